@@ -1,0 +1,27 @@
+package aeps.ui;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+/**
+ * Copies the date chosen in the picker into the fragment's calendar, then refreshes the date
+ * field.
+ */
+public final class DatePickerListener implements DatePickerDialog.OnDateSetListener {
+    public final DateFilterFragment fragment;
+
+    public DatePickerListener(DateFilterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        DateFilterFragment dateFilterFragment = this.fragment;
+        dateFilterFragment.calendar.set(1, year);
+        // The picker passes the month zero-based (January is 0), and it is stored unchanged.
+        dateFilterFragment.calendar.set(2, month);
+        dateFilterFragment.calendar.set(5, dayOfMonth);
+        // Runs after all three fields are set, so the text shows the new date.
+        dateFilterFragment.showSelectedDate(dateFilterFragment.dateEditText);
+    }
+}

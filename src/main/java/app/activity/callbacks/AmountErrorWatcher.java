@@ -1,0 +1,32 @@
+package app.activity.callbacks;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import in.lorvitor.app.aadharpay.activity.RaiseComplaintActivity;
+
+/**
+ * Clears the amount error as soon as the user types. The end icon is cleared too, not just the
+ * message.
+ */
+public class AmountErrorWatcher implements TextWatcher {
+
+    public final RaiseComplaintActivity activity;
+
+    public AmountErrorWatcher(RaiseComplaintActivity activity) {this.activity = activity;}
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        // The end icon is removed before the error on every text change.
+        this.activity.amountInputLayout.setEndIconDrawable(null);
+        this.activity.amountInputLayout.setError(null);
+    }
+}

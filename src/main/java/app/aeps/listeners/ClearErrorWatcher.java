@@ -1,0 +1,31 @@
+package app.aeps.listeners;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import in.lorvitor.app.aeps.activity.RaiseComplaintActivity;
+
+/**
+ * Clears the complaint-type error on any change to the watched text, so an old message disappears
+ * while the user edits.
+ */
+public class ClearErrorWatcher implements TextWatcher {
+  public final RaiseComplaintActivity activity;
+
+  public ClearErrorWatcher(RaiseComplaintActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onTextChanged(CharSequence s, int start, int before, int count) {
+    activity.complaintTypeLayout.setError(null);
+  }
+
+  @Override
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+  }
+
+  @Override
+  public void afterTextChanged(Editable s) {
+  }
+}

@@ -1,0 +1,36 @@
+package app.aeps.listeners;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.aeps.ui.IssueTypeSheetFragment;
+
+import in.lorvitor.app.aeps.activity.RaiseComplaintActivity;
+
+/**
+ * Opens the issue-type sheet with the list from filterIssues, passed under "issue_type_list".
+ */
+public final class IssueTypeDialogListener
+        implements View.OnClickListener {
+
+    public final RaiseComplaintActivity activity;
+
+    public IssueTypeDialogListener(RaiseComplaintActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.filterIssues();
+
+        // The sheet is kept in complaintTypeAdapter, the same field IssueTypeDialogOpener uses.
+        activity.complaintTypeAdapter = new IssueTypeSheetFragment();
+        //Creating a Bundle Object
+        Bundle b = new Bundle();
+        //Storing data into bundle
+        b.putSerializable("issue_type_list", activity.filterIssues());
+        //Setting the data to Fragmentclass Object
+        activity.complaintTypeAdapter.setArguments(b);
+        activity.complaintTypeAdapter.m(activity.getSupportFragmentManager(), RaiseComplaintActivity.tag);
+    }
+}

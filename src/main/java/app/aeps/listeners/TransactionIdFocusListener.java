@@ -1,0 +1,36 @@
+package app.aeps.listeners;
+
+import android.util.Log;
+import android.view.View;
+
+import app.ui.util.UiHelper;
+
+import in.lorvitor.app.aeps.activity.RaiseComplaintActivity;
+
+/**
+ * Shows a required-field error on the transaction id layout when the field loses focus while blank
+ * after trimming, and clears it otherwise.
+ */
+public final class TransactionIdFocusListener
+        implements View.OnFocusChangeListener {
+
+    public final RaiseComplaintActivity activity;
+
+    public TransactionIdFocusListener(RaiseComplaintActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        // Only focus loss is checked, so typing never raises the error.
+        if (!hasFocus) {
+
+            if (!UiHelper.isTextEmptyTrimmed(activity.transactionIdEdit)) {
+                Log.e(RaiseComplaintActivity.tag, "Enter transaction id.");
+                activity.transactionIdLayout.setError(null);
+            } else {
+                activity.transactionIdLayout.setError("please enter transaction id");
+            }
+        }
+    }
+}

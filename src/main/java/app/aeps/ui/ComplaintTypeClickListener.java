@@ -1,0 +1,32 @@
+package app.aeps.ui;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.aeps.util.ItemClickSupport;
+import in.lorvitor.app.aeps.activity.RaiseComplaintActivity;
+
+/**
+ * Click handler for IssueTypeSheetFragment; position i indexes issueTypes in adapter order.
+ */
+public final class ComplaintTypeClickListener implements ItemClickSupport.OnItemClickListener {
+    public final IssueTypeSheetFragment owner;
+
+    @Override
+    public final void onItemClick(RecyclerView recyclerView, int i, View view) {
+        IssueTypeSheetFragment complaintIssueTypeSheetFragment = owner;
+        // issueTypeId takes code and the field shows name; IssueType fills these from its name and
+        // description arguments.
+        String issueType = complaintIssueTypeSheetFragment.issueTypes.get(i).code;
+        String description = complaintIssueTypeSheetFragment.issueTypes.get(i).name;
+        // Passed through static fields, so the choice outlives this sheet.
+        RaiseComplaintActivity.issueTypeId = issueType;
+        RaiseComplaintActivity.issueTypeEdit.setText(description);
+        complaintIssueTypeSheetFragment.f();
+    }
+
+    public ComplaintTypeClickListener(IssueTypeSheetFragment complaintIssueTypeSheetFragment) {
+        owner = complaintIssueTypeSheetFragment;
+    }
+}

@@ -1,0 +1,21 @@
+package app.aeps.ui;
+
+import android.view.View;
+
+/**
+ * Hides the progress bar and restores the "Verify" label before calling owner.f().
+ */
+public class ResetVerifyClickListener implements View.OnClickListener {
+
+    public final OtpBottomSheet owner;
+
+    public ResetVerifyClickListener(OtpBottomSheet otpBottomSheet) {
+        this.owner = otpBottomSheet;
+    }
+    @Override
+    public void onClick(View view) {
+        owner.progressBar.setVisibility(View.GONE);
+        owner.verifyButton.setText("Verify");
+        owner.f();
+    }
+}

@@ -1,0 +1,67 @@
+package app.api;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import in.co.gurupay.R;
+
+/**
+ * Routes item clicks of one RecyclerView to a single listener; the instance is kept in the view's
+ * tag.
+ */
+public class ItemClickSupport {
+    public View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // Checked again at click time, so clearing the listener stops delivery without
+            // removing handlers.
+            if (ItemClickSupport.this.onItemClickListener != null) {
+                RecyclerView.b0 holder = ItemClickSupport.this.recyclerView.M(v);
+                // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while adapter updates
+                // are pending.
+                ItemClickSupport.this.onItemClickListener.onItemClick(ItemClickSupport.this.recyclerView, holder.getAdapterPosition(), v);
+            }
+        }
+    };
+    public RecyclerView.o attachListener = new RecyclerView.o() {
+        @Override
+        public void a(View view) {
+            // The handler is installed only if a listener is already set at this call; views
+            // passed here earlier stay without it.
+            if (ItemClickSupport.this.onItemClickListener != null) {
+                view.setOnClickListener(ItemClickSupport.this.clickListener);
+            }
+        }
+
+        @Override
+        public void b(View view) {
+        }
+    };
+    public OnItemClickListener onItemClickListener;
+    public View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
+        @Override
+        public boolean onLongClick(View v) {
+            return false;
+        }
+    };
+    public final RecyclerView recyclerView;
+
+    public interface OnItemClickListener {
+        void onItemClick(RecyclerView recyclerView, int i, View view);
+    }
+
+    public ItemClickSupport(RecyclerView recyclerView2) {
+        this.recyclerView = recyclerView2;
+        // The tag is stored so that of() returns this instance instead of adding a second attach
+        // listener.
+        recyclerView2.setTag(R.id.item_click_support, this);
+        recyclerView2.h(this.attachListener);
+    }
+
+    // Reuses the instance already stored in the view's tag, if any.
+    public static ItemClickSupport of(RecyclerView recyclerView2) {
+        ItemClickSupport support = (ItemClickSupport) recyclerView2.getTag(R.id.item_click_support);
+        return support == null ? new ItemClickSupport(recyclerView2) : support;
+    }
+}

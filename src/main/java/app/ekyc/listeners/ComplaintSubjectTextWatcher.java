@@ -1,0 +1,33 @@
+package app.ekyc.listeners;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import in.lorvitor.app.paymentacceptance.activity.RaiseComplaintScreen;
+
+/**
+ * Clears the subject field's error as soon as its text changes. The other two callbacks do
+ * nothing.
+ */
+public class ComplaintSubjectTextWatcher implements TextWatcher {
+
+    private final RaiseComplaintScreen screen;
+
+    public ComplaintSubjectTextWatcher(RaiseComplaintScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
+        screen.subjectInputLayout.setError(null);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+
+    }
+}

@@ -1,0 +1,99 @@
+package app.ekyc.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import app.dmt.util.SessionPrefs;
+import app.model2.ScannerType;
+import app.payments.ui.ScannerTypeAdapter;
+import app.ui.util.UiHelper;
+import in.lorvitor.app.paymentacceptance.activity.EkycScannerTypeActivity;
+import in.lorvitor.app.paymentacceptance.scanner.EkycFingerPrintScreen;
+
+/**
+ * Stores the chosen scanner type. It then either opens a store page for a missing app or starts
+ * fingerprint capture with the Aadhaar details.
+ */
+public final class ScannerSelectClickListener implements View.OnClickListener {
+
+    private final EkycScannerTypeActivity activity;
+
+    public ScannerSelectClickListener(EkycScannerTypeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ScannerTypeAdapter adapter1 = activity.scannerAdapter;
+        ScannerType item = null;
+        if (adapter1.selectedPosition != -1) {
+            ScannerType selectedItem = adapter1.items.get(adapter1.selectedPosition);
+            item = selectedItem;
+        }
+        Toast.makeText(activity.context, item.name, Toast.LENGTH_LONG).show();
+        String scannerType = item.code;
+        // The scanner code is saved under "ekyc_scanner" before any navigation, even when an app
+        // must first be installed.
+        SessionPrefs.editor.putString("ekyc_scanner", scannerType);
+        SessionPrefs.editor.commit();
+        // Only the entry with code "10" and this exact name (case ignored) needs a second, fixed
+        // package besides the one in item.enabled.
+        if (item.code.equalsIgnoreCase("10") && item.name.equalsIgnoreCase("Precision Scanner")) {
+            boolean isPackageInstalled = EkycScannerTypeActivity.isPackageInstalled(activity.context, item.enabled);
+            // The store page for the item.enabled package opens when that package is missing. This
+            // screen stays open, so the user must tap again after installing.
+            if (!isPackageInstalled) {
+                Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                UiHelper.appendAndSetIntentData(UiHelper.appendToNewBuilder("market://details?id="), item.enabled, storeIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(storeIntent);
+            } else {
+                // Both packages must be installed before capture starts. The second one is checked
+                // by its fixed package name.
+                boolean isPrecisionInstalled = EkycScannerTypeActivity.isPackageInstalled(activity.context, "com.precision.pb510.rdservice");
+                if (!isPrecisionInstalled) {
+                    Intent intent1 = new Intent(Intent.ACTION_VIEW);
+                    intent1.setData(Uri.parse("market://details?id=com.precision.pb510.rdservice"));
+                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activity.startActivity(intent1);
+
+                } else {
+                    Intent intent = new Intent(activity.context, EkycFingerPrintScreen.class);
+                    // FORWARD_RESULT hands this activity's result target to the fingerprint
+                    // screen, so its result goes to whoever started this flow.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                    intent.putExtra("Scanner_Type", scannerType);
+                    intent.putExtra("_aadhar", activity.aadhaarNumber);
+                    intent.putExtra("strWadh", activity.wadhValue);
+                    intent.putExtra("stringChannelId", activity.channelId);
+                    intent.putExtra("token", SessionPrefs.getUserToken());
+                    intent.putExtra("random", SessionPrefs.getUserRandom());
+                    activity.startActivity(intent);
+                    activity.activity.finish();
+                }
+            }
+        } else {
+            // Every other scanner needs only the package named in item.enabled.
+            boolean isPackageInstalled = EkycScannerTypeActivity.isPackageInstalled(activity.context, item.enabled);
+            if (!isPackageInstalled) {
+                Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                UiHelper.appendAndSetIntentData(UiHelper.appendToNewBuilder("market://details?id="), item.enabled, storeIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(storeIntent);
+            } else {
+                // The extras match the special-case branch; keep both branches in step if a key
+                // changes.
+                Intent intent = new Intent(activity.context, EkycFingerPrintScreen.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                intent.putExtra("Scanner_Type", scannerType);
+                intent.putExtra("_aadhar", activity.aadhaarNumber);
+                intent.putExtra("strWadh", activity.wadhValue);
+                intent.putExtra("stringChannelId", activity.channelId);
+                intent.putExtra("token", SessionPrefs.getUserToken());
+                intent.putExtra("random", SessionPrefs.getUserRandom());
+                activity.startActivity(intent);
+                activity.activity.finish();
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.emi.sdk;
+
+import app.pos.ReceiptPrinter2;
+
+/**
+ * Keeps the listener and name given at construction. Both stay fixed after that.
+ */
+public class ListenerAdapter implements ReceiptPrinter2.EventCallback {
+    public final SdkConnection.ListenerCallback listener;
+    public final String name;
+
+    public ListenerAdapter(SdkConnection.ListenerCallback paramListenerCallback, String paramString) {
+        this.listener = paramListenerCallback;
+        this.name = paramString;
+    }
+}

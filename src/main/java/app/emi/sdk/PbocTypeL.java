@@ -1,0 +1,5 @@
+package app.emi.sdk;
+
+public interface PbocTypeL {
+
+}

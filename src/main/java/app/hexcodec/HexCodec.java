@@ -1,0 +1,44 @@
+package app.hexcodec;
+
+public class HexCodec {
+    public static final String LOG_TAG = HexCodec.class.getCanonicalName();
+
+    public static String hexToString(String data) {
+        StringBuilder stringBuilder = null;
+        String result = null;
+        // Get paired of Hex characters
+        int l = 2, index = 0;
+        // Create an empty string
+        try {
+            stringBuilder = new StringBuilder();
+        }catch (Exception ex){
+            HexLogger.log(LOG_TAG, ex.getMessage());
+            HexLogger.log(LOG_TAG, ex.toString());
+            ex.printStackTrace();
+        }
+
+        if(null != stringBuilder) {
+            // Convert all paired Hex digits to there character corrospondents
+            while (index < data.length()) {
+                try {
+                    // Convert to integer and append to string
+                    stringBuilder.append((char) Integer.parseInt(data.substring(index, index + l), 16));
+                } catch (Exception ex) {
+                    HexLogger.log(LOG_TAG, ex.getMessage());
+                    HexLogger.log(LOG_TAG, ex.toString());
+                    ex.printStackTrace();
+                }
+                index += l;
+            }
+            // Return the string of characters
+            try {
+                result = stringBuilder.toString();
+            } catch (Exception ex) {
+                HexLogger.log(LOG_TAG, ex.getMessage());
+                HexLogger.log(LOG_TAG, ex.toString());
+                ex.printStackTrace();
+            }
+        }
+        return result;
+    }
+}

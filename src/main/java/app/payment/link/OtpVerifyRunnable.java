@@ -1,0 +1,43 @@
+package app.payment.link;
+
+import android.util.Log;
+
+import java.util.HashMap;
+
+import app.api2.ApiUrls;
+import app.dmt.util.ApiClient;
+
+/**
+ * Builds and sends the OTP validation GET request using the sheet's stored credentials.
+ */
+public final class OtpVerifyRunnable implements Runnable {
+    public final OtpVerifyBottomSheet sheet;
+
+    public OtpVerifyRunnable(OtpVerifyBottomSheet sheet) {
+        this.sheet = sheet;
+    }
+
+    @Override
+    public final void run() {
+
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            // These are request headers: params goes in makeRequest's header position and the
+            // empty map in its params position.
+            params.put("Authorization", "Bearer " + sheet.token);
+            params.put("x-data-enc-cred", sheet.random);
+            HashMap<String, String> map = new HashMap<>();
+
+            String otp = sheet.otpInput.getText().toString().trim();
+            // OTP, channel id and app name are concatenated into the URL as-is, with no encoding.
+            String mURL = ApiUrls.validateOtpUrl + otp + ApiUrls.channelIdParam + sheet.channelId + ApiUrls.sourceParam + sheet.appName;
+            Log.e(OtpVerifyBottomSheet.TAG, "mURL: " + mURL);
+
+            // 0 = GET
+            ApiClient.makeRequest(sheet.context, mURL, 0, "", map, params, new OtpResponseListener(sheet));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

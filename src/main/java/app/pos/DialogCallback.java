@@ -1,0 +1,7 @@
+package app.pos;
+
+/**
+ * Declares no methods. TransactionDialog casts its callback to PosApplication.
+ */
+public interface DialogCallback {
+}

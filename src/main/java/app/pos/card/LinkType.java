@@ -1,0 +1,8 @@
+package app.pos.card;
+
+public enum LinkType {
+    BLUETOOTH,
+    AUDIO,
+    BLE,
+    HID;
+}

@@ -1,0 +1,9 @@
+package app.pos.card.response;
+
+public class KeyResponse extends BaseResponse {
+
+    public byte[] data;
+    public int length;
+    public String name;
+    public String value;
+}

@@ -1,0 +1,5 @@
+package app.pos.card.response;
+
+public class Options {
+    public boolean enabled;
+}

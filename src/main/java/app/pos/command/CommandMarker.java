@@ -1,0 +1,8 @@
+package app.pos.command;
+
+/**
+ * Command Marker Interface
+ */
+
+public interface CommandMarker {
+}

@@ -1,0 +1,7 @@
+package app.print.callback;
+
+/**
+ * Declares no methods, so implementing it adds a type but no callbacks.
+ */
+public interface PrintEventListener {
+}

@@ -1,0 +1,15 @@
+package app.print.ui;
+
+import app.sdk.core.printer.PrinterDiscoveryListener;
+
+/**
+ * Implements the discovery listener and adds no members of its own.
+ */
+public class PrinterCallbackAdapter implements PrinterDiscoveryListener {
+    public PrinterCallbackAdapter(final PrinterManager printerManager) {
+
+
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package app.response;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class BaseRequest {}

@@ -1,0 +1,159 @@
+package app.response;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Downloads one URL into the app's documents folder under subDirectory. The argument array must be
+ * a String[] with the URL first.
+ */
+public class FileDownloadTask extends AsyncTask {
+    public ProgressDialog progressDialog;
+
+     public String subDirectory;
+     public Context context;
+     public String fileName;
+     public AppCompatImageView errorView;
+     public AppCompatImageView successView;
+
+
+     public FileDownloadTask(Context context, String subDirectory, AppCompatImageView errorView, AppCompatImageView
+            successView) {
+        this.context = context;
+        this.subDirectory = subDirectory;
+        this.errorView =  errorView;
+        this.successView =  successView;
+    }
+
+    @Override
+    public Object doInBackground(Object[] objects) {
+        try {
+            String output = "";
+            URL url = new URL(((String[]) objects)[0]);
+            URLConnection urlConnection = url.openConnection();
+
+            urlConnection.connect();
+            // This is -1 when the server sends no length, which makes progress negative. A length
+            // of 0 makes the division throw, and the task then reports failure.
+            int lenghtOfFile = urlConnection.getContentLength();
+
+            InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
+
+            // The file name is everything after the last '/' in the URL, including any query text.
+            fileName = (((String[]) objects)[0]).substring((((String[]) objects)[0]).lastIndexOf('/') + 1, (((String[]) objects)[0]).length());
+
+            // find a place to put the file
+            String extStorageDirectory, extStorageDirectory1;
+            File file1, f1;
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                extStorageDirectory = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath();
+                file1 = new File(extStorageDirectory);
+                 if (!file1.exists()) {
+                    file1.mkdirs();
+                }
+                 f1 = new File(file1, this.subDirectory);
+                System.out.println("dir_document:" + file1.getPath().toString());
+                System.out.println("dir_document_document:" + f1.getPath().toString());
+
+            } else {
+                f1 = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath(), subDirectory);
+                System.out.println("dir_document_document:" + f1.getPath().toString());
+            }
+
+            Log.d("TAG", "direcctory: : " + f1);
+
+            if (!f1.exists()) {
+                f1.mkdirs();
+            }
+
+
+            // An existing file with this name is overwritten.
+            File outputFile = new File(f1, fileName);
+
+            OutputStream outputStream = new FileOutputStream(outputFile);
+            Log.d("TAG", "output_file_Absolute_path: : " + outputFile.getAbsolutePath());
+
+
+            byte data[] = new byte[1024];
+            long total = 0;
+            int count;
+
+            while ((count = inputStream.read(data)) != -1) {
+                total += count;
+
+                // Example: 512 of 2048 bytes gives 25. The value reaches onProgressUpdate as text
+                // on the UI thread.
+                publishProgress("" + (int) ((total * 100) / lenghtOfFile)); // calls onProgressUpdate()
+                Log.d("TAG", "Progress: " + (int) ((total * 100) / lenghtOfFile));
+
+                outputStream.write(data, 0, count);
+            }
+
+            outputStream.flush();
+            outputStream.close();
+            inputStream.close();
+
+            MediaScannerConnection.scanFile(context.getApplicationContext(),
+                  new String[]{outputFile.getAbsolutePath()}, null, new MediaScanListener(this));
+
+            output = "Downloaded at: " + f1 + fileName;
+
+            return output;
+        } catch (Exception e) {
+            Log.e("Error: ", e.getMessage());
+        }
+
+        // onPostExecute detects failure by comparing against this exact text, so the two must stay
+        // in step.
+        return ("Something went wrong");
+    }
+
+
+    @Override
+    public void onPostExecute(Object o) {
+        // Any other returned string counts as success.
+        if (!((String) o).equalsIgnoreCase("Something went wrong")) {
+            errorView.setVisibility(View.GONE);
+            successView.setVisibility(View.VISIBLE);
+        } else {
+            errorView.setVisibility(View.VISIBLE);
+            successView.setVisibility(View.GONE);
+        }
+
+        // progressDialog is created in onPreExecute, which always runs before this.
+        progressDialog.dismiss();
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+    @Override
+    public void onProgressUpdate(Object[] values) {
+        // values must be a String[] whose first item is integer text.
+        progressDialog.setProgress(Integer.parseInt((((String[]) values)[0])));
+    }
+}

@@ -1,0 +1,7 @@
+package app.response;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface FlowCallback {
+}

@@ -1,0 +1,73 @@
+package app.response;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import in.co.gurupay.R;
+
+/**
+ * Sets the click listener on each child view as it is attached. At most one instance is kept per
+ * RecyclerView, stored in its tag.
+ */
+public class ItemClickSupport {
+
+    public final RecyclerView recyclerView;
+    public OnItemClickListener listener;
+    public View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (ItemClickSupport.this.listener != null) {
+                // During pending layout changes, getAdapterPosition can be
+                // RecyclerView.NO_POSITION (-1).
+                RecyclerView.b0 holder =  recyclerView.M(v);
+                ItemClickSupport.this.listener.onItemClick(ItemClickSupport.this.recyclerView, holder.getAdapterPosition(), v);
+            }
+        }
+    };
+    public View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
+
+        @Override
+        public boolean onLongClick(View v) {
+            return false;
+        }
+    };
+    public RecyclerView.o attachListener = new RecyclerView.o() {
+
+        @Override
+        public void a(View view) {
+            // The listener is checked at attach time. Views attached while it is null get no click
+            // handler.
+            if (ItemClickSupport.this.listener != null) {
+                view.setOnClickListener(ItemClickSupport.this.clickListener);
+            }
+        }
+
+        @Override
+        public void b(View view) {
+
+        }
+    };
+
+    /**
+     * Reuses the instance stored in the tag. Otherwise the new instance tags and registers itself.
+     */
+    public static ItemClickSupport get(RecyclerView view) {
+        ItemClickSupport support = (ItemClickSupport) view.getTag(R.id.item_click_support);
+        if (support == null) {
+            support = new ItemClickSupport(view);
+        }
+
+        return support;
+    }
+
+    public ItemClickSupport(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        this.recyclerView.setTag(R.id.item_click_support, this);
+        recyclerView.h(attachListener);
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(RecyclerView recycler, int position, View view);
+    }
+}

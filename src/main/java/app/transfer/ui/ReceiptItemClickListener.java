@@ -1,0 +1,24 @@
+package app.transfer.ui;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.transfer.util.RecyclerClickSupport;
+
+/**
+ * Item click handler for the list in DateOfBirthFragment.items. The clicked position indexes that
+ * list.
+ */
+public final class ReceiptItemClickListener implements RecyclerClickSupport.OnItemClickListener {
+    public final DateOfBirthFragment fragment;
+
+    @Override // app.transfer.util.RecyclerClickSupport.OnItemClickListener
+    public final void onItemClick(RecyclerView recyclerView, int i, View view) {
+        this.fragment.items.get(i);
+    }
+
+    public ReceiptItemClickListener(DateOfBirthFragment dateOfBirthFragment) {
+        this.fragment = dateOfBirthFragment;
+    }
+}

@@ -1,0 +1,80 @@
+package app.transfer.ui;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import in.co.gurupay.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.net.ApiUrls;
+import app.transfer.util.ApiClient;
+import app.transfer.util.AppPrefs;
+import app.transfer.util.DialogUtils;
+import app.ui.util.UiHelper;
+
+    public class TransferClickListener implements View.OnClickListener {
+
+        public final TransferAmountFragment fragment;
+
+        public TransferClickListener(TransferAmountFragment transferBuilder) {
+            super();
+
+            this.fragment=transferBuilder;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (!UiHelper.isTextEmpty(this.fragment.amountField)) {
+                // parseDouble throws NumberFormatException on text such as "1,000", and nothing
+                // here catches it.
+                double mytransferAmt = Double.parseDouble(this.fragment.amountField.getText().toString().trim());
+                // Accepted range is 100 up to and including availableLimit. With a limit of 5000,
+                // both 100 and 5000 pass, and 99.5 fails.
+                if (mytransferAmt >= 100.0 && mytransferAmt <= this.fragment.   availableLimit) {
+                    this.fragment.progressDialog.show(this.fragment.getActivity());
+
+                    ((TextView) this.fragment.progressDialog.dialog.findViewById(R.id.tvPosProgress)).setText("Processing...");
+
+                    // The button is emptied and disabled while the request runs, so it cannot be
+                    // submitted twice.
+                    this.fragment.submitButton.setText("");
+                    this.fragment.submitButton.setEnabled(false);
+                    this.fragment.progressBar.setVisibility(View.VISIBLE);
+
+                    submitRequest();
+                    return;
+                }
+
+                DialogUtils.showMessage(this.fragment.context, "Error", "Transfer amount should be more than 100 and less than available limit " + this.fragment. availableLimit, Toast.LENGTH_SHORT);
+                return;
+            }
+            DialogUtils.showMessage(this.fragment.context, "Error", "Please enter amount", Toast.LENGTH_SHORT);
+        }
+
+    private void submitRequest() {
+        try {
+            new AppPrefs(this.fragment.context);
+            Map<String, String> mHeaders = new HashMap();
+            mHeaders.put("Authorization", "Bearer " + AppPrefs.getToken());
+
+
+            Map<String, String> mParams = new HashMap();
+            String amt = this.fragment.amountField.getText().toString().trim();
+
+            // Whitespace in the channel name becomes %20, and the trimmed amount is appended.
+            // Example: "Bank Transfer" with 500 gives ".../Bank%20Transfer/500".
+            String mURL = ApiUrls.TRANSFER_URL + this.fragment.selectedChannel.name.replaceAll("\\s", "%20") + "/" + amt;
+            Log.e(this.fragment.tag, "mURL: " + mURL);
+            ApiClient.request(this.fragment.context, mURL, 0, "", mParams, mHeaders, new TransferConfirmResultListener(this.fragment));
+
+        } catch (Exception e) {
+            // A failure while building the request is only logged. The button stays disabled and
+            // the progress stays visible.
+            e.printStackTrace();
+        }
+    }
+}

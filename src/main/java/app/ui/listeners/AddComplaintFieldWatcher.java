@@ -1,0 +1,33 @@
+package app.ui.listeners;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import in.lorvitor.app.activity.AddComplaintActivity;
+
+/**
+ * Any edit removes fieldLayout's end icon and error, so a validation error shows only until the
+ * user types again.
+ */
+public class AddComplaintFieldWatcher implements TextWatcher {
+
+   public final AddComplaintActivity activity;
+
+   public AddComplaintFieldWatcher(AddComplaintActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void afterTextChanged(Editable editable) {
+   }
+
+   @Override
+   public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+   }
+
+   @Override
+   public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      activity.fieldLayout.setEndIconDrawable(null);
+      activity.fieldLayout.setError(null);
+   }
+}

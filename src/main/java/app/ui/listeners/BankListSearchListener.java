@@ -1,0 +1,34 @@
+package app.ui.listeners;
+
+import androidx.appcompat.widget.SearchView;
+
+import app.ui.adapters.BankListAdapter;
+
+import in.lorvitor.app.activity.BankListScreen;
+
+public class BankListSearchListener implements SearchView.l_2 {
+    public final BankListScreen screen;
+
+    public BankListSearchListener(BankListScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Each new text is run through a fresh BankFilter on the adapter. Failures are only printed.
+     */
+    @Override
+    public boolean a(String newText) {
+        try {
+            BankListAdapter adapter = screen.adapter;
+            adapter.new BankFilter().filter(newText);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public boolean b(String query) {
+        return false;
+    }
+}

@@ -1,0 +1,186 @@
+package app.ui.listeners;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import app.AppConstants;
+import app.model.MenuItem2;
+import app.response.ApiClient;
+import app.response.PermissionGroups;
+import app.response.PreferenceStore;
+import app.response.ServiceLauncher;
+
+import in.lorvitor.app.activity.AddServiceScreen;
+import in.lorvitor.app.activity.DTHRechargeDashboard;
+import in.lorvitor.app.activity.DashboardScreen;
+import in.lorvitor.app.activity.DownloadsDashboardActivity;
+import in.lorvitor.app.activity.HelpCenterDashboardActivity;
+import in.lorvitor.app.activity.KhataDashboard;
+import in.lorvitor.app.activity.LedgerReportScreen;
+import in.lorvitor.app.activity.LimitWithdrawScreen;
+import in.lorvitor.app.activity.MobileRechargeDashboard;
+import in.lorvitor.app.activity.ProfileDashboardActivity;
+import in.lorvitor.app.activity.ResetPasswordActivity;
+import in.lorvitor.app.activity.ResetPinActivity;
+import in.lorvitor.app.activity.UserDealSheetScreen;
+import in.lorvitor.app.activity.WalletTransferActivity;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Performs the dashboard action for one menu item id. An id with no case does nothing.
+ */
+public final class DashboardMenuRunnable implements Runnable {
+    public final DashboardScreen dashboard;
+    public final MenuItem2 menuItem;
+
+    @Override
+    public final void run() {
+        DashboardScreen dashboard = this.dashboard;
+        MenuItem2 menuItem = this.menuItem;
+        Bundle bundle = new Bundle();
+        // Only case 7 uses sp, and that case creates it again.
+        PreferenceStore sp = new PreferenceStore(dashboard.context);
+        switch (menuItem.id) {
+            case 0:
+                dashboard.startActivity(new Intent(dashboard.context, LedgerReportScreen.class));
+                break;
+            case 922:
+                dashboard.startActivity(new Intent(dashboard.context, UserDealSheetScreen.class));
+                break;
+            case 201:
+                dashboard.startActivity(new Intent(dashboard.context, KhataDashboard.class));
+                break;
+            case 16:
+                dashboard.startActivity(new Intent(dashboard.context, AddServiceScreen.class));
+                break;
+            case 9:
+                dashboard.startActivity(new Intent(dashboard.context, MobileRechargeDashboard.class));
+                break;
+            case 11:
+                dashboard.startActivity(new Intent(dashboard.context, DTHRechargeDashboard.class));
+                break;
+            case 7:
+                try {
+                    HashMap<String, String> params = new HashMap<>();
+                    sp = new PreferenceStore(dashboard.context);
+                    // Sends the stored user token as a Bearer Authorization header.
+                    params.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
+                    HashMap<String, String> xml = new HashMap<>();
+
+                    String url = AppConstants.baseUrl + "null";
+                    Log.e(DashboardScreen.TAG, "mURL: " + url);
+                    // The empty body and headers go out with method 0, and DashboardStatusCallback
+                    // receives the result together with the store.
+                    ApiClient.request(dashboard.context, url, 0, "", xml, params, new DashboardStatusCallback(dashboard, sp));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 1:
+                // Cases 1 and 6 differ only in the feature number passed, 3 or 2.
+                ServiceLauncher.openFeature(dashboard, 3, PreferenceStore.getUserToken(), PreferenceStore.getXDataCred());
+                break;
+            case 6:
+                ServiceLauncher.openFeature(dashboard, 2, PreferenceStore.getUserToken(), PreferenceStore.getXDataCred());
+                break;
+            case 102:
+                dashboard.startActivity(new Intent(dashboard.context, WalletTransferActivity.class));
+                break;
+            case 101:
+                int sdk = Build.VERSION.SDK_INT;
+                if (sdk >= Build.VERSION_CODES.R) {
+                    dashboard.startActivity(new Intent(dashboard.context, DownloadsDashboardActivity.class));
+                } else {
+                    dashboard.startActivity(new Intent(dashboard.context, DownloadsDashboardActivity.class));
+                }
+                break;
+            case 100:
+                // 0 is PERMISSION_GRANTED. Without the call permission, this case only makes the
+                // request under code 911 and does not open the help center.
+                if (ContextCompat.checkSelfPermission(dashboard, Manifest.permission.CALL_PHONE) != 0) {
+                    ActivityCompat.requestPermissions(dashboard, PermissionGroups.CALL_PERMISSIONS, 911);
+                } else {
+                    dashboard.startActivity(new Intent(dashboard.context, HelpCenterDashboardActivity.class));
+                }
+                break;
+            case 5000:
+                AlertDialog.Builder builder = new AlertDialog.Builder(dashboard.context);
+                // Sets the AlertParams fields on builder.P directly instead of calling the builder
+                // setters.
+                builder.P.mTitle = "Rooted Device";
+
+                boolean isRooted = false;
+                String buildTags = Build.TAGS;
+                // Counts as rooted if the build tags contain "test-keys", or else if Superuser.apk
+                // exists.
+                if (buildTags == null || !buildTags.contains("test-keys")) {
+                    try {
+                        if (new File("/system/app/Superuser.apk").exists()) {
+                            isRooted = true;
+                        }
+                    } catch (Throwable ignored) {
+                        // a failed check counts as not rooted
+                    }
+                } else {
+                    isRooted = true;
+                }
+                if (isRooted) {
+                    builder.P.mMessage = "Device is Rooted";
+                } else {
+                    builder.P.mMessage = "Device is not Rooted";
+                }
+                DialogDismissListener dialogDismissListener = new DialogDismissListener(dashboard);
+                AlertController.AlertParams rootParams = builder.P;
+                rootParams.mPositiveButtonText = "Ok";
+                rootParams.mPositiveButtonListener = dialogDismissListener;
+                builder.show();
+                break;
+            case 921:
+                // builder is declared in case 5000. All switch cases share one scope, so this case
+                // has to assign it before use.
+                builder = new AlertDialog.Builder(dashboard.context);
+                builder.P.mTitle = "Logout";
+                builder.P.mMessage = "Do you want to logout app?";
+                LogoutDialogListener logoutDialogListener = new LogoutDialogListener(dashboard);
+                AlertController.AlertParams logoutParams = builder.P;
+                logoutParams.mPositiveButtonText = "Logout";
+                // Logging out happens only through the positive button. Cancel is wired to
+                // NoOpDialogListener.
+                logoutParams.mPositiveButtonListener = logoutDialogListener;
+                NoOpDialogListener noOpDialogListener = new NoOpDialogListener(dashboard);
+                AlertController.AlertParams cancelParams = builder.P;
+                cancelParams.mNegativeButtonText = "Cancel";
+                cancelParams.mNegativeButtonListener = noOpDialogListener;
+                builder.show();
+                break;
+            case 105:
+                dashboard.startActivity(new Intent(dashboard.context, ResetPasswordActivity.class));
+                break;
+            case 103:
+                dashboard.startActivity(new Intent(dashboard.context, LimitWithdrawScreen.class));
+                break;
+            case 106:
+                dashboard.startActivity(new Intent(dashboard.context, ResetPinActivity.class));
+                break;
+            case 104:
+                dashboard.startActivity(new Intent(dashboard.context, ProfileDashboardActivity.class));
+                break;
+        }
+    }
+
+    public DashboardMenuRunnable(final DashboardScreen dashboard, final MenuItem2 menuItem) {
+        this.dashboard = dashboard;
+        this.menuItem = menuItem;
+    }
+
+}

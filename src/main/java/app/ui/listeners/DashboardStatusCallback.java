@@ -1,0 +1,91 @@
+package app.ui.listeners;
+
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import app.response.PreferenceStore;
+import app.response.ResponseListener;
+import app.response.ResponseParser;
+import app.response.ServiceLauncher;
+import app.ui.util.UiHelper;
+import in.lorvitor.app.activity.DashboardScreen;
+import in.lorvitor.app.aeps.activity.ChannelEkycActivity;
+
+public class DashboardStatusCallback implements ResponseListener {
+
+    public final DashboardScreen dashboardScreen;
+    public final PreferenceStore sessionManager;
+
+    public DashboardStatusCallback(DashboardScreen dashboardScreen, PreferenceStore sessionManager) {
+        this.dashboardScreen = dashboardScreen;
+        this.sessionManager = sessionManager;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        try {
+            dashboardScreen.notifications.clear();
+            Log.e("onSuccessResponse: ", response);
+            if (ResponseParser.isSuccessResponse(response)) {
+                dashboardScreen.notifications = ResponseParser.parseAepsChannelKyc(response);
+                if (dashboardScreen.notifications.size() != 0) {
+                    for (int j = 0; j < dashboardScreen.notifications.size(); j++) {
+                        if (dashboardScreen.notifications.get(j).channelId.equalsIgnoreCase("1")) {
+                            if (dashboardScreen.notifications.get(j).channelName.equalsIgnoreCase("Done")) {
+                                ServiceLauncher.openFeature(dashboardScreen, 1, PreferenceStore.getUserToken(), PreferenceStore.getXDataCred());
+                            } else {
+                                Log.e(DashboardScreen.TAG, "Status not done");
+                                if (dashboardScreen.feedItems.size() != 0) {
+                                    for (int i = 0; i < dashboardScreen.feedItems.size(); i++) {
+                                        if (dashboardScreen.feedItems.get(i).channelId.equalsIgnoreCase("1")) {
+                                            String resendOtpFlag = dashboardScreen.feedItems.get(i).resendOtpFlag;
+                                            String channelId = dashboardScreen.feedItems.get(i).channelId;
+                                            String channelName = dashboardScreen.feedItems.get(i).channelName;
+                                            System.out.println("resendOtpFlag:" + resendOtpFlag);
+                                            System.out.println("channelId:" + channelId);
+                                            Intent intent1 = new Intent(dashboardScreen, ChannelEkycActivity.class);
+                                            intent1.putExtra("resendOtpFlag", resendOtpFlag);
+                                            intent1.putExtra("channelId", channelId);
+                                            intent1.putExtra("channelName", channelName);
+                                            dashboardScreen.startActivity(intent1);
+                                        }
+                                    }
+                                } else {
+                                    Toast.makeText(dashboardScreen, "something went wrong", Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    Log.e(DashboardScreen.TAG, "User Api no data");
+                    if (dashboardScreen.feedItems.size() != 0) {
+                        for (int j = 0; j < dashboardScreen.feedItems.size(); j++) {
+                            if (dashboardScreen.feedItems.get(j).channelId.equalsIgnoreCase("1")) {
+                                String resendOtpFlag = dashboardScreen.feedItems.get(j).resendOtpFlag;
+                                String channelId = dashboardScreen.feedItems.get(j).channelId;
+                                String channelName = dashboardScreen.feedItems.get(j).channelName;
+                                System.out.println("resendOtpFlag:" + resendOtpFlag);
+                                System.out.println("channelId:" + channelId);
+                                Intent intent1 = new Intent(dashboardScreen, ChannelEkycActivity.class);
+                                intent1.putExtra("resendOtpFlag", resendOtpFlag);
+                                intent1.putExtra("channelId", channelId);
+                                intent1.putExtra("channelName", channelName);
+                                dashboardScreen.startActivity(intent1);
+                            }
+                        }
+                    } else {
+                        Toast.makeText(dashboardScreen, "something went wrong", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(String error) {
+        UiHelper.logErrorTwo("onErrorResponse: ", error, DashboardScreen.TAG);
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import in.lorvitor.app.activity.DashboardScreen;
+
+public class DashboardToggleListener implements View.OnClickListener{
+
+    public final DashboardScreen activity;
+
+    public DashboardToggleListener(DashboardScreen activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public void onClick(View v){
+        // Both branches act on the same navigation view and pass true. The m check decides whether
+        // b or q runs.
+        if(activity.drawerLayout.m(activity.navigationDrawerView)){
+            activity.drawerLayout.b(activity.navigationDrawerView,true);
+        }
+        else{
+            activity.drawerLayout.q(activity.navigationDrawerView,true);
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.ui.listeners;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import app.response.AppUtils;
+import app.response.ResponseListener;
+import app.response.ResponseParser;
+import app.ui.listeners2.EkycOtpFragment;
+import app.ui.util.UiHelper;
+
+import in.lorvitor.app.activity.EkycActivity;
+
+/**
+ * Handles the eKYC request result. It restores the Next button, then opens the OTP fragment on
+ * success or shows an error dialog.
+ */
+public class EkycResponseCallback implements ResponseListener {
+    public final EkycActivity activity;
+    public final String mobileNumber;
+
+    public EkycResponseCallback(EkycActivity activity, String mobileNumber) {
+        this.activity = activity;
+        this.mobileNumber = mobileNumber;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        try {
+            // Button and progress state are reset first, so the screen is usable again whatever
+            // the response says. onError does the same.
+            activity.progressBar.setVisibility(View.GONE);
+            activity.nextButton.setText("Next");
+            activity.nextButton.setEnabled(true);
+            Log.e("onSuccessResponse: ", response);
+            if (ResponseParser.isSuccessResponse(response)) {
+                Bundle args = new Bundle();
+                args.putString("_mobile", mobileNumber);
+                args.putString("_aadhar", mobileNumber);
+                activity.ekycRequest = new EkycOtpFragment();
+                activity.ekycRequest.setArguments(args);
+                activity.ekycRequest.j(false);
+                EkycActivity ekyc = activity;
+                ekyc.ekycRequest.m(
+                        ekyc.getSupportFragmentManager(),
+                        "EkycActivity"
+                );
+            } else {
+                String errorMessage = ResponseParser.getErrorMessage(response);
+                AppUtils.showStatusDialog(activity.context, "Error", errorMessage, 0);
+            }
+        } catch (Exception e) {
+            // A failure while parsing or showing the fragment is only logged, and the button stays
+            // re-enabled.
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(String response) {
+        UiHelper.logErrorTwo("onErrorResponse: ", response, "EkycActivity");
+        activity.progressBar.setVisibility(View.GONE);
+        activity.nextButton.setText("Next");
+        activity.nextButton.setEnabled(true);
+        AppUtils.showStatusDialog(activity.context, "Error", response, 0);
+    }
+}

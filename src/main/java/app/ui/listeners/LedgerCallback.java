@@ -1,0 +1,129 @@
+package app.ui.listeners;
+
+import android.util.Log;
+import android.view.View;
+
+import app.response.ResponseListener;
+import app.response.ResponseParser;
+import app.ui.adapter.LedgerAdapter;
+import app.ui.util.UiHelper;
+
+import in.lorvitor.app.activity.KhataLedgerActivity;
+import in.co.gurupay.R;
+
+/**
+ * Loads ledger entries and switches the screen between the list, the no-data state and the error
+ * state.
+ */
+public class LedgerCallback implements ResponseListener {
+    public final KhataLedgerActivity activity;
+
+    public LedgerCallback(KhataLedgerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        try {
+            // The screen is first put in list mode. Each branch below then hides or shows views
+            // for its own outcome.
+            this.activity.entries.clear();
+            this.activity.errorLayout.setVisibility(View.GONE);
+            this.activity.recyclerView.setVisibility(View.VISIBLE);
+            this.activity.shimmerLayout.setVisibility(View.GONE);
+            this.activity.shimmerLayout.d();
+            Log.e("onSuccessResponse: ", response);
+            // A whitespace-only body counts as no data, the same as an empty entry list.
+            if (response == null || response.trim().isEmpty()) {
+                String tag = KhataLedgerActivity.TAG;
+                Log.e(KhataLedgerActivity.TAG, "onSuccess: null response");
+                if (this.activity.shimmerLayout.a()) {
+                    this.activity.shimmerLayout.d();
+                    this.activity.shimmerLayout.setVisibility(View.GONE);
+                }
+                this.activity.labelsLayout.setVisibility(View.GONE);
+                this.activity.recyclerView.setVisibility(View.GONE);
+                this.activity.errorLayout.setVisibility(View.VISIBLE);
+                KhataLedgerActivity ledger = this.activity;
+                ledger.showError(ledger.getResources().getDrawable(R.drawable.ic_no_data), "No data found", this.activity.getResources().getString(R.string.no_data));
+            } else if (ResponseParser.isSuccessResponse(response)) {
+                // Cleared again so the list holds only this response's entries.
+                this.activity.entries.clear();
+                this.activity.entries.addAll(ResponseParser.parseLedger(response));
+                // An empty parsed list falls through to the no-data state, so the column labels
+                // are never shown over an empty list.
+                if (this.activity.entries.size() != 0) {
+                    if (this.activity.shimmerLayout.a()) {
+                        this.activity.shimmerLayout.d();
+                        this.activity.shimmerLayout.setVisibility(View.GONE);
+                    }
+                    this.activity.errorLayout.setVisibility(View.GONE);
+                    this.activity.recyclerView.setVisibility(View.VISIBLE);
+                    this.activity.labelsLayout.setVisibility(View.VISIBLE);
+                    KhataLedgerActivity ledger = this.activity;
+                    // A new adapter is built on every success, over the same entries list the
+                    // activity owns.
+                    ledger.adapter = new LedgerAdapter(ledger, ledger.entries);
+                    KhataLedgerActivity ledgerScreen = this.activity;
+                    ledgerScreen.recyclerView.setAdapter(ledgerScreen.adapter);
+                    // Returns early, so the no-data block below runs only when the parsed list is
+                    // empty.
+                    return;
+                }
+                if (this.activity.shimmerLayout.a()) {
+                    this.activity.shimmerLayout.d();
+                    this.activity.shimmerLayout.setVisibility(View.GONE);
+                }
+                this.activity.labelsLayout.setVisibility(View.GONE);
+                this.activity.recyclerView.setVisibility(View.GONE);
+                this.activity.errorLayout.setVisibility(View.VISIBLE);
+                KhataLedgerActivity ledger = this.activity;
+                ledger.showError(ledger.getResources().getDrawable(R.drawable.ic_no_data), "No data found", this.activity.getResources().getString(R.string.no_data));
+            } else {
+                String errorMessage = ResponseParser.getErrorMessage(response);
+                // With a null error message the screen stays in the list mode set at the top, and
+                // no error is shown.
+                if (errorMessage != null) {
+                    this.activity.shimmerLayout.d();
+                    this.activity.shimmerLayout.setVisibility(View.GONE);
+                    this.activity.recyclerView.setVisibility(View.GONE);
+                    this.activity.errorLayout.setVisibility(View.VISIBLE);
+                    this.activity.labelsLayout.setVisibility(View.GONE);
+                    KhataLedgerActivity ledger = this.activity;
+                    ledger.showError(ledger.getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", errorMessage);
+                }
+            }
+        } catch (Exception e) {
+            // Any exception, including one from parsing, shows the warning icon with the generic
+            // something_wrong text.
+            e.printStackTrace();
+            if (this.activity.shimmerLayout.a()) {
+                this.activity.shimmerLayout.d();
+                this.activity.shimmerLayout.setVisibility(View.GONE);
+            }
+            this.activity.labelsLayout.setVisibility(View.GONE);
+            this.activity.recyclerView.setVisibility(View.GONE);
+            this.activity.errorLayout.setVisibility(View.VISIBLE);
+            KhataLedgerActivity ledger = this.activity;
+            ledger.showError(ledger.getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", this.activity.getResources().getString(R.string.something_wrong));
+        }
+    }
+
+    @Override
+    public void onError(String response) {
+        String tag = KhataLedgerActivity.TAG;
+        UiHelper.logErrorTwo("onErrorResponse: ", response, KhataLedgerActivity.TAG);
+        // A null error response is only logged. The views keep whatever state they had.
+        if (response != null) {
+            if (this.activity.shimmerLayout.a()) {
+                this.activity.shimmerLayout.d();
+                this.activity.shimmerLayout.setVisibility(View.GONE);
+            }
+            this.activity.labelsLayout.setVisibility(View.GONE);
+            this.activity.recyclerView.setVisibility(View.GONE);
+            this.activity.errorLayout.setVisibility(View.VISIBLE);
+            KhataLedgerActivity ledger = this.activity;
+            ledger.showError(ledger.getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", response);
+        }
+    }
+}

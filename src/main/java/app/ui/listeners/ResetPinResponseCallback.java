@@ -1,0 +1,35 @@
+package app.ui.listeners;
+
+import android.util.Log;
+
+import in.lorvitor.app.activity.ResetPinActivity;
+
+/**
+ * Logs the OTP request result; neither outcome changes the screen.
+ */
+public class ResetPinResponseCallback implements app.response.ResponseListener {
+    public final ResetPinActivity activity;
+
+    public ResetPinResponseCallback(ResetPinActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String str) {
+        // Parse failures are caught and printed, so this callback never throws.
+        try {
+            Log.e("onSuccessResponse: ", str);
+            if(!app.response.ResponseParser.isSuccessResponse(str)) {
+                app.response.ResponseParser.getErrorMessage(str);
+            }
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(String str) {
+        app.ui.util.UiHelper.logError("onErrorResponse: ", str, this.activity.tag);
+    }
+}

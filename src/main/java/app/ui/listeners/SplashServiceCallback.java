@@ -1,0 +1,34 @@
+package app.ui.listeners;
+
+import android.util.Log;
+
+import app.response.ResponseListener;
+import app.response.ResponseParser;
+import app.ui.util.UiHelper;
+import in.lorvitor.app.activity.SplashScreen;
+
+public class SplashServiceCallback implements ResponseListener {
+
+    public final SplashScreen splashScreen;
+
+    public SplashServiceCallback(SplashScreen splashScreen) {
+        this.splashScreen = splashScreen;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        try {
+            Log.e("onSuccessResponse: ", response);
+            if (ResponseParser.isSuccessResponse(response)) {
+                splashScreen.session.saveCacheData(30, response);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(String error) {
+        UiHelper.logErrorTwo("onErrorResponse: ", error, splashScreen.tag);
+    }
+}

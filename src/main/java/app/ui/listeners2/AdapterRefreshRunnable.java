@@ -1,0 +1,27 @@
+package app.ui.listeners2;
+
+import app.adapter.ListAdapter;
+
+public class AdapterRefreshRunnable implements Runnable {
+    public final ListFragment fragment;
+
+    @Override
+    public void run() {
+        // The shimmer is stopped and hidden only while shimmerLayout.a() is true.
+        if (fragment.shimmerLayout.a()) {
+            fragment.shimmerLayout.d();
+            fragment.shimmerLayout.setVisibility(8);
+            fragment.recyclerView.setVisibility(0);
+        }
+        ListFragment host = fragment;
+        // A new adapter is built from the current items on every run, replacing the old one.
+        host.adapter = new ListAdapter(host.items, host.listener);
+        ListFragment current = fragment;
+        current.recyclerView.setAdapter(current.adapter);
+        fragment.adapter.notifyDataSetChanged();
+    }
+
+    public AdapterRefreshRunnable(ListFragment listFragment) {
+        this.fragment = listFragment;
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui.listeners2;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.ui.util.UiHelper;
+
+import java.util.Objects;
+
+public final class BackStackClickListener implements View.OnClickListener {
+
+    public final CustomerRegistrationFragment owner;
+
+    public BackStackClickListener(CustomerRegistrationFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CustomerRegistrationFragment owner = this.owner;
+        Objects.requireNonNull(owner);
+        // A failure here does not crash the screen. It is shown as a toast containing the
+        // exception text.
+        try {
+            owner.getFragmentManager().Z();
+        } catch (Exception e) {
+            // 1 is Toast.LENGTH_LONG.
+            Toast.makeText(owner.context, UiHelper.appendToNewBuilder("BackStack error").append(e.toString()).toString(), 1).show();
+            e.printStackTrace();
+        }
+
+    }
+}

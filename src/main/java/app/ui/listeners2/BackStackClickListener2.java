@@ -1,0 +1,31 @@
+package app.ui.listeners2;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.ui.util.UiHelper;
+
+public final class BackStackClickListener2 implements View.OnClickListener  {
+    public final FormScreen fragment;
+
+    public BackStackClickListener2(FormScreen fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        FormScreen owner = fragment;
+
+        // Errors from the fragment manager call are caught and shown as a long toast (duration 1
+        // is LENGTH_LONG) with "BackStack error" and the exception text.
+        try {
+            owner.getFragmentManager().Z();
+        } catch (Exception e) {
+            Toast toast = Toast
+                    .makeText(owner.context, UiHelper.appendToNewBuilder("BackStack error").append(e.toString()).toString(), 1);
+            toast.show();
+            e.printStackTrace();
+        }
+
+    }
+}

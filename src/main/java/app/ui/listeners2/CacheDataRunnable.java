@@ -1,0 +1,48 @@
+package app.ui.listeners2;
+
+import android.util.Log;
+
+import app.response.ResponseParser;
+import app.ui.util.UiHelper;
+
+/**
+ * Loads bank details from cachedData when present. Otherwise it falls back to a network fetch.
+ */
+public class CacheDataRunnable implements Runnable {
+    public final ClearIconHost fragment;
+
+    public CacheDataRunnable(ClearIconHost fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (fragment.cachedData != null) {
+            if (fragment.shimmerLayout.a()) {
+                fragment.shimmerLayout.d();
+                fragment.shimmerLayout.setVisibility(8);
+                fragment.recyclerView.setVisibility(8);
+                fragment.errorLayout.setVisibility(0);
+            }
+
+            if (fragment.swipeRefresh.f) {
+                fragment.swipeRefresh.setRefreshing(false);
+            }
+
+            // The list is refilled in place, and the adapter is notified only after the new items
+            // are added.
+            fragment.items.clear();
+            fragment.items.addAll(ResponseParser.parseBankDetails(fragment.cachedData));
+
+            String TAG = ClearIconHost.TAG;
+            StringBuilder builder = UiHelper.appendToNewBuilder("Cache Data: ");
+            UiHelper.appendListSizeAndLog(fragment.items, builder, TAG);
+
+            fragment.adapter.notifyDataSetChanged();
+        } else {
+            Log.e(ClearIconHost.TAG, "initView: Cache NULL");
+            // With no cache, fetchData loads the data and the cached path is skipped.
+            ClearIconHost.fetchData(fragment);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.listeners2;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import java.util.Calendar;
+
+/**
+ * Stores the picked date in fromCalendar and refreshes the from-date field. The month is
+ * zero-based, as DatePicker delivers it.
+ */
+public final class ComplaintDateSetListener implements DatePickerDialog.OnDateSetListener {
+    public final ComplaintScreen owner;
+
+    public ComplaintDateSetListener(ComplaintScreen screen) {
+        this.owner = screen;
+    }
+
+    @Override
+    public final void onDateSet(DatePicker picker, int year, int month, int day) {
+        owner.fromCalendar.set(Calendar.YEAR, year);
+        owner.fromCalendar.set(Calendar.MONTH, month);
+        owner.fromCalendar.set(Calendar.DAY_OF_MONTH, day);
+        owner.pickDate(owner.fromDateInput);
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.listeners2;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import java.util.Calendar;
+
+public final class DateSetListener5 implements DatePickerDialog.OnDateSetListener {
+    public final DatePickerFragment owner;
+
+    public DateSetListener5(DatePickerFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onDateSet(DatePicker view, int y, int m, int d) {
+        // The picker's month is zero-based, like Calendar.MONTH, so it is stored unchanged. The
+        // field is refreshed only after all three parts are set.
+        owner.calendar.set(Calendar.YEAR, y);
+        owner.calendar.set(Calendar.MONTH, m);
+        owner.calendar.set(Calendar.DAY_OF_MONTH, d);
+        owner.updateField(owner.dateInput);
+
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui.listeners2;
+
+import android.view.View;
+
+import java.util.Objects;
+
+/**
+ * Dismisses the given dialog, then calls g(false, false) on the upload fragment.
+ */
+public final class DismissAndRefreshClickListener implements View.OnClickListener {
+    public final UploadProofFragment host;
+    public final b.b.c.i_2 dialog;
+
+    @Override
+    public final void onClick(View view) {
+
+        UploadProofFragment owner = this.host;
+        b.b.c.i_2 realDialog = this.dialog;
+
+        // Throws right away if the listener was built without a host.
+        Objects.requireNonNull(owner);
+
+        realDialog.dismiss();
+        owner.g(false, false);
+    }
+
+    public DismissAndRefreshClickListener(UploadProofFragment uploadProofFragment, b.b.c.i_2 alertDialog) {
+        this.host = uploadProofFragment;
+        this.dialog = alertDialog;
+    }
+}

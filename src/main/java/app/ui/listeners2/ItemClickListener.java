@@ -1,0 +1,24 @@
+package app.ui.listeners2;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.response.OnItemClickListener;
+
+/**
+ * Row-click handler for the complaints list.
+ */
+public final class ItemClickListener implements OnItemClickListener {
+    public final AepsSupportFragment adapter;
+
+    public ItemClickListener(AepsSupportFragment aepsSupportFragment) {
+        adapter = aepsSupportFragment;
+    }
+
+    @Override
+    public final void onItemClick(RecyclerView recyclerView, int position, View v) {
+        // position must be within complaints, or get throws.
+        adapter.complaints.get(position);
+    }
+}

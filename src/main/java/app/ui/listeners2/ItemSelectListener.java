@@ -1,0 +1,33 @@
+package app.ui.listeners2;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.RechargePlan;
+import app.response.ItemClickSupport;
+
+public final class ItemSelectListener implements ItemClickSupport.OnItemClickListener {
+    public final PlanAdapter owner;
+    public final PlanSheet holder;
+
+    public ItemSelectListener(PlanAdapter owner, PlanSheet holder) {
+        this.owner = owner;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onItemClick(RecyclerView parent, int position, View view) {
+        // Tags are compared by reference, so the sheet's tag must be the very AMOUNT_TAG or
+        // DATA_TAG object. The amount is cast to int, so 199.5 becomes "199".
+        if (holder.getTag() == RechargeScreen.AMOUNT_TAG) {
+            RechargePlan plan = owner.plans.get(position);
+            RechargeScreen.amountField.setText(Integer.toString((int) plan.amount));
+        } else if (holder.getTag() == DataRechargeScreen.DATA_TAG) {
+            RechargePlan plan = owner.plans.get(position);
+            DataRechargeScreen.dataField.setText(Integer.toString((int) plan.amount));
+        }
+        // The sheet is dismissed whatever the tag.
+        holder.dismiss();
+    }
+}

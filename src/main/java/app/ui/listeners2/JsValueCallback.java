@@ -1,0 +1,20 @@
+package app.ui.listeners2;
+
+import android.util.Log;
+import android.webkit.ValueCallback;
+
+/**
+ * Receives the result of a script run in the web screen and only logs it.
+ */
+public class JsValueCallback implements ValueCallback {
+    public final WebScreen screen;
+
+    public JsValueCallback(WebScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onReceiveValue(Object obj) {
+        Log.e(screen.TAG, "onReceiveValue: " + ((Boolean) obj));
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.listeners2;
+
+import android.view.View;
+
+import app.ui.util.UiHelper;
+
+public class LastNameFocusListener implements View.OnFocusChangeListener {
+    public final CustomerRegistrationFragment screen;
+
+    public LastNameFocusListener(CustomerRegistrationFragment screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean b) {
+        // Validates only when the field loses focus. The error is set on lastNameLayout, not on
+        // the field itself.
+        if (!b) {
+            // Validate on focus off
+            if (!UiHelper.isTextEmpty(screen.lastNameField)) {
+                screen.lastNameLayout.setError(null);
+            } else {
+                String message = "Please enter last name";
+                screen.lastNameLayout.setError(message);
+            }
+        }
+    }
+}

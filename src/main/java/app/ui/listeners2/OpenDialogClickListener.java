@@ -1,0 +1,20 @@
+package app.ui.listeners2;
+
+import android.view.View;
+
+public class OpenDialogClickListener implements View.OnClickListener {
+
+	public final DialogHostFragment fragment;
+
+	public OpenDialogClickListener(DialogHostFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// A new ChildDialogFragment is created on each click and handed the host's child fragment
+		// manager with DialogHostFragment.TAG.
+		ChildDialogFragment qrManager = new ChildDialogFragment();
+		qrManager.m(fragment.getChildFragmentManager(), DialogHostFragment.TAG);
+	}
+}

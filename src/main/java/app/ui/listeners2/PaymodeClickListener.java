@@ -1,0 +1,51 @@
+package app.ui.listeners2;
+
+import android.graphics.PorterDuff;
+import android.view.View;
+
+import app.ui.util.UiHelper;
+
+import in.co.gurupay.R;
+
+/**
+ * Selects NEFT over IMPS. channel is static, so the choice is shared by every
+ * WalletAccountDetailsFragment instance.
+ */
+public class PaymodeClickListener implements View.OnClickListener {
+
+    public final WalletAccountDetailsFragment holder;
+
+    public PaymodeClickListener(WalletAccountDetailsFragment fragment) {
+        holder = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        WalletAccountDetailsFragment fragment = holder;
+
+        if (!fragment.cvNeft.isChecked()) {
+            fragment.cvImps.setChecked(false);
+            fragment.cvNeft.setChecked(true);
+        }
+        WalletAccountDetailsFragment.channel = "";
+        WalletAccountDetailsFragment.channel = "NEFT";
+        fragment.tvImps.setText("IMPS");
+        fragment.tvNeft.setText("NEFT");
+        UiHelper.setTextColorRes(fragment.context, R.color.textColorPrimary, fragment.tvImps);
+        UiHelper.setTextColorRes(fragment.context, R.color.white, fragment.tvNeft);
+        fragment.ivNeft.setColorFilter(b.i.d.a_2.b(fragment.context, android.R.color.white), PorterDuff.Mode.SRC_ATOP);
+        fragment.ivImps.setColorFilter(b.i.d.a_2.b(fragment.context, R.color.textColorPrimary), PorterDuff.Mode.SRC_ATOP);
+        // Charges are recomputed only for amounts from 500 to 200000 inclusive, e.g. 499 hides the
+        // note and charge. An empty field leaves both as they are.
+        if (UiHelper.trimmedLength(holder.amountEdit) > 0) {
+            Double amt = Double.parseDouble(holder.amountEdit.getText().toString().trim());
+            if (amt >= 500 && amt <= 200000) {
+                WalletAccountDetailsFragment.updateCharges(holder);
+            } else {
+                fragment.noteText.setVisibility(View.GONE);
+                fragment.chargeText.setVisibility(View.GONE);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.ui.listeners2;
+
+import android.view.View;
+
+public final class RefreshClickListener3 implements View.OnClickListener  {
+    public final ServiceDetailsFragment owner;
+
+    public RefreshClickListener3(ServiceDetailsFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Every click reruns owner.refresh with both flags false.
+     */
+    @Override
+    public final void onClick(View it) {
+        owner.refresh(false, false);
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui.listeners2;
+
+import android.util.Log;
+
+import app.core.main.model.B2BUser;
+import app.response.AppUtils;
+import app.response.ResponseListener;
+import app.response.ResponseParser;
+
+public class RegistrationCallback implements ResponseListener {
+    public final VerifyOtpSheet fragment;
+    public final B2BUser item;
+
+    public RegistrationCallback(VerifyOtpSheet fragment, B2BUser item) {
+
+        this.fragment = fragment;
+        this.item = item;
+    }
+
+    /**
+     * Only a server-confirmed success continues to authenticateUser. A failure without a message
+     * shows nothing.
+     */
+    @Override
+    public void onSuccess(String success) {
+        try {
+            Log.e("onSuccessResponse: ", success);
+            if (ResponseParser.isSuccessResponse(success)) {
+                VerifyOtpSheet.authenticateUser(this.fragment, this.item);
+            } else {
+                String errorMessage = ResponseParser.getErrorMessage(success);
+                if (errorMessage != null) {
+                    AppUtils.showStatusDialog(fragment.getActivity(), "Error", errorMessage, 0);
+                }
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    /**
+     * A null error is logged but no dialog is shown.
+     */
+    @Override
+    public void onError(String error) {
+        c.b.a.a.a_2.j("onErrorResponse: ", error, "REGISTRATION");
+        if (error != null) {
+            AppUtils.showStatusDialog(fragment.getActivity(), "Error", error, 0);
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.ui.listeners2;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import app.AppConstants;
+import app.api2.RequestPayloads;
+import app.model.B2BUser;
+import app.response.ApiClient;
+import app.ui.util.UiHelper;
+
+import java.util.HashMap;
+
+/**
+ * Sends the sign-up OTP request, then opens the relationship sheet with a B2BUser built from the
+ * form.
+ */
+public class RegistrationRunnable implements Runnable {
+
+    public final RegistrationFragment2 fragment;
+
+    public RegistrationRunnable(RegistrationFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+
+        try {
+            String mName = fragment.nameInput.getText().toString().trim();
+            String mMobile = fragment.mobileInput.getText().toString().trim();
+
+            HashMap<String, String> params = new HashMap<>();
+            HashMap<String, String> headers = new HashMap<>();
+
+            // Only the name goes into the request body. The params and headers maps are sent
+            // empty.
+            String mRequestBody = RequestPayloads.buildSignUpMobileOtpRequest(mName);
+
+            Log.e("REGISTRATION", "mRequestBody: " + mRequestBody);
+
+            String mURL = AppConstants.registrationUrl;
+
+            Log.e("REGISTRATION", "mURL: " + mURL);
+
+            // The response goes to OtpSendCallback. If building or posting throws, the error is
+            // printed and the sheet below still opens.
+            ApiClient.post(fragment.context, mURL, 1, mRequestBody, headers, params, new OtpSendCallback(fragment));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        B2BUser user = new B2BUser();
+        user.mobile = UiHelper.trimmedPlainText(fragment.mobileInput);
+        user.name = UiHelper.trimmedPlainText(fragment.nameInput);
+        user.email = UiHelper.trimmedPlainText(fragment.emailInput);
+        user.pan = UiHelper.trimmedPlainText(fragment.panInput);
+        user.gst = UiHelper.trimmedPlainText(fragment.gstInput);
+        user.inviteCode = fragment.inviteCode;
+        user.address = UiHelper.trimmedPlainText(fragment.addressInput);
+        user.latitude = fragment.latitude;
+        user.longitude = fragment.longitude;
+        // A new user starts with account type, status and KYC status all 0.
+        user.accountType = 0;
+        user.status = 0;
+        user.kycStatus = 0;
+
+        Bundle bundle = new Bundle();
+        // The sheet receives the user under "B2BUser" and the rejection flag under
+        // "isKycRejected". Arguments have to be set before the sheet is shown.
+        bundle.putParcelable("B2BUser", user);
+        bundle.putBoolean("isKycRejected", fragment.kycRejected);
+        fragment.relationshipSheet.setArguments(bundle);
+        fragment.relationshipSheet.j(false);
+        fragment.relationshipSheet.m(fragment.getChildFragmentManager(), "REGISTRATION");
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.listeners2;
+
+/**
+ * When run, restores the line colour of the fragment's input field.
+ */
+public final class ResetLineColorTask implements Runnable {
+
+    public final DepositResponseCallback2 owner;
+
+    public ResetLineColorTask(DepositResponseCallback2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        owner.fragment.inputField.setLineColor(-1);
+    }
+}

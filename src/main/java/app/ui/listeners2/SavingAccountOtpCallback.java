@@ -1,0 +1,42 @@
+package app.ui.listeners2;
+
+import android.util.Log;
+import android.view.View;
+
+import app.response.ResponseListener;
+import app.response.ResponseParser;
+import app.ui.util.UiHelper;
+
+/**
+ * Resets the progress bar and verify button after an OTP request.
+ */
+public class SavingAccountOtpCallback implements ResponseListener {
+    public final SavingAccountOtpSheet holder;
+
+    public SavingAccountOtpCallback(SavingAccountOtpSheet holder){
+        this.holder=holder;
+    }
+
+    @Override
+    public void onSuccess(String aResponse){
+        try{
+            Log.e("onSuccessResponse: ",aResponse);
+            holder.progressBar.setVisibility(View.GONE);
+            holder.verifyButton.setText("Verify");
+            // Any success response hides the resend row; INVISIBLE keeps its space in the layout.
+            holder.resendOtpLayout.setVisibility(View.INVISIBLE);
+            if(!ResponseParser.isSuccess(aResponse)){
+                ResponseParser.getErrorMessage(aResponse);
+            }
+        }catch (Exception ex){
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(String aError){
+       UiHelper.logWithPrefix("onErrorResponse: ",aError,"SavingAccountOTP");
+        holder.progressBar.setVisibility(View.GONE);
+        holder.verifyButton.setText("Verify");
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui.listeners2;
+
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import app.response.AppUtils;
+
+/**
+ * On the search action, shows the shimmer and runs the withdraw search 400 ms later.
+ */
+public final class SearchDelayedActionListener implements TextView.OnEditorActionListener {
+    public final WithdrawHistoryFragment owner;
+    public final Handler handler;
+    public final View anchor;
+
+    public SearchDelayedActionListener(WithdrawHistoryFragment owner, Handler handler, View anchor) {
+        this.owner = owner;
+        this.handler = handler;
+        this.anchor = anchor;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        boolean z = false;
+        // 3 is EditorInfo.IME_ACTION_SEARCH; other actions return false.
+        if (actionId == 3) {
+            owner.emptyLayout.setVisibility(View.GONE);
+            owner.listView.setVisibility(View.GONE);
+            owner.loadingShimmer.setVisibility(View.VISIBLE);
+            owner.loadingShimmer.c();
+            // Text is read now, so the delayed search uses what was entered when the action fired,
+            // even if edited during the delay.
+            final String searchText = owner.searchInput.getText().toString();
+            handler.postDelayed(new DelayedSearchRunnable(owner, searchText), 400L);
+            AppUtils.hideKeyboard(WithdrawHistoryFragment.activity, anchor);
+            z = true;
+        }
+        return z;
+    }
+}

@@ -1,0 +1,45 @@
+package app.ui.listeners2;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import app.response.AppUtils;
+import app.ui.util.UiHelper;
+
+import java.util.Objects;
+
+public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
+    public final EndDateFragment fragment;
+    public final View view;
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        EndDateFragment endDateFragment = this.fragment;
+        View view = this.view;
+        Objects.requireNonNull(endDateFragment);
+        // 3 is EditorInfo.IME_ACTION_SEARCH. Other actions return false and keep their default
+        // handling.
+        if (i != 3) {
+            return false;
+        }
+        // While a load is running the action is consumed but no overlapping search starts.
+        if (!endDateFragment.loadingView.isLoading()) {
+            // 0 is VISIBLE and 8 is GONE.
+            endDateFragment.loadingView.setVisibility(0);
+            endDateFragment.resultsView.setVisibility(8);
+            endDateFragment.loadingView.start();
+            // The static flag is reset before being passed, so search always receives false here.
+            EndDateFragment.pendingSearch = false;
+            endDateFragment.search(EndDateFragment.pendingSearch, UiHelper.trimmedText(endDateFragment.searchInput), UiHelper.decodeTrimmedText(endDateFragment.fromDateInput), UiHelper.decodeTrimmedText(endDateFragment.toDateInput), endDateFragment.getChipFilter(endDateFragment.chipGroup.getCheckedChipId()));
+            AppUtils.hideKeyboard(EndDateFragment.activity, view);
+            return true;
+        }
+        return true;
+    }
+
+    public SearchEditorActionListener(EndDateFragment fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui.listeners2;
+
+import android.util.Log;
+
+import app.client.core.AppConstants;
+import app.api2.RequestPayloads;
+import app.response.ApiClient;
+
+import java.util.HashMap;
+
+public class SendMobileOtpTask
+implements Runnable {
+    public final MobileNoProfileFragment owner;
+
+    public SendMobileOtpTask(MobileNoProfileFragment mobileNoProfileFragment) {
+        this.owner = mobileNoProfileFragment;
+    }
+
+    /**
+     * Sends an OTP request for the number typed in mobileInput, tagged "MobileChangeOTP". This
+     * method adds no auth header and makes no network check.
+     */
+    @Override
+    public void run() {
+        MobileNoProfileFragment fragment = this.owner;
+        try {
+            HashMap<String, String> headers = new HashMap<String, String>();
+            HashMap<String, String> params = new HashMap<String, String>();
+            String inputText = fragment.mobileInput.getText().toString();
+            String requestBody = RequestPayloads.buildOtpRequest(fragment.userId, inputText, "MobileChangeOTP");
+            Log.e("MobileNoProfile", "mRequestBody: " + requestBody);
+            String url = AppConstants.mobileOtpUrl;
+            Log.e("MobileNoProfile", "mURL: " + url);
+            ApiClient.request(fragment.context, url, 1, requestBody, params, headers, new MobileOtpResponseHandler(fragment));
+        }
+        catch (Exception e) {
+            // A failure only resets the UI. The progress bar is hidden and the button reads
+            // "Verify" again so the user can retry.
+            e.printStackTrace();
+            fragment.progressBar.setVisibility(8);
+            fragment.verifyButton.setText((CharSequence)"Verify");
+        }
+    }
+}

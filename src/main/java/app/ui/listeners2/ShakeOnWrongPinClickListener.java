@@ -1,0 +1,36 @@
+package app.ui.listeners2;
+
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import in.co.gurupay.R;
+
+import app.ui.util.UiHelper;
+
+public final class ShakeOnWrongPinClickListener implements View.OnClickListener  {
+    public final EkycOtpFragment owner;
+
+    public ShakeOnWrongPinClickListener(EkycOtpFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        EkycOtpFragment owner = this.owner;
+        // Fewer than 4 characters after trimming is rejected: the field shakes, its text turns red
+        // (-65536 is 0xFFFF0000), and WhatsAppCancelListener runs 400 ms later.
+        if (UiHelper.trimmedTextLength(owner.pinEditText) < 4) {
+            Animation shake = AnimationUtils.loadAnimation(owner.getContext(), R.anim.shake);
+            owner.pinEditText.startAnimation(shake);
+            owner.pinEditText.setTextColor(-65536);
+            (new Handler()).postDelayed(new WhatsAppCancelListener(owner), 400L);
+        } else {
+            // Otherwise the OTP field is cleared and PinResetRunnable runs 400 ms later.
+            owner.otpEditText.setText("");
+            UiHelper.setProgressVisibility(owner.progressBar, 0).postDelayed(new PinResetRunnable(owner), 400L);
+        }
+
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui.listeners2;
+
+import app.model.SelectionListener;
+
+/**
+ * Only stores its CustomerDetailsFragment2; it declares no methods of its own.
+ */
+public class StateHolder implements SelectionListener {
+    public final CustomerDetailsFragment2 state;
+
+    public StateHolder(CustomerDetailsFragment2 state) {
+        this.state = state;
+    }
+}

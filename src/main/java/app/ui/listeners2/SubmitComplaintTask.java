@@ -1,0 +1,79 @@
+package app.ui.listeners2;
+
+import android.util.Log;
+
+import app.client.core.AppConstants;
+import app.api2.RequestPayloads;
+import app.client.core.model.B2BUser;
+import app.response.ApiClient;
+import app.response.AppUtils;
+import app.response.PreferenceStore;
+import app.ui.util.UiHelper;
+
+import java.util.HashMap;
+
+public class SubmitComplaintTask
+implements Runnable {
+    public final CustomerRegistrationFragment owner;
+
+    public SubmitComplaintTask(CustomerRegistrationFragment customerRegistrationFragment) {
+        this.owner = customerRegistrationFragment;
+    }
+
+    /**
+     * Copies the current form into owner.user before building the request, so the body from
+     * buildProfileRequest reflects what is on screen.
+     */
+    @Override
+    public void run() {
+        this.owner.user.firstName = UiHelper.trimmedPlainText(this.owner.firstNameInput);
+        this.owner.user.lastName = UiHelper.trimmedPlainText(this.owner.lastNameInput);
+        this.owner.user.dob = UiHelper.trimmedPlainText(this.owner.dobInput);
+        // Age comes from owner.age as already computed, not from the dob text.
+        this.owner.user.age = this.owner.age;
+        this.owner.user.pinCode = UiHelper.trimmedPlainText(this.owner.pinCodeInput);
+        this.owner.user.mobile = UiHelper.trimmedPlainText(this.owner.mobileInput);
+        this.owner.user.pan = UiHelper.trimmedPlainText(this.owner.panInput);
+        this.owner.user.houseOf = UiHelper.trimmedPlainText(this.owner.houseOfInput);
+        this.owner.user.address = UiHelper.trimmedPlainText(this.owner.addressInput);
+        // Both halves are trimmed and joined by one space, e.g. "A" and "B" give "A B". An empty
+        // last name leaves a trailing space.
+        this.owner.user.fullName = this.owner.firstNameInput.getText().toString().trim() + " " + this.owner.lastNameInput.getText().toString().trim();
+        // The bank fields come from owner.bankInfo, not from inputs on this form.
+        this.owner.user.bankName = this.owner.bankInfo.bankName;
+        this.owner.user.accountNumber = this.owner.bankInfo.accountNumber;
+        this.owner.user.ifsc = this.owner.bankInfo.ifsc;
+        this.owner.user.state = UiHelper.trimmedPlainText(this.owner.stateInput);
+        CustomerRegistrationFragment customerRegistrationFragment = this.owner;
+        B2BUser b2BUser = customerRegistrationFragment.user;
+        try {
+            new PreferenceStore(customerRegistrationFragment.context);
+            HashMap<String, String> headers = new HashMap<String, String>();
+            headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
+            HashMap<String, String> params = new HashMap<String, String>();
+            String requestBody = RequestPayloads.buildProfileRequest(b2BUser);
+            Log.e(customerRegistrationFragment.TAG, "mRequestBody: " + requestBody);
+            String url = AppConstants.customerRegistrationUrl;
+            Log.e(customerRegistrationFragment.TAG, "mURL: " + url);
+            // When offline, nothing is sent. The progress bar is hidden and the submit button is
+            // re-enabled with its original label so the user can try again.
+            if (RequestPayloads.isNetworkAvailable(customerRegistrationFragment.context)) {
+                ApiClient.request(customerRegistrationFragment.context, url, 1, requestBody, params, headers, new KycResponseCallback(customerRegistrationFragment, b2BUser));
+            } else {
+                AppUtils.showStatusDialog(customerRegistrationFragment.getActivity(), "Network Error", "Please check your internet settings.", 0);
+                customerRegistrationFragment.progressBar.setVisibility(8);
+                customerRegistrationFragment.submitButton.setText((CharSequence)"Add Personal Details");
+                customerRegistrationFragment.submitButton.setEnabled(true);
+            }
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+            // An error resets the button the same way. The dialog shows the exception's message as
+            // its text.
+            AppUtils.showStatusDialog(customerRegistrationFragment.getActivity(), "Error", e.getMessage(), 0);
+            customerRegistrationFragment.progressBar.setVisibility(8);
+            customerRegistrationFragment.submitButton.setText((CharSequence)"Add Personal Details");
+            customerRegistrationFragment.submitButton.setEnabled(true);
+        }
+    }
+}

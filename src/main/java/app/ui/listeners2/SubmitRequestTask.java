@@ -1,0 +1,42 @@
+package app.ui.listeners2;
+
+import android.util.Log;
+
+import app.AppConstants;
+import app.api2.RequestPayloads;
+import app.response.ApiClient;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends the forgot-password OTP check for the fragment's mobile number with the trimmed PIN. The
+ * response goes to VerifyOtpResponseListener.
+ */
+public class SubmitRequestTask implements Runnable {
+
+    public final VerifyMobileOtpFragment owner;
+    public SubmitRequestTask(VerifyMobileOtpFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void run() {
+        VerifyMobileOtpFragment fragment = owner;
+
+        try {
+            String requestURL, urlParameters;
+            Map<String, String> urlParams = new HashMap<>();
+            Map<String, String> headers = new HashMap<>();
+
+            urlParameters = RequestPayloads.buildForgotPasswordOtpRequest(fragment.mobileNumber, fragment.pinView.getText().toString().trim());
+            Log.e(VerifyMobileOtpFragment.TAG, "mRequestBody: " + urlParameters);
+            requestURL = AppConstants.FORGOT_PASSWORD_OTP_URL;
+            Log.e(VerifyMobileOtpFragment.TAG, "mURL: " + requestURL);
+            ApiClient.sendRequest(fragment.context, requestURL, 1, urlParameters, headers, urlParams, new VerifyOtpResponseListener(fragment));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,89 @@
+package app.ui.listeners2;
+
+import android.util.Log;
+import android.view.View;
+
+import app.base.core.AppConstants;
+import app.api2.RequestPayloads;
+import app.base.core.model.PgCharge;
+import app.response.ApiClient;
+import app.response.PreferenceStore;
+
+import java.util.HashMap;
+
+/**
+ * Validates the top-up amount. After 400 ms with the progress bar shown, it posts a deposit
+ * request that includes the gateway service charge.
+ */
+public class TopUpClickListener implements View.OnClickListener {
+    public final TopUpFragment owner;
+
+    public TopUpClickListener(TopUpFragment topUpFragment) {
+        owner = topUpFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        TopUpFragment fragment = owner;
+        // z stays true only if every check passes. Checks run in order, so only the first
+        // failure's message is shown.
+        boolean z = true;
+        if (c.b.a.a.a_2.z(TopUpFragment.amountEdit)) {
+            fragment.showSnackbar("Please enter amount");
+            z = false;
+        } else if (c.b.a.a.a_2.X0(TopUpFragment.amountEdit) <= 0) {
+            fragment.showSnackbar("Please enter valid amount");
+            z = false;
+        } else if (c.b.a.a.a_2.X0(TopUpFragment.amountEdit) < 500) {
+            fragment.showSnackbar("Minimum amount for topup is 500");
+            z = false;
+        } else if (c.b.a.a.a_2.X0(TopUpFragment.amountEdit) > 200000) {
+            fragment.showSnackbar("Maximum limit 2 Lakh per transaction");
+            z = false;
+        } else if (fragment.pgCharge == null) {
+            fragment.showSnackbar("Unable to proceed as PG charge not available");
+            z = false;
+        }
+        if (z) {
+            // The button is cleared and disabled so a second tap cannot send another deposit while
+            // this one is pending.
+            owner.proceedButton.setText("");
+            owner.proceedButton.setEnabled(false);
+            c.b.a.a.a_2.G(owner.progressBar, View.VISIBLE).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    TopUpFragment fragment = owner;
+                    PgCharge pgCharge = fragment.pgCharge;
+                    try {
+                        new PreferenceStore(fragment.context);
+                        HashMap<String, String> headers = new HashMap<>();
+                        headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
+                        HashMap<String, String> params = new HashMap<>();
+                        // Parsed as int, so a decimal entry throws here. It is only printed, and
+                        // the button stays disabled.
+                        int top_up_amount = Integer.parseInt(TopUpFragment.amountEdit.getText().toString().trim());
+                        double chargeAmount = (double) top_up_amount;
+                        double serviceCharge;
+                        if (pgCharge.chargeType.compareToIgnoreCase("PERCENT") == 0)
+                        {
+                            // PERCENT takes chargeValue percent of the amount: 1.5 on 1000 gives
+                            // 15.0. Any other type is a flat chargeValue.
+                            serviceCharge = pgCharge.chargeValue/100.0 * chargeAmount;
+                        }
+                        else
+                        {
+                            serviceCharge = pgCharge.chargeValue;
+                        }
+                        String body = RequestPayloads.buildDepositRequest(top_up_amount, pgCharge.gatewayId, serviceCharge);
+                        Log.e(TopUpFragment.TAG, "makeDeposit Body: " + body);
+                        String mURL = AppConstants.depositUrl;
+                        Log.e(TopUpFragment.TAG, "mURL: " + mURL);
+                        ApiClient.send(fragment.context, mURL, 1, body, params, headers, new FetchResponseCallback(fragment));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }, 400);
+        }
+    }
+}

@@ -1,0 +1,226 @@
+package emv.protocol;
+
+import app.pos.command.AbortCommand;
+import app.pos.command.BatteryStatusCommand;
+import app.pos.command.CardStatusCommand;
+import app.pos.command.CommandCode;
+import app.pos.command.CommandMarker;
+import app.pos.command.P2peStatusCommand;
+import app.pos.command.ResetDeviceCommand;
+import app.pos.command.StatusKind;
+import app.pos.command.SystemClockCommand;
+import app.pos.CardTransactionHandler2;
+import app.pos.CardTransactionHandler2.EnumOrdinalMap;
+import app.ui.util.UiHelper;
+
+import java.io.BufferedInputStream;
+import java.util.Map;
+import java.util.Objects;
+import java.util.TimerTask;
+
+/**
+ * Poll step run by the Timer in ResponseParser. Any runtime exception thrown here ends the Timer's
+ * thread, and with it all later polling.
+ */
+public final class ResponseTask extends TimerTask {
+
+    public ResponseParser parser;
+
+    public ResponseTask(ResponseParser parser) {
+        this.parser = parser;
+    }
+
+    @Override
+    public final void run() {
+        ResponseParser thisParser = this.parser;
+        Objects.requireNonNull(thisParser);
+        // A fresh buffer is made per tick, while the input stream itself is shared across ticks.
+        BufferedInputStream buffered = new BufferedInputStream(thisParser.input, 8192);
+        boolean parsed = thisParser.parseStream(buffered);
+
+        // false also covers a failed LRC. The response is then dropped without any handler call.
+        if (parsed) {
+            StatusKind statusKind;
+            // A type 40 frame is routed by which status tags it carries.
+            if (thisParser.isCommandResponse) {
+                CommandMarker marker = thisParser.handler;
+                Map<String, String> tags;
+                statusKind = thisParser.getStatusType();
+                tags = thisParser.tags;
+                // The handler must be a CardTransactionHandler2. All calls below run on the Timer
+                // thread.
+                CardTransactionHandler2 handler2 = (CardTransactionHandler2) marker;
+                handler2.parseResponseTags(tags);
+                // tags is null when the frame carried no template. getStatusType then gives null,
+                // which lands in default.
+                switch (statusKind == null ? 0
+                        : EnumOrdinalMap.$SwitchMap$app$pos$emv$protocol$command$StatusKind[statusKind.ordinal()]) {
+                    case 1:
+
+                        break;
+                    case 2:
+                        handler2.handleResponse(tags);
+                        break;
+                    case 3: {
+                        handler2.terminal.showMessage("Enter PIN..");
+                        String s = tags.get("DFA101");
+                        if (tags.containsKey("C5")) {
+                            tags.get("C5").equals("01");
+                        }
+                        int digitCount = Integer.parseInt(s, 16);
+                        String mask = "";
+                        for (int i = 0; i < digitCount; i++) {
+                            mask = UiHelper.concatTwoStrings(mask, "*");
+                        }
+                        if (tags.get("DFA205") != null) {
+                            s.equals("0D");
+                        }
+                        break;
+                    }
+                    case 4: {
+                        String errorStatus = tags.get("C3");
+                        if ("01".equals(errorStatus)) {
+                            // Error status 01 sends an abort.
+                            handler2.send(new AbortCommand());
+                        } else {
+                            if ("02".equals(errorStatus)) {
+                                String pinStatus = tags.get("DFA102");
+                                if (pinStatus != null && !pinStatus.equals("02")) {
+                                    pinStatus.equals("03");
+                                }
+                            } else if ("03".equals(errorStatus) || "0A".equals(errorStatus) || "0B".equals(errorStatus)) {
+
+                            } else {
+                                "0C".equals(errorStatus);
+                            }
+                        }
+                        break;
+                    }
+                    case 5: {
+                        String returnBuffer1 = tags.get("DFA205");
+                        if (!returnBuffer1.equals("00") &&
+                                !returnBuffer1.equals("0D") &&
+                                !returnBuffer1.equals("1B")) {
+                            if (returnBuffer1.equals("82")) {
+
+                            }
+                        }
+                        break;
+                    }
+
+                    default:
+                        System.out.println("****default onUnsolicitedResponse switch****");
+                }
+            } else {
+                // A type 00 frame answers the most recently sent command.
+                CommandMarker marker1 = this.parser.handler;
+                TerminalEvent event;
+                Map<String, String> tags1;
+                CommandCode command;
+
+                event = this.parser.event;
+                tags1 = this.parser.tags;
+                CardTransactionHandler2 transactionHandler2 = (CardTransactionHandler2) marker1;
+
+                // With an empty history, currentCommand keeps its previous value and the response
+                // is attributed to that command. currentCommand must not be null when the switch
+                // below runs.
+                if (!transactionHandler2.commandHistory.isEmpty()) {
+                    transactionHandler2.currentCommand = transactionHandler2.commandHistory.removeLast();
+                }
+                // event may still hold the value from an earlier frame when this one carried no
+                // template.
+                transactionHandler2.transactionStatus = event;
+                transactionHandler2.parseResponseTags(tags1);
+                command = transactionHandler2.currentCommand;
+
+                switch (EnumOrdinalMap.$SwitchMap$app$pos$emv$protocol$command$CommandCode[command.ordinal()]) {
+                    case 1:
+                        // Once terminated, the reply closes the handler instead of continuing with
+                        // a clock command.
+                        if (transactionHandler2.terminated) {
+                            transactionHandler2.close();
+                        } else {
+                            transactionHandler2.send(new SystemClockCommand(true));
+                        }
+                        break;
+
+                    case 2:
+                        transactionHandler2.send(new P2peStatusCommand());
+                        break;
+
+                    case 3:
+                        transactionHandler2.handleResponse(tags1);
+                        break;
+
+                    case 4:
+                    case 6:
+                    case 7:
+                    case 8:
+                    case 9:
+                    case 10:
+                    case 11:
+                    case 12:
+                    case 17:
+                    case 18:
+                    case 19:
+                    case 20:
+                    case 22:
+                    case 24:
+                    case 26:
+                        break;
+
+                    case 5:
+                        transactionHandler2.processStatusCheck(tags1);
+                        break;
+
+                    case 13:
+                        transactionHandler2.terminal.showMessage("Processing...");
+
+                        // A null tags1 means the response carried no template data. It is treated
+                        // as a PIN failure, and a disconnect is sent first.
+                        if (tags1 == null) {
+                            transactionHandler2.sendDisconnect();
+
+                            transactionHandler2.terminal.onFailure("pinFailure");
+                        } else {
+                            transactionHandler2.handleResponse(tags1);
+                        }
+                        break;
+
+                    case 14:
+                        transactionHandler2.handleCardResult(tags1);
+                        break;
+
+                    case 15:
+                        transactionHandler2.send(new P2peStatusCommand());
+                        break;
+
+                    case 16: {
+                        String version;
+                        version = tags1.get("DFAE01");
+
+                        transactionHandler2.send(new CardStatusCommand("1F"));
+                        break;
+                    }
+
+                    case 21:
+                        transactionHandler2.send(new BatteryStatusCommand("00"));
+                        break;
+
+                    case 23:
+                        transactionHandler2.handleCardResult(tags1);
+                        break;
+
+                    case 25:
+                        transactionHandler2.send(new ResetDeviceCommand("00"));
+                        break;
+
+                    default:
+                        System.out.println("****default solicited switch****");
+                }
+            }
+
+        }
+    }
+}

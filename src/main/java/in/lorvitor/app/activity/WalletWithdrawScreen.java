@@ -1,0 +1,207 @@
+package in.lorvitor.app.activity;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.tabs.TabLayout;
+
+import app.ui.listeners.WalletWithdrawCloseListener;
+import app.ui.listeners2.ChipSearchFragment;
+import app.ui.listeners2.WithdrawHistoryFragment;
+import app.ui.listeners2.WithdrawReportFragment;
+import base.main.app.fragments.BaseFragment;
+import app.ui.listeners2.ClearIconHost;
+import app.response.FragmentNavigator;
+import app.response.IntStack;
+
+import in.co.gurupay.R;
+
+public class WalletWithdrawScreen extends AppCompatActivity implements BaseFragment.FragmentProviderCallback, FragmentNavigator.NavigatorListener, FragmentNavigator.FragmentChangeListener {
+
+    public AppCompatActivity activity;
+
+    public MaterialToolbar toolbar;
+    public TabLayout tabLayout;
+    public FragmentNavigator fragmentController;
+    public IntStack backStack;
+    public String[] tabTitles;
+
+    public int[] tabIcons = {
+            R.drawable.home_selector,
+            R.drawable.report_selector,
+            R.drawable.history_selector,
+            R.drawable.support_selector
+    };
+
+    @Override
+    public void onFragmentAttached(Fragment fragment) {
+        if (fragmentController != null) {
+            fragmentController.notifyFragmentAttached(fragment);
+        }
+    }
+
+    @Override
+    public void onFragmentSelected(Fragment fragment, int i) {
+        getSupportActionBar();
+    }
+
+    @Override
+    public Fragment createFragment(int i) {
+        switch (i) {
+            case 0:
+                return new ClearIconHost();
+            case 1:
+                return new WithdrawReportFragment();
+            case 2:
+                return new WithdrawHistoryFragment();
+
+
+            case 3:
+                return new ChipSearchFragment();
+            default:
+                throw new IllegalStateException("Need to send an index that we know");
+        }
+    }
+
+    @Override
+    public void onFragmentStateChanged(Fragment fragment, FragmentNavigator.FragmentState fragmentState) {
+        getSupportActionBar();
+    }
+
+    public final void selectTab(int pos){
+        for (int i = 0; i < tabTitles.length; i++) {
+            TabLayout.Tab tab = tabLayout.g(i);
+            if(pos==i){
+                tab.e.setSelected(true);
+            }else{
+                tab.e.setSelected(false);
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!fragmentController.canNavigateBack()) {
+            fragmentController.navigateBack();
+        }else {
+            if (backStack.isEmpty()) {
+                super.onBackPressed();
+            } else {
+                if (backStack.size() > 1) {
+                    int previousTab = backStack.pop();
+                    fragmentController.showFragment(previousTab);
+                    selectTab(previousTab);
+                } else {
+                    fragmentController.showFragment(0);
+                    selectTab(0);
+                    backStack.items.clear();
+                }
+            }
+
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_wallet_withdraw_screen);
+        activity = WalletWithdrawScreen.this;
+
+        Resources res = getResources();
+        tabTitles = res.getStringArray(R.array.recharge_tabs);
+
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationOnClickListener(new WalletWithdrawCloseListener(WalletWithdrawScreen.this));
+
+        tabLayout = (TabLayout) findViewById(R.id.bottom_tab_layout);
+        FrameLayout contentFrame = (FrameLayout) findViewById(R.id.content_frame);
+
+        if (tabLayout != null) {
+            for (int i = 0; i < tabTitles.length; i++) {
+
+                tabLayout.a(tabLayout.h(), tabLayout.c_4.isEmpty());
+                TabLayout.Tab tab = tabLayout.g(i);
+
+                if (tab != null) {
+
+                    final View customView =
+                            LayoutInflater.from(activity).inflate(R.layout.tab_item_bottom,
+                                    null);
+                    ImageView tabIcon = customView.findViewById(R.id.tab_icon);
+                    tabIcon.setImageResource(tabIcons[i]);
+                    tab.e = customView;
+                    tab.c();
+                }
+            }
+        }
+
+        backStack=new IntStack();
+
+        FragmentNavigator.Builder builder = new FragmentNavigator.Builder(savedInstanceState, getSupportFragmentManager(), R.id.content_frame);
+        builder.listener = (FragmentNavigator.NavigatorListener) this;
+        builder.setup(WalletWithdrawScreen.this, tabTitles.length);
+        fragmentController = builder.build();
+        fragmentController.showFragment(0);
+
+        TabLayout.d_2 onTabSelectedListener = new TabLayout.d_2() {
+
+            @Override
+            public void b(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void a(TabLayout.Tab tab) {
+                fragmentController.detachCurrentFragment(null);
+                fragmentController.showFragment(tab.d);
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+                backStack.push(tab.d);
+                fragmentController.showFragment(tab.d);
+            }
+        };
+
+        if(!tabLayout.I.contains(onTabSelectedListener)){
+            tabLayout.I.add(onTabSelectedListener);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (fragmentController != null) {
+            fragmentController.saveState(outState);
+        }
+    }
+}

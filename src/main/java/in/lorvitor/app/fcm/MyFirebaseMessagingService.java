@@ -1,0 +1,143 @@
+package in.lorvitor.app.fcm;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.util.Log;
+
+import c.h.c.p.b_2;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import app.db.DatabaseHelper;
+import app.response.NotificationHelper;
+
+import in.lorvitor.app.activity.DashboardScreen;
+import in.lorvitor.app.activity.LoginScreen;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    private static final String TAG = "MyFirebaseMsgService";
+
+    /**
+     * Called when message is received.
+     *
+     * @param remoteMessage Object representing the message received from Firebase Cloud Messaging.
+     */
+    @Override
+    public void e(b_2 remoteMessage) {
+        Log.e(TAG, "onMessageReceived: ");
+        Log.d(TAG, "From: " + remoteMessage.b.getString("from"));
+
+        // Check if message contains a data payload.
+        if (remoteMessage.d0().size() > 0) {
+            Log.d(TAG, "Message data payload: " + remoteMessage.d0());
+
+            try {
+                JSONObject payload = new JSONObject(remoteMessage.d0());
+                String temp = payload.toString();
+                // Unwraps arrays sent as JSON strings. Example: {"items":"[{\"id\":1}]"} loses its
+                // backslashes, then "[ and ]" lose their quotes, giving {"items":[{"id":1}]}.
+                // Every backslash in every value is dropped too, and any value starting with [ or
+                // ending with ] is unquoted.
+                temp = temp.replaceAll("\\\\", "");
+                temp = temp.replace("\"[", "[");
+                temp = temp.replace("]\"", "]");
+                Log.d(TAG, "Replace all back slash and invalid double quotes : " + temp);
+                // Re-parsing can throw if the stripped text is no longer valid JSON; the catch
+                // below then logs it and no notification is shown.
+                payload = new JSONObject(temp);
+                showMessageNotification(payload);
+            } catch (Exception e) {
+                Log.e(TAG, "Exception: " + e.getMessage());
+            }
+        }
+
+        // Check if message contains a notification payload.
+        if (remoteMessage.e0() != null) {
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.e0().a);
+        }
+    }
+
+    // Called with the refreshed FCM registration token.
+    @Override
+    public void g(String token) {
+        Log.d(TAG, "Refreshed token: " + token);
+
+        sendRegistrationToServer();
+    }
+
+    public final void sendRegistrationToServer() {
+    }
+
+
+    public final void showMessageNotification(JSONObject data) {
+        try {
+            // A missing key or a JSON null both become an empty string, so later steps never see
+            // null for these fields.
+            String title = data.has("title") && !data.isNull("title") ? data.getString("title") : "";
+            String message = data.has("body") && !data.isNull("body") ? data.getString("body") : "";
+            String icon = data.has("icon") && !data.isNull("icon") ? data.getString("icon") : "";
+            String image = data.has("banner") && !data.isNull("banner") ? data.getString("banner") : "";
+            String shortDescription = data.has("short_description") && !data.isNull("short_description") ? data.getString("short_description") : "";
+            Log.e(TAG, "title: "+title);
+            Log.e(TAG, "message: "+message);
+            Log.e(TAG, "image: "+image);
+            int login_count = 0;
+            Context context  = getApplicationContext();
+            DatabaseHelper databaseHelper = new DatabaseHelper(context);
+            SQLiteDatabase sdb = databaseHelper.getWritableDatabase();
+            // The row count of UserMaster picks the branch below; the query always returns exactly
+            // one row.
+            String sql = "select count(*) as CNT from UserMaster";
+            Cursor cr = sdb.rawQuery(sql, null);
+            if (cr != null) {
+                cr.moveToFirst();
+                login_count = cr.getInt(cr.getColumnIndex("CNT"));
+            }
+            cr.close();
+            sdb.close();
+
+            // With at least one UserMaster row a notification is posted; with none, LoginScreen
+            // opens at once and nothing is posted.
+            if(login_count > 0) {
+                Intent posIntent = new Intent(MyFirebaseMessagingService.this, DashboardScreen.class);
+                Bundle bundle = new Bundle();
+                // These extras mark a launch that came from a notification; the keys must match
+                // what DashboardScreen looks up.
+                bundle.putBoolean("Redirect", true);
+                bundle.putString("RedirectDest","Notification");
+                posIntent.putExtras(bundle);
+                // shortDescription goes between title and message in the argument order.
+                NotificationHelper.showBitmapNotification(getApplicationContext(), title, shortDescription, message, posIntent, image);
+            } else {
+                Intent posIntent = new Intent(getApplicationContext(), LoginScreen.class);
+                startActivity(posIntent);
+            }
+
+            // Repeats the same count on a fresh database handle only to log it; the result changes
+            // nothing above.
+            int table_count = 0;
+            SQLiteDatabase countDb = databaseHelper.getWritableDatabase();
+            Cursor countCursor = countDb.rawQuery(sql, null);
+            if (countCursor != null) {
+                countCursor.moveToFirst();
+                table_count = countCursor.getInt(countCursor.getColumnIndex("CNT"));
+            }
+            countCursor.close();
+            countDb.close();
+            Log.e(TAG, "getTableCount: "+table_count);
+        } catch (JSONException e) {
+            Log.e(TAG, "Json Exception: " + e.getMessage());
+            e.printStackTrace();
+        } catch (Exception e) {
+            Log.e(TAG, "Exception: " + e.getMessage());
+            e.printStackTrace();
+        }
+    }
+}
