@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import app.api.ValidationPatterns;
 import app.api.VerhoeffTables;
 import app.ui.util.UiHelper;
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 import in.co.gurupay.R;
 
 import java.util.regex.Pattern;
@@ -121,9 +121,9 @@ public class SubmitClickListener implements View.OnClickListener {
 
                         ViewGroup viewGroup = view.findViewById(android.R.id.content);
                         View dialogView = LayoutInflater.from(fragment.activity).inflate(R.layout.custom_alert, viewGroup, false);
-                        i_2.a_2 builder = new i_2.a_2(fragment.activity);
-                        builder.d(dialogView);
-                        i_2 alertDialog = builder.a();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
+                        builder.setView(dialogView);
+                        AlertDialog alertDialog = builder.create();
                         ((TextView) dialogView.findViewById(R.id.txtAlertMsg)).setText(message);
                         ((Button) dialogView.findViewById(R.id.btnOk)).setOnClickListener((View v) -> {
                             alertDialog.hide();

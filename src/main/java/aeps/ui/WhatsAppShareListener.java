@@ -23,7 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.ui.util.UiHelper;
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Shares the receipt to WhatsApp by first saving the entered number as a device contact, then
@@ -31,12 +31,12 @@ import b.b.c.i_2;
  */
 public class WhatsAppShareListener implements View.OnClickListener {
     public final TextInputEditText mobileInput;
-    public final i_2 dialog;
+    public final AlertDialog dialog;
     public final Context context;
     public final NestedScrollView scrollView;
     public final ReceiptDialog presenter;
 
-    public WhatsAppShareListener(ReceiptDialog presenter, TextInputEditText mobileInput, i_2 dialog, Context context, NestedScrollView scrollView) {
+    public WhatsAppShareListener(ReceiptDialog presenter, TextInputEditText mobileInput, AlertDialog dialog, Context context, NestedScrollView scrollView) {
         this.presenter = presenter;
         this.mobileInput = mobileInput;
         this.dialog = dialog;

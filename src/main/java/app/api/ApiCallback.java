@@ -1,9 +1,11 @@
 package app.api;
 
+import app.response.ResponseListener;
+
 /**
  * onError may receive an empty string; onSuccess receives the raw body.
  */
-public interface ApiCallback {
+public interface ApiCallback extends ResponseListener {
     void onError(String str);
 
     void onSuccess(String str);

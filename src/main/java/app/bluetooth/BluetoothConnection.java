@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import app.bluetooth.transport.ConnectThread;
 import app.bluetooth.transport.ConnectionState;
 import app.bluetooth.transport.DataThread;
-import common.util.ByteUtils;
+import app.pos.ByteUtils;
 
 import java.io.IOException;
 import java.util.HashSet;

@@ -13,7 +13,7 @@ import app.bluetooth.connection.ConnectionState;
 import app.bluetooth.connection.ConnectionState.ConnectionStatus;
 import app.bluetooth.connection.DataThread;
 import app.ui.util.UiHelper;
-import app.util.ByteUtils;
+import app.pos.ByteUtils;
 
 import java.io.IOException;
 import java.util.HashSet;

@@ -13,7 +13,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.ui.util.UiHelper;
-import app.util.ByteUtils;
+import app.pos.ByteUtils;
 
 public class DeviceCommands {
 

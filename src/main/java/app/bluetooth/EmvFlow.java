@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.ui.util.UiHelper;
 
-import app.util.ByteUtils;
+import app.pos.ByteUtils;
 
 import com.dspread.xpos.a_2;
 

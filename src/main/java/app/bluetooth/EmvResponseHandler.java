@@ -1,6 +1,6 @@
 package app.bluetooth;
 
-import app.util.ByteUtils;
+import app.pos.ByteUtils;
 
 /**
  * Each call sends one command over the link, waits for its response and reports through terminal;

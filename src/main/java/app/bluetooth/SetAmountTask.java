@@ -1,7 +1,7 @@
 package app.bluetooth;
 
 import app.pos.CardTransactionHandler;
-import base.util.ByteUtils;
+import app.pos.ByteUtils;
 import java.util.Locale;
 import java.util.Objects;
 

@@ -2,7 +2,7 @@ package app.bluetooth;
 
 import android_serialport_api.SerialPort;
 import app.common.MathUtils;
-import base.util.ByteUtils;
+import app.pos.ByteUtils;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;

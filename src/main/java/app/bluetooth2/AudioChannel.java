@@ -12,7 +12,7 @@ import android.util.Log;
 import app.pos.card.ParamParser;
 import app.storage.FileNameHelper;
 import app.ui.util.UiHelper;
-import app.util.ByteUtils;
+import app.pos.ByteUtils;
 import audio.headset.AudioCapture;
 import audio.headset.HeadsetSignalPlayer;
 import audio.headset.NoOpPlaybackListener;

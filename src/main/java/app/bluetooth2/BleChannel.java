@@ -10,7 +10,7 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.util.Log;
 
-import app.util.ByteUtils;
+import app.pos.ByteUtils;
 
 import java.util.List;
 import java.util.UUID;

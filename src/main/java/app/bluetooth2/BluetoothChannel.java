@@ -12,7 +12,7 @@ import android.util.Log;
 
 import app.pos.card.ParamParser;
 import app.pos.card.PosController;
-import app.pos.util.ByteUtils;
+import app.pos.ByteUtils;
 import app.sdk.core.SearchState;
 import app.ui.util.UiHelper;
 

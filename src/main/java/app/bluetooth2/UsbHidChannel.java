@@ -8,7 +8,7 @@ import android.hardware.usb.UsbEndpoint;
 import android.os.Handler;
 import android.util.Log;
 
-import app.util.ByteUtils;
+import app.pos.ByteUtils;
 import usb.hid.HidMarker;
 import usb.hid.UsbHidDevice;
 import usb.hid.UsbHidThread;

@@ -5,7 +5,7 @@ import comm.message.MessageRecv;
 import comm.message.MessageSend;
 import app.pos.card.ErrorCode;
 import app.pos.card.PosController;
-import app.emv.reader.util.ByteUtils;
+import app.pos.ByteUtils;
 
 import java.util.Locale;
 

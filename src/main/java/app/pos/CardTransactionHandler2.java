@@ -6,6 +6,7 @@ import emv.protocol.ResponseParser;
 import emv.protocol.TerminalEvent;
 import app.pos.command.AbortCommand;
 import app.pos.command.CommandCode;
+import app.pos.command.StatusKind;
 import app.pos.command.CommandMarker;
 import app.pos.command.ContinueTransactionCommand;
 import app.pos.command.DisplayTextCommand;
@@ -728,6 +729,50 @@ public class CardTransactionHandler2 implements CommandMarker {
                 terminal.showCommand("Processing...");
                 finishTransaction(tags);
             }
+        }
+    }
+
+    /**
+     * Case numbers of the reply switches in emv.protocol.ResponseTask, indexed by ordinal.
+     */
+    public static class EnumOrdinalMap {
+        public static final int[] $SwitchMap$app$pos$emv$protocol$command$StatusKind = new int[StatusKind.values().length];
+        public static final int[] $SwitchMap$app$pos$emv$protocol$command$CommandCode = new int[CommandCode.values().length];
+
+        static {
+            $SwitchMap$app$pos$emv$protocol$command$StatusKind[StatusKind.BATTERY_STATUS.ordinal()] = 1;
+            $SwitchMap$app$pos$emv$protocol$command$StatusKind[StatusKind.CARD_STATUS.ordinal()] = 2;
+            $SwitchMap$app$pos$emv$protocol$command$StatusKind[StatusKind.KEYBOARD_STATUS.ordinal()] = 3;
+            $SwitchMap$app$pos$emv$protocol$command$StatusKind[StatusKind.DEVICE_STATUS.ordinal()] = 4;
+            $SwitchMap$app$pos$emv$protocol$command$StatusKind[StatusKind.PIN_ENTRY_STATUS.ordinal()] = 5;
+
+            int[] c = $SwitchMap$app$pos$emv$protocol$command$CommandCode;
+            c[CommandCode.RESET_DEVICE.ordinal()] = 1;
+            c[CommandCode.SYSTEM_CLOCK.ordinal()] = 2;
+            c[CommandCode.START_TRANSACTION.ordinal()] = 3;
+            c[CommandCode.GET_DATA.ordinal()] = 4;
+            c[CommandCode.P2PE_STATUS.ordinal()] = 5;
+            c[CommandCode.PUT_DATA.ordinal()] = 6;
+            c[CommandCode.SELECT_FILE.ordinal()] = 7;
+            c[CommandCode.READ_BINARY.ordinal()] = 8;
+            c[CommandCode.UPDATE_BINARY.ordinal()] = 9;
+            c[CommandCode.STREAM_BINARY.ordinal()] = 10;
+            c[CommandCode.KEYBOARD_STATUS.ordinal()] = 11;
+            c[CommandCode.DISPLAY_TEXT.ordinal()] = 12;
+            c[CommandCode.ONLINE_PIN.ordinal()] = 13;
+            c[CommandCode.P2PE_GET_ENCRYPTED_DATA.ordinal()] = 14;
+            c[CommandCode.P2PE_INITIALISE.ordinal()] = 15;
+            c[CommandCode.GET_CONFIGURATION.ordinal()] = 16;
+            c[CommandCode.DISPLAY_IMAGE.ordinal()] = 17;
+            c[CommandCode.CONFIGURE_IMAGE.ordinal()] = 18;
+            c[CommandCode.PRINT_TEXT.ordinal()] = 19;
+            c[CommandCode.PRINT_IMAGE.ordinal()] = 20;
+            c[CommandCode.CARD_STATUS.ordinal()] = 21;
+            c[CommandCode.GET_NUMERIC_DATA.ordinal()] = 22;
+            c[CommandCode.CONTINUE_TRANSCTION.ordinal()] = 23;
+            c[CommandCode.GET_SECURE_PAN.ordinal()] = 24;
+            c[CommandCode.BATTERY_STATUS.ordinal()] = 25;
+            c[CommandCode.ABORT.ordinal()] = 26;
         }
     }
 }

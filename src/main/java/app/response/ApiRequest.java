@@ -2,6 +2,10 @@ package app.response;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
@@ -9,7 +13,7 @@ import java.util.Map;
  * Request carrying a prebuilt JSON string as its body, with params and headers supplied by the
  * caller.
  */
-public class ApiRequest extends c.b.b.y.l_2 {
+public class ApiRequest extends StringRequest {
 
     public final String body;
     public final Map params;
@@ -33,8 +37,8 @@ public class ApiRequest extends c.b.b.y.l_2 {
 
     public final Map headers;
 
-    public ApiRequest(int method, String url, c.b.b.q.b_2 listener,
-                      c.b.b.q.a_2 errorListener, String body, Map parms, Map headers) {
+    public ApiRequest(int method, String url, Response.Listener<String> listener,
+                      Response.ErrorListener errorListener, String body, Map parms, Map headers) {
         super(method, url, listener, errorListener);
         this.body = body;
         this.params = parms;
@@ -61,7 +65,7 @@ public class ApiRequest extends c.b.b.y.l_2 {
                 body = bodyString.getBytes("utf-8");
             }
         } catch (UnsupportedEncodingException e) {
-            c.b.b.w.e("Unsupported Encoding while trying to get the bytes of %s using %s", this.body, "utf-8");
+            VolleyLog.e("Unsupported Encoding while trying to get the bytes of %s using %s", this.body, "utf-8");
         }
 
         return body;

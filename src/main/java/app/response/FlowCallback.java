@@ -1,7 +1,10 @@
 package app.response;
 
 /**
- * Marker interface that declares no methods.
+ * Receives the outcome of a request flow: the response body or the error message.
  */
 public interface FlowCallback {
+    void onSuccess(String response);
+
+    void onError(String message);
 }

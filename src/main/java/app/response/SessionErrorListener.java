@@ -4,6 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import app.db.DatabaseHelper;
 
 import in.lorvitor.app.activity.LoginScreen;
@@ -11,7 +20,7 @@ import in.lorvitor.app.activity.LoginScreen;
 /**
  * Converts request errors into a user message for the callback. A 401 also ends the session.
  */
-public class SessionErrorListener implements c.b.b.q.a_2 {
+public class SessionErrorListener implements Response.ErrorListener {
 
     public final Context context;
     public final FlowCallback callback;
@@ -22,12 +31,12 @@ public class SessionErrorListener implements c.b.b.q.a_2 {
     }
 
     @Override
-    public void onErrorResponse(c.b.b.v error) {
+    public void onErrorResponse(VolleyError error) {
         String message = "";
         if (error != null) {
             // A 401 deletes every UserMaster row and opens the login screen. Processing still
             // continues to the message and callback below.
-            if (error.b != null && error.b.a == 401) {
+            if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
                 Log.e(ApiClient.TAG, "onErrorResponse: Session Timeout");
                 //Session timed out, clear db and return to login
                 new DatabaseHelper(context).getWritableDatabase().delete("UserMaster", null, null);
@@ -37,30 +46,30 @@ public class SessionErrorListener implements c.b.b.q.a_2 {
                 context.startActivity(intent);
             }
             // The first matching type wins. Unmatched types leave the message empty.
-            if (error instanceof c.b.b.k_2) {
+            if (error instanceof NetworkError) {
                 message = "Cannot connect to Internet...Please check your connection!";
             }
-            else if (error instanceof c.b.b.t) {
+            else if (error instanceof ServerError) {
                 message = "The server could not be found. Please try again after some time!!";
             }
-            else if (error instanceof c.b.b.a_2) {
+            else if (error instanceof AuthFailureError) {
                 message = "Cannot connect to Internet...Please check your connection!";
             }
-            else if (error instanceof c.b.b.n) {
+            else if (error instanceof ParseError) {
                 message = "Parsing error! Please try again after some time!!";
             }
-            else if (error instanceof c.b.b.m) {
+            else if (error instanceof NoConnectionError) {
                 message = "Cannot connect to Internet...Please check your connection!";
             }
-            else if (error instanceof c.b.b.u) {
+            else if (error instanceof TimeoutError) {
                 message = "Connection TimeOut! Please check your internet connection.";
             }
             Log.e(ApiClient.TAG, "onErrorResponse: " + message);
         }
         // A response body replaces the type-based message with the one parsed from the body. The
         // bytes are decoded with the platform default charset.
-        if (error.b != null && error.b.b != null) {
-            String body = new String(error.b.b);
+        if (error.networkResponse != null && error.networkResponse.data != null) {
+            String body = new String(error.networkResponse.data);
             Log.e(ApiClient.TAG, "onErrorResponse: " + body);
             message = ResponseParser.getErrorMessage(body);
         }

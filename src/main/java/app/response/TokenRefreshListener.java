@@ -4,7 +4,7 @@ package app.response;
  * Stores the parsed token and random value before notifying the callback. The callback may be
  * null.
  */
-public class TokenRefreshListener implements c.b.b.q.b_2 {
+public class TokenRefreshListener implements com.android.volley.Response.Listener {
 
     public final PreferenceStore session;
     public final FlowCallback callback;

@@ -5,7 +5,7 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.util.Log;
 
-import app.audio.core.util.ByteUtils;
+import app.pos.ByteUtils;
 import com.mf.audio.decode.AudioDecoder;
 
 import java.util.ArrayList;

@@ -12,8 +12,7 @@ import app.bluetooth2.BleChannel;
 import app.bluetooth2.BluetoothChannel;
 import app.bluetooth2.CommChannel;
 import app.bluetooth2.UsbHidChannel;
-import app.sdk.pos.util.ByteUtils;
-import app.ui.sale.SaleFlow;
+import app.pos.ByteUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -86,7 +85,7 @@ public class MessageComm {
                     byte resultCode = frameData[10];
                     TransCallback callback = PosController.saleListener;
                     if (callback != null) {
-                        ((SaleFlow.SaleCallback) callback).onResult(resultCode);
+                        callback.onEvent(resultCode);
                     }
                     break;
                 }
@@ -375,11 +374,11 @@ public class MessageComm {
 
         // After a user cancel, command 7432 is sent with a 1.5 s timeout. It goes through this
         // same method, which resets cancelled first.
-        if (result.getErrorCode() == app.sdk.pos.controller.ErrorCode.CANCEL) {
+        if (result.getErrorCode() == app.pos.card.ErrorCode.CANCEL) {
             Locale locale = PosController.locale;
             MessageSend cancelRequest = new MessageSend(7432);
             MessageRecv cancelResult = sendAndReceive(cancelRequest, 1500);
-            if (cancelResult.getErrorCode() == app.sdk.pos.controller.ErrorCode.NOERROR) {
+            if (cancelResult.getErrorCode() == app.pos.card.ErrorCode.NOERROR) {
                 cancelResult.readByte();
             }
         }
@@ -395,7 +394,7 @@ public class MessageComm {
         MessageRecv pos = null;
         while (r > 0) {
             pos = sendAndReceive(msg, timeout);
-            if (pos.getErrorCode() != app.sdk.pos.controller.ErrorCode.TIMEOUT) {
+            if (pos.getErrorCode() != app.pos.card.ErrorCode.TIMEOUT) {
                 break;
             }
             Log.w("MessageComm", "blue_comm_prc TIMEOUT trycount " + (--r));

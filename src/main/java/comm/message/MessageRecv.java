@@ -1,7 +1,7 @@
 package comm.message;
 
-import app.sdk.pos.controller.ErrorCode;
-import app.sdk.pos.util.ByteUtils;
+import app.pos.card.ErrorCode;
+import app.pos.ByteUtils;
 
 import java.io.UnsupportedEncodingException;
 

@@ -1,6 +1,6 @@
 package comm.message;
 
-import app.sdk.pos.util.ByteUtils;
+import app.pos.ByteUtils;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;

@@ -1,8 +1,13 @@
 package usb.hid;
 
 /**
- * Empty marker type that declares no methods, so implementing it adds no behaviour.
+ * Listener of a UsbHidDevice: told when the device opened (or failed to) and when a reader
+ * thread's device was detached. Both methods do nothing unless overridden.
  */
-public interface HidMarker {
+public class HidMarker {
+    public void onConnected(boolean success) {
+    }
 
+    public void onDeviceDetached(UsbHidThread reader) {
+    }
 }

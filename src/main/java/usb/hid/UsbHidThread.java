@@ -4,7 +4,7 @@ import android.hardware.usb.UsbEndpoint;
 import android.util.Log;
 
 import app.bluetooth2.UsbHidChannel;
-import app.bytes.ByteUtils;
+import app.pos.ByteUtils;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -89,6 +89,18 @@ public class UsbHidThread {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Makes a reader for the device (it reads UsbHidChannel.usbDevice, which the caller has just
+	 * set to device) and starts its read loop.
+	 */
+	public static UsbHidThread awaitStart(UsbHidDevice device) {
+		UsbHidThread thread = new UsbHidThread();
+		thread.device = device;
+		thread.running = true;
+		thread.readerThread.start();
+		return thread;
 	}
 
 }

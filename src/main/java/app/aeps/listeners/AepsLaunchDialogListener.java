@@ -41,11 +41,11 @@ public class AepsLaunchDialogListener implements DialogInterface.OnClickListener
         TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 
         // All three permissions must be granted; any one missing takes the request branch.
-        if (b.i.d.a_2.a(activity.context, Manifest.permission.READ_PHONE_STATE)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity.context, Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED
-                && b.i.d.a_2.a(activity.context, Manifest.permission.READ_CONTACTS)
+                && androidx.core.content.ContextCompat.checkSelfPermission(activity.context, Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED
-                && b.i.d.a_2.a(activity.context, Manifest.permission.WRITE_CONTACTS)
+                && androidx.core.content.ContextCompat.checkSelfPermission(activity.context, Manifest.permission.WRITE_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED) {
             // Bundle keys are case-sensitive. The credential goes under "x-data-enc-cred", the
             // same name the complaint request uses as a header.
@@ -67,7 +67,7 @@ public class AepsLaunchDialogListener implements DialogInterface.OnClickListener
             new AepsPreferences(this.activity).setAepsCancelFlag(1);
         } else {
             // Request code 911 comes back with the permission result.
-            b.i.c.a_2.c(activity, PermissionList.REQUIRED_PERMISSIONS, 911);
+            androidx.core.app.ActivityCompat.requestPermissions(activity, PermissionList.REQUIRED_PERMISSIONS, 911);
             Toast.makeText(this.activity.context, activity.getString(R.string.aeps_imei_warning), Toast.LENGTH_LONG).show();
         }
     }

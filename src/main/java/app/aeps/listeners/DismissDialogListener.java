@@ -2,20 +2,20 @@ package app.aeps.listeners;
 
 import android.view.View;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dismisses the consent alert dialog when the user taps OK.
  */
 public final class DismissDialogListener implements View.OnClickListener {
-    public final i_2 dialog;
+    public final AlertDialog dialog;
 
     @Override
     public final void onClick(View view) {
         dialog.dismiss();
     }
 
-    public DismissDialogListener(i_2 dialog) {
+    public DismissDialogListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 }

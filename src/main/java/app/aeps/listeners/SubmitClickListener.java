@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.aeps.util.AadhaarValidator;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ui.util.UiHelper;
 
@@ -45,9 +45,9 @@ public final class SubmitClickListener implements View.OnClickListener {
             // With attach set to false, the alert layout gets the content view's layout params
             // without being added to it.
             View alertView = LayoutInflater.from(activity).inflate(R.layout.custom_alert, content, false);
-            i_2.a_2 builder = new i_2.a_2(activity);
-            builder.d(alertView);
-            i_2 dialog = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setView(alertView);
+            AlertDialog dialog = builder.create();
             ((TextView) alertView.findViewById(R.id.txtAlertMsg)).setText(message);
             ((Button) alertView.findViewById(R.id.btnOk)).setOnClickListener(new DismissDialogListener(dialog));
             dialog.show();

@@ -31,7 +31,7 @@ import in.lorvitor.app.aeps.activity.BankListActivity;
 import in.lorvitor.app.aeps.activity.ChannelEkycActivity;
 import in.co.gurupay.R;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ui.util.UiHelper;
 import app.cache.CacheStore;
@@ -777,14 +777,14 @@ public class AepsMainFragment extends AepsBaseFragment {
         switch (position) {
             case 0:
                 withdrawalText.setTextColor(getResources().getColor(android.R.color.white));
-                withdrawalIcon.setColorFilter(b.i.d.a_2.b(context, android.R.color.white), PorterDuff.Mode.SRC_ATOP);
+                withdrawalIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(context, android.R.color.white), PorterDuff.Mode.SRC_ATOP);
                 withdrawalCard.setCardBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
                 withdrawalCard.setCheckedIcon(getResources().getDrawable(R.drawable.ic_check_circle_black));
                 UiHelper.setCheckedIconTint(context, android.R.color.holo_green_light, withdrawalCard);
                 if (balanceCard.isChecked()) {
                     balanceCard.toggle();
                     balanceText.setTextColor(getResources().getColor(R.color.textColorPrimary));
-                    balanceIcon.setColorFilter(b.i.d.a_2.b(context, R.color.textColorPrimary), PorterDuff.Mode.SRC_ATOP);
+                    balanceIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.textColorPrimary), PorterDuff.Mode.SRC_ATOP);
                     balanceCard.setCardBackgroundColor(getResources().getColor(android.R.color.white));
                 }
 
@@ -792,14 +792,14 @@ public class AepsMainFragment extends AepsBaseFragment {
                 break;
             case 1:
                 balanceText.setTextColor(getResources().getColor(android.R.color.white));
-                balanceIcon.setColorFilter(b.i.d.a_2.b(context, android.R.color.white), PorterDuff.Mode.SRC_ATOP);
+                balanceIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(context, android.R.color.white), PorterDuff.Mode.SRC_ATOP);
                 balanceCard.setCardBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
                 balanceCard.setCheckedIcon(getResources().getDrawable(R.drawable.ic_check_circle_black));
                 UiHelper.setCheckedIconTint(context, android.R.color.holo_green_light, balanceCard);
                 if (withdrawalCard.isChecked()) {
                     withdrawalCard.toggle();
                     withdrawalText.setTextColor(getResources().getColor(R.color.textColorPrimary));
-                    withdrawalIcon.setColorFilter(b.i.d.a_2.b(context, R.color.textColorPrimary), PorterDuff.Mode.SRC_ATOP);
+                    withdrawalIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.textColorPrimary), PorterDuff.Mode.SRC_ATOP);
                     withdrawalCard.setCardBackgroundColor(getResources().getColor(android.R.color.white));
                 }
                 amountLayout.setVisibility(View.GONE);
@@ -859,9 +859,9 @@ public class AepsMainFragment extends AepsBaseFragment {
     public final void showCustomAlert(View rootView, CharSequence alertMsg) {
         ViewGroup root = (ViewGroup) rootView.findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.custom_alert, root, false);
-        i_2.a_2 builder = new i_2.a_2(activity);
-        builder.d(dialogView);
-        final i_2 dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
         dialog.show();
 
         TextView msg = (TextView) dialogView.findViewById(R.id.txtAlertMsg);

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Bottom sheet showing banks from the "bank_list" argument in a three-column grid, followed by a
  * "More" entry.
  */
-public class BankSheetFragment extends c.h.a.d.h.e_2 {
+public class BankSheetFragment extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public static final String TAG = BankSheetFragment.class.getSimpleName();
 
     public AepsMainFragment operatorHelper;

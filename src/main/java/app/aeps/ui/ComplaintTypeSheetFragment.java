@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Bottom sheet listing complaint types from the "complaint_type_list" argument; taps are handled
  * by BankSelectListener.
  */
-public class ComplaintTypeSheetFragment extends c.h.a.d.h.e_2 {
+public class ComplaintTypeSheetFragment extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public static final String TAG = ComplaintTypeSheetFragment.class.getSimpleName();
 
     public RecyclerView recyclerView;

@@ -7,9 +7,9 @@ import android.view.View;
  */
 public final class DialogDismissListener implements View.OnClickListener {
 
-    public final b.b.c.i_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DialogDismissListener(b.b.c.i_2 dialog) {
+    public DialogDismissListener(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -2,16 +2,16 @@ package app.aeps.ui;
 
 import android.view.View;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class DismissClickListener implements View.OnClickListener {
 
-    public final i_2 dialog;
+    public final AlertDialog dialog;
 
     /**
      * The host argument is accepted but never stored.
      */
-    public DismissClickListener(ReceiptFragment host, i_2 dialog) {
+    public DismissClickListener(ReceiptFragment host, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -2,16 +2,16 @@ package app.aeps.ui;
 
 import android.view.View;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the dialog on tap. The fragment argument is not kept.
  */
 public class DismissDialogListener implements View.OnClickListener {
 
-    public final i_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissDialogListener(MiniStatementReceiptFragment fragment, i_2 dialog2) {
+    public DismissDialogListener(MiniStatementReceiptFragment fragment, AlertDialog dialog2) {
         dialog = dialog2;
     }
 

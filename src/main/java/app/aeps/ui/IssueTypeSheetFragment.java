@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Bottom sheet listing issue types from "issue_type_list", showing a message instead of the list
  * when it is empty.
  */
-public class IssueTypeSheetFragment extends c.h.a.d.h.e_2 {
+public class IssueTypeSheetFragment extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public static final String TAG = IssueTypeSheetFragment.class.getSimpleName();
 
     public RecyclerView recyclerView;

@@ -41,8 +41,8 @@ import app.aeps.util.Marker;
 import app.aeps.util.PrinterHelper;
 import app.aeps.util.ResponseInfo;
 import app.ui.util.UiHelper;
-import b.b.c.i_2;
-import b.w.b.c_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * rows, and can share them as a PNG, print them as 32-column text, or open a prompt for a mobile
  * number to share to.
  */
-public class MiniStatementReceiptFragment extends b.p.c.l_2 {
+public class MiniStatementReceiptFragment extends androidx.fragment.app.DialogFragment {
     public static final int INITIAL_INDEX = 0;
     public Marker callback;
 
@@ -422,11 +422,11 @@ public class MiniStatementReceiptFragment extends b.p.c.l_2 {
                 Button cancelShareButton   = (MaterialButton) mRootView.findViewById(R.id.btnShareWhatsAppMobNoCancelDialog);
                 TextInputEditText mobNoView = (TextInputEditText) mRootView.findViewById(R.id.etShareWhatsAppMobNo);
 
-                i_2.a_2 builder      = new i_2.a_2(context1);
-                builder.a.p = mRootView;
-                builder.a.k = false;
+                AlertDialog.Builder builder      = new AlertDialog.Builder(context1);
+                builder.setView(mRootView);
+                builder.setCancelable(false);
 
-                i_2 whatsAppShareDialog           = builder.a();
+                AlertDialog whatsAppShareDialog           = builder.create();
 
                 Window window = whatsAppShareDialog.getWindow();
                 int successColor = 0;
@@ -470,7 +470,7 @@ public class MiniStatementReceiptFragment extends b.p.c.l_2 {
             billDetailsList.setHasFixedSize(true);
             LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
             billDetailsList.setLayoutManager(layoutManager);
-            billDetailsList.setItemAnimator(new c_2());
+            billDetailsList.setItemAnimator(new DefaultItemAnimator());
 
             AepsPreferences sharedPreferences = new AepsPreferences(context);
 
@@ -526,7 +526,7 @@ public class MiniStatementReceiptFragment extends b.p.c.l_2 {
             miniStatementList.setHasFixedSize(true);
             LinearLayoutManager layoutManager1 = new LinearLayoutManager(RecyclerView.VERTICAL, false);
             miniStatementList.setLayoutManager(layoutManager1);
-            miniStatementList.setItemAnimator(new c_2());
+            miniStatementList.setItemAnimator(new DefaultItemAnimator());
 
             // Same parsing as the print path, so screen and printout list the same statement rows.
             miniStatementAdapter = new MiniStatementAdapter(context, parseStatementItems(notification));

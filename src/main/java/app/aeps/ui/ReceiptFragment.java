@@ -45,12 +45,12 @@ import app.model.Transaction2;
 import app.aeps.util.AepsPreferences;
 import app.aeps.util.PrinterHelper;
 import app.aeps.util.ResponseInfo;
-import b.b.c.i_2;
-import b.p.c.l_2;
-import b.w.b.c_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.ui.util.UiHelper;
 
-public class ReceiptFragment extends l_2 {
+public class ReceiptFragment extends DialogFragment {
 
     public static final int NONE = 0;
 
@@ -374,12 +374,11 @@ public class ReceiptFragment extends l_2 {
                 Button cancel = (MaterialButton) view2.findViewById(R.id.btnShareWhatsAppMobNoCancelDialog);
                 TextInputEditText share_mobno = (TextInputEditText) view2.findViewById(R.id.etShareWhatsAppMobNo);
 
-                i_2.a_2 alert = new i_2.a_2(context);
-                AlertController.b_2 alertParams = alert.a;
-                alertParams.p = view2;
-                alertParams.k = false;
+                AlertDialog.Builder alert = new AlertDialog.Builder(context);
+                alert.setView(view2);
+                alert.setCancelable(false);
 
-                i_2 dialog = alert.a();
+                AlertDialog dialog = alert.create();
                 UiHelper.setWindowColorAndText(Color.TRANSPARENT, dialog.getWindow(), share_mobno, trans_mob_no);
 
                 // The dialog is shown only while the activity is not finishing, since showing a
@@ -566,7 +565,7 @@ public class ReceiptFragment extends l_2 {
             billRecycler.setHasFixedSize(true);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1, false);
             billRecycler.setLayoutManager(layoutManager);
-            billRecycler.setItemAnimator(new c_2());
+            billRecycler.setItemAnimator(new DefaultItemAnimator());
 
             Context mContext = context;
             AepsPreferences aepsPreferences1 = new AepsPreferences(mContext);

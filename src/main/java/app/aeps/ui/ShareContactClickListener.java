@@ -23,7 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.ui.util.UiHelper;
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Validates a mobile number and saves it as a temporary contact. It then shares a PNG of the
@@ -33,12 +33,12 @@ public class ShareContactClickListener implements View.OnClickListener {
 
     public final ReceiptFragment host;
     public final TextInputEditText mobileInput;
-    public final i_2 dialog;
+    public final AlertDialog dialog;
     public final Context context;
     public final NestedScrollView scrollView;
 
     public ShareContactClickListener(ReceiptFragment host, TextInputEditText mobileInput,
-                                     i_2 dialog, Context context,
+                                     AlertDialog dialog, Context context,
                                      NestedScrollView scrollView) {
         this.host = host;
         this.mobileInput = mobileInput;

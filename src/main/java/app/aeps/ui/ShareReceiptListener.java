@@ -23,7 +23,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 import app.ui.util.UiHelper;
 
 /**
@@ -35,11 +35,11 @@ public class ShareReceiptListener implements View.OnClickListener {
 
     public final MiniStatementReceiptFragment screen;
     public final TextInputEditText mobileField;
-    public final i_2 dialog;
+    public final AlertDialog dialog;
     public final Context context;
     public final NestedScrollView scrollView;
 
-    public ShareReceiptListener(MiniStatementReceiptFragment fragment, TextInputEditText textInputEditText, i_2 dialog2, Context context, NestedScrollView scrollView) {
+    public ShareReceiptListener(MiniStatementReceiptFragment fragment, TextInputEditText textInputEditText, AlertDialog dialog2, Context context, NestedScrollView scrollView) {
         screen = fragment;
         mobileField = textInputEditText;
         dialog = dialog2;

@@ -126,7 +126,7 @@ public class TransactionsFragment extends AepsBaseFragment implements SwipeRefre
 
         layoutManager = UiHelper.configureRecyclerLayout(recyclerView, 20, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new b.w.b.c_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         // loadTransactions fills adapterList and then calls notifyDataSetChanged on this adapter.
         adapter = new TransactionAdapter(appContext, adapterList);
         recyclerView.setAdapter(adapter);

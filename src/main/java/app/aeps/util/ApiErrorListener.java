@@ -4,12 +4,12 @@ import android.util.Log;
 
 import app.ui.util.UiHelper;
 
-import c.b.b.t;
-import c.b.b.u;
-import c.b.b.v;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 //maps request errors to a user message and passes it to the callback
-public final class ApiErrorListener implements c.b.b.q.a_2 {
+public final class ApiErrorListener implements com.android.volley.Response.ErrorListener {
 
     public final ApiCallback callback;
 
@@ -18,21 +18,21 @@ public final class ApiErrorListener implements c.b.b.q.a_2 {
     }
 
     @Override
-    public final void onErrorResponse(v volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         // Stays empty when the error matches none of the types below.
         String message = "";
 
-        if (volleyError instanceof c.b.b.k_2) {
+        if (volleyError instanceof com.android.volley.NetworkError) {
             message = "Cannot connect to Internet...Please check your connection!";
-        } else if (volleyError instanceof t) {
+        } else if (volleyError instanceof ServerError) {
             message = "The server could not be found. Please try again after some time!!";
-        } else if (volleyError instanceof c.b.b.a_2) {
+        } else if (volleyError instanceof com.android.volley.AuthFailureError) {
             message = "Cannot connect to Internet...Please check your connection!";
-        } else if (volleyError instanceof c.b.b.n) {
+        } else if (volleyError instanceof com.android.volley.ParseError) {
             message = "Parsing error! Please try again after some time!!";
-        } else if (volleyError instanceof c.b.b.m) {
+        } else if (volleyError instanceof com.android.volley.NoConnectionError) {
             message = "Cannot connect to Internet...Please check your connection!";
-        } else if (volleyError instanceof u) {
+        } else if (volleyError instanceof TimeoutError) {
             message = "Connection TimeOut! Please check your internet connection.";
         }
         // Logs the type-based message before a response body can replace it.
@@ -40,8 +40,8 @@ public final class ApiErrorListener implements c.b.b.q.a_2 {
 
         // A non-null body always overrides the type-based message and is decoded with the platform
         // default charset.
-        if (volleyError.b != null && volleyError.b.b != null) {
-            String json = new String(volleyError.b.b);
+        if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
+            String json = new String(volleyError.networkResponse.data);
             Log.e(RequestSender.tag, "onErrorResponse: " + json);
             message = ServiceResponseParser.getErrorMessage(json);
         }

@@ -3,7 +3,7 @@ package app.aeps.util;
 import android.util.Log;
 
 //Success listener
-public final class ApiResponseListener implements c.b.b.q.b_2 {
+public final class ApiResponseListener implements com.android.volley.Response.Listener {
     public final ApiCallback callback;
 
     public ApiResponseListener(ApiCallback callback) {

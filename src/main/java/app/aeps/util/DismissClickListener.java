@@ -4,9 +4,9 @@ import android.view.View;
 
 //dismisses the dialog when clicked
 public final class DismissClickListener implements View.OnClickListener{
-    public final b.b.c.i_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DismissClickListener(b.b.c.i_2 dialog) {
+    public DismissClickListener(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

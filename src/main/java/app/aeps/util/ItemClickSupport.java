@@ -16,7 +16,7 @@ public class ItemClickSupport {
         public void onClick(View currentClick) {
             // With a null listener, clicks do nothing, even on children already wired.
             if (listener != null) {
-                RecyclerView.b0 holder = recyclerView.M(currentClick);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(currentClick);
                 listener.onItemClick(recyclerView, holder.getAdapterPosition(), currentClick);
             }
         }
@@ -32,9 +32,9 @@ public class ItemClickSupport {
     };
 //sets the click listener on each child attached to the RecyclerView
 
-    public RecyclerView.o attachStateListener = new RecyclerView.o() {
+    public RecyclerView.OnChildAttachStateChangeListener attachStateListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void a(View currentView) {
+        public void onChildViewAttachedToWindow(View currentView) {
             // Children attached while no listener is set get no click listener until they are
             // attached again.
             if (listener != null) {
@@ -43,7 +43,7 @@ public class ItemClickSupport {
         }
 
         @Override
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
 
         }
     };
@@ -54,7 +54,7 @@ public class ItemClickSupport {
         this.recyclerView = recyclerView;
         // The tag lets obtain find this instance instead of registering a second attach listener.
         recyclerView.setTag(R.id.item_click_support, this);
-        recyclerView.h(attachStateListener);
+        recyclerView.addOnChildAttachStateChangeListener(attachStateListener);
     }
 
 

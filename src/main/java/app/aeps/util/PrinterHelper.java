@@ -29,13 +29,13 @@ public class PrinterHelper {
             connector = new PrinterConnection(new PrinterDiscoveryListener() {
             });
             // Only the first entry of this list is ever used.
-            final ArrayList<String> connectedDevicesList = connector.d();
+            final ArrayList<String> connectedDevicesList = connector.getPairedPrinters();
             Log.e(TAG, "init: " + connectedDevicesList.toString());
             if (connectedDevicesList.size() > 0) {
                 try {
                     Log.e(TAG, "onDiscoveryComplete: " + connectedDevicesList.get(0));
-                    connector.a(connectedDevicesList.get(0));
-                    session = connector.c();
+                    connector.connect(connectedDevicesList.get(0));
+                    session = connector.getPrinter();
                     Toast.makeText(context, "Connected with " + connectedDevicesList.get(0), Toast.LENGTH_SHORT).show();
                     printReceipt(context, 32, transaction);
                     // new Handler() binds to the calling thread's Looper, so connectPrinter must
@@ -47,7 +47,7 @@ public class PrinterHelper {
                         public void run() {
                             if (connector != null) {
                                 try {
-                                    connector.b();
+                                    connector.disconnect();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -74,7 +74,7 @@ public class PrinterHelper {
     }
 
     /**
-     * Only a printerWidth of 32 prints anything; any other width sends just the two opening d
+     * Only a printerWidth of 32 prints anything; any other width sends just the two opening write
      * calls. Entries whose count is not 1 are skipped.
      */
     public final void printReceipt(Context context, int printerWidth, ArrayList<ResponseInfo> response) {
@@ -86,26 +86,26 @@ public class PrinterHelper {
         try {
             byte b = (byte) 3;
             byte b2 = (byte) 8;
-            session.d(b2);
-            session.d(b);
+            session.write(b2);
+            session.write(b);
             if (printerWidth == 32) {
-                session.c();
+                session.newLine();
                 for (int i = 0; i < response.size(); i++) {
                     ResponseInfo responseInfo = response.get(i);
                     if (responseInfo.count == 1) {
-                        session.d(responseInfo.flags);
-                        session.d(responseInfo.type);
-                        session.a(responseInfo.title);
+                        session.write(responseInfo.flags);
+                        session.write(responseInfo.type);
+                        session.printText(responseInfo.title);
                     }
                 }
-                // The closing d calls use the two opening values in reverse order.
-                session.d(b);
-                session.d(b2);
+                // The closing write calls use the two opening values in reverse order.
+                session.write(b);
+                session.write(b2);
                 // Padded to the 32-column width: 11 spaces, 10 characters, 11 spaces.
-                session.a("           Thank You!           ");
-                session.c();
-                session.c();
-                session.c();
+                session.printText("           Thank You!           ");
+                session.newLine();
+                session.newLine();
+                session.newLine();
             }
         } catch (IOException e) {
             if (e.getMessage().contains("socket closed")) {

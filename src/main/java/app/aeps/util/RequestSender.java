@@ -82,7 +82,7 @@ public class RequestSender {
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             ));
             if (requestQueue == null)
-                requestQueue = b.p.a_2.G(context);
+                requestQueue = app.response.ApiClient.getRequestQueue(context);
             requestQueue.add(jsonObjectRequest);
         } else {
             // Offline, nothing is queued and the callback is never called.

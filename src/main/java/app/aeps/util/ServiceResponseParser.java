@@ -140,97 +140,97 @@ public class ServiceResponseParser {
                         // Each JSON key feeds exactly one Transaction2 field as written here, so
                         // keep the key and field pairs aligned when adding keys.
                         if (transactionObject.has("transaction_id") && !transactionObject.isNull("transaction_id")) {
-                            transaction.b = transactionObject.getString("transaction_id");
+                            transaction.transactionId = transactionObject.getString("transaction_id");
                         }
                         if (transactionObject.has("status_id") && !transactionObject.isNull("status_id")) {
-                            transaction.c = transactionObject.getString("status_id");
+                            transaction.statusCode = transactionObject.getString("status_id");
                         }
                         if (transactionObject.has("bank_rrn") && !transactionObject.isNull("bank_rrn")) {
-                            transaction.d = transactionObject.getString("bank_rrn");
+                            transaction.rrn = transactionObject.getString("bank_rrn");
                         }
                         if (transactionObject.has("mobile") && !transactionObject.isNull("mobile")) {
-                            transaction.e = transactionObject.getString("mobile");
+                            transaction.mobile = transactionObject.getString("mobile");
                         }
                         if (transactionObject.has("bank_name") && !transactionObject.isNull("bank_name")) {
-                            transaction.f = transactionObject.getString("bank_name");
+                            transaction.bankName = transactionObject.getString("bank_name");
                         }
                         if (transactionObject.has("balance_amount") && !transactionObject.isNull("balance_amount")) {
-                            transaction.g = transactionObject.getString("balance_amount");
+                            transaction.balance = transactionObject.getString("balance_amount");
                         }
                         if (transactionObject.has("transaction_type") && !transactionObject.isNull("transaction_type")) {
-                            transaction.h = transactionObject.getString("transaction_type");
+                            transaction.transactionType = transactionObject.getString("transaction_type");
                         }
                         if (transactionObject.has("message") && !transactionObject.isNull("message")) {
-                            transaction.i = transactionObject.getString("message");
+                            transaction.message = transactionObject.getString("message");
                         }
                         if (transactionObject.has("status_name") && !transactionObject.isNull("status_name")) {
-                            transaction.j = transactionObject.getString("status_name");
+                            transaction.status = transactionObject.getString("status_name");
                         }
                         if (transactionObject.has("aadhar_number") && !transactionObject.isNull("aadhar_number")) {
-                            transaction.k = transactionObject.getString("aadhar_number");
+                            transaction.aadhaarNumber = transactionObject.getString("aadhar_number");
                         }
                         if (transactionObject.has("inserted_on") && !transactionObject.isNull("inserted_on")) {
-                            transaction.l = transactionObject.getString("inserted_on");
+                            transaction.dateTime = transactionObject.getString("inserted_on");
                         }
                         if (transactionObject.has("amount") && !transactionObject.isNull("amount")) {
-                            transaction.m = transactionObject.getString("amount");
+                            transaction.amount = transactionObject.getString("amount");
                         }
                         if (transactionObject.has("super_distributor_tds") && !transactionObject.isNull("super_distributor_tds")) {
-                            transaction.n = transactionObject.getString("super_distributor_tds");
+                            transaction.superDistributorTds = transactionObject.getString("super_distributor_tds");
                         }
                         if (transactionObject.has("master_distributor_tds") && !transactionObject.isNull("master_distributor_tds")) {
-                            transaction.o = transactionObject.getString("master_distributor_tds");
+                            transaction.masterDistributorTds = transactionObject.getString("master_distributor_tds");
                         }
                         if (transactionObject.has("distributor_tds") && !transactionObject.isNull("distributor_tds")) {
-                            transaction.p = transactionObject.getString("distributor_tds");
+                            transaction.distributorTds = transactionObject.getString("distributor_tds");
                         }
                         if (transactionObject.has("agent_tds") && !transactionObject.isNull("agent_tds")) {
-                            transaction.q = transactionObject.getString("agent_tds");
+                            transaction.agentTds = transactionObject.getString("agent_tds");
                         }
                         if (transactionObject.has("user_id") && !transactionObject.isNull("user_id")) {
-                            transaction.r = transactionObject.getString("user_id");
+                            transaction.userId = transactionObject.getString("user_id");
                         }
                         if (transactionObject.has("super_distributor_id") && !transactionObject.isNull("super_distributor_id")) {
-                            transaction.s = transactionObject.getString("super_distributor_id");
+                            transaction.superDistributorId = transactionObject.getString("super_distributor_id");
                         }
                         if (transactionObject.has("master_distributor_id") && !transactionObject.isNull("master_distributor_id")) {
-                            transaction.t = transactionObject.getString("master_distributor_id");
+                            transaction.masterDistributorId = transactionObject.getString("master_distributor_id");
                         }
                         if (transactionObject.has("distributor_id") && !transactionObject.isNull("distributor_id")) {
-                            transaction.u = transactionObject.getString("distributor_id");
+                            transaction.distributorId = transactionObject.getString("distributor_id");
                         }
                         if (transactionObject.has("agent_id") && !transactionObject.isNull("agent_id")) {
-                            transaction.v = transactionObject.getString("agent_id");
+                            transaction.agentId = transactionObject.getString("agent_id");
                         }
                         if (transactionObject.has("super_distributor_commission") && !transactionObject.isNull("super_distributor_commission")) {
-                            transaction.w = transactionObject.getString("super_distributor_commission");
+                            transaction.superDistributorCommission = transactionObject.getString("super_distributor_commission");
                         }
                         if (transactionObject.has("master_distributor_commission") && !transactionObject.isNull("master_distributor_commission")) {
-                            transaction.x = transactionObject.getString("master_distributor_commission");
+                            transaction.masterDistributorCommission = transactionObject.getString("master_distributor_commission");
                         }
                         if (transactionObject.has("distributor_commission") && !transactionObject.isNull("distributor_commission")) {
-                            transaction.y = transactionObject.getString("distributor_commission");
+                            transaction.distributorCommission = transactionObject.getString("distributor_commission");
                         }
                         if (transactionObject.has("agent_commission") && !transactionObject.isNull("agent_commission")) {
-                            transaction.z = transactionObject.getString("agent_commission");
+                            transaction.agentCommission = transactionObject.getString("agent_commission");
                         }
                         if (transactionObject.has("current_balance") && !transactionObject.isNull("current_balance")) {
-                            transaction.A = transactionObject.getString("current_balance");
+                            transaction.accountBalance = transactionObject.getString("current_balance");
                         }
                         if (transactionObject.has("discount") && !transactionObject.isNull("discount")) {
-                            transaction.B = transactionObject.getString("discount");
+                            transaction.discount = transactionObject.getString("discount");
                         }
                         if (transactionObject.has("mini_statement_structure_model") && !transactionObject.isNull("mini_statement_structure_model")) {
-                            transaction.C = transactionObject.getString("mini_statement_structure_model");
+                            transaction.miniStatement = transactionObject.getString("mini_statement_structure_model");
                         }
                         if (transactionObject.has("terminal_id") && !transactionObject.isNull("terminal_id")) {
-                            transaction.D = transactionObject.getString("terminal_id");
+                            transaction.terminalId = transactionObject.getString("terminal_id");
                         }
                         if (transactionObject.has("stan") && !transactionObject.isNull("stan")) {
-                            transaction.E = transactionObject.getString("stan");
+                            transaction.stan = transactionObject.getString("stan");
                         }
                         if (transactionObject.has("customer_name") && !transactionObject.isNull("customer_name")) {
-                            transactionObject.getString("customer_name");
+                            transaction.customerName = transactionObject.getString("customer_name");
                         }
                     }
                 }

@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class UiUtils {
 
@@ -236,10 +236,10 @@ public class UiUtils {
                 break;
         }
 
-        i_2.a_2 builder = new i_2.a_2(mContext);
-        builder.a.p = inflaterView;
-        builder.a.k = false;
-        i_2 alertDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        builder.setView(inflaterView);
+        builder.setCancelable(false);
+        AlertDialog alertDialog = builder.create();
         Window window = alertDialog.getWindow();
         int color = Color.TRANSPARENT;
         // The window background is transparent, so only the inflated layout's own background

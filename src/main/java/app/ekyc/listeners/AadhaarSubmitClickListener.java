@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.dmt.util.AadhaarValidator;
 import app.ui.util.UiHelper;
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 import in.lorvitor.app.paymentacceptance.activity.EkycActivity;
 import in.co.gurupay.R;
 
@@ -46,11 +46,11 @@ public final class AadhaarSubmitClickListener implements View.OnClickListener {
         } else if (!activity.checkBox.isChecked()) {
             String msg = activity.getString(R.string.consentError);
             ViewGroup viewGroup = activity.findViewById(android.R.id.content);
-            i_2 dialog;
+            AlertDialog dialog;
             View dialogView = LayoutInflater.from(activity).inflate(R.layout.custom_alert, viewGroup, false);
-            i_2.a_2 builder = new i_2.a_2(activity);
-            builder.d(dialogView);
-            dialog = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setView(dialogView);
+            dialog = builder.create();
             TextView txtAlertMsg = dialogView.findViewById(R.id.txtAlertMsg);
             Button btnOk = dialogView.findViewById(R.id.btnOk);
             txtAlertMsg.setText(msg);

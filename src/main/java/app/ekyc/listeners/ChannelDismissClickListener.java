@@ -2,16 +2,16 @@ package app.ekyc.listeners;
 
 import android.view.View;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the given dialog on click. It serves the consent alert's OK button.
  */
 public final class ChannelDismissClickListener implements View.OnClickListener {
 
-    private final i_2 dialog;
+    private final AlertDialog dialog;
 
-    public ChannelDismissClickListener(i_2 dialog) {
+    public ChannelDismissClickListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -15,7 +15,7 @@ import in.co.gurupay.R;
 import java.util.Objects;
 
 import app.ui.util.UiHelper;
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class ChannelNextClickListener implements View.OnClickListener {
 
@@ -41,15 +41,15 @@ public final class ChannelNextClickListener implements View.OnClickListener {
         } else {
             if (!(activity.checkBox.isChecked())) {
                 String errorMsg = activity.getString(R.string.consentError);
-                i_2.a_2 alertDialogBuilder;
-                i_2 alertDialogForInternet;
+                AlertDialog.Builder alertDialogBuilder;
+                AlertDialog alertDialogForInternet;
                 ViewGroup root = activity.findViewById(android.R.id.content);
                 // The view is inflated against the content root for layout params only. The
                 // dialog, not the root, hosts it.
                 View dialogView = LayoutInflater.from(activity).inflate(R.layout.custom_alert, root, false);
-                alertDialogBuilder = new i_2.a_2(activity);
-                alertDialogBuilder.d(dialogView);
-                alertDialogForInternet = alertDialogBuilder.a();
+                alertDialogBuilder = new AlertDialog.Builder(activity);
+                alertDialogBuilder.setView(dialogView);
+                alertDialogForInternet = alertDialogBuilder.create();
                 TextView errorMsgTextView = dialogView.findViewById(R.id.txtAlertMsg);
                 errorMsgTextView.setText(errorMsg);
                 // OK only dismisses the alert; the user must tick the consent box and tap Next

@@ -2,16 +2,16 @@ package app.ekyc.listeners;
 
 import android.view.View;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the given dialog when the clicked view fires.
  */
 public final class EkycDismissClickListener implements View.OnClickListener {
 
-    private final i_2 dialog;
+    private final AlertDialog dialog;
 
-    public EkycDismissClickListener(i_2 dialog) {
+    public EkycDismissClickListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -1,6 +1,6 @@
 package app.pos.card;
 
-import app.pos.util.ByteUtils;
+import app.pos.ByteUtils;
 
 public class DataBlock {
     public int length;

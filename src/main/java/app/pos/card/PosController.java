@@ -21,7 +21,7 @@ import app.pos.card.response.TlvDataResponse;
 import app.pos.card.response.TlvDataResponse.CardInfoTag;
 import app.pos.card.response.UpgradeResponse;
 import app.pos.device.DeviceInit;
-import app.pos.util.ByteUtils;
+import app.pos.ByteUtils;
 import app.ui.util.UiHelper;
 
 import java.io.IOException;
@@ -344,7 +344,7 @@ public class PosController {
         saleListener = trans.listener;
         if (trans.amount == 0 && trans.functionType == TransactionType.FUNC_SALE) {
             if(saleListener != null) {
-                ((KeyInjectionManager.SaleCallback)saleListener).onStep((byte) 0x04);
+                saleListener.onEvent((byte) 0x04);
             }
             int timeout = trans.pinTimeout;
             String svalue = trans.getDescription();

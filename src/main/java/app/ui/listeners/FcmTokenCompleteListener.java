@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.util.Log;
 
-import app.main.core.AppConstants;
+import app.AppConstants;
 import app.response.ApiClient;
 import app.response.PreferenceStore;
 import app.ui.util.UiHelper;

@@ -22,9 +22,9 @@ public final class AcceptToggleClickListener implements View.OnClickListener {
     public final int position;
     public final int userBankId;
     public final MaterialCheckBox acceptCheckBox;
-    public final b.b.c.i_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public AcceptToggleClickListener(ClearIconHost host, int position, int userBankId, MaterialCheckBox materialCheckBox, b.b.c.i_2 dialog) {
+    public AcceptToggleClickListener(ClearIconHost host, int position, int userBankId, MaterialCheckBox materialCheckBox, androidx.appcompat.app.AlertDialog dialog) {
         this.host = host;
         this.position = position;
         this.userBankId = userBankId;
@@ -39,7 +39,7 @@ public final class AcceptToggleClickListener implements View.OnClickListener {
         int position = this.position;
         int userBankId = this.userBankId;
         MaterialCheckBox acceptCheckBox = this.acceptCheckBox;
-        b.b.c.i_2 dialog = this.dialog;
+        androidx.appcompat.app.AlertDialog dialog = this.dialog;
         Objects.requireNonNull(host);
 
         try {

@@ -7,9 +7,9 @@ public class AdapterRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The shimmer is stopped and hidden only while shimmerLayout.a() is true.
-        if (fragment.shimmerLayout.a()) {
-            fragment.shimmerLayout.d();
+        // The shimmer is stopped and hidden only while shimmerLayout.isShimmerStarted() is true.
+        if (fragment.shimmerLayout.isShimmerStarted()) {
+            fragment.shimmerLayout.stopShimmer();
             fragment.shimmerLayout.setVisibility(8);
             fragment.recyclerView.setVisibility(0);
         }

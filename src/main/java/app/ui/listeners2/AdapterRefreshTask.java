@@ -13,10 +13,10 @@ public class AdapterRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        if (owner.shimmerLayout.a())
+        if (owner.shimmerLayout.isShimmerStarted())
         {
             // if loading get rid of shimmer
-            owner.shimmerLayout.d();
+            owner.shimmerLayout.stopShimmer();
             owner.shimmerLayout.setVisibility(View.GONE);
             owner.recyclerView.setVisibility(View.VISIBLE);
         }

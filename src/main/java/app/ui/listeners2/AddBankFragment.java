@@ -38,7 +38,7 @@ import in.co.gurupay.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class AddBankFragment extends b.p.c.l_2 {
+public class AddBankFragment extends androidx.fragment.app.DialogFragment {
 
     public static final String TAG = NetBankingFragment.class.getSimpleName();
     /**

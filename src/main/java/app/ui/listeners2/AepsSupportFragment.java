@@ -188,7 +188,7 @@ public class AepsSupportFragment extends BaseFragment
             errorLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             new PreferenceStore(appContext);
             HashMap<String, String> requestHeaders = new HashMap<String, String>();
             requestHeaders.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
@@ -219,8 +219,8 @@ public class AepsSupportFragment extends BaseFragment
                                 if (complaints.size() > 0) {
                                     adapter.notifyDataSetChanged();
 
-                                    if (shimmerLayout.a()) {
-                                        shimmerLayout.d();
+                                    if (shimmerLayout.isShimmerStarted()) {
+                                        shimmerLayout.stopShimmer();
                                         shimmerLayout.setVisibility(View.GONE);
                                         errorLayout.setVisibility(View.GONE);
                                         recyclerView.setVisibility(View.VISIBLE);
@@ -230,8 +230,8 @@ public class AepsSupportFragment extends BaseFragment
                                         swipeRefresh.setRefreshing(false);
                                     }
                                 } else {
-                                    if (shimmerLayout.a()) {
-                                        shimmerLayout.d();
+                                    if (shimmerLayout.isShimmerStarted()) {
+                                        shimmerLayout.stopShimmer();
                                         shimmerLayout.setVisibility(View.GONE);
                                         recyclerView.setVisibility(View.GONE);
                                         errorLayout.setVisibility(View.VISIBLE);
@@ -250,8 +250,8 @@ public class AepsSupportFragment extends BaseFragment
                                 String errorMsg = ResponseParser.getErrorMessage(response);
                                 if (errorMsg != null) {
                                     Log.e(TAG, "onSuccess: " + errorMsg);
-                                    if (shimmerLayout.a()) {
-                                        shimmerLayout.d();
+                                    if (shimmerLayout.isShimmerStarted()) {
+                                        shimmerLayout.stopShimmer();
                                         shimmerLayout.setVisibility(View.GONE);
                                         recyclerView.setVisibility(View.GONE);
                                         errorLayout.setVisibility(View.VISIBLE);
@@ -266,8 +266,8 @@ public class AepsSupportFragment extends BaseFragment
                             }
                         } else {
                             Log.e(TAG, "onSuccess: null response");
-                            if (shimmerLayout.a()) {
-                                shimmerLayout.d();
+                            if (shimmerLayout.isShimmerStarted()) {
+                                shimmerLayout.stopShimmer();
                                 shimmerLayout.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.GONE);
                                 errorLayout.setVisibility(View.VISIBLE);
@@ -283,8 +283,8 @@ public class AepsSupportFragment extends BaseFragment
                     } catch (Exception e) {
                         e.printStackTrace();
 
-                        if (shimmerLayout.a()) {
-                            shimmerLayout.d();
+                        if (shimmerLayout.isShimmerStarted()) {
+                            shimmerLayout.stopShimmer();
                             shimmerLayout.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.GONE);
                             errorLayout.setVisibility(View.VISIBLE);
@@ -304,8 +304,8 @@ public class AepsSupportFragment extends BaseFragment
                     // A null error leaves the screen unchanged.
                     if (error != null) {
 
-                        if (shimmerLayout.a()) {
-                            shimmerLayout.d();
+                        if (shimmerLayout.isShimmerStarted()) {
+                            shimmerLayout.stopShimmer();
                             shimmerLayout.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.GONE);
                             errorLayout.setVisibility(View.VISIBLE);
@@ -324,8 +324,8 @@ public class AepsSupportFragment extends BaseFragment
         } catch (Exception e) {
             e.printStackTrace();
 
-            if (shimmerLayout.a()) {
-                shimmerLayout.d();
+            if (shimmerLayout.isShimmerStarted()) {
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
@@ -409,7 +409,7 @@ public class AepsSupportFragment extends BaseFragment
         errorTitle = errorLayout.findViewById(R.id.labelErrorTitle);
         errorSubTitle = errorLayout.findViewById(R.id.labelErrorSubTitle);
         shimmerLayout = view.findViewById(R.id.aeps_shimmer_support);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
 
         swipeRefresh = view.findViewById(R.id.swipe_refresh_support);
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.colorAccent), getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimaryDark));
@@ -421,7 +421,7 @@ public class AepsSupportFragment extends BaseFragment
         layoutManager = UiHelper.configureRecyclerLayout(recyclerView, 20, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.setItemAnimator(new b.w.b.c_2());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         adapter = new ComplaintAdapter(appContext, complaints);
         recyclerView.setAdapter(adapter);
 

@@ -1,5 +1,7 @@
 package app.ui.listeners2;
 
+import app.ui.util.UiHelper;
+
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -55,6 +57,6 @@ public class BalanceResponseListener implements ResponseListener {
 
     @Override
     public void onError(String response) {
-        c.b.a.a.a_2.j("onErrorResponse: ", response, WalletAccountDetailsFragment.TAG);
+        UiHelper.logErrorTwo("onErrorResponse: ", response, WalletAccountDetailsFragment.TAG);
     }
 }

@@ -65,8 +65,8 @@ public class BeneficiaryListResponseListener implements ResponseListener {
                         // Parsed rows that all fail the filter end up in the same "No Data Found"
                         // state as an empty response.
                         if (owner.filteredTransactions.size() > 0) {
-                            if (owner.shimmerLayout.a()) {
-                                owner.shimmerLayout.d();
+                            if (owner.shimmerLayout.isShimmerStarted()) {
+                                owner.shimmerLayout.stopShimmer();
                                 owner.shimmerLayout.setVisibility(View.GONE);
                             }
 
@@ -77,8 +77,8 @@ public class BeneficiaryListResponseListener implements ResponseListener {
                             owner.errorLayout.setVisibility(View.GONE);
                             owner.recyclerView.setVisibility(View.VISIBLE);
                         } else {
-                            if (owner.shimmerLayout.a()) {
-                                owner.shimmerLayout.d();
+                            if (owner.shimmerLayout.isShimmerStarted()) {
+                                owner.shimmerLayout.stopShimmer();
                                 owner.shimmerLayout.setVisibility(View.GONE);
                             }
 
@@ -91,8 +91,8 @@ public class BeneficiaryListResponseListener implements ResponseListener {
                             owner.showError(owner.context.getResources().getDrawable(R.drawable.ic_no_data), "No Data Found", owner.context.getResources().getString(R.string.no_data));
                         }
                     } else {
-                        if (owner.shimmerLayout.a()) {
-                            owner.shimmerLayout.d();
+                        if (owner.shimmerLayout.isShimmerStarted()) {
+                            owner.shimmerLayout.stopShimmer();
                             owner.shimmerLayout.setVisibility(View.GONE);
                         }
 
@@ -108,8 +108,8 @@ public class BeneficiaryListResponseListener implements ResponseListener {
                     // The server's own error message is shown to the user.
                     String errorMsg = ResponseParser.getErrorMessage(response);
                     Log.e(WalletDepositTransactionFragment.TAG, "onSuccess: " + errorMsg);
-                    if (owner.shimmerLayout.a()) {
-                        owner.shimmerLayout.d();
+                    if (owner.shimmerLayout.isShimmerStarted()) {
+                        owner.shimmerLayout.stopShimmer();
                         owner.shimmerLayout.setVisibility(View.GONE);
                     }
 
@@ -124,8 +124,8 @@ public class BeneficiaryListResponseListener implements ResponseListener {
             } else {
                 // A null or empty body counts as no data, not as an error.
                 Log.e(WalletDepositTransactionFragment.TAG, "onSuccess: null response");
-                if (owner.shimmerLayout.a()) {
-                    owner.shimmerLayout.d();
+                if (owner.shimmerLayout.isShimmerStarted()) {
+                    owner.shimmerLayout.stopShimmer();
                     owner.shimmerLayout.setVisibility(View.GONE);
                 }
 
@@ -139,8 +139,8 @@ public class BeneficiaryListResponseListener implements ResponseListener {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
-            if (owner.shimmerLayout.a()) {
-                owner.shimmerLayout.d();
+            if (owner.shimmerLayout.isShimmerStarted()) {
+                owner.shimmerLayout.stopShimmer();
                 owner.shimmerLayout.setVisibility(View.GONE);
             }
 
@@ -158,8 +158,8 @@ public class BeneficiaryListResponseListener implements ResponseListener {
     public void onError(String error) {
         // Network or transport failures show the raw error text.
         UiHelper.logErrorTwo("onErrorResponse: ", error, WalletDepositTransactionFragment.TAG);
-        if (owner.shimmerLayout.a()) {
-            owner.shimmerLayout.d();
+        if (owner.shimmerLayout.isShimmerStarted()) {
+            owner.shimmerLayout.stopShimmer();
             owner.shimmerLayout.setVisibility(View.GONE);
         }
 

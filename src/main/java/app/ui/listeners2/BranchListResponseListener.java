@@ -40,10 +40,10 @@ public class BranchListResponseListener implements ResponseListener {
                         // Notify after addAll so the adapter sees the new items.
                         screen.adapter.notifyDataSetChanged();
 
-                        // Views are switched only when screen.shimmerLayout.a() returns true;
+                        // Views are switched only when screen.shimmerLayout.isShimmerStarted() returns true;
                         // otherwise the current visibility stays.
-                        if (screen.shimmerLayout.a()) {
-                            screen.shimmerLayout.d();
+                        if (screen.shimmerLayout.isShimmerStarted()) {
+                            screen.shimmerLayout.stopShimmer();
                             screen.shimmerLayout.setVisibility(View.GONE);
                             screen.errorLayout.setVisibility(View.GONE);
                             screen.recyclerView.setVisibility(View.VISIBLE);
@@ -54,8 +54,8 @@ public class BranchListResponseListener implements ResponseListener {
                             screen.refreshLayout.setRefreshing(false);
                         }
                     } else {
-                        if (screen.shimmerLayout.a()) {
-                            screen.shimmerLayout.d();
+                        if (screen.shimmerLayout.isShimmerStarted()) {
+                            screen.shimmerLayout.stopShimmer();
                             screen.shimmerLayout.setVisibility(View.GONE);
                             screen.recyclerView.setVisibility(View.GONE);
                             screen.errorLayout.setVisibility(View.VISIBLE);
@@ -76,8 +76,8 @@ public class BranchListResponseListener implements ResponseListener {
                     // refreshing.
                     if (message != null) {
                         Log.e(ReportsFragment.tag, "onSuccess: " + message);
-                        if (screen.shimmerLayout.a()) {
-                            screen.shimmerLayout.d();
+                        if (screen.shimmerLayout.isShimmerStarted()) {
+                            screen.shimmerLayout.stopShimmer();
                             screen.shimmerLayout.setVisibility(View.GONE);
                             screen.recyclerView.setVisibility(View.GONE);
                             screen.errorLayout.setVisibility(View.VISIBLE);
@@ -92,8 +92,8 @@ public class BranchListResponseListener implements ResponseListener {
                 }
             } else {
                 Log.e(ReportsFragment.tag, "onSuccess: null response");
-                if (screen.shimmerLayout.a()) {
-                    screen.shimmerLayout.d();
+                if (screen.shimmerLayout.isShimmerStarted()) {
+                    screen.shimmerLayout.stopShimmer();
                     screen.shimmerLayout.setVisibility(View.GONE);
                     screen.recyclerView.setVisibility(View.GONE);
                     screen.errorLayout.setVisibility(View.VISIBLE);
@@ -110,8 +110,8 @@ public class BranchListResponseListener implements ResponseListener {
             e.printStackTrace();
             // Any exception from parsing or view updates shows the generic "something wrong"
             // message.
-            if (screen.shimmerLayout.a()) {
-                screen.shimmerLayout.d();
+            if (screen.shimmerLayout.isShimmerStarted()) {
+                screen.shimmerLayout.stopShimmer();
                 screen.shimmerLayout.setVisibility(View.GONE);
                 screen.recyclerView.setVisibility(View.GONE);
                 screen.errorLayout.setVisibility(View.VISIBLE);
@@ -132,8 +132,8 @@ public class BranchListResponseListener implements ResponseListener {
 
         // A null error changes no views and does not stop refreshing.
         if (error != null) {
-            if (screen.shimmerLayout.a()) {
-                screen.shimmerLayout.d();
+            if (screen.shimmerLayout.isShimmerStarted()) {
+                screen.shimmerLayout.stopShimmer();
                 screen.shimmerLayout.setVisibility(View.GONE);
                 screen.recyclerView.setVisibility(View.GONE);
                 screen.errorLayout.setVisibility(View.VISIBLE);

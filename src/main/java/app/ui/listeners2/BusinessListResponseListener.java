@@ -42,10 +42,10 @@ public class BusinessListResponseListener implements ResponseListener {
                         // Notify after addAll so the adapter sees the new items.
                         screen.departmentAdapter.notifyDataSetChanged();
 
-                        // Views are switched only when screen.shimmerLayout.a() returns true;
+                        // Views are switched only when screen.shimmerLayout.isShimmerStarted() returns true;
                         // otherwise the current visibility is left unchanged.
-                        if (screen.shimmerLayout.a()) {
-                            screen.shimmerLayout.d();
+                        if (screen.shimmerLayout.isShimmerStarted()) {
+                            screen.shimmerLayout.stopShimmer();
                             screen.shimmerLayout.setVisibility(View.GONE);
                             screen.errorLayout.setVisibility(View.GONE);
                             screen.recyclerView.setVisibility(View.VISIBLE);
@@ -56,8 +56,8 @@ public class BusinessListResponseListener implements ResponseListener {
                             screen.refreshLayout.setRefreshing(false);
                         }
                     } else {
-                        if (screen.shimmerLayout.a()) {
-                            screen.shimmerLayout.d();
+                        if (screen.shimmerLayout.isShimmerStarted()) {
+                            screen.shimmerLayout.stopShimmer();
                             screen.shimmerLayout.setVisibility(View.GONE);
                             screen.recyclerView.setVisibility(View.GONE);
                             screen.errorLayout.setVisibility(View.VISIBLE);
@@ -78,8 +78,8 @@ public class BusinessListResponseListener implements ResponseListener {
                     String message = ResponseParser.getErrorMessage(response);
                     if (message != null) {
                         Log.e(DepartmentSupportFragment.tag, "onSuccess: " + message);
-                        if (screen.shimmerLayout.a()) {
-                            screen.shimmerLayout.d();
+                        if (screen.shimmerLayout.isShimmerStarted()) {
+                            screen.shimmerLayout.stopShimmer();
                             screen.shimmerLayout.setVisibility(View.GONE);
                             screen.recyclerView.setVisibility(View.GONE);
                             screen.errorLayout.setVisibility(View.VISIBLE);
@@ -98,8 +98,8 @@ public class BusinessListResponseListener implements ResponseListener {
             } else {
                 // Null or empty body is shown as "No data", not as an error.
                 Log.e(DepartmentSupportFragment.tag, "onSuccess: null response");
-                if (screen.shimmerLayout.a()) {
-                    screen.shimmerLayout.d();
+                if (screen.shimmerLayout.isShimmerStarted()) {
+                    screen.shimmerLayout.stopShimmer();
                     screen.shimmerLayout.setVisibility(View.GONE);
                     screen.recyclerView.setVisibility(View.GONE);
                     screen.errorLayout.setVisibility(View.VISIBLE);
@@ -118,8 +118,8 @@ public class BusinessListResponseListener implements ResponseListener {
             e.printStackTrace();
             // Any exception from parsing or view updates ends in the generic "something wrong"
             // message.
-            if (screen.shimmerLayout.a()) {
-                screen.shimmerLayout.d();
+            if (screen.shimmerLayout.isShimmerStarted()) {
+                screen.shimmerLayout.stopShimmer();
                 screen.shimmerLayout.setVisibility(View.GONE);
                 screen.recyclerView.setVisibility(View.GONE);
                 screen.errorLayout.setVisibility(View.VISIBLE);
@@ -142,8 +142,8 @@ public class BusinessListResponseListener implements ResponseListener {
 
         // A null error changes no views and does not stop refreshing.
         if (error != null) {
-            if (screen.shimmerLayout.a()) {
-                screen.shimmerLayout.d();
+            if (screen.shimmerLayout.isShimmerStarted()) {
+                screen.shimmerLayout.stopShimmer();
                 screen.shimmerLayout.setVisibility(View.GONE);
                 screen.recyclerView.setVisibility(View.GONE);
                 screen.errorLayout.setVisibility(View.VISIBLE);

@@ -18,8 +18,8 @@ public class CacheDataRunnable implements Runnable {
     @Override
     public void run() {
         if (fragment.cachedData != null) {
-            if (fragment.shimmerLayout.a()) {
-                fragment.shimmerLayout.d();
+            if (fragment.shimmerLayout.isShimmerStarted()) {
+                fragment.shimmerLayout.stopShimmer();
                 fragment.shimmerLayout.setVisibility(8);
                 fragment.recyclerView.setVisibility(8);
                 fragment.errorLayout.setVisibility(0);

@@ -41,7 +41,7 @@ import app.ui.util.UiHelper;
  * Bottom-sheet style fragment that shows the mobile number and requests a cash-deposit OTP as soon
  * as its view is created. It keeps the context from onAttach for its dialogs and for the request.
  */
-public class CashDepositOtpFragment extends c.h.a.d.h.e_2
+public class CashDepositOtpFragment extends com.google.android.material.bottomsheet.BottomSheetDialogFragment
 {
 
     public static final String TAG = CashDepositOtpFragment.class.getSimpleName();
@@ -81,11 +81,11 @@ public class CashDepositOtpFragment extends c.h.a.d.h.e_2
         Button okButton = dialogView.findViewById(R.id.btnOkay);
         Button cancelButton = dialogView.findViewById(R.id.btnCancel);
 
-        b.b.c.i_2.a_2 builder = new b.b.c.i_2.a_2(context);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         builder.a.p = dialogView;
         builder.a.k = false;
 
-        b.b.c.i_2 dialog = builder.a();
+        androidx.appcompat.app.AlertDialog dialog = builder.a();
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -121,11 +121,11 @@ public class CashDepositOtpFragment extends c.h.a.d.h.e_2
         // Overrides whatever label the layout gives the button.
         btnHome.setText("Okay");
 
-        b.b.c.i_2.a_2 builder = new b.b.c.i_2.a_2(fragment.context);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.context);
         builder.a.p = dialogView;
         builder.a.k = false;
 
-        b.b.c.i_2 dialog = builder.a();
+        androidx.appcompat.app.AlertDialog dialog = builder.a();
         UiHelper.showDialogAndSetText(0, dialog.getWindow(), dialog, tvDialogTitle, title);
         tvDialogDesc.setText(message);
         btnHome.setOnClickListener(new DismissDialogClickListener(dialog));

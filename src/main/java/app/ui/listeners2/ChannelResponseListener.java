@@ -113,7 +113,7 @@ public class ChannelResponseListener implements ResponseListener {
                                                     System.out.println("channelId:" + activity.serviceItems.get(i).channelId);
                                                     System.out.println("getCompCode:" + userDetails.compCode);
                                                     System.out.println("userDetails:" + gson.toJson(userDetails));
-                                                    String uniqueID = FirebaseInstanceId.getInstance().a();
+                                                    String uniqueID = FirebaseInstanceId.getInstance().getId();
 
                                                     // The extra names below are plain strings. Renaming
                                                     // one changes what the started activity receives
@@ -169,7 +169,7 @@ public class ChannelResponseListener implements ResponseListener {
                                         System.out.println("channelId:" + activity.serviceItems.get(i).channelId);
                                         System.out.println("userDetails:" + gson.toJson(userDetails));
                                         System.out.println("getCompCode:" + userDetails.compCode);
-                                        String uniqueID = FirebaseInstanceId.getInstance().a();
+                                        String uniqueID = FirebaseInstanceId.getInstance().getId();
 
                                         Intent intent = new Intent(activity.getActivity(), ChannelEkycActivity.class);
                                         intent.putExtra("resendOtpFlag", resendOtpFlag);

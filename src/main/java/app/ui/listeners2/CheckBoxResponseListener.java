@@ -1,5 +1,7 @@
 package app.ui.listeners2;
 
+import app.ui.util.UiHelper;
+
 import android.util.Log;
 
 import app.response.ResponseListener;
@@ -52,6 +54,6 @@ public class CheckBoxResponseListener implements ResponseListener {
     @Override
     public void onError(String response) {
         checkBox.setChecked(!checkBox.isChecked());
-        c.b.a.a.a_2.j("onErrorResponse: ", response, ClearIconHost.TAG);
+        UiHelper.logErrorTwo("onErrorResponse: ", response, ClearIconHost.TAG);
     }
 }

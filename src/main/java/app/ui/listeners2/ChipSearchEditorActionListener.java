@@ -25,10 +25,10 @@ public final class ChipSearchEditorActionListener implements TextView.OnEditorAc
         // Only actionId 3, the IME search action, is handled; other actions return false.
         if (actionId != 3) {
             return false;
-        } else if (!chipFragment.shimmerLayout.a()) {
+        } else if (!chipFragment.shimmerLayout.isShimmerStarted()) {
             chipFragment.shimmerLayout.setVisibility(0);
             chipFragment.resultsView.setVisibility(8);
-            chipFragment.shimmerLayout.c();
+            chipFragment.shimmerLayout.startShimmer();
             // isLoading is reset to false before it is passed as the first search argument.
             ChipSearchFragment.isLoading = Boolean.FALSE;
             chipFragment.search(

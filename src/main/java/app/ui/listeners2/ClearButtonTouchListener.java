@@ -46,7 +46,7 @@ public final class ClearButtonTouchListener implements View.OnTouchListener {
                         ownerObj.errorLayout.setVisibility(View.GONE);
                         ownerObj.recyclerView.setVisibility(View.GONE);
                         ownerObj.shimmerLayout.setVisibility(View.VISIBLE);
-                        ownerObj.shimmerLayout.c();
+                        ownerObj.shimmerLayout.startShimmer();
                         Runnable resetTask = new SearchResetTask(ownerObj, "");
                         handler.postDelayed(resetTask, 400L);
                         AppUtils.hideKeyboard(WalletDepositTransactionFragment.activity, pView);

@@ -28,7 +28,7 @@ public final class ClearDrawableTouchListener3 implements View.OnTouchListener {
                 // The list empties and the shimmer shows at once. TopTenRefreshTask reloads 400 ms
                 // later.
                 owner.shimmerLayout.setVisibility(View.VISIBLE);
-                owner.shimmerLayout.c();
+                owner.shimmerLayout.startShimmer();
                 new Handler().postDelayed(new TopTenRefreshTask(owner), 400);
                 handled = true;
             }

@@ -28,7 +28,7 @@ public final class ClearTextTouchListener implements View.OnTouchListener {
                         searchFragment.items.clear();
                         searchFragment.adapter.notifyDataSetChanged();
                         searchFragment.shimmerLayout.setVisibility(View.VISIBLE);
-                        searchFragment.shimmerLayout.c();
+                        searchFragment.shimmerLayout.startShimmer();
                         // Handler() binds to the current thread's looper, here the UI thread that
                         // delivered the touch.
                         new Handler().postDelayed(new DelayedSearchTask(searchFragment), 400);

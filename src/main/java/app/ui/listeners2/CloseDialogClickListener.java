@@ -2,15 +2,15 @@ package app.ui.listeners2;
 
 import android.view.View;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Only the dialog is kept; the owner argument is ignored.
  */
 public class CloseDialogClickListener implements View.OnClickListener {
-    public final i_2 dialog;
+    public final AlertDialog dialog;
 
-    public CloseDialogClickListener(CloseDialogOwner owner, i_2 dialog) {
+    public CloseDialogClickListener(CloseDialogOwner owner, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

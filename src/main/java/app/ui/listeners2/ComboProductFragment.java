@@ -105,8 +105,8 @@ public class ComboProductFragment extends Fragment {
                                     // The same shimmer-to-list swap runs on success and on error.
                                     // A non-success response or a parse exception leaves the
                                     // shimmer showing.
-                                    if (shimmerLayout.a()) {
-                                        shimmerLayout.d();
+                                    if (shimmerLayout.isShimmerStarted()) {
+                                        shimmerLayout.stopShimmer();
                                         shimmerLayout.setVisibility(View.GONE);
                                         recyclerView.setVisibility(View.VISIBLE);
                                     }
@@ -124,8 +124,8 @@ public class ComboProductFragment extends Fragment {
                             // A transport error swaps the shimmer for the list, which then shows
                             // whatever items it already held.
                             UiHelper.logErrorTwo("onErrorResponse: ", msg,TAG);
-                            if (shimmerLayout.a()) {
-                                shimmerLayout.d();
+                            if (shimmerLayout.isShimmerStarted()) {
+                                shimmerLayout.stopShimmer();
                                 shimmerLayout.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
                             }

@@ -112,9 +112,9 @@ public class ComplainSearchFragment extends BaseFragment implements ChipGroup.On
                 ApiClient.request(complainSearchFragment.getActivity(), sb2, 0, "", hashMap2, hashMap, new RefreshResponseListener(complainSearchFragment));
                 return;
             }
-            // The error panel is switched in only when shimmerLayout.a() returns true.
-            if (complainSearchFragment.shimmerLayout.a()) {
-                complainSearchFragment.shimmerLayout.d();
+            // The error panel is switched in only when shimmerLayout.isShimmerStarted() returns true.
+            if (complainSearchFragment.shimmerLayout.isShimmerStarted()) {
+                complainSearchFragment.shimmerLayout.stopShimmer();
                 complainSearchFragment.shimmerLayout.setVisibility(View.GONE);
                 complainSearchFragment.recyclerView.setVisibility(View.GONE);
                 complainSearchFragment.errorLayout.setVisibility(View.VISIBLE);
@@ -128,8 +128,8 @@ public class ComplainSearchFragment extends BaseFragment implements ChipGroup.On
             // Any exception while building or sending is shown as a generic error, using the same
             // checks as the offline path.
             e.printStackTrace();
-            if (complainSearchFragment.shimmerLayout.a()) {
-                complainSearchFragment.shimmerLayout.d();
+            if (complainSearchFragment.shimmerLayout.isShimmerStarted()) {
+                complainSearchFragment.shimmerLayout.stopShimmer();
                 complainSearchFragment.shimmerLayout.setVisibility(View.GONE);
                 complainSearchFragment.recyclerView.setVisibility(View.GONE);
                 complainSearchFragment.errorLayout.setVisibility(View.VISIBLE);

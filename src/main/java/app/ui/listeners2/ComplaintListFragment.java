@@ -71,13 +71,13 @@ extends BaseFragment {
             String url = AppConstants.complaintListUrl + "/" + "true" + "/" + fragment.filterFrom + "/" + fragment.filterTo + "/" + fragment.filterType + "/" + fragment.filterPage;
             Log.e(TAG, "mURL: " + url);
             // When offline, no request is made. The placeholder is swapped for the no-internet
-            // panel under the shimmerLayout.a() check, and the swipe spinner is stopped when
+            // panel under the shimmerLayout.isShimmerStarted() check, and the swipe spinner is stopped when
             // refreshLayout.f is set.
             if (RequestPayloads.isNetworkAvailable(fragment.getActivity())) {
                 ApiClient.request(fragment.getActivity(), url, 0, "", params, headers, new ComplaintsResponseHandler(fragment));
             } else {
-                if (fragment.shimmerLayout.a()) {
-                    fragment.shimmerLayout.d();
+                if (fragment.shimmerLayout.isShimmerStarted()) {
+                    fragment.shimmerLayout.stopShimmer();
                     fragment.shimmerLayout.setVisibility(8);
                     fragment.complaintsList.setVisibility(8);
                     fragment.errorLayout.setVisibility(0);
@@ -92,8 +92,8 @@ extends BaseFragment {
             // Any exception while building or sending the request ends like the offline case, but
             // with a generic warning panel.
             e.printStackTrace();
-            if (fragment.shimmerLayout.a()) {
-                fragment.shimmerLayout.d();
+            if (fragment.shimmerLayout.isShimmerStarted()) {
+                fragment.shimmerLayout.stopShimmer();
                 fragment.shimmerLayout.setVisibility(8);
                 fragment.complaintsList.setVisibility(8);
                 fragment.errorLayout.setVisibility(0);

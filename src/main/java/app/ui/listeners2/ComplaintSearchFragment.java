@@ -167,7 +167,7 @@ public class ComplaintSearchFragment extends BaseFragment implements SwipeRefres
             errorLayout.setVisibility(View.GONE);
             reportList.setVisibility(View.GONE);
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
 
             new PreferenceStore(appContext);
             HashMap<String, String> requestHeaders = new HashMap<>();
@@ -189,8 +189,8 @@ public class ComplaintSearchFragment extends BaseFragment implements SwipeRefres
                     // A null error message leaves the loading views and the refresh indicator
                     // unchanged.
                     if (errorMessage != null) {
-                        if (shimmerLayout.a()) {
-                            shimmerLayout.d();
+                        if (shimmerLayout.isShimmerStarted()) {
+                            shimmerLayout.stopShimmer();
                             shimmerLayout.setVisibility(View.GONE);
                             reportList.setVisibility(View.GONE);
                             errorLayout.setVisibility(View.VISIBLE);
@@ -217,8 +217,8 @@ public class ComplaintSearchFragment extends BaseFragment implements SwipeRefres
                                 // response body.
                                 if (items.size() > 0) {
                                     adapter.notifyDataSetChanged();
-                                    if (shimmerLayout.a()) {
-                                        shimmerLayout.d();
+                                    if (shimmerLayout.isShimmerStarted()) {
+                                        shimmerLayout.stopShimmer();
                                         shimmerLayout.setVisibility(View.GONE);
                                         errorLayout.setVisibility(View.GONE);
                                         reportList.setVisibility(View.VISIBLE);
@@ -227,8 +227,8 @@ public class ComplaintSearchFragment extends BaseFragment implements SwipeRefres
                                         swipeRefresh.setRefreshing(false);
                                     }
                                 } else {
-                                    if (shimmerLayout.a()) {
-                                        shimmerLayout.d();
+                                    if (shimmerLayout.isShimmerStarted()) {
+                                        shimmerLayout.stopShimmer();
                                         shimmerLayout.setVisibility(View.GONE);
                                         reportList.setVisibility(View.GONE);
                                         errorLayout.setVisibility(View.VISIBLE);
@@ -243,8 +243,8 @@ public class ComplaintSearchFragment extends BaseFragment implements SwipeRefres
                                 // A failed response with a null error message changes no views.
                                 if (errorMessage != null) {
                                     Log.e(TAG, "onSuccess: " + errorMessage);
-                                    if (shimmerLayout.a()) {
-                                        shimmerLayout.d();
+                                    if (shimmerLayout.isShimmerStarted()) {
+                                        shimmerLayout.stopShimmer();
                                         shimmerLayout.setVisibility(View.GONE);
                                         reportList.setVisibility(View.GONE);
                                         errorLayout.setVisibility(View.VISIBLE);
@@ -257,8 +257,8 @@ public class ComplaintSearchFragment extends BaseFragment implements SwipeRefres
                             }
                         } else {
                             Log.e(TAG, "onSuccess: null response");
-                            if (shimmerLayout.a()) {
-                                shimmerLayout.d();
+                            if (shimmerLayout.isShimmerStarted()) {
+                                shimmerLayout.stopShimmer();
                                 shimmerLayout.setVisibility(View.GONE);
                                 reportList.setVisibility(View.GONE);
                                 errorLayout.setVisibility(View.VISIBLE);
@@ -271,8 +271,8 @@ public class ComplaintSearchFragment extends BaseFragment implements SwipeRefres
                     } catch (Exception e) {
                         // A parse failure shows a generic error, not the server's message.
                         e.printStackTrace();
-                        if (shimmerLayout.a()) {
-                            shimmerLayout.d();
+                        if (shimmerLayout.isShimmerStarted()) {
+                            shimmerLayout.stopShimmer();
                             shimmerLayout.setVisibility(View.GONE);
                             reportList.setVisibility(View.GONE);
                             errorLayout.setVisibility(View.VISIBLE);
@@ -287,8 +287,8 @@ public class ComplaintSearchFragment extends BaseFragment implements SwipeRefres
         } catch (Exception e) {
             // Failures while building or sending the request land here and show the generic error.
             e.printStackTrace();
-            if (shimmerLayout.a()) {
-                shimmerLayout.d();
+            if (shimmerLayout.isShimmerStarted()) {
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
                 reportList.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
@@ -427,7 +427,7 @@ public class ComplaintSearchFragment extends BaseFragment implements SwipeRefres
 
 
         shimmerLayout = view.findViewById(R.id.aeps_shimmer_support);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
 
         swipeRefresh = view.findViewById(R.id.swipe_refresh_support);
         swipeRefresh.setColorSchemeColors(
@@ -441,7 +441,7 @@ public class ComplaintSearchFragment extends BaseFragment implements SwipeRefres
         reportList.setHasFixedSize(true);
         layoutManager = UiHelper.configureRecyclerLayout(reportList, 20, 1, false);
         reportList.setLayoutManager(layoutManager);
-        reportList.setItemAnimator(new b.w.b.c_2());
+        reportList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         // The adapter shares items with onSuccess. Replacing that list instead of refilling it
         // would leave the adapter showing the old one.
         adapter = new ComplaintAdapter(appContext, items);

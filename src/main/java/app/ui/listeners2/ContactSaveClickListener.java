@@ -33,10 +33,10 @@ public class ContactSaveClickListener implements View.OnClickListener {
     public final NestedScrollView receiptView;
     public final Context context;
     public final TextInputEditText input;
-    public final b.b.c.i dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final ReceiptFragment2 fragment;
 
-    public ContactSaveClickListener(ReceiptFragment2 fragment, TextInputEditText input, b.b.c.i dialog, Context context, NestedScrollView receiptView) {
+    public ContactSaveClickListener(ReceiptFragment2 fragment, TextInputEditText input, androidx.appcompat.app.AlertDialog dialog, Context context, NestedScrollView receiptView) {
         this.fragment = fragment;
         this.input = input;
         this.dialog = dialog;

@@ -17,9 +17,10 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.core.AppConstants;
+import app.AppConstants;
 import app.common.core.adapter.BannerAdapter;
 import app.common.core.adapter.QuickActionAdapter;
 import app.api2.RequestPayloads;
@@ -27,8 +28,8 @@ import app.model.Complaint;
 import app.model.LabelValue;
 import app.db.LocalStore;
 import app.common.core.entity.AvatarUser;
-import app.common.core.entity.B2BUser;
-import app.common.core.entity.BannerItem;
+import app.model.B2BUser;
+import app.data.remote.model.BannerItem;
 import app.common.core.entity.QuickActionItem;
 import app.response.ApiClient;
 import app.response.AppUtils;
@@ -37,8 +38,8 @@ import app.response.PreferenceStore;
 import app.response.ServiceLauncher;
 import app.response.SpaceItemDecoration;
 
-import c.c.a.b_2;
-import c.c.a.m.u.e.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import in.lorvitor.app.activity.AddServiceScreen;
 import in.lorvitor.app.activity.DTHRechargeDashboard;
@@ -170,17 +171,17 @@ public class DashboardFragment extends BaseFragment {
             ex.printStackTrace();
         }
 
-        new b.w.b.m().a(advertisementList);
+        new LinearSnapHelper().attachToRecyclerView(advertisementList);
 
         // The strip scrolls horizontally and is not reversed, so the first item sits at the start
         // edge.
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         advertisementList.setLayoutManager(layoutManager);
         // With no item animator, adapter updates to the banner strip appear without animation.
         advertisementList.setItemAnimator(null);
         // An 8dp gap is converted to pixels before use, so spacing keeps the same physical size
         // across screen densities.
-        advertisementList.g(new SpaceItemDecoration(AppUtils.dipToPixelsSystem(8), 0));
+        advertisementList.addItemDecoration(new SpaceItemDecoration(AppUtils.dipToPixelsSystem(8), 0));
 
         ArrayList<BannerItem> items = new ArrayList<>();
         BannerItem item1 = new BannerItem();
@@ -220,7 +221,7 @@ public class DashboardFragment extends BaseFragment {
         RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
         quickActionsList.setLayoutManager(gridLayoutManager);
         UiHelper.setRecyclerCustomAnimator(quickActionsList);
-        quickActionsList.g(new SpaceItemDecoration(4, 4));
+        quickActionsList.addItemDecoration(new SpaceItemDecoration(4, 4));
 
         ArrayList<Object> menuItems = new ArrayList<>();
 
@@ -430,7 +431,7 @@ public class DashboardFragment extends BaseFragment {
                         String mURL = AppConstants.baseUrl + "null";
                         Log.e(logTag, "mURL: " + mURL);
 
-                        ApiClient.request(context, mURL, 0, "", mParams, headersMap, new AepsServiceResponseCallback(DashboardFragment.this, store));
+                        ApiClient.request(context, mURL, 0, "", mParams, headersMap, new ChannelResponseListener(DashboardFragment.this, store));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -468,7 +469,7 @@ public class DashboardFragment extends BaseFragment {
                         Log.e(logTag, "checkAepseKYC: ");
                         String mURL = AppConstants.aepsKycUrl;
 
-                        ApiClient.request(context, mURL, 0, "", mParams, headersMap, new AepsKycResponseCallback(DashboardFragment.this, false, store));
+                        ApiClient.request(context, mURL, 0, "", mParams, headersMap, new EkycCallback(DashboardFragment.this, false, store));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -531,17 +532,17 @@ public class DashboardFragment extends BaseFragment {
 
         // Each of the four image loads binds its own listener instance and its own target view.
         // Both logo views load the same image.
-        b_2.e(context).m().B("http://203.0.113.10/api/productimages/MPOSDevice.png").D(c_2.b())
-                .z(new Banner2ImageLoadListener(this)).y(banner2ImageView);
+        Glide.with(context).asDrawable().load(AppConstants.resolveUrl("http://203.0.113.10/api/productimages/MPOSDevice.png")).transition(DrawableTransitionOptions.withCrossFade())
+                .listener(new ImageLoadListener2(this)).into(banner2ImageView);
 
-        b_2.e(context).m().B("http://203.0.113.10/api/productimages/AEPSLogo.png").D(c_2.b())
-                .z(new Banner2LogoLoadListener(this)).y(banner2LogoView);
+        Glide.with(context).asDrawable().load(AppConstants.resolveUrl("http://203.0.113.10/api/productimages/AEPSLogo.png")).transition(DrawableTransitionOptions.withCrossFade())
+                .listener(new ImageLoadListener2(this)).into(banner2LogoView);
 
-        b_2.e(context).m().B("https://storage.example/media/Logo/Static/Mosambi%20Device.jpg").D(c_2.b())
-                .z(new Banner1ImageLoadListener(this)).y(banner1ImageView);
+        Glide.with(context).asDrawable().load(AppConstants.resolveUrl("https://storage.example/media/Logo/Static/Mosambi%20Device.jpg")).transition(DrawableTransitionOptions.withCrossFade())
+                .listener(new ImageLoadListener2(this)).into(banner1ImageView);
 
-        b_2.e(context).m().B("http://203.0.113.10/api/productimages/AEPSLogo.png").D(c_2.b())
-                .z(new Banner1LogoLoadListener(this)).y(banner1LogoView);
+        Glide.with(context).asDrawable().load(AppConstants.resolveUrl("http://203.0.113.10/api/productimages/AEPSLogo.png")).transition(DrawableTransitionOptions.withCrossFade())
+                .listener(new ImageLoadListener2(this)).into(banner1LogoView);
 
         return view;
     }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Bottom sheet offering four fixed deposit modes. The listener given at construction is stored on
  * the sheet.
  */
-public class DepositModeSheet extends c.h.a.d.h.e_2 {
+public class DepositModeSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public ArrayList<ItemModel> modes;
     public Context context;
     public DepositModeAdapter adapter;

@@ -1,17 +1,17 @@
 package app.ui.listeners2;
 
 import android.view.View;
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class DialogDismissListener implements View.OnClickListener {
 
 
-    public final i_2 dialog;
+    public final AlertDialog dialog;
 
     /**
      * The fragment argument is ignored, and only the dialog is kept.
      */
-    public DialogDismissListener(ReceiptFragment feedbackActivity, i_2 dialog) {
+    public DialogDismissListener(ReceiptFragment feedbackActivity, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

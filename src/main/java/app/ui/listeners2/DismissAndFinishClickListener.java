@@ -2,16 +2,16 @@ package app.ui.listeners2;
 
 import android.view.View;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the dialog and then finishes the hosting activity.
  */
 public final class DismissAndFinishClickListener implements View.OnClickListener {
     public final StepThreeFragment owner;
-    public final i_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissAndFinishClickListener(StepThreeFragment stepThreeFragment, i_2 alertDialog) {
+    public DismissAndFinishClickListener(StepThreeFragment stepThreeFragment, AlertDialog alertDialog) {
         this.owner = stepThreeFragment;
         this.dialog = alertDialog;
     }
@@ -19,7 +19,7 @@ public final class DismissAndFinishClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v) {
         StepThreeFragment stepThreeFragment = owner;
-        i_2 alertDialog = this.dialog;
+        AlertDialog alertDialog = this.dialog;
         // Dismissed first, so the dialog's window is not left attached to a finishing activity.
         alertDialog.dismiss();
 

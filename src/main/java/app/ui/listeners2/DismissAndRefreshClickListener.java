@@ -9,13 +9,13 @@ import java.util.Objects;
  */
 public final class DismissAndRefreshClickListener implements View.OnClickListener {
     public final UploadProofFragment host;
-    public final b.b.c.i_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
     @Override
     public final void onClick(View view) {
 
         UploadProofFragment owner = this.host;
-        b.b.c.i_2 realDialog = this.dialog;
+        androidx.appcompat.app.AlertDialog realDialog = this.dialog;
 
         // Throws right away if the listener was built without a host.
         Objects.requireNonNull(owner);
@@ -24,7 +24,7 @@ public final class DismissAndRefreshClickListener implements View.OnClickListene
         owner.g(false, false);
     }
 
-    public DismissAndRefreshClickListener(UploadProofFragment uploadProofFragment, b.b.c.i_2 alertDialog) {
+    public DismissAndRefreshClickListener(UploadProofFragment uploadProofFragment, androidx.appcompat.app.AlertDialog alertDialog) {
         this.host = uploadProofFragment;
         this.dialog = alertDialog;
     }

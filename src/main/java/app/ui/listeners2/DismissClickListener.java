@@ -2,15 +2,15 @@ package app.ui.listeners2;
 
 import android.view.View;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dismisses the given dialog on click; the DialogHost argument is not kept.
  */
 public class DismissClickListener implements View.OnClickListener {
-    public final i_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissClickListener(DialogHost dialogHost, i_2 dialog) {
+    public DismissClickListener(DialogHost dialogHost, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -2,15 +2,15 @@ package app.ui.listeners2;
 
 import android.view.View;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the given dialog on click.
  */
 public final class DismissDialogClickListener implements View.OnClickListener {
-    public final i_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissDialogClickListener(i_2 alertDialog) {
+    public DismissDialogClickListener(AlertDialog alertDialog) {
         this.dialog = alertDialog;
     }
 

@@ -2,15 +2,15 @@ package app.ui.listeners2;
 
 import android.view.View;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * A click only dismisses the given dialog; the host argument is not stored.
  */
 public class DismissDialogClickListener2 implements View.OnClickListener {
-    public final i_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissDialogClickListener2(DialogHostScreen host, i_2 dialog) {
+    public DismissDialogClickListener2(DialogHostScreen host, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

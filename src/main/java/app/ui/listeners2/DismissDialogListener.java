@@ -2,16 +2,16 @@ package app.ui.listeners2;
 
 import android.view.View;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the given dialog on click; the fragment argument is not kept.
  */
 public class DismissDialogListener implements View.OnClickListener {
 
-    public final i_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissDialogListener(CashDepositReceiptFragment cashDepositReceiptFragment, i_2 dialog) {
+    public DismissDialogListener(CashDepositReceiptFragment cashDepositReceiptFragment, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

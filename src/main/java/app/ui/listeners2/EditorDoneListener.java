@@ -25,7 +25,7 @@ public final class EditorDoneListener implements TextView.OnEditorActionListener
       if (actionId == 3) {
          // When the shimmer check passes, the search is skipped but the action still counts as
          // handled.
-         if (!owner.shimmerLayout.a()) {
+         if (!owner.shimmerLayout.isShimmerStarted()) {
             owner.shimmerLayout.setVisibility(0);
             owner.contentView.setVisibility(8);
             UiHelper.delayHandlerFor(owner.shimmerLayout).postDelayed(new SearchTask(owner), 400L);

@@ -30,7 +30,7 @@ public class FillFieldsTextWatcher implements TextWatcher {
             screen.contentLayout.setVisibility(View.GONE);
             screen.errorLayout.setVisibility(View.GONE);
             screen.shimmerLayout.setVisibility(View.VISIBLE);
-            screen.shimmerLayout.c();
+            screen.shimmerLayout.startShimmer();
             screen.submitForm();
         }
     }

@@ -30,7 +30,7 @@ public class FillFieldsWatcher implements TextWatcher {
         owner.errorLayout.setVisibility(View.GONE);
         owner.reportList.setVisibility(View.GONE);
         owner.loadingShimmer.setVisibility(View.VISIBLE);
-        owner.loadingShimmer.c();
+        owner.loadingShimmer.startShimmer();
         owner.loadReport(owner.serviceId);
     }
 

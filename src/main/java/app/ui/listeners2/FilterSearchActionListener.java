@@ -24,12 +24,12 @@ public final class FilterSearchActionListener implements TextView.OnEditorAction
         boolean result = false;
         // 3 is EditorInfo.IME_ACTION_SEARCH; any other action returns false.
         if (actionId == 3) {
-            // While shimmerLayout.a() returns true, no new search starts, but the action still
+            // While shimmerLayout.isShimmerStarted() returns true, no new search starts, but the action still
             // counts as handled.
-            if (!owner.shimmerLayout.a()) {
+            if (!owner.shimmerLayout.isShimmerStarted()) {
                 owner.shimmerLayout.setVisibility(View.VISIBLE);
                 owner.recyclerView.setVisibility(View.GONE);
-                owner.shimmerLayout.c();
+                owner.shimmerLayout.startShimmer();
                 // isLoadMore is reset to FALSE before being passed, so results load as a first
                 // page.
                 owner.searchSupportReports(AepsSupportFragment.isLoadMore = Boolean.FALSE, UiHelper.trimmedText(owner.searchView), UiHelper.decodeTrimmedText(owner.fromDateInput),

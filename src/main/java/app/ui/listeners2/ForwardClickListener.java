@@ -3,7 +3,7 @@ package app.ui.listeners2;
 import android.view.View;
 
 /**
- * This listener delegates the click to the sheet's proceed().
+ * This listener delegates the click to the sheet's dismiss().
  */
 public class ForwardClickListener implements View.OnClickListener {
     final VerifyOtpSheet fragment;
@@ -14,6 +14,6 @@ public class ForwardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.proceed();
+        fragment.dismiss();
     }
 }

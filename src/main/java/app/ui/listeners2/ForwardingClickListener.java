@@ -14,6 +14,6 @@ public class ForwardingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        target.f();
+        target.dismiss();
     }
 }

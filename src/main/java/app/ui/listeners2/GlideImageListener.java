@@ -1,22 +1,22 @@
 package app.ui.listeners2;
 
-import c.c.a.q.j.h_2;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Both callbacks do nothing and return false. The fragment argument is not kept.
  */
-public class GlideImageListener implements c.c.a.q.e_2 {
+public class GlideImageListener implements com.bumptech.glide.request.RequestListener {
     public GlideImageListener(UploadsFragment fragment) {
         // intentionally blank
     }
 
     @Override
-    public boolean b(c.c.a.m.s.r e, Object model, h_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, Target target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean a(Object resource, Object model, h_2 target, c.c.a.m.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         return false;
     }
 }

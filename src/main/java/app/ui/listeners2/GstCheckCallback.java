@@ -13,10 +13,10 @@ import app.ui.util.UiHelper;
  */
 public class GstCheckCallback implements ResponseListener {
 
-    public final GstUpdateScreen registration;
+    public final BusinessDetailFragment registration;
     public final String gstNumber;
 
-    public GstCheckCallback(GstUpdateScreen registration, String gstNumber) {
+    public GstCheckCallback(BusinessDetailFragment registration, String gstNumber) {
         this.registration = registration;
         this.gstNumber = gstNumber;
     }
@@ -31,9 +31,9 @@ public class GstCheckCallback implements ResponseListener {
                 boolean result = Boolean.parseBoolean(ResponseParser.getActionFlag2(response));
 
                 if (!result) {
-                    GstUpdateScreen.proceedWithGst(registration, gstNumber);
+                    BusinessDetailFragment.updateGst(registration, gstNumber);
                 } else {
-                    registration.gstInputLayout.setError("This gst is already registered");
+                    registration.gstNo.setError("This gst is already registered");
                 }
             } else {
                 String error = ResponseParser.getErrorMessage(response);
@@ -50,9 +50,9 @@ public class GstCheckCallback implements ResponseListener {
 
     @Override
     public void onError(String error) {
-        String tag = GstUpdateScreen.TAG;
-        // Logged under GstUpdateScreen.TAG; the local tag copy is not used.
-        UiHelper.logErrorTwo("onErrorResponse: ", error, GstUpdateScreen.TAG);
+        String tag = BusinessDetailFragment.TAG;
+        // Logged under BusinessDetailFragment.TAG; the local tag copy is not used.
+        UiHelper.logErrorTwo("onErrorResponse: ", error, BusinessDetailFragment.TAG);
         if (error != null) {
             Toast.makeText(registration.context, "Error: " + error, Toast.LENGTH_SHORT).show();
         }

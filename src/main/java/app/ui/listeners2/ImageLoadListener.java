@@ -1,22 +1,22 @@
 package app.ui.listeners2;
 
-import c.c.a.q.j.h_2;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Both callbacks always return false, and the fragment argument is not kept.
  */
-public class ImageLoadListener implements c.c.a.q.e_2 {
+public class ImageLoadListener implements com.bumptech.glide.request.RequestListener {
 
    public ImageLoadListener(ImageViewerFragment fragment) {
    }
 
    @Override
-   public boolean a(Object resource, Object model, h_2 target, c.c.a.m.a_2 dataSource, boolean isFirstResource) {
+   public boolean onResourceReady(Object resource, Object model, Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
       return false;
    }
 
    @Override
-   public boolean b(c.c.a.m.s.r error, Object model, h_2 target, boolean isFirstResource) {
+   public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException error, Object model, Target target, boolean isFirstResource) {
       return false;
    }
 }

@@ -10,9 +10,11 @@ import app.response.ResponseListener;
 import app.response.ResponseParser;
 import app.ui.util.UiHelper;
 
-import c.c.a.h_2;
-import c.c.a.q.f_2;
-import c.c.a.q.k.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import in.co.gurupay.R;
 
@@ -82,89 +84,89 @@ public class ImageResponseHandler implements ResponseListener {
                         // With a path the URL is loaded; otherwise the same request runs with an
                         // empty source.
                         if (!TextUtils.isEmpty(fragment.frontPath)) {
-                            h_2 request =
-                                    c.c.a.b_2.g(fragment.getActivity())
-                                        .l()
-                                        .B(fragment.frontPath)
-                                        .a(new f_2().h(600, 150));
+                            RequestBuilder<Bitmap> request =
+                                    Glide.with(fragment.getActivity())
+                                        .asBitmap()
+                                        .load(fragment.frontPath)
+                                        .apply(new RequestOptions().override(600, 150));
 
-                            request.x(new c.c.a.q.j.b_2(fragment.frontImage) {
+                            request.into(new BitmapImageViewTarget(fragment.frontImage) {
                                 @Override
-                                public void b(Object object, d_2 transition) {
+                                public void onResourceReady(Bitmap object, Transition<? super Bitmap> transition) {
                                     // The loaded resource is cast to Bitmap and also set on the
                                     // view directly.
                                     Bitmap bitmap = (Bitmap) object;
-                                    super.b(bitmap, transition);
+                                    super.onResourceReady(bitmap, transition);
                                     fragment.frontImage.setImageBitmap(bitmap);
                                 }
-                            }, null, request, c.c.a.s.e_2.a);
+                            });
 
                         } else {
-                            h_2 request = c.c.a.b_2.g(fragment.getActivity()).l().B("").a(new f_2().h(600, 150));
-                            request.x(new c.c.a.q.j.b_2(fragment.frontImage) {
+                            RequestBuilder<Bitmap> request = Glide.with(fragment.getActivity()).asBitmap().load("").apply(new RequestOptions().override(600, 150));
+                            request.into(new BitmapImageViewTarget(fragment.frontImage) {
                                 @Override
-                                public void b(Object object, d_2 transition) {
+                                public void onResourceReady(Bitmap object, Transition<? super Bitmap> transition) {
                                     Bitmap bitmap = (Bitmap) object;
-                                    super.b(bitmap, transition);
+                                    super.onResourceReady(bitmap, transition);
                                     fragment.frontImage.setImageBitmap(bitmap);
                                 }
-                            }, null, request, c.c.a.s.e_2.a);
+                            });
                         }
                         // Same pattern as the front image, for the side image.
                         if (!TextUtils.isEmpty(fragment.sidePath)) {
-                            h_2 request =
-                                    c.c.a.b_2.g(fragment.getActivity())
-                                        .l()
-                                        .B(fragment.sidePath)
-                                        .a(new f_2().h(600, 150));
+                            RequestBuilder<Bitmap> request =
+                                    Glide.with(fragment.getActivity())
+                                        .asBitmap()
+                                        .load(fragment.sidePath)
+                                        .apply(new RequestOptions().override(600, 150));
 
-                            request.x(new c.c.a.q.j.b_2(fragment.sideImage) {
+                            request.into(new BitmapImageViewTarget(fragment.sideImage) {
                                 @Override
-                                public void b(Object object, d_2 transition) {
+                                public void onResourceReady(Bitmap object, Transition<? super Bitmap> transition) {
                                     Bitmap bitmap = (Bitmap) object;
-                                    super.b(bitmap, transition);
+                                    super.onResourceReady(bitmap, transition);
                                     fragment.sideImage.setImageBitmap(bitmap);
                                 }
-                            }, null, request, c.c.a.s.e_2.a);
+                            });
 
                         } else {
-                            h_2 request = c.c.a.b_2.g(fragment.getActivity()).l().B("").a(new f_2().h(600, 150));
-                            request.x(new c.c.a.q.j.b_2(fragment.sideImage) {
+                            RequestBuilder<Bitmap> request = Glide.with(fragment.getActivity()).asBitmap().load("").apply(new RequestOptions().override(600, 150));
+                            request.into(new BitmapImageViewTarget(fragment.sideImage) {
                                 @Override
-                                public void b(Object object, d_2 transition) {
+                                public void onResourceReady(Bitmap object, Transition<? super Bitmap> transition) {
                                     Bitmap bitmap = (Bitmap) object;
-                                    super.b(bitmap, transition);
+                                    super.onResourceReady(bitmap, transition);
                                     fragment.sideImage.setImageBitmap(bitmap);
                                 }
-                            }, null, request, c.c.a.s.e_2.a);
+                            });
                         }
                         // Same pattern as the front image, for the interior image.
                         if (!TextUtils.isEmpty(fragment.interiorPath)) {
-                            h_2 request =
-                                    c.c.a.b_2.g(fragment.getActivity())
-                                        .l()
-                                        .B(fragment.interiorPath)
-                                        .a(new f_2().h(600, 150));
+                            RequestBuilder<Bitmap> request =
+                                    Glide.with(fragment.getActivity())
+                                        .asBitmap()
+                                        .load(fragment.interiorPath)
+                                        .apply(new RequestOptions().override(600, 150));
 
-                            request.x(new c.c.a.q.j.b_2(fragment.interiorImage) {
+                            request.into(new BitmapImageViewTarget(fragment.interiorImage) {
                                 @Override
-                                public void b(Object object, d_2 transition) {
+                                public void onResourceReady(Bitmap object, Transition<? super Bitmap> transition) {
                                     Bitmap bitmap = (Bitmap) object;
-                                    super.b(bitmap, transition);
+                                    super.onResourceReady(bitmap, transition);
                                     fragment.interiorImage.setImageBitmap(bitmap);
                                 }
-                            }, null, request, c.c.a.s.e_2.a);
+                            });
 
                         } else {
-                            h_2 request = c.c.a.b_2.g(fragment.getActivity()).l().B("").a(new f_2().h(600, 150));
-                            request.x(new c.c.a.q.j.b_2(fragment.interiorImage) {
+                            RequestBuilder<Bitmap> request = Glide.with(fragment.getActivity()).asBitmap().load("").apply(new RequestOptions().override(600, 150));
+                            request.into(new BitmapImageViewTarget(fragment.interiorImage) {
                                 @Override
-                                public void b(Object object, d_2 transition) {
+                                public void onResourceReady(Bitmap object, Transition<? super Bitmap> transition) {
                                     Bitmap bitmap = (Bitmap) object;
-                                    super.b(bitmap, transition);
+                                    super.onResourceReady(bitmap, transition);
                                     fragment.interiorImage.setImageBitmap(bitmap);
                                 }
-                            }, null, request, c.c.a.s.e_2.a);
+                            });
                         }
                     } else {
                         Toast.makeText(fragment.context, "No data found", Toast.LENGTH_SHORT).show();

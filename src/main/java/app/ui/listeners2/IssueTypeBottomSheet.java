@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Bottom sheet listing the issue types passed in its arguments under "issue_type_list".
  */
-public class IssueTypeBottomSheet extends c.h.a.d.h.e_2 {
+public class IssueTypeBottomSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public static final String TAG = IssueTypeBottomSheet.class.getSimpleName();
     public RecyclerView recyclerView;
     public ArrayList<ComplainIssue> issueTypes = new ArrayList<>();
@@ -38,7 +38,7 @@ public class IssueTypeBottomSheet extends c.h.a.d.h.e_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        k(0, R.style.DialogStyle);
+        setStyle(0, R.style.DialogStyle);
         // Context is captured here, before onCreateView builds the adapter and layout manager with
         // it.
         context = getContext();
@@ -52,11 +52,11 @@ public class IssueTypeBottomSheet extends c.h.a.d.h.e_2 {
             issueTypes.clear();
             issueTypes.addAll((ArrayList<ComplainIssue>) getArguments().getSerializable("issue_type_list"));
         }
-        // x is advanced inside the body by logAndAdvance, not in the loop header.
+        // x is advanced inside the body by appendLogAndSum, not in the loop header.
         for (int x = 0; x < issueTypes.size(); ) {
             ComplainIssue issueType = issueTypes.get(x);
             // Logs the entry and returns the next index.
-            x = UiHelper.logAndAdvance(UiHelper.newBuilderWithIndex("issueTypeList : ", x, " : "), issueType.name, TAG, x, 1);
+            x = UiHelper.appendLogAndSum(UiHelper.appendStringIntString("issueTypeList : ", x, " : "), issueType.name, TAG, x, 1);
         }
         adapter = new IssueTypeAdapter(context, issueTypes);
         emptyText = (MaterialTextView) view.findViewById(R.id.txt_rv_bottom_sheet_empty);

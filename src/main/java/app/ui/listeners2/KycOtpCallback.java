@@ -152,13 +152,13 @@ public class KycOtpCallback implements ResponseListener {
 
     @Override
     public void onError(String aError){
-        UiHelper.logWithPrefix("onErrorResponse: ",aError,"ScrrenDetectionOTP");
+        UiHelper.logErrorTwo("onErrorResponse: ",aError,"ScrrenDetectionOTP");
         fragment.progressBar.setVisibility(View.GONE);
         fragment.verifyButton.setText("Verify");
 
         // Gives the same shake and red line as a wrong OTP.
         Animation animShake = AnimationUtils.loadAnimation(fragment.getContext(), R.anim.shake);
         fragment.pinView.startAnimation(animShake);
-        UiHelper.setLineColorGetHandler(fragment.pinView, Color.RED).postDelayed(new KycPinErrorResetRunnable(this), 400);
+        UiHelper.setPinLineColor(fragment.pinView, Color.RED).postDelayed(new KycPinErrorResetRunnable(this), 400);
     }
 }

@@ -62,14 +62,14 @@ public class KycResponseCallback implements ResponseListener
                         args.putParcelable("B2BUser", b2bUser);
                         args.putBoolean("isKycRejected", fragment.kycRejected);
                         fragment1.setArguments(args);
-                        b.p.c.z supportFragmentManager = fragment.getActivity().getSupportFragmentManager();
-                        b.p.c.h0 fragmentTransaction = new b.p.c.a_2(supportFragmentManager);
+                        androidx.fragment.app.FragmentManager supportFragmentManager = fragment.getActivity().getSupportFragmentManager();
+                        androidx.fragment.app.FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
                         // The tag is the class's simple name, "StepFourFragment".
                         String tag = fragment1.getClass().getSimpleName();
-                        fragmentTransaction.k(R.id.container_body, fragment1, tag);
-                        fragmentTransaction.d(null);
-                        fragmentTransaction.f();
-                        supportFragmentManager.F();
+                        fragmentTransaction.replace(R.id.container_body, fragment1, tag);
+                        fragmentTransaction.addToBackStack(null);
+                        fragmentTransaction.commit();
+                        supportFragmentManager.executePendingTransactions();
                     }
                 } else
                 {
@@ -78,13 +78,13 @@ public class KycResponseCallback implements ResponseListener
                     args.putParcelable("B2BUser", b2bUser);
                     args.putBoolean("isKycRejected", fragment.kycRejected);
                     fragment1.setArguments(args);
-                    b.p.c.z supportFragmentManager = fragment.getActivity().getSupportFragmentManager();
-                    b.p.c.h0 fragmentTransaction = new b.p.c.a_2(supportFragmentManager);
+                    androidx.fragment.app.FragmentManager supportFragmentManager = fragment.getActivity().getSupportFragmentManager();
+                    androidx.fragment.app.FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
                     String tag = fragment1.getClass().getSimpleName();
-                    fragmentTransaction.k(R.id.container_body, fragment1, tag);
-                    fragmentTransaction.d(null);
-                    fragmentTransaction.f();
-                    supportFragmentManager.F();
+                    fragmentTransaction.replace(R.id.container_body, fragment1, tag);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
+                    supportFragmentManager.executePendingTransactions();
                 }
             } else
             {

@@ -31,7 +31,7 @@ public class ListResponseCallback implements ResponseListener {
             fragment.emptyLayout.setVisibility(View.GONE);
             fragment.recyclerView.setVisibility(View.VISIBLE);
             fragment.shimmerLayout.setVisibility(View.GONE);
-            fragment.shimmerLayout.d();
+            fragment.shimmerLayout.stopShimmer();
             Log.e("onSuccessResponse: ", response);
 
             // A null, empty or whitespace-only body counts as "no data", not as an error.
@@ -41,8 +41,8 @@ public class ListResponseCallback implements ResponseListener {
                     fragment.items.addAll(ResponseParser.parseActions(response));
 
                     if (fragment.items.size() != 0) {
-                        if (fragment.shimmerLayout.a()) {
-                            fragment.shimmerLayout.d();
+                        if (fragment.shimmerLayout.isShimmerStarted()) {
+                            fragment.shimmerLayout.stopShimmer();
                             fragment.shimmerLayout.setVisibility(View.GONE);
                         }
                         fragment.emptyLayout.setVisibility(View.GONE);
@@ -53,8 +53,8 @@ public class ListResponseCallback implements ResponseListener {
                         fragment.recyclerView.setAdapter(fragment.adapter);
 
                     } else {
-                        if (fragment.shimmerLayout.a()) {
-                            fragment.shimmerLayout.d();
+                        if (fragment.shimmerLayout.isShimmerStarted()) {
+                            fragment.shimmerLayout.stopShimmer();
                             fragment.shimmerLayout.setVisibility(View.GONE);
                         }
                         fragment.recyclerView.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public class ListResponseCallback implements ResponseListener {
                     // recycler stays visible and empty.
                     String message = ResponseParser.getErrorMessage(response);
                     if (message != null) {
-                        fragment.shimmerLayout.d();
+                        fragment.shimmerLayout.stopShimmer();
                         fragment.shimmerLayout.setVisibility(View.GONE);
                         fragment.recyclerView.setVisibility(View.GONE);
                         fragment.emptyLayout.setVisibility(View.VISIBLE);
@@ -78,8 +78,8 @@ public class ListResponseCallback implements ResponseListener {
                 }
             } else {
                 Log.e(ServiceListFragment.TAG, "onSuccess: null response");
-                if (fragment.shimmerLayout.a()) {
-                    fragment.shimmerLayout.d();
+                if (fragment.shimmerLayout.isShimmerStarted()) {
+                    fragment.shimmerLayout.stopShimmer();
                     fragment.shimmerLayout.setVisibility(View.GONE);
                 }
                 fragment.recyclerView.setVisibility(View.GONE);
@@ -92,8 +92,8 @@ public class ListResponseCallback implements ResponseListener {
             // Any exception while parsing or binding ends on the generic warning text instead of
             // reaching the caller.
             e.printStackTrace();
-            if (fragment.shimmerLayout.a()) {
-                fragment.shimmerLayout.d();
+            if (fragment.shimmerLayout.isShimmerStarted()) {
+                fragment.shimmerLayout.stopShimmer();
                 fragment.shimmerLayout.setVisibility(View.GONE);
             }
             fragment.recyclerView.setVisibility(View.GONE);
@@ -110,8 +110,8 @@ public class ListResponseCallback implements ResponseListener {
         UiHelper.logErrorTwo("onErrorResponse: ", errorMessage, TAG);
         // A null errorMessage is only logged; the screen keeps whatever state it had.
         if (errorMessage != null) {
-            if (fragment.shimmerLayout.a()) {
-                fragment.shimmerLayout.d();
+            if (fragment.shimmerLayout.isShimmerStarted()) {
+                fragment.shimmerLayout.stopShimmer();
                 fragment.shimmerLayout.setVisibility(View.GONE);
             }
             fragment.recyclerView.setVisibility(View.GONE);

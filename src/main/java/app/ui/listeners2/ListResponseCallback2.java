@@ -47,8 +47,8 @@ public class ListResponseCallback2 implements ResponseListener {
 
                         // The loading placeholder is hidden before the list is shown, so it never
                         // stays over the result.
-                        if (owner.shimmerLayout.a()) {
-                            owner.shimmerLayout.d();
+                        if (owner.shimmerLayout.isShimmerStarted()) {
+                            owner.shimmerLayout.stopShimmer();
                             owner.shimmerLayout.setVisibility(View.GONE);
                         }
                         owner.emptyLayout.setVisibility(View.GONE);
@@ -58,8 +58,8 @@ public class ListResponseCallback2 implements ResponseListener {
                         }
 
                     } else {
-                        if (owner.shimmerLayout.a()) {
-                            owner.shimmerLayout.d();
+                        if (owner.shimmerLayout.isShimmerStarted()) {
+                            owner.shimmerLayout.stopShimmer();
                             owner.shimmerLayout.setVisibility(View.GONE);
                         }
                         owner.recyclerView.setVisibility(View.GONE);
@@ -79,8 +79,8 @@ public class ListResponseCallback2 implements ResponseListener {
                         owner.emptyLayout.setVisibility(View.VISIBLE);
                         owner.showMessage(owner.getActivity().getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", message);
                     }
-                    if (owner.shimmerLayout.a()) {
-                        owner.shimmerLayout.d();
+                    if (owner.shimmerLayout.isShimmerStarted()) {
+                        owner.shimmerLayout.stopShimmer();
                         owner.shimmerLayout.setVisibility(View.GONE);
                     }
                     owner.recyclerView.setVisibility(View.GONE);
@@ -94,8 +94,8 @@ public class ListResponseCallback2 implements ResponseListener {
 
             } else {
                 Log.e(ListFragment.TAG, "onSuccess: null response");
-                if (owner.shimmerLayout.a()) {
-                    owner.shimmerLayout.d();
+                if (owner.shimmerLayout.isShimmerStarted()) {
+                    owner.shimmerLayout.stopShimmer();
                     owner.shimmerLayout.setVisibility(View.GONE);
                 }
                 owner.recyclerView.setVisibility(View.GONE);
@@ -109,8 +109,8 @@ public class ListResponseCallback2 implements ResponseListener {
             // Any exception while parsing or binding falls back to the error view with the generic
             // something_wrong text.
             e.printStackTrace();
-            if (owner.shimmerLayout.a()) {
-                owner.shimmerLayout.d();
+            if (owner.shimmerLayout.isShimmerStarted()) {
+                owner.shimmerLayout.stopShimmer();
                 owner.shimmerLayout.setVisibility(View.GONE);
             }
             owner.recyclerView.setVisibility(View.GONE);
@@ -127,8 +127,8 @@ public class ListResponseCallback2 implements ResponseListener {
         // Network errors show the raw error text in the error view, with the same teardown as
         // onSuccess.
         UiHelper.logErrorTwo("onErrorResponse: ", response, ListFragment.TAG);
-        if (owner.shimmerLayout.a()) {
-            owner.shimmerLayout.d();
+        if (owner.shimmerLayout.isShimmerStarted()) {
+            owner.shimmerLayout.stopShimmer();
             owner.shimmerLayout.setVisibility(View.GONE);
         }
         owner.recyclerView.setVisibility(View.GONE);

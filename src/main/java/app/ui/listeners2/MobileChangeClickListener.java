@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import app.client.core.AppConstants;
+import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.response.ApiClient;
 import app.ui.util.UiHelper;
@@ -35,9 +35,9 @@ implements View.OnClickListener {
         } else if (EmailChangeScreen.mobileInput.getText().toString().equalsIgnoreCase(emailChangeScreen.currentMobile)) {
             EmailChangeScreen.mobileInput.setError((CharSequence)"New mobile number must be different than current mobile number");
             EmailChangeScreen.mobileInput.requestFocus();
-            System.out.println(UiHelper.startBuilder("editTextMobile:").append(EmailChangeScreen.mobileInput.getText().toString()).toString());
+            System.out.println(UiHelper.appendToNewBuilder("editTextMobile:").append(EmailChangeScreen.mobileInput.getText().toString()).toString());
             PrintStream printStream = System.out;
-            UiHelper.appendAndPrint(UiHelper.startBuilder("stringMobile:"), emailChangeScreen.currentMobile, printStream);
+            UiHelper.appendAndPrint(UiHelper.appendToNewBuilder("stringMobile:"), emailChangeScreen.currentMobile, printStream);
             valid = false;
         } else if (UiHelper.textLength(EmailChangeScreen.mobileInput) < 10) {
             EmailChangeScreen.mobileInput.setError((CharSequence)"Please enter valid mobile number");

@@ -54,7 +54,7 @@ public class MobileCheckResponseListener implements ResponseListener {
             e.printStackTrace();
 
             // String.valueOf turns a null exception message into "null" instead of throwing.
-            String message = UiHelper.newBuilder("Error: ").append(String.valueOf(e.getMessage())).toString();
+            String message = UiHelper.appendToNewBuilder("Error: ").append(String.valueOf(e.getMessage())).toString();
             Toast.makeText(screen.context, message, Toast.LENGTH_SHORT).show();
         }
     }

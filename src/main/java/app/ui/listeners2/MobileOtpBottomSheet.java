@@ -24,7 +24,6 @@ import app.response.AppUtils;
 import app.response.PreferenceStore;
 import app.ui.util.UiHelper;
 
-import in.lorvitor.app.ui.PinView;
 import in.co.gurupay.R;
 
 import java.text.DecimalFormat;

@@ -30,8 +30,8 @@ public class MosambeeResponseListener implements ResponseListener {
             // Null and empty bodies are handled first and never reach the parser.
             if (response == null || response.equalsIgnoreCase("")) {
                 Log.e(ComplaintsFragment.tag, "onSuccess: null response");
-                if (screen.shimmerLayout.a()) {
-                    screen.shimmerLayout.d();
+                if (screen.shimmerLayout.isShimmerStarted()) {
+                    screen.shimmerLayout.stopShimmer();
                     screen.shimmerLayout.setVisibility(View.GONE);
                     screen.recyclerView.setVisibility(View.GONE);
                     screen.errorLayout.setVisibility(View.VISIBLE);
@@ -56,10 +56,10 @@ public class MosambeeResponseListener implements ResponseListener {
                         // Notify after addAll so the adapter sees the new items.
                         screen.adapter.notifyDataSetChanged();
 
-                        // Views are switched only when screen.shimmerLayout.a() returns true;
+                        // Views are switched only when screen.shimmerLayout.isShimmerStarted() returns true;
                         // otherwise the current visibility stays.
-                        if (screen.shimmerLayout.a()) {
-                            screen.shimmerLayout.d();
+                        if (screen.shimmerLayout.isShimmerStarted()) {
+                            screen.shimmerLayout.stopShimmer();
                             screen.shimmerLayout.setVisibility(View.GONE);
                             screen.errorLayout.setVisibility(View.GONE);
                             screen.recyclerView.setVisibility(View.VISIBLE);
@@ -72,8 +72,8 @@ public class MosambeeResponseListener implements ResponseListener {
                     } else {
                         // A successful response with no matching transactions shows the no-data
                         // view, not an error.
-                        if (screen.shimmerLayout.a()) {
-                            screen.shimmerLayout.d();
+                        if (screen.shimmerLayout.isShimmerStarted()) {
+                            screen.shimmerLayout.stopShimmer();
                             screen.shimmerLayout.setVisibility(View.GONE);
                             screen.recyclerView.setVisibility(View.GONE);
                             screen.errorLayout.setVisibility(View.VISIBLE);
@@ -93,8 +93,8 @@ public class MosambeeResponseListener implements ResponseListener {
                     if (message != null) {
                         Log.e(ComplaintsFragment.tag, "onSuccess: " + message);
 
-                        if (screen.shimmerLayout.a()) {
-                            screen.shimmerLayout.d();
+                        if (screen.shimmerLayout.isShimmerStarted()) {
+                            screen.shimmerLayout.stopShimmer();
                             screen.shimmerLayout.setVisibility(View.GONE);
                             screen.recyclerView.setVisibility(View.GONE);
                             screen.errorLayout.setVisibility(View.VISIBLE);
@@ -112,8 +112,8 @@ public class MosambeeResponseListener implements ResponseListener {
             e.printStackTrace();
             // Any exception from parsing or view updates shows the generic "something wrong"
             // message.
-            if (screen.shimmerLayout.a()) {
-                screen.shimmerLayout.d();
+            if (screen.shimmerLayout.isShimmerStarted()) {
+                screen.shimmerLayout.stopShimmer();
                 screen.shimmerLayout.setVisibility(View.GONE);
                 screen.recyclerView.setVisibility(View.GONE);
                 screen.errorLayout.setVisibility(View.VISIBLE);
@@ -134,8 +134,8 @@ public class MosambeeResponseListener implements ResponseListener {
 
         // A null error changes no views and does not stop refreshing.
         if (error != null) {
-            if (screen.shimmerLayout.a()) {
-                screen.shimmerLayout.d();
+            if (screen.shimmerLayout.isShimmerStarted()) {
+                screen.shimmerLayout.stopShimmer();
                 screen.shimmerLayout.setVisibility(View.GONE);
                 screen.recyclerView.setVisibility(View.GONE);
                 screen.errorLayout.setVisibility(View.VISIBLE);

@@ -9,6 +9,7 @@ import android.view.View;
 import app.response.AppUtils;
 import app.response.ResponseListener;
 import app.response.ResponseParser;
+import app.ui.util.UiHelper;
 
 import in.lorvitor.app.payment.PaymentsActivity;
 
@@ -80,7 +81,7 @@ public class NetBankingResponseListener implements ResponseListener {
 
     @Override
     public void onError(String response) {
-        c.b.a.a.a_2.j("onErrorResponse: ", response, NetBankingFragment.TAG);
+        UiHelper.logErrorTwo("onErrorResponse: ", response, NetBankingFragment.TAG);
         // clear progress
         fragment.progressBar.setVisibility(View.GONE);
         fragment.proceedButton.setText("Proceed");

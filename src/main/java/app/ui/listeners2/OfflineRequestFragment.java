@@ -70,7 +70,7 @@ public class OfflineRequestFragment extends BaseFragment {
     public final void showSnackbar(String message) {
         Snackbar snackbar = Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG);
         snackbar.setAction("OK", NoOpClickListener.INSTANCE);
-        snackbar.l();
+        snackbar.show();
     }
 
     /**

@@ -3,7 +3,7 @@ package app.ui.listeners2;
 import android.view.View;
 
 /**
- * A new AddBankFragment is created on every click and passed to m() with the host's child fragment
+ * A new AddBankFragment is created on every click and passed to show() with the host's child fragment
  * manager and ClearIconHost.TAG.
  */
 public class OpenDialogClickListener4 implements View.OnClickListener {
@@ -15,8 +15,8 @@ public class OpenDialogClickListener4 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        b.p.c.l_2 dialogFragment = new AddBankFragment();
-        b.p.c.z childFragmentManager = host.getChildFragmentManager();
-        dialogFragment.m(childFragmentManager, ClearIconHost.TAG);
+        androidx.fragment.app.DialogFragment dialogFragment = new AddBankFragment();
+        androidx.fragment.app.FragmentManager childFragmentManager = host.getChildFragmentManager();
+        dialogFragment.show(childFragmentManager, ClearIconHost.TAG);
     }
 }

@@ -14,16 +14,15 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.base.core.model.B2BUser;
+import app.model.B2BUser;
 
-import in.lorvitor.app.ui.PinView;
 import in.co.gurupay.R;
 
 /**
  * Bottom sheet that takes a mobile OTP for the user passed under "ELB2BUser". Verify, resend and
  * cancel each get their own listener, and all of them hold this sheet.
  */
-public class OtpBottomSheet extends c.h.a.d.h.e_2 {
+public class OtpBottomSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public Context context;
     public B2BUser elbUser;
     public MaterialButton verifyButton;
@@ -48,7 +47,7 @@ public class OtpBottomSheet extends c.h.a.d.h.e_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int style = R.style.DialogStyle;
-        k(defaultStyle, style);
+        setStyle(defaultStyle, style);
     }
 
     @Override
@@ -87,5 +86,18 @@ public class OtpBottomSheet extends c.h.a.d.h.e_2 {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+    }
+
+    /**
+     * Called before show; the login screen passes false so the sheet cannot be closed by back or
+     * an outside tap while the device OTP is pending.
+     */
+    public void setLoginMode(boolean loginMode) {
+        setCancelable(loginMode);
+    }
+
+    /** Closes the sheet once the OTP has been verified. */
+    public void dismissOtpSheet() {
+        dismiss();
     }
 }

@@ -26,14 +26,14 @@ public class OtpSendCallback implements ResponseListener {
             // A snackbar duration of 0 is Snackbar.LENGTH_LONG.
             Snackbar snackbar = Snackbar.make(this.owner.mobileEdt, "OTP sent successfully on mobile number", 0);
             snackbar.setAction("OK", OtpSentOkListener.INSTANCE);
-            snackbar.l();
+            snackbar.show();
          } else {
             String errorMessage = ResponseParser.getErrorMessage(response);
             // A null parsed error shows no snackbar. onError likewise skips it for a null message.
             if (errorMessage != null) {
                Snackbar snackbar = Snackbar.make(this.owner.mobileEdt, errorMessage, 0);
                snackbar.setAction("OK", OtpErrorOkListener.INSTANCE);
-               snackbar.l();
+               snackbar.show();
             }
          }
       } catch (Exception e) {
@@ -52,7 +52,7 @@ public class OtpSendCallback implements ResponseListener {
       if (error != null) {
          Snackbar snackbar = Snackbar.make(this.owner.mobileEdt, error, 0);
          snackbar.setAction("OK", OtpFailureOkListener.INSTANCE);
-         snackbar.l();
+         snackbar.show();
       }
 
    }

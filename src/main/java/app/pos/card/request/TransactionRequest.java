@@ -5,7 +5,7 @@ import app.pos.card.PosController;
 import app.pos.card.TagBytes;
 import app.pos.card.TransactionType;
 import app.pos.card.UpdateScope;
-import app.pos.util.ByteUtils;
+import app.pos.ByteUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +48,8 @@ public class TransactionRequest {
     }
 
     public interface TransCallback {
+        /** A step or result code reported by the reader during the sale. */
+        void onEvent(byte event);
     }
 
     /**

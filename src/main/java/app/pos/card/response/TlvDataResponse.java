@@ -1,6 +1,6 @@
 package app.pos.card.response;
 
-import app.pos.util.ByteUtils;
+import app.pos.ByteUtils;
 
 import java.util.HashMap;
 

@@ -14,7 +14,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 
 import app.ui.listeners.NewDashboardCloseClickListener;
-import app.core.ui.fragments.BaseFragment;
+import app.ui.listeners2.BaseFragment;
 import app.core.ui.fragments.CommissionStructureFragment;
 import app.core.ui.fragments.DownloadsCenterFragment;
 import app.core.ui.fragments.HomeFragment;

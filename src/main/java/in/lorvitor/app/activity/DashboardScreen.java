@@ -61,7 +61,7 @@ import app.response.ApiClient;
 import app.response.ResponseParser;
 import app.response.PreferenceStore;
 import app.response.CloseDismissListener;
-import com.app.core.AppConstants;
+import app.AppConstants;
 
 import in.lorvitor.app.fragment.NavigationDrawerFragment;
 import in.lorvitor.app.utils.AppController;

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 
-import app.base.core.fragments.BaseFragment;
+import app.ui.listeners2.BaseFragment;
 import app.base.core.fragments.BusinessFormFragment;
 import app.base.core.fragments.EPanHomeFragment;
 import app.base.core.fragments.EPanSupportFragment;

@@ -14,7 +14,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 
 import app.base.core.fragments.AmountScreen;
-import app.base.core.fragments.BaseFragment;
+import app.ui.listeners2.BaseFragment;
 import app.ui.listeners2.EndDateFragment;
 import app.base.core.fragments.MicroAtmHistoryFragment;
 import app.base.core.fragments.PersonalFormFragment;

@@ -13,7 +13,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.base.core.AppConstants;
+import app.AppConstants;
 import app.ui.listeners2.VerifyMobileOtpFragment;
 import app.ui.listeners.ForgotPasswordCallback;
 import app.ui.listeners.ForgotPasswordCloseListener;

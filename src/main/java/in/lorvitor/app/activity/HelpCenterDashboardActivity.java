@@ -14,7 +14,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 
 import app.ui.listeners.HelpCenterCloseListener;
-import app.main.core.listeners2.BaseFragment;
+import app.ui.listeners2.BaseFragment;
 import app.ui.listeners2.ComplainSearchFragment;
 import app.ui.listeners2.ComplaintListFragment;
 import app.ui.listeners2.DepartmentSupportFragment;

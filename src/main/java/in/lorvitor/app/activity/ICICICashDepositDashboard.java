@@ -14,7 +14,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 
 import app.ui.listeners.CashDepositCloseListener;
-import app.main.core.listeners2.BaseFragment;
+import app.ui.listeners2.BaseFragment;
 import app.ui.listeners2.ClearFragment;
 import app.main.core.listeners2.OtpScreen;
 import app.ui.listeners2.ProfileFormFragment;

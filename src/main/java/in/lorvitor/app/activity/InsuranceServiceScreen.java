@@ -14,7 +14,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 
 import app.ui.listeners.InsuranceCloseListener;
-import app.main.core.listeners2.BaseFragment;
+import app.ui.listeners2.BaseFragment;
 import app.main.core.listeners2.InsuranceHomeFragment;
 import app.main.core.listeners2.InsuranceReportFragment;
 import app.ui.listeners2.SearchFieldFragment;

@@ -16,7 +16,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 
 import app.ui.listeners.KhataDashboardCloseListener;
-import app.main.core.listeners2.BaseFragment;
+import app.ui.listeners2.BaseFragment;
 import app.main.core.listeners2.CreateAccountFragment;
 import app.main.core.listeners2.ReminderFragment;
 import app.main.core.listeners2.TopTenScreen;

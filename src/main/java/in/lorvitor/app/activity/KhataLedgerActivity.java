@@ -33,7 +33,7 @@ import app.response.AppUtils;
 import app.response.ApiClient;
 import app.response.PreferenceStore;
 import app.ui.util.UiHelper;
-import app.core.AppConstants;
+import app.AppConstants;
 
 import in.co.gurupay.R;
 

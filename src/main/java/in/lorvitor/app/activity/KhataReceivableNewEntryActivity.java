@@ -29,7 +29,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
-import app.base.core.AppConstants;
+import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.ui.listeners.DialogDismissListener2;
 import app.ui.listeners.KhataDatePickerListener;

@@ -22,7 +22,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textview.MaterialTextView;
 
-import app.base.core.AppConstants;
+import app.AppConstants;
 import app.base.core.adapter.ReceiptConfig;
 import app.api2.RequestPayloads;
 import app.ui.listeners.HideLedgerViewsRunnable;

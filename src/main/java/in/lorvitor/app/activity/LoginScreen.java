@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import app.core.common.AppConstants;
+import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.response.ApiClient;
 import app.response.PanValidator;
@@ -132,7 +132,7 @@ public class LoginScreen extends AppCompatActivity {
                                 // ApiClient.sendRequest.
                                 final int POSTMETHOD = 1;
 
-                                String mRequestBody = RequestPayloads.buildLoginRequest(mUsername, mPassword);
+                                String mRequestBody = RequestPayloads.loginPayload(mUsername, mPassword);
 
                                 String mURL = AppConstants.loginUrl;
                                 System.out.println("mURL:" + mURL);
@@ -186,7 +186,7 @@ public class LoginScreen extends AppCompatActivity {
 
             final int POSTMETHOD = 1;
 
-            String mRequestBody = RequestPayloads.buildLoginDeviceOtpRequest(text);
+            String mRequestBody = RequestPayloads.loginDeviceChangeOtpPayload(text);
             Log.e(activity.tag, "mRequestBody: " + mRequestBody);
 
             String mURL = AppConstants.loginDeviceOtpUrl;

@@ -13,7 +13,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 
 import app.ui.listeners.CloseMatmSaleListener;
-import app.core.common.fragments.BaseFragment;
+import app.ui.listeners2.BaseFragment;
 import app.ui.listeners2.ComplaintSearchFragment;
 import app.ui.listeners2.ComplaintsFragment;
 import app.core.common.fragments.RechargeFragment;

@@ -17,7 +17,7 @@ import app.core.common.fragments.PaymentStatusScreen;
 import app.core.common.fragments.ServiceListFragment;
 import app.ui.listeners2.ComplaintSearchFragment;
 import app.core.common.fragments.ReportFragment;
-import app.core.common.fragments.BaseFragment;
+import app.ui.listeners2.BaseFragment;
 import app.response.FragmentNavigator;
 import app.response.IntStack;
 

@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import app.ui.listeners.MobileRechargeFinishListener;
 import app.ui.listeners2.ChipSearchFragment;
 import app.core.common.fragments.RechargeHomeFragment;
-import app.core.common.fragments.BaseFragment;
+import app.ui.listeners2.BaseFragment;
 import app.core.common.fragments.PosFragment;
 import app.core.common.fragments.RechargeHistoryFragment;
 import app.response.FragmentNavigator;

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 
-import app.core.base.fragments.BaseFragment;
+import app.ui.listeners2.BaseFragment;
 import app.ui.listeners2.PartyFragment;
 import app.core.base.fragments.PayoutHistoryFragment;
 import app.core.base.fragments.PayoutHomeFragment;

@@ -13,7 +13,7 @@ import app.db.LocalStore;
 import app.ui.listeners2.ResetPinOtpDialogFragment;
 import app.ui.listeners.CloseResetPinListener;
 import app.ui.listeners.ResetPinClickListener;
-import app.main.core.models.B2BUser;
+import app.model.B2BUser;
 
 import in.co.gurupay.R;
 

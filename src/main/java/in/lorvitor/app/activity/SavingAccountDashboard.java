@@ -13,7 +13,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 
 import app.ui.listeners2.AepsSupportFragment;
-import app.main.core.fragments.BaseFragment;
+import app.ui.listeners2.BaseFragment;
 import app.main.core.fragments.CustomerDetailsFragment2;
 import app.main.core.fragments.HistoryFragment;
 import app.ui.listeners2.SavingAccountReportFragment;

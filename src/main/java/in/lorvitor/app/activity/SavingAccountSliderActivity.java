@@ -21,7 +21,7 @@ import app.ui.listeners.ConsentSubmitClickListener;
 import app.ui.listeners.NextPageClickListener;
 import app.ui.listeners.PreviousPageClickListener;
 import app.ui.listeners.SavingPagerChangeListener;
-import app.main.core.models.B2BUser;
+import app.model.B2BUser;
 import app.main.core.models.SlideItem;
 import app.response.PreferenceStore;
 

@@ -16,8 +16,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.db.LocalStore;
-import app.main.core.models.AvatarUser;
-import app.main.core.models.B2BUser;
+import app.common.core.entity.AvatarUser;
+import app.model.B2BUser;
 import app.aeps.util.AepsPreferences;
 import app.response.PreferenceStore;
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.main.core.AppConstants;
+import app.AppConstants;
 import app.db.LocalStore;
 import app.ui.listeners.MatmSplashCallback;
 import app.ui.listeners.SplashAnimationRunnable;

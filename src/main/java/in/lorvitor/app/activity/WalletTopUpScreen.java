@@ -14,7 +14,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 
 import app.ui.listeners2.AmountFragment;
-import base.main.app.fragments.BaseFragment;
+import app.ui.listeners2.BaseFragment;
 import app.ui.listeners2.ChipSearchFragment;
 import app.ui.listeners2.WalletDepositTransactionFragment;
 import app.ui.listeners.WalletTopUpFinishListener;

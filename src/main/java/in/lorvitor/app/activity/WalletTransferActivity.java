@@ -14,7 +14,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 
 import app.ui.listeners.WalletTransferFinishListener;
-import base.main.app.fragments.BaseFragment;
+import app.ui.listeners2.BaseFragment;
 import app.ui.listeners2.TransferHomeFragment;
 import app.ui.listeners2.TransferReportFragment;
 import app.response.FragmentNavigator;

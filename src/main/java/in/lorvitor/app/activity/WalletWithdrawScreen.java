@@ -17,7 +17,7 @@ import app.ui.listeners.WalletWithdrawCloseListener;
 import app.ui.listeners2.ChipSearchFragment;
 import app.ui.listeners2.WithdrawHistoryFragment;
 import app.ui.listeners2.WithdrawReportFragment;
-import base.main.app.fragments.BaseFragment;
+import app.ui.listeners2.BaseFragment;
 import app.ui.listeners2.ClearIconHost;
 import app.response.FragmentNavigator;
 import app.response.IntStack;

@@ -20,7 +20,7 @@ import app.aeps.util.SelectionHolder;
 import app.aeps.util.TabNavigator;
 import app.aeps.util.UiUtils;
 
-import b.p.c.h0;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
@@ -78,7 +78,7 @@ public class AepsActivity extends AppCompatActivity implements AepsBaseFragment.
     public void switchFragment(Fragment fragment) {
         if (navigator != null){
             if(navigator.selectedTab != -1){
-                h0 transaction = navigator.beginTransaction(null);
+                FragmentTransaction transaction = navigator.beginTransaction(null);
                 navigator.detachCurrent(transaction);
 
                 transaction.i(navigator.containerId, fragment, navigator.tagOf(fragment), 1);
@@ -179,7 +179,7 @@ public class AepsActivity extends AppCompatActivity implements AepsBaseFragment.
                     navigator.popToRoot(null);
                 }
                 else {
-                    h0 transaction = navigator.beginTransaction(null);
+                    FragmentTransaction transaction = navigator.beginTransaction(null);
                     for(int i = 0; i < depth; i++){
                         Fragment tempFragment = navigator.fragmentManager.J(navigator.tabStacks.get(navigator.selectedTab).pop().getTag());
                         if(tempFragment != null){

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.ProgressBar;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
@@ -29,7 +29,7 @@ import in.co.gurupay.R;
  * Channel-specific eKYC screen. It stores the caller's session values in SessionPrefs before any
  * view or listener is set up, and shows the channel name passed in by the caller.
  */
-public class ChannelEkycActivity extends j_2 {
+public class ChannelEkycActivity extends AppCompatActivity {
     public Context context;
 
     public ProgressBar progressBar;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.ProgressBar;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
@@ -27,7 +27,7 @@ import in.co.gurupay.R;
  * Plain eKYC screen. It uses the same layout ids and 911 result handling as the channel variant,
  * but reads no intent extras and writes nothing to SessionPrefs.
  */
-public class EkycActivity extends j_2 {
+public class EkycActivity extends AppCompatActivity {
     public Context context;
 
     public String aadhaarNumber = "", mobileNumber = "";

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textview.MaterialTextView;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * eKYC scanner picker. It lists nine scanner types in a two-column grid and preselects the one
  * saved under "ekyc_scanner".
  */
-public class EkycScannerTypeActivity extends j_2 {
+public class EkycScannerTypeActivity extends AppCompatActivity {
 
 
     public Context context;

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.c.j_2;
-import b.p.c.h0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
@@ -34,9 +34,9 @@ import org.json.JSONArray;
  * in TabFragmentNavigator, and TabHistory records the order tabs were first visited, for back
  * navigation.
  */
-public class PADashboardScreen extends j_2 implements AppBaseFragment.FragmentChangeCallback, TabFragmentNavigator.TabNavigatorHost, TabFragmentNavigator.TabNavigatorListener {
+public class PADashboardScreen extends AppCompatActivity implements AppBaseFragment.FragmentChangeCallback, TabFragmentNavigator.TabNavigatorHost, TabFragmentNavigator.TabNavigatorListener {
 
-    public j_2 activity;
+    public AppCompatActivity activity;
     public String TAG = PADashboardScreen.class.getSimpleName();
     public MaterialToolbar toolbar;
     /**
@@ -184,7 +184,7 @@ public class PADashboardScreen extends j_2 implements AppBaseFragment.FragmentCh
         TabFragmentNavigator navigator = tabNavigator;
         if (navigator != null) {
             if (fragment != null && navigator.selectedTab != -1) {
-                h0 transaction = navigator.createTransaction(null);
+                FragmentTransaction transaction = navigator.createTransaction(null);
                 navigator.detachCurrent(transaction);
                 transaction.i(navigator.containerId, fragment, navigator.generateTag(fragment), 1);
                 transaction.f();
@@ -239,7 +239,7 @@ public class PADashboardScreen extends j_2 implements AppBaseFragment.FragmentCh
             if (1 >= navigator.fragmentStacks.get(selectedTab).size() - 1) {
                 navigator.popToRoot(null);
             } else {
-                h0 transaction = navigator.createTransaction(null);
+                FragmentTransaction transaction = navigator.createTransaction(null);
                 for (int popped = 0; popped < 1; popped++) {
                     Fragment removed = navigator.fragmentManager.J(navigator.fragmentStacks.get(navigator.selectedTab).pop().getTag());
                     if (removed != null) {

@@ -1,0 +1,39 @@
+package app.ui.listeners2;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Base of the screens hosted by the tabbed dashboards. A host activity implements
+ * FragmentProviderCallback to take a fragment a screen wants shown on top of its tab.
+ */
+public class BaseFragment extends Fragment {
+
+    /**
+     * Implemented by host activities. Hosts name the method differently; each form hands on to
+     * the next, so the one a host overrides receives the fragment.
+     */
+    public interface FragmentProviderCallback {
+        default void onFragmentReady(Fragment fragment) {
+            pushFragment(fragment);
+        }
+
+        default void pushFragment(Fragment fragment) {
+            addFragment(fragment);
+        }
+
+        default void addFragment(Fragment fragment) {
+            onFragmentAttached(fragment);
+        }
+
+        default void onFragmentAttached(Fragment fragment) {
+            openFragment(fragment);
+        }
+
+        default void openFragment(Fragment fragment) {
+            onFragmentChanged(fragment);
+        }
+
+        default void onFragmentChanged(Fragment fragment) {
+        }
+    }
+}
