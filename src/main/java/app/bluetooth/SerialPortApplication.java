@@ -2,7 +2,7 @@ package app.bluetooth;
 
 import android.app.Application;
 
-import android_serialport_sdk.SerialPort;
+import android_serialport_api.SerialPort;
 
 import java.io.File;
 import java.io.IOException;

@@ -272,8 +272,8 @@ public class TtyAcm0Port extends BaseLink {
       port = new SerialPort(true, "/system/xbin/su",
               new File(devicePath), 115200,
               0);
-      input = port.b;
-      output = port.c;
+      input = port.getInputStream();
+      output = port.getOutputStream();
       r2status = true;
     } catch (SecurityException e) {
       int logLevel = LogConfig.level;

@@ -283,8 +283,8 @@ public class TtyMt3Port extends BaseLink {
       port = new SerialPort(false, "/system/bin/su",
               new File(devicePath), 115200,
               0);
-      input = port.b;
-      output = port.c;
+      input = port.getInputStream();
+      output = port.getOutputStream();
       r2status = true;
     } catch (SecurityException e) {
       int logLevel = LogConfig.level;

@@ -267,7 +267,7 @@ public class LocalStore {
                 int idxUM_BUSINESS_GSTN_IMAGE = cursor.getColumnIndex(DatabaseHelper.COLUMN_UM_BUSINESS_GSTN_IMAGE);
                 int idxUM_BUSINESS_PAN_IMAGE = cursor.getColumnIndex(DatabaseHelper.COLUMN_UM_BUSINESS_PAN_IMAGE);
 
-                user.userId = cursor.getInt(idxUM_USER_ID);
+                user.userId = cursor.getString(idxUM_USER_ID);
                 user.firstName = cursor.getString(idxUM_FIRST_NAME);
                 user.lastName = cursor.getString(idxUM_LAST_NAME);
                 user.email = cursor.getString(idxUM_EMAIL);

@@ -60,10 +60,10 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
                     wiredHeadsetOn = false;
                     // Marks the device unpowered until HeadsetSignalPlayer.powerOnPlay runs again.
                     HeadsetSignalPlayer.powerOn = false;
-                    PosController.deviceListener.onUnplugged("");
+                    PosController.deviceListener.onDevicePlugout("");
                 } else if (intent.getIntExtra("state", 0) == 1) {
                     wiredHeadsetOn = true;
-                    PosController.deviceListener.onPlugged("");
+                    PosController.deviceListener.onDevicePlugin("");
                     // Raises the music stream to its maximum on plug. Flag 0 shows no volume UI.
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                             audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),

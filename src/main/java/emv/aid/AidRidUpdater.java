@@ -4,7 +4,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import app.device.callback.Emv;
-import app.emv.AidConfig;
+import app.hexcodec.emv.AidConfig;
 import app.hexcodec.emv.EmvParamKeyCaseA;
 import app.pos.ByteUtils;
 

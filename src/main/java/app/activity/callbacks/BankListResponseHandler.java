@@ -33,9 +33,9 @@ public class BankListResponseHandler implements ApiCallback {
                 if (!ResponseParser.isSuccess(str)) {
                     String errorMessage = ResponseParser.getErrorMessage(str);
                     // Hides the loading layout (8 is View.GONE) and shows the list (0 is
-                    // View.VISIBLE), but only when loadingLayout.a() is true.
-                    if (activity.loadingLayout.a()) {
-                        activity.loadingLayout.d();
+                    // View.VISIBLE), but only when loadingLayout.isShimmerStarted() is true.
+                    if (activity.loadingLayout.isShimmerStarted()) {
+                        activity.loadingLayout.stopShimmer();
                         activity.loadingLayout.setVisibility(8);
                         activity.recyclerView.setVisibility(0);
                     }
@@ -62,8 +62,8 @@ public class BankListResponseHandler implements ApiCallback {
                             String bank_logo = jSONObject.getString("bank_logo");
                             activity.bankList.add(new BankItem(bank_name, bank_id, bank_logo));
                         } catch (JSONException e) {
-                            if (activity.loadingLayout.a()) {
-                                activity.loadingLayout.d();
+                            if (activity.loadingLayout.isShimmerStarted()) {
+                                activity.loadingLayout.stopShimmer();
                                 activity.loadingLayout.setVisibility(8);
                                 activity.recyclerView.setVisibility(0);
                             }
@@ -81,16 +81,16 @@ public class BankListResponseHandler implements ApiCallback {
                     BankListActivity bankListActivity2 = activity;
                     bankListActivity2.recyclerView.setAdapter(bankListActivity2.bankListAdapter);
                     activity.bankListAdapter.notifyDataSetChanged();
-                    if (activity.loadingLayout.a()) {
-                        activity.loadingLayout.d();
+                    if (activity.loadingLayout.isShimmerStarted()) {
+                        activity.loadingLayout.stopShimmer();
                         activity.loadingLayout.setVisibility(8);
                         activity.recyclerView.setVisibility(0);
                     }
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
-                if (activity.loadingLayout.a()) {
-                    activity.loadingLayout.d();
+                if (activity.loadingLayout.isShimmerStarted()) {
+                    activity.loadingLayout.stopShimmer();
                     activity.loadingLayout.setVisibility(8);
                     activity.recyclerView.setVisibility(0);
                 }
@@ -114,8 +114,8 @@ public class BankListResponseHandler implements ApiCallback {
             activity.setResult(0, intent);
             activity.finish();
         }
-        if (activity.loadingLayout.a()) {
-            activity.loadingLayout.d();
+        if (activity.loadingLayout.isShimmerStarted()) {
+            activity.loadingLayout.stopShimmer();
             activity.loadingLayout.setVisibility(8);
             activity.recyclerView.setVisibility(0);
         }

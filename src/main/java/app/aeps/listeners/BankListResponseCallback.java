@@ -52,8 +52,8 @@ public class BankListResponseCallback implements ApiCallback {
                             String logo = object.getString("bank_logo");
                             activity.banks.add(new BankItem(bankName, bankId, logo));
                         } catch (JSONException e) {
-                            if (activity.shimmerLayout.a()) {
-                                activity.shimmerLayout.d();
+                            if (activity.shimmerLayout.isShimmerStarted()) {
+                                activity.shimmerLayout.stopShimmer();
                                 activity.shimmerLayout.setVisibility(View.GONE);
                                 activity.recyclerView.setVisibility(View.VISIBLE);
                             }
@@ -71,17 +71,17 @@ public class BankListResponseCallback implements ApiCallback {
                     activity.adapter = new BankListAdapter(activity.context, activity.banks);
                     activity.recyclerView.setAdapter(activity.adapter);
                     activity.adapter.notifyDataSetChanged();
-                    // The shimmer swap runs only when shimmerLayout.a() returns true; every exit
+                    // The shimmer swap runs only when shimmerLayout.isShimmerStarted() returns true; every exit
                     // path repeats this block.
-                    if (activity.shimmerLayout.a()) {
-                        activity.shimmerLayout.d();
+                    if (activity.shimmerLayout.isShimmerStarted()) {
+                        activity.shimmerLayout.stopShimmer();
                         activity.shimmerLayout.setVisibility(View.GONE);
                         activity.recyclerView.setVisibility(View.VISIBLE);
                     }
                 } else {
                     String errorMessage = ServiceResponseParser.getErrorMessage(result);
-                    if (activity.shimmerLayout.a()) {
-                        activity.shimmerLayout.d();
+                    if (activity.shimmerLayout.isShimmerStarted()) {
+                        activity.shimmerLayout.stopShimmer();
                         activity.shimmerLayout.setVisibility(View.GONE);
                         activity.recyclerView.setVisibility(View.VISIBLE);
                     }
@@ -95,8 +95,8 @@ public class BankListResponseCallback implements ApiCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                if (activity.shimmerLayout.a()) {
-                    activity.shimmerLayout.d();
+                if (activity.shimmerLayout.isShimmerStarted()) {
+                    activity.shimmerLayout.stopShimmer();
                     activity.shimmerLayout.setVisibility(View.GONE);
                     activity.recyclerView.setVisibility(View.VISIBLE);
                 }
@@ -117,8 +117,8 @@ public class BankListResponseCallback implements ApiCallback {
             activity.setResult(Activity.RESULT_CANCELED);
             activity.finish();
         }
-        if (activity.shimmerLayout.a()) {
-            activity.shimmerLayout.d();
+        if (activity.shimmerLayout.isShimmerStarted()) {
+            activity.shimmerLayout.stopShimmer();
             activity.shimmerLayout.setVisibility(View.GONE);
             activity.recyclerView.setVisibility(View.VISIBLE);
         }

@@ -38,7 +38,7 @@ public final class ComplaintTypeDialogListener
             activity.issueTypeAdapter.setArguments(data);
             // The list travels under "complaint_type_list" and the sheet is shown with the
             // activity's tag.
-            activity.issueTypeAdapter.m(
+            activity.issueTypeAdapter.show(
                     activity.getSupportFragmentManager(),
                     RaiseComplaintActivity.tag
             );

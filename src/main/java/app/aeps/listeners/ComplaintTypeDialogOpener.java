@@ -35,7 +35,7 @@ public final class ComplaintTypeDialogOpener
             // Bundle is saved.
             data.putSerializable("complaint_type_list", activity.complaintTypes);
             activity.issueTypeAdapter.setArguments(data);
-            activity.issueTypeAdapter.m(
+            activity.issueTypeAdapter.show(
                     activity.getSupportFragmentManager(),
                     RaiseComplaintActivity.tag
             );

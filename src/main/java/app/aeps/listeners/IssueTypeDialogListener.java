@@ -31,6 +31,6 @@ public final class IssueTypeDialogListener
         b.putSerializable("issue_type_list", activity.filterIssues());
         //Setting the data to Fragmentclass Object
         activity.complaintTypeAdapter.setArguments(b);
-        activity.complaintTypeAdapter.m(activity.getSupportFragmentManager(), RaiseComplaintActivity.tag);
+        activity.complaintTypeAdapter.show(activity.getSupportFragmentManager(), RaiseComplaintActivity.tag);
     }
 }

@@ -32,6 +32,6 @@ public final class IssueTypeDialogOpener
         bundle.putSerializable("issue_type_list", activity.filterIssues());
         // Setting the data to the Fragment Class Object
         activity.complaintTypeAdapter.setArguments(bundle);
-        activity.complaintTypeAdapter.m(activity.getSupportFragmentManager(), RaiseComplaintActivity.tag);
+        activity.complaintTypeAdapter.show(activity.getSupportFragmentManager(), RaiseComplaintActivity.tag);
     }
 }

@@ -243,7 +243,7 @@ public class AepsReportFragment extends AepsBaseFragment implements ChipGroup.On
             errorLayout.setVisibility(View.GONE);
             reportRecycler.setVisibility(View.GONE);
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             HashMap<String, String> headers = new HashMap<>();
             // Both header values come from preferences read once in onCreate.
             headers.put("Authorization", "Bearer " + authToken);
@@ -309,8 +309,8 @@ public class AepsReportFragment extends AepsBaseFragment implements ChipGroup.On
                                                 e.printStackTrace();
                                                 // One bad row switches to the error panel, yet the
                                                 // loop goes on adding the remaining rows.
-                                                if (shimmerLayout.a()) {
-                                                    shimmerLayout.d();
+                                                if (shimmerLayout.isShimmerStarted()) {
+                                                    shimmerLayout.stopShimmer();
                                                     shimmerLayout.setVisibility(View.GONE);
                                                     reportRecycler.setVisibility(View.GONE);
                                                     errorLayout.setVisibility(View.VISIBLE);
@@ -320,16 +320,16 @@ public class AepsReportFragment extends AepsBaseFragment implements ChipGroup.On
                                             }
                                         }
                                         reportAdapter.notifyDataSetChanged();
-                                        if (shimmerLayout.a()) {
-                                            shimmerLayout.d();
+                                        if (shimmerLayout.isShimmerStarted()) {
+                                            shimmerLayout.stopShimmer();
                                             shimmerLayout.setVisibility(View.GONE);
                                             errorLayout.setVisibility(View.GONE);
                                             reportRecycler.setVisibility(View.VISIBLE);
                                         }
                                     } else {
                                         Log.e(TAG, "onSuccess: null Array");
-                                        if (shimmerLayout.a()) {
-                                            shimmerLayout.d();
+                                        if (shimmerLayout.isShimmerStarted()) {
+                                            shimmerLayout.stopShimmer();
                                             shimmerLayout.setVisibility(View.GONE);
                                             reportRecycler.setVisibility(View.GONE);
                                             errorLayout.setVisibility(View.VISIBLE);
@@ -342,8 +342,8 @@ public class AepsReportFragment extends AepsBaseFragment implements ChipGroup.On
                                     // With a null message the loading views are left as they are.
                                     if (errorMessage != null) {
                                         Log.e(TAG, "onSuccess: " + errorMessage);
-                                        if (shimmerLayout.a()) {
-                                            shimmerLayout.d();
+                                        if (shimmerLayout.isShimmerStarted()) {
+                                            shimmerLayout.stopShimmer();
                                             shimmerLayout.setVisibility(View.GONE);
                                             reportRecycler.setVisibility(View.GONE);
                                             errorLayout.setVisibility(View.VISIBLE);
@@ -354,8 +354,8 @@ public class AepsReportFragment extends AepsBaseFragment implements ChipGroup.On
                                 }
                             } else {
                                 Log.e(TAG, "onSuccess: null response");
-                                if (shimmerLayout.a()) {
-                                    shimmerLayout.d();
+                                if (shimmerLayout.isShimmerStarted()) {
+                                    shimmerLayout.stopShimmer();
                                     shimmerLayout.setVisibility(View.GONE);
                                     reportRecycler.setVisibility(View.GONE);
                                     errorLayout.setVisibility(View.VISIBLE);
@@ -367,8 +367,8 @@ public class AepsReportFragment extends AepsBaseFragment implements ChipGroup.On
                             // Any failure parsing the body ends here with the generic error,
                             // including a missing action_data key.
                             e.printStackTrace();
-                            if (shimmerLayout.a()) {
-                                shimmerLayout.d();
+                            if (shimmerLayout.isShimmerStarted()) {
+                                shimmerLayout.stopShimmer();
                                 shimmerLayout.setVisibility(View.GONE);
                                 reportRecycler.setVisibility(View.GONE);
                                 errorLayout.setVisibility(View.VISIBLE);
@@ -383,8 +383,8 @@ public class AepsReportFragment extends AepsBaseFragment implements ChipGroup.On
                         UiHelper.logError("onErrorResponse: ", errorMessage, TAG);
                         // A null message here likewise leaves the views unchanged.
                         if (errorMessage != null) {
-                            if (shimmerLayout.a()) {
-                                shimmerLayout.d();
+                            if (shimmerLayout.isShimmerStarted()) {
+                                shimmerLayout.stopShimmer();
                                 shimmerLayout.setVisibility(View.GONE);
                                 reportRecycler.setVisibility(View.GONE);
                                 errorLayout.setVisibility(View.VISIBLE);
@@ -394,8 +394,8 @@ public class AepsReportFragment extends AepsBaseFragment implements ChipGroup.On
                         }
                     }
                 });
-            else if (shimmerLayout.a()) {
-                shimmerLayout.d();
+            else if (shimmerLayout.isShimmerStarted()) {
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
                 reportRecycler.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
@@ -404,8 +404,8 @@ public class AepsReportFragment extends AepsBaseFragment implements ChipGroup.On
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (shimmerLayout.a()) {
-                shimmerLayout.d();
+            if (shimmerLayout.isShimmerStarted()) {
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
                 reportRecycler.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);

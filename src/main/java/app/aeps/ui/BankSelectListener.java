@@ -29,6 +29,6 @@ public final class BankSelectListener implements ItemClickSupport.OnItemClickLis
         RaiseComplaintActivity.complaintType = id;
         RaiseComplaintActivity.complaintTypeEdit.setText(name);
         RaiseComplaintActivity.isService = active;
-        complaintTypeSheetFragment.f();
+        complaintTypeSheetFragment.dismiss();
     }
 }

@@ -23,7 +23,7 @@ public final class ComplaintTypeClickListener implements ItemClickSupport.OnItem
         // Passed through static fields, so the choice outlives this sheet.
         RaiseComplaintActivity.issueTypeId = issueType;
         RaiseComplaintActivity.issueTypeEdit.setText(description);
-        complaintIssueTypeSheetFragment.f();
+        complaintIssueTypeSheetFragment.dismiss();
     }
 
     public ComplaintTypeClickListener(IssueTypeSheetFragment complaintIssueTypeSheetFragment) {

@@ -103,8 +103,8 @@ public class MiniStatementResponseHandler implements ApiCallback {
                                 // were added.
                                 e.printStackTrace();
 
-                                if (screen.shimmerLayout.a()) {
-                                    screen.shimmerLayout.d();
+                                if (screen.shimmerLayout.isShimmerStarted()) {
+                                    screen.shimmerLayout.stopShimmer();
                                     screen.shimmerLayout.setVisibility(View.GONE);
                                     screen.recyclerView.setVisibility(View.GONE);
                                     screen.errorLayout.setVisibility(View.VISIBLE);
@@ -124,9 +124,9 @@ public class MiniStatementResponseHandler implements ApiCallback {
                         // once per row.
                         screen.adapter.notifyDataSetChanged();
 
-                        if (screen.shimmerLayout.a()) {
+                        if (screen.shimmerLayout.isShimmerStarted()) {
 
-                            screen.shimmerLayout.d();
+                            screen.shimmerLayout.stopShimmer();
                             screen.shimmerLayout.setVisibility(View.GONE);
                             screen.errorLayout.setVisibility(View.GONE);
                             screen.recyclerView.setVisibility(View.VISIBLE);
@@ -139,9 +139,9 @@ public class MiniStatementResponseHandler implements ApiCallback {
                     } else {
                         Log.e(TransactionsFragment.TAG, "onSuccess: null Array");
 
-                        if (screen.shimmerLayout.a()) {
+                        if (screen.shimmerLayout.isShimmerStarted()) {
 
-                            screen.shimmerLayout.d();
+                            screen.shimmerLayout.stopShimmer();
                             screen.shimmerLayout.setVisibility(View.GONE);
                             screen.recyclerView.setVisibility(View.GONE);
                             screen.errorLayout.setVisibility(View.VISIBLE);
@@ -160,9 +160,9 @@ public class MiniStatementResponseHandler implements ApiCallback {
                     // the refresh indicator as it is.
                     if (errorMessage != null) {
                         Log.e(TransactionsFragment.TAG, "onSuccess: " + errorMessage);
-                        if (screen.shimmerLayout.a()) {
+                        if (screen.shimmerLayout.isShimmerStarted()) {
 
-                            screen.shimmerLayout.d();
+                            screen.shimmerLayout.stopShimmer();
                             screen.shimmerLayout.setVisibility(View.GONE);
                             screen.recyclerView.setVisibility(View.GONE);
                             screen.errorLayout.setVisibility(View.VISIBLE);
@@ -178,9 +178,9 @@ public class MiniStatementResponseHandler implements ApiCallback {
             } else {
                 Log.e(TransactionsFragment.TAG, "onSuccess: null response");
 
-                if (screen.shimmerLayout.a()) {
+                if (screen.shimmerLayout.isShimmerStarted()) {
 
-                    screen.shimmerLayout.d();
+                    screen.shimmerLayout.stopShimmer();
                     screen.shimmerLayout.setVisibility(View.GONE);
                     screen.recyclerView.setVisibility(View.GONE);
                     screen.errorLayout.setVisibility(View.VISIBLE);
@@ -196,9 +196,9 @@ public class MiniStatementResponseHandler implements ApiCallback {
             // Any exception from the branches above ends in the generic error view. This includes
             // a body that is not valid JSON.
             e.printStackTrace();
-            if (screen.shimmerLayout.a()) {
+            if (screen.shimmerLayout.isShimmerStarted()) {
 
-                screen.shimmerLayout.d();
+                screen.shimmerLayout.stopShimmer();
                 screen.shimmerLayout.setVisibility(View.GONE);
                 screen.recyclerView.setVisibility(View.GONE);
                 screen.errorLayout.setVisibility(View.VISIBLE);
@@ -220,9 +220,9 @@ public class MiniStatementResponseHandler implements ApiCallback {
     public void onError(String result) {
         UiHelper.logErrorTwo("onErrorResponse: ", result, TransactionsFragment.TAG);
         if (result != null) {
-            if (screen.shimmerLayout.a()) {
+            if (screen.shimmerLayout.isShimmerStarted()) {
 
-                screen.shimmerLayout.d();
+                screen.shimmerLayout.stopShimmer();
                 screen.shimmerLayout.setVisibility(View.GONE);
                 screen.recyclerView.setVisibility(View.GONE);
                 screen.errorLayout.setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package app.aeps.ui;
 import android.view.View;
 
 /**
- * Hides the progress bar and restores the "Verify" label before calling owner.f().
+ * Hides the progress bar and restores the "Verify" label before dismissing the sheet.
  */
 public class ResetVerifyClickListener implements View.OnClickListener {
 
@@ -16,6 +16,6 @@ public class ResetVerifyClickListener implements View.OnClickListener {
     public void onClick(View view) {
         owner.progressBar.setVisibility(View.GONE);
         owner.verifyButton.setText("Verify");
-        owner.f();
+        owner.dismiss();
     }
 }

@@ -27,10 +27,10 @@ public final class SearchActionListener implements TextView.OnEditorActionListen
         if (actionId == 0x00000003) {
             // The reload and keyboard hiding happen only under the shimmerLayout check, but the
             // search action counts as handled either way.
-            if (!report.shimmerLayout.a()) {
+            if (!report.shimmerLayout.isShimmerStarted()) {
                 report.shimmerLayout.setVisibility(View.VISIBLE);
                 report.reportRecycler.setVisibility(View.GONE);
-                report.shimmerLayout.c();
+                report.shimmerLayout.startShimmer();
                 // The assignment inside the call sets the static isLoadMore to FALSE before
                 // loadReport receives it.
                 report.loadReport(ReportFragment.isLoadMore = Boolean.FALSE,UiHelper.trimmedText(report.searchInput), UiUtils.formatDashedDate(report.fromDate.getText().toString().trim()), UiUtils.formatDashedDate(report.toDate.getText().toString().trim()), report.statusIdForChip(report.statusChips.getCheckedChipId()));

@@ -35,19 +35,19 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         Objects.requireNonNull(transactionsFragment);
         // Other editor actions return false and fall through to default handling.
         if (i == EditorInfo.IME_ACTION_SEARCH) {
-            // While shimmerLayout.a() is true, no new request is sent, but the action is still
+            // While shimmerLayout.isShimmerStarted() is true, no new request is sent, but the action is still
             // consumed below.
-            if (!transactionsFragment.shimmerLayout.a()) {
+            if (!transactionsFragment.shimmerLayout.isShimmerStarted()) {
                 transactionsFragment.shimmerLayout.setVisibility(View.VISIBLE);
                 transactionsFragment.recyclerView.setVisibility(View.GONE);
-                transactionsFragment.shimmerLayout.c();
+                transactionsFragment.shimmerLayout.startShimmer();
                 try {
                     // The error layout is hidden before loading so an earlier failure message does
                     // not stay on screen.
                     transactionsFragment.errorLayout.setVisibility(View.GONE);
                     transactionsFragment.recyclerView.setVisibility(View.GONE);
                     transactionsFragment.shimmerLayout.setVisibility(View.VISIBLE);
-                    transactionsFragment.shimmerLayout.c();
+                    transactionsFragment.shimmerLayout.startShimmer();
                     HashMap<String, String> headers = new HashMap<>();
                     headers.put("Authorization", "Bearer " + TransactionsFragment.bearerToken);
                     headers.put("x-data-enc-cred", TransactionsFragment.encryptedCredential);
@@ -63,9 +63,9 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                         RequestSender.sendJsonRequest(TransactionsFragment.appContext, mURL, 0, null,
                                 params, headers, new MiniStatementResponseHandler(transactionsFragment));
                     } else {
-                        // The message is shown only if shimmerLayout.a() is still true.
-                        if (transactionsFragment.shimmerLayout.a()) {
-                            transactionsFragment.shimmerLayout.d();
+                        // The message is shown only if shimmerLayout.isShimmerStarted() is still true.
+                        if (transactionsFragment.shimmerLayout.isShimmerStarted()) {
+                            transactionsFragment.shimmerLayout.stopShimmer();
                             transactionsFragment.shimmerLayout.setVisibility(View.GONE);
                             transactionsFragment.recyclerView.setVisibility(View.GONE);
                             transactionsFragment.errorLayout.setVisibility(View.VISIBLE);
@@ -73,8 +73,8 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                                     TransactionsFragment.appContext.getResources().getString(R.string.no_internet), "Please check your internet settings.");
 
                         }
-                        // The refresh spinner is stopped only when swipeRefresh.f is set.
-                        if (transactionsFragment.swipeRefresh.f) {
+                        // The refresh spinner is stopped only when swipeRefresh.isRefreshing() is set.
+                        if (transactionsFragment.swipeRefresh.isRefreshing()) {
                             transactionsFragment.swipeRefresh.setRefreshing(false);
                         }
                     }
@@ -82,8 +82,8 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                     e.printStackTrace();
                     // Any exception while building or sending the request shows a generic error,
                     // laid out like the offline case.
-                    if (transactionsFragment.shimmerLayout.a()) {
-                        transactionsFragment.shimmerLayout.d();
+                    if (transactionsFragment.shimmerLayout.isShimmerStarted()) {
+                        transactionsFragment.shimmerLayout.stopShimmer();
 
                         transactionsFragment.shimmerLayout.setVisibility(View.GONE);
                         transactionsFragment.recyclerView.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                         transactionsFragment.showMessage(TransactionsFragment.appContext.getResources().getDrawable(R.drawable.ic_warning),
                                 "Error Occurred", TransactionsFragment.appContext.getResources().getString(R.string.something_wrong));
                     }
-                    if (transactionsFragment.swipeRefresh.f) {
+                    if (transactionsFragment.swipeRefresh.isRefreshing()) {
                         transactionsFragment.swipeRefresh.setRefreshing(false);
                     }
                 }

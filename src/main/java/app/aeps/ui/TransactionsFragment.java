@@ -105,7 +105,7 @@ public class TransactionsFragment extends AepsBaseFragment implements SwipeRefre
 
         // Shimmer
         shimmerLayout = view.findViewById(R.id.aeps_shimmer_transactions);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
 
         swipeRefresh = view.findViewById(R.id.swipe_refresh_transaction);
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.colorAccent), getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimaryDark));
@@ -184,12 +184,12 @@ public class TransactionsFragment extends AepsBaseFragment implements SwipeRefre
     @Override
     public void onResume() {
         super.onResume();
-        // On resume this reloads only when shimmerLayout.a() is false. The outcome branches in
+        // On resume this reloads only when shimmerLayout.isShimmerStarted() is false. The outcome branches in
         // loadTransactions swap the placeholder for content only when a() is true.
-        if (!shimmerLayout.a()) {
+        if (!shimmerLayout.isShimmerStarted()) {
             shimmerLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
             loadTransactions();
         }
     }
@@ -206,7 +206,7 @@ public class TransactionsFragment extends AepsBaseFragment implements SwipeRefre
             errorLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.c();
+            shimmerLayout.startShimmer();
 
             HashMap<String, String> headers = new HashMap<>();
             // Both values come from onCreate. A null token is sent as the text "Bearer null".
@@ -302,14 +302,14 @@ public class TransactionsFragment extends AepsBaseFragment implements SwipeRefre
                                                 // stop the loop. Later rows are still parsed and
                                                 // passed to the adapter below.
                                                 e.printStackTrace();
-                                                if (shimmerLayout.a()) {
-                                                    shimmerLayout.d();
+                                                if (shimmerLayout.isShimmerStarted()) {
+                                                    shimmerLayout.stopShimmer();
                                                     shimmerLayout.setVisibility(View.GONE);
                                                     recyclerView.setVisibility(View.GONE);
                                                     errorLayout.setVisibility(View.VISIBLE);
                                                     showErrorState(TransactionsFragment.this, appContext.getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", getResources().getString(R.string.something_wrong));
                                                 }
-                                                if (swipeRefresh.e()) {
+                                                if (swipeRefresh.isRefreshing()) {
                                                     swipeRefresh.setRefreshing(false);
                                                 }
                                             }
@@ -320,27 +320,27 @@ public class TransactionsFragment extends AepsBaseFragment implements SwipeRefre
                                         adapterList.addAll(transactionList);
                                         adapter.notifyDataSetChanged();
 
-                                        if (shimmerLayout.a()) {
-                                            shimmerLayout.d();
+                                        if (shimmerLayout.isShimmerStarted()) {
+                                            shimmerLayout.stopShimmer();
                                             shimmerLayout.setVisibility(View.GONE);
                                             // The error panel is hidden here as well, so only the
                                             // list shows.
                                             errorLayout.setVisibility(View.GONE);
                                             recyclerView.setVisibility(View.VISIBLE);
                                         }
-                                        if (swipeRefresh.e()) {
+                                        if (swipeRefresh.isRefreshing()) {
                                             swipeRefresh.setRefreshing(false);
                                         }
                                     } else {
                                         Log.e(TAG, "onSuccess: null Array");
-                                        if (shimmerLayout.a()) {
-                                            shimmerLayout.d();
+                                        if (shimmerLayout.isShimmerStarted()) {
+                                            shimmerLayout.stopShimmer();
                                             shimmerLayout.setVisibility(View.GONE);
                                             recyclerView.setVisibility(View.GONE);
                                             errorLayout.setVisibility(View.VISIBLE);
                                             showErrorState(TransactionsFragment.this, appContext.getResources().getDrawable(R.drawable.ic_no_data), "No Data Found", appContext.getResources().getString(R.string.no_data));
                                         }
-                                        if (swipeRefresh.e()) {
+                                        if (swipeRefresh.isRefreshing()) {
                                             swipeRefresh.setRefreshing(false);
                                         }
                                     }
@@ -351,15 +351,15 @@ public class TransactionsFragment extends AepsBaseFragment implements SwipeRefre
                                     if (errorMsg != null) {
                                         Log.e(TAG, "onSuccess: " + errorMsg);
 
-                                        if (shimmerLayout.a()) {
-                                            shimmerLayout.d();
+                                        if (shimmerLayout.isShimmerStarted()) {
+                                            shimmerLayout.stopShimmer();
                                             shimmerLayout.setVisibility(View.GONE);
                                             recyclerView.setVisibility(View.GONE);
                                             errorLayout.setVisibility(View.VISIBLE);
                                             showErrorState(TransactionsFragment.this, appContext.getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", errorMsg);
                                         }
 
-                                        if (swipeRefresh.e()) {
+                                        if (swipeRefresh.isRefreshing()) {
                                             swipeRefresh.setRefreshing(false);
                                         }
 
@@ -368,15 +368,15 @@ public class TransactionsFragment extends AepsBaseFragment implements SwipeRefre
                             } else {
                                 Log.e(TAG, "onSuccess: null response");
 
-                                if (shimmerLayout.a()) {
-                                    shimmerLayout.d();
+                                if (shimmerLayout.isShimmerStarted()) {
+                                    shimmerLayout.stopShimmer();
                                     shimmerLayout.setVisibility(View.GONE);
                                     recyclerView.setVisibility(View.GONE);
                                     errorLayout.setVisibility(View.VISIBLE);
                                     showErrorState(TransactionsFragment.this, appContext.getResources().getDrawable(R.drawable.ic_no_data), "No data found", "Ohh... No Data Found.");
                                 }
 
-                                if (swipeRefresh.e()) {
+                                if (swipeRefresh.isRefreshing()) {
                                     swipeRefresh.setRefreshing(false);
                                 }
                             }
@@ -384,14 +384,14 @@ public class TransactionsFragment extends AepsBaseFragment implements SwipeRefre
                             // Any other exception while parsing, such as a body that is not JSON,
                             // shows the generic error panel.
                             e.printStackTrace();
-                            if (shimmerLayout.a()) {
-                                shimmerLayout.d();
+                            if (shimmerLayout.isShimmerStarted()) {
+                                shimmerLayout.stopShimmer();
                                 shimmerLayout.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.GONE);
                                 errorLayout.setVisibility(View.VISIBLE);
                                 showErrorState(TransactionsFragment.this, appContext.getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", getResources().getString(R.string.something_wrong));
                             }
-                            if (swipeRefresh.e()) {
+                            if (swipeRefresh.isRefreshing()) {
                                 swipeRefresh.setRefreshing(false);
                             }
                         }
@@ -404,15 +404,15 @@ public class TransactionsFragment extends AepsBaseFragment implements SwipeRefre
                         UiHelper.logErrorTwo("onErrorResponse: ", message, TAG);
 
                         if (message != null) {
-                            if (shimmerLayout.a()) {
-                                shimmerLayout.d();
+                            if (shimmerLayout.isShimmerStarted()) {
+                                shimmerLayout.stopShimmer();
                                 shimmerLayout.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.GONE);
                                 errorLayout.setVisibility(View.VISIBLE);
                                 showMessage(appContext.getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", message);
                             }
 
-                            if (swipeRefresh.f) {
+                            if (swipeRefresh.isRefreshing()) {
                                 swipeRefresh.setRefreshing(false);
                             }
                         }
@@ -421,15 +421,15 @@ public class TransactionsFragment extends AepsBaseFragment implements SwipeRefre
             } else {
                 // No network: the placeholder is replaced by the no-internet panel without sending
                 // anything.
-                if (shimmerLayout.a()) {
-                    shimmerLayout.d();
+                if (shimmerLayout.isShimmerStarted()) {
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
                     showMessage(appContext.getResources().getDrawable(R.drawable.ic_no_internet), appContext.getResources().getString(R.string.no_internet), "Please check your internet settings.");
                 }
 
-                if (swipeRefresh.f) {
+                if (swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
             }
@@ -437,14 +437,14 @@ public class TransactionsFragment extends AepsBaseFragment implements SwipeRefre
             // Failures while building or sending the request land here and show the generic error
             // panel.
             e.printStackTrace();
-            if (shimmerLayout.a()) {
-                shimmerLayout.d();
+            if (shimmerLayout.isShimmerStarted()) {
+                shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
                 showMessage(appContext.getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", getResources().getString(R.string.something_wrong));
             }
-            if (swipeRefresh.f) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
         }

@@ -12,10 +12,10 @@ public final class VisibilityToggleTask implements Runnable {
     @Override
     public final void run() {
         LoadingScreen loadingScreen = this.screen;
-        // Does nothing unless loadingView.a() returns true, so a second run changes nothing
+        // Does nothing unless loadingView.isShimmerStarted() returns true, so a second run changes nothing
         // further.
-        if (loadingScreen.loadingView.a()) {
-            loadingScreen.loadingView.d();
+        if (loadingScreen.loadingView.isShimmerStarted()) {
+            loadingScreen.loadingView.stopShimmer();
             loadingScreen.loadingView.setVisibility(View.GONE);
             loadingScreen.contentView.setVisibility(View.VISIBLE);
         }

@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.dmt.util.AadhaarValidator;
+import app.aeps.util.AadhaarValidator;
 import app.ui.util.UiHelper;
 import androidx.appcompat.app.AlertDialog;
 import in.lorvitor.app.paymentacceptance.activity.EkycActivity;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import app.dmt.util.AadhaarValidator;
+import app.aeps.util.AadhaarValidator;
 import in.lorvitor.app.paymentacceptance.activity.ChannelEkycActivity;
 import in.co.gurupay.R;
 

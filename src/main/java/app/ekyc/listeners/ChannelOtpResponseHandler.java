@@ -50,8 +50,8 @@ public class ChannelOtpResponseHandler implements ResponseCallback {
                 bundle.putString("_aadhar", aadhaar);
                 activity.progressHelper = new OtpVerifyBottomSheet();
                 activity.progressHelper.setArguments(bundle);
-                activity.progressHelper.j(false);
-                activity.progressHelper.m(activity.getSupportFragmentManager(), "ChannelEkycActivity");
+                activity.progressHelper.setCancelable(false);
+                activity.progressHelper.show(activity.getSupportFragmentManager(), "ChannelEkycActivity");
             } else {
                 String errorMessage = ResponseParser.getErrorMessage(response);
                 MessageUtils.showAlert(activity.context, "Error", errorMessage, "error");

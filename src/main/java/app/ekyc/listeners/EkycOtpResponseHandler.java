@@ -40,8 +40,8 @@ public class EkycOtpResponseHandler implements ResponseCallback {
                 bundle.putString("_aadhar", idNumber);
                 activity.progressHelper = new OtpVerifyBottomSheet();
                 activity.progressHelper.setArguments(bundle);
-                activity.progressHelper.j(false);
-                activity.progressHelper.m(activity.getSupportFragmentManager(), "EkycActivity");
+                activity.progressHelper.setCancelable(false);
+                activity.progressHelper.show(activity.getSupportFragmentManager(), "EkycActivity");
             } else {
                 String errorMessage = ResponseParser.getErrorMessage(response);
                 // On failure the server's message is shown and no sheet opens.

@@ -1,6 +1,8 @@
 package app.pool.factory;
 
 import android.util.Log;
+
+import androidx.core.util.Pools;
 import app.ui.util.UiHelper;
 
 public final class FactoryPools {
@@ -16,8 +18,8 @@ public final class FactoryPools {
 	 * Builds a pool holding up to size idle instances; the factory makes a new one whenever the
 	 * pool is empty, and released instances are not reset.
 	 */
-	public static <T extends Poolable> b.i.k.c_2<T> create(int size, Factory<T> factory) {
-		b.i.k.e_2<T> pool = new b.i.k.e_2<>(size);
+	public static <T extends Poolable> Pools.Pool<T> create(int size, Factory<T> factory) {
+		Pools.SynchronizedPool<T> pool = new Pools.SynchronizedPool<>(size);
 		//noinspection unchecked
 		Resetter<T> resetter = (Resetter<T>) (Resetter<?>) NO_OP_RESETTER;
 		return new FactoryPool<>(pool, factory, resetter);
@@ -38,20 +40,20 @@ public final class FactoryPools {
 		T create();
 	}
 
-	public static final class FactoryPool<T> implements b.i.k.c_2<T> {
-		public final b.i.k.c_2<T> pool;
+	public static final class FactoryPool<T> implements Pools.Pool<T> {
+		public final Pools.Pool<T> pool;
 		public final Factory<T> factory;
 		public final Resetter<T> resetter;
 
-		public FactoryPool(b.i.k.c_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+		public FactoryPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
 			this.pool = pool;
 			this.factory = factory;
 			this.resetter = resetter;
 		}
 
 		@Override
-		public T b() {
-			T result = pool.b();
+		public T acquire() {
+			T result = pool.acquire();
 			// A null from the backing pool means nothing was idle, so a fresh instance is made.
 			if (result == null) {
 				result = factory.create();
@@ -72,7 +74,7 @@ public final class FactoryPools {
 		}
 
 		@Override
-		public boolean c(T instance) {
+		public boolean release(T instance) {
 			if (instance instanceof Poolable) {
 				// The instance goes back to the pool.
 				((StateHolder.DefaultStateHolder) ((Poolable) instance)
@@ -81,7 +83,7 @@ public final class FactoryPools {
 			// The recycled flag is set before reset, and the backing pool's answer is returned
 			// unchanged.
 			resetter.reset(instance);
-			return pool.c(instance);
+			return pool.release(instance);
 		}
 	}
 

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import app.adapter.BankListAdapter;
+import in.lorvitor.app.activity.BankListAdapter;
 
 import in.lorvitor.app.activity.BankListScreen;
 

@@ -2,11 +2,11 @@ package app.ui.listeners;
 
 import androidx.appcompat.widget.SearchView;
 
-import app.ui.adapters.BankListAdapter;
+import in.lorvitor.app.activity.BankListAdapter;
 
 import in.lorvitor.app.activity.BankListScreen;
 
-public class BankListSearchListener implements SearchView.l_2 {
+public class BankListSearchListener implements SearchView.OnQueryTextListener {
     public final BankListScreen screen;
 
     public BankListSearchListener(BankListScreen screen) {
@@ -17,7 +17,7 @@ public class BankListSearchListener implements SearchView.l_2 {
      * Each new text is run through a fresh BankFilter on the adapter. Failures are only printed.
      */
     @Override
-    public boolean a(String newText) {
+    public boolean onQueryTextChange(String newText) {
         try {
             BankListAdapter adapter = screen.adapter;
             adapter.new BankFilter().filter(newText);
@@ -28,7 +28,7 @@ public class BankListSearchListener implements SearchView.l_2 {
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.BankListAdapter;
+import in.lorvitor.app.activity.BankListAdapter;
 import app.model.BankInfo2;
 import app.response.ItemClickSupport;
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.main.core.model.BankInfo;
+import app.model.BankInfo;
 import app.response.ItemClickSupport;
 import in.lorvitor.app.activity.ChooseBankScreen;
 

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.util.Log;
 import android.view.View;
 
-import app.adapter.BankAdapter;
+import app.ui.listeners.BankAdapter;
 import app.response.AppUtils;
 import app.response.ResponseListener;
 import app.response.ResponseParser;

@@ -6,8 +6,8 @@ import android.view.View;
 
 import in.lorvitor.app.activity.AddComplaintActivity;
 
-import b.b.c.i_2;
-import b.b.c.r;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Dismisses the dialog, then finishes the activity with RESULT_OK (-1). The message is returned
@@ -15,10 +15,10 @@ import b.b.c.r;
  */
 public final class ComplaintDialogOkListener implements View.OnClickListener {
    public final AddComplaintActivity activity;
-   public final i_2 dialog;
+   public final AlertDialog dialog;
    public final String message;
 
-   public ComplaintDialogOkListener(AddComplaintActivity activity, i_2 dialog, String message) {
+   public ComplaintDialogOkListener(AddComplaintActivity activity, AlertDialog dialog, String message) {
       this.activity = activity;
       this.dialog = dialog;
       this.message = message;
@@ -27,7 +27,7 @@ public final class ComplaintDialogOkListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       Activity screen = this.activity;
-      r shownDialog = this.dialog;
+      AppCompatDialog shownDialog = this.dialog;
       String text = this.message;
       shownDialog.dismiss();
       Intent intent = new Intent();

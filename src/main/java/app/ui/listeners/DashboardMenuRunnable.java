@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -115,9 +114,7 @@ public final class DashboardMenuRunnable implements Runnable {
                 break;
             case 5000:
                 AlertDialog.Builder builder = new AlertDialog.Builder(dashboard.context);
-                // Sets the AlertParams fields on builder.P directly instead of calling the builder
-                // setters.
-                builder.P.mTitle = "Rooted Device";
+                builder.setTitle("Rooted Device");
 
                 boolean isRooted = false;
                 String buildTags = Build.TAGS;
@@ -135,32 +132,26 @@ public final class DashboardMenuRunnable implements Runnable {
                     isRooted = true;
                 }
                 if (isRooted) {
-                    builder.P.mMessage = "Device is Rooted";
+                    builder.setMessage("Device is Rooted");
                 } else {
-                    builder.P.mMessage = "Device is not Rooted";
+                    builder.setMessage("Device is not Rooted");
                 }
                 DialogDismissListener dialogDismissListener = new DialogDismissListener(dashboard);
-                AlertController.AlertParams rootParams = builder.P;
-                rootParams.mPositiveButtonText = "Ok";
-                rootParams.mPositiveButtonListener = dialogDismissListener;
+                builder.setPositiveButton("Ok", dialogDismissListener);
                 builder.show();
                 break;
             case 921:
                 // builder is declared in case 5000. All switch cases share one scope, so this case
                 // has to assign it before use.
                 builder = new AlertDialog.Builder(dashboard.context);
-                builder.P.mTitle = "Logout";
-                builder.P.mMessage = "Do you want to logout app?";
+                builder.setTitle("Logout");
+                builder.setMessage("Do you want to logout app?");
                 LogoutDialogListener logoutDialogListener = new LogoutDialogListener(dashboard);
-                AlertController.AlertParams logoutParams = builder.P;
-                logoutParams.mPositiveButtonText = "Logout";
                 // Logging out happens only through the positive button. Cancel is wired to
                 // NoOpDialogListener.
-                logoutParams.mPositiveButtonListener = logoutDialogListener;
+                builder.setPositiveButton("Logout", logoutDialogListener);
                 NoOpDialogListener noOpDialogListener = new NoOpDialogListener(dashboard);
-                AlertController.AlertParams cancelParams = builder.P;
-                cancelParams.mNegativeButtonText = "Cancel";
-                cancelParams.mNegativeButtonListener = noOpDialogListener;
+                builder.setNegativeButton("Cancel", noOpDialogListener);
                 builder.show();
                 break;
             case 105:

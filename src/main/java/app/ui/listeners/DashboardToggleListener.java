@@ -16,11 +16,11 @@ public class DashboardToggleListener implements View.OnClickListener{
     public void onClick(View v){
         // Both branches act on the same navigation view and pass true. The m check decides whether
         // b or q runs.
-        if(activity.drawerLayout.m(activity.navigationDrawerView)){
-            activity.drawerLayout.b(activity.navigationDrawerView,true);
+        if(activity.drawerLayout.isDrawerOpen(activity.navigationDrawerView)){
+            activity.drawerLayout.closeDrawer(activity.navigationDrawerView,true);
         }
         else{
-            activity.drawerLayout.q(activity.navigationDrawerView,true);
+            activity.drawerLayout.openDrawer(activity.navigationDrawerView,true);
         }
     }
 }

@@ -28,7 +28,6 @@ public class DealSheetTabConfigurator implements TabLayoutMediator.TabConfigurat
         // With a null parent, the layout_* attributes of the row root are ignored.
         final TextView textView = (TextView) LayoutInflater.from(this.screen.context).inflate(R.layout.row_tab_layout, null);
         textView.setText(this.screen.titles.get(n));
-        tab.customView = textView;
-        tab.updateView();
+        tab.setCustomView(textView);
     }
 }

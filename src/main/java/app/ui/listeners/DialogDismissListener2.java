@@ -6,10 +6,10 @@ import android.view.View;
 
 public final class DialogDismissListener2 implements View.OnClickListener{
 
-    public final b.b.c.i_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final Context context;
 
-    public DialogDismissListener2(b.b.c.i_2 dialog, Context context){
+    public DialogDismissListener2(androidx.appcompat.app.AlertDialog dialog, Context context){
         this.dialog=dialog;
         this.context=context;
     }

@@ -9,16 +9,16 @@ import in.lorvitor.app.activity.EkycActivity;
  * alert's OK button.
  */
 public final class DismissDialogListener implements View.OnClickListener {
-    public final b.b.c.i_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
     @Override
     public final void onClick(View view) {
-        b.b.c.r dialog = this.dialog;
+        androidx.appcompat.app.AppCompatDialog dialog = this.dialog;
         int i = EkycActivity.initialCode;
         dialog.dismiss();
     }
 
-    public DismissDialogListener(b.b.c.i_2 dialog) {
+    public DismissDialogListener(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 }

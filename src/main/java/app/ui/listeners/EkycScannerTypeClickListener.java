@@ -12,7 +12,7 @@ import app.response.PreferenceStore;
 import app.ui.util.UiHelper;
 
 import in.lorvitor.app.activity.EkycScannerTypeActivity;
-import in.lorvitor.app.scanner.EkycFingerPrintScreen;
+import in.lorvitor.app.aeps.scanner.EkycFingerPrintScreen;
 
 import java.util.Objects;
 

@@ -65,9 +65,9 @@ public final class EkycSubmitListener implements View.OnClickListener {
             ViewGroup viewGroup = activity.findViewById(android.R.id.content);
             View dialogView = LayoutInflater.from(activity)
                     .inflate(R.layout.custom_alert, viewGroup, false);
-            b.b.c.i_2.a_2 builder = new b.b.c.i_2.a_2(activity);
-            builder.d(dialogView);
-            final b.b.c.i_2 alertDialog = builder.a();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+            builder.setView(dialogView);
+            final androidx.appcompat.app.AlertDialog alertDialog = builder.create();
             TextView alertMsg = dialogView.findViewById(R.id.txtAlertMsg);
             alertMsg.setText(consentMsg);
             Button okButton = dialogView.findViewById(R.id.btnOk);

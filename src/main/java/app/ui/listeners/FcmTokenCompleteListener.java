@@ -10,7 +10,7 @@ import in.lorvitor.app.activity.DashboardScreen;
 
 import java.util.HashMap;
 
-public class FcmTokenCompleteListener implements c.h.a.c.p.f_2<c.h.c.l.a_2> {
+public class FcmTokenCompleteListener implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.iid.InstanceIdResult> {
 
     public final DashboardScreen dashboardScreen;
 
@@ -19,13 +19,13 @@ public class FcmTokenCompleteListener implements c.h.a.c.p.f_2<c.h.c.l.a_2> {
     }
 
     @Override
-    public void onComplete(c.h.a.c.p.l_2<c.h.c.l.a_2> task) {
-        if (!task.q()) {
-            Log.w(DashboardScreen.TAG, "getInstanceId failed", task.l());
+    public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.iid.InstanceIdResult> task) {
+        if (!task.isSuccessful()) {
+            Log.w(DashboardScreen.TAG, "getInstanceId failed", task.getException());
             return;
         }
         // Get the FCM token
-        String token = task.m().a();
+        String token = task.getResult().getToken();
         UiHelper.logErrorTwo("onComplete: ", token, DashboardScreen.TAG);
         updateFCMId(token);
         Log.d(DashboardScreen.TAG, "FCM Updated");

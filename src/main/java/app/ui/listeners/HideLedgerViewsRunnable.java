@@ -20,7 +20,7 @@ public class HideLedgerViewsRunnable implements Runnable {
         screen.errorLayout.setVisibility(View.GONE);
         screen.recyclerView.setVisibility(View.GONE);
         screen.shimmerLayout.setVisibility(View.VISIBLE);
-        screen.shimmerLayout.c();
+        screen.shimmerLayout.startShimmer();
         LedgerReportScreen.fetchReport(screen);
     }
 }

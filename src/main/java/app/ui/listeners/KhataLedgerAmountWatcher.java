@@ -37,7 +37,7 @@ public class KhataLedgerAmountWatcher implements TextWatcher {
             activity.errorLayout.setVisibility(View.GONE);
             activity.recyclerView.setVisibility(View.GONE);
             activity.shimmerLayout.setVisibility(View.VISIBLE);
-            activity.shimmerLayout.c();
+            activity.shimmerLayout.startShimmer();
 
             // The formatted dates are kept on the activity because the delayed fetch reads them
             // from there.

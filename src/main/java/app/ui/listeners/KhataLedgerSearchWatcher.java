@@ -37,7 +37,7 @@ public class KhataLedgerSearchWatcher implements TextWatcher {
             activity.errorLayout.setVisibility(View.GONE);
             activity.recyclerView.setVisibility(View.GONE);
             activity.shimmerLayout.setVisibility(View.VISIBLE);
-            activity.shimmerLayout.c();
+            activity.shimmerLayout.startShimmer();
 
             // Both dates are stored on the activity first, because the delayed fetch reads the
             // fields when it runs rather than now.

@@ -31,14 +31,14 @@ public class LedgerCallback implements ResponseListener {
             this.activity.errorLayout.setVisibility(View.GONE);
             this.activity.recyclerView.setVisibility(View.VISIBLE);
             this.activity.shimmerLayout.setVisibility(View.GONE);
-            this.activity.shimmerLayout.d();
+            this.activity.shimmerLayout.stopShimmer();
             Log.e("onSuccessResponse: ", response);
             // A whitespace-only body counts as no data, the same as an empty entry list.
             if (response == null || response.trim().isEmpty()) {
                 String tag = KhataLedgerActivity.TAG;
                 Log.e(KhataLedgerActivity.TAG, "onSuccess: null response");
-                if (this.activity.shimmerLayout.a()) {
-                    this.activity.shimmerLayout.d();
+                if (this.activity.shimmerLayout.isShimmerStarted()) {
+                    this.activity.shimmerLayout.stopShimmer();
                     this.activity.shimmerLayout.setVisibility(View.GONE);
                 }
                 this.activity.labelsLayout.setVisibility(View.GONE);
@@ -53,8 +53,8 @@ public class LedgerCallback implements ResponseListener {
                 // An empty parsed list falls through to the no-data state, so the column labels
                 // are never shown over an empty list.
                 if (this.activity.entries.size() != 0) {
-                    if (this.activity.shimmerLayout.a()) {
-                        this.activity.shimmerLayout.d();
+                    if (this.activity.shimmerLayout.isShimmerStarted()) {
+                        this.activity.shimmerLayout.stopShimmer();
                         this.activity.shimmerLayout.setVisibility(View.GONE);
                     }
                     this.activity.errorLayout.setVisibility(View.GONE);
@@ -70,8 +70,8 @@ public class LedgerCallback implements ResponseListener {
                     // empty.
                     return;
                 }
-                if (this.activity.shimmerLayout.a()) {
-                    this.activity.shimmerLayout.d();
+                if (this.activity.shimmerLayout.isShimmerStarted()) {
+                    this.activity.shimmerLayout.stopShimmer();
                     this.activity.shimmerLayout.setVisibility(View.GONE);
                 }
                 this.activity.labelsLayout.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class LedgerCallback implements ResponseListener {
                 // With a null error message the screen stays in the list mode set at the top, and
                 // no error is shown.
                 if (errorMessage != null) {
-                    this.activity.shimmerLayout.d();
+                    this.activity.shimmerLayout.stopShimmer();
                     this.activity.shimmerLayout.setVisibility(View.GONE);
                     this.activity.recyclerView.setVisibility(View.GONE);
                     this.activity.errorLayout.setVisibility(View.VISIBLE);
@@ -97,8 +97,8 @@ public class LedgerCallback implements ResponseListener {
             // Any exception, including one from parsing, shows the warning icon with the generic
             // something_wrong text.
             e.printStackTrace();
-            if (this.activity.shimmerLayout.a()) {
-                this.activity.shimmerLayout.d();
+            if (this.activity.shimmerLayout.isShimmerStarted()) {
+                this.activity.shimmerLayout.stopShimmer();
                 this.activity.shimmerLayout.setVisibility(View.GONE);
             }
             this.activity.labelsLayout.setVisibility(View.GONE);
@@ -115,8 +115,8 @@ public class LedgerCallback implements ResponseListener {
         UiHelper.logErrorTwo("onErrorResponse: ", response, KhataLedgerActivity.TAG);
         // A null error response is only logged. The views keep whatever state they had.
         if (response != null) {
-            if (this.activity.shimmerLayout.a()) {
-                this.activity.shimmerLayout.d();
+            if (this.activity.shimmerLayout.isShimmerStarted()) {
+                this.activity.shimmerLayout.stopShimmer();
                 this.activity.shimmerLayout.setVisibility(View.GONE);
             }
             this.activity.labelsLayout.setVisibility(View.GONE);

@@ -29,14 +29,14 @@ public class LedgerResponseListener implements ResponseListener {
             screen.errorLayout.setVisibility(View.GONE);
             screen.recyclerView.setVisibility(View.VISIBLE);
             screen.shimmerLayout.setVisibility(View.GONE);
-            screen.shimmerLayout.d();
+            screen.shimmerLayout.stopShimmer();
             Log.e("onSuccessResponse: ", response);
             // Null, empty or whitespace-only responses take the no-data branch.
             if (response != null && !response.trim().isEmpty()) {
                 if (ResponseParser.isSuccessResponse(response)) {
                     screen.transactions.addAll(ResponseParser.parseStatements(response));
-                    if (screen.shimmerLayout.a()) {
-                        screen.shimmerLayout.d();
+                    if (screen.shimmerLayout.isShimmerStarted()) {
+                        screen.shimmerLayout.stopShimmer();
                         screen.shimmerLayout.setVisibility(View.GONE);
                         screen.errorLayout.setVisibility(View.GONE);
                         screen.recyclerView.setVisibility(View.VISIBLE);
@@ -56,18 +56,18 @@ public class LedgerResponseListener implements ResponseListener {
                 screen.errorLayout.setVisibility(View.VISIBLE);
                 screen.showError(screen.context.getResources().getDrawable(R.drawable.ic_no_data),
                         "No data found", screen.getResources().getString(R.string.no_data));
-                if (screen.shimmerLayout.a()) {
-                    screen.shimmerLayout.d();
+                if (screen.shimmerLayout.isShimmerStarted()) {
+                    screen.shimmerLayout.stopShimmer();
                     screen.shimmerLayout.setVisibility(View.GONE);
                     screen.recyclerView.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {
-            // A parse exception shows the generic error, but only when shimmerLayout.a() returns
+            // A parse exception shows the generic error, but only when shimmerLayout.isShimmerStarted() returns
             // true.
             e.printStackTrace();
-            if (screen.shimmerLayout.a()) {
-                screen.shimmerLayout.d();
+            if (screen.shimmerLayout.isShimmerStarted()) {
+                screen.shimmerLayout.stopShimmer();
                 screen.shimmerLayout.setVisibility(View.GONE);
                 screen.recyclerView.setVisibility(View.GONE);
                 screen.errorLayout.setVisibility(View.VISIBLE);
@@ -83,8 +83,8 @@ public class LedgerResponseListener implements ResponseListener {
         UiHelper.logErrorTwo("onErrorResponse: ", error, LedgerReportScreen.TAG);
         // A null error is only logged, and the views keep their current state.
         if (error != null) {
-            if (screen.shimmerLayout.a()) {
-                screen.shimmerLayout.d();
+            if (screen.shimmerLayout.isShimmerStarted()) {
+                screen.shimmerLayout.stopShimmer();
                 screen.shimmerLayout.setVisibility(View.GONE);
                 screen.recyclerView.setVisibility(View.GONE);
                 screen.errorLayout.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ public class LedgerSearchWatcher implements TextWatcher {
             screen.errorLayout.setVisibility(View.GONE);
             screen.recyclerView.setVisibility(View.GONE);
             screen.shimmerLayout.setVisibility(View.VISIBLE);
-            screen.shimmerLayout.c();
+            screen.shimmerLayout.startShimmer();
             LedgerReportScreen.fetchReport(screen);
         }
     }

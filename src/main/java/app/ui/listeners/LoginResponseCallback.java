@@ -46,8 +46,8 @@ public class LoginResponseCallback implements ResponseListener {
                 String msg = ResponseParser.getErrorMessage(response);
                 if (msg != null) {
                     final Snackbar snackbar = Snackbar.make(loginScreen.rootLayout, msg, 0);
-                    snackbar.setAction("OK", WhatsAppShareListener.INSTANCE);
-                    snackbar.l();
+                    snackbar.setAction("OK", EmptyClickListener5.INSTANCE);
+                    snackbar.show();
                 }
             }
         } catch (Exception e) {
@@ -67,8 +67,8 @@ public class LoginResponseCallback implements ResponseListener {
         LoginScreen.resetLoginButton(loginScreen);
         if (error != null) {
             final Snackbar snackbar = Snackbar.make(loginScreen.rootLayout, error, 0);
-            snackbar.setAction("OK", ReceiptScreen.INSTANCE);
-            snackbar.l();
+            snackbar.setAction("OK", EmptyClickListener5.INSTANCE);
+            snackbar.show();
         }
     }
 }

@@ -84,7 +84,7 @@ public class RaiseComplaintListCallback implements ResponseListener {
 
     @Override
     public void onError(String error) {
-        UiHelper.logError("onErrorResponse: ", error, RaiseComplaintScreen.TAG);
+        UiHelper.logErrorTwo("onErrorResponse: ", error, RaiseComplaintScreen.TAG);
         // A null error is only logged; no dialog is shown.
         if (error != null) {
             AppUtils.showStatusDialog(screen.activityContext,

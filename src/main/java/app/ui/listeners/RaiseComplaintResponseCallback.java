@@ -58,7 +58,7 @@ public class RaiseComplaintResponseCallback implements ResponseListener {
 
     @Override
     public void onError(String error) {
-        UiHelper.logError("onErrorResponse: ", error, RaiseComplaintScreen.TAG);
+        UiHelper.logErrorTwo("onErrorResponse: ", error, RaiseComplaintScreen.TAG);
         dialog.dismiss();
         // A null error only closes the progress dialog and keeps the screen open.
         if (error != null) {

@@ -7,7 +7,7 @@ import android.view.View;
 import in.lorvitor.app.activity.ResetPasswordActivity;
 
 import app.api2.RequestPayloads;
-import app.constants.AppConstants;
+import app.AppConstants;
 import app.response.ApiClient;
 import app.response.PanValidator;
 import app.response.PreferenceStore;

@@ -65,7 +65,7 @@ public class ResetPinClickListener implements View.OnClickListener {
 
                 HashMap<String, String> mParams = new HashMap<>();
 
-                String mRequestBody = app.api2.RequestPayloads.buildMobileOtpRequest(mobile, "ProfileResetLoginPin OTP");
+                String mRequestBody = app.api2.RequestPayloads.mobileOtpPayload(mobile, "ProfileResetLoginPin OTP");
 
                 Log.e(activity.tag, "mRequestBody: " + mRequestBody);
 

@@ -30,6 +30,6 @@ public class ResetPinResponseCallback implements app.response.ResponseListener {
 
     @Override
     public void onError(String str) {
-        app.ui.util.UiHelper.logError("onErrorResponse: ", str, this.activity.tag);
+        app.ui.util.UiHelper.logErrorTwo("onErrorResponse: ", str, this.activity.tag);
     }
 }

@@ -23,35 +23,7 @@ public class VerifyPinBiometricCallback extends BiometricPrompt.AuthenticationCa
         }
         // Cancels whichever authentication UI the prompt is currently showing
         BiometricPrompt prompt = this.screen.prompt;
-        if (BiometricPrompt.c() && prompt.f != null) {
-            prompt.f.f();
-            if (!prompt.h) {
-                b.d.b_2 instance = b.d.b_2.a;
-                if (instance == null) {
-                    return;
-                }
-                if (instance.c != null) {
-                    instance.c.f();
-                }
-            }
-            // The fallback below runs only when the first check fails.
-            return;
-        }
-        if (prompt.e != null && prompt.d != null) {
-            prompt.d.n();
-            prompt.e.f(0);
-        }
-        if (!prompt.h) {
-            // The shared instance may be null, and in that case nothing more is cancelled.
-            b.d.b_2 instance = b.d.b_2.a;
-            if (instance == null) {
-                return;
-            }
-            if (instance.d != null && instance.e != null) {
-                instance.d.n();
-                instance.e.f(0);
-            }
-        }
+        prompt.cancelAuthentication();
     }
 
 

@@ -16,10 +16,10 @@ public class WalletListRefreshTask implements Runnable{
 
     @Override
     public void run(){
-        // Loader teardown runs only when loadingView.a() is true. Otherwise visibility is left
+        // Loader teardown runs only when loadingView.isShimmerStarted() is true. Otherwise visibility is left
         // unchanged.
-        if(activity.loadingView.a()){
-            activity.loadingView.d();
+        if(activity.loadingView.isShimmerStarted()){
+            activity.loadingView.stopShimmer();
             activity.loadingView.setVisibility(View.GONE);
             activity.walletRecyclerView.setVisibility(View.VISIBLE);
         }

@@ -93,7 +93,7 @@ public class AddBankFragment extends androidx.fragment.app.DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        k(0, R.style.AppTheme_FullScreenDialog);
+        setStyle(0, R.style.AppTheme_FullScreenDialog);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class AddBankFragment extends androidx.fragment.app.DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = this.m;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
             dialog.getWindow().setLayout(-1, -1);

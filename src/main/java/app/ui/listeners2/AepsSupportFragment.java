@@ -30,7 +30,7 @@ import app.response.ResponseListener;
 import app.response.ResponseParser;
 import app.ui.util.UiHelper;
 
-import c.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.chip.ChipGroup;
@@ -51,8 +51,8 @@ import java.util.Locale;
  * on resume and on swipe refresh.
  */
 public class AepsSupportFragment extends BaseFragment
-        implements SwipeRefreshLayout.h_2,
-        ChipGroup.d_2 {
+        implements SwipeRefreshLayout.OnRefreshListener,
+        ChipGroup.OnCheckedChangeListener {
 
     public static final String TAG = AepsSupportFragment.class.getSimpleName();
     /**
@@ -111,7 +111,7 @@ public class AepsSupportFragment extends BaseFragment
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         // swipe down to refresh
         searchSupportReports(dateFilterEnabled,
                 UiHelper.trimmedText(searchView),
@@ -125,19 +125,19 @@ public class AepsSupportFragment extends BaseFragment
      * the caller.
      */
     public final void showError(Drawable icon, String title, String subTitle) {
-        b_2.e(appContext)
-                .p(icon)
-                .y(errorImage);
+        Glide.with(appContext)
+                .load(icon)
+                .into(errorImage);
         errorTitle.setText(title);
         errorSubTitle.setText(subTitle);
     }
 
     @Override
-    public void c(ChipGroup chipGroup, int checkedId) {
+    public void onCheckedChanged(ChipGroup chipGroup, int checkedId) {
         // -1 means no chip is checked. The last recorded id is passed back to the group and no
         // search runs.
         if (checkedId == -1) {
-            chipGroup.c(checkedChipId);
+            chipGroup.check(checkedChipId);
         } else {
             // Both dates are required. The from date and the to date are converted by different
             // helpers before they go into the path.
@@ -226,7 +226,7 @@ public class AepsSupportFragment extends BaseFragment
                                         recyclerView.setVisibility(View.VISIBLE);
                                     }
 
-                                    if (swipeRefresh.f) {
+                                    if (swipeRefresh.isRefreshing()) {
                                         swipeRefresh.setRefreshing(false);
                                     }
                                 } else {
@@ -240,7 +240,7 @@ public class AepsSupportFragment extends BaseFragment
                                                 "We can't find anything matching your search.");
                                     }
 
-                                    if (swipeRefresh.f) {
+                                    if (swipeRefresh.isRefreshing()) {
                                         swipeRefresh.setRefreshing(false);
                                     }
                                 }
@@ -259,7 +259,7 @@ public class AepsSupportFragment extends BaseFragment
                                                 "Error Occurred", errorMsg);
                                     }
 
-                                    if (swipeRefresh.f) {
+                                    if (swipeRefresh.isRefreshing()) {
                                         swipeRefresh.setRefreshing(false);
                                     }
                                 }
@@ -276,7 +276,7 @@ public class AepsSupportFragment extends BaseFragment
                                         "We can't find anything matching your search.");
                             }
 
-                            if (swipeRefresh.f) {
+                            if (swipeRefresh.isRefreshing()) {
                                 swipeRefresh.setRefreshing(false);
                             }
                         }
@@ -292,7 +292,7 @@ public class AepsSupportFragment extends BaseFragment
                                     "Error Occurred", appContext.getResources().getString(R.string.something_wrong));
                         }
 
-                        if (swipeRefresh.f) {
+                        if (swipeRefresh.isRefreshing()) {
                             swipeRefresh.setRefreshing(false);
                         }
                     }
@@ -313,7 +313,7 @@ public class AepsSupportFragment extends BaseFragment
                                     "Error Occurred", error);
                         }
 
-                        if (swipeRefresh.f) {
+                        if (swipeRefresh.isRefreshing()) {
                             swipeRefresh.setRefreshing(false);
                         }
 
@@ -333,7 +333,7 @@ public class AepsSupportFragment extends BaseFragment
                         "Error Occurred", appContext.getResources().getString(R.string.something_wrong));
             }
 
-            if (swipeRefresh.f) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
         }
@@ -431,7 +431,7 @@ public class AepsSupportFragment extends BaseFragment
         recyclerView.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
 
-        recyclerView.i(new ScrollLoadListener(this));
+        recyclerView.addOnScrollListener(new ScrollLoadListener(this));
 
         ItemClickSupport.attach(recyclerView).onItemClickListener = new ItemClickListener(this);
 

@@ -9,16 +9,16 @@ import app.ui.util.UiHelper;
  * 200000 inclusive; otherwise the note and charge texts are hidden.
  */
 public class AmountCheckClickListener implements View.OnClickListener {
-    public final WalletAccountDetailsFragment screen;
+    public final BalanceFragment screen;
 
-    public AmountCheckClickListener(WalletAccountDetailsFragment screen) {
+    public AmountCheckClickListener(BalanceFragment screen) {
         this.screen = screen;
     }
 
     @Override
     public void onClick(View view) {
-        WalletAccountDetailsFragment screen = this.screen;
-        String str = WalletAccountDetailsFragment.TAG;
+        BalanceFragment screen = this.screen;
+        String str = BalanceFragment.TAG;
         screen.selectImpsChannel();
         if (UiHelper.trimmedTextLength(screen.amountEdit) > 0) {
             Double valueOf = Double.valueOf(Double.parseDouble(this.screen.amountEdit.getText().toString().trim()));
@@ -30,7 +30,7 @@ public class AmountCheckClickListener implements View.OnClickListener {
                 this.screen.chargeText.setVisibility(8);
                 return;
             }
-            WalletAccountDetailsFragment.updateCharges(this.screen);
+            BalanceFragment.updateCharges(this.screen);
         }
     }
 }

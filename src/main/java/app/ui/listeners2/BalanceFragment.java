@@ -126,7 +126,7 @@ public class BalanceFragment extends Fragment {
         }
         cvImps.setOnClickListener(new AmountCheckClickListener(this));
         cvNeft.setOnClickListener(new PaymodeClickListener(this));
-        amountEdit.addTextChangedListener(new AmountTextWatcher(this));
+        amountEdit.addTextChangedListener(new ChargeAmountWatcher(this));
         proceedButton.setOnClickListener(new DebouncedClickListener(new WalletToBankClickListener(this)));
 
         // Each request has its own try block, so a failure while building one does not stop the

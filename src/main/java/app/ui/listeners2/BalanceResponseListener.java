@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.db.DatabaseHelper;
-import app.base.core.model.B2BUser;
+import app.model.B2BUser;
 import app.response.ResponseListener;
 import app.response.ResponseParser;
 
@@ -18,9 +18,9 @@ import app.response.ResponseParser;
  * charges exist, and stores the balance locally.
  */
 public class BalanceResponseListener implements ResponseListener {
-    public final WalletAccountDetailsFragment owner;
+    public final BalanceFragment owner;
 
-    public BalanceResponseListener(WalletAccountDetailsFragment walletAccountDetailsFragment) {
+    public BalanceResponseListener(BalanceFragment walletAccountDetailsFragment) {
         owner = walletAccountDetailsFragment;
     }
 
@@ -57,6 +57,6 @@ public class BalanceResponseListener implements ResponseListener {
 
     @Override
     public void onError(String response) {
-        UiHelper.logErrorTwo("onErrorResponse: ", response, WalletAccountDetailsFragment.TAG);
+        UiHelper.logErrorTwo("onErrorResponse: ", response, BalanceFragment.TAG);
     }
 }

@@ -17,9 +17,9 @@ import app.ui.util.UiHelper;
  * balance in UserMaster and shows it as the limit.
  */
 public class BalanceUpdateCallback implements ResponseListener {
-    public final WalletAccountDetailsFragment fragment;
+    public final BalanceFragment fragment;
 
-    public BalanceUpdateCallback(WalletAccountDetailsFragment fragment){
+    public BalanceUpdateCallback(BalanceFragment fragment){
         this.fragment=fragment;
     }
 
@@ -69,8 +69,8 @@ public class BalanceUpdateCallback implements ResponseListener {
 
     @Override
     public void onError(String aError) {
-        String tag = WalletAccountDetailsFragment.TAG;
-        UiHelper.logWithPrefix("onErrorResponse: ",aError,WalletAccountDetailsFragment.TAG);
+        String tag = BalanceFragment.TAG;
+        UiHelper.logWithPrefix("onErrorResponse: ",aError,BalanceFragment.TAG);
         fragment.progressBar.setVisibility(View.GONE);
         fragment.proceedButton.setText("Proceed");
         fragment.proceedButton.setEnabled(true);

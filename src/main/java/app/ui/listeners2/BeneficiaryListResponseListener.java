@@ -70,7 +70,7 @@ public class BeneficiaryListResponseListener implements ResponseListener {
                                 owner.shimmerLayout.setVisibility(View.GONE);
                             }
 
-                            if (owner.swipeRefresh.f) {
+                            if (owner.swipeRefresh.isRefreshing()) {
                                 owner.swipeRefresh.setRefreshing(false);
                             }
 
@@ -82,7 +82,7 @@ public class BeneficiaryListResponseListener implements ResponseListener {
                                 owner.shimmerLayout.setVisibility(View.GONE);
                             }
 
-                            if (owner.swipeRefresh.f) {
+                            if (owner.swipeRefresh.isRefreshing()) {
                                 owner.swipeRefresh.setRefreshing(false);
                             }
 
@@ -96,7 +96,7 @@ public class BeneficiaryListResponseListener implements ResponseListener {
                             owner.shimmerLayout.setVisibility(View.GONE);
                         }
 
-                        if (owner.swipeRefresh.f) {
+                        if (owner.swipeRefresh.isRefreshing()) {
                             owner.swipeRefresh.setRefreshing(false);
                         }
 
@@ -113,7 +113,7 @@ public class BeneficiaryListResponseListener implements ResponseListener {
                         owner.shimmerLayout.setVisibility(View.GONE);
                     }
 
-                    if (owner.swipeRefresh.f) {
+                    if (owner.swipeRefresh.isRefreshing()) {
                         owner.swipeRefresh.setRefreshing(false);
                     }
 
@@ -129,7 +129,7 @@ public class BeneficiaryListResponseListener implements ResponseListener {
                     owner.shimmerLayout.setVisibility(View.GONE);
                 }
 
-                if (owner.swipeRefresh.f) {
+                if (owner.swipeRefresh.isRefreshing()) {
                     owner.swipeRefresh.setRefreshing(false);
                 }
 
@@ -144,7 +144,7 @@ public class BeneficiaryListResponseListener implements ResponseListener {
                 owner.shimmerLayout.setVisibility(View.GONE);
             }
 
-            if (owner.swipeRefresh.f) {
+            if (owner.swipeRefresh.isRefreshing()) {
                 owner.swipeRefresh.setRefreshing(false);
             }
 
@@ -163,7 +163,7 @@ public class BeneficiaryListResponseListener implements ResponseListener {
             owner.shimmerLayout.setVisibility(View.GONE);
         }
 
-        if (owner.swipeRefresh.f) {
+        if (owner.swipeRefresh.isRefreshing()) {
             owner.swipeRefresh.setRefreshing(false);
         }
 

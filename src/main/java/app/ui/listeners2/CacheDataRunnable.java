@@ -25,7 +25,7 @@ public class CacheDataRunnable implements Runnable {
                 fragment.errorLayout.setVisibility(0);
             }
 
-            if (fragment.swipeRefresh.f) {
+            if (fragment.swipeRefresh.isRefreshing()) {
                 fragment.swipeRefresh.setRefreshing(false);
             }
 

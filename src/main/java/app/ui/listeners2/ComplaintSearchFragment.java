@@ -196,7 +196,7 @@ public class ComplaintSearchFragment extends BaseFragment implements SwipeRefres
                             errorLayout.setVisibility(View.VISIBLE);
                             showErrorState(appContext.getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", errorMessage);
                         }
-                        if (swipeRefresh.f) {
+                        if (swipeRefresh.isRefreshing()) {
                             swipeRefresh.setRefreshing(false);
                         }
                     }
@@ -223,7 +223,7 @@ public class ComplaintSearchFragment extends BaseFragment implements SwipeRefres
                                         errorLayout.setVisibility(View.GONE);
                                         reportList.setVisibility(View.VISIBLE);
                                     }
-                                    if (swipeRefresh.f) {
+                                    if (swipeRefresh.isRefreshing()) {
                                         swipeRefresh.setRefreshing(false);
                                     }
                                 } else {
@@ -234,7 +234,7 @@ public class ComplaintSearchFragment extends BaseFragment implements SwipeRefres
                                         errorLayout.setVisibility(View.VISIBLE);
                                         showErrorState(appContext.getResources().getDrawable(R.drawable.ic_no_data), appContext.getResources().getString(R.string.no_data), "We can't find anything matching your search.");
                                     }
-                                    if (swipeRefresh.f) {
+                                    if (swipeRefresh.isRefreshing()) {
                                         swipeRefresh.setRefreshing(false);
                                     }
                                 }
@@ -250,7 +250,7 @@ public class ComplaintSearchFragment extends BaseFragment implements SwipeRefres
                                         errorLayout.setVisibility(View.VISIBLE);
                                         showErrorState(appContext.getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", errorMessage);
                                     }
-                                    if (swipeRefresh.f) {
+                                    if (swipeRefresh.isRefreshing()) {
                                         swipeRefresh.setRefreshing(false);
                                     }
                                 }
@@ -264,7 +264,7 @@ public class ComplaintSearchFragment extends BaseFragment implements SwipeRefres
                                 errorLayout.setVisibility(View.VISIBLE);
                                 showErrorState(appContext.getResources().getDrawable(R.drawable.ic_no_data), appContext.getResources().getString(R.string.no_data), "We can't find anything matching your search.");
                             }
-                            if (swipeRefresh.f) {
+                            if (swipeRefresh.isRefreshing()) {
                                 swipeRefresh.setRefreshing(false);
                             }
                         }
@@ -278,7 +278,7 @@ public class ComplaintSearchFragment extends BaseFragment implements SwipeRefres
                             errorLayout.setVisibility(View.VISIBLE);
                             showErrorState(appContext.getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", appContext.getResources().getString(R.string.something_wrong));
                         }
-                        if (swipeRefresh.f) {
+                        if (swipeRefresh.isRefreshing()) {
                             swipeRefresh.setRefreshing(false);
                         }
                     }
@@ -294,7 +294,7 @@ public class ComplaintSearchFragment extends BaseFragment implements SwipeRefres
                 errorLayout.setVisibility(View.VISIBLE);
                 showErrorState(appContext.getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", appContext.getResources().getString(R.string.something_wrong));
             }
-            if (swipeRefresh.f) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
         }

@@ -11,9 +11,9 @@ import java.util.Calendar;
  */
 public final class FormScreen2DateSetListener implements DatePickerDialog.OnDateSetListener {
 
-    public final FormScreen2 owner;
+    public final AepsSupportFragment owner;
 
-    public FormScreen2DateSetListener(FormScreen2 owner) {
+    public FormScreen2DateSetListener(AepsSupportFragment owner) {
         this.owner = owner;
     }
 

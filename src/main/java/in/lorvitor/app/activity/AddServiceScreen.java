@@ -7,28 +7,28 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.b.c.j_2;
-import b.i.d.b.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
 
-import c.h.a.d.a0.e_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textview.MaterialTextView;
 
 import app.ui.listeners.AddServiceCloseListener;
-import app.core.ui.fragments.AlreadyPurchasedFragment;
+import in.lorvitor.app.activity.AlreadyPurchasedFragment;
 import app.ui.listeners2.ComboProductFragment;
-import app.core.ui.fragments.ProductFragment;
-import app.core.ui.fragments.ServiceFragment;
+import in.lorvitor.app.activity.ProductFragment;
+import in.lorvitor.app.activity.ServiceFragment;
 import app.ui.util.UiHelper;
-import app.core.ui.adapters.FragmentTabAdapter;
+import in.lorvitor.app.activity.FragmentTabAdapter;
 
 import in.co.gurupay.R;
 
 import java.util.ArrayList;
 
-public class AddServiceScreen extends j_2 {
+public class AddServiceScreen extends AppCompatActivity {
     public String tag = AddServiceScreen.class.getSimpleName();
     public Context context;
     public ViewPager2 viewPager;
@@ -73,28 +73,28 @@ public class AddServiceScreen extends j_2 {
                 }
             }
         }
-        viewPager.d.a.add(new ViewPager2.e_2() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void b(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Bold font for the selected tab, regular for the rest
                 for (int i = 0; i < tabLayout.getTabCount(); i++) {
                     // The cast expects the view inflated from row_tab_layout in the tab setup
                     // below, so that layout's root must be a MaterialTextView.
-                    MaterialTextView textView = ((MaterialTextView) tabLayout.g(i).e);
+                    MaterialTextView textView = ((MaterialTextView) tabLayout.getTabAt(i).getCustomView());
                     if (i == position) {
-                        textView.setTypeface(h_2.a(context, R.font.poppins_semibold));
+                        textView.setTypeface(ResourcesCompat.getFont(context, R.font.poppins_semibold));
                     } else {
-                        textView.setTypeface(h_2.a(context, R.font.poppins_regular));
+                        textView.setTypeface(ResourcesCompat.getFont(context, R.font.poppins_regular));
                     }
                 }
             }
@@ -112,25 +112,24 @@ public class AddServiceScreen extends j_2 {
         viewPager.setAdapter(adapter);
         viewPager.setUserInputEnabled(true);
         //mediate a TabLayout and ViewPager2
-        new e_2(tabLayout, viewPager, new e_2.b_2() {
+        new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
-            public void a(TabLayout.g_2 tab, int position) {
+            public void onConfigureTab(TabLayout.Tab tab, int position) {
                 UiHelper.logErrorString("onConfigureTab: ", position, tag);
                 TextView tabTextView = (TextView) LayoutInflater.from(context)
                         .inflate(R.layout.row_tab_layout, null);
                 // titles needs an entry for every page in the adapter, or this lookup fails for
                 // the extra positions.
                 tabTextView.setText(titles.get(position));
-                tab.e = tabTextView;
-                tab.c();
+                tab.setCustomView(tabTextView);
             }
-        }).a();
+        }).attach();
 
         // Any exception while jumping to NavPos is only printed, so the screen stays open instead
         // of failing here.
         try {
             if (isRedirect) {
-                tabLayout.g(navPos).a();
+                tabLayout.getTabAt(navPos).select();
             }
         } catch (Exception e) {
             e.printStackTrace();

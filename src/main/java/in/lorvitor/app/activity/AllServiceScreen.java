@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
@@ -19,8 +19,8 @@ import app.response.ServiceLauncher;
 import app.response.SpaceItemDecoration;
 import app.response.PreferenceStore;
 import app.ui.util.UiHelper;
-import app.core.ui.adapters.ServiceAdapter;
-import app.core.ui.models.ServiceItem;
+import app.ui.listeners2.ServiceAdapter;
+import in.lorvitor.app.activity.ServiceItem;
 
 import in.co.gurupay.R;
 
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Grid of service tiles; each click opens the screen or feature tied to that tile's position in
  * the list.
  */
-public class AllServiceScreen extends j_2 {
+public class AllServiceScreen extends AppCompatActivity {
     public Context context;
     public Activity activity;
     public RecyclerView recyclerView;

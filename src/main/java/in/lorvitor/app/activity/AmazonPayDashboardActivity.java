@@ -7,23 +7,23 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.b.c.j_2;
-import b.i.d.b.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
 
-import c.h.a.d.a0.e_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textview.MaterialTextView;
 
 import app.ui.listeners.AmazonDashboardCloseClickListener;
-import app.core.ui.fragments.CommissionStructureFragment;
-import app.core.ui.fragments.DownloadsCenterFragment;
-import app.core.ui.fragments.GoToStoreFragment;
+import in.lorvitor.app.activity.CommissionStructureFragment;
+import in.lorvitor.app.activity.DownloadsCenterFragment;
+import in.lorvitor.app.activity.GoToStoreFragment;
 import app.ui.listeners2.ImportantPointFragment;
 import app.ui.listeners2.RegisterStoreFragment;
 import app.ui.util.UiHelper;
-import app.core.ui.adapters.FragmentTabAdapter;
+import in.lorvitor.app.activity.FragmentTabAdapter;
 
 import in.co.gurupay.R;
 
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 /**
  * Five-tab pager whose titles and fragments are matched by position.
  */
-public class AmazonPayDashboardActivity extends j_2 {
+public class AmazonPayDashboardActivity extends AppCompatActivity {
     public String tag = AmazonPayDashboardActivity.class.getSimpleName();
     public Context context;
     public ViewPager2 viewPager;
@@ -62,28 +62,28 @@ public class AmazonPayDashboardActivity extends j_2 {
         titles.add("Important Points");
         titles.add("Downloads Center");
 
-        viewPager.d.a.add(new ViewPager2.e_2() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void b(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Bold font for the selected tab, regular for the rest
                 for (int i = 0; i < tabLayout.getTabCount(); i++) {
                     // The cast expects the view inflated from row_tab_layout in the tab setup
                     // below, so that layout's root must be a MaterialTextView.
-                    MaterialTextView textView = ((MaterialTextView) tabLayout.g(i).e);
+                    MaterialTextView textView = ((MaterialTextView) tabLayout.getTabAt(i).getCustomView());
                     if (i == position) {
-                        textView.setTypeface(h_2.a(context, R.font.poppins_semibold));
+                        textView.setTypeface(ResourcesCompat.getFont(context, R.font.poppins_semibold));
                     } else {
-                        textView.setTypeface(h_2.a(context, R.font.poppins_regular));
+                        textView.setTypeface(ResourcesCompat.getFont(context, R.font.poppins_regular));
                     }
                 }
             }
@@ -102,17 +102,16 @@ public class AmazonPayDashboardActivity extends j_2 {
         viewPager.setAdapter(adapter);
         viewPager.setUserInputEnabled(true);
         //mediate a TabLayout and ViewPager2
-        new e_2(tabLayout, viewPager, new e_2.b_2() {
+        new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
-            public void a(TabLayout.g_2 tab, int position) {
+            public void onConfigureTab(TabLayout.Tab tab, int position) {
                 UiHelper.logErrorString("onConfigureTab: ", position, tag);
                 TextView tabTextView = (TextView) LayoutInflater.from(context)
                         .inflate(R.layout.row_tab_layout, null);
                 // Needs one title per adapter page, or this lookup fails.
                 tabTextView.setText(titles.get(position));
-                tab.e = tabTextView;
-                tab.c();
+                tab.setCustomView(tabTextView);
             }
-        }).a();
+        }).attach();
     }
 }

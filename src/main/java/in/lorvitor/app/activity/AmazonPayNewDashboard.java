@@ -8,16 +8,16 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 
 import app.ui.listeners.NewDashboardCloseClickListener;
 import app.ui.listeners2.BaseFragment;
-import app.core.ui.fragments.CommissionStructureFragment;
-import app.core.ui.fragments.DownloadsCenterFragment;
-import app.core.ui.fragments.HomeFragment;
+import in.lorvitor.app.activity.CommissionStructureFragment;
+import in.lorvitor.app.activity.DownloadsCenterFragment;
+import in.lorvitor.app.activity.HomeFragment;
 import app.ui.listeners2.ImportantPointFragment;
 import app.response.FragmentNavigator;
 import app.response.IntStack;
@@ -28,11 +28,11 @@ import in.co.gurupay.R;
  * Bottom-tab screen where navigator holds the fragments for each tab and backStack records tab
  * selections for back navigation.
  */
-public class AmazonPayNewDashboard extends j_2 implements
+public class AmazonPayNewDashboard extends AppCompatActivity implements
         BaseFragment.FragmentProviderCallback,
         FragmentNavigator.NavigatorListener,
         FragmentNavigator.FragmentChangeListener {
-    public j_2 activity;
+    public AppCompatActivity activity;
     public TabLayout tabLayout;
     /**
      * One icon per tab, in the same order getFragment returns root fragments.
@@ -60,14 +60,13 @@ public class AmazonPayNewDashboard extends j_2 implements
         FrameLayout frameLayout = findViewById(R.id.content_frameAmazonEasyStore);
         if (tabLayout != null) {
             for (int i = 0; i < tabTitles.length; ++i) {
-                tabLayout.a(tabLayout.h(), tabLayout.c_4.isEmpty());
-                TabLayout.g_2 tab = tabLayout.g(i);
+                tabLayout.addTab(tabLayout.newTab());
+                TabLayout.Tab tab = tabLayout.getTabAt(i);
                 if (tab != null) {
                     View v = LayoutInflater.from(activity).inflate(R.layout.tab_item_bottom, null);
                     ImageView tabIcon = v.findViewById(R.id.tab_icon);
                     tabIcon.setImageResource(tabIcons[i]);
-                    tab.e = v;
-                    tab.c();
+                    tab.setCustomView(v);
                 }
             }
         }
@@ -83,41 +82,39 @@ public class AmazonPayNewDashboard extends j_2 implements
         navigator = builder.build();
         //Manually show the first fragment
         navigator.switchTab(0);
-        TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 navigator.clearStack(null);
                 //Determine which tab is selected and replace with the correct fragment
-                navigator.switchTab(tab.d);
+                navigator.switchTab(tab.getPosition());
             }
 
             // Every call here pushes, so repeated selections can leave the same tab in the history
             // more than once.
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 //Assist in maintaining the navigation stack, keeps track of previous tabs
-                backStack.push(tab.d);
+                backStack.push(tab.getPosition());
                 //Show the correct fragment for the tab that is active
-                navigator.switchTab(tab.d);
+                navigator.switchTab(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         };
-        if (!tabLayout.I.contains(tabSelectedListener)) {
-            tabLayout.I.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     @SuppressWarnings("ConstantConditions")
     public final void selectTab(final int position) {
         for (int i = 0; i < tabTitles.length; i++) {
-            TabLayout.g_2 tab = tabLayout.g(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (position == i) {
-                tab.e.setSelected(true);
+                tab.getCustomView().setSelected(true);
             } else {
-                tab.e.setSelected(false);
+                tab.getCustomView().setSelected(false);
             }
         }
     }

@@ -9,15 +9,15 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import app.ui.listeners.BankListSearchListener;
 import app.ui.listeners.BankListRefresher;
 import app.ui.listeners.BankSelectListener;
-import app.core.ui.adapters.BankListAdapter;
-import app.core.ui.models.BankInfo2;
+import in.lorvitor.app.activity.BankListAdapter;
+import app.model.BankInfo2;
 import app.response.AppUtils;
 import app.response.ItemClickSupport;
 import app.ui.util.UiHelper;
@@ -26,7 +26,7 @@ import in.co.gurupay.R;
 
 import java.util.ArrayList;
 
-public class BankListScreen extends j_2 {
+public class BankListScreen extends AppCompatActivity {
     public Context context;
     public SearchView searchView;
     public ArrayList<BankInfo2> bankList = new ArrayList<>();

@@ -51,7 +51,7 @@ import app.ui.listeners.DashboardToggleListener;
 import app.model.LabelValue;
 import app.model.Complaint;
 import app.db.DatabaseHelper;
-import com.app.core.notification.Notification2;
+import app.model.Notification2;
 import app.ui.listeners2.DrawerToggle;
 import app.ui.listeners2.DashboardFragment;
 import app.ui.listeners2.DrawerTitleRunnable;
@@ -93,6 +93,9 @@ public class DashboardScreen extends AppCompatActivity implements NavigationDraw
     public ArrayList<Notification2> notificationList = new ArrayList<>();
     public native String getAPIKey();
     public AppUpdateManager appUpdateManager;
+    // Set by the drawer menu; the drawer toggle runs the chosen action once the drawer has closed.
+    public Runnable pendingMenuAction;
+    public DrawerToggle drawerToggle;
 
     static {
         System.loadLibrary("api-keys");
@@ -419,7 +422,7 @@ public class DashboardScreen extends AppCompatActivity implements NavigationDraw
         // all set here from this activity.
         navigationDrawerFragment.drawerView = navigationDrawerFragment.getActivity().findViewById(R.id.fragment_navigation_drawer);
         navigationDrawerFragment.drawerLayout = drawerLayout;
-        DrawerToggle drawerToggle = new DrawerToggle(navigationDrawerFragment, navigationDrawerFragment.getActivity(),
+        drawerToggle = new DrawerToggle(navigationDrawerFragment, navigationDrawerFragment.getActivity(),
                 drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         navigationDrawerFragment.drawerToggle = drawerToggle;
         navigationDrawerFragment.drawerLayout.addDrawerListener(drawerToggle);

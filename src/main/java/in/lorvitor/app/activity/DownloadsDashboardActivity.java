@@ -16,11 +16,11 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.android.material.textview.MaterialTextView;
 
-import app.base.core.adapters.ViewPagerFragmentAdapter;
+import in.lorvitor.app.activity.ViewPagerFragmentAdapter;
 import app.ui.listeners2.DocumentViewerFragment;
-import app.base.core.fragments.EssentialServiceFragment;
-import app.base.core.fragments.MarketingMaterialFragment;
-import app.base.core.fragments.TdsExemptionLetterFragment;
+import in.lorvitor.app.activity.EssentialServiceFragment;
+import in.lorvitor.app.activity.MarketingMaterialFragment;
+import in.lorvitor.app.activity.TdsExemptionLetterFragment;
 import app.ui.listeners2.UploadsFragment;
 import app.ui.listeners.DownloadsFinishListener;
 import app.ui.util.UiHelper;
@@ -69,19 +69,19 @@ public class DownloadsDashboardActivity extends AppCompatActivity {
 
         // The page callback is registered before the adapter is set, so it is already in place
         // when the first page is shown.
-        viewPager.d.a.add(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Semibold font for the tab at the given position, regular for the rest
                 int i;
                 for (i = 0; i < tabLayout.getTabCount(); i++) {
                     // The cast assumes the view stored on each tab is a MaterialTextView. The root
                     // of row_tab_layout must therefore be a MaterialTextView, or this throws
                     // ClassCastException.
-                    MaterialTextView tabText = (MaterialTextView) tabLayout.g(i).e;
+                    MaterialTextView tabText = (MaterialTextView) tabLayout.getTabAt(i).e;
                     if(i ==position)
                     {
                         tabText.setTypeface(ResourcesCompat.getFont(context, R.font.poppins_semibold));
@@ -124,10 +124,9 @@ public class DownloadsDashboardActivity extends AppCompatActivity {
                 // on the XML root are therefore not applied.
                 @SuppressLint("InflateParams") TextView view =  (TextView)LayoutInflater.from(context).inflate(R.layout.row_tab_layout, null);
                 view.setText(tabTitles.get(position)); //set your tabs name here
-                tab.e=view;
-                tab.c();
+                tab.setCustomView(view);
             }
-        }).a();
+        }).attach();
     }
 
 }

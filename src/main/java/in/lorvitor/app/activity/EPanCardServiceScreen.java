@@ -14,9 +14,9 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 
 import app.ui.listeners2.BaseFragment;
-import app.base.core.fragments.BusinessFormFragment;
-import app.base.core.fragments.EPanHomeFragment;
-import app.base.core.fragments.EPanSupportFragment;
+import app.ui.listeners2.BusinessFormFragment;
+import in.lorvitor.app.activity.EPanHomeFragment;
+import in.lorvitor.app.activity.EPanSupportFragment;
 import app.ui.listeners2.ReportsFragment;
 import app.ui.listeners.EPanCardFinishListener;
 import app.response.FragmentNavigator;
@@ -64,16 +64,15 @@ public class EPanCardServiceScreen extends AppCompatActivity
         FrameLayout mFrameLayout= findViewById(R.id.content_frame);
         if(tabLayout != null){
             for (int i = 0; i < tabTitles.length; i++) {
-                tabLayout.addTab(tabLayout.h(), tabLayout.c_4.isEmpty());
+                tabLayout.addTab(tabLayout.newTab());
 
-                TabLayout.Tab tab = tabLayout.g(i);
+                TabLayout.Tab tab = tabLayout.getTabAt(i);
                 if (tab != null) {
                     // The view is inflated without a parent because it becomes the tab's own view.
                     View tabView = LayoutInflater.from(activity).inflate(R.layout.tab_item_bottom, null);
                     ImageView iconView = tabView.findViewById(R.id.tab_icon);
                     iconView.setImageResource(tabIcons[i]);
-                    tab.e = tabView;
-                    tab.c();
+                    tab.setCustomView(tabView);
                 }
             }
         }
@@ -97,29 +96,27 @@ public class EPanCardServiceScreen extends AppCompatActivity
         navigator.switchTab(0);
         // One callback clears the current stack before switching. The other records the tab index
         // in backStack, and only those recorded indexes are replayed on back.
-        TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 navigator.clearStack(null);
-                navigator.switchTab(tab.d);
+                navigator.switchTab(tab.getPosition());
 
             }
 
             @Override
-            public void b(TabLayout.Tab p0) {
+            public void onTabUnselected(TabLayout.Tab p0) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab){
-                backStack.push(tab.d);
-                navigator.switchTab(tab.d);
+            public void onTabSelected(TabLayout.Tab tab){
+                backStack.push(tab.getPosition());
+                navigator.switchTab(tab.getPosition());
 
             }
         };
-        if (!tabLayout.I.contains(tabSelectedListener)) {
-            tabLayout.I.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
     }
 
@@ -197,11 +194,11 @@ public class EPanCardServiceScreen extends AppCompatActivity
      */
     public final void selectTab(int index){
         for (int i = 0; i < tabTitles.length; i++) {
-            TabLayout.Tab tab = tabLayout.g(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (index != i){
-                tab.e.setSelected(false);
+                tab.getCustomView().setSelected(false);
             }else {
-                tab.e.setSelected(true);
+                tab.getCustomView().setSelected(true);
             }
         }
     }

@@ -12,9 +12,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.core.adapters.ScannerAdapter;
+import app.aeps.ui.ScannerAdapter;
 import app.ui.listeners.EkycScannerTypeClickListener;
-import app.base.core.models.ScannerType;
+import app.model.ScannerType;
 import app.response.DebouncedClickListener;
 import app.response.PreferenceStore;
 import app.ui.util.UiHelper;

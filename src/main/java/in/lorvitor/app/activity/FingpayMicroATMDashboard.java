@@ -13,11 +13,11 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 
-import app.base.core.fragments.AmountScreen;
+import app.ui.listeners2.AmountScreen;
 import app.ui.listeners2.BaseFragment;
 import app.ui.listeners2.EndDateFragment;
-import app.base.core.fragments.MicroAtmHistoryFragment;
-import app.base.core.fragments.PersonalFormFragment;
+import in.lorvitor.app.activity.MicroAtmHistoryFragment;
+import app.ui.listeners2.PersonalFormFragment;
 import app.ui.listeners.FingpayDashboardCloseClickListener;
 import app.response.FragmentNavigator;
 import app.response.IntStack;
@@ -63,16 +63,15 @@ public class FingpayMicroATMDashboard extends AppCompatActivity
         FrameLayout mFrameLayout= findViewById(R.id.content_frame);
         if(tabLayout != null){
             for (int i = 0; i < tabTitles.length; i++) {
-                tabLayout.addTab(tabLayout.h(), tabLayout.c_4.isEmpty());
+                tabLayout.addTab(tabLayout.newTab());
 
-                TabLayout.Tab tab = tabLayout.g(i);
+                TabLayout.Tab tab = tabLayout.getTabAt(i);
                 if (tab != null) {
                     // No parent is given because the inflated view is assigned to the tab itself.
                     View tabView = LayoutInflater.from(activity).inflate(R.layout.tab_item_bottom, null);
                     ImageView iconView = tabView.findViewById(R.id.tab_icon);
                     iconView.setImageResource(tabIcons[i]);
-                    tab.e = tabView;
-                    tab.c();
+                    tab.setCustomView(tabView);
                 }
             }
         }
@@ -95,29 +94,27 @@ public class FingpayMicroATMDashboard extends AppCompatActivity
         navigator.switchTab(0);
         // One callback clears the stack and switches tabs. The other also pushes the tab index
         // onto backStack for later back presses.
-        TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 navigator.clearStack(null);
-                navigator.switchTab(tab.d);
+                navigator.switchTab(tab.getPosition());
 
             }
 
             @Override
-            public void b(TabLayout.Tab p0) {
+            public void onTabUnselected(TabLayout.Tab p0) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab){
-                backStack.push(tab.d);
-                navigator.switchTab(tab.d);
+            public void onTabSelected(TabLayout.Tab tab){
+                backStack.push(tab.getPosition());
+                navigator.switchTab(tab.getPosition());
 
             }
         };
-        if (!tabLayout.I.contains(tabSelectedListener)) {
-            tabLayout.I.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
     }
 
@@ -193,11 +190,11 @@ public class FingpayMicroATMDashboard extends AppCompatActivity
      */
     public final void selectTab(int index){
         for (int i = 0; i < tabTitles.length; i++) {
-            TabLayout.Tab tab = tabLayout.g(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (index != i){
-                tab.e.setSelected(false);
+                tab.getCustomView().setSelected(false);
             }else {
-                tab.e.setSelected(true);
+                tab.getCustomView().setSelected(true);
             }
         }
     }

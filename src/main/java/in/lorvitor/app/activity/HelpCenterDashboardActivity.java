@@ -90,9 +90,9 @@ public class HelpCenterDashboardActivity extends AppCompatActivity
         for (int i = 0; i < tabTitles.length ; i++) {
             TabLayout.Tab tabAt = bottomTabLayout.getTabAt(i);
             if(selectedTabindex== i)
-                tabAt.customView.setSelected(true);
+                tabAt.getCustomView().setSelected(true);
             else
-                tabAt.customView.setSelected(false);
+                tabAt.getCustomView().setSelected(false);
         }
     }
 
@@ -149,7 +149,7 @@ public class HelpCenterDashboardActivity extends AppCompatActivity
             for (int i = 0; i < tabTitles.length; i++) {
 
 
-                bottomTabLayout.a(bottomTabLayout.h(), bottomTabLayout.c_4.isEmpty());
+                bottomTabLayout.addTab(bottomTabLayout.newTab());
 
                 tab = bottomTabLayout.getTabAt(i);
                 if (tab != null) {
@@ -158,8 +158,7 @@ public class HelpCenterDashboardActivity extends AppCompatActivity
                     ImageView tabIcon = (ImageView) customView.findViewById(R.id.tab_icon);
                     tabIcon.setImageResource(tabIcons[i]);
 
-                    tab.customView=customView;
-                    tab.c();
+                    tab.setCustomView(customView);
 
                 }
             }
@@ -181,32 +180,30 @@ public class HelpCenterDashboardActivity extends AppCompatActivity
 
         // The first callback detaches the current fragment before switching. The second does
         // nothing. The third records the position in backStack, then switches.
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 fragmentTabs.detachFragment(null);
 
-                fragmentTabs.switchTo(tab.position);
+                fragmentTabs.switchTo(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 // Record the switch to this tab
-                backStack.push(tab.position);
+                backStack.push(tab.getPosition());
 
-                fragmentTabs.switchTo(tab.position);
+                fragmentTabs.switchTo(tab.getPosition());
             }
 
         };
         // Registered last because both callbacks use fragmentTabs and backStack.
-        if (!bottomTabLayout.I.contains(tabListener)) {
-            bottomTabLayout.I.add(tabListener);
-        }
+        bottomTabLayout.addOnTabSelectedListener(tabListener);
     }
 
     @Override

@@ -16,9 +16,9 @@ import com.google.android.material.tabs.TabLayout;
 import app.ui.listeners.CashDepositCloseListener;
 import app.ui.listeners2.BaseFragment;
 import app.ui.listeners2.ClearFragment;
-import app.main.core.listeners2.OtpScreen;
+import app.ui.listeners2.OtpScreen;
 import app.ui.listeners2.ProfileFormFragment;
-import app.main.core.listeners2.ReportFragment;
+import app.aeps.ui.ReportFragment;
 import app.response.FragmentNavigator;
 import app.response.IntStack;
 
@@ -86,9 +86,9 @@ public class ICICICashDepositDashboard extends AppCompatActivity
         for (int i = 0; i < tabTitles.length ; i++) {
             TabLayout.Tab tabAt = bottomTabLayout.getTabAt(i);
             if(selectedTabindex== i)
-                tabAt.customView.setSelected(true);
+                tabAt.getCustomView().setSelected(true);
             else
-                tabAt.customView.setSelected(false);
+                tabAt.getCustomView().setSelected(false);
         }
     }
 
@@ -143,7 +143,7 @@ public class ICICICashDepositDashboard extends AppCompatActivity
             for (int i = 0; i < tabTitles.length; i++) {
 
 
-                bottomTabLayout.a(bottomTabLayout.h(), bottomTabLayout.c_4.isEmpty());
+                bottomTabLayout.addTab(bottomTabLayout.newTab());
 
                 tab = bottomTabLayout.getTabAt(i);
                 if (tab != null) {
@@ -152,8 +152,7 @@ public class ICICICashDepositDashboard extends AppCompatActivity
                     ImageView tabIcon = (ImageView) customView.findViewById(R.id.tab_icon);
                     tabIcon.setImageResource(tabIcons[i]);
 
-                    tab.customView=customView;
-                    tab.c();
+                    tab.setCustomView(customView);
 
                 }
             }
@@ -174,32 +173,30 @@ public class ICICICashDepositDashboard extends AppCompatActivity
 
         // The first callback detaches the current fragment, then switches. The second is empty.
         // The third pushes the position onto backStack, then switches.
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 fragmentTabs.detachFragment(null);
 
-                fragmentTabs.switchTo(tab.position);
+                fragmentTabs.switchTo(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 // Record the switch to this tab
-                backStack.push(tab.position);
+                backStack.push(tab.getPosition());
 
-                fragmentTabs.switchTo(tab.position);
+                fragmentTabs.switchTo(tab.getPosition());
             }
 
         };
         // Added only after fragmentTabs and backStack are set, since the callbacks use both.
-        if (!bottomTabLayout.I.contains(tabListener)) {
-            bottomTabLayout.I.add(tabListener);
-        }
+        bottomTabLayout.addOnTabSelectedListener(tabListener);
     }
 
     @Override

@@ -15,10 +15,10 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.ui.listeners.InsuranceCloseListener;
 import app.ui.listeners2.BaseFragment;
-import app.main.core.listeners2.InsuranceHomeFragment;
-import app.main.core.listeners2.InsuranceReportFragment;
+import in.lorvitor.app.activity.InsuranceHomeFragment;
+import in.lorvitor.app.activity.InsuranceReportFragment;
 import app.ui.listeners2.SearchFieldFragment;
-import app.main.core.listeners2.TopListScreen;
+import app.ui.listeners2.TopListScreen;
 import app.response.FragmentNavigator;
 import app.response.IntStack;
 
@@ -86,9 +86,9 @@ public class InsuranceServiceScreen extends AppCompatActivity
         for (int i = 0; i < tabTitles.length ; i++) {
             TabLayout.Tab tabAt = bottomTabLayout.getTabAt(i);
             if(selectedTabindex== i)
-                tabAt.customView.setSelected(true);
+                tabAt.getCustomView().setSelected(true);
             else
-                tabAt.customView.setSelected(false);
+                tabAt.getCustomView().setSelected(false);
         }
     }
 
@@ -144,7 +144,7 @@ public class InsuranceServiceScreen extends AppCompatActivity
             for (int i = 0; i < tabTitles.length; i++) {
 
 
-                bottomTabLayout.a(bottomTabLayout.h(), bottomTabLayout.c_4.isEmpty());
+                bottomTabLayout.addTab(bottomTabLayout.newTab());
 
                 tab = bottomTabLayout.getTabAt(i);
                 if (tab != null) {
@@ -153,8 +153,7 @@ public class InsuranceServiceScreen extends AppCompatActivity
                     ImageView tabIcon = (ImageView) customView.findViewById(R.id.tab_icon);
                     tabIcon.setImageResource(tabIcons[i]);
 
-                    tab.customView=customView;
-                    tab.c();
+                    tab.setCustomView(customView);
 
                 }
             }
@@ -175,32 +174,30 @@ public class InsuranceServiceScreen extends AppCompatActivity
 
         // The first callback detaches the current fragment before switching, the second does
         // nothing, and the third records the position in backStack before switching.
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 fragmentTabs.detachFragment(null);
 
-                fragmentTabs.switchTo(tab.position);
+                fragmentTabs.switchTo(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 // Record the switch to this tab
-                backStack.push(tab.position);
+                backStack.push(tab.getPosition());
 
-                fragmentTabs.switchTo(tab.position);
+                fragmentTabs.switchTo(tab.getPosition());
             }
 
         };
         // Registered after fragmentTabs and backStack are created, since the callbacks use both.
-        if (!bottomTabLayout.I.contains(tabListener)) {
-            bottomTabLayout.I.add(tabListener);
-        }
+        bottomTabLayout.addOnTabSelectedListener(tabListener);
     }
 
     @Override

@@ -17,9 +17,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.ui.listeners.KhataDashboardCloseListener;
 import app.ui.listeners2.BaseFragment;
-import app.main.core.listeners2.CreateAccountFragment;
-import app.main.core.listeners2.ReminderFragment;
-import app.main.core.listeners2.TopTenScreen;
+import in.lorvitor.app.activity.CreateAccountFragment;
+import in.lorvitor.app.activity.ReminderFragment;
+import app.ui.listeners2.TopTenScreen;
 import app.response.FragmentNavigator;
 import app.response.IntStack;
 import app.response.PreferenceStore;
@@ -87,9 +87,9 @@ public class KhataDashboard extends AppCompatActivity
         for (int i = 0; i < tabTitles.length ; i++) {
             TabLayout.Tab tabAt = bottomTabLayout.getTabAt(i);
             if(selectedTabindex== i)
-                tabAt.customView.setSelected(true);
+                tabAt.getCustomView().setSelected(true);
             else
-                tabAt.customView.setSelected(false);
+                tabAt.getCustomView().setSelected(false);
         }
     }
 
@@ -165,7 +165,7 @@ public class KhataDashboard extends AppCompatActivity
             for (int i = 0; i < tabTitles.length; i++) {
 
 
-                bottomTabLayout.a(bottomTabLayout.h(), bottomTabLayout.c_4.isEmpty());
+                bottomTabLayout.addTab(bottomTabLayout.newTab());
 
                 tab = bottomTabLayout.getTabAt(i);
                 if (tab != null) {
@@ -174,8 +174,7 @@ public class KhataDashboard extends AppCompatActivity
                     ImageView tabIcon = (ImageView) customView.findViewById(R.id.tab_icon);
                     tabIcon.setImageResource(tabIcons[i]);
 
-                    tab.customView=customView;
-                    tab.c();
+                    tab.setCustomView(customView);
 
                 }
             }
@@ -197,32 +196,30 @@ public class KhataDashboard extends AppCompatActivity
 
         // The first callback detaches the current fragment before switching. The second does
         // nothing. The third records the position in backStack, then switches.
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 fragmentTabs.detachFragment(null);
 
-                fragmentTabs.switchTo(tab.position);
+                fragmentTabs.switchTo(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 // Record the switch to this tab
-                backStack.push(tab.position);
+                backStack.push(tab.getPosition());
 
-                fragmentTabs.switchTo(tab.position);
+                fragmentTabs.switchTo(tab.getPosition());
             }
 
         };
         // Added last because the callbacks use fragmentTabs and backStack.
-        if (!bottomTabLayout.I.contains(tabListener)) {
-            bottomTabLayout.I.add(tabListener);
-        }
+        bottomTabLayout.addOnTabSelectedListener(tabListener);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textview.MaterialTextView;
 
 import app.AppConstants;
-import app.base.core.adapter.ReceiptConfig;
+import in.lorvitor.app.activity.ReceiptConfig;
 import app.api2.RequestPayloads;
 import app.ui.listeners.HideLedgerViewsRunnable;
 import app.ui.listeners.LedgerCloseClickListener;
@@ -32,7 +32,7 @@ import app.ui.listeners.LedgerDatePickerClickListener2;
 import app.ui.listeners.LedgerReportTextWatcher;
 import app.ui.listeners.LedgerResponseListener;
 import app.ui.listeners.LedgerSearchWatcher;
-import app.base.core.model.StatementEntry;
+import app.model.StatementEntry;
 import app.response.ApiClient;
 import app.response.AppUtils;
 import app.response.PreferenceStore;
@@ -108,13 +108,13 @@ public class LedgerReportScreen extends AppCompatActivity {
 
             Log.e(TAG, "mURL: " + mURL);
 
-            // When offline, the error view replaces shimmer and list only when shimmerLayout.a()
+            // When offline, the error view replaces shimmer and list only when shimmerLayout.isShimmerStarted()
             // returns true. Otherwise nothing visible changes.
             if (RequestPayloads.isNetworkAvailable(context.context)) {
                 ApiClient.makeRequest(context.context, mURL, 1, mRequestBody, mCredentialList, mHeaders,
                         new LedgerResponseListener(context));
-            } else if (context.shimmerLayout.a()) {
-                context.shimmerLayout.d();
+            } else if (context.shimmerLayout.isShimmerStarted()) {
+                context.shimmerLayout.stopShimmer();
                 context.shimmerLayout.setVisibility(View.GONE);
                 context.recyclerView.setVisibility(View.GONE);
                 context.errorLayout.setVisibility(View.VISIBLE);
@@ -126,8 +126,8 @@ public class LedgerReportScreen extends AppCompatActivity {
 
             // The exception path follows the same rule as the offline path, with the warning image
             // and generic text.
-            if (context.shimmerLayout.a()) {
-                context.shimmerLayout.d();
+            if (context.shimmerLayout.isShimmerStarted()) {
+                context.shimmerLayout.stopShimmer();
                 context.shimmerLayout.setVisibility(View.GONE);
                 context.recyclerView.setVisibility(View.GONE);
                 context.errorLayout.setVisibility(View.VISIBLE);

@@ -6,12 +6,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.p.c.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 
-import app.base.core.fragment.LimitWithdrawFragment;
+import in.lorvitor.app.activity.LimitWithdrawFragment;
 import app.ui.listeners.LimitWithdrawCloseListener;
 
 import in.co.gurupay.R;
@@ -37,9 +37,9 @@ public class LimitWithdrawScreen extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new LimitWithdrawCloseListener(this));
 
         FragmentManager fm = getSupportFragmentManager();
-        a_2 ft = new a_2(fm);
-        ft.k(R.id.rlWithdrawContainer, new LimitWithdrawFragment(), null);
-        ft.f();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.rlWithdrawContainer, new LimitWithdrawFragment(), null);
+        ft.commit();
 
     }
 }

@@ -43,6 +43,7 @@ import java.util.HashMap;
  * built with this activity.
  */
 public class LoginScreen extends AppCompatActivity {
+    public static final String TAG = LoginScreen.class.getSimpleName();
     public String tag = LoginScreen.class.getSimpleName();
     public Context context;
     public static String sharedText = "";

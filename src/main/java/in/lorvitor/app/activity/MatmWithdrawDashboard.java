@@ -13,10 +13,10 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 
 import app.ui.listeners.MatmWithdrawFinishListener;
-import app.core.common.fragments.PaymentStatusScreen;
-import app.core.common.fragments.ServiceListFragment;
+import app.ui.listeners2.PaymentStatusScreen;
+import app.ui.listeners2.ServiceListFragment;
 import app.ui.listeners2.ComplaintSearchFragment;
-import app.core.common.fragments.ReportFragment;
+import app.aeps.ui.ReportFragment;
 import app.ui.listeners2.BaseFragment;
 import app.response.FragmentNavigator;
 import app.response.IntStack;
@@ -72,11 +72,11 @@ public class MatmWithdrawDashboard extends AppCompatActivity implements
             // Builds one tab per title. Each tab is assigned a view inflated from tab_item_bottom
             // that shows the icon at the same index.
             for (int i = 0; i < tabTitles.length; i++) {
-                TabLayout.g_2 newTab = bottomTabLayout.h();
-                bottomTabLayout.a(newTab, bottomTabLayout.c_4.isEmpty());
+                TabLayout.Tab newTab = bottomTabLayout.newTab();
+                bottomTabLayout.addTab(newTab);
 
                 // We need to make sure that the tab is not null first
-                TabLayout.g_2 tab = bottomTabLayout.g(i);
+                TabLayout.Tab tab = bottomTabLayout.getTabAt(i);
                 if (tab != null) {
                     // The view is inflated with a null parent, so layout params from the XML root
                     // are not applied.
@@ -85,8 +85,7 @@ public class MatmWithdrawDashboard extends AppCompatActivity implements
                     ImageView tabImg = mView.findViewById(R.id.tab_icon);
                     tabImg.setImageResource(tabIcons[i]);
 
-                    tab.e = mView;
-                    tab.c();
+                    tab.setCustomView(mView);
                 }
             }
         }
@@ -105,24 +104,22 @@ public class MatmWithdrawDashboard extends AppCompatActivity implements
 
         // Callback c pushes the tab position onto backStack before switching. Callback a clears
         // the navigator's stack and switches without recording the position.
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
-            public void a(TabLayout.g_2 tab) {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
+            public void onTabReselected(TabLayout.Tab tab) {
                 navigator.clearStack(null);
-                navigator.switchTab(tab.d);
+                navigator.switchTab(tab.getPosition());
             }
 
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
-            public void c(TabLayout.g_2 tab) {
-                backStack.push(tab.d);
-                navigator.switchTab(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                backStack.push(tab.getPosition());
+                navigator.switchTab(tab.getPosition());
             }
         };
         // Register the listener only once
-        if (!bottomTabLayout.I.contains(tabListener)) {
-            bottomTabLayout.I.add(tabListener);
-        }
+        bottomTabLayout.addOnTabSelectedListener(tabListener);
     }
 
     @Override
@@ -221,13 +218,13 @@ public class MatmWithdrawDashboard extends AppCompatActivity implements
      */
     public final void selectTab(int index) {
         for (int i = 0; i < tabTitles.length; i++) {
-            TabLayout.g_2 tab = bottomTabLayout.g(i);
+            TabLayout.Tab tab = bottomTabLayout.getTabAt(i);
             if (index != i) {
                 // Show this tab as unselected
-                tab.e.setSelected(false);
+                tab.getCustomView().setSelected(false);
             } else {
                 // Show this tab as selected
-                tab.e.setSelected(true);
+                tab.getCustomView().setSelected(true);
             }
         }
     }

@@ -15,11 +15,11 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.android.material.textview.MaterialTextView;
 
-import app.core.base.adapters.FragmentTabAdapter;
-import app.core.base.fragments.NotificationListFragment;
+import in.lorvitor.app.activity.FragmentTabAdapter;
+import in.lorvitor.app.activity.NotificationListFragment;
 import app.ui.listeners.NotificationFinishListener;
 import app.ui.listeners.NotificationTabConfigurator;
-import app.core.base.models.Notification2;
+import app.model.Notification2;
 
 import in.co.gurupay.R;
 

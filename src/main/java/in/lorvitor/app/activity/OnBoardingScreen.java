@@ -64,7 +64,7 @@ public class OnBoardingScreen extends AppCompatActivity {
 
         setContentView(R.layout.activity_on_boarding_screen);
         if (getSupportActionBar() != null)
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
 
         nextButton = findViewById(R.id.btn_next);
         getStartedButton = findViewById(R.id.btn_get_started);

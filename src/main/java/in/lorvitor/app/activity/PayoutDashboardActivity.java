@@ -14,9 +14,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.ui.listeners2.BaseFragment;
 import app.ui.listeners2.PartyFragment;
-import app.core.base.fragments.PayoutHistoryFragment;
-import app.core.base.fragments.PayoutHomeFragment;
-import app.core.base.fragments.PayoutReportFragment;
+import in.lorvitor.app.activity.PayoutHistoryFragment;
+import in.lorvitor.app.activity.PayoutHomeFragment;
+import in.lorvitor.app.activity.PayoutReportFragment;
 import app.ui.listeners.PayoutClearFinishListener;
 import app.response.FragmentNavigator;
 import app.response.IntStack;

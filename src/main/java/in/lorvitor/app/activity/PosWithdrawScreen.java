@@ -2,12 +2,13 @@ package in.lorvitor.app.activity;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentTransaction;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import app.core.base.fragments.PaymentStatusScreen;
+import app.ui.listeners2.PaymentStatusScreen;
 import app.ui.listeners.PosWithdrawFinishListener;
 
 import in.co.gurupay.R;
@@ -34,10 +35,10 @@ public class PosWithdrawScreen extends AppCompatActivity {
 
         final FragmentManager fragmentManager = getSupportFragmentManager();
 
-        final b.p.c.a_2 transaction = new b.p.c.a_2(fragmentManager);
-        transaction.k(R.id.root_view, paymentStatusScreen, fragmentTag);
-        transaction.d(fragmentTag);
-        transaction.f();
+        final FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.root_view, paymentStatusScreen, fragmentTag);
+        transaction.addToBackStack(fragmentTag);
+        transaction.commit();
         fragmentManager.F();
     }
 

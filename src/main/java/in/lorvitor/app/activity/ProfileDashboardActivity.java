@@ -15,10 +15,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.android.material.textview.MaterialTextView;
 
-import app.core.base.adapters.FragmentTabAdapter;
-import app.core.base.fragments.BankDetailFragment;
+import in.lorvitor.app.activity.FragmentTabAdapter;
+import in.lorvitor.app.activity.BankDetailFragment;
 import app.ui.listeners2.BusinessDetailFragment;
-import app.core.base.fragments.EmailChangeScreen;
+import app.ui.listeners2.EmailChangeScreen;
 import app.ui.listeners.ProfileCloseListener;
 
 import in.co.gurupay.R;

@@ -14,8 +14,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.ui.listeners2.AepsSupportFragment;
 import app.ui.listeners2.BaseFragment;
-import app.main.core.fragments.CustomerDetailsFragment2;
-import app.main.core.fragments.HistoryFragment;
+import app.ui.listeners2.CustomerDetailsFragment2;
+import in.lorvitor.app.activity.HistoryFragment;
 import app.ui.listeners2.SavingAccountReportFragment;
 import app.ui.listeners.CloseSavingAccountListener;
 import app.response.FragmentNavigator;
@@ -163,18 +163,18 @@ public class SavingAccountDashboard extends AppCompatActivity
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 navigator.detachFragment(null);
                 navigator.showTab(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 backStack.push(tab.getPosition());
                 navigator.showTab(tab.getPosition());
             }

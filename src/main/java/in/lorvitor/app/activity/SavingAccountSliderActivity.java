@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 
-import app.main.core.adapters.SlideAdapter;
+import in.lorvitor.app.activity.SlideAdapter;
 import app.db.LocalStore;
 import app.ui.listeners.CloseSavingSliderListener;
 import app.ui.listeners.ConsentSubmitClickListener;
@@ -22,7 +22,7 @@ import app.ui.listeners.NextPageClickListener;
 import app.ui.listeners.PreviousPageClickListener;
 import app.ui.listeners.SavingPagerChangeListener;
 import app.model.B2BUser;
-import app.main.core.models.SlideItem;
+import in.lorvitor.app.activity.SlideItem;
 import app.response.PreferenceStore;
 
 import in.co.gurupay.R;

@@ -68,11 +68,11 @@ public class WalletTransferActivity extends AppCompatActivity implements BaseFra
 
     public final void selectTab(int pos){
         for (int i = 0; i < tabTitles.length; i++) {
-            TabLayout.Tab tab = tabLayout.g(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if(pos==i){
-                tab.e.setSelected(true);
+                tab.getCustomView().setSelected(true);
             }else{
-                tab.e.setSelected(false);
+                tab.getCustomView().setSelected(false);
             }
         }
     }
@@ -119,8 +119,8 @@ public class WalletTransferActivity extends AppCompatActivity implements BaseFra
         if (tabLayout != null) {
             for (int i = 0; i < tabTitles.length; i++) {
 
-                tabLayout.a(tabLayout.h(), tabLayout.c_4.isEmpty());
-                TabLayout.Tab tab = tabLayout.g(i);
+                tabLayout.addTab(tabLayout.newTab());
+                TabLayout.Tab tab = tabLayout.getTabAt(i);
 
                 if (tab != null) {
 
@@ -129,8 +129,7 @@ public class WalletTransferActivity extends AppCompatActivity implements BaseFra
                                     null);
                     ImageView tabIcon = customView.findViewById(R.id.tab_icon);
                     tabIcon.setImageResource(tabIcons[i]);
-                    tab.e = customView;
-                    tab.c();
+                    tab.setCustomView(customView);
                 }
             }
         }
@@ -143,28 +142,26 @@ public class WalletTransferActivity extends AppCompatActivity implements BaseFra
         fragmentController = builder.build();
         fragmentController.showFragment(0);
 
-        TabLayout.d_2 onTabSelectedListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener onTabSelectedListener = new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 fragmentController.detachCurrentFragment(null);
-                fragmentController.showFragment(tab.d);
+                fragmentController.showFragment(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                backStack.push(tab.d);
-                fragmentController.showFragment(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                backStack.push(tab.getPosition());
+                fragmentController.showFragment(tab.getPosition());
             }
         };
 
-        if(!tabLayout.I.contains(onTabSelectedListener)){
-            tabLayout.I.add(onTabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(onTabSelectedListener);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
 
-import c.h.c.p.b_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -30,16 +30,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * @param remoteMessage Object representing the message received from Firebase Cloud Messaging.
      */
     @Override
-    public void e(b_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.e(TAG, "onMessageReceived: ");
-        Log.d(TAG, "From: " + remoteMessage.b.getString("from"));
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
-        if (remoteMessage.d0().size() > 0) {
-            Log.d(TAG, "Message data payload: " + remoteMessage.d0());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d(TAG, "Message data payload: " + remoteMessage.getData());
 
             try {
-                JSONObject payload = new JSONObject(remoteMessage.d0());
+                JSONObject payload = new JSONObject(remoteMessage.getData());
                 String temp = payload.toString();
                 // Unwraps arrays sent as JSON strings. Example: {"items":"[{\"id\":1}]"} loses its
                 // backslashes, then "[ and ]" lose their quotes, giving {"items":[{"id":1}]}.
@@ -59,14 +59,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.e0() != null) {
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.e0().a);
+        if (remoteMessage.getNotification() != null) {
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
     }
 
     // Called with the refreshed FCM registration token.
     @Override
-    public void g(String token) {
+    public void onNewToken(String token) {
         Log.d(TAG, "Refreshed token: " + token);
 
         sendRegistrationToServer();

@@ -17,6 +17,6 @@ public class MyWorker extends Worker {
     public ListenableWorker.Result doWork() {
         // Does no work beyond this log and reads no input data.
         Log.d("MyWorker", "Performing long running task in scheduled job");
-        return new ListenableWorker.Result.c_2();
+        return ListenableWorker.Result.success();
     }
 }

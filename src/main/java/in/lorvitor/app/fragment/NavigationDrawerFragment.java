@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.listeners.DashboardMenuRunnable;
-import app.adapter.MenuAdapter;
+import in.lorvitor.app.fragment.MenuAdapter;
 import app.model.MenuItem2;
 
 import app.api2.RequestPayloads;
@@ -32,7 +32,7 @@ public class NavigationDrawerFragment extends Fragment {
 
     public static String TAG = NavigationDrawerFragment.class.getSimpleName();
 
-    public b.b.c.c_2 drawerToggle;
+    public androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     public DrawerLayout drawerLayout;
     public View drawerView;
     public TextView versionText;
@@ -192,7 +192,7 @@ public class NavigationDrawerFragment extends Fragment {
                 DashboardMenuRunnable action = new DashboardMenuRunnable(screen, item);
                 screen.pendingMenuAction = action;
                 screen.drawerToggle.pendingRunnable = action;
-                drawerLayout.b(drawerView, true);
+                drawerLayout.closeDrawer(drawerView, true);
             }
 
             @Override

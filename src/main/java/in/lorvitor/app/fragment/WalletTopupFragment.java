@@ -21,7 +21,7 @@ import com.google.android.material.textview.MaterialTextView;
 import com.razorpay.BaseRazorpay;
 import com.razorpay.Razorpay;
 
-import app.adapter.FragmentTabAdapter;
+import in.lorvitor.app.activity.FragmentTabAdapter;
 import app.model.BankInfo2;
 import app.response.PreferenceStore;
 import app.ui.listeners2.BaseFragment;
@@ -157,9 +157,9 @@ public class WalletTopupFragment extends BaseFragment {
         progressBar = rootView.findViewById(R.id.pbProgress);
 
         // Restyles the tabs whenever the selected page changes.
-        viewPager.d.a.add(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
@@ -169,12 +169,12 @@ public class WalletTopupFragment extends BaseFragment {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Every tab is restyled, not just the old and new ones, so exactly one tab looks
                 // selected. Each tab's view must contain tvTitle and imgTabIcon.
                 for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                    TabLayout.Tab tab = tabLayout.g(i);
-                    View tabView = tab.e;
+                    TabLayout.Tab tab = tabLayout.getTabAt(i);
+                    View tabView = tab.getCustomView();
                     MaterialTextView tvTitle = tabView.findViewById(R.id.tvTitle);
                     ImageView imgTabIcon = tabView.findViewById(R.id.imgTabIcon);
                     if (i == position) {

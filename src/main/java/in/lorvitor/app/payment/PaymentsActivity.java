@@ -12,8 +12,8 @@ import com.razorpay.Razorpay;
 
 import app.db.LocalStore;
 import app.model.B2BUser;
-import app.web.PaymentWebChromeClient;
-import app.web.PaymentWebViewClient;
+import in.lorvitor.app.payment.PaymentWebChromeClient;
+import in.lorvitor.app.payment.PaymentWebViewClient;
 import app.response.PreferenceStore;
 
 import in.co.gurupay.R;

@@ -15,6 +15,9 @@ import androidx.fragment.app.Fragment;
 import app.aeps.listeners.FinishOnClickListener;
 import app.aeps.ui.AepsBaseFragment;
 import app.aeps.ui.AepsMainFragment;
+import app.aeps.ui.AepsReportFragment;
+import app.aeps.ui.TransactionsFragment;
+import app.ui.listeners2.AepsSupportFragment;
 import app.aeps.util.AepsPreferences;
 import app.aeps.util.SelectionHolder;
 import app.aeps.util.TabNavigator;
@@ -81,9 +84,9 @@ public class AepsActivity extends AppCompatActivity implements AepsBaseFragment.
                 FragmentTransaction transaction = navigator.beginTransaction(null);
                 navigator.detachCurrent(transaction);
 
-                transaction.i(navigator.containerId, fragment, navigator.tagOf(fragment), 1);
+                transaction.add(navigator.containerId, fragment, navigator.tagOf(fragment));
 
-                transaction.f();
+                transaction.commit();
                 navigator.commitTransaction();
                 // The stack push and the currentFragment update follow the commit, so
                 // onBackPressed and onSaveInstanceState see the new fragment as the top.
@@ -94,6 +97,25 @@ public class AepsActivity extends AppCompatActivity implements AepsBaseFragment.
                     ((AepsActivity) navigator.navigatorListener).getSupportActionBar();
                 }
             }
+        }
+    }
+
+    /**
+     * The first fragment of each bottom tab: home (the AEPS form), report, history and support.
+     */
+    @Override
+    public Fragment getRootFragment(int index) {
+        switch (index) {
+            case 0:
+                return new AepsMainFragment();
+            case 1:
+                return new AepsReportFragment();
+            case 2:
+                return new TransactionsFragment();
+            case 3:
+                return new AepsSupportFragment();
+            default:
+                throw new IllegalStateException("Need to send an index that we know");
         }
     }
 
@@ -181,9 +203,9 @@ public class AepsActivity extends AppCompatActivity implements AepsBaseFragment.
                 else {
                     FragmentTransaction transaction = navigator.beginTransaction(null);
                     for(int i = 0; i < depth; i++){
-                        Fragment tempFragment = navigator.fragmentManager.J(navigator.tabStacks.get(navigator.selectedTab).pop().getTag());
+                        Fragment tempFragment = navigator.fragmentManager.findFragmentByTag(navigator.tabStacks.get(navigator.selectedTab).pop().getTag());
                         if(tempFragment != null){
-                            transaction.j(tempFragment);
+                            transaction.remove(tempFragment);
                         }
                     }
 
@@ -195,21 +217,21 @@ public class AepsActivity extends AppCompatActivity implements AepsBaseFragment.
                     boolean addNewFragmentToBackStack = false;
 
                     if(newCurrent != null){
-                        transaction.f();
+                        transaction.commit();
                     }
                     else if(navigator.tabStacks.get(navigator.selectedTab).isEmpty()){
                         // The tab's stack is empty: show its root fragment again and keep it on the stack
                         addNewFragmentToBackStack = true;
                         newCurrent = navigator.rootFragment(navigator.selectedTab);
-                        transaction.i(navigator.containerId, newCurrent, navigator.tagOf(newCurrent), 1);
+                        transaction.add(navigator.containerId, newCurrent, navigator.tagOf(newCurrent));
 
-                        transaction.f();
+                        transaction.commit();
                     }
                     else {
                         newCurrent = navigator.tabStacks.get(navigator.selectedTab).peek();
-                        transaction.i(navigator.containerId, newCurrent, newCurrent.getTag(), 1);
+                        transaction.add(navigator.containerId, newCurrent, newCurrent.getTag());
 
-                        transaction.f();
+                        transaction.commit();
                     }
 
                     navigator.commitTransaction();

@@ -72,7 +72,7 @@ public class BankListActivity extends AppCompatActivity {
         recyclerView.setVisibility(View.GONE);
         shimmerLayout = findViewById(R.id.aeps_shimmer_lyt);
         shimmerLayout.setVisibility(View.VISIBLE);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         cache = new CacheStore(context);
         cachedBanks = cache.getCacheData(42);
         // Cached data is parsed right here. A server response is handled by
@@ -92,8 +92,8 @@ public class BankListActivity extends AppCompatActivity {
                         String bankLogo = object.getString("bank_logo");
                         banks.add(new BankItem(bankName, bankId, bankLogo));
                     } catch (JSONException e) {
-                        if(shimmerLayout.a()){
-                            shimmerLayout.d();
+                        if(shimmerLayout.isShimmerStarted()){
+                            shimmerLayout.stopShimmer();
                             shimmerLayout.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
                         }
@@ -109,8 +109,8 @@ public class BankListActivity extends AppCompatActivity {
                 adapter = new BankListAdapter(context, banks);
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
-                if(shimmerLayout.a()){
-                    shimmerLayout.d();
+                if(shimmerLayout.isShimmerStarted()){
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                 }
@@ -146,8 +146,8 @@ public class BankListActivity extends AppCompatActivity {
             }
             catch (Exception e) {
                 e.printStackTrace();
-                if(shimmerLayout.a()){
-                    shimmerLayout.d();
+                if(shimmerLayout.isShimmerStarted()){
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                 }

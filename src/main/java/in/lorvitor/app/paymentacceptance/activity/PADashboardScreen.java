@@ -121,21 +121,20 @@ public class PADashboardScreen extends AppCompatActivity implements AppBaseFragm
             // One tab is added per title, and each gets a custom view holding only the matching
             // icon.
             for (int tabIndex = 0; tabIndex < tabTitles.length; tabIndex++) {
-                tabLayout.a(tabLayout.h(), tabLayout.c_4.isEmpty());
-                TabLayout.g_2 tab = tabLayout.g(tabIndex);
+                tabLayout.addTab(tabLayout.newTab());
+                TabLayout.Tab tab = tabLayout.getTabAt(tabIndex);
                 if (tab != null) {
                     View tabView = LayoutInflater.from(activity).inflate(R.layout.tab_item_bottom, null);
                     ImageView imageView = tabView.findViewById(R.id.tab_icon);
                     imageView.setImageResource(tabIcons[tabIndex]);
-                    tab.e = tabView;
-                    tab.c();
+                    tab.setCustomView(tabView);
                 }
             }
         }
 
         tabHistory = new TabHistory();
 
-        b.p.c.z supportFragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager supportFragmentManager = getSupportFragmentManager();
         TabFragmentNavigator.TabNavigatorBuilder builder = new TabFragmentNavigator.TabNavigatorBuilder(bundle, supportFragmentManager, R.id.content_frame);
         builder.host = PADashboardScreen.this;
         int tabCount = tabTitles.length;
@@ -151,32 +150,30 @@ public class PADashboardScreen extends AppCompatActivity implements AppBaseFragm
 
         // Tab 0 is shown first without being recorded, so only later selections enter the history.
         tabNavigator.selectTab(0);
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // A position enters the history once, at its first selection, and revisiting does
                 // not move it. Visits to 1, 2, 1 leave [1, 2].
-                int position = tab.d;
+                int position = tab.getPosition();
                 if (!tabHistory.history.contains(position)) {
                     tabHistory.history.add(Integer.valueOf(position));
                 }
-                tabNavigator.selectTab(tab.d);
+                tabNavigator.selectTab(tab.getPosition());
             }
 
             // Reselecting the current tab clears its stack back to the root fragment.
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 tabNavigator.popToRoot(null);
-                tabNavigator.selectTab(tab.d);
+                tabNavigator.selectTab(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         };
-        if (!tabLayout.I.contains(tabListener)) {
-            tabLayout.I.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
     }
 
     @Override
@@ -186,8 +183,8 @@ public class PADashboardScreen extends AppCompatActivity implements AppBaseFragm
             if (fragment != null && navigator.selectedTab != -1) {
                 FragmentTransaction transaction = navigator.createTransaction(null);
                 navigator.detachCurrent(transaction);
-                transaction.i(navigator.containerId, fragment, navigator.generateTag(fragment), 1);
-                transaction.f();
+                transaction.add(navigator.containerId, fragment, navigator.generateTag(fragment));
+                transaction.commit();
                 navigator.executePendingTransactions();
                 navigator.fragmentStacks.get(navigator.selectedTab).push(fragment);
                 navigator.currentFragment = fragment;
@@ -205,11 +202,11 @@ public class PADashboardScreen extends AppCompatActivity implements AppBaseFragm
      */
     public final void selectTab(int tabName) {
         for (int tabIndex = 0; tabIndex < tabTitles.length; tabIndex++) {
-            TabLayout.g_2 tab = tabLayout.g(tabIndex);
+            TabLayout.Tab tab = tabLayout.getTabAt(tabIndex);
             if (tabName != tabIndex) {
-                tab.e.setSelected(false);
+                tab.getCustomView().setSelected(false);
             } else {
-                tab.e.setSelected(true);
+                tab.getCustomView().setSelected(true);
             }
         }
     }
@@ -241,9 +238,9 @@ public class PADashboardScreen extends AppCompatActivity implements AppBaseFragm
             } else {
                 FragmentTransaction transaction = navigator.createTransaction(null);
                 for (int popped = 0; popped < 1; popped++) {
-                    Fragment removed = navigator.fragmentManager.J(navigator.fragmentStacks.get(navigator.selectedTab).pop().getTag());
+                    Fragment removed = navigator.fragmentManager.findFragmentByTag(navigator.fragmentStacks.get(navigator.selectedTab).pop().getTag());
                     if (removed != null) {
-                        transaction.j(removed);
+                        transaction.remove(removed);
                     }
                 }
                 boolean pushFragment = true;
@@ -252,16 +249,16 @@ public class PADashboardScreen extends AppCompatActivity implements AppBaseFragm
                 // under its own tag.
                 Fragment fragment = navigator.reattachPrevious(transaction);
                 if (fragment != null) {
-                    transaction.f();
+                    transaction.commit();
                     pushFragment = false;
                 } else if (navigator.fragmentStacks.get(navigator.selectedTab).isEmpty()) {
                     fragment = navigator.getRootFragment(navigator.selectedTab);
-                    transaction.i(navigator.containerId, fragment, navigator.generateTag(fragment), 1);
-                    transaction.f();
+                    transaction.add(navigator.containerId, fragment, navigator.generateTag(fragment));
+                    transaction.commit();
                 } else {
                     fragment = navigator.fragmentStacks.get(navigator.selectedTab).peek();
-                    transaction.i(navigator.containerId, fragment, fragment.getTag(), 1);
-                    transaction.f();
+                    transaction.add(navigator.containerId, fragment, fragment.getTag());
+                    transaction.commit();
                     pushFragment = false;
                 }
                 navigator.executePendingTransactions();

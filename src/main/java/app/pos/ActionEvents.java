@@ -1,0 +1,7 @@
+package app.pos;
+
+public class ActionEvents {
+    public enum TransactionType {
+        SALE
+    }
+}

@@ -1,0 +1,4 @@
+package app.pos;
+
+public class OfflineStore {
+}

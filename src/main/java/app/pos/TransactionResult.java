@@ -1,0 +1,5 @@
+package app.pos;
+
+public enum TransactionResult {
+    INR
+}

@@ -1,0 +1,64 @@
+package app.ui.listeners2;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Toast;
+
+import app.ui.util.UiHelper;
+
+/**
+ * Runs the support search again when the "from" date changes. Both dates are required; while
+ * either is blank a toast is shown and no search is sent.
+ */
+public class FromDateTextWatcher implements TextWatcher {
+    public final AepsSupportFragment supportFragment;
+    public final ComplaintSearchFragment searchFragment;
+
+    public FromDateTextWatcher(AepsSupportFragment fragment) {
+        this.supportFragment = fragment;
+        this.searchFragment = null;
+    }
+
+    public FromDateTextWatcher(ComplaintSearchFragment fragment) {
+        this.supportFragment = null;
+        this.searchFragment = fragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (supportFragment != null) {
+            AepsSupportFragment f = supportFragment;
+            if (!UiHelper.isEditTextEmptyTrimmed(f.fromDateInput) && !UiHelper.isEditTextEmptyTrimmed(f.toDateInput)) {
+                // A date change makes the search a date-filtered one.
+                AepsSupportFragment.dateFilterEnabled = Boolean.TRUE;
+                f.searchSupportReports(AepsSupportFragment.dateFilterEnabled,
+                        UiHelper.trimmedText(f.searchView),
+                        UiHelper.decodeTrimmedText(f.fromDateInput),
+                        UiHelper.decodeTrimmedText(f.toDateInput),
+                        f.chipToStatus(f.chipGroup.getCheckedChipId()));
+            } else {
+                Toast.makeText(AepsSupportFragment.appContext, "Fill all fields.", Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            ComplaintSearchFragment f = searchFragment;
+            if (!UiHelper.isEditTextEmptyTrimmed(f.fromDate) && !UiHelper.isEditTextEmptyTrimmed(f.toDate)) {
+                ComplaintSearchFragment.statusFlag = Boolean.TRUE;
+                f.searchSupportReports(ComplaintSearchFragment.statusFlag,
+                        UiHelper.trimmedText(f.searchView),
+                        UiHelper.decodeTrimmedText(f.fromDate),
+                        UiHelper.decodeTrimmedText(f.toDate),
+                        f.chipToStatus(f.filterChips.getCheckedChipId()));
+            } else {
+                Toast.makeText(ComplaintSearchFragment.appContext, "Fill all fields.", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}
