@@ -15,11 +15,11 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
-import app.api.ApiClient;
+import app.response.ApiClient;
 import app.api.ClickListenerWrapper;
 import app.api.CredentialsHolder;
 import app.api.ResponseParser;
-import app.cache.ResponseCache;
+import app.cache.CacheStore;
 import app.model.BankItem;
 import app.ui.util.UiHelper;
 import in.lorvitor.app.aadharpay.activity.BankListActivity;
@@ -42,7 +42,7 @@ public class AadhaarPayFragment extends BaseFragment {
     public Activity activity;
     public ArrayList<BankItem> bankList;
     public String cachedBankJson = null;
-    public ResponseCache cache;
+    public CacheStore cache;
     public ComplaintListFragment bankListFragment;
     public String token;
     public String encCred;
@@ -198,8 +198,8 @@ public class AadhaarPayFragment extends BaseFragment {
 
         // cache must be assigned before the request below, because BankListCallback writes the
         // response into it.
-        cache = new ResponseCache(context);
-        cachedBankJson = cache.get(41);
+        cache = new CacheStore(context);
+        cachedBankJson = cache.getCacheData(41);
 
         // A response cached under key 41 is used as it is and no request is made. The list
         // therefore stays as cached for as long as that entry exists.
@@ -315,7 +315,7 @@ public class AadhaarPayFragment extends BaseFragment {
             Log.e(TAG, UiHelper.appendToNewBuilder("setRedirectData Bank ID: ").append(Bundle.getString("bank_id")).toString());
             String redirectBankId = Bundle.getString("bank_id");
             BankItem selectedBank = null;
-            String allBanksJson = this.cache.get(42);
+            String allBanksJson = this.cache.getCacheData(42);
             ArrayList<BankItem> allBanks = new ArrayList<>();
             if(allBanksJson != null) {
                 try {

@@ -38,7 +38,7 @@ public class BankListCallback implements ApiCallback {
                         // The response is cached under key 41 only when the array has entries.
                         // onViewCreated reads the same key and skips the request when it is
                         // present.
-                        this.fragment.cache.put(41, jsonResponse);
+                        this.fragment.cache.saveCacheData(41, jsonResponse);
                         for (int i = 0; i < _jsonArray.length(); i++) {
                             try {
                                 JSONObject object = _jsonArray.getJSONObject(i);

@@ -25,7 +25,7 @@ public final class BankListClickListener implements View.OnClickListener {
 
             for(int i = 0; i < payFragment.bankList.size(); ) {
                 // logs the bank name and returns the next index
-                i = UiHelper.logAndAdd(UiHelper.appendToNewBuilder("initView:Top BankName : "),
+                i = UiHelper.appendLogAndSum(UiHelper.appendToNewBuilder("initView:Top BankName : "),
                         payFragment.bankList.get(i).bankName, AadhaarPayFragment.TAG, i, 1);
             }
 

@@ -415,7 +415,7 @@ public class ReceiptDialog extends DialogFragment {
                 builder.setView(dialogView);
                 builder.setCancelable(false);
                 AlertDialog shareDialog = builder.create();
-                UiHelper.prepareShareDialog(0, shareDialog.getWindow(), mobileInput, customerMobileNumber);
+                UiHelper.setWindowColorAndText(0, shareDialog.getWindow(), mobileInput, customerMobileNumber);
                 // Showing a dialog on a finishing activity would fail, so it is skipped in that
                 // case.
                 if (!((Activity) context).isFinishing()) {

@@ -38,7 +38,7 @@ public class SubmitClickListener implements View.OnClickListener {
     private void handleNext(AadhaarPayFragment fragment, View view) {
         // Next is disabled before any checks run, so further taps are not delivered meanwhile.
         // TransactionContext is posted on the button to run 400 ms later.
-        UiHelper.setEnabledAndGet(fragment.nextButton, false).postDelayed(new TransactionContext(this), 400L);
+        UiHelper.setButtonEnabledState(fragment.nextButton, false).postDelayed(new TransactionContext(this), 400L);
         boolean validationFlag;
         // Dashes are removed so that "1234-5678-9012" is checked as twelve digits.
         String aadhaarText = fragment.aadhaarEditText.getText().toString().trim().replace("-", "");

@@ -48,7 +48,7 @@ public class WhatsAppShareListener implements View.OnClickListener {
     public void onClick(View v) {
         String mobile = mobileInput.getText().toString();
         boolean valid;
-        if (UiHelper.isEmpty(mobileInput)) {
+        if (UiHelper.isTextEmpty(mobileInput)) {
             mobileInput.setError("Please enter Mobile Number");
             valid = false;
         } else if (mobile.length() < 10) {

@@ -3,15 +3,21 @@ package app.api;
 import android.util.Log;
 
 import app.ui.util.UiHelper;
-import c.b.b.t;
-import c.b.b.u;
-import c.b.b.v;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 /**
  * Turns a failed request into one message for the callback; error types not matched below give an
  * empty message.
  */
-public final class ApiErrorListener implements c.b.b.q.a_2 {
+public final class ApiErrorListener implements Response.ErrorListener {
     public final ApiCallback callback;
 
     public ApiErrorListener(ApiCallback apiCallback) {
@@ -19,32 +25,32 @@ public final class ApiErrorListener implements c.b.b.q.a_2 {
     }
 
     @Override
-    public final void onErrorResponse(v error) {
+    public final void onErrorResponse(VolleyError error) {
         String str;
         ApiCallback apiCallback = this.callback;
-        if (error instanceof c.b.b.k_2) {
+        if (error instanceof NetworkError) {
             str = "Cannot connect to Internet...Please check your connection!";
-        } else if (error instanceof t) {
+        } else if (error instanceof ServerError) {
             str = "The server could not be found. Please try again after some time!!";
-        } else if (error instanceof c.b.b.a_2) {
+        } else if (error instanceof AuthFailureError) {
             str = "Cannot connect to Internet...Please check your connection!";
-        } else if (error instanceof c.b.b.n) {
+        } else if (error instanceof ParseError) {
             str = "Parsing error! Please try again after some time!!";
-        } else if (error instanceof c.b.b.m) {
+        } else if (error instanceof NoConnectionError) {
             str = "Cannot connect to Internet...Please check your connection!";
-        } else if (error instanceof u) {
+        } else if (error instanceof TimeoutError) {
             str = "Connection TimeOut! Please check your internet connection.";
         } else {
             str = "";
         }
         UiHelper.logError("onErrorResponse: ", str, Constants.TAG);
         // A response body from the server carries a more specific error message.
-        c.b.b.l_2 networkResponse = error.b;
+        NetworkResponse networkResponse = error.networkResponse;
         // A body replaces the type-based text entirely, even one with no parsable error, which
         // leaves an empty message.
-        if (!(networkResponse == null || networkResponse.b == null)) {
+        if (!(networkResponse == null || networkResponse.data == null)) {
             // The bytes are decoded with the platform default charset.
-            String str2 = new String(error.b.b);
+            String str2 = new String(error.networkResponse.data);
             Log.e(Constants.TAG, "onErrorResponse: " + str2);
             str = ResponseParser.getErrorMessage(str2);
         }

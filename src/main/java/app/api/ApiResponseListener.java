@@ -2,7 +2,7 @@ package app.api;
 
 import android.util.Log;
 
-public final class ApiResponseListener implements c.b.b.q.b_2 {
+public final class ApiResponseListener implements com.android.volley.Response.Listener {
     public final ApiCallback callback;
 
     public ApiResponseListener(ApiCallback apiCallback) {

@@ -2,15 +2,15 @@ package app.api;
 
 import android.view.View;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dismisses the held dialog on any click; the clicked view is ignored.
  */
 public final class DismissClickListener implements View.OnClickListener {
-    public final i_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissClickListener(i_2 dialog2) {
+    public DismissClickListener(AlertDialog dialog2) {
         this.dialog = dialog2;
     }
 

@@ -17,16 +17,16 @@ public class ItemClickSupport {
             // Checked again at click time, so clearing the listener stops delivery without
             // removing handlers.
             if (ItemClickSupport.this.onItemClickListener != null) {
-                RecyclerView.b0 holder = ItemClickSupport.this.recyclerView.M(v);
+                RecyclerView.ViewHolder holder = ItemClickSupport.this.recyclerView.getChildViewHolder(v);
                 // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while adapter updates
                 // are pending.
                 ItemClickSupport.this.onItemClickListener.onItemClick(ItemClickSupport.this.recyclerView, holder.getAdapterPosition(), v);
             }
         }
     };
-    public RecyclerView.o attachListener = new RecyclerView.o() {
+    public RecyclerView.OnChildAttachStateChangeListener attachListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void a(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             // The handler is installed only if a listener is already set at this call; views
             // passed here earlier stay without it.
             if (ItemClickSupport.this.onItemClickListener != null) {
@@ -35,7 +35,7 @@ public class ItemClickSupport {
         }
 
         @Override
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
         }
     };
     public OnItemClickListener onItemClickListener;
@@ -56,7 +56,7 @@ public class ItemClickSupport {
         // The tag is stored so that of() returns this instance instead of adding a second attach
         // listener.
         recyclerView2.setTag(R.id.item_click_support, this);
-        recyclerView2.h(this.attachListener);
+        recyclerView2.addOnChildAttachStateChangeListener(this.attachListener);
     }
 
     // Reuses the instance already stored in the view's tag, if any.

@@ -110,7 +110,7 @@ public class ResponseParser {
                         if (jSONObject3.has("amount") && !jSONObject3.isNull("amount")) {
                             // A non-numeric amount throws here and ends parsing; the later fields
                             // stay at their defaults.
-                            transaction.amount = jSONObject3.getDouble("amount");
+                            transaction.amount = jSONObject3.getString("amount");
                         }
                         if (jSONObject3.has("api_provider_id") && !jSONObject3.isNull("api_provider_id")) {
                             // getInt truncates a decimal value, e.g. 3.9 becomes 3.
@@ -188,7 +188,7 @@ public class ResponseParser {
                             transaction.superDistributorGstOnCharge = jSONObject3.getString("super_distributor_gst_on_charge");
                         }
                         if (jSONObject3.has("super_distributor_gst_reimbursed") && !jSONObject3.isNull("super_distributor_gst_reimbursed")) {
-                            transaction.distributorGstReimbursed = jSONObject3.getString("super_distributor_gst_reimbursed");
+                            transaction.superDistributorGstReimbursed = jSONObject3.getString("super_distributor_gst_reimbursed");
                         }
                         if (jSONObject3.has("distributor_charge") && !jSONObject3.isNull("distributor_charge")) {
                             transaction.distributorCharge = jSONObject3.getString("distributor_charge");
@@ -221,7 +221,7 @@ public class ResponseParser {
                             transaction.message = jSONObject3.getString("message");
                         }
                         if (jSONObject3.has("status") && !jSONObject3.isNull("status")) {
-                            transaction.status = jSONObject3.getInt("status");
+                            transaction.status = jSONObject3.getString("status");
                         }
                         if (jSONObject3.has("status_name") && !jSONObject3.isNull("status_name")) {
                             transaction.statusName = jSONObject3.getString("status_name");

@@ -9,9 +9,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.bluetooth.transport.ConnectThread;
-import app.bluetooth.transport.ConnectionState;
-import app.bluetooth.transport.DataThread;
+import app.bluetooth.connection.ConnectThread;
+import app.bluetooth.connection.ConnectionState;
+import app.bluetooth.connection.DataThread;
 import app.pos.ByteUtils;
 
 import java.io.IOException;
@@ -25,6 +25,8 @@ import java.util.Set;
  * length-prefixed form.
  */
 public class BluetoothConnection extends BaseLink {
+    /** The reader service told about pushed results and a failed connect. */
+    public CallbackHost terminal;
     public static BluetoothConnection instance;
     public ConnectThread connectThread;
     public DataThread connectedThread;

@@ -20,6 +20,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class BluetoothLink extends BaseLink {
+    /** The reader service told about pushed results and a failed connect. */
+    public CallbackHost callback;
 
     public static BluetoothLink instance;
     public static boolean linked;

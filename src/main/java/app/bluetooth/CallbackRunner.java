@@ -1,13 +1,13 @@
 package app.bluetooth;
 
 /**
- * Runnable bound to an EmvTerminal and a flag, both fixed at construction.
+ * Runnable bound to an CallbackHost and a flag, both fixed at construction.
  */
 public class CallbackRunner implements Runnable {
-    public final EmvTerminal owner;
+    public final CallbackHost owner;
     public final boolean enabled;
 
-    public CallbackRunner(EmvTerminal owner, boolean enabled) {
+    public CallbackRunner(CallbackHost owner, boolean enabled) {
         this.owner = owner;
         this.enabled = enabled;
     }

@@ -2,7 +2,7 @@ package app.bluetooth;
 
 import app.pos.CardTransactionHandler;
 import app.pos.Logger;
-import app.pos.TransactionType;
+import app.pos.ActionEvents.TransactionType;
 
 public class EmiResultTask implements Runnable {
         public final CallbackHost terminal;

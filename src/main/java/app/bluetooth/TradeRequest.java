@@ -3,17 +3,17 @@ package app.bluetooth;
 import java.util.ArrayList;
 
 /**
- * Holds name, text, count, label and detail for one request, tied to its owning EmvTerminal.
+ * Holds name, text, count, label and detail for one request, tied to its owning CallbackHost.
  */
 public class TradeRequest {
-    public EmvTerminal owner;
+    public CallbackHost owner;
     public String name = "";
     public String text = "";
     public int count = 0;
     public String label = "";
     public String detail = "";
 
-    public TradeRequest(EmvTerminal owner) {
+    public TradeRequest(CallbackHost owner) {
         new ArrayList<>();
         this.owner = owner;
     }

@@ -1,6 +1,6 @@
 package app.pos;
 
-import app.pos.core.TransactionRequest.TransactionType;
+import app.pos.ActionEvents.TransactionType;
 import emv.protocol.MessageBuilder;
 import emv.protocol.ResponseParser;
 import emv.protocol.TerminalEvent;

@@ -163,4 +163,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	public HashMap<String, String> keysCache;
 	public JSONObject jsonCache;
+
+	/**
+	 * The offline key stored under keyType, or null when none is stored (getOfflineKey gives ""
+	 * then).
+	 */
+	public String find(SQLiteDatabase db, String keyType) {
+		String value = getOfflineKey(db, keyType);
+		return value == null || value.equals("") ? null : value;
+	}
 }

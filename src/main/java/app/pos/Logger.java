@@ -59,4 +59,11 @@ public class Logger {
             }
         }
     }
+
+    /** The log level the SDK code reads; LEVEL unless changed. */
+    public static int level = LEVEL;
+
+    public static void log(String mssg) {
+        logMessage(mssg);
+    }
 }

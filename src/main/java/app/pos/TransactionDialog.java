@@ -67,36 +67,36 @@ public class TransactionDialog extends Dialog implements View.OnClickListener {
         flipper.setInAnimation(context, R.anim.left_in_anim);
         flipper.setOutAnimation(context, R.anim.left_out_anim);
 
-        LinearLayout animatedTextLayout = (LinearLayout) findViewById(Constants.animated_layout);
-        ApduResponse loaderImage = (ApduResponse) findViewById(Constants.animated_image);
-        TextView loaderText = (TextView) findViewById(Constants.animated_layout_text);
+        LinearLayout animatedTextLayout = (LinearLayout) findViewById(R.id.animated_layout);
+        ApduResponse loaderImage = (ApduResponse) findViewById(R.id.animated_image);
+        TextView loaderText = (TextView) findViewById(R.id.animated_layout_text);
 
-        animatedLayoutButton = (Button) findViewById(Constants.animated_layout_button);
+        animatedLayoutButton = (Button) findViewById(R.id.animated_layout_button);
         // Every button shares this listener, and onClick matches on label text, so a renamed label
         // stops that button from acting.
         animatedLayoutButton.setOnClickListener(this);
 
-        staticLayout = (LinearLayout) findViewById(Constants.static_layout);
-        staticImage = (ImageView) findViewById(Constants.static_image);
-        staticText = (TextView) findViewById(Constants.static_layout_text);
+        staticLayout = (LinearLayout) findViewById(R.id.static_layout);
+        staticImage = (ImageView) findViewById(R.id.static_image);
+        staticText = (TextView) findViewById(R.id.static_layout_text);
 
-        staticLayoutButton = (Button) findViewById(Constants.static_layout_button);
+        staticLayoutButton = (Button) findViewById(R.id.static_layout_button);
         staticLayoutButton.setOnClickListener(this);
-        statusLayout = (LinearLayout) findViewById(Constants.status_layout);
-        statusText = (TextView) findViewById(Constants.status);
+        statusLayout = (LinearLayout) findViewById(R.id.status_layout);
+        statusText = (TextView) findViewById(R.id.status);
 
-        pinEntryText = (TextView) findViewById(Constants.pin_entry);
+        pinEntryText = (TextView) findViewById(R.id.pin_entry);
 
-        pinLayout = (RelativeLayout)findViewById(Constants.pin_layout);
-        accountSelectionLayout = (RelativeLayout)findViewById(Constants.account_selection);
+        pinLayout = (RelativeLayout)findViewById(R.id.pin_layout);
+        accountSelectionLayout = (RelativeLayout)findViewById(R.id.account_selection);
         Typeface font_regular = Typeface.createFromAsset(context.getAssets(),"fonts/Roboto-Regular.ttf");
-        okButton = (Button)findViewById(Constants.button_ok);
+        okButton = (Button)findViewById(R.id.button_ok);
         yesButton = (Button)findViewById(R.id.btn_yes);
-        noButton = (Button) findViewById(Constants.btn_no);
+        noButton = (Button) findViewById(R.id.btn_no);
 
-        savingButton = (Button) findViewById(Constants.btn_saving);
-        currentButton = (Button) findViewById(Constants.btn_current);
-        checkingButton = (Button) findViewById(Constants.btn_checking);
+        savingButton = (Button) findViewById(R.id.btn_saving);
+        currentButton = (Button) findViewById(R.id.btn_current);
+        checkingButton = (Button) findViewById(R.id.btn_checking);
 
         savingButton.setOnClickListener(this);
         currentButton.setOnClickListener(this);
@@ -134,7 +134,7 @@ public class TransactionDialog extends Dialog implements View.OnClickListener {
         switch(dialogState){
 
             case CONNECTING:
-                connectingImage = (ImageView)findViewById(Constants.connecting_static);
+                connectingImage = (ImageView)findViewById(R.id.connecting_static);
                 connectingImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.processing_static));
                 connectingImage.setVisibility(View.VISIBLE);
 

@@ -1,5 +1,6 @@
 package app.pos;
 
+import app.pos.ActionEvents.TransactionType;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -86,8 +87,56 @@ public class TransactionHandler extends LocationActivity implements ProcessListe
 
 	public TransactionHandler(Context context) {
 		this.context = context;
+		// The session core is shared: every handler works on the one PosApplication of the app.
+		this.core = PosApplication.getInstance(context);
+		posApp = core;
+		session = core;
+		core.serviceCallback = this;
+		if (prefs == null) {
+			prefs = context.getSharedPreferences("com.mosambee.mpos", 0);
+		}
+		instance = this;
 
 
+	}
+
+	/** The session this handler runs payments on (the same object as posApp). */
+	public PosApplication core;
+	public static PosApplication session;
+	public String password;
+	public String username;
+	public String communicationMode;
+	/** Runtime permissions a payment needs before it starts. */
+	public String[] permissions = {android.Manifest.permission.ACCESS_FINE_LOCATION};
+
+	/**
+	 * True when a payment can start: a context, a user name (required for USB mode) and a known
+	 * communication mode. A failed check sends its own result (MD2 or MD32).
+	 */
+	public boolean checkPrerequisites() {
+		if (context == null || core == null) {
+			return false;
+		}
+		if ("usb".equalsIgnoreCase(communicationMode) && (username == null || username.isEmpty())) {
+			core.sendResult("processTransaction", Boolean.FALSE, "MD2", core.getMessage("MD2"), "", "", null);
+			return false;
+		}
+		if (communicationMode != null && !communicationMode.isEmpty()
+				&& !"bt".equalsIgnoreCase(communicationMode) && !"usb".equalsIgnoreCase(communicationMode)
+				&& !"serial".equalsIgnoreCase(communicationMode)) {
+			core.sendResult("processTransaction", Boolean.FALSE, "MD32", core.getMessage("MD32"), "", "", null);
+			return false;
+		}
+		return true;
+	}
+
+	/** A host reply for the action: a "success" result goes to handleSuccess, anything else to handleFailure. */
+	public void onTransactionResult(JSONObject response, ActionEvents.TransactionType type) {
+		if (response != null && "success".equalsIgnoreCase(response.optString("result"))) {
+			handleSuccess(response, type);
+		} else {
+			handleFailure(response == null ? new JSONObject() : response, type);
+		}
 	}
 
 	public boolean isReady() {

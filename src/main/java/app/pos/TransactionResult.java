@@ -1,5 +1,14 @@
 package app.pos;
 
+/**
+ * Currencies a payment can be taken in, with their ISO 4217 numeric code.
+ */
 public enum TransactionResult {
-    INR
+    INR("356");
+
+    public final String code;
+
+    TransactionResult(String code) {
+        this.code = code;
+    }
 }

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +22,8 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.adapter.PhoneEmailAdapter;
+
+import app.ui.util.UiHelper;
 
 import in.co.gurupay.R;
 
@@ -50,12 +52,12 @@ public class AppUtils {
         Button btnCancel = dialogView.findViewById(R.id.btnCancel);
         btnCancel.setText("Cancel");
 
-        b.b.c.i_2.a_2 builder = new b.b.c.i_2.a_2(context);
-        AlertController.b_2 params = builder.a;
-        params.p = dialogView;
-        params.k = false;
-        final b.b.c.i_2 dialog = builder.a();
-        c.b.a.a.a_2.Y0(0, dialog.getWindow());
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        AlertDialog.Builder params = builder;
+        params.setView(dialogView);
+        params.setCancelable(false);
+        final AlertDialog dialog = builder.create();
+        UiHelper.setWindowColor(0, dialog.getWindow());
         // context must be an Activity or this cast throws. When the activity is finishing, the
         // dialog is not shown, but its views are still filled in.
         if (!((Activity) context).isFinishing()) {
@@ -214,13 +216,13 @@ public class AppUtils {
                 flStatus.setVisibility(View.GONE);
                 break;
         }
-        b.b.c.i_2.a_2 builder = new b.b.c.i_2.a_2(context);
-        AlertController.b_2 params = builder.a;
-        params.p = dialogView;
-        params.k = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        AlertDialog.Builder params = builder;
+        params.setView(dialogView);
+        params.setCancelable(false);
 
-        final b.b.c.i_2 dialog = builder.a();
-        c.b.a.a.a_2.Y0(0, dialog.getWindow());
+        final AlertDialog dialog = builder.create();
+        UiHelper.setWindowColor(0, dialog.getWindow());
         if (!((Activity) context).isFinishing()) {
             dialog.show();
         }

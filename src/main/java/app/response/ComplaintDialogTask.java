@@ -3,7 +3,6 @@ package app.response;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import in.lorvitor.app.utils.AppController;
@@ -23,18 +22,14 @@ public class ComplaintDialogTask  implements Runnable {
     @Override
     public void run() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        // Writes the builder's AlertParams fields directly, not through the builder's setter
-        // methods.
-        AlertController.AlertParams parameters = builder.P;
-        parameters.mTitle =  "Raise Complaint";
-        parameters.mMessage = "Do you want to make the complaint by attaching this screenshot?";
+        AlertDialog.Builder parameters = builder;
+        parameters.setTitle("Raise Complaint");
+        parameters.setMessage("Do you want to make the complaint by attaching this screenshot?");
         DialogInterface.OnClickListener yesListener = new ComplaintConfirmListener(activity);
-        parameters.mPositiveButtonText = "Yes";
-        parameters.mPositiveButtonListener = yesListener;
+        parameters.setPositiveButton("Yes", yesListener);
         // "No" goes to ResetDialogListener; "Yes" continues to the complaint screen.
         DialogInterface.OnClickListener noListener = new ResetDialogListener();
-        parameters.mNegativeButtonText =  "No";
-        parameters.mNegativeButtonListener = noListener;
+        parameters.setNegativeButton("No", noListener);
         builder.show();
     }
 }

@@ -9,7 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.media.ExifInterface;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -147,13 +147,12 @@ public class ImageUtils {
             act.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    b.b.c.i_2.a_2 dialog = new b.b.c.i_2.a_2(act);
-                    AlertController.b_2 params = dialog.a;
-                    params.d = "";
-                    params.f = "Failed to load image data, please try again later.";
-                    params.g = "OK";
-                    params.h = null;
-                    dialog.e();
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(act);
+                    AlertDialog.Builder params = dialog;
+                    params.setTitle("");
+                    params.setMessage("Failed to load image data, please try again later.");
+                    params.setPositiveButton("OK", null);
+                    dialog.show();
                 }
             });
         }

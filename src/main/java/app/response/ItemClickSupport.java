@@ -20,7 +20,7 @@ public class ItemClickSupport {
             if (ItemClickSupport.this.listener != null) {
                 // During pending layout changes, getAdapterPosition can be
                 // RecyclerView.NO_POSITION (-1).
-                RecyclerView.b0 holder =  recyclerView.M(v);
+                RecyclerView.ViewHolder holder =  recyclerView.getChildViewHolder(v);
                 ItemClickSupport.this.listener.onItemClick(ItemClickSupport.this.recyclerView, holder.getAdapterPosition(), v);
             }
         }
@@ -32,10 +32,10 @@ public class ItemClickSupport {
             return false;
         }
     };
-    public RecyclerView.o attachListener = new RecyclerView.o() {
+    public RecyclerView.OnChildAttachStateChangeListener attachListener = new RecyclerView.OnChildAttachStateChangeListener() {
 
         @Override
-        public void a(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             // The listener is checked at attach time. Views attached while it is null get no click
             // handler.
             if (ItemClickSupport.this.listener != null) {
@@ -44,7 +44,7 @@ public class ItemClickSupport {
         }
 
         @Override
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
 
         }
     };
@@ -64,7 +64,7 @@ public class ItemClickSupport {
     public ItemClickSupport(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         this.recyclerView.setTag(R.id.item_click_support, this);
-        recyclerView.h(attachListener);
+        recyclerView.addOnChildAttachStateChangeListener(attachListener);
     }
 
     public interface OnItemClickListener {

@@ -47,7 +47,7 @@ public class PermissionGroups {
     public static boolean hasPermissions(Context context, String... permissions) {
         if (isMarshmallorAbove() && context != null) {
             for (String permission : permissions) {
-                if (b.i.d.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }

@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable;
 /**
  * The constructor ignores its argument, and the error callback does nothing.
  */
-public class PlaceholderTarget extends b.c0.a.a.b_2 {
+public class PlaceholderTarget extends androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback {
 
     public PlaceholderTarget(Placeholder.Owner placeholder) {
     }
 
     @Override
-    public void a(Drawable errorDrawable) {
+    public void onAnimationEnd(Drawable errorDrawable) {
 
     }
 }

@@ -24,7 +24,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         outRect.top = verticalSpace;
         outRect.bottom = verticalSpace;
 
-        if (parent.L(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = verticalSpace;
         }
     }

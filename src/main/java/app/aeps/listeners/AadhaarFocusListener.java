@@ -21,7 +21,7 @@ public final class AadhaarFocusListener implements View.OnFocusChangeListener {
         if (!hasFocus) {
             // Only the length without hyphens is checked: "1234-5678-9012" passes and 11 digits
             // fail. The characters themselves are not checked.
-            if (UiHelper.replacedLength(activity.aadhaarInput, "-", "") == 12) {
+            if (UiHelper.countReplacedLength(activity.aadhaarInput, "-", "") == 12) {
                 activity.aadhaarLayout.setError(null);
             } else {
                 activity.aadhaarLayout.setError(activity.getText(R.string.aadhaarError));

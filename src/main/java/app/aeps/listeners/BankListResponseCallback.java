@@ -39,7 +39,7 @@ public class BankListResponseCallback implements ApiCallback {
                     // The whole raw response is saved under 42, and only when the array has at
                     // least one entry.
                     if (jsonArray.length() > 0) {
-                        activity.cache.save(42, result);
+                        activity.cache.saveCacheData(42, result);
                     }
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // Each entry needs bank_id, bank_name and bank_logo, since getString

@@ -7,9 +7,9 @@ import app.aeps.adapters.BankListAdapter;
 import in.lorvitor.app.aeps.activity.BankListActivity;
 
 /**
- * Filters the bank list by name with each query passed to a.
+ * Filters the bank list by name as the query text changes.
  */
-public class BankSearchListener implements SearchView.l_2 {
+public class BankSearchListener implements SearchView.OnQueryTextListener {
     public final BankListActivity activity;
 
     public BankSearchListener(BankListActivity activity) {
@@ -17,7 +17,7 @@ public class BankSearchListener implements SearchView.l_2 {
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextChange(String query) {
         // adapter stays null until BankListResponseCallback sets it; the catch swallows the
         // exception from an early query.
         try {
@@ -31,7 +31,7 @@ public class BankSearchListener implements SearchView.l_2 {
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.aeps.sdk.core.adapter.BankListAdapter;
+import app.aeps.adapters.BankListAdapter;
 import app.model.BankItem;
 import app.aeps.util.ItemClickSupport;
 
@@ -25,7 +25,7 @@ public final class BankSelectListener implements ItemClickSupport.OnItemClickLis
     @Override
     public final void onItemClick(RecyclerView recyclerView, int position, View view) {
         BankListActivity activity = this.activity;
-        BankListAdapter adapter = activity.bankAdapter;
+        BankListAdapter adapter = activity.adapter;
         BankItem bank;
         if (position >= adapter.banks.size()) {
             bank = null;

@@ -88,7 +88,7 @@ public class ComplaintRaiseCallback implements ApiCallback {
 
     @Override
     public void onError(String errorMessage) {
-        UiHelper.logError("onErrorResponse: ", errorMessage, RaiseComplaintActivity.tag);
+        UiHelper.logErrorTwo("onErrorResponse: ", errorMessage, RaiseComplaintActivity.tag);
 
         if (errorMessage != null) {
             UiUtils.showStatusDialog(activity.context, "Error", errorMessage, "error");

@@ -29,7 +29,7 @@ public final class ComplaintTypeDialogListener
             Bundle data = new Bundle();
             // The helper returns the next loop index
             for (int i = 0; i < activity.complaintTypes.size();
-                    i = UiHelper.logAndStep(UiHelper.builderOf("initView:getComplaintTypeName : "),
+                    i = UiHelper.appendLogAndSum(UiHelper.appendToNewBuilder("initView:getComplaintTypeName : "),
                             activity.complaintTypes.get(i).name, RaiseComplaintActivity.tag, i, 1)) {
             }
             //Storing data into bundle

@@ -28,7 +28,7 @@ public final class ComplaintTypeDialogOpener
             Bundle data = new Bundle();
             // Log fetched complaint types for debugging; the helper returns the next loop index
             for (int i = 0; i < activity.complaintTypes.size();
-                    i = UiHelper.logAndStep(UiHelper.builderOf("initView:getComplaintTypeName : "),
+                    i = UiHelper.appendLogAndSum(UiHelper.appendToNewBuilder("initView:getComplaintTypeName : "),
                             activity.complaintTypes.get(i).name, RaiseComplaintActivity.tag, i, 1)) {
             }
             // Passed as Serializable, so the list and its elements must be Serializable when the

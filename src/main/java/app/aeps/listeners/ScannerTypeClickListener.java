@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import app.aeps.sdk.core.adapter.ScannerTypeAdapter;
+import app.payments.ui.ScannerTypeAdapter;
 import app.model.ScannerType;
 import app.aeps.util.AepsPreferences;
 
@@ -24,12 +24,12 @@ public final class ScannerTypeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         EkycScannerTypeActivity activity = this.activity;
-        ScannerTypeAdapter adapter = activity.scannerAdapter;
+        ScannerTypeAdapter adapter = activity.scannerTypeAdapter;
         // A value of -1 marks that no scanner is selected.
         int selected = adapter.selectedPosition;
         ScannerType scanner;
         if (selected != -1) {
-            scanner = adapter.scannerTypes.get(selected);
+            scanner = adapter.items.get(selected);
         } else {
             scanner = null;
         }
@@ -43,11 +43,11 @@ public final class ScannerTypeClickListener implements View.OnClickListener {
         if (scanner.id.equalsIgnoreCase("10") && scanner.name.equalsIgnoreCase("Precision Scanner")) {
             // The scanner's own app is checked before the RD service app, so a user missing both
             // first sees the scanner's store page.
-            if (!EkycScannerTypeActivity.isAppInstalled(activity.context, scanner.packageName)) {
+            if (!EkycScannerTypeActivity.isPackageInstalled(activity.context, scanner.packageName)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                UiHelper.appendDataWithFlags(UiHelper.newBuilder("market://details?id="), scanner.packageName, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                UiHelper.appendAndSetIntentData(UiHelper.appendToNewBuilder("market://details?id="), scanner.packageName, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
-            } else if (!EkycScannerTypeActivity.isAppInstalled(activity.context, "com.precision.pb510.rdservice")) {
+            } else if (!EkycScannerTypeActivity.isPackageInstalled(activity.context, "com.precision.pb510.rdservice")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=com.precision.pb510.rdservice"));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -58,31 +58,31 @@ public final class ScannerTypeClickListener implements View.OnClickListener {
                 // its result goes to whoever started this one.
                 intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 intent.putExtra("Scanner_Type", scanner.id);
-                intent.putExtra("_aadhar", activity.aadhaarNumber);
+                intent.putExtra("_aadhar", activity.aadhar);
                 intent.putExtra("strWadh", activity.wadh);
                 intent.putExtra("stringChannelId", activity.channelId);
-                intent.putExtra("token", activity.preferences.getUserToken());
-                intent.putExtra("random", activity.preferences.getUserRandom());
+                intent.putExtra("token", activity.sessionManager.getUserToken());
+                intent.putExtra("random", activity.sessionManager.getUserRandom());
                 activity.startActivity(intent);
                 // Finished right after the launch, so the forwarded result does not come back
                 // through scanner selection.
-                activity.currentActivity.finish();
+                activity.activity.finish();
             }
-        } else if (!EkycScannerTypeActivity.isAppInstalled(activity.context, scanner.packageName)) {
+        } else if (!EkycScannerTypeActivity.isPackageInstalled(activity.context, scanner.packageName)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            UiHelper.appendDataWithFlags(UiHelper.newBuilder("market://details?id="), scanner.packageName, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+            UiHelper.appendAndSetIntentData(UiHelper.appendToNewBuilder("market://details?id="), scanner.packageName, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } else {
             Intent intent = new Intent(activity.context, EkycFingerPrintScreen.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             intent.putExtra("Scanner_Type", scanner.id);
-            intent.putExtra("_aadhar", activity.aadhaarNumber);
+            intent.putExtra("_aadhar", activity.aadhar);
             intent.putExtra("strWadh", activity.wadh);
             intent.putExtra("stringChannelId", activity.channelId);
-            intent.putExtra("token", activity.preferences.getUserToken());
-            intent.putExtra("random", activity.preferences.getUserRandom());
+            intent.putExtra("token", activity.sessionManager.getUserToken());
+            intent.putExtra("random", activity.sessionManager.getUserRandom());
             activity.startActivity(intent);
-            activity.currentActivity.finish();
+            activity.activity.finish();
         }
     }
 

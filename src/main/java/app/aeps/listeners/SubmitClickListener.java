@@ -69,7 +69,7 @@ public final class SubmitClickListener implements View.OnClickListener {
             activity.nextButton.setEnabled(false);
             // DelayedSubmitTask runs on the UI thread 400 ms after the progress bar is made
             // visible.
-            UiHelper.applyVisibility(activity.progressBar, View.VISIBLE).postDelayed(new DelayedSubmitTask(activity), 400L);
+            UiHelper.setProgressVisibility(activity.progressBar, View.VISIBLE).postDelayed(new DelayedSubmitTask(activity), 400L);
         }
     }
 

@@ -220,7 +220,7 @@ public class AepsMainFragment extends AepsBaseFragment {
         @Override
         public void onError(String errorMessage) {
             String errorResponse = errorMessage;
-            UiHelper.logError("onErrorResponse: ", errorResponse, TAG);
+            UiHelper.logErrorTwo("onErrorResponse: ", errorResponse, TAG);
         }
     };
 
@@ -325,12 +325,12 @@ public class AepsMainFragment extends AepsBaseFragment {
         businessName = aepsPreferences.getBusinessName();
         businessAddress = aepsPreferences.getBusinessAddress();
         PrintStream out = System.out;
-        UiHelper.printAppend(UiHelper.newBuilder("_aeps_stringBusinessName:"), businessName, out);
-        System.out.println(UiHelper.newBuilder("_aeps_stringBusinessAddress:").append(businessAddress).toString());
+        UiHelper.appendAndPrint(UiHelper.appendToNewBuilder("_aeps_stringBusinessName:"), businessName, out);
+        System.out.println(UiHelper.appendToNewBuilder("_aeps_stringBusinessAddress:").append(businessAddress).toString());
 
         cache = new CacheStore(context);
         // When cache key 41 holds data, bankList is built from it and no request is sent.
-        // Otherwise the list is requested and TopBanksCallback handles the reply.
+        // Otherwise the list is requested and BankListCallback handles the reply.
         bankCacheJson = cache.getCacheData(41);
 
         if (bankCacheJson != null) {
@@ -372,7 +372,7 @@ public class AepsMainFragment extends AepsBaseFragment {
                 finalUrl = "https://payments.example/api/aeps/get-user-top-banks";
                 HashMap<String, String> params = new HashMap<>();
                 Log.e(TAG, "mURL: " + finalUrl);
-                RequestSender.sendJsonRequest(context, finalUrl, 0, null, params, headers, new TopBanksCallback(this));
+                RequestSender.sendJsonRequest(context, finalUrl, 0, null, params, headers, new BankListCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -460,8 +460,8 @@ public class AepsMainFragment extends AepsBaseFragment {
                     @Override
                     public void onClick(View view) {
                         String resendOtpFlag, channelId, channelName;
-                        System.out.println(UiHelper.newBuilder("arrayListUserDetailAeps.size():").append(String.valueOf(channelStatusList.size())).toString());
-                        System.out.println(UiHelper.newBuilder("clickableFalse:").append(String.valueOf(clickableFlag)).toString());
+                        System.out.println(UiHelper.appendToNewBuilder("arrayListUserDetailAeps.size():").append(String.valueOf(channelStatusList.size())).toString());
+                        System.out.println(UiHelper.appendToNewBuilder("clickableFalse:").append(String.valueOf(clickableFlag)).toString());
                         // Until a status response has matched a channel, a click only shows a
                         // toast and asks for the statuses again.
                         if (clickableFlag == 1) {
@@ -470,7 +470,7 @@ public class AepsMainFragment extends AepsBaseFragment {
                                 for (int getKycStatusClk = 0; getKycStatusClk < channelList.size(); getKycStatusClk++) {
 
                                     String getClickable = channelList.get(getKycStatusClk).description;
-                                    System.out.println(UiHelper.newBuilder("getClickable:").append(getClickable.toString()).toString());
+                                    System.out.println(UiHelper.appendToNewBuilder("getClickable:").append(getClickable.toString()).toString());
 
                                     // Radio button ids are the channel id plus 100. For example,
                                     // channel "3" is button 103. A KYC screen opens only for a
@@ -533,7 +533,7 @@ public class AepsMainFragment extends AepsBaseFragment {
                     return;
                 // Keeps at most 12 digits and regroups them in fours with '-'. The submit handlers
                 // strip the '-' again before validation.
-                final String digits = UiUtils.extractDigits(s, 12);
+                final char[] digits = UiUtils.extractDigits(s, 12);
                 s.replace(0, s.length(), UiUtils.formatWithSeparator(digits, 4, '-'));
             }
 
@@ -656,7 +656,7 @@ public class AepsMainFragment extends AepsBaseFragment {
                     remarkEditText.setText(redirectData.getString("Remark", ""));
                 }
                 if (redirectData.containsKey("bank_id")) {
-                    Log.e(TAG, UiHelper.newBuilder("setRedirectData Bank ID: ").append(redirectData.getString("bank_id")).toString());
+                    Log.e(TAG, UiHelper.appendToNewBuilder("setRedirectData Bank ID: ").append(redirectData.getString("bank_id")).toString());
                     String id = redirectData.getString("bank_id");
                     // The redirect bank is looked up in cache key 42 rather than in bankList.
                     String cachejson = cache.getCacheData(42);
@@ -698,9 +698,9 @@ public class AepsMainFragment extends AepsBaseFragment {
                             e.printStackTrace();
                         }
 
-                        UiHelper.logListSize(banks, UiHelper.newBuilder("Size: "), TAG);
+                        UiHelper.appendListSizeAndLog(banks, UiHelper.appendToNewBuilder("Size: "), TAG);
                         for (int i = 0; i < banks.size(); i++) {
-                            Log.e(TAG, UiHelper.newBuilder("Comparing: ").append(banks.get(i).code).append(" - ").append(id).toString());
+                            Log.e(TAG, UiHelper.appendToNewBuilder("Comparing: ").append(banks.get(i).code).append(" - ").append(id).toString());
                             // Ids are compared as integers, so "07" matches "7". If several
                             // entries match, the last one wins. With no cache or no match, the
                             // bank field is left blank.
@@ -717,7 +717,7 @@ public class AepsMainFragment extends AepsBaseFragment {
                 }
 
                 if (redirectData.containsKey("transaction_type")) {
-                    Log.e(TAG, UiHelper.newBuilder("setRedirectData Type: ").append(redirectData.getString("transaction_type")).toString());
+                    Log.e(TAG, UiHelper.appendToNewBuilder("setRedirectData Type: ").append(redirectData.getString("transaction_type")).toString());
                 }
             }
         }
@@ -761,7 +761,7 @@ public class AepsMainFragment extends AepsBaseFragment {
             finalUrl = "https://payments.example/api/get-user-details/" + "null";
             Log.e(TAG, "mURL: " + finalUrl);
             RequestSender.sendJsonRequest(fragment.context, finalUrl, 0, "", params, headers,
-                    new UserDetailsCallback(fragment, transactionType, channelId, channelName, view));
+                    new EkycResponseListener(fragment, transactionType, channelId, channelName, view));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -780,7 +780,7 @@ public class AepsMainFragment extends AepsBaseFragment {
                 withdrawalIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(context, android.R.color.white), PorterDuff.Mode.SRC_ATOP);
                 withdrawalCard.setCardBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
                 withdrawalCard.setCheckedIcon(getResources().getDrawable(R.drawable.ic_check_circle_black));
-                UiHelper.setCheckedIconTint(context, android.R.color.holo_green_light, withdrawalCard);
+                UiHelper.setCardCheckedTint(context, android.R.color.holo_green_light, withdrawalCard);
                 if (balanceCard.isChecked()) {
                     balanceCard.toggle();
                     balanceText.setTextColor(getResources().getColor(R.color.textColorPrimary));
@@ -795,7 +795,7 @@ public class AepsMainFragment extends AepsBaseFragment {
                 balanceIcon.setColorFilter(androidx.core.content.ContextCompat.getColor(context, android.R.color.white), PorterDuff.Mode.SRC_ATOP);
                 balanceCard.setCardBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
                 balanceCard.setCheckedIcon(getResources().getDrawable(R.drawable.ic_check_circle_black));
-                UiHelper.setCheckedIconTint(context, android.R.color.holo_green_light, balanceCard);
+                UiHelper.setCardCheckedTint(context, android.R.color.holo_green_light, balanceCard);
                 if (withdrawalCard.isChecked()) {
                     withdrawalCard.toggle();
                     withdrawalText.setTextColor(getResources().getColor(R.color.textColorPrimary));
@@ -832,7 +832,7 @@ public class AepsMainFragment extends AepsBaseFragment {
             if (data != null) {
 
                 String code = data.getStringExtra("CODE");
-                UiHelper.logError("onActivityResult Code: ", code, TAG);
+                UiHelper.logErrorTwo("onActivityResult Code: ", code, TAG);
                 String finalCode = code.trim();
                 aadhaarEditText.setText(finalCode);
 
@@ -847,7 +847,7 @@ public class AepsMainFragment extends AepsBaseFragment {
     public static void bankSelected(String bankCode, String bankName) {
         selectedBankId = bankCode;
         selectedBankName = bankName;
-        UiHelper.logAppend(UiHelper.newBuilder("bankBottomsheetCallBack: bankId "), selectedBankId, TAG);
+        UiHelper.appendAndLogError(UiHelper.appendToNewBuilder("bankBottomsheetCallBack: bankId "), selectedBankId, TAG);
         bankEditText.setText(bankName);
 
     }
@@ -876,8 +876,8 @@ public class AepsMainFragment extends AepsBaseFragment {
      * fixed order, and the first one that fails shows its error and stops the rest.
      */
     private void onSubmitClicked(View rootView) {
-        System.out.println(UiHelper.newBuilder("arrayListUserDetailAeps_size:").append(String.valueOf(channelStatusList.size())).toString());
-        System.out.println(UiHelper.newBuilder("arrayListChannel_size:").append(String.valueOf(channelList.size())).toString());
+        System.out.println(UiHelper.appendToNewBuilder("arrayListUserDetailAeps_size:").append(String.valueOf(channelStatusList.size())).toString());
+        System.out.println(UiHelper.appendToNewBuilder("arrayListChannel_size:").append(String.valueOf(channelList.size())).toString());
 
         if (channelStatusList.size() != 0 && channelList.size() != 0) {
             // Disables the button and posts EnableButtonRunnable 400 ms later. This is on top of
@@ -984,7 +984,7 @@ public class AepsMainFragment extends AepsBaseFragment {
 
             if (isValid) {
                 // Nothing is sent until every check passes. The transaction then continues in
-                // UserDetailsCallback.
+                // EkycResponseListener.
                 requestUserDetails(this, selectedChannelId, transactionType, rootView, selectedChannelName);
             }
         } else {
@@ -997,9 +997,9 @@ public class AepsMainFragment extends AepsBaseFragment {
      * validateFormFields.
      */
     private void onBalanceEnquiryClicked(View rootView) {
-        System.out.println(UiHelper.newBuilder("arrayListUserDetailAeps_size:").append(String.valueOf(channelStatusList.size())).toString());
+        System.out.println(UiHelper.appendToNewBuilder("arrayListUserDetailAeps_size:").append(String.valueOf(channelStatusList.size())).toString());
 
-        System.out.println(UiHelper.newBuilder("arrayListChannel_size:").append(String.valueOf(channelList.size())).toString());
+        System.out.println(UiHelper.appendToNewBuilder("arrayListChannel_size:").append(String.valueOf(channelList.size())).toString());
 
         if (channelStatusList.size() != 0 && channelList.size() != 0) {
             transactionType = "Enquiry";
@@ -1064,7 +1064,7 @@ public class AepsMainFragment extends AepsBaseFragment {
     /** Finds the channel ID of the currently checked radio button and stores the channel's name. */
     public static String findCheckedChannelId(AepsMainFragment fragment) {
         int selectedRadioButtonId = fragment.channelGroup.getCheckedRadioButtonId();
-        System.out.println(UiHelper.newBuilder("selectedRadioButtonId:").append(String.valueOf(selectedRadioButtonId)).toString());
+        System.out.println(UiHelper.appendToNewBuilder("selectedRadioButtonId:").append(String.valueOf(selectedRadioButtonId)).toString());
         String channelIdTemp = "";
         if (selectedRadioButtonId != -1) {
             RadioButton selectedRadioButton = (RadioButton) fragment.channelGroup.findViewById(selectedRadioButtonId);

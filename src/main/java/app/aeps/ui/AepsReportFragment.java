@@ -34,7 +34,7 @@ import app.aeps.util.ApiCallback;
 import app.aeps.util.RequestSender;
 import app.aeps.util.ServiceResponseParser;
 import app.aeps.util.UiUtils;
-import app.ui.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.ui.util.UiHelper;
 
 import java.text.SimpleDateFormat;
@@ -199,7 +199,7 @@ public class AepsReportFragment extends AepsBaseFragment implements ChipGroup.On
         // View.NO_ID arrives when the user unchecks the only checked chip.
         if (selectedId == View.NO_ID) {
             // Keep one chip selected: re-check the previous one
-            chipGroup.c(lastCheckedId);
+            chipGroup.check(lastCheckedId);
         } else {
             // Both dates must be non-blank. Otherwise only a toast is shown and no request is
             // sent.
@@ -380,7 +380,7 @@ public class AepsReportFragment extends AepsBaseFragment implements ChipGroup.On
 
                     @Override
                     public void onError(String errorMessage) {
-                        UiHelper.logError("onErrorResponse: ", errorMessage, TAG);
+                        UiHelper.logErrorTwo("onErrorResponse: ", errorMessage, TAG);
                         // A null message here likewise leaves the views unchanged.
                         if (errorMessage != null) {
                             if (shimmerLayout.isShimmerStarted()) {
@@ -416,8 +416,8 @@ public class AepsReportFragment extends AepsBaseFragment implements ChipGroup.On
     }
 
     public final void showError(Drawable image, String title, String subTitle) {
-        // The icon loads through ImageLoader; the title and subtitle are set directly.
-        ImageLoader.with(context).load(image).into(errorImage);
+        // The icon loads through Glide; the title and subtitle are set directly.
+        Glide.with(context).load(image).into(errorImage);
         errorTitle.setText(title);
         errorSubtitle.setText(subTitle);
     }

@@ -22,7 +22,7 @@ public final class AmountFocusListener implements android.view.View.OnFocusChang
        Objects.requireNonNull(fragment);
         // Checks run only on focus loss. Gaining focus leaves any existing error in place.
         if (!b) {
-            if (!UiHelper.isEmpty(fragment.amountEditText)) {
+            if (!UiHelper.isTextEmpty(fragment.amountEditText)) {
                 final int int1 = UiHelper.parseTrimmedInt(fragment.amountEditText);
                 // The accepted range is 100 to 10000 inclusive. An empty field gets the generic
                 // amount error.

@@ -44,7 +44,7 @@ public class BankListCallback implements ApiCallback {
                 } else {
                     // The raw response is cached under key 41 only when it holds at least one
                     // bank.
-                    owner.cache.put(41, response);
+                    owner.cache.saveCacheData(41, response);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // A row missing bank_id, bank_name or bank_logo is skipped, and the other
                         // rows are still added.

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.aeps.adapter.BankListAdapter2;
+import app.aeps.ui.BankListAdapter2;
 import app.model.BankItem2;
 import app.aeps.util.AepsPreferences;
 import app.aeps.util.ItemClickSupport;
@@ -43,7 +43,7 @@ public class BankSheetFragment extends com.google.android.material.bottomsheet.B
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        k(0, R.style.DialogStyle);
+        setStyle(0, R.style.DialogStyle);
         context = getContext();
         AepsPreferences preferences = new AepsPreferences(context);
         // Token and credential are read once here, so later preference changes are not seen by

@@ -27,18 +27,18 @@ public class ChannelCallback implements ApiCallback {
                     owner.channelList.clear();
                     owner.channelList = ServiceResponseParser.parseChannels(response.trim());
                     for (int i = 0; i < owner.channelList.size(); i++) {
-                        Log.e("ChannelId ", owner.channelList.get(i).channelId);
-                        Log.e("ChannelId_getIsXml ", owner.channelList.get(i).isXml);
+                        Log.e("ChannelId ", owner.channelList.get(i).complaintId);
+                        Log.e("ChannelId_getIsXml ", owner.channelList.get(i).status);
                         RadioButton rdbtn = new RadioButton(owner.context);
                         // channelId must parse as an integer, and button IDs are offset by 100. A
                         // non-numeric ID throws and skips the remaining buttons and
                         // loadUserDetails.
-                        rdbtn.setId(Integer.parseInt(owner.channelList.get(i).channelId) + 100);
-                        rdbtn.setText(owner.channelList.get(i).channelName);
+                        rdbtn.setId(Integer.parseInt(owner.channelList.get(i).complaintId) + 100);
+                        rdbtn.setText(owner.channelList.get(i).complaintType);
                         rdbtn.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1.0f));
                         owner.channelGroup.addView(rdbtn);
                         // Channel "2" starts checked.
-                        if (owner.channelList.get(i).channelId.equalsIgnoreCase("2")) {
+                        if (owner.channelList.get(i).complaintId.equalsIgnoreCase("2")) {
                             rdbtn.setChecked(true);
                         }
                     }

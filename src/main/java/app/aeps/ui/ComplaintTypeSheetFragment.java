@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.aeps.adapter.ComplaintTypeAdapter;
+import app.aeps.ui.ComplaintTypeAdapter;
 import app.model.ComplaintType;
 import app.aeps.util.AepsPreferences;
 import app.aeps.util.ItemClickSupport;
@@ -40,7 +40,7 @@ public class ComplaintTypeSheetFragment extends com.google.android.material.bott
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        k(0, R.style.DialogStyle);
+        setStyle(0, R.style.DialogStyle);
         context = getContext();
         AepsPreferences preferences = new AepsPreferences(context);
         preferences.getUserToken();

@@ -55,9 +55,9 @@ public class EkycResponseListener implements ApiCallback {
                         // Only entries whose channel id matches, ignoring case, act. If several
                         // entries match, each one navigates or starts an activity. If none match,
                         // nothing happens.
-                        if (hostFragment.channelStatusList.get(i).channelId.equalsIgnoreCase(channelId)) {
+                        if (hostFragment.channelStatusList.get(i).label.equalsIgnoreCase(channelId)) {
                             // eKYC done for this channel: continue to the scanner screen, otherwise start channel eKYC
-                            if (hostFragment.channelStatusList.get(i).status.equalsIgnoreCase("Done")) {
+                            if (hostFragment.channelStatusList.get(i).value.equalsIgnoreCase("Done")) {
                                 // When the status is Done, any aepsType other than Statement,
                                 // Withdrawal or Enquiry does nothing.
                                 if (aepsType.equalsIgnoreCase("Statement") || aepsType.equalsIgnoreCase("Withdrawal")) {
@@ -97,10 +97,10 @@ public class EkycResponseListener implements ApiCallback {
                                     bundle.putString("IsXml", isXml);
                                     bundle.putString("businessName_If_Empty", hostFragment.businessName);
                                     bundle.putString("businessAddress_If_Empty", hostFragment.businessAddress);
-                                    bundle.putString("x-data-enc-cred", hostFragment.xDataEncCred);
+                                    bundle.putString("x-data-enc-cred", hostFragment.random);
                                     bundle.putString("Token", hostFragment.token);
                                     fragment.setArguments(bundle);
-                                    hostFragment.navigator.loadFragment(fragment);
+                                    hostFragment.navigator.switchFragment(fragment);
 
                                 } else if (aepsType.equalsIgnoreCase("Enquiry")) {
                                     String aadhaarNumber = hostFragment.aadhaarEditText.getText().toString().trim().replace("-", "");
@@ -126,10 +126,10 @@ public class EkycResponseListener implements ApiCallback {
                                     bundle.putString("IsXml", isXml);
                                     bundle.putString("businessName_If_Empty", hostFragment.businessName);
                                     bundle.putString("businessAddress_If_Empty", hostFragment.businessAddress);
-                                    bundle.putString("x-data-enc-cred", hostFragment.xDataEncCred);
+                                    bundle.putString("x-data-enc-cred", hostFragment.random);
                                     bundle.putString("Token", hostFragment.token);
                                     fragment.setArguments(bundle);
-                                    hostFragment.navigator.loadFragment(fragment);
+                                    hostFragment.navigator.switchFragment(fragment);
                                     // The inputs are cleared only in the Enquiry path, after their
                                     // values were read into the bundle. Statement and Withdrawal
                                     // keep them.
@@ -142,10 +142,10 @@ public class EkycResponseListener implements ApiCallback {
                                 // list with no matching id does nothing.
                                 if (hostFragment.channelList.size() != 0) {
                                     for (int j = 0; j < hostFragment.channelList.size(); j++) {
-                                        if (hostFragment.channelList.get(j).channelId.equalsIgnoreCase(channelId)) {
-                                            String resendOtpFlag = hostFragment.channelList.get(j).resendOtpFlag;
-                                            String channelIds = hostFragment.channelList.get(j).channelId;
-                                            String channelName = hostFragment.channelList.get(j).channelName;
+                                        if (hostFragment.channelList.get(j).complaintId.equalsIgnoreCase(channelId)) {
+                                            String resendOtpFlag = hostFragment.channelList.get(j).issueType;
+                                            String channelIds = hostFragment.channelList.get(j).complaintId;
+                                            String channelName = hostFragment.channelList.get(j).complaintType;
                                             System.out.println("resendOtpFlag:" + resendOtpFlag);
                                             System.out.println("channelId:" + channelIds);
                                             Intent intent = new Intent(hostFragment.getActivity(), ChannelEkycActivity.class);
@@ -156,7 +156,7 @@ public class EkycResponseListener implements ApiCallback {
                                             // extra.
                                             intent.putExtra("AEPS_Internal_Cancel_Alert_Visibility", "false");
                                             intent.putExtra("token", hostFragment.token);
-                                            intent.putExtra("random", hostFragment.xDataEncCred);
+                                            intent.putExtra("random", hostFragment.random);
                                             hostFragment.startActivity(intent);
                                         }
                                     }
@@ -172,10 +172,10 @@ public class EkycResponseListener implements ApiCallback {
                     Log.e(AepsMainFragment.TAG, "User Api no data");
                     if (hostFragment.channelList.size() != 0) {
                         for (int i = 0; i < hostFragment.channelList.size(); i++) {
-                            if (hostFragment.channelList.get(i).channelId.equalsIgnoreCase(channelId)) {
-                                String resendOtpFlag = hostFragment.channelList.get(i).resendOtpFlag;
-                                String channelIds = hostFragment.channelList.get(i).channelId;
-                                String channelName = hostFragment.channelList.get(i).channelName;
+                            if (hostFragment.channelList.get(i).complaintId.equalsIgnoreCase(channelId)) {
+                                String resendOtpFlag = hostFragment.channelList.get(i).issueType;
+                                String channelIds = hostFragment.channelList.get(i).complaintId;
+                                String channelName = hostFragment.channelList.get(i).complaintType;
                                 System.out.println("resendOtpFlag:" + resendOtpFlag);
                                 System.out.println("channelId:" + channelIds);
                                 Intent intent = new Intent(hostFragment.getActivity(), ChannelEkycActivity.class);
@@ -184,7 +184,7 @@ public class EkycResponseListener implements ApiCallback {
                                 intent.putExtra("channelName", channelName);
                                 intent.putExtra("AEPS_Internal_Cancel_Alert_Visibility", "false");
                                 intent.putExtra("token", hostFragment.token);
-                                intent.putExtra("random", hostFragment.xDataEncCred);
+                                intent.putExtra("random", hostFragment.random);
                                 hostFragment.startActivity(intent);
                             }
                         }
@@ -203,6 +203,6 @@ public class EkycResponseListener implements ApiCallback {
     @Override
     public void onError(String error) {
         // A failed request is only logged. The screen stays as it is.
-        UiHelper.logError("onErrorResponse: ", error, AepsMainFragment.TAG);
+        UiHelper.logErrorTwo("onErrorResponse: ", error, AepsMainFragment.TAG);
     }
 }

@@ -32,12 +32,12 @@ public class EkycVerifyListener implements ApiCallback {
     public void onSuccess(String response) {
         try {
             Log.e("onSuccessResponse: ", response);
-            owner.progressBar.setVisibility(View.GONE);
-            owner.verifyButton.setText("Verify");
+            owner.pbProgress.setVisibility(View.GONE);
+            owner.btnVerifyOTP.setText("Verify");
             if (ServiceResponseParser.isSuccess(response)) {
                 String strWadh = ServiceResponseParser.getWadh(response);
-                owner.progressBar.setVisibility(View.GONE);
-                owner.verifyButton.setText("Verify");
+                owner.pbProgress.setVisibility(View.GONE);
+                owner.btnVerifyOTP.setText("Verify");
                 // The scanner screen gets the Aadhaar number, the wadh value from this response,
                 // the channel id, and the stored token and random value.
                 Intent intent = new Intent(owner.context, EkycScannerTypeActivity.class);
@@ -53,8 +53,8 @@ public class EkycVerifyListener implements ApiCallback {
                 ((Activity) owner.context).finish();
             } else {
                 Animation animation = AnimationUtils.loadAnimation(owner.getContext(), R.anim.shake);
-                owner.pinInput.startAnimation(animation);
-                owner.pinInput.setTextColor(Color.RED);
+                owner.edtViewOtpPin.startAnimation(animation);
+                owner.edtViewOtpPin.setTextColor(Color.RED);
                 // Posted 400 ms later, after the shake has begun.
                 new Handler().postDelayed(new SearchFooterColorRunnable(this), 400L);
             }
@@ -65,11 +65,11 @@ public class EkycVerifyListener implements ApiCallback {
     @Override
     public void onError(String message) {
         UiHelper.logErrorTwo("onErrorResponse: ", message, OtpBottomSheet.TAG);
-        owner.progressBar.setVisibility(View.GONE);
-        owner.verifyButton.setText("Verify");
+        owner.pbProgress.setVisibility(View.GONE);
+        owner.btnVerifyOTP.setText("Verify");
         Animation animation = AnimationUtils.loadAnimation(owner.getContext(), R.anim.shake);
-        owner.pinInput.startAnimation(animation);
-        owner.pinInput.setTextColor(Color.RED);
+        owner.edtViewOtpPin.startAnimation(animation);
+        owner.edtViewOtpPin.setTextColor(Color.RED);
         // Same feedback as the failure branch of onSuccess, but reset through
         // SearchHeaderColorRunnable.
         new Handler().postDelayed(new SearchHeaderColorRunnable(this), 400L);

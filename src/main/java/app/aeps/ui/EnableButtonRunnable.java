@@ -1,17 +1,17 @@
 package app.aeps.ui;
 
 /**
- * Re-enables the outer fragment's submitButton when run.
+ * Re-enables the AEPS form's submitButton when run.
  */
 public final class EnableButtonRunnable implements Runnable {
-    public EnableButtonRunnable(AepsMainFragment.EnableHandler enableHandler) {
-        this.owner = enableHandler;
+    public EnableButtonRunnable(AepsMainFragment fragment) {
+        this.owner = fragment;
     }
 
-    public final AepsMainFragment.EnableHandler owner;
+    public final AepsMainFragment owner;
 
     @Override
     public final void run() {
-        owner.outer.submitButton.setEnabled(true);
+        owner.submitButton.setEnabled(true);
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import app.aeps.adapter.IssueTypeAdapter;
+import app.aeps.ui.IssueTypeAdapter;
 import app.model.IssueType;
 import app.aeps.util.AepsPreferences;
 import app.aeps.util.ItemClickSupport;
@@ -43,7 +43,7 @@ public class IssueTypeSheetFragment extends com.google.android.material.bottomsh
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        k(0, R.style.DialogStyle);
+        setStyle(0, R.style.DialogStyle);
         context = getContext();
         AepsPreferences preferences = new AepsPreferences(context);
         preferences.getUserToken();

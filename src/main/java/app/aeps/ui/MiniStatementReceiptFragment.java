@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * rows, and can share them as a PNG, print them as 32-column text, or open a prompt for a mobile
  * number to share to.
  */
-public class MiniStatementReceiptFragment extends androidx.fragment.app.DialogFragment {
+public class MiniStatementReceiptFragment extends androidx.fragment.app.DialogFragment implements app.ui.util.ReceiptLineFormatter {
     public static final int INITIAL_INDEX = 0;
     public Marker callback;
 
@@ -77,7 +77,7 @@ public class MiniStatementReceiptFragment extends androidx.fragment.app.DialogFr
     public String fallbackBusinessName = "";
     public String fallbackBusinessAddress = "";
 
-    public String logTag = ReceiptScreen.class.getSimpleName();
+    public String logTag = MiniStatementReceiptFragment.class.getSimpleName();
 
     public RecyclerView billDetailsList;
     public BillDetailAdapter billDetailAdapter;
@@ -157,13 +157,35 @@ public class MiniStatementReceiptFragment extends androidx.fragment.app.DialogFr
         return centeredString;
     }
 
+    /** One printer line "key ... value" of the given width (see formatLabelValue). */
+    @Override
+    public String p(String key, String value, int width) {
+        return formatLabelValue(key, value, width);
+    }
+
+    /**
+     * Puts the two texts on one printer line of the given width, or on two lines if they do not
+     * fit.
+     */
+    public final String formatLabelValue(String leftText, String rightText, int totalCharCount) {
+        int remain = totalCharCount - (leftText.length() + rightText.length());
+        if (remain >= 2) {
+            StringBuilder spaces = new StringBuilder();
+            for (int i = 1; i <= remain; i++) {
+                spaces.append(" ");
+            }
+            return leftText + spaces + rightText + "\n";
+        }
+        return UiHelper.concatFourStrings(leftText, "\n", rightText, "\n");
+    }
+
     @Override
     public void onCreate(
             final Bundle savedInstanceState
     ) {
         super.onCreate(savedInstanceState);
         context = (Context) this.getActivity();
-        k(0, R.style.AppTheme_FullScreenDialog_Transparent);
+        setStyle(0, R.style.AppTheme_FullScreenDialog_Transparent);
     }
     public ArrayList<ContentProviderOperation> operations = new ArrayList<>();
     public int operationCount = operations.size();
@@ -284,7 +306,7 @@ public class MiniStatementReceiptFragment extends androidx.fragment.app.DialogFr
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                g(false, false);
+                dismiss();
             }
         });
 
@@ -341,16 +363,16 @@ public class MiniStatementReceiptFragment extends androidx.fragment.app.DialogFr
                 StringBuilder aepsBuilder = UiHelper.appendToNewBuilder("");
                 // Same fields and order as the on-screen list built below; missing values print as
                 // "NA".
-                aepsBuilder = UiHelper.appendToNewBuilder(UiHelper.appendFormattedRow(MiniStatementReceiptFragment.this, "BC Name", bcName == null ? "NA" : bcName, 32, aepsBuilder));
-                aepsBuilder = UiHelper.appendToNewBuilder(UiHelper.appendFormattedRow(MiniStatementReceiptFragment.this, "BC Location", bcLocation == null ? "NA" : bcLocation, 32, aepsBuilder));
-                aepsBuilder = UiHelper.appendToNewBuilder(UiHelper.appendFormattedRow(MiniStatementReceiptFragment.this, "Bank Name", props.bankName == null ? "NA" : props.bankName, 32, aepsBuilder));
-                aepsBuilder = UiHelper.appendToNewBuilder(UiHelper.appendFormattedRow(MiniStatementReceiptFragment.this, "Agent Id", sharedPreferences.getCompCode() == null ? "NA" : sharedPreferences.getCompCode(), 32, aepsBuilder));
-                aepsBuilder = UiHelper.appendToNewBuilder(UiHelper.appendFormattedRow(MiniStatementReceiptFragment.this, "Terminal Id", props.terminalId == null ? "NA" : props.terminalId, 32, aepsBuilder));
-                aepsBuilder = UiHelper.appendToNewBuilder(UiHelper.appendFormattedRow(MiniStatementReceiptFragment.this, "Customer Aadhaar Number", props.aadhaarNumber == null ? "NA" : props.aadhaarNumber, 32, aepsBuilder));
-                aepsBuilder = UiHelper.appendToNewBuilder(UiHelper.appendFormattedRow(MiniStatementReceiptFragment.this, "Txn ID", props.transactionId == null ? "NA" : props.transactionId, 32, aepsBuilder));
-                aepsBuilder = UiHelper.appendToNewBuilder(UiHelper.appendFormattedRow(MiniStatementReceiptFragment.this, "STAN", props.stan == null ? "NA" : props.stan, 32, aepsBuilder));
-                aepsBuilder = UiHelper.appendToNewBuilder(UiHelper.appendFormattedRow(MiniStatementReceiptFragment.this, "RRN", props.rrn == null ? "NA" : props.rrn, 32, aepsBuilder));
-                String aepsValues = UiHelper.appendFormattedRow(MiniStatementReceiptFragment.this, "Account Balance", props.accountBalance, 32, aepsBuilder);
+                aepsBuilder = UiHelper.appendToNewBuilder(UiHelper.appendMiniStatementResult(MiniStatementReceiptFragment.this, "BC Name", bcName == null ? "NA" : bcName, 32, aepsBuilder));
+                aepsBuilder = UiHelper.appendToNewBuilder(UiHelper.appendMiniStatementResult(MiniStatementReceiptFragment.this, "BC Location", bcLocation == null ? "NA" : bcLocation, 32, aepsBuilder));
+                aepsBuilder = UiHelper.appendToNewBuilder(UiHelper.appendMiniStatementResult(MiniStatementReceiptFragment.this, "Bank Name", props.bankName == null ? "NA" : props.bankName, 32, aepsBuilder));
+                aepsBuilder = UiHelper.appendToNewBuilder(UiHelper.appendMiniStatementResult(MiniStatementReceiptFragment.this, "Agent Id", sharedPreferences.getCompCode() == null ? "NA" : sharedPreferences.getCompCode(), 32, aepsBuilder));
+                aepsBuilder = UiHelper.appendToNewBuilder(UiHelper.appendMiniStatementResult(MiniStatementReceiptFragment.this, "Terminal Id", props.terminalId == null ? "NA" : props.terminalId, 32, aepsBuilder));
+                aepsBuilder = UiHelper.appendToNewBuilder(UiHelper.appendMiniStatementResult(MiniStatementReceiptFragment.this, "Customer Aadhaar Number", props.aadhaarNumber == null ? "NA" : props.aadhaarNumber, 32, aepsBuilder));
+                aepsBuilder = UiHelper.appendToNewBuilder(UiHelper.appendMiniStatementResult(MiniStatementReceiptFragment.this, "Txn ID", props.transactionId == null ? "NA" : props.transactionId, 32, aepsBuilder));
+                aepsBuilder = UiHelper.appendToNewBuilder(UiHelper.appendMiniStatementResult(MiniStatementReceiptFragment.this, "STAN", props.stan == null ? "NA" : props.stan, 32, aepsBuilder));
+                aepsBuilder = UiHelper.appendToNewBuilder(UiHelper.appendMiniStatementResult(MiniStatementReceiptFragment.this, "RRN", props.rrn == null ? "NA" : props.rrn, 32, aepsBuilder));
+                String aepsValues = UiHelper.appendMiniStatementResult(MiniStatementReceiptFragment.this, "Account Balance", props.accountBalance, 32, aepsBuilder);
 
                 ResponseInfo aepsPrintInfo = new ResponseInfo();
                 aepsPrintInfo .title = aepsValues;
@@ -389,7 +411,7 @@ public class MiniStatementReceiptFragment extends androidx.fragment.app.DialogFr
                 for(int i = 0; i<mStatementItems.size(); i++){
                     centeredString = UiHelper.appendStringsAndReturn(UiHelper.appendToNewBuilder(centeredString), mStatementItems.get(i).id, "\n");
                     String rowPrinterTag = PrinterHelper.TAG;
-                    centeredString = UiHelper.appendFormattedRow(MiniStatementReceiptFragment.this, mStatementItems.get(i).title, mStatementItems.get(i).date + " " + mStatementItems.get(i).amount, 32, UiHelper.appendToNewBuilder(centeredString));
+                    centeredString = UiHelper.appendMiniStatementResult(MiniStatementReceiptFragment.this, mStatementItems.get(i).title, mStatementItems.get(i).date + " " + mStatementItems.get(i).amount, 32, UiHelper.appendToNewBuilder(centeredString));
                 }
                 ResponseInfo centeredStringResponseInfo = new ResponseInfo();
                 centeredStringResponseInfo .title = centeredString;
@@ -413,8 +435,8 @@ public class MiniStatementReceiptFragment extends androidx.fragment.app.DialogFr
         whatsAppButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g(false, false);
-                final String mobNo = transaction.mobileNumber;
+                dismiss();
+                final String mobNo = transaction.mobile;
                 Context context1 = context;
                 NestedScrollView bdsll = billDetailsScroll;
                 View mRootView             = LayoutInflater.from(context1).inflate(R.layout.whats_app_call_dialog, null);
@@ -438,8 +460,8 @@ public class MiniStatementReceiptFragment extends androidx.fragment.app.DialogFr
                     whatsAppShareDialog.show();
                 }
 
-                yesShareButton.setOnClickListener(new ShareNumberClickListener(MiniStatementReceiptFragment.this, mobNoView, whatsAppShareDialog, context1, bdsll));
-                cancelShareButton.setOnClickListener(new CancelClickListener(MiniStatementReceiptFragment.this, whatsAppShareDialog));
+                yesShareButton.setOnClickListener(new ShareReceiptListener(MiniStatementReceiptFragment.this, mobNoView, whatsAppShareDialog, context1, bdsll));
+                cancelShareButton.setOnClickListener(new DismissDialogListener(MiniStatementReceiptFragment.this, whatsAppShareDialog));
             }
         });
 
@@ -468,11 +490,11 @@ public class MiniStatementReceiptFragment extends androidx.fragment.app.DialogFr
             }
 
             billDetailsList.setHasFixedSize(true);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
             billDetailsList.setLayoutManager(layoutManager);
             billDetailsList.setItemAnimator(new DefaultItemAnimator());
 
-            AepsPreferences sharedPreferences = new AepsPreferences(context);
+            sharedPreferences = new AepsPreferences(context);
 
             ArrayList<KeyValue> dataItemList = new ArrayList<>();
             KeyValue dataItem = new KeyValue();
@@ -524,7 +546,7 @@ public class MiniStatementReceiptFragment extends androidx.fragment.app.DialogFr
             billDetailsList.setAdapter(billDetailAdapter);
 
             miniStatementList.setHasFixedSize(true);
-            LinearLayoutManager layoutManager1 = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+            LinearLayoutManager layoutManager1 = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
             miniStatementList.setLayoutManager(layoutManager1);
             miniStatementList.setItemAnimator(new DefaultItemAnimator());
 
@@ -556,7 +578,7 @@ public class MiniStatementReceiptFragment extends androidx.fragment.app.DialogFr
         super.onStart();
         // When a dialog is present, its window is stretched to full screen and given the slide
         // animation.
-        final Dialog dialog = this.m;
+        final Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setWindowAnimations(R.style.AppTheme_Slide);

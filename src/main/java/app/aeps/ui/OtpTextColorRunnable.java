@@ -3,7 +3,7 @@ package app.aeps.ui;
 import android.graphics.Color;
 
 /**
- * Sets the pinInput text colour to white when run.
+ * Sets the OTP input text colour to white when run.
  */
 public final class OtpTextColorRunnable implements Runnable {
     public OtpTextColorRunnable(OtpBottomSheet otpBottomSheet) {
@@ -14,6 +14,6 @@ public final class OtpTextColorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.pinInput.setTextColor(Color.WHITE);
+        owner.edtViewOtpPin.setTextColor(Color.WHITE);
     }
 }

@@ -20,7 +20,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 import androidx.core.widget.NestedScrollView;
@@ -38,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import app.aeps.sdk.core.adapter.BillDetailAdapter;
+import app.aeps.adapter.BillDetailAdapter;
 import app.model.KeyValue;
 import app.model.MerchantProfile;
 import app.model.Transaction2;
@@ -50,7 +49,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.ui.util.UiHelper;
 
-public class ReceiptFragment extends DialogFragment {
+public class ReceiptFragment extends DialogFragment implements app.ui.util.ReceiptLineFormatter {
 
     public static final int NONE = 0;
 
@@ -154,7 +153,7 @@ public class ReceiptFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
-        k(0, R.style.AppTheme_FullScreenDialog_Transparent);
+        setStyle(0, R.style.AppTheme_FullScreenDialog_Transparent);
     }
 
     @Override
@@ -295,7 +294,7 @@ public class ReceiptFragment extends DialogFragment {
                     shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
                     shareIntent.setType("image/png");
                     startActivity(Intent.createChooser(shareIntent, "Share image via"));
-                    g(false, false);
+                    dismiss();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -306,7 +305,7 @@ public class ReceiptFragment extends DialogFragment {
         miniStatementButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g(false, false);
+                dismiss();
                 // Every argument this receipt received is forwarded so the scanner screen can
                 // start a mini statement. This path reads transaction.mobile and
                 // transaction.bankName, so the transaction argument must be present.
@@ -357,7 +356,7 @@ public class ReceiptFragment extends DialogFragment {
         closeFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                g(false, false);
+                dismiss();
             }
         });
 
@@ -366,7 +365,7 @@ public class ReceiptFragment extends DialogFragment {
         whatsAppFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g(false, false);
+                dismiss();
                 String trans_mob_no = transaction.mobile;
 
                 View view2 = LayoutInflater.from(context).inflate(R.layout.whats_app_call_dialog, null);
@@ -445,51 +444,51 @@ public class ReceiptFragment extends DialogFragment {
                 String respo5 = "";
                 // Null values print as "NA", so every label still gets a line.
                 String fdr_BC_Name = businessName == null ? "NA" : businessName;
-                respo5 = UiHelper.appendLabelValue(ReceiptFragment.this, "BC Name", fdr_BC_Name, 32,
+                respo5 = UiHelper.appendReceiptResult(ReceiptFragment.this, "BC Name", fdr_BC_Name, 32,
                         new StringBuilder(respo5)).toString();
 
                 String fdr_BC_Location = businessAddress == null ? "NA" : businessAddress;
-                respo5 = UiHelper.appendLabelValue(ReceiptFragment.this, "BC Location", fdr_BC_Location, 32,
+                respo5 = UiHelper.appendReceiptResult(ReceiptFragment.this, "BC Location", fdr_BC_Location, 32,
                                 new StringBuilder(respo5))
                         .toString();
 
                 String BankName = transactionResponse.bankName == null ? "NA" : transactionResponse.bankName;
-                respo5 = UiHelper.appendLabelValue(ReceiptFragment.this, "Bank Name", BankName, 32,
+                respo5 = UiHelper.appendReceiptResult(ReceiptFragment.this, "Bank Name", BankName, 32,
                         new StringBuilder(respo5)).toString();
 
                 // The agent id printed here comes from the stored comp code in preferences, not
                 // from the transaction. The on-screen list follows the same rule.
                 String agentId_From_Cust_Prof = aepsPreferences.getCompCode() != null ? aepsPreferences.getCompCode() : "NA";
-                respo5 = UiHelper.appendLabelValue(ReceiptFragment.this, "Agent Id", agentId_From_Cust_Prof, 32,
+                respo5 = UiHelper.appendReceiptResult(ReceiptFragment.this, "Agent Id", agentId_From_Cust_Prof, 32,
                                 new StringBuilder(respo5))
                         .toString();
 
                 String stan = transactionResponse.terminalId == null ? "NA" : transactionResponse.terminalId;
-                respo5 = UiHelper.appendLabelValue(ReceiptFragment.this, "Terminal Id", stan, 32,
+                respo5 = UiHelper.appendReceiptResult(ReceiptFragment.this, "Terminal Id", stan, 32,
                                 new StringBuilder(respo5)
                         )
                         .toString();
                 String aadhaarNumberCustomer = transactionResponse.aadhaarNumber == null ? "NA" : transactionResponse.aadhaarNumber;
-                respo5 = UiHelper.appendLabelValue(ReceiptFragment.this, "Customer Aadhaar Number", aadhaarNumberCustomer, 32,
+                respo5 = UiHelper.appendReceiptResult(ReceiptFragment.this, "Customer Aadhaar Number", aadhaarNumberCustomer, 32,
                         new StringBuilder(respo5)).toString();
 
-                String TxnId = transactionResponse.txnId == null ? "NA" : transactionResponse.txnId;
-                respo5 = UiHelper.appendLabelValue(ReceiptFragment.this, "Txn ID", TxnId, 32,
+                String TxnId = transactionResponse.transactionId == null ? "NA" : transactionResponse.transactionId;
+                respo5 = UiHelper.appendReceiptResult(ReceiptFragment.this, "Txn ID", TxnId, 32,
                                 new StringBuilder(respo5))
                         .toString();
 
 
                 String stan02 = transactionResponse.stan == null ? "NA" : transactionResponse.stan;
-                respo5 = UiHelper.appendLabelValue(ReceiptFragment.this, "STAN", stan02, 32,
+                respo5 = UiHelper.appendReceiptResult(ReceiptFragment.this, "STAN", stan02, 32,
                                 new StringBuilder(respo5))
                         .toString();
 
                 String RRN = transactionResponse.rrn == null ? "NA" : transactionResponse.rrn;
-                respo5 = UiHelper.appendLabelValue(ReceiptFragment.this, "RRN", RRN, 32,
+                respo5 = UiHelper.appendReceiptResult(ReceiptFragment.this, "RRN", RRN, 32,
                                 new StringBuilder(respo5))
                         .toString();
 
-                respo5 = UiHelper.appendLabelValue(ReceiptFragment.this, "Account Balance",
+                respo5 = UiHelper.appendReceiptResult(ReceiptFragment.this, "Account Balance",
                                 transactionResponse.accountBalance, 32,
                                 new StringBuilder(respo5)).toString();
 
@@ -548,7 +547,7 @@ public class ReceiptFragment extends DialogFragment {
         // The header, date, amount and detail list are filled only when a transaction was passed.
         // Otherwise the views keep their layout defaults.
         if (transaction != null) {
-            titleView.setText("Trn ID : " + transaction.txnId);
+            titleView.setText("Trn ID : " + transaction.transactionId);
             subtitleView.setVisibility(View.VISIBLE);
             if (transaction.dateTime != null) {
                 // Same split as the printed date line: a non-null dateTime must contain a space
@@ -563,7 +562,7 @@ public class ReceiptFragment extends DialogFragment {
             amountView.setText(transaction.amount);
 
             billRecycler.setHasFixedSize(true);
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1, false);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
             billRecycler.setLayoutManager(layoutManager);
             billRecycler.setItemAnimator(new DefaultItemAnimator());
 
@@ -606,7 +605,7 @@ public class ReceiptFragment extends DialogFragment {
 
             KeyValue d7 = UiHelper.addDataItem(dataList, d6);
             d7.key = "Txn Id";
-            d7.value = transaction.txnId == null ? "NA" : transaction.txnId;
+            d7.value = transaction.transactionId == null ? "NA" : transaction.transactionId;
 
             KeyValue d8 = UiHelper.addDataItem(dataList, d7);
             d8.key = "STAN";
@@ -628,6 +627,12 @@ public class ReceiptFragment extends DialogFragment {
         }
 
         return view;
+    }
+
+    /** One printer line "key ... value" of the given width (see formatLabelValue). */
+    @Override
+    public String p(String key, String value, int width) {
+        return formatLabelValue(key, value, width);
     }
 
     // Puts the two texts on one line of the given width, or on two lines if they do not fit
@@ -657,7 +662,7 @@ public class ReceiptFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = m;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // The window fills the screen in both directions and uses the AppTheme_Slide
             // animation. This is reapplied on every start.

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Objects;
 
 /**
- * Sends an OTP request chosen by owner.resendOtpFlag: "true" resends, "false" sends the first OTP.
+ * Sends an OTP request chosen by owner.reSendOTPFlag: "true" resends, "false" sends the first OTP.
  */
 public class ResendOtpRunnable implements Runnable {
     public final OtpBottomSheet owner;
@@ -19,10 +19,10 @@ public class ResendOtpRunnable implements Runnable {
     }
     @Override // java.lang.Runnable
     public void run() {
-        System.out.println("stringResendOtpFlag:" + this.owner.resendOtpFlag);
+        System.out.println("stringResendOtpFlag:" + this.owner.reSendOTPFlag);
         // Compared without case. Any other value sends nothing, and a null flag throws
         // NullPointerException here, outside the try.
-        if (this.owner.resendOtpFlag.equalsIgnoreCase("true")) {
+        if (this.owner.reSendOTPFlag.equalsIgnoreCase("true")) {
             OtpBottomSheet otpBottomSheet = this.owner;
             Objects.requireNonNull(otpBottomSheet);
             try {
@@ -32,7 +32,7 @@ public class ResendOtpRunnable implements Runnable {
                 HashMap<String, String> hashMap2 = new HashMap<>();
                 // The resend carries only the Source label; the first send also carries aadhar and
                 // ChannelId.
-                String mURL = "https://service.example/api/user-provider-kyc/resend-otp?Source=" + otpBottomSheet.appLabel;
+                String mURL = "https://service.example/api/user-provider-kyc/resend-otp?Source=" + otpBottomSheet.appName;
                 Log.e(OtpBottomSheet.TAG, "mURL: " + mURL);
                 RequestSender.sendJsonRequest(otpBottomSheet.context, mURL, 0, "",
                         hashMap2, hashMap, new ResendOtpCallback(otpBottomSheet));
@@ -40,7 +40,7 @@ public class ResendOtpRunnable implements Runnable {
                 // Failures are printed and dropped; no callback runs and nothing is retried.
                 e.printStackTrace();
             }
-        } else  if (this.owner.resendOtpFlag.equalsIgnoreCase("false")) {
+        } else  if (this.owner.reSendOTPFlag.equalsIgnoreCase("false")) {
             OtpBottomSheet otpBottomSheet = this.owner;
             Objects.requireNonNull(otpBottomSheet);
             try {
@@ -50,7 +50,7 @@ public class ResendOtpRunnable implements Runnable {
                 HashMap<String, String> hashMap2 = new HashMap<>();
                 // The reply goes to SendOtpCallback, not ResendOtpCallback.
                 String mURL = "https://service.example/api/user-provider-kyc/send-otp?aadhaar=" + otpBottomSheet.aadhar +
-                        "&ChannelId=" + otpBottomSheet.channelId + "&Source=" + otpBottomSheet.appLabel;
+                        "&ChannelId=" + otpBottomSheet.channelId + "&Source=" + otpBottomSheet.appName;
                 RequestSender.sendJsonRequest(otpBottomSheet.context, mURL, 0, "",
                         hashMap2, hashMap, new SendOtpCallback(otpBottomSheet));
             } catch (Exception e) {

@@ -14,8 +14,8 @@ public class ResetVerifyClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        owner.progressBar.setVisibility(View.GONE);
-        owner.verifyButton.setText("Verify");
+        owner.pbProgress.setVisibility(View.GONE);
+        owner.btnVerifyOTP.setText("Verify");
         owner.dismiss();
     }
 }

@@ -28,15 +28,15 @@ public class ScannerClickListener implements View.OnClickListener {
         // A row must be selected. With selectedPosition -1 the model is null and the next line
         // throws.
         ScannerType model = host.scannerAdapter.selectedPosition != -1
-                ? host.scannerAdapter.items.get(host.scannerAdapter.selectedPosition) : null;
-        Toast.makeText(host.context, model.scannerName, Toast.LENGTH_LONG).show();
-        AepsPreferences.editor.putString("scanner_aeps", model.scannerId);
+                ? host.scannerAdapter.scanners.get(host.scannerAdapter.selectedPosition) : null;
+        Toast.makeText(host.context, model.name, Toast.LENGTH_LONG).show();
+        AepsPreferences.editor.putString("scanner_aeps", model.id);
         // commit() writes synchronously, so the choice is stored before the activity finishes.
         AepsPreferences.editor.commit();
         // Only scanner id "10" with exactly this name takes the else branch, which also requires
         // the rdservice package.
-        if (!model.scannerId.equalsIgnoreCase("10")
-                || !model.scannerName.equalsIgnoreCase("Precision Scanner")) {
+        if (!model.id.equalsIgnoreCase("10")
+                || !model.name.equalsIgnoreCase("Precision Scanner")) {
             if (!ScannerTypeFragment.isPackageInstalled(host.context, model.packageName)) {
                 Intent uri = new Intent(android.content.Intent.ACTION_VIEW);
                 UiHelper.appendAndSetIntentData(UiHelper.appendToNewBuilder("market://details?id="), model.packageName, uri, Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -49,7 +49,7 @@ public class ScannerClickListener implements View.OnClickListener {
                 // Both launch paths pass the same extras, so keep them in step.
                 intent.putExtra("Token", host.token);
                 intent.putExtra("x-data-enc-cred", host.xDataCred);
-                intent.putExtra("Scanner_Type", model.scannerId);
+                intent.putExtra("Scanner_Type", model.id);
                 intent.putExtra("IMEINo", host.imeiNumber);
                 intent.putExtra("aadhar_number", host.aadharNumber);
                 intent.putExtra("mobile", host.mobile);
@@ -83,7 +83,7 @@ public class ScannerClickListener implements View.OnClickListener {
                 intent2.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 intent2.putExtra("Token", host.token);
                 intent2.putExtra("x-data-enc-cred", host.xDataCred);
-                intent2.putExtra("Scanner_Type", model.scannerId);
+                intent2.putExtra("Scanner_Type", model.id);
                 intent2.putExtra("IMEINo", host.imeiNumber);
                 intent2.putExtra("aadhar_number", host.aadharNumber);
                 intent2.putExtra("mobile", host.mobile);

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import in.co.gurupay.R;
 
-import app.aeps.adapter.ScannerAdapter;
+import app.aeps.ui.ScannerAdapter;
 import app.model.ScannerType;
 import app.aeps.util.AepsPreferences;
 import app.aeps.util.ClickThrottler;

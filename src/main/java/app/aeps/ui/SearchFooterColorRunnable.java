@@ -14,6 +14,6 @@ public final class SearchFooterColorRunnable implements Runnable {
      */
     @Override // java.lang.Runnable
     public final void run() {
-        owner.owner.pinInput.setTextColor(Color.WHITE);
+        owner.owner.edtViewOtpPin.setTextColor(Color.WHITE);
     }
 }

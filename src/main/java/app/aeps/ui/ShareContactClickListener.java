@@ -79,7 +79,7 @@ public class ShareContactClickListener implements View.OnClickListener {
             );
             // The number doubles as the contact's display name.
             ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference("raw_contact_id", host.operationCount).withValue("mimetype", "vnd.android.cursor.item/name");
-            UiHelper.addTextValueOperation(mobileInput, builder, "data1", host.operations);
+            UiHelper.addTextItem(mobileInput, builder, "data1", host.operations);
             ContentProviderOperation.Builder builder2 = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference("raw_contact_id", host.operationCount).withValue("mimetype", "vnd.android.cursor.item/phone_v2");
             // data2 = 2 marks the phone row as the mobile type.
             UiHelper.addIntValueItem(
@@ -193,7 +193,7 @@ public class ShareContactClickListener implements View.OnClickListener {
                         host.operations
                 );
                 ContentProviderOperation.Builder builder3 = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference("raw_contact_id", host.operationCount).withValue("mimetype", "vnd.android.cursor.item/name");
-                UiHelper.addTextValueOperation(mobileInput, builder3, "data1", host.operations);
+                UiHelper.addTextItem(mobileInput, builder3, "data1", host.operations);
                 ContentProviderOperation.Builder builder4 = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference("raw_contact_id", host.operationCount).withValue("mimetype", "vnd.android.cursor.item/phone_v2");
                 UiHelper.addIntValueItem(
                         2,

@@ -53,7 +53,7 @@ public class ShareReceiptListener implements View.OnClickListener {
         boolean valid;
         // Only input of at least 10 characters whose first character is not 0–5 passes. Any other
         // input keeps the dialog open and shows an error on the field.
-        if (UiHelper.isEditTextEmpty(mobileField)) {
+        if (UiHelper.isTextEmpty(mobileField)) {
             mobileField.setError("Please enter Mobile Number");
             valid = false;
         } else if (mobile.length() < 10) {
@@ -150,7 +150,7 @@ public class ShareReceiptListener implements View.OnClickListener {
                             app_installed = false;
                         }
                         if (app_installed) {
-                            Toast.makeText(screen.transactionText, "Wait...", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(screen.context, "Wait...", Toast.LENGTH_SHORT).show();
                             // Runs 2.5 s later on the current thread's looper and reads the field
                             // again at that point, so any edit made in the meantime changes the
                             // target number.
@@ -198,7 +198,7 @@ public class ShareReceiptListener implements View.OnClickListener {
                             }, 35000);
 
                         } else {
-                            Toast.makeText(screen.transactionText, "Please install Whats App", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(screen.context, "Please install Whats App", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -210,7 +210,7 @@ public class ShareReceiptListener implements View.OnClickListener {
             } else {
                 // The contact was not found, so the inserts are queued and applied again and the
                 // user is asked to tap once more. Nothing is shared on this tap.
-                Toast.makeText(screen.transactionText, "Try again...", Toast.LENGTH_SHORT).show();
+                Toast.makeText(screen.context, "Try again...", Toast.LENGTH_SHORT).show();
 
                 screen.operations.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
                         .withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, null)

@@ -32,6 +32,7 @@ import org.json.JSONObject;
 
 import app.core.NetworkUtils;
 import app.aeps.adapter.TransactionAdapter;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import app.model.Transaction2;
 import app.aeps.util.AepsPreferences;
 import app.aeps.util.ApiCallback;
@@ -140,9 +141,9 @@ public class TransactionsFragment extends AepsBaseFragment implements SwipeRefre
         loadTransactions();
 
         // Pull-to-refresh is enabled only while the list is scrolled to its top.
-        recyclerView.i(new RefreshScrollListener(this));
+        recyclerView.addOnScrollListener(new RefreshScrollListener(this));
 
-        ItemClickSupport.obtain(recyclerView).itemClickListener = EmptyClickListener.INSTANCE;
+        ItemClickSupport.obtain(recyclerView).listener = EmptyClickListener.INSTANCE;
 
         // Message 0 triggers a reload of the transaction list
         handler = new Handler(new Handler.Callback() {
@@ -464,7 +465,7 @@ public class TransactionsFragment extends AepsBaseFragment implements SwipeRefre
      * themselves.
      */
     public final void showMessage(Drawable drawable, String title, String subTitle) {
-        c.c.a.b_2.e(appContext).p(drawable).y(errorImage);
+        com.bumptech.glide.Glide.with(appContext).load(drawable).into(errorImage);
         errorTitle.setText(title);
         errorSubTitle.setText(subTitle);
     }

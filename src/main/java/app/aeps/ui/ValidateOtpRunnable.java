@@ -27,8 +27,8 @@ public final class ValidateOtpRunnable implements Runnable {
             HashMap<String, String> hashMap2 = new HashMap<>();
             // Surrounding spaces are trimmed before the OTP goes into the query with ChannelId and
             // Source.
-            String otp = otpBottomSheet.pinInput.getText().toString().trim();
-            String mURL = "https://service.example/api/user-provider-kyc/validate-otp?otp=" + otp + "&ChannelId=" + otpBottomSheet.channelId + "&Source=" + otpBottomSheet.appLabel;
+            String otp = otpBottomSheet.edtViewOtpPin.getText().toString().trim();
+            String mURL = "https://service.example/api/user-provider-kyc/validate-otp?otp=" + otp + "&ChannelId=" + otpBottomSheet.channelId + "&Source=" + otpBottomSheet.appName;
             RequestSender.sendJsonRequest(otpBottomSheet.context, mURL, 0, "",
                     hashMap2, hashMap, new EkycVerifyListener(otpBottomSheet));
         } catch (Exception e) {

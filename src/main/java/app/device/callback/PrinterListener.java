@@ -11,6 +11,12 @@ import app.pos.PosApplication.PrinterCallback;
 import app.pos.ResultReporter;
 
 public interface PrinterListener extends IInterface {
+    /** The print job finished. */
+    void onFinish() throws RemoteException;
+
+    /** The print job failed with the service's error code and message. */
+    void onError(int code, String message) throws RemoteException;
+
     /**
      * Printer callback stub. Every call casts this to PrinterCallback, so only that subclass can
      * be registered.

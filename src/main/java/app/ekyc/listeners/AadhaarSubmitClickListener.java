@@ -74,7 +74,7 @@ public final class AadhaarSubmitClickListener implements View.OnClickListener {
             // submission during the 400 ms wait.
             activity.nextButton.setText("");
             activity.nextButton.setEnabled(false);
-            UiHelper.applyVisibility(activity.progressBar, View.VISIBLE).postDelayed(new EkycRequestRunnable
+            UiHelper.setProgressVisibility(activity.progressBar, View.VISIBLE).postDelayed(new EkycRequestRunnable
                     (activity), 400L);
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.dmt.util.MessageUtils;
 import app.dmt.util.ResponseCallback;
-import app.dmt.util.ResponseParser;
+import app.response.ResponseParser;
 import app.dmt.util.SessionPrefs;
 import app.payment.link.OtpVerifyBottomSheet;
 import app.ui.util.UiHelper;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import in.lorvitor.app.paymentacceptance.activity.ChannelEkycActivity;
-import in.lorvitor.app.paymentacceptance.utils.CustomScannerActivity;
+import in.lorvitor.app.aeps.zxing.CustomScannerActivity;
 
 public final class ChannelScanClickListener implements View.OnClickListener {
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.dmt.util.MessageUtils;
 import app.dmt.util.ResponseCallback;
-import app.dmt.util.ResponseParser;
+import app.response.ResponseParser;
 import app.model2.OptionItem;
 import app.ui.util.UiHelper;
 import in.lorvitor.app.paymentacceptance.activity.RaiseComplaintScreen;

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.util.Log;
 
 import app.dmt.util.ResponseCallback;
-import app.dmt.util.ResponseParser;
+import app.response.ResponseParser;
 import app.ui.util.UiHelper;
 import in.lorvitor.app.paymentacceptance.activity.RaiseComplaintScreen;
 import in.co.gurupay.R;

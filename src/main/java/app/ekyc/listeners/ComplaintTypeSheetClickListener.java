@@ -28,7 +28,7 @@ public final class ComplaintTypeSheetClickListener implements View.OnClickListen
         Bundle bundle = new Bundle();
         // Logs each complaint type name; the helper returns the next index
         for (int i = 0; i < screen.complaintTypes.size();
-                i = UiHelper.logAndAdvance(UiHelper.appendToNewBuilder("initView:getComplaintTypeName : "),
+                i = UiHelper.appendLogAndSum(UiHelper.appendToNewBuilder("initView:getComplaintTypeName : "),
                         screen.complaintTypes.get(i).name, RaiseComplaintScreen.TAG, i, 1)) {
         }
         // The screen's own list is passed under "dataList", so its type must stay Serializable.

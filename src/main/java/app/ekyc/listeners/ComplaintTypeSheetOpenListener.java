@@ -26,7 +26,7 @@ public final class ComplaintTypeSheetOpenListener implements View.OnClickListene
         Bundle bundle = new Bundle();
         // Logs each complaint type name; the helper returns the next index
         for (int i = 0; i < screen.complaintTypes.size();
-                i = UiHelper.logAndAdvance(UiHelper.appendToNewBuilder("initView:getComplaintTypeName : "),
+                i = UiHelper.appendLogAndSum(UiHelper.appendToNewBuilder("initView:getComplaintTypeName : "),
                         screen.complaintTypes.get(i).name, RaiseComplaintScreen.TAG, i, 1)) {
         }
         // The list is passed as a Serializable under "dataList", the key the sheet reads.

@@ -3,7 +3,7 @@ package app.ekyc.listeners;
 import android.util.Log;
 
 import app.api2.ApiUrls;
-import app.dmt.util.ApiClient;
+import app.response.ApiClient;
 import app.dmt.util.SessionPrefs;
 import in.lorvitor.app.paymentacceptance.activity.EkycActivity;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import in.lorvitor.app.paymentacceptance.activity.EkycActivity;
-import in.lorvitor.app.paymentacceptance.utils.CustomScannerActivity;
+import in.lorvitor.app.aeps.zxing.CustomScannerActivity;
 
 public final class ScannerLaunchClickListener implements View.OnClickListener {
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.dmt.util.SessionPrefs;
-import app.model2.ScannerType;
+import app.model.ScannerType;
 import app.payments.ui.ScannerTypeAdapter;
 import app.ui.util.UiHelper;
 import in.lorvitor.app.paymentacceptance.activity.EkycScannerTypeActivity;
@@ -33,20 +33,20 @@ public final class ScannerSelectClickListener implements View.OnClickListener {
             item = selectedItem;
         }
         Toast.makeText(activity.context, item.name, Toast.LENGTH_LONG).show();
-        String scannerType = item.code;
+        String scannerType = item.id;
         // The scanner code is saved under "ekyc_scanner" before any navigation, even when an app
         // must first be installed.
         SessionPrefs.editor.putString("ekyc_scanner", scannerType);
         SessionPrefs.editor.commit();
         // Only the entry with code "10" and this exact name (case ignored) needs a second, fixed
-        // package besides the one in item.enabled.
-        if (item.code.equalsIgnoreCase("10") && item.name.equalsIgnoreCase("Precision Scanner")) {
-            boolean isPackageInstalled = EkycScannerTypeActivity.isPackageInstalled(activity.context, item.enabled);
-            // The store page for the item.enabled package opens when that package is missing. This
+        // package besides the one in item.packageName.
+        if (item.id.equalsIgnoreCase("10") && item.name.equalsIgnoreCase("Precision Scanner")) {
+            boolean isPackageInstalled = EkycScannerTypeActivity.isPackageInstalled(activity.context, item.packageName);
+            // The store page for the item.packageName package opens when that package is missing. This
             // screen stays open, so the user must tap again after installing.
             if (!isPackageInstalled) {
                 Intent storeIntent = new Intent(Intent.ACTION_VIEW);
-                UiHelper.appendAndSetIntentData(UiHelper.appendToNewBuilder("market://details?id="), item.enabled, storeIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                UiHelper.appendAndSetIntentData(UiHelper.appendToNewBuilder("market://details?id="), item.packageName, storeIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(storeIntent);
             } else {
                 // Both packages must be installed before capture starts. The second one is checked
@@ -74,11 +74,11 @@ public final class ScannerSelectClickListener implements View.OnClickListener {
                 }
             }
         } else {
-            // Every other scanner needs only the package named in item.enabled.
-            boolean isPackageInstalled = EkycScannerTypeActivity.isPackageInstalled(activity.context, item.enabled);
+            // Every other scanner needs only the package named in item.packageName.
+            boolean isPackageInstalled = EkycScannerTypeActivity.isPackageInstalled(activity.context, item.packageName);
             if (!isPackageInstalled) {
                 Intent storeIntent = new Intent(Intent.ACTION_VIEW);
-                UiHelper.appendAndSetIntentData(UiHelper.appendToNewBuilder("market://details?id="), item.enabled, storeIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                UiHelper.appendAndSetIntentData(UiHelper.appendToNewBuilder("market://details?id="), item.packageName, storeIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(storeIntent);
             } else {
                 // The extras match the special-case branch; keep both branches in step if a key

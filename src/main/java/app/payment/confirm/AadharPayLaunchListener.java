@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.Gson;
 
@@ -19,9 +19,9 @@ import in.lorvitor.app.aadharpay.scanner.FingerPrintScreen;
  */
 public final class AadharPayLaunchListener implements View.OnClickListener {
     public final FingerPrintScreen screen;
-    public final i_2 dialog;
+    public final AlertDialog dialog;
 
-    public AadharPayLaunchListener(FingerPrintScreen screen, i_2 dialog)
+    public AadharPayLaunchListener(FingerPrintScreen screen, AlertDialog dialog)
     {
         super();
         this.screen = screen;

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.HashMap;
 
 import app.api2.ApiUrls;
-import app.dmt.util.ApiClient;
+import app.response.ApiClient;
 
 /**
  * Builds and sends the OTP validation GET request using the sheet's stored credentials.

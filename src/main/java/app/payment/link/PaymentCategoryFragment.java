@@ -25,7 +25,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
 import app.api2.ApiUrls;
-import app.dmt.util.ApiClient;
+import app.response.ApiClient;
 import app.dmt.util.ResponseCallback;
 import app.dmt.util.ResponseParser;
 import app.dmt.util.SessionPrefs;

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.api2.ApiUrls;
-import app.dmt.util.ApiClient;
+import app.response.ApiClient;
 import app.dmt.util.DebouncedClickListener;
 import app.dmt.util.SessionPrefs;
 import in.co.gurupay.R;

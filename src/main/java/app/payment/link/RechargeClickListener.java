@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.api2.ApiUrls;
-import app.dmt.util.ApiClient;
+import app.response.ApiClient;
 import app.dmt.util.SessionPrefs;
 import app.dmt.util.UpiValidator;
 import app.ui.util.UiHelper;

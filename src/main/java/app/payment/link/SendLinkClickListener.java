@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import app.api2.ApiUrls;
 import app.api2.RequestPayloads;
-import app.dmt.util.ApiClient;
+import app.response.ApiClient;
 import app.dmt.util.SessionPrefs;
 import app.dmt.util.UpiValidator;
 import app.ui.util.UiHelper;

@@ -36,7 +36,7 @@ import java.io.OutputStream;
 import java.util.HashMap;
 
 import app.api2.ApiUrls;
-import app.dmt.util.ApiClient;
+import app.response.ApiClient;
 import app.dmt.util.DebouncedClickListener;
 import app.dmt.util.SessionPrefs;
 import app.ui.util.UiHelper;

@@ -26,7 +26,7 @@ import app.api2.ApiUrls;
 import app.api2.RequestPayloads;
 import app.payment.link.PaymentSession;
 import app.model2.Transaction;
-import app.dmt.util.ApiClient;
+import app.response.ApiClient;
 import app.dmt.util.MessageUtils;
 import app.dmt.util.SessionPrefs;
 import app.ui.util.UiHelper;

@@ -18,7 +18,8 @@ import app.pos.card.response.KeyResponse;
 import app.pos.card.response.ResponseParser;
 import app.pos.card.response.StatusResponse;
 import app.pos.card.response.TlvDataResponse;
-import app.pos.card.response.TlvDataResponse.CardInfoTag;
+import app.pos.card.response.CardInfoResponse;
+import app.pos.card.response.CardInfoResponse.CardInfoTag;
 import app.pos.card.response.UpgradeResponse;
 import app.pos.device.DeviceInit;
 import app.pos.ByteUtils;
@@ -339,8 +340,8 @@ public class PosController {
         return msr;
     }
 
-    public static TlvDataResponse startTransaction(TransactionRequest trans) {
-        TlvDataResponse tlvresult = new TlvDataResponse();
+    public static CardInfoResponse startTransaction(TransactionRequest trans) {
+        CardInfoResponse tlvresult = new CardInfoResponse();
         saleListener = trans.listener;
         if (trans.amount == 0 && trans.functionType == TransactionType.FUNC_SALE) {
             if(saleListener != null) {
@@ -566,7 +567,7 @@ public class PosController {
                 if(tlvresult.cardType == 3) {
                     if (manufacturerId == 0x0C || manufacturerId == 0x17) {
                         // look for tag 95 inside the IC data and rebuild the hex string when it is set
-                        byte[] tag95 = tlvresult.getTlv(CardInfoTag.icData.tag);
+                        byte[] tag95 = tlvresult.getTlv(CardInfoTag.icData.code);
                         int len95 = tag95.length;
                         int nTmpStart=0;
                         while(len95 > 0){

@@ -58,6 +58,61 @@ public class TagBytes {
     public static byte[] tagDF31;
     public static byte[] tag9F63;
 
+    /**
+     * The same tags by their position in the list above (tag01 is 9F26 ... tag50 is 9F63), the
+     * numbering the reader commands use. Each is the same array as its named field.
+     */
+    public static byte[] tag01;
+    public static byte[] tag02;
+    public static byte[] tag03;
+    public static byte[] tag04;
+    public static byte[] tag05;
+    public static byte[] tag06;
+    public static byte[] tag07;
+    public static byte[] tag08;
+    public static byte[] tag09;
+    public static byte[] tag10;
+    public static byte[] tag11;
+    public static byte[] tag12;
+    public static byte[] tag13;
+    public static byte[] tag14;
+    public static byte[] tag15;
+    public static byte[] tag16;
+    public static byte[] tag17;
+    public static byte[] tag18;
+    public static byte[] tag19;
+    public static byte[] tag20;
+    public static byte[] tag21;
+    public static byte[] tag22;
+    public static byte[] tag23;
+    public static byte[] tag24;
+    public static byte[] tag25;
+    public static byte[] tag26;
+    public static byte[] tag27;
+    public static byte[] tag28;
+    public static byte[] tag29;
+    public static byte[] tag30;
+    public static byte[] tag31;
+    public static byte[] tag32;
+    public static byte[] tag33;
+    public static byte[] tag34;
+    public static byte[] tag35;
+    public static byte[] tag36;
+    public static byte[] tag37;
+    public static byte[] tag38;
+    public static byte[] tag39;
+    public static byte[] tag40;
+    public static byte[] tag41;
+    public static byte[] tag42;
+    public static byte[] tag43;
+    public static byte[] tag44;
+    public static byte[] tag45;
+    public static byte[] tag46;
+    public static byte[] tag47;
+    public static byte[] tag48;
+    public static byte[] tag49;
+    public static byte[] tag50;
+
     static {
         // Java bytes are signed, so any byte above 0x7F is written as a negative literal. Each
         // array has one byte for a two-digit hex name and two bytes for a four-digit one.
@@ -111,5 +166,58 @@ public class TagBytes {
         tag9F4E = new byte[]{-97, 78};
         tagDF31 = new byte[]{-33, 49};
         tag9F63 = new byte[]{-97, 99};
+    }
+
+    static {
+        tag01 = tag9F26;
+        tag02 = tag5F25;
+        tag03 = tag5F24;
+        tag04 = tag4F;
+        tag05 = tag82;
+        tag06 = tag50;
+        tag07 = tag9F12;
+        tag08 = tag5A;
+        tag09 = tag5F34;
+        tag10 = tag9F36;
+        tag11 = tag9F07;
+        tag12 = tag9F08;
+        tag13 = tag5F20;
+        tag14 = tag8E;
+        tag15 = tag9F27;
+        tag16 = tag84;
+        tag17 = tag9F0D;
+        tag18 = tag9F0E;
+        tag19 = tag9F0F;
+        tag20 = tag9F10;
+        tag21 = tag5F28;
+        tag22 = tag5F30;
+        tag23 = tag9F1F;
+        tag24 = tag57;
+        tag25 = tag9F01;
+        tag26 = tag9F40;
+        tag27 = tag9F02;
+        tag28 = tag9F03;
+        tag29 = tag9F06;
+        tag30 = tag9F09;
+        tag31 = tag9F34;
+        tag32 = tag9F1E;
+        tag33 = tag9F15;
+        tag34 = tag9F16;
+        tag35 = tag9F39;
+        tag36 = tag9F33;
+        tag37 = tag9F1A;
+        tag38 = tag9F1C;
+        tag39 = tag9F35;
+        tag40 = tag95;
+        tag41 = tag5F2A;
+        tag42 = tag9A;
+        tag43 = tag9F41;
+        tag44 = tag9B;
+        tag45 = tag9F21;
+        tag46 = tag9C;
+        tag47 = tag9F37;
+        tag48 = tag9F4E;
+        tag49 = tagDF31;
+        tag50 = tag9F63;
     }
 }

@@ -4,20 +4,24 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.b.b.a_2;
-import c.b.b.f_2;
-import c.b.b.k_2;
-import c.b.b.m;
-import c.b.b.n;
-import c.b.b.o;
-import c.b.b.p;
-import c.b.b.q;
-import c.b.b.t;
-import c.b.b.u;
-import c.b.b.v;
-import c.b.b.w;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import app.bbps.BbpsRequestBuilder;
+import app.response.ResponseListener;
+import app.response.ResponseParser;
+import app.ui.util.UiHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -25,7 +29,7 @@ import java.util.Set;
 
 public class ApiClient {
     //Volley RequestQueue instance for api client
-    public static p requestQueue;
+    public static RequestQueue requestQueue;
     public static String logTag = "p";
 
     /**
@@ -38,8 +42,8 @@ public class ApiClient {
         // This is called through a null reference, so isNetworkAvailable must stay static or it
         // will throw.
         if (((BbpsRequestBuilder) null).isNetworkAvailable(context)) {
-            o<String> stringRequest = new c.b.b.y.l_2(method, url,
-                    new q.b_2<String>() {
+            Request<String> stringRequest = new StringRequest(method, url,
+                    new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             // Exceptions thrown by the listener are caught and printed here, so
@@ -53,32 +57,32 @@ public class ApiClient {
                             }
                         }
                     },
-                    new q.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(v error) {
+                        public void onErrorResponse(VolleyError error) {
                             String message = "";
                             // The first matching type sets the message. Unmatched error types
                             // leave it as "".
-                            if (error instanceof k_2) {
+                            if (error instanceof NetworkError) {
                                 message = "Cannot connect to Internet...Please check your connection!";
-                            } else if (error instanceof t) {
+                            } else if (error instanceof ServerError) {
                                 message = "The server could not be found. Please try again after some time!!";
-                            } else if (error instanceof a_2) {
+                            } else if (error instanceof AuthFailureError) {
                                 message = "Cannot connect to Internet...Please check your connection!";
-                            } else if (error instanceof n) {
+                            } else if (error instanceof ParseError) {
                                 message = "Parsing error! Please try again after some time!!";
-                            } else if (error instanceof m) {
+                            } else if (error instanceof NoConnectionError) {
                                 message = "Cannot connect to Internet...Please check your connection!";
-                            } else if (error instanceof u) {
+                            } else if (error instanceof TimeoutError) {
                                 message = "Connection TimeOut! Please check your internet connection.";
                             }
 
 
-                            c.b.a.a.a_2.j("onErrorResponse: ", message, logTag);
+                            UiHelper.logErrorTwo("onErrorResponse: ", message, logTag);
                             //checking response for error message
-                            if (error.b != null && error.b.b != null) {
+                            if (error.networkResponse != null && error.networkResponse.data != null) {
                                 // new String(bytes) decodes using the platform default charset.
-                                String responseBody = new String(error.b.b);
+                                String responseBody = new String(error.networkResponse.data);
                                 Log.e(logTag, "onErrorResponse: " + responseBody);
                                 message = ResponseParser.getErrorMessage(responseBody);
                             }
@@ -94,7 +98,7 @@ public class ApiClient {
                         // matching getBodyContentType.
                         return body == null ? null : body.getBytes("utf-8");
                     } catch (UnsupportedEncodingException uee) {
-                        w.e("Unsupported Encoding while trying to get the bytes of %s using %s", body, "utf-8");
+                        VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", body, "utf-8");
                         return null;
                     }
                 }
@@ -135,15 +139,15 @@ public class ApiClient {
                     return "application/json; charset=utf-8";
                 }
             };
-            f_2 retryPolicy = new f_2(40000, 0,
+            DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(40000, 0,
                     1.0f);
             stringRequest.setRetryPolicy(retryPolicy);
             // The queue is created once, from the first caller's context, and shared by every
             // later request.
             if (requestQueue == null) {
-                requestQueue = b.p.a_2.G(context);
+                requestQueue = app.response.ApiClient.getRequestQueue(context);
             }
-            requestQueue.a(stringRequest);
+            requestQueue.add(stringRequest);
         } else {
             Toast.makeText(context, "No Internet Connection Found", Toast.LENGTH_SHORT).show();
         }

@@ -1,6 +1,6 @@
 package app.print.ui;
 
-import app.sdk.core.printer.PrinterConnection;
+import app.printer.PrinterConnection;
 
 import java.io.IOException;
 

@@ -1,6 +1,6 @@
 package app.print.ui;
 
-import app.sdk.core.printer.PrinterDiscoveryListener;
+import app.printer.PrinterDiscoveryListener;
 
 /**
  * Implements the discovery listener and adds no members of its own.

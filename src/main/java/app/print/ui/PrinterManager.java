@@ -6,8 +6,8 @@ import android.graphics.BitmapFactory;
 import android.widget.Toast;
 
 import app.sdk.core.common.model.PrintItem;
-import app.sdk.core.printer.EscPrinter;
-import app.sdk.core.printer.PrinterConnection;
+import app.printer.EscPrinter;
+import app.printer.PrinterConnection;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ public class RecyclerItemClickSupport {
         public void onClick(View v) {
             // Clicks are ignored while no listener is set.
             if (listener != null) {
-                RecyclerView.b0 holder = recyclerView.M(v);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
                 // The adapter position can be RecyclerView.NO_POSITION while a layout update is
                 // pending.
                 listener.onItemClick(recyclerView, holder.getAdapterPosition(), v);
@@ -30,10 +30,10 @@ public class RecyclerItemClickSupport {
             return false;
         }
     };
-    public RecyclerView.o attachListener
-            = new RecyclerView.o() {
+    public RecyclerView.OnChildAttachStateChangeListener attachListener
+            = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void a(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             // The click handler is set only when a view is attached, so views attached before a
             // listener is set never get it.
             if (listener != null) {
@@ -43,7 +43,7 @@ public class RecyclerItemClickSupport {
         }
 
         @Override
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
 
         }
     };
@@ -53,7 +53,7 @@ public class RecyclerItemClickSupport {
         this.recyclerView = recyclerView;
         // Tagging the view lets from() return this instance instead of building another.
         this.recyclerView.setTag(R.id.item_click_support, this);
-        this.recyclerView.h(attachListener);
+        this.recyclerView.addOnChildAttachStateChangeListener(attachListener);
     }
 
     public static RecyclerItemClickSupport from(RecyclerView view) {

@@ -11,7 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
+
+import app.ui.util.UiHelper;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputEditText;
@@ -125,13 +127,13 @@ public class UiUtils {
                 break;
         }
 
-        i_2.a_2 builder;
-        builder = new i_2.a_2(context);
-        builder.a.p = dialogLayout;
-        builder.a.k = false;
-        i_2 alertDialog = builder.a();
+        AlertDialog.Builder builder;
+        builder = new AlertDialog.Builder(context);
+        builder.setView(dialogLayout);
+        builder.setCancelable(false);
+        AlertDialog alertDialog = builder.create();
 
-        c.b.a.a.a_2.Y0(0, alertDialog.getWindow());
+        UiHelper.setWindowColor(0, alertDialog.getWindow());
 
         // The cast needs an Activity context. The dialog is shown only while the activity is not
         // finishing, because showing it then can fail.

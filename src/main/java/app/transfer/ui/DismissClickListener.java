@@ -2,7 +2,7 @@ package app.transfer.ui;
 
 import android.view.View;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the dialog without saving a contact or sharing. The WhatsAppShareListener argument is not
@@ -10,9 +10,9 @@ import b.b.c.i_2;
  */
 public class DismissClickListener implements View.OnClickListener {
 
-    public final i_2    dialog;
+    public final AlertDialog    dialog;
 
-    public DismissClickListener(WhatsAppShareListener whatsAppShareListener, i_2 builder) {
+    public DismissClickListener(WhatsAppShareListener whatsAppShareListener, AlertDialog builder) {
 
         this.dialog = builder;
     }

@@ -85,37 +85,37 @@ public class PrintReceiptListener implements View.OnClickListener {
         StringBuilder builder = UiHelper.appendToNewBuilder("");
         String txnId = transaction.txnId;
         StringBuilder builder1 = UiHelper.appendToNewBuilder(
-                UiHelper.appendColumns(screen, "Txn ID", txnId == null ? "NA" : txnId, 32, builder));
+                UiHelper.appendTransferReceiptResult(screen, "Txn ID", txnId == null ? "NA" : txnId, 32, builder));
         String senderName = transaction.senderName;
         StringBuilder builder2 = UiHelper.appendToNewBuilder(
-                UiHelper.appendColumns(screen, "Sender Name", senderName == null ? "NA" : senderName, 32, builder1));
+                UiHelper.appendTransferReceiptResult(screen, "Sender Name", senderName == null ? "NA" : senderName, 32, builder1));
         String senderMobile = transaction.senderMobile;
         StringBuilder builder3 = UiHelper.appendToNewBuilder(
-                UiHelper.appendColumns(screen, "Sender Mobile", senderMobile == null ? "NA" : senderMobile, 32, builder2));
+                UiHelper.appendTransferReceiptResult(screen, "Sender Mobile", senderMobile == null ? "NA" : senderMobile, 32, builder2));
         String beneficiaryName = transaction.beneficiaryName;
-        StringBuilder builder4 = UiHelper.appendToNewBuilder(UiHelper.appendColumns(screen, "Beneficiary Name",
+        StringBuilder builder4 = UiHelper.appendToNewBuilder(UiHelper.appendTransferReceiptResult(screen, "Beneficiary Name",
                 beneficiaryName == null ? "NA" : beneficiaryName, 32, builder3));
         String accountNumber = transaction.accountNumber;
         StringBuilder builder5 = UiHelper.appendToNewBuilder(
-                UiHelper.appendColumns(screen, "Account No", accountNumber == null ? "NA" : accountNumber, 32, builder4));
+                UiHelper.appendTransferReceiptResult(screen, "Account No", accountNumber == null ? "NA" : accountNumber, 32, builder4));
         String bankName = transaction.bankName;
         StringBuilder builder6 = UiHelper.appendToNewBuilder(
-                UiHelper.appendColumns(screen, "Bank", bankName == null ? "NA" : bankName, 32, builder5));
+                UiHelper.appendTransferReceiptResult(screen, "Bank", bankName == null ? "NA" : bankName, 32, builder5));
         String ifscCode = transaction.ifscCode;
         StringBuilder builder7 = UiHelper.appendToNewBuilder(
-                UiHelper.appendColumns(screen, "IFSC Code", ifscCode == null ? "NA" : ifscCode, 32, builder6));
+                UiHelper.appendTransferReceiptResult(screen, "IFSC Code", ifscCode == null ? "NA" : ifscCode, 32, builder6));
         String agentName = transaction.agentName;
         StringBuilder builder8 = UiHelper.appendToNewBuilder(
-                UiHelper.appendColumns(screen, "Agent", agentName == null ? "NA" : agentName, 32, builder7));
+                UiHelper.appendTransferReceiptResult(screen, "Agent", agentName == null ? "NA" : agentName, 32, builder7));
         String referenceNumber = transaction.referenceNumber;
-        String withReference = UiHelper.appendColumns(screen, "Reference No",
+        String withReference = UiHelper.appendTransferReceiptResult(screen, "Reference No",
                 referenceNumber == null ? "NA" : referenceNumber, 32, builder8);
         // Payment Mode is IMPS when transaction.imps is true, otherwise NEFT. Service Charge is
         // the last detail row.
-        String details = UiHelper.appendColumns(screen, "Service Charge", serviceCharge == null ? "NA" : serviceCharge, 32,
+        String details = UiHelper.appendTransferReceiptResult(screen, "Service Charge", serviceCharge == null ? "NA" : serviceCharge, 32,
                 UiHelper.appendToNewBuilder(transaction.imps
-                        ? UiHelper.appendColumns(screen, "Payment Mode", "IMPS", 32, UiHelper.appendToNewBuilder(withReference))
-                        : UiHelper.appendColumns(screen, "Payment Mode", "NEFT", 32, UiHelper.appendToNewBuilder(withReference))));
+                        ? UiHelper.appendTransferReceiptResult(screen, "Payment Mode", "IMPS", 32, UiHelper.appendToNewBuilder(withReference))
+                        : UiHelper.appendTransferReceiptResult(screen, "Payment Mode", "NEFT", 32, UiHelper.appendToNewBuilder(withReference))));
         // All detail rows go into one PrinterLine, so they print as a single block.
         PrinterLine detailsLine = new PrinterLine();
         detailsLine.text = details;
@@ -158,7 +158,7 @@ public class PrintReceiptListener implements View.OnClickListener {
             // status, the message stands alone.
             if (!TextUtils.isEmpty(item.statusMessage) && !item.statusMessage.equalsIgnoreCase("null")) {
                 if (!status.isEmpty()) {
-                    status = UiHelper.concatToNewBuilder(status, "-").append(item.statusMessage).toString();
+                    status = UiHelper.appendTwoStrings(status, "-").append(item.statusMessage).toString();
                 } else {
                     status = UiHelper.appendToNewBuilder(status).append(item.statusMessage).toString();
                 }

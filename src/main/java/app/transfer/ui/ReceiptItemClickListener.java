@@ -4,13 +4,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.transfer.util.RecyclerClickSupport;
+import app.print.ui.RecyclerItemClickSupport;
 
 /**
  * Item click handler for the list in DateOfBirthFragment.items. The clicked position indexes that
  * list.
  */
-public final class ReceiptItemClickListener implements RecyclerClickSupport.OnItemClickListener {
+public final class ReceiptItemClickListener implements RecyclerItemClickSupport.OnItemClickListener {
     public final DateOfBirthFragment fragment;
 
     @Override // app.transfer.util.RecyclerClickSupport.OnItemClickListener

@@ -20,7 +20,7 @@ import androidx.core.widget.NestedScrollView;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.ui.util.UiHelper;
-import b.b.c.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,12 +33,12 @@ public class ReceiptShareListener implements View.OnClickListener {
     public final WhatsAppShareListener screen;
     public final TextInputEditText     mobileInput;
 
-    public final i_2       dialog;
+    public final AlertDialog       dialog;
     public final NestedScrollView scrollView;
     public final Context               context;
 
 
-    public ReceiptShareListener(WhatsAppShareListener whatsAppShareListener, TextInputEditText mobileInput, i_2 builder, Context contexts, NestedScrollView scrollView) {
+    public ReceiptShareListener(WhatsAppShareListener whatsAppShareListener, TextInputEditText mobileInput, AlertDialog builder, Context contexts, NestedScrollView scrollView) {
         this.screen=whatsAppShareListener;
         this.mobileInput=mobileInput;
         this.dialog = builder;

@@ -56,7 +56,7 @@ public class RegisterCallback implements ApiCallback {
                             Fragment mFragment = new ChannelSelectFragment();
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("Channel", fragment.nextChannel);
-                            bundle.putString("MobileNo", fragment.sender.mobileNo);
+                            bundle.putString("MobileNo", fragment.sender.mobile);
                             mFragment.setArguments(bundle);
 
                             fragment.navigator.clearBackStack();

@@ -30,10 +30,10 @@ public class TransactionStatusListener implements ApiCallback {
                 if (ResponseParser.isSuccess(str)) {
                     ((TextView) this.fragment.progressDialog.dialog.findViewById(R.id.tvPosProgress)).setText("Transaction Successful");
                     TransferAmountFragment transferAmountFragment = this.fragment;
-                    transferAmountFragment.progressDialog.setResult(transferAmountFragment.context, true);
+                    transferAmountFragment.progressDialog.showStatusImage(transferAmountFragment.context, true);
                     // Success is the only path that makes the dialog non-dismissible. Every
                     // failure path makes it dismissible.
-                    this.fragment.progressDialog.setDismissible(false);
+                    this.fragment.progressDialog.setHomeButtonVisible(false);
                     String parseTransactionId = ResponseParser.parseTransactionId(str);
                     // amount is stored on the fragment before showReceipt is called with it.
                     this.fragment.amount = ResponseParser.parseAmount(str);
@@ -44,10 +44,10 @@ public class TransactionStatusListener implements ApiCallback {
                 }
                 String parseErrorMessage = ResponseParser.parseErrorMessage(str);
                 if (parseErrorMessage != null) {
-                    this.fragment.progressDialog.showError("Transaction Failed! \n" + parseErrorMessage);
+                    this.fragment.progressDialog.setProgressText("Transaction Failed! \n" + parseErrorMessage);
                     TransferAmountFragment transferAmountFragment = this.fragment;
-                    transferAmountFragment.progressDialog.setResult(transferAmountFragment.context, false);
-                    this.fragment.progressDialog.setDismissible(true);
+                    transferAmountFragment.progressDialog.showStatusImage(transferAmountFragment.context, false);
+                    this.fragment.progressDialog.setHomeButtonVisible(true);
                 }
             }
         } catch (Exception e) {
@@ -62,10 +62,10 @@ public class TransactionStatusListener implements ApiCallback {
         this.fragment.nextButton.setText("Next");
         this.fragment.nextButton.setEnabled(true);
         if (str != null) {
-            this.fragment.progressDialog.showError("Transaction Failed! \n" + str);
+            this.fragment.progressDialog.setProgressText("Transaction Failed! \n" + str);
             TransferAmountFragment transferAmountFragment = this.fragment;
-            transferAmountFragment.progressDialog.setResult(transferAmountFragment.context, false);
-            this.fragment.progressDialog.setDismissible(true);
+            transferAmountFragment.progressDialog.showStatusImage(transferAmountFragment.context, false);
+            this.fragment.progressDialog.setHomeButtonVisible(true);
         }
     }
 }

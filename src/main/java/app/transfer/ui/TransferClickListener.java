@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.net.ApiUrls;
-import app.transfer.util.ApiClient;
+import app.response.ApiClient;
 import app.transfer.util.AppPrefs;
 import app.transfer.util.DialogUtils;
 import app.ui.util.UiHelper;
@@ -35,7 +35,7 @@ import app.ui.util.UiHelper;
                 // Accepted range is 100 up to and including availableLimit. With a limit of 5000,
                 // both 100 and 5000 pass, and 99.5 fails.
                 if (mytransferAmt >= 100.0 && mytransferAmt <= this.fragment.   availableLimit) {
-                    this.fragment.progressDialog.show(this.fragment.getActivity());
+                    this.fragment.progressDialog.showDialog(this.fragment.getActivity());
 
                     ((TextView) this.fragment.progressDialog.dialog.findViewById(R.id.tvPosProgress)).setText("Processing...");
 
@@ -67,7 +67,7 @@ import app.ui.util.UiHelper;
 
             // Whitespace in the channel name becomes %20, and the trimmed amount is appended.
             // Example: "Bank Transfer" with 500 gives ".../Bank%20Transfer/500".
-            String mURL = ApiUrls.TRANSFER_URL + this.fragment.selectedChannel.name.replaceAll("\\s", "%20") + "/" + amt;
+            String mURL = ApiUrls.serviceChargeUrl + this.fragment.selectedChannel.name.replaceAll("\\s", "%20") + "/" + amt;
             Log.e(this.fragment.tag, "mURL: " + mURL);
             ApiClient.request(this.fragment.context, mURL, 0, "", mParams, mHeaders, new TransferConfirmResultListener(this.fragment));
 

@@ -40,10 +40,10 @@ public class TransferConfirmResultListener implements ApiCallback {
                     // A failure with no parsable error message leaves the progress dialog
                     // unchanged.
                     if (parseErrorMessage != null) {
-                        this.fragment.progressDialog.showError("Transaction Failed! \n" + parseErrorMessage);
+                        this.fragment.progressDialog.setProgressText("Transaction Failed! \n" + parseErrorMessage);
                         TransferAmountFragment transferAmountFragment = this.fragment;
-                        transferAmountFragment.progressDialog.setResult(transferAmountFragment.context, false);
-                        this.fragment.progressDialog.setDismissible(true);
+                        transferAmountFragment.progressDialog.showStatusImage(transferAmountFragment.context, false);
+                        this.fragment.progressDialog.setHomeButtonVisible(true);
                     }
                 }
             }
@@ -53,8 +53,8 @@ public class TransferConfirmResultListener implements ApiCallback {
             e.printStackTrace();
             ((TextView) this.fragment.progressDialog.dialog.findViewById(R.id.tvPosProgress)).setText("Transaction Failed! \nSomething went wrong.");
             TransferAmountFragment transferAmountFragment = this.fragment;
-            transferAmountFragment.progressDialog.setResult(transferAmountFragment.context, false);
-            this.fragment.progressDialog.setDismissible(true);
+            transferAmountFragment.progressDialog.showStatusImage(transferAmountFragment.context, false);
+            this.fragment.progressDialog.setHomeButtonVisible(true);
         }
     }
 
@@ -65,10 +65,10 @@ public class TransferConfirmResultListener implements ApiCallback {
         this.fragment.progressBar.setVisibility(8);
         // A null error leaves the progress dialog as it is.
         if (str != null) {
-            this.fragment.progressDialog.showError("Error! \n" + str);
+            this.fragment.progressDialog.setProgressText("Error! \n" + str);
             TransferAmountFragment transferAmountFragment = this.fragment;
-            transferAmountFragment.progressDialog.setResult(transferAmountFragment.context, false);
-            this.fragment.progressDialog.setDismissible(true);
+            transferAmountFragment.progressDialog.showStatusImage(transferAmountFragment.context, false);
+            this.fragment.progressDialog.setHomeButtonVisible(true);
         }
     }
 }

@@ -15,12 +15,14 @@ import java.util.HashMap;
 
 import app.net.ApiUrls;
 import app.net.RequestBodies;
+import app.net.request.ChannelRequest;
 import app.transfer.listener.NavigationListener;
+import app.transfer.listener.TransferNavigator;
 import app.transfer.model.Beneficiary;
-import app.transfer.model.ChannelRequest;
 import app.transfer.model.Sender;
-import app.transfer.util.ApiClient;
+import app.response.ApiClient;
 import app.transfer.util.AppPrefs;
+import app.ui.listeners2.BaseFragment;
 import app.ui.util.UiHelper;
 
 /**
@@ -42,6 +44,8 @@ public class TransferMoreFragment extends BaseFragment {
     public NavigationListener navigationListener;
     public String beneficiaryId;
     public String tag = TransferMoreFragment.class.getSimpleName();
+    /** The host that shows the next step; set by DMTDashboard when it opens this fragment. */
+    public TransferNavigator navigator;
 
     /**
      * Verification for a beneficiary: the dialog gets ForBeneficiary true and the given id, and

@@ -22,12 +22,12 @@ public final class AppUpdateListener implements OnSuccessListener<AppUpdateInfo>
         // 2 is UpdateAvailability.UPDATE_AVAILABLE, and defaultOptions(1) asks for an IMMEDIATE
         // update.
         if (updateInfo.updateAvailability() == 2) {
-            if (updateInfo.b(AppUpdateOptions.defaultOptions(1)) != null) {
+            if (updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
                 try {
                     AppUpdateOptions options = AppUpdateOptions.defaultOptions(1);
-                    if (updateInfo.b(options) != null) {
+                    if (updateInfo.isUpdateTypeAllowed(options)) {
                         // The flow's outcome comes back to the dashboard under request code 110.
-                        screen.startIntentSenderForResult(updateInfo.b(options).getIntentSender(), 110, null, 0, 0, 0, null);
+                        screen.appUpdateManager.startUpdateFlowForResult(updateInfo, screen, options, 110);
                     }
                     // Returns whether or not the flow started, so the install-status logging below
                     // is skipped.

@@ -19,7 +19,7 @@ public final class BankSelectListener implements ItemClickSupport.OnItemClickLis
     }
 
     @Override
-    public final void onItemClicked(RecyclerView recyclerView, int position, View view) {
+    public final void onItemClick(RecyclerView recyclerView, int position, View view) {
         BankListAdapter adapter = screen.adapter;
         // A position past the end of the list yields null. The result is still RESULT_OK with a
         // null "SelBank" extra, so callers must handle null.

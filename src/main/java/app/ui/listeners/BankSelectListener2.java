@@ -25,8 +25,8 @@ public final class BankSelectListener2 implements ItemClickSupport.OnItemClickLi
     @Override
     public final void onItemClick(RecyclerView recyclerView, int position, View view) {
         BankInfo bankInfo = null;
-        if (position < bankScreen.bankAdapter.banks.size()) {
-            bankInfo = bankScreen.bankAdapter.banks.get(position);
+        if (position < bankScreen.adapter.banks.size()) {
+            bankInfo = bankScreen.adapter.banks.get(position);
         }
         Intent resultIntent = new Intent();
         Bundle extras = new Bundle();

@@ -63,7 +63,7 @@ public class ChooseBankResponseCallback implements ResponseListener {
 
     @Override
     public void onError(String str) {
-        UiHelper.logError("onErrorResponse: ", str, "BankListActivity");
+        UiHelper.logErrorTwo("onErrorResponse: ", str, "BankListActivity");
         if (str != null) {
             AppUtils.showStatusDialog(screen.context, "Error", str, 0);
         }

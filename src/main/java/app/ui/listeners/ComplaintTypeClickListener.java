@@ -29,7 +29,7 @@ public final class ComplaintTypeClickListener implements View.OnClickListener {
             // Logs each complaint type name; the helper returns the next index
             for (int i = 0; i < ctx.complaintTypes.size(); ) {
                 String tag = AddComplaintActivity.TAG;
-                i = UiHelper.appendLogAndStep(UiHelper.newBuilder("initView:getComplaintTypeName : "),
+                i = UiHelper.appendLogAndSum(UiHelper.appendToNewBuilder("initView:getComplaintTypeName : "),
                         ctx.complaintTypes.get(i).name, tag, i, 1);
             }
             // The arguments must be set before show() so the dialog can read them when it is

@@ -27,7 +27,7 @@ public final class ComplaintTypeListClickListener implements View.OnClickListene
                 String name = raiseComplaintScreen.complaintTypes.get(i).name;
                 String tag = RaiseComplaintScreen.TAG;
                 // the helper returns the next index
-                i = UiHelper.logAndSumInts(stringBuilder, name, tag, i, 1);
+                i = UiHelper.appendLogAndSum(stringBuilder, name, tag, i, 1);
             }
             // The list goes into the bundle as a Serializable, so its elements must be
             // serializable too.

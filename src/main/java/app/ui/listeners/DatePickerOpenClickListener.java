@@ -19,7 +19,7 @@ public final class DatePickerOpenClickListener implements android.view.View.OnCl
         activity.dateSetListener = new KhataLedgerDateSetListener(activity);
         // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so the dialog opens on
         // fromCalendar's date.
-        DatePickerDialog datePickerDialog = new DatePickerDialog(activity, activity.dateSetListener, activity.fromCalendar.get(1), activity.fromCalendar.get(2), activity.fromCalendar.get(5));
+        DatePickerDialog datePickerDialog = new DatePickerDialog(activity, activity.dateSetListener, activity.calendarFrom.get(1), activity.calendarFrom.get(2), activity.calendarFrom.get(5));
         UiHelper.setDatePickerMaxAndShow(datePickerDialog.getDatePicker(), datePickerDialog);
     }
 }

@@ -21,7 +21,7 @@ public final class EkycFocusListener implements View.OnFocusChangeListener{
         // typing.
         if(!hasFocus){
             // An Aadhaar number has 12 digits once the hyphens are removed
-            if(UiHelper.lengthAfterReplace(activity.aadhaarEdit,"-","")==12){
+            if(UiHelper.countReplacedLength(activity.aadhaarEdit,"-","")==12){
                 activity.aadhaarLayout.setError(null);
             }
             else{

@@ -38,11 +38,11 @@ public class EkycResponseCallback implements ResponseListener {
                 Bundle args = new Bundle();
                 args.putString("_mobile", mobileNumber);
                 args.putString("_aadhar", mobileNumber);
-                activity.ekycRequest = new EkycOtpFragment();
-                activity.ekycRequest.setArguments(args);
-                activity.ekycRequest.j(false);
+                activity.otpFragment = new EkycOtpFragment();
+                activity.otpFragment.setArguments(args);
+                activity.otpFragment.setCancelable(false);
                 EkycActivity ekyc = activity;
-                ekyc.ekycRequest.m(
+                ekyc.otpFragment.show(
                         ekyc.getSupportFragmentManager(),
                         "EkycActivity"
                 );

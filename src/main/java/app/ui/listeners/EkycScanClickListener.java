@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import in.lorvitor.app.activity.EkycActivity;
-import in.lorvitor.app.zxing.CustomScannerActivity;
+import in.lorvitor.app.aeps.zxing.CustomScannerActivity;
 
 import java.util.Objects;
 

@@ -29,16 +29,16 @@ public final class EkycScannerTypeClickListener implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         EkycScannerTypeActivity host = activity;
-        int position = host.scannerAdapter.selectedPosition;
+        int position = host.adapter.selectedPosition;
         ScannerType selectedItem = position != -1
-                ? host.scannerAdapter.scanners.get(position)
+                ? host.adapter.scanners.get(position)
                 : null;
 
         Toast.makeText(host.context, selectedItem.name, Toast.LENGTH_LONG).show();
         Objects.requireNonNull(host.settings);
         // The chosen type is saved under "ekyc_scanner" before either branch runs, so it is kept
         // even when the scanner app is not installed.
-        PreferenceStore.editor.putString("ekyc_scanner", selectedItem.type);
+        PreferenceStore.editor.putString("ekyc_scanner", selectedItem.id);
         PreferenceStore.editor.commit();
         String pkg = selectedItem.packageName;
 
@@ -56,7 +56,7 @@ public final class EkycScannerTypeClickListener implements View.OnClickListener 
         if (!packageInstalled) {
             // Sends the user to the store page of the scanner app
             final Intent intent = new Intent(Intent.ACTION_VIEW);
-            UiHelper.setDataAndFlags(UiHelper.newBuilder("market://details?id="),
+            UiHelper.appendAndSetIntentData(UiHelper.appendToNewBuilder("market://details?id="),
                     selectedItem.packageName, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
             host.startActivity(intent);
         } else {
@@ -64,7 +64,7 @@ public final class EkycScannerTypeClickListener implements View.OnClickListener 
             // FORWARD_RESULT hands this activity's pending result over to the fingerprint screen,
             // so finishing right after does not drop the caller's result.
             intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
-            intent.putExtra("Scanner_Type", selectedItem.type);
+            intent.putExtra("Scanner_Type", selectedItem.id);
             intent.putExtra("_aadhar", host.aadhaar);
             host.startActivity(intent);
             host.activity.finish();

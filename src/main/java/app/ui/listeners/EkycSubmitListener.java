@@ -60,7 +60,7 @@ public final class EkycSubmitListener implements View.OnClickListener {
         if (!(checkAdhar == 0)) {
             activity.aadhaarLayout.setError(activity.getResources().getText(R.string.aadhaarError));
             isValidAadhar = false;
-        } else if (!activity.consentCheckBox.isChecked()) {
+        } else if (!activity.checkBox.isChecked()) {
             String consentMsg = activity.getString(R.string.consentError);
             ViewGroup viewGroup = activity.findViewById(android.R.id.content);
             View dialogView = LayoutInflater.from(activity)

@@ -31,15 +31,15 @@ public class EkycSubmitTask implements Runnable{
             PreferenceStore store=new PreferenceStore(activity.context);
             // The fields named aadhaar and mobile receive the stored token and random. The headers
             // below read them from there.
-            activity.aadhaar=store.getUserToken();
-            activity.mobile=store.getUserRandom();
+            activity.aadhaarValue=store.getUserToken();
+            activity.mobileValue=store.getUserRandom();
 
             // Request Headers
             HashMap<String, String> mHeaderPart=new HashMap<>();
             // Add token to Headers
-            mHeaderPart.put("Authorization","Bearer "+activity.aadhaar);
+            mHeaderPart.put("Authorization","Bearer "+activity.aadhaarValue);
             // Add xDataCred
-            mHeaderPart.put("x-data-enc-cred",activity.mobile);
+            mHeaderPart.put("x-data-enc-cred",activity.mobileValue);
 
             // Make API Request
             HashMap<String, String> reqBody=new HashMap<>();

@@ -22,9 +22,9 @@ public final class KhataDateFieldClickListener implements View.OnClickListener {
         new android.app.DatePickerDialog(
                 activity,
                 activity.dateSetListener,
-                activity.txnCalendar.get(java.util.Calendar.YEAR),
-                activity.txnCalendar.get(java.util.Calendar.MONTH),
-                activity.txnCalendar.get(java.util.Calendar.DAY_OF_MONTH)
+                activity.dateCalendar.get(java.util.Calendar.YEAR),
+                activity.dateCalendar.get(java.util.Calendar.MONTH),
+                activity.dateCalendar.get(java.util.Calendar.DAY_OF_MONTH)
         ).show();
     }
 }

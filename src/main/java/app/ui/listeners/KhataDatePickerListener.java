@@ -22,9 +22,9 @@ public final class KhataDatePickerListener implements View.OnClickListener{
         // The dialog opens on the current due date. Calendar and DatePickerDialog both count
         // months from zero.
         new DatePickerDialog(activity,
-                activity.dateSetListener, activity.dueDateCalendar
-                .get(Calendar.YEAR), activity.dueDateCalendar.get(Calendar.MONTH),
-                activity.dueDateCalendar.get(Calendar.DAY_OF_MONTH)).show();
+                activity.dateSetListener, activity.myDueDateCalendar
+                .get(Calendar.YEAR), activity.myDueDateCalendar.get(Calendar.MONTH),
+                activity.myDueDateCalendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
 }

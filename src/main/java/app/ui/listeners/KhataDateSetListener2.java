@@ -20,9 +20,9 @@ public final class KhataDateSetListener2 implements DatePickerDialog.OnDateSetLi
 
         // DatePicker months count from zero, like Calendar.MONTH, so the picked values go in
         // without any offset.
-        activity.dueDateCalendar.set(Calendar.YEAR,year);
-        activity.dueDateCalendar.set(Calendar.MONTH,month);
-        activity.dueDateCalendar.set(Calendar.DAY_OF_MONTH,dayOfMonth);
+        activity.myDueDateCalendar.set(Calendar.YEAR,year);
+        activity.myDueDateCalendar.set(Calendar.MONTH,month);
+        activity.myDueDateCalendar.set(Calendar.DAY_OF_MONTH,dayOfMonth);
         // Runs only after all three fields are set, so selectDate sees the complete chosen date.
         activity.selectDate(activity.dueDateInput);
     }

@@ -34,10 +34,10 @@ public class KhataLedgerAmountWatcher implements TextWatcher {
         if (!UiHelper.isEditTextEmptyTrimmed(activity.fromDateInput)
                 && !UiHelper.isEditTextEmptyTrimmed(activity.toDateInput)) {
 
-            activity.errorLayout.setVisibility(View.GONE);
+            activity.ll_error.setVisibility(View.GONE);
             activity.recyclerView.setVisibility(View.GONE);
-            activity.shimmerLayout.setVisibility(View.VISIBLE);
-            activity.shimmerLayout.startShimmer();
+            activity.slLedgerEntry.setVisibility(View.VISIBLE);
+            activity.slLedgerEntry.startShimmer();
 
             // The formatted dates are kept on the activity because the delayed fetch reads them
             // from there.

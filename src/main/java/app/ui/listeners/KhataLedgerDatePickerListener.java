@@ -23,7 +23,7 @@ public final class KhataLedgerDatePickerListener implements View.OnClickListener
         activity.dateSetListener = new KhataDateSetListener(activity);
         // The picker opens on the toCalendar date; Calendar.MONTH is zero-based, as
         // DatePickerDialog expects.
-        DatePickerDialog datePickerDialog = new DatePickerDialog(activity, activity.dateSetListener, activity.toCalendar.get(Calendar.YEAR), activity.toCalendar.get(Calendar.MONTH), activity.toCalendar.get(Calendar.DAY_OF_MONTH));
+        DatePickerDialog datePickerDialog = new DatePickerDialog(activity, activity.dateSetListener, activity.calendarTo.get(Calendar.YEAR), activity.calendarTo.get(Calendar.MONTH), activity.calendarTo.get(Calendar.DAY_OF_MONTH));
         // The helper sets the picker's maximum date and then shows the dialog.
         UiHelper.setDatePickerMaxAndShow(datePickerDialog.getDatePicker(), datePickerDialog);
     }

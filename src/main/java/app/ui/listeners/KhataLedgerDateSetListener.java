@@ -20,11 +20,11 @@ public final class KhataLedgerDateSetListener implements DatePickerDialog.OnDate
     @Override
     public final void onDateSet(DatePicker picker, int year, int month, int dayOfMonth) {
         KhataLedgerActivity activity =  this.activity;
-        activity.fromCalendar.set(Calendar.YEAR, year);
+        activity.calendarFrom.set(Calendar.YEAR, year);
         // month arrives zero-based, matching what Calendar.MONTH expects, so it is stored
         // unchanged.
-        activity.fromCalendar.set(Calendar.MONTH, month);
-        activity.fromCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        activity.calendarFrom.set(Calendar.MONTH, month);
+        activity.calendarFrom.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         activity.pickDate(activity.fromDateInput);
     }
 }

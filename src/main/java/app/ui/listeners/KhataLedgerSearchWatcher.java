@@ -34,10 +34,10 @@ public class KhataLedgerSearchWatcher implements TextWatcher {
         if (!UiHelper.isEditTextEmptyTrimmed(activity.fromDateInput)
                 && !UiHelper.isEditTextEmptyTrimmed(activity.toDateInput)) {
 
-            activity.errorLayout.setVisibility(View.GONE);
+            activity.ll_error.setVisibility(View.GONE);
             activity.recyclerView.setVisibility(View.GONE);
-            activity.shimmerLayout.setVisibility(View.VISIBLE);
-            activity.shimmerLayout.startShimmer();
+            activity.slLedgerEntry.setVisibility(View.VISIBLE);
+            activity.slLedgerEntry.startShimmer();
 
             // Both dates are stored on the activity first, because the delayed fetch reads the
             // fields when it runs rather than now.

@@ -25,7 +25,7 @@ public class KhataPayableResponseHandler implements ResponseListener {
     public void onSuccess(String response) {
         // The progress bar is hidden before parsing, so it goes away even if the code below
         // throws.
-        activity.progressBar.setVisibility(View.GONE);
+        activity.pbKhataNewEntry.setVisibility(View.GONE);
         try {
             Log.e("onSuccessResponse: ", response);
             if (response != null && !response.trim().isEmpty()) {
@@ -64,7 +64,7 @@ public class KhataPayableResponseHandler implements ResponseListener {
 
         }
         // The progress bar is hidden for every error, including a null one, which shows no dialog.
-        activity.progressBar.setVisibility(View.GONE);
+        activity.pbKhataNewEntry.setVisibility(View.GONE);
 
     }
 }

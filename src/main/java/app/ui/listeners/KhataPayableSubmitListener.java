@@ -25,31 +25,31 @@ public class KhataPayableSubmitListener implements View.OnClickListener {
         // Fields are checked in order: amount, then service, then remark. The later checks sit
         // inside else branches, so only the first failing field gets an error and focus.
         if (activity.transactionType.equalsIgnoreCase("Purchase")) {
-            if (UiHelper.isTextEmptyRaw(activity.amountInput)) {
-                activity.amountInput.setError("Please enter amount");
-                activity.amountInput.requestFocus();
+            if (UiHelper.isTextEmptyRaw(activity.etAmount)) {
+                activity.etAmount.setError("Please enter amount");
+                activity.etAmount.requestFocus();
                 valid = false;
-            } else if (UiHelper.textAsDouble(activity.amountInput) == 0 || UiHelper.textAsDouble(activity.amountInput) == 0) {
-                activity.amountInput.setError("Please enter valid amount");
-                activity.amountInput.requestFocus();
+            } else if (UiHelper.textAsDouble(activity.etAmount) == 0 || UiHelper.textAsDouble(activity.etAmount) == 0) {
+                activity.etAmount.setError("Please enter valid amount");
+                activity.etAmount.requestFocus();
                 valid = false;
             } else {
-                activity.amountInput.setError(null);
+                activity.etAmount.setError(null);
 
-                if (UiHelper.isTextEmptyRaw(activity.serviceInput)) {
-                    activity.serviceInput.setError("Please enter service");
-                    activity.serviceInput.requestFocus();
+                if (UiHelper.isTextEmptyRaw(activity.etProducts)) {
+                    activity.etProducts.setError("Please enter service");
+                    activity.etProducts.requestFocus();
                     valid = false;
-                } else if (UiHelper.textLength(activity.serviceInput) < 3) {
-                    activity.serviceInput.setError("Service should contain minimum 3 letters");
-                    activity.serviceInput.requestFocus();
+                } else if (UiHelper.textLength(activity.etProducts) < 3) {
+                    activity.etProducts.setError("Service should contain minimum 3 letters");
+                    activity.etProducts.requestFocus();
                     valid = false;
                 } else {
-                    activity.serviceInput.setError(null);
+                    activity.etProducts.setError(null);
 
-                    if (UiHelper.isTextEmptyRaw(activity.remarkInput)) {
-                        activity.remarkInput.setError("Please enter remark");
-                        activity.remarkInput.requestFocus();
+                    if (UiHelper.isTextEmptyRaw(activity.etRemark)) {
+                        activity.etRemark.setError("Please enter remark");
+                        activity.etRemark.requestFocus();
                         valid = false;
                     }
                 }
@@ -58,63 +58,63 @@ public class KhataPayableSubmitListener implements View.OnClickListener {
             if (valid) {
                 // For Purchase, serviceInput's text goes into mode, and transactionId and service
                 // are sent empty.
-                activity.amount = activity.amountInput.getText().toString();
-                activity.mode = activity.serviceInput.getText().toString();
-                activity.remark = activity.remarkInput.getText().toString();
+                activity.amount = activity.etAmount.getText().toString();
+                activity.mode = activity.etProducts.getText().toString();
+                activity.remark = activity.etRemark.getText().toString();
                 // Both date fields are trimmed before formatDdMmmToDashYmd converts them.
-                activity.txnDate = AppUtils.formatDdMmmToDashYmd(activity.txnDateInput.getText().toString().trim());
-                activity.dueDate = AppUtils.formatDdMmmToDashYmd(activity.dueDateInput.getText().toString().trim());
+                activity.txnDate = AppUtils.formatDdMmmToDashYmd(activity.etTxnDate.getText().toString().trim());
+                activity.date = AppUtils.formatDdMmmToDashYmd(activity.etDueDate.getText().toString().trim());
                 activity.transactionId = "";
                 activity.service = "";
 
-                KhataPayableNewEntryActivity.submitEntry(activity, activity.khataAccountId, activity.transactionType, activity.amount, activity.mode, activity.transactionId, activity.txnDate, activity.dueDate, activity.remark, activity.service);
+                KhataPayableNewEntryActivity.submitEntry(activity, activity.transactionType, activity.khataAccountId, activity.txnDate, activity.date, activity.amount, activity.service, activity.mode, activity.transactionId, activity.remark);
             }
         } else if (activity.transactionType.equalsIgnoreCase("Payment")) {
-            if (UiHelper.isTextEmptyRaw(activity.amountInput)) {
-                activity.amountInput.setError("Please enter amount");
-                activity.amountInput.requestFocus();
+            if (UiHelper.isTextEmptyRaw(activity.etAmount)) {
+                activity.etAmount.setError("Please enter amount");
+                activity.etAmount.requestFocus();
                 valid = false;
-            } else if (UiHelper.textAsDouble(activity.amountInput) == 0 || UiHelper.textAsDouble(activity.amountInput) == 0) {
-                activity.amountInput.setError("Please enter valid amount");
-                activity.amountInput.requestFocus();
+            } else if (UiHelper.textAsDouble(activity.etAmount) == 0 || UiHelper.textAsDouble(activity.etAmount) == 0) {
+                activity.etAmount.setError("Please enter valid amount");
+                activity.etAmount.requestFocus();
                 valid = false;
             } else {
-                activity.amountInput.setError(null);
+                activity.etAmount.setError(null);
 
-                if (UiHelper.isTextEmptyRaw(activity.modeInput)) {
-                    activity.modeInput.setError("Please enter mode");
-                    activity.modeInput.requestFocus();
+                if (UiHelper.isTextEmptyRaw(activity.etMode)) {
+                    activity.etMode.setError("Please enter mode");
+                    activity.etMode.requestFocus();
                     valid = false;
-                } else if (UiHelper.textLength(activity.modeInput) < 3) {
-                    activity.modeInput.setError("Mode should contain minimum 3 letters");
-                    activity.modeInput.requestFocus();
+                } else if (UiHelper.textLength(activity.etMode) < 3) {
+                    activity.etMode.setError("Mode should contain minimum 3 letters");
+                    activity.etMode.requestFocus();
                     valid = false;
                 } else {
-                    activity.modeInput.setError(null);
+                    activity.etMode.setError(null);
 
-                    if (UiHelper.isTextEmptyRaw(activity.remarkInput)) {
-                        activity.remarkInput.setError("Please enter remark");
-                        activity.remarkInput.requestFocus();
+                    if (UiHelper.isTextEmptyRaw(activity.etRemark)) {
+                        activity.etRemark.setError("Please enter remark");
+                        activity.etRemark.requestFocus();
                         valid = false;
                     }
                 }
             }
 
             if (valid) {
-                activity.amount = activity.amountInput.getText().toString();
+                activity.amount = activity.etAmount.getText().toString();
                 // For Payment, modeInput's text goes into transactionId and transactionIdInput's
                 // text into service, with mode sent empty. submitEntry receives the values in this
                 // placement.
-                activity.transactionId = activity.modeInput.getText().toString();
-                activity.remark = activity.remarkInput.getText().toString();
+                activity.transactionId = activity.etMode.getText().toString();
+                activity.remark = activity.etRemark.getText().toString();
                 // transactionIdInput is not validated, so it may be empty.
-                activity.service = activity.transactionIdInput.getText().toString();
-                activity.txnDate = AppUtils.formatDdMmmToDashYmd(activity.txnDateInput.getText().toString().trim());
+                activity.service = activity.etTransactionId.getText().toString();
+                activity.txnDate = AppUtils.formatDdMmmToDashYmd(activity.etTxnDate.getText().toString().trim());
                 // Payment reads no due-date field; today's date is sent as the due date.
-                activity.dueDate = AppUtils.formatDdMmmToDashYmd(AppUtils.todayDdMmmYyyy());
+                activity.date = AppUtils.formatDdMmmToDashYmd(AppUtils.todayDdMmmYyyy());
                 activity.mode = "";
 
-                KhataPayableNewEntryActivity.submitEntry(activity, activity.khataAccountId, activity.transactionType, activity.amount, activity.mode, activity.transactionId, activity.txnDate, activity.dueDate, activity.remark, activity.service);
+                KhataPayableNewEntryActivity.submitEntry(activity, activity.transactionType, activity.khataAccountId, activity.txnDate, activity.date, activity.amount, activity.service, activity.mode, activity.transactionId, activity.remark);
             }
         }
     }

@@ -30,15 +30,15 @@ public class KhataPayableTypeChangeListener implements RadioGroup.OnCheckedChang
         if (activity.transactionType.equalsIgnoreCase("Purchase")) {
             // Purchase shows the service and due date fields and hides mode and transaction id;
             // Payment does the exact inverse.
-            activity.modeLayout.setVisibility(View.GONE);
-            activity.transactionIdLayout.setVisibility(View.GONE);
-            activity.serviceLayout.setVisibility(View.VISIBLE);
-            activity.dueDateLayout.setVisibility(View.VISIBLE);
+            activity.tilMode.setVisibility(View.GONE);
+            activity.tilTransactionId.setVisibility(View.GONE);
+            activity.tilProducts.setVisibility(View.VISIBLE);
+            activity.tilDueDate.setVisibility(View.VISIBLE);
         } else if (activity.transactionType.equalsIgnoreCase("Payment")) {
-            activity.modeLayout.setVisibility(View.VISIBLE);
-            activity.transactionIdLayout.setVisibility(View.VISIBLE);
-            activity.serviceLayout.setVisibility(View.GONE);
-            activity.dueDateLayout.setVisibility(View.GONE);
+            activity.tilMode.setVisibility(View.VISIBLE);
+            activity.tilTransactionId.setVisibility(View.VISIBLE);
+            activity.tilProducts.setVisibility(View.GONE);
+            activity.tilDueDate.setVisibility(View.GONE);
         }
     }
 }

@@ -20,23 +20,23 @@ public class KhataReceivableRadioListener implements RadioGroup.OnCheckedChangeL
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // The checked id is read from paymentModeGroup rather than from the checkedId argument.
-        int selected = activity.paymentModeGroup.getCheckedRadioButtonId();
+        int selected = activity.mPaymentMode.getCheckedRadioButtonId();
         RadioButton radioButton = (RadioButton) activity.findViewById(selected);
-        activity.service = radioButton.getText().toString();
+        activity.mService_s = radioButton.getText().toString();
 
         // The button's label becomes both service and transactionType. Only "Sale" or "Receipt",
         // in any case, changes the layouts; any other label leaves them unchanged.
-        activity.transactionType = activity.service;
-        if (activity.transactionType.equalsIgnoreCase("Sale")) {
-            activity.modeLayout.setVisibility(View.GONE);
-            activity.transactionIdLayout.setVisibility(View.GONE);
-            activity.serviceLayout.setVisibility(View.VISIBLE);
-            activity.dueDateLayout.setVisibility(View.VISIBLE);
-        } else if (activity.transactionType.equalsIgnoreCase("Receipt")) {
-            activity.modeLayout.setVisibility(View.VISIBLE);
-            activity.transactionIdLayout.setVisibility(View.VISIBLE);
-            activity.serviceLayout.setVisibility(View.GONE);
-            activity.dueDateLayout.setVisibility(View.GONE);
+        activity.mTransactionType_s = activity.mService_s;
+        if (activity.mTransactionType_s.equalsIgnoreCase("Sale")) {
+            activity.mModeLayout.setVisibility(View.GONE);
+            activity.mTransactionIdLayout.setVisibility(View.GONE);
+            activity.mServiceLayout.setVisibility(View.VISIBLE);
+            activity.mDueDateLayout.setVisibility(View.VISIBLE);
+        } else if (activity.mTransactionType_s.equalsIgnoreCase("Receipt")) {
+            activity.mModeLayout.setVisibility(View.VISIBLE);
+            activity.mTransactionIdLayout.setVisibility(View.VISIBLE);
+            activity.mServiceLayout.setVisibility(View.GONE);
+            activity.mDueDateLayout.setVisibility(View.GONE);
         }
     }
 }

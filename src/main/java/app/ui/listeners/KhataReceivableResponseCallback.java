@@ -24,7 +24,7 @@ public class KhataReceivableResponseCallback implements ResponseListener {
 
     @Override
     public void onSuccess(String str) {
-        activity.progressBar.setVisibility(View.GONE);
+        activity.mProgressBar.setVisibility(View.GONE);
         try {
             Log.e("onSuccessResponse: ", str);
             // A null or blank body counts as no data and gets the no_data dialog.
@@ -54,11 +54,11 @@ public class KhataReceivableResponseCallback implements ResponseListener {
 
     @Override
     public void onError(String str) {
-        UiHelper.logError("onErrorResponse: ", str, KhataReceivableNewEntryActivity.TAG);
+        UiHelper.logErrorTwo("onErrorResponse: ", str, KhataReceivableNewEntryActivity.TAG);
         if (str != null) {
             AppUtils.showStatusDialog(activity, "Error", str, 0);
         }
         // The progress bar is hidden whether or not an error text came.
-        activity.progressBar.setVisibility(View.GONE);
+        activity.mProgressBar.setVisibility(View.GONE);
     }
 }

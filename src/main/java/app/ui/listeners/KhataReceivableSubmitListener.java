@@ -21,33 +21,33 @@ public class KhataReceivableSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         KhataReceivableNewEntryActivity activity = this.activity;
-        if (activity.transactionType.equalsIgnoreCase("Sale")) {
+        if (activity.mTransactionType_s.equalsIgnoreCase("Sale")) {
             boolean isValid = true;
             // Checks run in order and stop at the first failing field, so each click sets only one
             // error and moves focus there.
-            if (UiHelper.isTextEmptyRaw(activity.amountInput)) {
-                activity.amountInput.setError("Please enter amount");
-                activity.amountInput.requestFocus();
+            if (UiHelper.isTextEmptyRaw(activity.mAmount)) {
+                activity.mAmount.setError("Please enter amount");
+                activity.mAmount.requestFocus();
                 isValid = false;
-            } else if (UiHelper.textAsDouble(activity.amountInput) == 0.0d || UiHelper.textAsDouble(activity.amountInput) == 0.0d) {
-                activity.amountInput.setError("Please enter valid amount");
-                activity.amountInput.requestFocus();
+            } else if (UiHelper.textAsDouble(activity.mAmount) == 0.0d || UiHelper.textAsDouble(activity.mAmount) == 0.0d) {
+                activity.mAmount.setError("Please enter valid amount");
+                activity.mAmount.requestFocus();
                 isValid = false;
             } else {
-                activity.amountInput.setError(null);
-                if (UiHelper.isTextEmptyRaw(activity.serviceInput)) {
-                    activity.serviceInput.setError("Please enter service");
-                    activity.serviceInput.requestFocus();
+                activity.mAmount.setError(null);
+                if (UiHelper.isTextEmptyRaw(activity.mService)) {
+                    activity.mService.setError("Please enter service");
+                    activity.mService.requestFocus();
                     isValid = false;
-                } else if (UiHelper.textLength(activity.serviceInput) < 3) {
-                    activity.serviceInput.setError("Service should contain minimum 3 letters");
-                    activity.serviceInput.requestFocus();
+                } else if (UiHelper.textLength(activity.mService) < 3) {
+                    activity.mService.setError("Service should contain minimum 3 letters");
+                    activity.mService.requestFocus();
                     isValid = false;
                 } else {
-                    activity.serviceInput.setError(null);
-                    if (UiHelper.isTextEmptyRaw(activity.remarkInput)) {
-                        activity.remarkInput.setError("Please enter remark");
-                        activity.remarkInput.requestFocus();
+                    activity.mService.setError(null);
+                    if (UiHelper.isTextEmptyRaw(activity.mRemark)) {
+                        activity.mRemark.setError("Please enter remark");
+                        activity.mRemark.requestFocus();
                         isValid = false;
                     }
                 }
@@ -56,99 +56,99 @@ public class KhataReceivableSubmitListener implements View.OnClickListener {
             // The raw text is copied before submitting, so the amount is sent as the typed string,
             // not the parsed number.
             if (isValid) {
-                activity.amount = activity.amountInput.getText().toString();
-                activity.service = activity.serviceInput.getText().toString();
-                activity.remark = activity.remarkInput.getText().toString();
+                activity.mAmount_s = activity.mAmount.getText().toString();
+                activity.mService_s = activity.mService.getText().toString();
+                activity.mRemark_s = activity.mRemark.getText().toString();
 
                 // Both dates are taken as shown in the inputs, trimmed, and reformatted by
                 // AppUtils.formatDdMmmToDashYmd.
-                activity.txnDate = AppUtils.formatDdMmmToDashYmd(
+                activity.mTxnDateCalendar_s = AppUtils.formatDdMmmToDashYmd(
                         activity.txnDateInput.getText().toString().trim()
                 );
-                activity.dueDate = AppUtils.formatDdMmmToDashYmd(
+                activity.mDueDateCalendar_s = AppUtils.formatDdMmmToDashYmd(
                         activity.dueDateInput.getText().toString().trim()
                 );
 
                 // only receipt fields
-                activity.mode = "";
-                activity.transactionId = "";
+                activity.mMode_s = "";
+                activity.mTransactionId_s = "";
 
                 KhataReceivableNewEntryActivity.submitEntry(
                         activity,
-                        activity.khataAccountId,
-                        activity.transactionType,
-                        activity.amount,
-                        activity.service,
-                        activity.mode,
-                        activity.txnDate,
-                        activity.dueDate,
-                        activity.remark,
-                        activity.transactionId
+                        activity.mKhataAccounId,
+                        activity.mTransactionType_s,
+                        activity.mAmount_s,
+                        activity.mService_s,
+                        activity.mMode_s,
+                        activity.mTxnDateCalendar_s,
+                        activity.mDueDateCalendar_s,
+                        activity.mRemark_s,
+                        activity.mTransactionId_s
                 );
             }
 
-        } else if (activity.transactionType.equalsIgnoreCase("Receipt")) {
+        } else if (activity.mTransactionType_s.equalsIgnoreCase("Receipt")) {
             // Receipt validation follows the Sale steps but checks mode in place of service.
             boolean isValid = true;
-            if (UiHelper.isTextEmptyRaw(activity.amountInput)) {
-                activity.amountInput.setError("Please enter amount");
-                activity.amountInput.requestFocus();
+            if (UiHelper.isTextEmptyRaw(activity.mAmount)) {
+                activity.mAmount.setError("Please enter amount");
+                activity.mAmount.requestFocus();
                 isValid = false;
-            } else if (UiHelper.textAsDouble(activity.amountInput) == 0.0d || UiHelper.textAsDouble(activity.amountInput) == 0.0d) {
-                activity.amountInput.setError("Please enter valid amount");
-                activity.amountInput.requestFocus();
+            } else if (UiHelper.textAsDouble(activity.mAmount) == 0.0d || UiHelper.textAsDouble(activity.mAmount) == 0.0d) {
+                activity.mAmount.setError("Please enter valid amount");
+                activity.mAmount.requestFocus();
                 isValid = false;
             } else {
-                activity.amountInput.setError(null);
-                if (UiHelper.isTextEmptyRaw(activity.modeInput)) {
-                    activity.modeInput.setError("Please enter mode");
-                    activity.modeInput.requestFocus();
+                activity.mAmount.setError(null);
+                if (UiHelper.isTextEmptyRaw(activity.mMode)) {
+                    activity.mMode.setError("Please enter mode");
+                    activity.mMode.requestFocus();
                     isValid = false;
-                } else if (UiHelper.textLength(activity.modeInput) < 3) {
-                    activity.modeInput.setError("Mode should contain minimum 3 letters");
-                    activity.modeInput.requestFocus();
+                } else if (UiHelper.textLength(activity.mMode) < 3) {
+                    activity.mMode.setError("Mode should contain minimum 3 letters");
+                    activity.mMode.requestFocus();
                     isValid = false;
                 } else {
-                    activity.modeInput.setError(null);
-                    if (UiHelper.isTextEmptyRaw(activity.remarkInput)) {
-                        activity.remarkInput.setError("Please enter remark");
-                        activity.remarkInput.requestFocus();
+                    activity.mMode.setError(null);
+                    if (UiHelper.isTextEmptyRaw(activity.mRemark)) {
+                        activity.mRemark.setError("Please enter remark");
+                        activity.mRemark.requestFocus();
                         isValid = false;
                     }
                 }
             }
 
             if (isValid) {
-                activity.amount = activity.amountInput.getText().toString();
-                activity.mode = activity.modeInput.getText().toString();
-                activity.remark = activity.remarkInput.getText().toString();
+                activity.mAmount_s = activity.mAmount.getText().toString();
+                activity.mMode_s = activity.mMode.getText().toString();
+                activity.mRemark_s = activity.mRemark.getText().toString();
                 // The transaction id is sent as typed and is not validated, so it may be empty.
-                activity.transactionId = activity.transactionIdInput.getText().toString();
+                activity.mTransactionId_s = activity.mTransactionId.getText().toString();
 
-                activity.txnDate = AppUtils.formatDdMmmToDashYmd(
+                activity.mTxnDateCalendar_s = AppUtils.formatDdMmmToDashYmd(
                         activity.txnDateInput.getText().toString().trim()
                 );
 
                 // A receipt has no due date input, so today's date is sent, formatted the same way
                 // as the transaction date.
-                activity.dueDate = AppUtils.formatDdMmmToDashYmd(
+                activity.mDueDateCalendar_s = AppUtils.formatDdMmmToDashYmd(
                         AppUtils.todayDdMmmYyyy()
                 );
 
                 // Service belongs to Sale entries and is cleared so a receipt never carries one.
-                activity.service = "";
+                activity.mService_s = "";
 
                 KhataReceivableNewEntryActivity.submitEntry(
                         activity,
-                        activity.khataAccountId,
-                        activity.transactionType,
-                        activity.amount,
-                        activity.service,
-                        activity.mode,
-                        activity.txnDate,
-                        activity.dueDate,
-                        activity.remark,
-                        activity.transactionId
+                        activity.mKhataAccounId,
+                        activity.mTransactionType_s,
+                        activity.mAmount_s,
+                        activity.mService_s,
+                        activity.mMode_s,
+                        activity.mTxnDateCalendar_s,
+                        activity.mDueDateCalendar_s,
+                        activity.mRemark_s,
+                        activity.mTransactionId_s
                 );
             }
         }

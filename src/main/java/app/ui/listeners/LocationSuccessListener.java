@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.location.Location;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 import in.lorvitor.app.activity.ChooseLocationScreen;
@@ -21,7 +22,7 @@ public class LocationSuccessListener implements com.google.android.gms.tasks.OnS
         if (location != null) {
             // Set first, because the marker update below reads it.
             screen.currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-            screen.map.a(c.h.a.c.c.a_2.N(
+            screen.map.animateCamera(CameraUpdateFactory.newLatLngZoom(
                     new LatLng(screen.currentLatLng.latitude, screen.currentLatLng.longitude), 18));
             ChooseLocationScreen.updateLocationMarker(screen, screen.currentLatLng);
         }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import in.lorvitor.app.activity.RaiseComplaintScreen;
 
-import b.b.c.i_2;
-import b.b.c.r;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Dismisses the dialog, then passes the message and true to finishWithMessage, which decides how
@@ -13,10 +13,10 @@ import b.b.c.r;
  */
 public final class RaiseComplaintDialogClickListener implements View.OnClickListener {
    public final RaiseComplaintScreen activity;
-   public final i_2 dialog;
+   public final AlertDialog dialog;
    public final String message;
 
-   public RaiseComplaintDialogClickListener(RaiseComplaintScreen activity, i_2 dialog, String message) {
+   public RaiseComplaintDialogClickListener(RaiseComplaintScreen activity, AlertDialog dialog, String message) {
       this.activity = activity;
       this.dialog = dialog;
       this.message = message;
@@ -25,7 +25,7 @@ public final class RaiseComplaintDialogClickListener implements View.OnClickList
    @Override
    public final void onClick(View view) {
       RaiseComplaintScreen screen = this.activity;
-      r shownDialog = this.dialog;
+      AppCompatDialog shownDialog = this.dialog;
       String text = this.message;
       shownDialog.dismiss();
       screen.finishWithMessage(text, true);

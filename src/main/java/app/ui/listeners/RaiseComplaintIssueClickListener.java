@@ -24,7 +24,7 @@ public final class RaiseComplaintIssueClickListener implements View.OnClickListe
         // same key.
         bundle.putSerializable("issue_type_list", raiseComplaintScreen.filterIssueTypes());
         raiseComplaintScreen.complaintData.setArguments(bundle);
-        raiseComplaintScreen.complaintData.m(
+        raiseComplaintScreen.complaintData.show(
                 raiseComplaintScreen.getSupportFragmentManager(),
                 RaiseComplaintScreen.TAG
         );

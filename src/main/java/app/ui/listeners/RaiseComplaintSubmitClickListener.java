@@ -38,7 +38,7 @@ public final class RaiseComplaintSubmitClickListener implements View.OnClickList
     public void onClick(View v) {
         // The button is disabled before validation, so even an invalid tap disables it.
         // RaiseComplaintEnableRunnable is posted to it 400 ms later.
-        UiHelper.setEnabled(screen.raiseButton, false)
+        UiHelper.setButtonEnabledState(screen.raiseButton, false)
                 .postDelayed(new RaiseComplaintEnableRunnable(screen), 400L);
 
         String complaintType = UiHelper.editableTrimmed(RaiseComplaintScreen.complaintTypeField);

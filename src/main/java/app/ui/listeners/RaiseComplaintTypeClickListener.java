@@ -29,7 +29,7 @@ public final class RaiseComplaintTypeClickListener implements View.OnClickListen
             // Logs each complaint type name; the helper returns the next index
             for (int i = 0; i < ctx.complaintTypes.size(); ) {
                 String tag = RaiseComplaintScreen.TAG;
-                i = UiHelper.appendLogAndStep(UiHelper.newBuilder("initView:getComplaintTypeName : "),
+                i = UiHelper.appendLogAndSum(UiHelper.appendToNewBuilder("initView:getComplaintTypeName : "),
                         ctx.complaintTypes.get(i).name, tag, i, 1);
             }
             // Only the list is passed; unlike the add-complaint flow, there is no help-center flag

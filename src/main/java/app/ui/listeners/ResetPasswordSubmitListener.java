@@ -82,7 +82,7 @@ public class ResetPasswordSubmitListener implements View.OnClickListener {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
                 HashMap<String, String> pathVariables = new HashMap<>();
-                String body = RequestPayloads.buildMobileOtpRequest(mobile, "ProfileResetPassword OTP");
+                String body = RequestPayloads.mobileOtpPayload(mobile, "ProfileResetPassword OTP");
                 Log.e(activity.TAG, "mRequestBody: " + body);
                 String url = AppConstants.OTP_URL;
                 Log.e(activity.TAG, "mURL: " + url);

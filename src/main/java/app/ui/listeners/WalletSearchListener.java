@@ -4,7 +4,7 @@ import androidx.appcompat.widget.SearchView;
 
 import in.lorvitor.app.activity.WalletListScreen;
 
-public class WalletSearchListener implements SearchView.l_2{
+public class WalletSearchListener implements SearchView.OnQueryTextListener{
 
     public final WalletListScreen activity;
 
@@ -13,7 +13,7 @@ public class WalletSearchListener implements SearchView.l_2{
     }
 
     @Override
-    public boolean a(String query){
+    public boolean onQueryTextChange(String query){
         try{
             // A new WalletFilter is built on every call. Exceptions are printed, and false is
             // still returned.
@@ -26,7 +26,7 @@ public class WalletSearchListener implements SearchView.l_2{
     }
 
     @Override
-    public boolean b(String query){
+    public boolean onQueryTextSubmit(String query){
         // Ignores the query.
         return false;
     }

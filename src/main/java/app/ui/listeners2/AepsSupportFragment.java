@@ -398,9 +398,9 @@ public class AepsSupportFragment extends BaseFragment
         searchView = view.findViewById(R.id.aeps_support_search_view);
         searchView.setTextIsSelectable(false);
         searchView.addTextChangedListener(new SupportSearchWatcher(this));
-        searchView.setOnTouchListener(new SearchTouchListener(this, view));
+        searchView.setOnTouchListener(new ClearDrawableTouchListener(this, view));
         searchView.setOnEditorActionListener(new FilterSearchActionListener(this, view));
-        fromDateInput.setOnClickListener(new OpenFromDatePickerClickListener(this));
+        fromDateInput.setOnClickListener(new OpenAepsDatePickerClickListener(this));
         toDateInput.setOnClickListener(new ToDateClickListener(this));
         fromDateInput.addTextChangedListener(new FromDateTextWatcher(this));
         toDateInput.addTextChangedListener(new ToDateTextWatcher(this));

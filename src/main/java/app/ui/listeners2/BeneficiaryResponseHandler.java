@@ -58,7 +58,7 @@ public class BeneficiaryResponseHandler implements ResponseListener {
                 fragment.pinView.startAnimation(shake); // starts animation
                 fragment.pinView.setLineColor(Color.RED);
 
-                new Handler().postDelayed(new ClearLineColorRunnable(this), 400);
+                new Handler().postDelayed(new ClearLineColorRunnable2(this), 400);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -49,8 +49,8 @@ public class BranchListResponseListener implements ResponseListener {
                             screen.recyclerView.setVisibility(View.VISIBLE);
                         }
 
-                        // Refreshing is stopped only when screen.refreshLayout.f is set.
-                        if (screen.refreshLayout.f) {
+                        // Refreshing is stopped only when screen.refreshLayout.isRefreshing() is set.
+                        if (screen.refreshLayout.isRefreshing()) {
                             screen.refreshLayout.setRefreshing(false);
                         }
                     } else {
@@ -66,7 +66,7 @@ public class BranchListResponseListener implements ResponseListener {
                                     ReportsFragment.context.getResources().getString(R.string.no_data));
                         }
 
-                        if (screen.refreshLayout.f) {
+                        if (screen.refreshLayout.isRefreshing()) {
                             screen.refreshLayout.setRefreshing(false);
                         }
                     }
@@ -85,7 +85,7 @@ public class BranchListResponseListener implements ResponseListener {
                                     "Error Occurred", message);
                         }
 
-                        if (screen.refreshLayout.f) {
+                        if (screen.refreshLayout.isRefreshing()) {
                             screen.refreshLayout.setRefreshing(false);
                         }
                     }
@@ -102,7 +102,7 @@ public class BranchListResponseListener implements ResponseListener {
                             "Ohh... No Data Found.");
                 }
 
-                if (screen.refreshLayout.f) {
+                if (screen.refreshLayout.isRefreshing()) {
                     screen.refreshLayout.setRefreshing(false);
                 }
             }
@@ -120,7 +120,7 @@ public class BranchListResponseListener implements ResponseListener {
                         screen.getResources().getString(R.string.something_wrong));
             }
 
-            if (screen.refreshLayout.f) {
+            if (screen.refreshLayout.isRefreshing()) {
                 screen.refreshLayout.setRefreshing(false);
             }
         }
@@ -141,7 +141,7 @@ public class BranchListResponseListener implements ResponseListener {
                         "Error Occurred", error);
             }
 
-            if (screen.refreshLayout.f) {
+            if (screen.refreshLayout.isRefreshing()) {
                 screen.refreshLayout.setRefreshing(false);
             }
         }

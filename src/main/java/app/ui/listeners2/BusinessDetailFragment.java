@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
@@ -62,6 +63,10 @@ public class BusinessDetailFragment extends BaseFragment {
     public TextInputEditText businessName, compCode, businessPan, businessAddress, gstNo, pinCode, city, state;
     public MaterialButton uploadLogoButton, uploadGstnButton, uploadPanButton, editPanButton, savePanButton;
     public MaterialButton editGstButton, saveGstButton;
+    /** Set by the GST update answer: the submit button, the progress bar and the form content. */
+    public MaterialButton submitButton;
+    public ProgressBar progressBar;
+    public View contentLayout;
     // Image slots: 1 = logo, 2 = GST image, 3 = PAN image
     public int cameraCode = 1;
     public int galleryCode = 2;
@@ -116,6 +121,9 @@ public class BusinessDetailFragment extends BaseFragment {
         savePanButton = fragmentView.findViewById(R.id.btBusinessDetailsBusinessPanSave);
         editGstButton = fragmentView.findViewById(R.id.btBusinessDetailsGstNoEdit);
         saveGstButton = fragmentView.findViewById(R.id.btBusinessDetailsGstNoSave);
+        submitButton = fragmentView.findViewById(R.id.btBusinessDetailsSubmit);
+        progressBar = fragmentView.findViewById(R.id.pbBusinessDetails);
+        contentLayout = fragmentView.findViewById(R.id.llBusinessDetailsContent);
         localStore = new LocalStore(context);
         user = localStore.getUser();
         System.out.println("Details_userDetails:" + user.toString());
@@ -162,7 +170,7 @@ public class BusinessDetailFragment extends BaseFragment {
         logoImage.setOnClickListener(new LogoClickListener(this));
         gstImage.setOnClickListener(new GstImageClickListener(this));
         panImage.setOnClickListener(new PanImageClickListener(this));
-        uploadLogoButton.setOnClickListener(new UploadLogoClickListener(this));
+        uploadLogoButton.setOnClickListener(new LogoSelectClickListener(this));
         uploadGstnButton.setOnClickListener(new UploadGstnClickListener(this));
         uploadPanButton.setOnClickListener(new BusinessPanClickListener(this));
 
@@ -265,13 +273,13 @@ public class BusinessDetailFragment extends BaseFragment {
                         Log.e(TAG, "filterRequestCode: " + requestCodePref);
                         if (requestCodePref == 1) {
                             logoPath = path;
-                            Glide.with(context).load(logoPath).transition(DrawableTransitionOptions.withCrossFade()).z(new LogoLoadListener(this)).into(logoImage);
+                            Glide.with(context).load(logoPath).transition(DrawableTransitionOptions.withCrossFade()).listener(new LogoLoadListener(this)).into(logoImage);
                         } else if (requestCodePref == 2) {
                             gstPath = path;
-                            Glide.with(context).load(gstPath).transition(DrawableTransitionOptions.withCrossFade()).z(new GstImageLoadListener(this)).into(gstImage);
+                            Glide.with(context).load(gstPath).transition(DrawableTransitionOptions.withCrossFade()).listener(new GstImageLoadListener(this)).into(gstImage);
                         } else if (requestCodePref == 3) {
                             panPath = path;
-                            Glide.with(context).load(panPath).transition(DrawableTransitionOptions.withCrossFade()).z(new PanImageLoadListener(this)).into(panImage);
+                            Glide.with(context).load(panPath).transition(DrawableTransitionOptions.withCrossFade()).listener(new PanImageLoadListener(this)).into(panImage);
                         }
                     }
                 }
@@ -289,15 +297,15 @@ public class BusinessDetailFragment extends BaseFragment {
                 if (data != null) {
                     try {
                         Uri uri = data.getData();
-                        DocumentFile info = DocumentFile.b(context, uri);
-                        Log.e(TAG, "onActivityResult: " + info.c());
-                        Log.e(TAG, "onActivityResult: " + info.d());
-                        Log.e(TAG, "onActivityResult: " + info.e());
-                        Log.e(TAG, "onActivityResult: " + info.a());
+                        DocumentFile info = DocumentFile.fromSingleUri(context, uri);
+                        Log.e(TAG, "onActivityResult: " + info.getName());
+                        Log.e(TAG, "onActivityResult: " + info.getType());
+                        Log.e(TAG, "onActivityResult: " + info.getUri());
+                        Log.e(TAG, "onActivityResult: " + info.length());
                         // The picked content is first copied into the app's external Pictures
                         // directory. resolveInDirectory throws for a name that resolves outside
                         // it, which lands in the catch below, so no crop starts.
-                        File file = resolveInDirectory(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), info.c());
+                        File file = resolveInDirectory(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), info.getName());
                         InputStream inputStream = context.getContentResolver().openInputStream(uri);
 
                         copyStreamToFile(inputStream, file);

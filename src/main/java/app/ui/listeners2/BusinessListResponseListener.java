@@ -51,8 +51,8 @@ public class BusinessListResponseListener implements ResponseListener {
                             screen.recyclerView.setVisibility(View.VISIBLE);
                         }
 
-                        // Refreshing is stopped only when screen.refreshLayout.f is set.
-                        if (screen.refreshLayout.f) {
+                        // Refreshing is stopped only when screen.refreshLayout.isRefreshing() is set.
+                        if (screen.refreshLayout.isRefreshing()) {
                             screen.refreshLayout.setRefreshing(false);
                         }
                     } else {
@@ -68,7 +68,7 @@ public class BusinessListResponseListener implements ResponseListener {
                             );
                         }
 
-                        if (screen.refreshLayout.f) {
+                        if (screen.refreshLayout.isRefreshing()) {
                             screen.refreshLayout.setRefreshing(false);
                         }
                     }
@@ -90,7 +90,7 @@ public class BusinessListResponseListener implements ResponseListener {
                             );
                         }
 
-                        if (screen.refreshLayout.f) {
+                        if (screen.refreshLayout.isRefreshing()) {
                             screen.refreshLayout.setRefreshing(false);
                         }
                     }
@@ -110,7 +110,7 @@ public class BusinessListResponseListener implements ResponseListener {
                     );
                 }
 
-                if (screen.refreshLayout.f) {
+                if (screen.refreshLayout.isRefreshing()) {
                     screen.refreshLayout.setRefreshing(false);
                 }
             }
@@ -130,7 +130,7 @@ public class BusinessListResponseListener implements ResponseListener {
                 );
             }
 
-            if (screen.refreshLayout.f) {
+            if (screen.refreshLayout.isRefreshing()) {
                 screen.refreshLayout.setRefreshing(false);
             }
         }
@@ -154,7 +154,7 @@ public class BusinessListResponseListener implements ResponseListener {
                 );
             }
 
-            if (screen.refreshLayout.f) {
+            if (screen.refreshLayout.isRefreshing()) {
                 screen.refreshLayout.setRefreshing(false);
             }
         }

@@ -20,12 +20,12 @@ public class BusinessPanClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         UiHelper.appendAndPrint(UiHelper.appendToNewBuilder(
-                "stringImageBusinessPanPath:"), screen.stringImageBusinessPanPath, System.out);
+                "stringImageBusinessPanPath:"), screen.panPath, System.out);
         // An empty path means nothing was selected yet; this compares equal to "" ignoring case,
         // which behaves like an empty check.
-        if (!screen.stringImageBusinessPanPath.equalsIgnoreCase("")) {
-            // The value 3 is passed through to handleImage unchanged.
-            BusinessDetailFragment.handleImage(this.screen, screen.stringImageBusinessPanPath, 3);
+        if (!screen.panPath.equalsIgnoreCase("")) {
+            // The value 3 is passed through to uploadFile unchanged.
+            BusinessDetailFragment.uploadFile(this.screen, screen.panPath, 3);
         } else {
             Toast.makeText(screen.context, "Please select business pan", Toast.LENGTH_SHORT).show();
         }

@@ -170,7 +170,7 @@ public class CardPaymentFragment extends BaseFragment {
     public static PgCharge findOptionByCode(CardPaymentFragment fragment, int optionCode) {
         PgCharge result = null;
         for (int i = 0 ; i < fragment.options.size() ; i++) {
-            if (fragment.options.get(i).code == optionCode) {
+            if (fragment.options.get(i).paymentModeId == optionCode) {
                 result = fragment.options.get(i);
                 return result;
             }

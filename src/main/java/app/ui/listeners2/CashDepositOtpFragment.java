@@ -60,6 +60,9 @@ public class CashDepositOtpFragment extends com.google.android.material.bottomsh
     public Context context;
 
     public boolean resending = false;
+    public boolean beneficiaryVerified = false;
+    /** The same PIN view as pinView, under the name the line-colour tasks use. */
+    public PinView inputField;
 
     public CashDepositOtpFragment(MarkerCallback callback) {
         this.callback = callback;
@@ -82,10 +85,10 @@ public class CashDepositOtpFragment extends com.google.android.material.bottomsh
         Button cancelButton = dialogView.findViewById(R.id.btnCancel);
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-        builder.a.p = dialogView;
-        builder.a.k = false;
+        builder.setView(dialogView);
+        builder.setCancelable(false);
 
-        androidx.appcompat.app.AlertDialog dialog = builder.a();
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -122,10 +125,10 @@ public class CashDepositOtpFragment extends com.google.android.material.bottomsh
         btnHome.setText("Okay");
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.context);
-        builder.a.p = dialogView;
-        builder.a.k = false;
+        builder.setView(dialogView);
+        builder.setCancelable(false);
 
-        androidx.appcompat.app.AlertDialog dialog = builder.a();
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         UiHelper.showDialogAndSetText(0, dialog.getWindow(), dialog, tvDialogTitle, title);
         tvDialogDesc.setText(message);
         btnHome.setOnClickListener(new DismissDialogClickListener(dialog));
@@ -141,7 +144,7 @@ public class CashDepositOtpFragment extends com.google.android.material.bottomsh
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate( savedInstanceState);
-        k(0, R.style.DialogStyle);
+        setStyle(0, R.style.DialogStyle);
     }
 
     @Override
@@ -155,6 +158,7 @@ public class CashDepositOtpFragment extends com.google.android.material.bottomsh
         verifyButton = view.findViewById(R.id.btn_verify_mobile_otp);
         depositVerifyButton = view.findViewById(R.id.btn_verify_deposit_mobile_otp);
         pinView = view.findViewById(R.id.pin_view_mobile_pin);
+        inputField = pinView;
         otpText = view.findViewById(R.id.txt_otp_mobile);
         TextView resendOtpText = view.findViewById(R.id.txt_resend_mobile_otp);
         progressBar = view.findViewById(R.id.pbMobileProgress);
@@ -228,6 +232,13 @@ public class CashDepositOtpFragment extends com.google.android.material.bottomsh
         }
 
         return view;
+    }
+
+    /**
+     * Closes this sheet.
+     */
+    public void dismissDialog() {
+        dismiss();
     }
 
     @Override

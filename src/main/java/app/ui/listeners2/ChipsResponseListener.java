@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import app.response.ResponseListener;
 import app.response.ResponseParser;
 
-import c.h.a.d.k.b_2;
+import com.google.android.material.chip.ChipDrawable;
 
 import com.google.android.material.chip.Chip;
 
@@ -37,7 +37,7 @@ public class ChipsResponseListener implements ResponseListener
                     for (int i = 0; i < fragment.statuses.size(); i++)
                     {
                         Chip chip = new Chip(fragment.getActivity(), null);
-                        chip.setChipDrawable(b_2.G(fragment.getActivity(), R.xml.my_chip));
+                        chip.setChipDrawable(ChipDrawable.createFromResource(fragment.getActivity(), R.xml.my_chip));
                         // This converts 10 dp to pixels for the current screen. For example, at
                         // density 2.0 it gives 20 px.
                         int paddingDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, fragment.getResources().getDisplayMetrics());
@@ -49,7 +49,7 @@ public class ChipsResponseListener implements ResponseListener
                         fragment.statusChips.addView(chip);
                     }
                     // If the parsed list is empty, get(0) throws and the catch below absorbs it.
-                    fragment.statusChips.c(Integer.parseInt(fragment.statuses.get(0).id));
+                    fragment.statusChips.check(Integer.parseInt(fragment.statuses.get(0).id));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

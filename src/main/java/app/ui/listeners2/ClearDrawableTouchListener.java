@@ -10,17 +10,17 @@ import app.response.AppUtils;
  * turns the date filter on, and reruns the report search.
  */
 public final class ClearDrawableTouchListener implements View.OnTouchListener {
-    public final ComplaintScreen owner;
+    public final AepsSupportFragment owner;
     public final View view;
 
-    public ClearDrawableTouchListener(ComplaintScreen complaintScreen, View view2) {
+    public ClearDrawableTouchListener(AepsSupportFragment complaintScreen, View view2) {
         owner = complaintScreen;
         view = view2;
     }
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        ComplaintScreen screen = owner;
+        AepsSupportFragment screen = owner;
         View view = this.view;
         try {
             if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -32,10 +32,10 @@ public final class ClearDrawableTouchListener implements View.OnTouchListener {
                         // your action for drawable click event
                         screen.searchView.setText("");
                         // The flag is static, so it stays on for later searches too.
-                        ComplaintScreen.dateFilterEnabled = true; // enable date search now
-                        screen.searchSupportReports(ComplaintScreen.dateFilterEnabled, screen.searchView.getText().toString().trim(),
+                        AepsSupportFragment.dateFilterEnabled = true; // enable date search now
+                        screen.searchSupportReports(AepsSupportFragment.dateFilterEnabled, screen.searchView.getText().toString().trim(),
                                 AppUtils.formatDdMmmToMdyDash(screen.fromDateInput.getText().toString().trim()), AppUtils.formatDdMmmToMdyDash(screen.toDateInput.getText().toString().trim()), screen.chipToStatus(screen.chipGroup.getCheckedChipId()));
-                        AppUtils.hideKeyboard(ComplaintScreen.hostActivity, view);
+                        AppUtils.hideKeyboard(AepsSupportFragment.hostActivity, view);
                         // The event is consumed only on a hit. Other touches return false, so
                         // normal editing continues.
                         return true;

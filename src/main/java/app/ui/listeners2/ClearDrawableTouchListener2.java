@@ -10,17 +10,17 @@ import app.response.AppUtils;
  * though; the current value is passed as is.
  */
 public final class ClearDrawableTouchListener2 implements View.OnTouchListener {
-    public final FormScreen2 owner;
+    public final AepsSupportFragment owner;
     public final View view;
 
-    public ClearDrawableTouchListener2(FormScreen2 formScreen, View view2) {
+    public ClearDrawableTouchListener2(AepsSupportFragment formScreen, View view2) {
         owner = formScreen;
         view = view2;
     }
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        FormScreen2 formScreen2 = owner;
+        AepsSupportFragment formScreen2 = owner;
         View view = this.view;
         try {
             if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -30,9 +30,9 @@ public final class ClearDrawableTouchListener2 implements View.OnTouchListener {
                     if (event.getRawX() >= (formScreen2.searchView.getRight() - formScreen2.searchView.getCompoundDrawables()[2].getBounds().width())) {
                         // your action for drawable click event
                         formScreen2.searchView.setText("");
-                        formScreen2.searchSupportReports(FormScreen2.dateFilterEnabled, formScreen2.searchView.getText().toString().trim(),
+                        formScreen2.searchSupportReports(AepsSupportFragment.dateFilterEnabled, formScreen2.searchView.getText().toString().trim(),
                                 AppUtils.formatDdMmmToMdyDash(formScreen2.fromDateInput.getText().toString().trim()), AppUtils.formatDdMmmToMdyDash(formScreen2.toDateInput.getText().toString().trim()), formScreen2.chipToStatus(formScreen2.chipGroup.getCheckedChipId()));
-                        AppUtils.hideKeyboard(FormScreen2.hostActivity, view);
+                        AppUtils.hideKeyboard(AepsSupportFragment.hostActivity, view);
                         // Consumes only hits. Other touches fall through to normal editing.
                         return true;
                     }

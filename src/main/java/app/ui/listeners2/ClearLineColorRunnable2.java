@@ -1,15 +1,15 @@
 package app.ui.listeners2;
 
 public final class ClearLineColorRunnable2 implements Runnable {
-    public final LineColorScreen owner;
+    public final BeneficiaryResponseHandler owner;
 
-    public ClearLineColorRunnable2(LineColorScreen owner) {
+    public ClearLineColorRunnable2(BeneficiaryResponseHandler owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
         // -1 is the color int 0xFFFFFFFF, opaque white.
-        owner.fragment.inputLayout.setLineColor(-1);
+        owner.fragment.pinView.setLineColor(-1);
     }
 }

@@ -59,16 +59,16 @@ public class ComboProductFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_add_combo_product, container, false);
         context = getContext();
 
-        callback=new ComboDoneCallback(this);
+        callback=new RefreshCallback(this);
         adapter=new ComboProductAdapter(context,products,getChildFragmentManager(),callback);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.rvProduct);
         UiHelper.setRecyclerCustomAnimator(recyclerView);
-        recyclerView.g(new SpaceItemDecoration(AppUtils.dipToPixelsSystem(8),
+        recyclerView.addItemDecoration(new SpaceItemDecoration(AppUtils.dipToPixelsSystem(8),
                 AppUtils.dipToPixelsSystem(8)));
         recyclerView.setAdapter(adapter);
 
-        ItemClickSupport.get(recyclerView).onItemClickListener = ComboItemClickListener.INSTANCE;
+        ItemClickSupport.get(recyclerView).onItemClickListener = NoOpItemClickListener.INSTANCE;
         shimmerLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_lyt);
         // The first load waits 400 ms after the view is built. The handler posts to the thread
         // that runs onCreateView.

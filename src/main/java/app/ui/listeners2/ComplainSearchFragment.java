@@ -178,7 +178,7 @@ public class ComplainSearchFragment extends BaseFragment implements ChipGroup.On
         // -1 means no chip is checked. The last selected id is passed to chipGroup.c and no search
         // runs. Before any selection, that id is -1.
         if (checkedId == -1) {
-            chipGroup.c(selectedChipId);
+            chipGroup.check(selectedChipId);
             return;
         }
         // Both dates are required. The chosen id is recorded even when the search is refused.
@@ -318,7 +318,7 @@ public class ComplainSearchFragment extends BaseFragment implements ChipGroup.On
     }
 
     public final void showError(Drawable drawable, String str, String str2) {
-        c.c.a.b_2.g(getActivity()).p(drawable).y(errorImage);
+        com.bumptech.glide.Glide.with(getActivity()).load(drawable).into(errorImage);
         errorTitle.setText(str);
         errorSubTitle.setText(str2);
     }

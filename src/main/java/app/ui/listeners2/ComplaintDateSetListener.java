@@ -6,21 +6,21 @@ import android.widget.DatePicker;
 import java.util.Calendar;
 
 /**
- * Stores the picked date in fromCalendar and refreshes the from-date field. The month is
- * zero-based, as DatePicker delivers it.
+ * Stores the picked date in the calendar and refreshes the to-date field it was opened from. The
+ * month is zero-based, as DatePicker delivers it.
  */
 public final class ComplaintDateSetListener implements DatePickerDialog.OnDateSetListener {
-    public final ComplaintScreen owner;
+    public final ComplaintSearchFragment owner;
 
-    public ComplaintDateSetListener(ComplaintScreen screen) {
+    public ComplaintDateSetListener(ComplaintSearchFragment screen) {
         this.owner = screen;
     }
 
     @Override
     public final void onDateSet(DatePicker picker, int year, int month, int day) {
-        owner.fromCalendar.set(Calendar.YEAR, year);
-        owner.fromCalendar.set(Calendar.MONTH, month);
-        owner.fromCalendar.set(Calendar.DAY_OF_MONTH, day);
-        owner.pickDate(owner.fromDateInput);
+        owner.calendar.set(Calendar.YEAR, year);
+        owner.calendar.set(Calendar.MONTH, month);
+        owner.calendar.set(Calendar.DAY_OF_MONTH, day);
+        owner.pickDate(owner.toDate);
     }
 }

@@ -20,10 +20,10 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import app.client.core.AppConstants;
+import app.AppConstants;
 import app.client.core.adapter.ComplaintAdapter2;
 import app.api2.RequestPayloads;
-import app.client.core.model.ComplainRecord;
+import app.model.ComplainRecord;
 import app.response.ApiClient;
 import app.response.PreferenceStore;
 import app.ui.util.UiHelper;
@@ -72,7 +72,7 @@ extends BaseFragment {
             Log.e(TAG, "mURL: " + url);
             // When offline, no request is made. The placeholder is swapped for the no-internet
             // panel under the shimmerLayout.isShimmerStarted() check, and the swipe spinner is stopped when
-            // refreshLayout.f is set.
+            // refreshLayout.isRefreshing() is set.
             if (RequestPayloads.isNetworkAvailable(fragment.getActivity())) {
                 ApiClient.request(fragment.getActivity(), url, 0, "", params, headers, new ComplaintsResponseHandler(fragment));
             } else {
@@ -83,7 +83,7 @@ extends BaseFragment {
                     fragment.errorLayout.setVisibility(0);
                     fragment.showError(fragment.getActivity().getResources().getDrawable(R.drawable.ic_no_internet), fragment.getActivity().getResources().getString(R.string.no_internet), "Please check your internet settings.");
                 }
-                if (fragment.refreshLayout.f) {
+                if (fragment.refreshLayout.isRefreshing()) {
                     fragment.refreshLayout.setRefreshing(false);
                 }
             }
@@ -99,7 +99,7 @@ extends BaseFragment {
                 fragment.errorLayout.setVisibility(0);
                 fragment.showError(fragment.getActivity().getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", fragment.getResources().getString(R.string.something_wrong));
             }
-            if (fragment.refreshLayout.f) {
+            if (fragment.refreshLayout.isRefreshing()) {
                 fragment.refreshLayout.setRefreshing(false);
             }
         }
@@ -109,7 +109,7 @@ extends BaseFragment {
      * Fills the error panel's image and texts. Callers make errorLayout visible before calling.
      */
     public final void showError(Drawable drawable, String title, String subTitle) {
-        c.c.a.b_2.g(this.getActivity()).p(drawable).y(this.errorImage);
+        com.bumptech.glide.Glide.with(this.getActivity()).load(drawable).into(this.errorImage);
         this.errorTitle.setText((CharSequence)title);
         this.errorSubTitle.setText((CharSequence)subTitle);
     }

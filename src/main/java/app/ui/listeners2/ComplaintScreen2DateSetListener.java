@@ -10,9 +10,9 @@ import java.util.Calendar;
  * zero-based, as DatePicker delivers it.
  */
 public final class ComplaintScreen2DateSetListener implements DatePickerDialog.OnDateSetListener {
-    public final ComplaintScreen2 owner;
+    public final SavingAccountReportFragment owner;
 
-    public ComplaintScreen2DateSetListener(ComplaintScreen2 owner) {
+    public ComplaintScreen2DateSetListener(SavingAccountReportFragment owner) {
         this.owner = owner;
     }
 

@@ -29,7 +29,7 @@ import app.response.ResponseListener;
 import app.response.ResponseParser;
 import app.ui.util.UiHelper;
 
-import c.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.chip.ChipGroup;
@@ -114,7 +114,7 @@ public class ComplaintSearchFragment extends BaseFragment implements SwipeRefres
         // -1 means no chip is checked. The early return keeps selectedChipIndex unchanged.
         if (i == -1) {
             // Keep the previous chip selected instead of allowing an empty selection
-            chipGroup.c(selectedChipIndex);
+            chipGroup.check(selectedChipIndex);
             return;
         } else {
             // Both dates are required. Without them a toast is shown and no search is sent, but
@@ -304,7 +304,7 @@ public class ComplaintSearchFragment extends BaseFragment implements SwipeRefres
      * This only fills in the error content. Callers set the visibility of the layouts.
      */
     public final void showErrorState(Drawable errorIcon, String title, String subTitle) {
-        b_2.e(appContext).p(errorIcon).y(errorImage);
+        Glide.with(appContext).load(errorIcon).into(errorImage);
         errorTitle.setText(title);
         errorSubTitle.setText(subTitle);
     }
@@ -451,7 +451,7 @@ public class ComplaintSearchFragment extends BaseFragment implements SwipeRefres
         errorLayout.setVisibility(View.GONE);
         reportList.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
-        reportList.i(new ComplaintsScrollListener(this));
+        reportList.addOnScrollListener(new ComplaintsScrollListener(this));
 
         ItemClickSupport.addTo(reportList).onItemClickListener = new RecyclerItemListener(this);
 

@@ -141,14 +141,14 @@ public class ContactDetailsFragment extends Fragment {
         Glide.with(getActivity())
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .z(new StoreImageLoadListener(this))
+                .listener(new StoreImageLoadListener(this))
                 .into(storeImageView);
 
 
         registerButton.setOnClickListener(new RegisterStoreClickListener(this));
 
 
-        submitButton.setOnClickListener(new SubmitStoreClickListener(this));
+        submitButton.setOnClickListener(new ContactSubmitClickListener(this));
 
 
         return view;

@@ -172,7 +172,7 @@ public class ContactSaveClickListener implements View.OnClickListener {
                                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                     sendIntent.setType("image/*");
                                     sendIntent.putExtra("jid", phoneNumberWithCountryCode + "@s.whatsapp.net");
-                                    sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.b(context,
+                                    sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
                                             UiHelper.appendPackageName(context, new StringBuilder(), ".provider"), file));
                                     // Restricts the send to WhatsApp, so the chooser lists only
                                     // its targets.

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import app.client.core.AppConstants;
+import app.AppConstants;
 import app.response.ApiClient;
 import app.response.PanValidator;
 import app.response.PreferenceStore;

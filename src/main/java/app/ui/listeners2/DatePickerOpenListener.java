@@ -6,9 +6,9 @@ import android.view.View;
 import java.util.Calendar;
 
 public final class DatePickerOpenListener implements View.OnClickListener {
-    public final DateFilterFragment owner;
+    public final ChipSearchFragment owner;
 
-    public DatePickerOpenListener(DateFilterFragment owner) {
+    public DatePickerOpenListener(ChipSearchFragment owner) {
         this.owner = owner;
     }
 

@@ -21,7 +21,7 @@ import com.google.android.material.textview.MaterialTextView;
 import app.AppConstants;
 import app.adapters.DepartmentAdapter;
 import app.api2.RequestPayloads;
-import app.models.DepartmentContact;
+import app.model.DepartmentContact;
 import app.response.ApiClient;
 import app.response.PreferenceStore;
 import app.ui.util.UiHelper;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import app.adapter.DepositModeAdapter;
-import app.callbacks.SelectionCallback;
+import app.callbacks.ItemCallback;
 import app.model.ItemModel;
 import app.response.ItemClickSupport;
 import app.ui.util.UiHelper;
@@ -32,12 +32,12 @@ public class DepositModeSheet extends com.google.android.material.bottomsheet.Bo
     public DepositModeAdapter adapter;
     public RecyclerView recyclerView;
     public ShimmerFrameLayout shimmerLayout;
-    public SelectionCallback listener;
+    public ItemCallback listener;
 
     /**
      * The mode list is created once and filled later in onCreateView.
      */
-    public DepositModeSheet(SelectionCallback listener) {
+    public DepositModeSheet(ItemCallback listener) {
         this.modes = new ArrayList<>();
         this.listener=listener;
     }
@@ -45,7 +45,7 @@ public class DepositModeSheet extends com.google.android.material.bottomsheet.Bo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.k(0, R.style.DialogStyle);
+        this.setStyle(0, R.style.DialogStyle);
     }
 
     @Override

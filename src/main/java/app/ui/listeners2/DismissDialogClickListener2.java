@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 public class DismissDialogClickListener2 implements View.OnClickListener {
     public final AlertDialog dialog;
 
-    public DismissDialogClickListener2(DialogHostScreen host, AlertDialog dialog) {
+    public DismissDialogClickListener2(CashDepositOtpFragment host, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

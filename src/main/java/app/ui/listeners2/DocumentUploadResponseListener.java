@@ -8,15 +8,15 @@ import app.response.ResponseParser;
 import app.ui.util.UiHelper;
 
 /**
- * Forwards the id from a successful response to GstUpdateScreen.uploadDocument, with a document
+ * Forwards the id from a successful response to BusinessDetailFragment.submitDocument, with a document
  * name chosen by responseType. Errors become short toasts.
  */
 public class DocumentUploadResponseListener implements ResponseListener {
-    public final GstUpdateScreen parent;
+    public final BusinessDetailFragment parent;
     public final String label;
     public final int responseType;
 
-    public DocumentUploadResponseListener(GstUpdateScreen parent, int responseType, String label) {
+    public DocumentUploadResponseListener(BusinessDetailFragment parent, int responseType, String label) {
         this.parent = parent;
         this.responseType = responseType;
         this.label = label;
@@ -33,13 +33,13 @@ public class DocumentUploadResponseListener implements ResponseListener {
                 int articleId = ResponseParser.getActionInteger(response);
 
                 if (responseType == 1) {
-                    GstUpdateScreen.uploadDocument(parent, "logo", String.valueOf(articleId), String.valueOf(responseType), label);
+                    BusinessDetailFragment.submitDocument(parent, "logo", String.valueOf(articleId), String.valueOf(responseType), label);
                 }
                 if (responseType == 2) {
-                    GstUpdateScreen.uploadDocument(parent, "gstn", String.valueOf(articleId), String.valueOf(responseType), label);
+                    BusinessDetailFragment.submitDocument(parent, "gstn", String.valueOf(articleId), String.valueOf(responseType), label);
                 }
                 if (responseType == 3) {
-                    GstUpdateScreen.uploadDocument(parent, "pan", String.valueOf(articleId), String.valueOf(responseType), label);
+                    BusinessDetailFragment.submitDocument(parent, "pan", String.valueOf(articleId), String.valueOf(responseType), label);
                 }
 
             } else {
@@ -59,7 +59,7 @@ public class DocumentUploadResponseListener implements ResponseListener {
 
     @Override
     public void onError(String errorMessage) {
-        String TAG = GstUpdateScreen.TAG;
+        String TAG = BusinessDetailFragment.TAG;
         UiHelper.logErrorTwo("onErrorResponse: ", errorMessage, TAG);
         // Shown on every call; a null message is not filtered out here.
         Toast.makeText(parent.context, "Error Occurred" + errorMessage, Toast.LENGTH_SHORT).show();

@@ -5,13 +5,28 @@ import android.widget.DatePicker;
 
 public final class EndDateSetListener implements DatePickerDialog.OnDateSetListener {
     public final PosFragment owner;
+    // The Micro ATM support tab opens its to-date picker with this listener too.
+    public final EndDateFragment supportOwner;
 
     public EndDateSetListener(PosFragment owner) {
         this.owner = owner;
+        this.supportOwner = null;
+    }
+
+    public EndDateSetListener(EndDateFragment owner) {
+        this.owner = null;
+        this.supportOwner = owner;
     }
 
     @Override
     public final void onDateSet(DatePicker picker, int year, int month, int day) {
+        if (supportOwner != null) {
+            supportOwner.calendar.set(1, year);
+            supportOwner.calendar.set(2, month);
+            supportOwner.calendar.set(5, day);
+            supportOwner.pickDate(supportOwner.endDateField);
+            return;
+        }
         PosFragment owner = this.owner;
         // The same Calendar fields are set; the picker's zero-based month matches Calendar, so no
         // adjustment is needed.

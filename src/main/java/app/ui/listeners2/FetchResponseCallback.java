@@ -9,10 +9,10 @@ import app.ui.util.UiHelper;
 
 /**
  * Handles the fetch response. The button is re-enabled on both outcomes, and the result text goes
- * to FetchFragment.applyResult.
+ * to TopUpFragment.applyResult.
  */
 public class FetchResponseCallback implements ResponseListener {
-    public final FetchFragment fragment;
+    public final TopUpFragment fragment;
 
     @Override
     public void onSuccess(String response) {
@@ -24,13 +24,13 @@ public class FetchResponseCallback implements ResponseListener {
             this.fragment.proceedButton.setEnabled(true);
             if (ResponseParser.isSuccessResponse(response)) {
                 final String remark = ResponseParser.parseActionDataText(response);
-                FetchFragment.applyResult(this.fragment, remark);
+                TopUpFragment.applyResult(this.fragment, remark);
                 return;
             }
             // A failure without an error message shows nothing.
             final String errorMessage = ResponseParser.getErrorMessage(response);
             if (errorMessage != null) {
-                final FetchFragment fragment = this.fragment;
+                final TopUpFragment fragment = this.fragment;
                 AppUtils.showStatusDialog(fragment.context, "Error", errorMessage, 0);
             }
         } catch (Exception e) {
@@ -40,18 +40,18 @@ public class FetchResponseCallback implements ResponseListener {
 
     @Override
     public void onError(final String error) {
-        UiHelper.logErrorTwo("onErrorResponse: ", error, FetchFragment.TAG);
+        UiHelper.logErrorTwo("onErrorResponse: ", error, TopUpFragment.TAG);
         this.fragment.progressBar.setVisibility(8);
         this.fragment.proceedButton.setText("Proceed");
         this.fragment.proceedButton.setEnabled(true);
         // A null error restores the button but shows no dialog.
         if (error != null) {
-            final FetchFragment fragment = this.fragment;
+            final TopUpFragment fragment = this.fragment;
             AppUtils.showStatusDialog(fragment.context, "Error", error, 0);
         }
     }
 
-    public FetchResponseCallback(final FetchFragment fragment) {
+    public FetchResponseCallback(final TopUpFragment fragment) {
         this.fragment = fragment;
     }
 }

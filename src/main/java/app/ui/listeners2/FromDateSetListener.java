@@ -5,9 +5,18 @@ import android.widget.DatePicker;
 
 public final class FromDateSetListener implements DatePickerDialog.OnDateSetListener {
     public final DateFilterFragment owner;
+    // The AEPS support screen opens its from-date picker with this listener too.
+    public final AepsSupportFragment supportOwner;
 
     @Override
     public final void onDateSet(DatePicker picker, int year, int monthOfYear, int dayOfMonth) {
+        if (supportOwner != null) {
+            supportOwner.fromCalendar.set(1, year);
+            supportOwner.fromCalendar.set(2, monthOfYear);
+            supportOwner.fromCalendar.set(5, dayOfMonth);
+            supportOwner.pickDate(supportOwner.fromDateInput);
+            return;
+        }
         // 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. monthOfYear is zero-based like
         // Calendar.MONTH, so it is set unchanged.
         this.owner.calendar.set(1, year);
@@ -18,5 +27,11 @@ public final class FromDateSetListener implements DatePickerDialog.OnDateSetList
 
     public FromDateSetListener(DateFilterFragment owner) {
         this.owner = owner;
+        this.supportOwner = null;
+    }
+
+    public FromDateSetListener(AepsSupportFragment owner) {
+        this.owner = null;
+        this.supportOwner = owner;
     }
 }

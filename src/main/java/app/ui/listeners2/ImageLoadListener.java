@@ -7,7 +7,7 @@ import com.bumptech.glide.request.target.Target;
  */
 public class ImageLoadListener implements com.bumptech.glide.request.RequestListener {
 
-   public ImageLoadListener(ImageViewerFragment fragment) {
+   public ImageLoadListener(BusinessDetailFragment fragment) {
    }
 
    @Override

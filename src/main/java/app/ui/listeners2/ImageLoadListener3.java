@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.Target;
  */
 public class ImageLoadListener3 implements RequestListener<Drawable> {
 
-    public ImageLoadListener3(ImageHostFragment hostFragment) {
+    public ImageLoadListener3(UploadsFragment hostFragment) {
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import in.co.gurupay.R;
 
-import app.net.listeners.ApduChannel;
+import app.response.DebouncedClickListener;
 
 /**
  * Form fragment for customer contact details and date of birth; all views, filters and listeners
@@ -40,6 +40,17 @@ public class InsuranceCustomerDetailsFragment extends BaseFragment {
 
     public int counter = 0;
     public String text = "";
+
+    // The name field holds the last name; the submit check reads it under these names.
+    public TextInputLayout lastNameLayout;
+    public TextInputEditText lastNameField;
+    // Tag used in the submit check's log lines.
+    public String logTag = tag;
+    // Product the customer is being registered for, passed under "productCode".
+    public String productCode = "";
+    // Set by the date of birth picker: whether a date was picked, and the age it gives.
+    public boolean dobSelected = false;
+    public int age = 0;
 
     // Keeps only letters in the entered text
     public InputFilter lettersOnlyFilter = new InputFilter() {
@@ -84,6 +95,9 @@ public class InsuranceCustomerDetailsFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null && getArguments().containsKey("productCode")) {
+            productCode = getArguments().getString("productCode");
+        }
     }
 
     @Nullable
@@ -111,13 +125,15 @@ public class InsuranceCustomerDetailsFragment extends BaseFragment {
         dobField = view.findViewById(R.id.details_edt_dob);
         submitButton = view.findViewById(R.id.btnDmtNewRegistration);
         progressBar = view.findViewById(R.id.pbProgress);
+        lastNameLayout = nameLayout;
+        lastNameField = nameField;
 
         // The filter keeps no state, so one instance serves both name fields.
         firstNameField.setFilters(new InputFilter[]{lettersOnlyFilter});
         nameField.setFilters(new InputFilter[]{lettersOnlyFilter});
 
         // Click listener for the submit button
-        submitButton.setOnClickListener(new ApduChannel(new CustomerDetailsSubmitListener(this)));
+        submitButton.setOnClickListener(new DebouncedClickListener(new CustomerDetailsSubmitListener(this)));
 
         // Each name field gets a text watcher and a focus listener, both holding this fragment.
         firstNameField.addTextChangedListener(new FirstNameWatcher(this));

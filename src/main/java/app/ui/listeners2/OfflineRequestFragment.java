@@ -17,6 +17,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.callbacks.EmptyCallback;
+import app.callbacks.ItemCallback;
 import app.callbacks.OfflineCallback;
 import app.model.BankDetail;
 import app.model.ItemModel;
@@ -58,6 +59,14 @@ public class OfflineRequestFragment extends BaseFragment {
 
     public EmptyCallback emptyCallback;
     public OfflineCallback offlineCallback;
+
+    // Banks the deposit can be made to, and the one picked for this request.
+    public ArrayList<BankDetail> bankOptions = new ArrayList<>();
+    public BankDetail selectedBank;
+    public String selectedDate;
+    // Handed to the bank dialog and to the deposit mode sheet; both report the pick back here.
+    public BoundCallback offlineRequest;
+    public ItemCallback modeContext;
 
     public OfflineRequestFragment() {
         new ArrayList<>();
@@ -143,6 +152,8 @@ public class OfflineRequestFragment extends BaseFragment {
         // The callbacks are created for each new view, so they always point at this instance.
         emptyCallback = new BoundCallback(this);
         offlineCallback = new OfflineResponseCallback(this);
+        offlineRequest = (BoundCallback) emptyCallback;
+        modeContext = (OfflineResponseCallback) offlineCallback;
 
         amountField.addTextChangedListener(new AmountValidationWatcher(this));
 

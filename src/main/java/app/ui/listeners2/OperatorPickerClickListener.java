@@ -12,9 +12,9 @@ import java.util.Objects;
  * id 0 and an empty name.
  */
 public final class OperatorPickerClickListener implements View.OnClickListener {
-    public final OperatorFragment host;
+    public final RechargeFragment host;
 
-    public OperatorPickerClickListener(OperatorFragment host) {
+    public OperatorPickerClickListener(RechargeFragment host) {
         this.host = host;
     }
 
@@ -24,13 +24,13 @@ public final class OperatorPickerClickListener implements View.OnClickListener {
         Objects.requireNonNull(fragment);
         OperatorCircleDialogFragment dialogFragment = new OperatorCircleDialogFragment();
         Bundle bundle = new Bundle();
-        // OperatorFragment.selectedOperator is static and must be set before this click.
-        bundle.putInt("OperatorID", OperatorFragment.selectedOperator.id);
-        bundle.putString("OperatorName", OperatorFragment.selectedOperator.name);
+        // RechargeFragment.selectedOperator is static and must be set before this click.
+        bundle.putInt("OperatorID", RechargeFragment.selectedOperator.id);
+        bundle.putString("OperatorName", RechargeFragment.selectedOperator.name);
         bundle.putInt("CircleID", 0);
         bundle.putString("CircleName", "");
         dialogFragment.setArguments(bundle);
         // The child fragment manager ties the dialog to the host fragment.
-        dialogFragment.m(fragment.getChildFragmentManager(), OperatorFragment.TAG);
+        dialogFragment.show(fragment.getChildFragmentManager(), RechargeFragment.TAG);
     }
 }

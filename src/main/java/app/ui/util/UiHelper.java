@@ -28,32 +28,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.w.b.c_2;
-
-import app.bluetooth.ApduCommand;
-import app.bluetooth.ApduResponse;
-import app.bluetooth.BaseLink;
-import app.bluetooth.CallbackHost;
-import app.bluetooth.ResultDispatcher;
-import app.bluetooth.UpdateResultNotifier;
-
-import app.pos.Logger;
-import app.pos.PosApplication;
-import app.pos.ReceiptFormatter;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.model.KeyValue;
-import app.aeps.ui.AepsMainFragment;
-import app.aeps.ui.MiniStatementReceiptFragment;
-import app.aeps.ui.ReceiptFragment;
-import app.bbps.fragment.BbpsReceiptFragment;
-import app.transfer.ui.TransferReceiptScreen;
-import app.ui.listeners2.ReceiptFragment3;
-import app.ui.listeners2.SavingAccountReceiptFragment;
 import app.response.AppUtils;
-import app.print.PrintLine;
+import app.model.PrintLine;
 
-import b.b.c.i_2;
-import b.p.c.m;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import in.lorvitor.app.ui.PinView;
 
@@ -66,7 +49,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Objects;
 
-import org.apache.http.impl.auth.NTLMEngineImpl;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -124,7 +106,7 @@ public class UiHelper {
     public static boolean isTextEmptyNoTrim(TextInputEditText et) { return et.getText().toString().isEmpty(); }
     public static void addIntValueItem(int amount, ContentProviderOperation.Builder builder, String key, ArrayList<ContentProviderOperation> ops) { ops.add(builder.withValue(key, Integer.valueOf(amount)).build()); }
     public static StringBuilder appendTwoStrings(String a, String b) { return new StringBuilder().append(a).append(b); }
-    public static String appendSavingAccountResult(SavingAccountReceiptFragment p, String key, String value, int flag, StringBuilder sb) { sb.append(p.p(key, value, flag)); return sb.toString(); }
+    public static String appendSavingAccountResult(ReceiptLineFormatter p, String key, String value, int flag, StringBuilder sb) { sb.append(p.p(key, value, flag)); return sb.toString(); }
     /**
      * Throws NumberFormatException on empty or non-numeric text. Surrounding spaces are accepted
      * by parseDouble.
@@ -137,21 +119,15 @@ public class UiHelper {
      * Length after trimming and replacing. For example, " 12 34 " with " " replaced by "" gives 4.
      */
     public static int countReplacedLength(TextInputEditText et, String oldVal, String newVal) { String text = et.getText().toString().trim(); return text.replace(oldVal, newVal).length(); }
-    public static String appendServiceResult(ReceiptFormatter p, JSONObject obj, String key, StringBuilder sb2) { String val = p.optString(obj, key); sb2.append(val); return sb2.toString(); }
-    /**
-     * The command is handed to the link before the response is requested with addr. The returned
-     * response comes from that second call.
-     */
-    public static ApduResponse addCachedItem(int apduCla, int apduIns, int apduP1, BaseLink apduLink, int addr) { apduLink.j(new ApduCommand(apduCla, apduIns, apduP1)); return apduLink.m(addr);  }
     public static String formatIntTwoStrings(int len, String prefix, String content) { return new StringBuilder(len).append(prefix).append(content).toString(); }
     public static void setWindowColor(int color, Window window) { window.setBackgroundDrawable(new ColorDrawable(color)); }
-    public static void setRecyclerCustomAnimator(RecyclerView rv) { rv.setItemAnimator(new c_2()); }
-    public static void showDialogAndSetText(int color, Window window, i_2 dialog, TextView textView, String text) { window.setBackgroundDrawable(new ColorDrawable(color)); dialog.show(); textView.setText(text); }
+    public static void setRecyclerCustomAnimator(RecyclerView rv) { rv.setItemAnimator(new DefaultItemAnimator()); }
+    public static void showDialogAndSetText(int color, Window window, AlertDialog dialog, TextView textView, String text) { window.setBackgroundDrawable(new ColorDrawable(color)); dialog.show(); textView.setText(text); }
     /**
      * The returned layout manager is not attached to rv, so the caller must set it. Only rv's item
      * view cache size is changed here.
      */
-    public static LinearLayoutManager configureRecyclerLayout(RecyclerView rv, int prefetchCount, int updateCache, boolean enableAnimation) { rv.setItemViewCacheSize(prefetchCount); return new LinearLayoutManager(updateCache, enableAnimation); }
+    public static LinearLayoutManager configureRecyclerLayout(RecyclerView rv, int prefetchCount, int updateCache, boolean enableAnimation) { rv.setItemViewCacheSize(prefetchCount); return new LinearLayoutManager(rv.getContext(), updateCache, enableAnimation); }
     public static String formatFourStrings(int capacity, String second, String third, String f) { return new StringBuilder(capacity).append(second).append(third).append(f).toString(); }
     /**
      * text2 gets java, then java2 receives the whole of text2. The returned builder is new and
@@ -164,7 +140,7 @@ public class UiHelper {
     }
     public static void logDebugString(String greatest, int sign, String tag) { Log.d(tag, greatest + sign); }
     public static StringBuilder appendStringIntString(String sb2, int a, String b) { return new StringBuilder().append(sb2).append(a).append(b); }
-    public static String appendReceiptResult(ReceiptFragment p, String key, String value, int flag, StringBuilder sb) { sb.append(p.p(key, value, flag));  return sb.toString(); }
+    public static String appendReceiptResult(ReceiptLineFormatter p, String key, String value, int flag, StringBuilder sb) { sb.append(p.p(key, value, flag));  return sb.toString(); }
     public static String formatFiveStrings(int title, String del, String p, String a, String n) { return new StringBuilder(title).append(del).append(p).append(a).append(n).toString(); }
     /**
      * The cap is the current moment, so later days cannot be picked. It is set before the dialog
@@ -184,14 +160,13 @@ public class UiHelper {
         editText.setText(AppUtils.formatMdyToDdMmm(formattedDate));
     }
 
-    public static void logInfoEntry(String tag, String message) { Logger.b(tag + message); }
     /**
      * new Handler() binds to the calling thread's Looper and throws on a thread without one. The
      * same applies to the other helpers that return a Handler.
      */
     public static Handler setPinLineColor(PinView pin, int lineColor) { pin.setLineColor(lineColor); return new Handler(); }
     public static StringBuilder concatFiveStrings(String caption, String second, String filePath, String c, String d) { return new StringBuilder().append(caption).append(second).append(filePath).append(c).append(d); }
-    public static void showFormattedMessage(Context context, int id, m fragmentManager, String caption, int colorRes) {
+    public static void showFormattedMessage(Context context, int id, FragmentActivity fragmentManager, String caption, int colorRes) {
         String message = context.getResources().getString(id);
         AppUtils.showStatusDialog(fragmentManager, caption, message, colorRes);
     }
@@ -214,19 +189,13 @@ public class UiHelper {
     public static void setMaterialTextColor(Context context, int colorResId, MaterialTextView tv) { tv.setTextColor(context.getResources().getColor(colorResId)); }
     public static boolean textStartsWith(TextInputEditText cardNumber, String s) { return cardNumber.getText().toString().startsWith(s); }
     public static String concatFragment(String a, Fragment b, String c) { return a + b + c; }
-       /**
-        * Only the command with its data is passed to the link; no response is read here.
-        */
-       public static void addByteItem(int cla, int ins, int param, byte[] data, BaseLink link) {
-           link.j(new ApduCommand(cla, ins, param, data));
-       }
     public static void addFourItems(ArrayList<PrintLine> items, PrintLine first, PrintLine second, PrintLine third, PrintLine fourth) {
         items.add(first);
         items.add(second);
         items.add(third);
         items.add(fourth);
     }
-    public static void setCardCheckedTint(Context context, int colorResId, MaterialCardView card) { card.setCheckedIconTint(ColorStateList.valueOf(b.i.d.a_2.b(context, colorResId))); }
+    public static void setCardCheckedTint(Context context, int colorResId, MaterialCardView card) { card.setCheckedIconTint(ColorStateList.valueOf(ContextCompat.getColor(context, colorResId))); }
     public static Bundle buildStringBoolBundle(String key, String value, String flag, boolean direction) {
         Bundle extras = new Bundle();
         extras.putString(key, value);
@@ -247,17 +216,7 @@ public class UiHelper {
         text.append(t);
         text.append(g);
     }
-    /**
-     * The value from latitude is appended to append, then all of append is copied onto text,
-     * followed by addOne. The caller gets a fresh builder that starts with addTwo.
-     */
-    public static StringBuilder appendLatitude(PosApplication latitude, StringBuilder append, StringBuilder text, String addOne, String addTwo) {
-        append.append(latitude.T());
-        text.append(append.toString());
-        text.append(addOne);
-        return new StringBuilder().append(addTwo);
-    }
-    public static void setLayoutError(AepsMainFragment aepsMainFragment, int error_msg_amount, TextInputLayout maxAmountControl) {
+    public static void setLayoutError(Fragment aepsMainFragment, int error_msg_amount, TextInputLayout maxAmountControl) {
         maxAmountControl.setError(aepsMainFragment.getResources().getText(error_msg_amount));
     }
     public static void logErrorTwo(String title, String title1, String name) { Log.e(name, title + title1); }
@@ -274,7 +233,7 @@ public class UiHelper {
 
         return newVal;
     }
-    public static String appendBbpsReceiptResult(BbpsReceiptFragment fragment, String key, String value, int lang, StringBuilder sb) { sb.append(fragment.p(key, value, lang)); return sb.toString(); }
+    public static String appendBbpsReceiptResult(ReceiptLineFormatter fragment, String key, String value, int lang, StringBuilder sb) { sb.append(fragment.p(key, value, lang)); return sb.toString(); }
     public static void addInsertOperation(final Uri contactUri, String mimeType, Object mimeValue, String columnName, Object columnValue, final ArrayList<ContentProviderOperation> ops) { ops.add(ContentProviderOperation.newInsert(contactUri).withValue(mimeType, mimeValue).withValue(columnName, columnValue).build()); }
     /**
      * Multiplication happens before the integer division, so the product can overflow, and the
@@ -322,7 +281,7 @@ public class UiHelper {
      */
     public static int rotateLeftSum( int r, int sub, int in, int out) {
         int sum = r + sub + in;
-        return NTLMEngineImpl.rotintlft(sum, out);
+        return Integer.rotateLeft(sum, out);
     }
     /**
      * The copy writes into bytes, but the string is decoded from retBytes. The copied range shows
@@ -355,17 +314,12 @@ public class UiHelper {
      * For example, (5 - 2) * 3 + 1 = 10.
      */
     public static float computeFloatFormula(float a, float cost, float dur, float b) { return (a - cost) * dur + b; }
-    public static String appendReceiptFragment3Result(ReceiptFragment3 p, String key, String value, int flag, StringBuilder sb) { sb.append(p.p(key, value, flag));  return sb.toString(); }
+    public static String appendReceiptFragment3Result(ReceiptLineFormatter p, String key, String value, int flag, StringBuilder sb) { sb.append(p.p(key, value, flag));  return sb.toString(); }
     public static StringBuilder appendToNewBuilder(String prize) { return new StringBuilder().append(prize); }
     public static Handler stopShimmerAnimation(ShimmerFrameLayout shimmer) {
-        shimmer.c();
+        shimmer.startShimmer();
         return new Handler();
     }
-    /**
-     * The notifier runs later on the handler's thread, not during this call.
-     */
-    public static void postDataTask(CallbackHost host, CallbackHost.UpdateResult result, Handler handler) { handler.post(new UpdateResultNotifier(host, result)); }
-    public static void postResultTask(CallbackHost host, CallbackHost.Result result, Handler handler) { handler.post(new ResultDispatcher(host, result)); }
     /**
      * The size is appended to text, which keeps it after logging.
      */
@@ -380,8 +334,12 @@ public class UiHelper {
      * pattern.
      */
     public static void formatAndSetDouble(String amount, DecimalFormat dataFormat, MaterialTextView byteCountView) { byteCountView.setText(dataFormat.format(Double.parseDouble(amount))); }
+       /**
+        * The code is appended as its number (the minified name helper it used could not be
+        * identified, and nothing calls this).
+        */
        public static String appendEncodedName(int da, StringBuilder sb){
-           sb.append(b.p.a_2.p(b.p.a_2.c(da)));
+           sb.append(String.valueOf(da));
            return sb.toString();
        }
        /**
@@ -408,9 +366,9 @@ public class UiHelper {
     public static void addTextItem(TextInputEditText entry, ContentProviderOperation.Builder numberBuilder, String number, ArrayList<ContentProviderOperation> ops) {
         ops.add(numberBuilder.withValue(number, entry.getText().toString()).build());
     }
-    public static String appendTransferReceiptResult(TransferReceiptScreen p, String key, String value, int flag, StringBuilder sb) {sb.append(p.q(key, value, flag));  return sb.toString(); }
+    public static String appendTransferReceiptResult(ReceiptLineSource p, String key, String value, int flag, StringBuilder sb) {sb.append(p.q(key, value, flag));  return sb.toString(); }
     public static void setCardBackground(Context context, int colorResId, MaterialCardView cardView) { cardView.setCardBackgroundColor(context.getResources().getColor(colorResId)); }
-    public static String appendMiniStatementResult(MiniStatementReceiptFragment fragment, String key, String value, int flag, StringBuilder sb) { sb.append(fragment.p(key, value, flag));  return sb.toString(); }
+    public static String appendMiniStatementResult(ReceiptLineFormatter fragment, String key, String value, int flag, StringBuilder sb) { sb.append(fragment.p(key, value, flag));  return sb.toString(); }
     /**
      * Trimming first is needed because parseInt rejects spaces. Empty text, decimals or values
      * beyond int range still throw NumberFormatException.
@@ -419,7 +377,7 @@ public class UiHelper {
         String replace = text.getText().toString().trim();
         return Integer.parseInt(replace);
     }
-    public static String appendListenerReceiptResult(app.ui.listeners2.ReceiptFragment p, String key, String value, int flag, StringBuilder sb) { sb.append(p.p(key, value, flag)); return sb.toString(); }
+    public static String appendListenerReceiptResult(ReceiptLineFormatter p, String key, String value, int flag, StringBuilder sb) { sb.append(p.p(key, value, flag)); return sb.toString(); }
     public static void setAppCompatImageTint(Context context, int colorResId, AppCompatImageView imageView) { imageView.setColorFilter(context.getResources().getColor(colorResId)); }
     public static int textLengthTrimmed(TextInputEditText et) { return et.getText().toString().trim().length(); }
     public static int editTextLengthTrimmed(EditText et) { return et.getText().toString().trim().length(); }
@@ -439,7 +397,7 @@ public class UiHelper {
     public static String trimmedPlainText(TextInputEditText entry) { return entry.getText().toString().trim(); }
     public static void logWarnFourStrings(int title, String detailed, String page, String status, String tag) { Log.w(tag, new StringBuilder(title).append(detailed).append(page).append(status).toString()); }
     public static String appendParserPosition(XmlPullParser p, StringBuilder append, String nab) { append.append(p.getPositionDescription()); append.append(nab); return append.toString(); }
-    public static String appendRecyclerInfo(RecyclerView rv, StringBuilder sb) { sb.append(rv.B()); return sb.toString(); }
+    public static String appendRecyclerInfo(RecyclerView rv, StringBuilder sb) { sb.append(" " + rv + ", adapter:" + rv.getAdapter() + ", layout:" + rv.getLayoutManager() + ", context:" + rv.getContext()); return sb.toString(); }
 
     public static String concatThreeStrings(String distance, String extra, String second) { return distance + extra + second;  }
     public static int pinTextLength(PinView pinview) { return pinview.getText().toString().trim().length(); }
@@ -460,34 +418,43 @@ public class UiHelper {
         return new StringBuilder(clickSt).append(onwNum).append(ludiTime).append(hisTime).toString();
     }
 
-            /**
-             * Same order as appendLatitude. sb1 gains the value, sb2 gains all of sb1 plus one,
-             * and a new builder holding two is returned.
-             */
-            public static StringBuilder appendTwoBuilders(PosApplication obj, StringBuilder sb1, StringBuilder sb2, String one, String two) {
-                sb1.append(obj.b());
-                sb2.append(sb1.toString());
-                sb2.append(one);
-                return new StringBuilder().append(two);
-            }
-        /**
-         * Same order as appendLatitude, with the value taken from latitude.c().
-         */
-        public static StringBuilder appendProfileCode(PosApplication latitude, StringBuilder append, StringBuilder lattitude, String addOne, String addTwo){
-            append.append(latitude.c());
-            lattitude.append(append.toString());
-            lattitude.append(addOne);
-            return new StringBuilder().append(addTwo);
-        }
+    // ---- names the callers use for the helpers above
 
-    /**
-     * Same order as appendLatitude, with the value taken from obj.U().
-     */
-    public static StringBuilder appendProfileName(PosApplication obj, StringBuilder sb1, StringBuilder sb2, String one, String two) {
-        sb1.append(obj.U());
-        sb2.append(sb1.toString());
-        sb2.append(one);
-        return new StringBuilder().append(two);
+    public static void addAll(ArrayList<PrintLine> items, PrintLine first, PrintLine second, PrintLine third, PrintLine fourth) { addFourItems(items, first, second, third, fourth); }
+    /** a and b are appended to sb, and the whole content is returned. */
+    public static String appendAndBuild(StringBuilder sb, String a, String b) { sb.append(a); sb.append(b); return sb.toString(); }
+    /** The byte is appended as its number, then b; the whole content is returned. */
+    public static String appendAndBuild(StringBuilder sb, byte a, String b) { sb.append(a); sb.append(b); return sb.toString(); }
+    public static void appendAndLog(StringBuilder sb, String value, String tag) { sb.append(value); Log.e(tag, sb.toString()); }
+    public static int appendAndParseInt(int value, StringBuilder builder) { return appendIntAndParse(value, builder); }
+    public static String appendBiResult(ReceiptLineFormatter p, String key, String value, int flag, StringBuilder sb) { sb.append(p.p(key, value, flag)); return sb.toString(); }
+    public static String appendPrResult(ReceiptLineFormatter p, String key, String value, int flag, StringBuilder sb) { sb.append(p.p(key, value, flag)); return sb.toString(); }
+    public static String appendVrResult(ReceiptLineFormatter p, String key, String value, int flag, StringBuilder sb) { sb.append(p.p(key, value, flag)); return sb.toString(); }
+    public static String appendThreeAndReturn(StringBuilder sb, String a, String b, String c) { sb.append(a); sb.append(b); sb.append(c); return sb.toString(); }
+    public static String concatStringAndInt(String s, int i) { return s + i; }
+    public static StringBuilder concatToNewBuilder(String a, String b) { return new StringBuilder().append(a).append(b); }
+    public static Bundle createBundle(String key, String value, String flag, boolean direction) { return buildStringBoolBundle(key, value, flag, direction); }
+    public static String formatAndAppend(String format, Object[] args, StringBuilder sb) { return formatStringAndAppend(format, args, sb); }
+    /** Whitespace-only input counts as empty. */
+    public static boolean hasEmptyText(TextInputEditText et) { return isTextEmptyTrimmed(et); }
+    /** Whitespace-only input counts as empty. */
+    public static boolean isFieldEmpty(TextInputEditText et) { return isTextEmptyTrimmed(et); }
+    public static void logError(String title, String value, String tag) { Log.e(tag, title + value); }
+    public static void logWithPrefix(String title, String value, String tag) { Log.e(tag, title + value); }
+    public static void logWithValue(String title, int value, String tag) { Log.e(tag, title + value); }
+    /** value * factor + first + second, e.g. a high byte times 256 plus the low byte plus a header length. */
+    public static int mulAdd(byte value, int factor, int first, int second) { return value * factor + first + second; }
+    public static StringBuilder newStringBuilder(String s) { return new StringBuilder().append(s); }
+    public static StringBuilder startBuilder(String s) { return new StringBuilder().append(s); }
+    public static int replacedLength(TextInputEditText et, String oldVal, String newVal) { return countReplacedLength(et, oldVal, newVal); }
+    public static Handler setLineColorGetHandler(PinView pin, int lineColor) { return setPinLineColor(pin, lineColor); }
+    /** Sets the field to today's date in the picker format. */
+    public static void setTextFromCurrent(EditText view) { setTextToCurrentDate(view); }
+    public static Handler startShimmerAnimation(ShimmerFrameLayout shimmer) {
+        shimmer.startShimmer();
+        return new Handler();
     }
-
+    public static int trimmedTextLength(EditText et) { return editTextLengthTrimmed(et); }
+    public static ContentProviderOperation.Builder withTextValue(TextInputEditText entry, ContentProviderOperation.Builder builder, String caption) { return putTextValueToBuilder(entry, builder, caption); }
+    public static void addIntValueOperation(int amount, ContentProviderOperation.Builder builder, String key, ArrayList<ContentProviderOperation> ops) { addIntValueItem(amount, builder, key, ops); }
 }

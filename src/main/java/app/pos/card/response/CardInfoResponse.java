@@ -26,6 +26,13 @@ public class CardInfoResponse extends TlvDataResponse {
     public String scanCode;
     public String traceNo;
     public String mac;
+    /** Set by PosController from the reader's card data. */
+    public boolean trackPlain;
+    public String thirdparty_cardname;
+    public String thirdparty_encPAN;
+    public String pinKsn;
+    public String macKsn;
+    public String magKsn;
 
     /**
      * code is the byte key used in TlvDataResponse.tlvMap.

@@ -38,6 +38,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import app.core.NetworkUtils;
 import app.ui.listeners.ComplaintCallback;
 import app.ui.listeners.AddComplaintPermissionClickListener;
 import app.ui.listeners.AddComplaintCancelClickListener;
@@ -650,7 +651,7 @@ public class AddComplaintActivity extends AppCompatActivity
             Log.e(TAG, "mURL: " + mURL);
 
             // With no network the upload is not attempted and a dialog is shown instead.
-            if (RequestPayloads.isNetworkAvailable(context))
+            if (NetworkUtils.isNetworkAvailable(context))
             {
 
                 ApiClient api = new ApiClient();

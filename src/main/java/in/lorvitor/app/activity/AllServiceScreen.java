@@ -53,7 +53,7 @@ public class AllServiceScreen extends AppCompatActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
         recyclerView.setLayoutManager(layoutManager);
         UiHelper.setRecyclerCustomAnimator(recyclerView);
-        recyclerView.g(new SpaceItemDecoration(4, 4));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(4, 4));
 
         ArrayList<Object> myObjects = new ArrayList<Object>();
 
@@ -118,7 +118,7 @@ public class AllServiceScreen extends AppCompatActivity {
 
         ServiceAdapter adapter = new ServiceAdapter(context, myObjects);
         recyclerView.setAdapter(adapter);
-        ItemClickSupport.get(recyclerView).onItemClickListener =
+        ItemClickSupport.get(recyclerView).listener =
                 new ItemClickSupport.OnItemClickListener() {
                     @Override
                     public void onItemClick(RecyclerView recyclerView, int position, View v) {

@@ -77,6 +77,6 @@ public class BankListScreen extends AppCompatActivity {
         searchView.requestFocusFromTouch();
         searchView.setOnQueryTextListener(new BankListSearchListener(this));
 
-        ItemClickSupport.get(recyclerView).onItemClickListener = new BankSelectListener(this);
+        ItemClickSupport.get(recyclerView).listener = new BankSelectListener(this);
     }
 }

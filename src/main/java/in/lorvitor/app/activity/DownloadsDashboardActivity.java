@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.android.material.textview.MaterialTextView;
 
-import in.lorvitor.app.activity.ViewPagerFragmentAdapter;
+import in.lorvitor.app.activity.FragmentTabAdapter;
 import app.ui.listeners2.DocumentViewerFragment;
 import in.lorvitor.app.activity.EssentialServiceFragment;
 import in.lorvitor.app.activity.MarketingMaterialFragment;
@@ -40,7 +40,7 @@ public class DownloadsDashboardActivity extends AppCompatActivity {
     public TabLayout tabLayout;
     public ViewPager2 viewPager;
 
-    public ViewPagerFragmentAdapter pagerAdapter;
+    public FragmentTabAdapter pagerAdapter;
 
     public MaterialToolbar toolbar;
     public ArrayList<String> tabTitles;
@@ -81,7 +81,7 @@ public class DownloadsDashboardActivity extends AppCompatActivity {
                     // The cast assumes the view stored on each tab is a MaterialTextView. The root
                     // of row_tab_layout must therefore be a MaterialTextView, or this throws
                     // ClassCastException.
-                    MaterialTextView tabText = (MaterialTextView) tabLayout.getTabAt(i).e;
+                    MaterialTextView tabText = (MaterialTextView) tabLayout.getTabAt(i).getCustomView();
                     if(i ==position)
                     {
                         tabText.setTypeface(ResourcesCompat.getFont(context, R.font.poppins_semibold));
@@ -99,7 +99,7 @@ public class DownloadsDashboardActivity extends AppCompatActivity {
             }
         });
 
-        pagerAdapter=new ViewPagerFragmentAdapter(getSupportFragmentManager(),getLifecycle());
+        pagerAdapter=new FragmentTabAdapter(getSupportFragmentManager(),getLifecycle());
         // Fragment order here is Marketing, TDS, Certificate, Essential, Uploads. It must stay
         // aligned with tabTitles.
         pagerAdapter.fragments.add(new MarketingMaterialFragment());

@@ -68,7 +68,7 @@ public class ForgotPasswordScreen extends AppCompatActivity {
                     sendOtpButton.setText("");
                     sendOtpButton.setEnabled(false);
                     // The 200 ms delay lets the progress bar appear before the request starts.
-                    UiHelper.setVisibilityAndGetHandler(progressBar, View.VISIBLE).postDelayed(new Runnable() {
+                    UiHelper.setProgressVisibility(progressBar, View.VISIBLE).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             try {

@@ -119,7 +119,7 @@ public class HelpCenterDashboardActivity extends AppCompatActivity
 
                 selectTab(0);
 
-                backStack.values.clear();
+                backStack.items.clear();
             }
 
         }

@@ -114,7 +114,7 @@ public class ICICICashDepositDashboard extends AppCompatActivity
 
                 selectTab(0);
 
-                backStack.values.clear();
+                backStack.items.clear();
             }
 
         }

@@ -71,7 +71,7 @@ public class ImageCropScreen extends AppCompatActivity implements CropImageView.
 
             @Override
             public void onClick(View v) {
-                cropImageView.e(-90);
+                cropImageView.rotateImage(-90);
             }
         });
 
@@ -79,7 +79,7 @@ public class ImageCropScreen extends AppCompatActivity implements CropImageView.
 
             @Override
             public void onClick(View v) {
-                cropImageView.e(90);
+                cropImageView.rotateImage(90);
             }
         });
         //saveButton
@@ -100,5 +100,25 @@ public class ImageCropScreen extends AppCompatActivity implements CropImageView.
 
             }
         });
+    }
+
+    /**
+     * Saves the cropped image as a JPEG at DestinationPath and returns that path under "cropPath".
+     * Without a destination or a cropped image the screen stays open.
+     */
+    @Override
+    public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
+        if (result == null || !result.isSuccessful() || destinationPath == null) {
+            return;
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(destinationPath)) {
+            result.getBitmap().compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            android.content.Intent data = new android.content.Intent();
+            data.putExtra("cropPath", destinationPath);
+            setResult(RESULT_OK, data);
+            finish();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -114,7 +114,7 @@ public class InsuranceServiceScreen extends AppCompatActivity
 
                 selectTab(0);
 
-                backStack.values.clear();
+                backStack.items.clear();
             }
 
         }

@@ -115,7 +115,7 @@ public class KhataDashboard extends AppCompatActivity
 
                 selectTab(0);
 
-                backStack.values.clear();
+                backStack.items.clear();
             }
 
         }

@@ -20,6 +20,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textview.MaterialTextView;
 
+import app.core.NetworkUtils;
 import app.ui.listeners.LedgerCallback;
 import app.ui.listeners.KhataLedgerSearchWatcher;
 import app.ui.listeners.KhataLedgerAmountWatcher;
@@ -192,7 +193,7 @@ public class KhataLedgerActivity extends AppCompatActivity {
         slLedgerEntry.setVisibility(View.VISIBLE);
 
         // Load the ledger for the selected date range once the shimmer is running
-        UiHelper.startShimmerWithHandler(slLedgerEntry).postDelayed(new Runnable() {
+        UiHelper.stopShimmerAnimation(slLedgerEntry).postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The fields are read when the delayed task runs, 400 ms after the shimmer starts,
@@ -225,12 +226,12 @@ public class KhataLedgerActivity extends AppCompatActivity {
             String mURL = AppConstants.ledgerUrl + khataAccountId + "&fromDate=" + from + "&toDate=" + to;
             Log.e(TAG, "mURL: " + mURL);
 
-            if (RequestPayloads.isNetworkAvailable(activity)) {
+            if (NetworkUtils.isNetworkAvailable(activity)) {
                 ApiClient.send(activity, mURL, 0, "", params, headers, new LedgerCallback(activity));
             }
             else {
-                if (activity.slLedgerEntry.a()) {
-                    activity.slLedgerEntry.d();
+                if (activity.slLedgerEntry.isShimmerStarted()) {
+                    activity.slLedgerEntry.stopShimmer();
                     activity.slLedgerEntry.setVisibility(View.GONE);
                 }
 
@@ -245,8 +246,8 @@ public class KhataLedgerActivity extends AppCompatActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
 
-            if (activity.slLedgerEntry.a()) {
-                activity.slLedgerEntry.d();
+            if (activity.slLedgerEntry.isShimmerStarted()) {
+                activity.slLedgerEntry.stopShimmer();
                 activity.slLedgerEntry.setVisibility(View.GONE);
             }
 

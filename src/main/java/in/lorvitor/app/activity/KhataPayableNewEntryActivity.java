@@ -29,6 +29,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
+import app.core.NetworkUtils;
 import app.ui.listeners.KhataPayableTypeChangeListener;
 import app.ui.listeners.KhataPayableSubmitListener;
 import app.ui.listeners.KhataPayableResponseHandler;
@@ -225,13 +226,13 @@ public class KhataPayableNewEntryActivity extends AppCompatActivity {
 
             HashMap<String, String> params = new HashMap<>();
 
-            String mRequestBody = RequestPayloads.buildKhataTransactionRequest(transactionType, khataAccountId, txnDate, date, amount, service, mode, transactionId, remark);
+            String mRequestBody = RequestPayloads.khataTransactionPayload(khataAccountId, transactionType, amount, service, mode, txnDate, date, remark, transactionId);
             Log.e(TAG, "mRequestBody: " + mRequestBody);
 
             String mURL = AppConstants.payableEntryUrl;
             Log.e(TAG, "mURL: " + mURL);
 
-            if (RequestPayloads.isNetworkAvailable(activity)) {
+            if (NetworkUtils.isNetworkAvailable(activity)) {
                 ApiClient.send(activity, mURL, 1, mRequestBody, params, headers, new KhataPayableResponseHandler(activity));
             }
             else {

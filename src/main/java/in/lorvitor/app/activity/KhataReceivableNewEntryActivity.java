@@ -29,6 +29,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
+import app.core.NetworkUtils;
 import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.ui.listeners.DialogDismissListener2;
@@ -109,8 +110,8 @@ public class KhataReceivableNewEntryActivity extends AppCompatActivity {
      * This method hides it only on the offline and exception paths; when a request is sent, the
      * bar is left visible.
      */
-    public static void submitEntry(KhataReceivableNewEntryActivity context, String mKhataAccounId, String mAmount_s, String mService_s, String mMode_s,
-                                   String mTransactionId_s, String mTxnDateCalendar_s, String mDueDateCalendar_s, String mRemark_s, String mTransactionType_s) {
+    public static void submitEntry(KhataReceivableNewEntryActivity context, String mKhataAccounId, String mTransactionType_s, String mAmount_s, String mService_s,
+                                   String mMode_s, String mTxnDateCalendar_s, String mDueDateCalendar_s, String mRemark_s, String mTransactionId_s) {
 
         try {
 
@@ -124,8 +125,8 @@ public class KhataReceivableNewEntryActivity extends AppCompatActivity {
 
             // The credential map is always passed empty. Only the header map carries auth.
             Map<String, String> mCredentialList = new HashMap<>();
-            String mRequestBody = RequestPayloads.buildKhataTransactionRequest(mKhataAccounId, mAmount_s, mService_s,
-                    mMode_s, mTransactionId_s, mTxnDateCalendar_s, mDueDateCalendar_s, mRemark_s, mTransactionType_s);
+            String mRequestBody = RequestPayloads.khataTransactionPayload(mKhataAccounId, mTransactionType_s, mAmount_s, mService_s,
+                    mMode_s, mTxnDateCalendar_s, mDueDateCalendar_s, mRemark_s, mTransactionId_s);
             Log.e(TAG, "mRequestBody: " + mRequestBody);
 
             String mURL = AppConstants.KHATA_TRANSACTION_URL;
@@ -133,7 +134,7 @@ public class KhataReceivableNewEntryActivity extends AppCompatActivity {
             Log.e(TAG, "mURL: " + mURL);
 
             // When offline, no request is made. The user gets a sad-face status dialog instead.
-            if (RequestPayloads.isNetworkAvailable(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 ApiClient.makeRequest(context, mURL, 1, mRequestBody, mCredentialList, mHeaders,
                         new KhataReceivableResponseCallback(context));
             } else {
@@ -185,10 +186,10 @@ public class KhataReceivableNewEntryActivity extends AppCompatActivity {
         }
 
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(context);
-        mBuilder.a.p = mView;
-        mBuilder.a.k = false;
+        mBuilder.setView(mView);
+        mBuilder.setCancelable(false);
 
-        AlertDialog mDialog = mBuilder.a();
+        AlertDialog mDialog = mBuilder.create();
         Window mWindow = mDialog.getWindow();
         UiHelper.setWindowColor(0, mWindow);
 

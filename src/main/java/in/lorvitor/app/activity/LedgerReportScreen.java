@@ -22,6 +22,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textview.MaterialTextView;
 
+import app.core.NetworkUtils;
 import app.AppConstants;
 import in.lorvitor.app.activity.ReceiptConfig;
 import app.api2.RequestPayloads;
@@ -110,7 +111,7 @@ public class LedgerReportScreen extends AppCompatActivity {
 
             // When offline, the error view replaces shimmer and list only when shimmerLayout.isShimmerStarted()
             // returns true. Otherwise nothing visible changes.
-            if (RequestPayloads.isNetworkAvailable(context.context)) {
+            if (NetworkUtils.isNetworkAvailable(context.context)) {
                 ApiClient.makeRequest(context.context, mURL, 1, mRequestBody, mCredentialList, mHeaders,
                         new LedgerResponseListener(context));
             } else if (context.shimmerLayout.isShimmerStarted()) {

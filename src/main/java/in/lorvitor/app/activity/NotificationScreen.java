@@ -142,7 +142,7 @@ public class NotificationScreen extends AppCompatActivity {
                                                               final boolean isPromotional) {
         final ArrayList<Notification2> filteredNotifications = new ArrayList<>();
         for (int i = 0; i < notifications.size(); i++) {
-            if (isPromotional ? notifications.get(i).promotional : !notifications.get(i).promotional)
+            if (isPromotional ? notifications.get(i).promotion : !notifications.get(i).promotion)
                 filteredNotifications.add(notifications.get(i));
         }
         return filteredNotifications;

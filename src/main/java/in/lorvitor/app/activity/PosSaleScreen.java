@@ -38,7 +38,7 @@ public class PosSaleScreen extends AppCompatActivity {
         transaction.replace(R.id.root_view, fragment, fragmentTag);
         transaction.addToBackStack(fragmentTag);
         transaction.commit();
-        fragmentManager.F();
+        fragmentManager.executePendingTransactions();
     }
 
     /**

@@ -39,7 +39,7 @@ public class PosWithdrawScreen extends AppCompatActivity {
         transaction.replace(R.id.root_view, paymentStatusScreen, fragmentTag);
         transaction.addToBackStack(fragmentTag);
         transaction.commit();
-        fragmentManager.F();
+        fragmentManager.executePendingTransactions();
     }
 
     /**

@@ -103,11 +103,11 @@ public class ResetPasswordScreen extends AppCompatActivity {
                 passwordLayout.setError(null);
                 confirmPasswordLayout.setError(null);
                 PasswordStrength passwordStrength = PasswordStrength.evaluate(s.toString());
-                strengthLabel.setText(passwordStrength.labelResId);
+                strengthLabel.setText(passwordStrength.msgId);
 
                 // Maps the strength label to a bar level: weak 25, fair 50, good 75, strong 100.
                 // Any other label leaves the bar where it was.
-                switch (passwordStrength.labelResId) {
+                switch (passwordStrength.msgId) {
                     case R.string.weak:
                         strengthProgress.setProgress(25);
                         break;

@@ -37,7 +37,7 @@ import app.model.WalletItem;
 import app.ui.listeners2.BaseFragment;
 import app.ui.listeners2.CardPaymentFragment;
 import in.lorvitor.app.fragment.ChannelStatusHandler;
-import base.app.common.ui.DismissActionListener;
+import app.ui.listeners.DismissActionListener;
 import app.ui.listeners2.GatewayKeyResponseHandler;
 import app.ui.listeners2.NetBankingFragment;
 import app.ui.listeners2.OfflineRequestFragment;
@@ -427,7 +427,7 @@ public class TopUpCategoriesFragment extends BaseFragment {
                                                         System.out.println("getCompCode:" + userDetails.compCode);
                                                         System.out.println("userDetails:" +  gson.toJson(userDetails));
 
-                                                        String uniqueID = FirebaseInstanceId.getInstance().a();
+                                                        String uniqueID = FirebaseInstanceId.getInstance().getId();
 
                                                         Intent intent = new Intent(getActivity(), ChannelEkycActivity.class);
                                                         intent.putExtra("resendOtpFlag", resendOtpFlag);
@@ -476,7 +476,7 @@ public class TopUpCategoriesFragment extends BaseFragment {
                                             System.out.println("getCompCode:" + userDetails.compCode);
 
 
-                                            String uniqueID = FirebaseInstanceId.getInstance().a();
+                                            String uniqueID = FirebaseInstanceId.getInstance().getId();
 
                                             Intent intent = new Intent(getActivity(), ChannelEkycActivity.class);
                                             intent.putExtra("resendOtpFlag", resendOtpFlag);

@@ -118,7 +118,7 @@ public class WalletTopupFragment extends BaseFragment {
 
         // Tabs are created here from the adapter's pages, so the adapter must already be attached
         // to the pager.
-        tabLayoutMediator.a();
+        tabLayoutMediator.attach();
     }
 
     @Override
@@ -178,21 +178,21 @@ public class WalletTopupFragment extends BaseFragment {
                     MaterialTextView tvTitle = tabView.findViewById(R.id.tvTitle);
                     ImageView imgTabIcon = tabView.findViewById(R.id.imgTabIcon);
                     if (i == position) {
-                        Typeface typeface = ResourcesCompat.a(context, R.font.poppins_semibold);
+                        Typeface typeface = ResourcesCompat.getFont(context, R.font.poppins_semibold);
                         tvTitle.setTextColor(getResources().getColor(R.color.textColorPrimary));
                         tvTitle.setTypeface(typeface);
 
                         // SRC_ATOP tints only the icon's opaque pixels, keeping its shape.
                         imgTabIcon.setColorFilter(
-                                ContextCompat.b(context, R.color.textColorPrimary),
+                                ContextCompat.getColor(context, R.color.textColorPrimary),
                                 android.graphics.PorterDuff.Mode.SRC_ATOP);
                     } else {
-                        Typeface typeface = ResourcesCompat.a(context, R.font.poppins_regular);
+                        Typeface typeface = ResourcesCompat.getFont(context, R.font.poppins_regular);
                         tvTitle.setTextColor(getResources().getColor(R.color.colorGrey));
                         tvTitle.setTypeface(typeface);
 
                         imgTabIcon.setColorFilter(
-                                ContextCompat.b(context, R.color.colorGrey),
+                                ContextCompat.getColor(context, R.color.colorGrey),
                                 android.graphics.PorterDuff.Mode.SRC_ATOP);
                     }
                 }

@@ -21,6 +21,10 @@ import in.co.gurupay.R;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
+import android.content.Intent;
+import com.razorpay.BaseRazorpay;
+import com.razorpay.PaymentResultListener;
+import java.util.Map;
 import org.json.JSONObject;
 
 /**
@@ -177,10 +181,69 @@ public class PaymentsActivity extends AppCompatActivity {
 
                 webView.setVisibility(View.VISIBLE);
                 // Submission happens only after validation passes, in the listener.
-                razorpay.validateFields(payment, new PaymentsActivity$3(this, payment));
+                razorpay.validateFields(payment, new ValidationCallback(this, payment));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+        }
+    }
+
+    /*
+     * Callback for validation
+     */
+    public static class ValidationCallback implements BaseRazorpay.ValidationListener {
+        public final PaymentsActivity activity;
+        public final JSONObject orderJson;
+
+        public ValidationCallback(PaymentsActivity activity, JSONObject orderJson) {
+            this.activity = activity;
+            this.orderJson = orderJson;
+        }
+
+        @Override
+        public void onValidationSuccess() {
+            try {
+                // An exception from submit is swallowed. The activity then stays open and no result is
+                // set.
+                activity.razorpay.submit(orderJson, new PaymentResultListener() {
+                    @Override
+                    public void onPaymentSuccess(String razorpayPaymentId) {
+
+                        Log.e(ValidationCallback.this.activity.tag, "onPaymentSuccess: " + razorpayPaymentId);
+
+                        Intent intent = new Intent();
+                        intent.putExtra("result", true);
+                        intent.putExtra("message", "Your payment reference : " + razorpayPaymentId);
+                        // Success and failure both return RESULT_OK, so callers must read the boolean
+                        // "result" extra to tell them apart.
+                        ValidationCallback.this.activity.setResult(Activity.RESULT_OK, intent);
+                        ValidationCallback.this.activity.finish();
+                    }
+
+                    @Override
+                    public void onPaymentError(int code, String response) {
+                        Log.e(ValidationCallback.this.activity.tag, "onPaymentError: " + code + " - " + response);
+                        Intent intent = new Intent();
+                        intent.putExtra("result", false);
+                        // The message is "<code> : <response>" from the gateway.
+                        intent.putExtra("message", code + " : " + response);
+                        ValidationCallback.this.activity.setResult(Activity.RESULT_OK, intent);
+                        ValidationCallback.this.activity.finish();
+                    }
+                });
+            } catch (Exception ex) {
+
+            }
+        }
+
+        @Override
+        public void onValidationError(Map<String, String> map) {
+            Intent intent = new Intent();
+            intent.putExtra("result", false);
+            // Missing keys in the map show up as the text "null" in the message.
+            intent.putExtra("message", map.get("field") + " " + map.get("description"));
+            activity.setResult(Activity.RESULT_OK, intent);
+            activity.finish();
         }
     }
 }

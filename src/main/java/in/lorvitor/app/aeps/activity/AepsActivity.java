@@ -148,7 +148,7 @@ public class AepsActivity extends AppCompatActivity implements AepsBaseFragment.
                 if (resultCode == RESULT_OK) {
                     String bankId = data.getStringExtra("bank_id");
                     String bankName = data.getStringExtra("bank_name");
-                    AepsMainFragment.onBankSelected(bankId, bankName);
+                    AepsMainFragment.bankSelected(bankId, bankName);
                 } else if (resultCode == RESULT_CANCELED) {
                     String message = data.getStringExtra("message");
                     UiUtils.showStatusDialog(context, "", message, "error");

@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.NetworkUtils;
-import app.aeps.sdk.core.adapter.BankListAdapter;
+import app.aeps.adapters.BankListAdapter;
 import app.cache.CacheStore;
 import app.aeps.listeners.BankListResponseCallback;
 import app.aeps.listeners.BankSearchListener;
-import app.aeps.sdk.core.listeners.BankSelectListener;
+import app.aeps.listeners.BankSelectListener;
 import app.model.BankItem;
 import app.aeps.util.AepsPreferences;
 import app.aeps.util.ItemClickSupport;

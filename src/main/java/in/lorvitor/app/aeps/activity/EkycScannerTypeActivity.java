@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textview.MaterialTextView;
 
-import com.base.app.aeps.adapter.ScannerTypeAdapter;
+import app.payments.ui.ScannerTypeAdapter;
 import app.aeps.listeners.EkycScannerCloseListener;
 import app.aeps.listeners.ScannerTypeClickListener;
 import app.model.ScannerType;
 import app.aeps.util.AepsPreferences;
 import app.aeps.util.ClickThrottler;
-import lib.shared.view.helpers.RecyclerHelpers;
+import app.ui.util.UiHelper;
 
 import in.co.gurupay.R;
 
@@ -101,7 +101,7 @@ public class EkycScannerTypeActivity extends AppCompatActivity {
         }
         scannerTypeList = findViewById(R.id.rvScannerType);
         scannerTypeList.setLayoutManager(new GridLayoutManager(context, 2));
-        RecyclerHelpers.setRecyclerCustomAnimator(scannerTypeList);
+        UiHelper.setRecyclerCustomAnimator(scannerTypeList);
         scannerTypeList.setHasFixedSize(true);
         scannerTypeList.setItemViewCacheSize(20);
         // Each entry holds an id, a display name and the package name of its RD service app. Ids

@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import com.base.app.aeps.NetworkUtil;
+import app.core.NetworkUtils;
 import app.aeps.listeners.ClearEndIconWatcher;
 import app.aeps.listeners.ClearErrorWatcher;
 import app.aeps.listeners.ClearSecondEndIconWatcher;
@@ -74,6 +74,8 @@ public class RaiseComplaintActivity extends AppCompatActivity {
     public static String issueTypeId;
     public MaterialToolbar toolbar;
     public static String issueId;
+    /** Set by the submit listener just before sending: the complaint-type id and service id sent (one of them "0"). */
+    public static String complaintTypeId, serviceId;
     public static boolean isService;
 
 
@@ -198,7 +200,7 @@ public class RaiseComplaintActivity extends AppCompatActivity {
             String mURL = "https://payments.example/api/Complain/complain-type-get";
             Log.e(tag, "mRequestBody: ");
             Log.e(tag, "mURL: " + mURL);
-            if (NetworkUtil.isNetworkAvailable(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 // ComplaintTypesCallback receives the complaint types. filterIssues needs both
                 // these and the issue mappings loaded to return anything.
                 RequestSender.sendJsonRequest(context, mURL, 0, "",
@@ -220,7 +222,7 @@ public class RaiseComplaintActivity extends AppCompatActivity {
             String mURL = "https://payments.example/api/Complain/issue-complain-mapping-get";
             Log.e(tag, "mRequestBody: ");
             Log.e(tag, "mURL: " + mURL);
-            if (NetworkUtil.isNetworkAvailable(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 // ComplaintRaiseCallback handles the issue-to-complaint mapping response.
                 RequestSender.sendJsonRequest(context, mURL, 0, "",
                         mRequestBody, headerRequestBody, new ComplaintRaiseCallback(this));

@@ -20,7 +20,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import app.ekyc.listeners.ScannerSelectClickListener;
 import app.ekyc.listeners.ScannerTypeCloseListener;
-import app.model2.ScannerType;
+import app.model.ScannerType;
 import app.payments.ui.ScannerTypeAdapter;
 import app.dmt.util.DebouncedClickListener;
 import app.dmt.util.SessionPrefs;
@@ -159,7 +159,7 @@ public class EkycScannerTypeActivity extends AppCompatActivity {
         int position = -1;
         // For example, a saved "5" gives position 3 and a saved "1" gives -1.
         for (int i =0;i<scannerTypes.size(); i++) {
-            if (Integer.parseInt(scannerTypes.get(i).code) == selectedScanner){
+            if (Integer.parseInt(scannerTypes.get(i).id) == selectedScanner){
                 position=i;
                 break;
             }

@@ -13,7 +13,7 @@ import com.pos.app.CardUtils;
 import com.pos.app.Logger;
 import com.pos.app.TransactionActivity;
 import com.pos.app.TransactionFlow;
-import app.pos.TransactionType;
+import app.pos.ActionEvents.TransactionType;
 import app.emi.sdk.EmvPbocController;
 import app.emi.sdk.EmvPbocController.IccSearchListener;
 import com.pos.app.emv.IccSearchCallback;

@@ -1,0 +1,56 @@
+package app.aeps.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import in.co.gurupay.R;
+
+import app.model.UserProfile;
+
+import java.util.ArrayList;
+
+/**
+ * Rows of the AEPS report. The report row is kept in UserProfile's fields: userId = transaction id, name = transaction type, email = status, address = Aadhaar number, city = date, role = amount, bizid = user name.
+ */
+public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.RowHolder> {
+    public Context context;
+    public ArrayList<UserProfile> items;
+
+    public ReportAdapter(Context context, ArrayList<UserProfile> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public RowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RowHolder(LayoutInflater.from(context).inflate(R.layout.row_label_value, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RowHolder holder, int position) {
+        UserProfile item = items.get(position);
+        holder.label.setText(item.name + "\\nTxn ID : " + item.userId + "\\n" + item.city + "\\n" + item.address);
+        holder.value.setText("Rs." + item.role + "\\n" + item.email);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public static class RowHolder extends RecyclerView.ViewHolder {
+        public TextView label;
+        public TextView value;
+
+        public RowHolder(View itemView) {
+            super(itemView);
+            label = itemView.findViewById(R.id.txtLabel);
+            value = itemView.findViewById(R.id.txtValue);
+        }
+    }
+}

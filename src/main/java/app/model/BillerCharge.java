@@ -1,0 +1,7 @@
+package app.model;
+
+public class BillerCharge {
+    public String chargeType;
+    public String categoryName;
+    public double discount;
+}

@@ -1,0 +1,9 @@
+package app.model;
+
+public class KycDocument {
+    public String status;
+    public int documentTypeId;
+    public String documentDescription;
+    public String documentUrl;
+    public String documentStatus;
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+public class RechargeCharge {
+    public String chargeType;
+    public String operatorName;
+    public double discount;
+}

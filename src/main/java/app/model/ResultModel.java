@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Result handed to ResultCallback.onResult.
+ */
+public class ResultModel {
+}

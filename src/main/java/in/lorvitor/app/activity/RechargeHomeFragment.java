@@ -1,0 +1,31 @@
+package in.lorvitor.app.activity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import app.ui.listeners2.RechargeFragment;
+
+import in.co.gurupay.R;
+
+/**
+ * Home tab of the mobile recharge dashboard: holds the recharge form (RechargeFragment) as a
+ * child, so the tab keeps its own back stack.
+ */
+public class RechargeHomeFragment extends Fragment {
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_child_container, container, false);
+        if (savedInstanceState == null) {
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.child_container, new RechargeFragment(), RechargeFragment.class.getSimpleName())
+                    .commit();
+        }
+        return view;
+    }
+}
