@@ -41,6 +41,8 @@ public class AppConstants {
     public static final String MOBILE_NUMBER_URL = "https://payments.example/api/account/verify-mobile-otp";
     public static final String newMobileOtpUrl = "https://payments.example/api/account/new-mobile-otp/";
     public static final String mobileChangeUrl = "https://payments.example/api/account/change-mobile";
+    public static final String emailCheckUrl = "https://payments.example/api/account/check-email/";
+    public static final String emailChangeUrl = "https://payments.example/api/account/change-email";
 
     // Registration and onboarding
     public static final String registrationUrl = "https://merchant-portal.example/api/registration/register";
@@ -70,6 +72,8 @@ public class AppConstants {
     public static final String fetchDetailsUrl = "https://payments.example/api/services/get-service-details";
     public static final String purchaseProductUrl = "https://payments.example/api/services/purchase-product";
     public static final String GET_COMBO = "https://payments.example/api/services/get-combo-products";
+    public static final String CARD_TRANSACTIONS_URL = "https://payments.example/api/matm/get-card-transactions";
+    public static final String CERTIFICATE_INFO_URL = "https://payments.example/api/user/get-certificate-info";
     public static final String savingAccountUrl = "https://payments.example/api/saving-account/get-onboarding-url";
 
     // Wallet, balance and top-up
@@ -95,6 +99,8 @@ public class AppConstants {
     public static final String BANK_LIST_URL = "https://payments.example/api/Miscellaneous/get-banks";
     public static final String ADD_BANK_DETAIL = "https://payments.example/api/bank/add-bank-detail";
     public static final String ACCEPT_BANK_URL = "https://payments.example/api/bank/accept-bank";
+    public static final String USER_BANK_LIST_URL = "https://payments.example/api/bank/get-user-banks";
+    public static final String OFFLINE_BANKS_URL = "https://payments.example/api/wallet/get-deposit-banks";
 
     // Recharge
     public static final String rechargeUrl = "https://service.example/api/recharge/recharge";
@@ -106,9 +112,13 @@ public class AppConstants {
     public static final String SAVING_OTP_URL = "https://payments.example/api/saving-account/verify-otp";
     public static final String SAVING_ACCOUNT_CHIPS_URL = "https://payments.example/api/saving-account/get-report-filters/";
     public static final String SAVING_ACCOUNT_REPORT_URL = "https://payments.example/api/saving-account/get-report";
+    public static final String SAVING_ACCOUNT_INCOME_URL = "https://payments.example/api/saving-account/get-incomes";
+    public static final String SAVING_ACCOUNT_RELATIONS_URL = "https://payments.example/api/saving-account/get-relations";
     public static final String customerDetailsUrl = "https://payments.example/api/saving-account/customer-details";
     public static final String CUSTOMER_DETAILS_URL = "https://payments.example/api/cash-deposit/customer-details";
     public static final String CASH_DEPOSIT_OTP_URL = "https://payments.example/api/cash-deposit/verify-otp";
+    public static final String CASH_DEPOSIT_BENEFICIARY_URL = "https://payments.example/api/cash-deposit/verify-beneficiary";
+    public static final String CASH_DEPOSIT_URL = "https://payments.example/api/cash-deposit/deposit";
     public static final String customerRegistrationUrl = "https://payments.example/api/customer/register";
     public static final String contactSubmitUrl = "https://payments.example/api/amazon/submit-contact-details";
     public static final String URL_AMAZON_STORE_CHECK_STATUS_DETAILS = "https://payments.example/api/amazon/check-store-status";
@@ -118,6 +128,7 @@ public class AppConstants {
     public static final String payableEntryUrl = "https://payments.example/api/khata/add-payable";
     public static final String ledgerUrl = "https://payments.example/api/khata/get-ledger?khataAccountId=";
     public static final String REPORT_URL = "https://api.example/api/b2b-reports/get-ledger-report";
+    public static final String B2B_REPORTS_URL = "https://api.example/api/b2b-reports/get-b2b-reports";
 
     // Complaints and support
     public static final String complaintTypesUrl = "https://payments.example/api/Complain/complain-type-get";

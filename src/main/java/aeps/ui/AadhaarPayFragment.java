@@ -16,13 +16,13 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
 import app.response.ApiClient;
-import app.api.ClickListenerWrapper;
+import app.aeps.util.ClickThrottler;
 import app.api.CredentialsHolder;
 import app.api.ResponseParser;
 import app.cache.CacheStore;
 import app.model.BankItem;
 import app.ui.util.UiHelper;
-import in.lorvitor.app.aadharpay.activity.BankListActivity;
+import in.lorvitor.app.aeps.activity.BankListActivity;
 import in.co.gurupay.R;
 
 import java.util.ArrayList;
@@ -283,7 +283,7 @@ public class AadhaarPayFragment extends BaseFragment {
         bankEditText.setOnClickListener(new BankSelectClickListener(this));
         bankLayout.setEndIconOnClickListener(new BankListClickListener(this));
 
-        nextButton.setOnClickListener(new ClickListenerWrapper(new SubmitClickListener(this, view)));
+        nextButton.setOnClickListener(new ClickThrottler(new SubmitClickListener(this, view)));
 
         // Redirect data is applied last because it writes into the views bound above and reads the
         // cache.

@@ -25,7 +25,7 @@ public final class ComplaintTypeSelectListener implements ItemClickSupport.OnIte
         // later lookup by position would fail.
         String id = sheet.complaintTypes.get(position).id;
         String name = sheet.complaintTypes.get(position).name;
-        boolean flag = sheet.complaintTypes.get(position).flag;
+        boolean flag = sheet.complaintTypes.get(position).isService;
         RaiseComplaintActivity.complaintTypeId = id;
         // complaintTypeView is a static view reference and must be set before the sheet is shown.
         RaiseComplaintActivity.complaintTypeView.setText(name);

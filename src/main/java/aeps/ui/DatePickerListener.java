@@ -8,15 +8,15 @@ import android.widget.DatePicker;
  * field.
  */
 public final class DatePickerListener implements DatePickerDialog.OnDateSetListener {
-    public final DateFilterFragment fragment;
+    public final DateRangeFilter fragment;
 
-    public DatePickerListener(DateFilterFragment fragment) {
+    public DatePickerListener(DateRangeFilter fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-        DateFilterFragment dateFilterFragment = this.fragment;
+        DateRangeFilter dateFilterFragment = this.fragment;
         dateFilterFragment.calendar.set(1, year);
         // The picker passes the month zero-based (January is 0), and it is stored unchanged.
         dateFilterFragment.calendar.set(2, month);

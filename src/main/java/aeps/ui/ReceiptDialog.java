@@ -43,7 +43,7 @@ import app.api.PrinterDiscoveryListener;
 import app.api.PrinterManager;
 import app.api.ResponseHolder;
 import app.ui.util.UiHelper;
-import printer.PrinterConnection;
+import app.printer.PrinterConnection;
 
 import in.co.gurupay.R;
 
@@ -422,7 +422,7 @@ public class ReceiptDialog extends DialogFragment {
                     shareDialog.show();
                 }
                 shareDialogButton.setOnClickListener(
-                        new WhatsAppShareClickListener(ReceiptDialog.this, mobileInput, shareDialog, context,
+                        new WhatsAppShareListener(ReceiptDialog.this, mobileInput, shareDialog, context,
                                 scrollView));
                 cancelDialogButton.setOnClickListener(new WhatsAppCancelClickListener(ReceiptDialog.this, shareDialog));
 

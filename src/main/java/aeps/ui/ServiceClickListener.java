@@ -25,7 +25,7 @@ public final class ServiceClickListener implements ItemClickSupport.OnItemClickL
             AadhaarPayFragment.setBank(listFragment.services.get(position).code, listFragment.services.get(position).name);
 
         } else {
-            BankFragment bankFragment = listFragment.bankFragment;
+            AadhaarPayFragment bankFragment = listFragment.bankFragment;
             bankFragment.openBankList(listFragment.getActivity());
 
         }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.api.ValidationPatterns;
-import app.api.VerhoeffTables;
+import app.aeps.util.AadhaarValidator;
+import app.aeps.util.RegexCache;
 import app.ui.util.UiHelper;
 import androidx.appcompat.app.AlertDialog;
 import in.co.gurupay.R;
@@ -64,7 +64,7 @@ public class SubmitClickListener implements View.OnClickListener {
         // The permutation row repeats every 8 positions. Position 0 is the rightmost digit, the
         // check digit.
         for (m = 0; m < n.length; ++m) {
-            j = VerhoeffTables.multiplication[j][VerhoeffTables.permutation[m % 8][n[m]]];
+            j = AadhaarValidator.MULTIPLICATION[j][AadhaarValidator.PERMUTATION[m % 8][n[m]]];
         }
         // Only the first failing check sets an error, and later fields are not examined on the
         // same tap.
@@ -78,11 +78,11 @@ public class SubmitClickListener implements View.OnClickListener {
         } else {
             String mobileNumber = UiHelper.trimmedPlainText(fragment.contactEditText);
             String MOBILE_PATTERN = "^[6789]\\d{9}$";
-            ValidationPatterns.pattern = Pattern.compile(MOBILE_PATTERN);
-            ValidationPatterns.matcher = ValidationPatterns.pattern.matcher(mobileNumber);
+            RegexCache.pattern = Pattern.compile(MOBILE_PATTERN);
+            RegexCache.matcher = RegexCache.pattern.matcher(mobileNumber);
             // The number must be exactly ten digits starting with 6, 7, 8 or 9. For example,
             // 9876543210 passes and 5876543210 fails.
-            boolean contactValid = !(mobileNumber.trim().length() <= 0 || mobileNumber.charAt(0) == '0') && ValidationPatterns.matcher.matches() &&
+            boolean contactValid = !(mobileNumber.trim().length() <= 0 || mobileNumber.charAt(0) == '0') && RegexCache.matcher.matches() &&
                     mobileNumber.length() == 10;
 
             if (!contactValid) {

@@ -30,7 +30,7 @@ public class ReportSearchAdapter extends RecyclerView.Adapter<ReportSearchAdapte
     public Context context;
     /** Every account; the filter reads from here. */
     public ArrayList<BankDetail> accounts;
-    /** The accounts currently shown. */
+    /** The accounts a search left, or null while no search narrows the list. */
     public ArrayList<BankDetail> shown;
     public OnAccountClickListener clickListener;
     public OnAccountClickListener longClickListener;
@@ -38,7 +38,6 @@ public class ReportSearchAdapter extends RecyclerView.Adapter<ReportSearchAdapte
     public ReportSearchAdapter(Context context, ArrayList<BankDetail> accounts) {
         this.context = context;
         this.accounts = accounts;
-        this.shown = new ArrayList<>(accounts);
     }
 
     @NonNull
@@ -50,7 +49,7 @@ public class ReportSearchAdapter extends RecyclerView.Adapter<ReportSearchAdapte
 
     @Override
     public void onBindViewHolder(@NonNull final AccountViewHolder holder, int position) {
-        final BankDetail account = shown.get(position);
+        final BankDetail account = (shown == null ? accounts : shown).get(position);
         holder.bankName.setText(account.bankName);
         holder.accountName.setText(account.accountName);
         holder.accountNumber.setText(account.accountNumber);
@@ -74,15 +73,14 @@ public class ReportSearchAdapter extends RecyclerView.Adapter<ReportSearchAdapte
 
     @Override
     public int getItemCount() {
-        return shown.size();
+        return (shown == null ? accounts : shown).size();
     }
 
     /**
      * Shows every account again after the list was reloaded.
      */
     public void refresh() {
-        shown.clear();
-        shown.addAll(accounts);
+        shown = null;
         notifyDataSetChanged();
     }
 
@@ -106,8 +104,8 @@ public class ReportSearchAdapter extends RecyclerView.Adapter<ReportSearchAdapte
         @Override
         @SuppressWarnings("unchecked")
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            shown.clear();
-            shown.addAll((ArrayList<BankDetail>) results.values);
+            String query = constraint == null ? "" : constraint.toString().trim();
+            shown = query.isEmpty() ? null : (ArrayList<BankDetail>) results.values;
             notifyDataSetChanged();
         }
 

@@ -21,19 +21,18 @@ import com.fingpay.microatmsdk.data.MicroAtmTransactionResponse;
 import com.fingpay.microatmsdk.data.TransactionInfoHistory;
 import com.fingpay.microatmsdk.data.TxnLimitsRespModel;
 
-import h.y0;
 
-import i.q;
+import okhttp3.HttpUrl;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import l.f.a_2;
-import l.f.b_2;
-import l.f.c_2;
-import l.f.d_2;
+import rx.exceptions.CompositeException;
+import rx.exceptions.OnCompletedFailedException;
+import rx.exceptions.OnErrorFailedException;
+import rx.exceptions.OnErrorNotImplementedException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -414,11 +413,11 @@ public final class RequestPayloads {
     }
 
     /** Path of the URL, followed by its query when there is one. */
-    public static String requestPath(q url) {
+    public static String requestPath(HttpUrl url) {
         // A null query yields the path alone. A non-null but empty query still appends "?". For
         // example, "/a" with "x=1" gives "/a?x=1".
-        String path = url.e();
-        String query = url.g();
+        String path = url.encodedPath();
+        String query = url.encodedQuery();
         return query != null ? path + "?" + query : path;
     }
 
@@ -507,9 +506,9 @@ public final class RequestPayloads {
     public static void throwIfAny(List<? extends Throwable> errors) {
         if (errors != null && !errors.isEmpty()) {
             // An empty or null list returns normally. Two or more errors are always wrapped in
-            // a_2, even when every one of them is unchecked.
+            // CompositeException, even when every one of them is unchecked.
             if (errors.size() != 1) {
-                throw new a_2(errors);
+                throw new CompositeException(errors);
             }
             Throwable error = errors.get(0);
             // A single unchecked throwable is rethrown unwrapped, so callers can still catch its
@@ -529,14 +528,14 @@ public final class RequestPayloads {
         // Any other throwable falls through and the method returns normally, leaving the caller to
         // handle it. VirtualMachineError covers OutOfMemoryError and StackOverflowError.
         // LinkageError covers class loading and linking failures.
-        if (error instanceof d_2) {
-            throw (d_2) error;
+        if (error instanceof OnErrorNotImplementedException) {
+            throw (OnErrorNotImplementedException) error;
         }
-        if (error instanceof c_2) {
-            throw (c_2) error;
+        if (error instanceof OnErrorFailedException) {
+            throw (OnErrorFailedException) error;
         }
-        if (error instanceof b_2) {
-            throw (b_2) error;
+        if (error instanceof OnCompletedFailedException) {
+            throw (OnCompletedFailedException) error;
         }
         if (error instanceof VirtualMachineError) {
             throw (VirtualMachineError) error;
@@ -573,7 +572,7 @@ public final class RequestPayloads {
     public static void logHex(byte[] bytes, StringBuilder builder, String tag) {
         // Appends to the caller's builder, so the caller sees the appended text after this
         // returns. The whole builder is logged, not only the new part.
-        builder.append(y0.e(bytes));
+        builder.append(HexUtil.toHex(bytes));
         Log.d(tag, builder.toString());
     }
 
@@ -1092,5 +1091,71 @@ public final class RequestPayloads {
             Log.v("MfAudioMisc", "file.mkdir error ".concat(String.valueOf(directory)));
         }
         return directory + File.separator + fileName;
+    }
+
+    // ---- names the callers use for the payloads and checks above
+
+    public static boolean hasService(Context context, int serviceId) {
+        return isServiceEnabled(context, serviceId);
+    }
+
+    public static boolean hasApiProvider(Context context, String providerName) {
+        return isApiProviderEnabled(context, providerName);
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static String buildForgotPasswordOtpRequest(String mobile, String otp) {
+        return forgotPasswordPayload(mobile, otp);
+    }
+
+    public static String buildLoginDeviceOtpRequest(String mobile) {
+        return loginDeviceChangeOtpPayload(mobile);
+    }
+
+    public static String buildMobileOtpVerifyRequest(String mobile, String otp, String processName) {
+        return mobileOtpVerifyPayload(mobile, otp, processName);
+    }
+
+    public static String buildMobileRequestBody(String mobile, String processName) {
+        return mobileOtpPayload(mobile, processName);
+    }
+
+    public static String buildPgDepositRequest(int amount, int paymode, double pgCharges) {
+        return depositPayload(amount, paymode, pgCharges);
+    }
+
+    public static String buildDepositRequest(int amount, int paymode, double pgCharges) {
+        return depositPayload(amount, paymode, pgCharges);
+    }
+
+    public static String buildRegistrationRequest(B2BUser user) {
+        return registrationPayload(user);
+    }
+
+    public static String buildSignUpMobileOtpRequest(String mobile) {
+        return signUpMobileOtpPayload(mobile);
+    }
+
+    public static String buildSignUpMobileOtpVerifyRequest(String mobile, String otp) {
+        return signUpMobileVerifyPayload(mobile, otp);
+    }
+
+    public static String buildSignUpOtpRequest(String mobile, String email) {
+        return signUpOtpPayload(mobile, email);
+    }
+
+    public static String buildSignUpOtpVerifyRequest(String mobile, String mobileOtp, String email, String emailOtp) {
+        return signUpVerifyPayload(mobile, mobileOtp, email, emailOtp);
+    }
+
+    public static String paymentLinkBody(String amount, String name, String mobile, String email, String description) {
+        return paymentRequestPayload(amount, name, mobile, email, description);
+    }
+
+    public static String buildCustomerDetailsRequest(String firstName, String lastName, String dob, String pincode, String pincodeId, String email, String mobile, String pan, String incomeId, String houseOf, String status, String maritalStatus, String nomineeName, String nomineeDob, String relationId, String nomineePincode, String nomineePincodeId, String nomineeAddress1, String nomineeAddress2, String nomineeAddress3, String state, String city) {
+        return customerProfilePayload(firstName, lastName, dob, pincode, pincodeId, email, mobile, pan, incomeId, houseOf, status, maritalStatus, nomineeName, nomineeDob, relationId, nomineePincode, nomineePincodeId, nomineeAddress1, nomineeAddress2, nomineeAddress3, state, city);
     }
 }

@@ -61,8 +61,8 @@ public class ApduResponse {
     }
 
     /** The sub-code of the reply. */
-    public int tag() {
-        return subCode;
+    public byte tag() {
+        return (byte) subCode;
     }
 
     public int getLength() {

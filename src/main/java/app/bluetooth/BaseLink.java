@@ -23,6 +23,17 @@ public abstract class BaseLink implements ApduChannel {
     public volatile boolean waiting;
     public volatile boolean waitingReply;
     public volatile boolean headerOk;
+    public volatile boolean synced;
+    /** Replies come as whole frames (true) or as a raw byte stream (false). */
+    public boolean framed = true;
+    /** Packets in the reader's DP format (true) or as plain messages (false). */
+    public boolean packetMode;
+    /** Check (and repair) the Bluetooth bond before connecting. */
+    public boolean checkBond;
+    public boolean bondCheck;
+    public int bondRetries;
+    public int bondMode;
+    public int connectTimeoutSec = 10;
     public String address = "";
     public final ByteArrayOutputStream pending = new ByteArrayOutputStream();
 
@@ -63,6 +74,11 @@ public abstract class BaseLink implements ApduChannel {
             ByteUtils.sleepMillis(20);
         }
         return null;
+    }
+
+    /** The reply frame in bytes as a response. */
+    public ApduResponse parseResponse(byte[] frame) {
+        return new ApduResponse(frame);
     }
 
     /** The first complete frame of the bytes received so far (removed from them), or null. */

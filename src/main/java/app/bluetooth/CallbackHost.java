@@ -20,7 +20,7 @@ public class CallbackHost {
 
     public enum TransState { PIN_OK, PROCESSING, REMOVE_CARD, TRANSACTION_TERMINATED }
 
-    public enum EmvOperation { AttainList, getEmv }
+    public enum EmvOperation { clear, updateAid, clearCertainAid, AttainList, getEmv, recoverSpecified }
 
     public enum StartMode { START, START_WITH_FORCE_ONLINE }
 
@@ -52,6 +52,14 @@ public class CallbackHost {
 
     /** The listener of a trade; the SDK's handler is a CardTransactionHandler. */
     public interface GameCallback extends Listener {
+        /** A card was read (chip, swipe or tap), with its decoded data. */
+        void onTradeResult(IccState iccState, java.util.Hashtable<String, String> decodedData);
+
+        /** The trade ended with this result. */
+        void onTransactionResult(ResultCode result);
+
+        /** The host's reply tags, to be handed to the reader. */
+        void sendTagsToTerminal(org.json.JSONObject emvTagList);
     }
 
     /** What the service is doing, for the log. */

@@ -1,5 +1,6 @@
 package app.bluetooth;
 
+import app.ui.util.DeviceHelper;
 import android.text.TextUtils;
 
 import java.math.BigInteger;
@@ -121,13 +122,13 @@ public class DeviceCommands {
                 String encryptedHexBuffer = ByteUtils.bytesToHex(response.getData(look, keyLength));
                 byte[] encryptedKey = ByteUtils.hexToBytes(encryptedHexBuffer);
                 SecretKeySpec spec = new SecretKeySpec(this.desKey, "DES");
-                Cipher cipher2 = Cipher.getInstance("DES/ECB/NoPadding", new k.a.c.a.a_2());
+                Cipher cipher2 = Cipher.getInstance("DES/ECB/NoPadding", new org.bouncycastle.jce.provider.BouncyCastleProvider());
                 cipher2.init(Cipher.DECRYPT_MODE, spec);
                 byte[] decryptedKey = new byte[cipher2.getOutputSize(encryptedKey.length)];
                 cipher2.doFinal(decryptedKey, cipher2.update(encryptedKey, 0, encryptedKey.length, decryptedKey, 0));
 
                 String encryptedHexBuffer2 = ByteUtils.bytesToHex(decryptedKey);
-                Security.addProvider(new k.a.c.a.a_2());
+                Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
 
                 byte[] plainKey = ByteUtils.hexToBytes(encryptedHexBuffer2);
                 Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
@@ -242,7 +243,7 @@ public class DeviceCommands {
     }
 
     public void getBuzzerStatus(BaseLink binding) {
-        ApduResponse response = UiHelper.addCachedItem(35, 17, 20, binding, 10);
+        ApduResponse response = DeviceHelper.addCachedItem(35, 17, 20, binding, 10);
 
         if(!this.session.checkResponse(response)) {
             return;
@@ -334,7 +335,7 @@ public class DeviceCommands {
             cmd = ByteUtils.hexToBytes(dataField.toString());
         }
 
-        UiHelper.addByteItem(16, 243, 10, cmd, binding);
+        DeviceHelper.addByteItem(16, 243, 10, cmd, binding);
         return binding.receive(5);
     }
 

@@ -1,5 +1,6 @@
 package app.bluetooth;
 
+import app.ui.util.DeviceHelper;
 import android.text.TextUtils;
 
 import app.ui.util.UiHelper;
@@ -39,32 +40,32 @@ public class EmvFlow {
             case 51:
                 controller.setTransState(CallbackHost.TransState.TRANSACTION_TERMINATED);
                 controller.invokeCallback("onRequestTransactionResult");
-                UiHelper.postLeaderTask(controller,
+                DeviceHelper.postResultTask(controller,
                         CallbackHost.ResultCode.TERMINATED, controller.handler);
                 break;
             case 40:
                 controller.setTransState(CallbackHost.TransState.TRANSACTION_TERMINATED);
                 controller.invokeCallback("onRequestTransactionResult");
-                UiHelper.postLeaderTask(controller, CallbackHost.ResultCode.CANCEL, controller.handler);
+                DeviceHelper.postResultTask(controller, CallbackHost.ResultCode.CANCEL, controller.handler);
                 break;
             case 68:
                 controller.invokeCallback("onRequestTransactionResult");
-                UiHelper.postLeaderTask(controller,
+                DeviceHelper.postResultTask(controller,
                         CallbackHost.ResultCode.CARD_BLOCKED_OR_NO_EMV_APPS, controller.handler);
                 break;
             case 69:
                 controller.invokeCallback("onRequestTransactionResult");
-                UiHelper.postLeaderTask(controller,
+                DeviceHelper.postResultTask(controller,
                         CallbackHost.ResultCode.SELECT_APP_FAIL, controller.handler);
                 break;
             case 70:
                 controller.invokeCallback("onRequestTransactionResult");
-                UiHelper.postLeaderTask(controller, CallbackHost.ResultCode.CAPK_FAIL, controller.handler);
+                DeviceHelper.postResultTask(controller, CallbackHost.ResultCode.CAPK_FAIL, controller.handler);
                 break;
         }
         if (onRequestTime == 70) {
             controller.invokeCallback("onRequestTransactionResult");
-            UiHelper.postLeaderTask(controller, CallbackHost.ResultCode.CAPK_FAIL, controller.handler);
+            DeviceHelper.postResultTask(controller, CallbackHost.ResultCode.CAPK_FAIL, controller.handler);
         }
         return onRequestTime;
     }
@@ -320,7 +321,7 @@ public class EmvFlow {
             ByteUtils.parsePacket(this.packFormat, new byte[0]);
 
             controller.invokeCallback("onRequestTransactionResult");
-            UiHelper.postLeaderTask(controller,
+            DeviceHelper.postResultTask(controller,
                     CallbackHost.ResultCode.DEVICE_ERROR, controller.handler);
 
             return;
@@ -383,7 +384,7 @@ public class EmvFlow {
                 controller.setTransState(CallbackHost.TransState.REMOVE_CARD);
                 controller.setIccData(icc);
                 controller.invokeCallback("onRequestTransactionResult");
-                UiHelper.postLeaderTask(controller,
+                DeviceHelper.postResultTask(controller,
                         CallbackHost.ResultCode.DECLINED, controller.handler);
                 return;
             }
@@ -392,7 +393,7 @@ public class EmvFlow {
                 controller.setTransState(CallbackHost.TransState.REMOVE_CARD);
                 controller.setScriptData(icc);
                 controller.invokeCallback("onRequestTransactionResult");
-                UiHelper.postLeaderTask(controller,
+                DeviceHelper.postResultTask(controller,
                         CallbackHost.ResultCode.DECLINED, controller.handler);
                 return;
             }
@@ -404,7 +405,7 @@ public class EmvFlow {
                 controller.setTransState(CallbackHost.TransState.REMOVE_CARD);
                 controller.setScriptData(icc);
                 controller.invokeCallback("onRequestTransactionResult");
-                UiHelper.postLeaderTask(controller,
+                DeviceHelper.postResultTask(controller,
                         CallbackHost.ResultCode.DECLINED, controller.handler);
             } else {
                 if (!"03".equals(packType) && !"04".equals(packType)) {
@@ -416,7 +417,7 @@ public class EmvFlow {
                 controller.setTransState(CallbackHost.TransState.REMOVE_CARD);
                 controller.setIccData(icc);
                 controller.invokeCallback("onRequestTransactionResult");
-                UiHelper.postLeaderTask(controller,
+                DeviceHelper.postResultTask(controller,
                         CallbackHost.ResultCode.APPROVED, controller.handler);
             }
         } else {
@@ -444,7 +445,7 @@ public class EmvFlow {
                 controller.setTransState(CallbackHost.TransState.REMOVE_CARD);
                 controller.setScriptData(icc);
                 controller.invokeCallback("onRequestTransactionResult");
-                UiHelper.postLeaderTask(controller,
+                DeviceHelper.postResultTask(controller,
                         CallbackHost.ResultCode.DECLINED, controller.handler);
                 return true;
             }
@@ -453,7 +454,7 @@ public class EmvFlow {
                 controller.setTransState(CallbackHost.TransState.REMOVE_CARD);
                 controller.setIccData(icc);
                 controller.invokeCallback("onRequestTransactionResult");
-                UiHelper.postLeaderTask(controller,
+                DeviceHelper.postResultTask(controller,
                         CallbackHost.ResultCode.APPROVED, controller.handler);
                 return true;
             }
@@ -462,7 +463,7 @@ public class EmvFlow {
                 controller.setTransState(CallbackHost.TransState.REMOVE_CARD);
                 controller.setIccData(icc);
                 controller.invokeCallback("onRequestTransactionResult");
-                UiHelper.postLeaderTask(controller,
+                DeviceHelper.postResultTask(controller,
                         CallbackHost.ResultCode.DECLINED, controller.handler);
                 return true;
             }
@@ -471,7 +472,7 @@ public class EmvFlow {
                 controller.setTransState(CallbackHost.TransState.REMOVE_CARD);
                 controller.setScriptData(icc);
                 controller.invokeCallback("onRequestTransactionResult");
-                UiHelper.postLeaderTask(controller,
+                DeviceHelper.postResultTask(controller,
                         CallbackHost.ResultCode.DECLINED, controller.handler);
                 return true;
             }
@@ -892,7 +893,7 @@ public class EmvFlow {
 
         if (response.tag() == 48) {
             controller.invokeCallback("onRequestTransactionResult");
-            UiHelper.postLeaderTask(controller,
+            DeviceHelper.postResultTask(controller,
                     CallbackHost.ResultCode.TRADE_LOG_FULL, controller.handler);
             return;
         }

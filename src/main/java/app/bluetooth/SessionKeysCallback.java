@@ -8,9 +8,9 @@ import app.pos.CardTransactionHandler;
  */
 public class SessionKeysCallback implements Runnable {
     public final CallbackHost terminal;
-    public final String keys;
+    public final java.util.Hashtable<String, String> keys;
 
-    public SessionKeysCallback(CallbackHost terminal, String keys) {
+    public SessionKeysCallback(CallbackHost terminal, java.util.Hashtable<String, String> keys) {
         this.terminal = terminal;
         this.keys = keys;
     }

@@ -43,35 +43,35 @@ public class AudioChannel implements CommChannel {
         // player, and a later init replaces the buffers and track an earlier one created.
         HeadsetSignalPlayer.PlayThread = 1;
         // At 44100 Hz, 135000 mono samples hold about 3.06 s of output.
-        HeadsetSignalPlayer.g_PlayBuffer = new short[135000];
-        HeadsetSignalPlayer.samplerate = 44100;
+        HeadsetSignalPlayer.deviceBuffer = new short[135000];
+        HeadsetSignalPlayer.playbackRate = 44100;
         // Each symbol is 10 samples, about 0.23 ms at 44100 Hz. The "one" symbols jump between
         // full-scale levels halfway through, the "zero" symbols hold a single level, and B is the
         // inverted polarity of A.
-        HeadsetSignalPlayer.oneA = new short[10];
-        HeadsetSignalPlayer.oneB = new short[10];
-        HeadsetSignalPlayer.zeroB = new short[10];
-        HeadsetSignalPlayer.zeroA = new short[10];
+        HeadsetSignalPlayer.oneToneA = new short[10];
+        HeadsetSignalPlayer.oneToneB = new short[10];
+        HeadsetSignalPlayer.zeroToneB = new short[10];
+        HeadsetSignalPlayer.zeroToneA = new short[10];
 
         int i;
         for (i = 0; i < 10; ++i) {
             if (i < 5) {
-                HeadsetSignalPlayer.oneA[i] = -32768;
-                HeadsetSignalPlayer.zeroB[i] = -32768;
-                HeadsetSignalPlayer.oneB[i] = 32767;
-                HeadsetSignalPlayer.zeroA[i] = 32767;
+                HeadsetSignalPlayer.oneToneA[i] = -32768;
+                HeadsetSignalPlayer.zeroToneB[i] = -32768;
+                HeadsetSignalPlayer.oneToneB[i] = 32767;
+                HeadsetSignalPlayer.zeroToneA[i] = 32767;
             } else {
-                HeadsetSignalPlayer.oneA[i] = 32767;
-                HeadsetSignalPlayer.zeroB[i] = -32768;
-                HeadsetSignalPlayer.oneB[i] = -32768;
-                HeadsetSignalPlayer.zeroA[i] = 32767;
+                HeadsetSignalPlayer.oneToneA[i] = 32767;
+                HeadsetSignalPlayer.zeroToneB[i] = -32768;
+                HeadsetSignalPlayer.oneToneB[i] = -32768;
+                HeadsetSignalPlayer.zeroToneA[i] = 32767;
             }
         }
 
         // The track buffer is the platform minimum size in bytes for 44100 Hz mono 16-bit output.
-        HeadsetSignalPlayer.i4BufferSize = AudioTrack.getMinBufferSize(HeadsetSignalPlayer.samplerate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        HeadsetSignalPlayer.mDataTrack = new AudioTrack(AudioManager.STREAM_MUSIC, HeadsetSignalPlayer.samplerate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, HeadsetSignalPlayer.i4BufferSize, AudioTrack.MODE_STREAM);
-        HeadsetSignalPlayer.mDataTrack.setPlaybackPositionUpdateListener(new NoOpPlaybackListener());
+        HeadsetSignalPlayer.i4BufferSize = AudioTrack.getMinBufferSize(HeadsetSignalPlayer.playbackRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        HeadsetSignalPlayer.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, HeadsetSignalPlayer.playbackRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, HeadsetSignalPlayer.i4BufferSize, AudioTrack.MODE_STREAM);
+        HeadsetSignalPlayer.audioTrack.setPlaybackPositionUpdateListener(new NoOpPlaybackListener());
         HeadsetSignalPlayer.context = context;
         // With an Activity, the receiver is restarted on the UI thread. Otherwise it is
         // unregistered and registered again on the calling thread.
@@ -175,14 +175,14 @@ public class AudioChannel implements CommChannel {
         // sendleading, sendleading2 and nMaxVolume keep whatever an earlier connect set.
         // nsendpacksize and sendmode reset to 0 when absent.
         if (params1.containsKey("sendleading")) {
-            HeadsetSignalPlayer.headwaitcnt = Integer.parseInt(params1.get("sendleading"));
+            HeadsetSignalPlayer.leadInCount = Integer.parseInt(params1.get("sendleading"));
         }
 
         if (params1.containsKey("sendleading2")) {
-            HeadsetSignalPlayer.tailwaitcnt = Integer.parseInt(params1.get("sendleading2"));
+            HeadsetSignalPlayer.trailCount = Integer.parseInt(params1.get("sendleading2"));
         }
         if (params1.containsKey("nMaxVolume")) {
-            HeadsetSignalPlayer.n_maxVolumn = Integer.parseInt(params1.get("nMaxVolume"));
+            HeadsetSignalPlayer.volumePercent = Integer.parseInt(params1.get("nMaxVolume"));
         }
         if (params1.containsKey("nsendpacksize")) {
             HeadsetSignalPlayer.sendpackprr = Integer.parseInt(params1.get("nsendpacksize"));
@@ -210,10 +210,10 @@ public class AudioChannel implements CommChannel {
 
         if (params1.containsKey("audioSource")) {
 
-            AudioCapture.g_audiosr = Integer.parseInt(params1.get("audioSource"));
+            AudioCapture.audioSource = Integer.parseInt(params1.get("audioSource"));
 
         } else {
-            AudioCapture.g_audiosr = MediaRecorder.AudioSource.MIC;//default
+            AudioCapture.audioSource = MediaRecorder.AudioSource.MIC;//default
         }
         if (params1.containsKey("sendmode")) {
             HeadsetSignalPlayer.headsetMode = Integer.parseInt(params1.get("sendmode"));
@@ -221,7 +221,7 @@ public class AudioChannel implements CommChannel {
             HeadsetSignalPlayer.headsetMode = 0;
 
 
-        AudioCapture.decodeFlags = decodeParam;
+        AudioCapture.decodeIndexes = decodeParam;
         AudioCapture.bpsBase = bytesppos;
         Log.w("mf.audio.record", "setBpsBase " + bytesppos);
         Log.i("mf.audio.record", "startRecord ");
@@ -306,7 +306,7 @@ public class AudioChannel implements CommChannel {
             HeadsetSignalPlayer.powerOnPlay();
         }
         if (HeadsetSignalPlayer.sendpackprr == 0) {
-            short[] one = HeadsetSignalPlayer.buildPacket(data);
+            byte[] one = HeadsetSignalPlayer.buildPacket(data);
             HeadsetSignalPlayer.playPacket(one);
         } else {
             // For example, size 50 with packet size 20 plays 20, 20 and 10 bytes, with a 100 ms
@@ -319,7 +319,7 @@ public class AudioChannel implements CommChannel {
                     one_size = HeadsetSignalPlayer.sendpackprr;
                 byte[] one_data = new byte[one_size];
                 System.arraycopy(data, off, one_data, 0, one_size);
-                short[] one = HeadsetSignalPlayer.buildPacket(one_data);
+                byte[] one = HeadsetSignalPlayer.buildPacket(one_data);
                 HeadsetSignalPlayer.playPacket(one);
                 off += one_size;
                 n -= one_size;

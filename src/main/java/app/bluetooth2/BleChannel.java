@@ -125,9 +125,9 @@ public class BleChannel implements CommChannel {
         connected = false;
         // Drops any earlier link first. getRemoteDevice throws IllegalArgumentException for a
         // malformed address.
-        helper.disconnect2();
+        helper.disconnect();
         helper.device = ((BluetoothManager) helper.context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().getRemoteDevice(addr);
-        helper.resetResult();
+        helper.beginWait();
         helper.gatt = helper.device.connectGatt(helper.context, true, helper.gattCallback);
         if (helper.gatt != null) {
             Log.v("BluetoothDeviceHelper", "connectGatt " + helper.device.getAddress());
@@ -143,7 +143,7 @@ public class BleChannel implements CommChannel {
             // finds nothing and connect returns false below.
             for (i = 3; i > 0; i--) {
                 Log.w("CommBlE", "connect: discoverServices ntry = " + i);
-                helper.resetResult();
+                helper.beginWait();
                 boolean discovered = helper.getGatt().discoverServices();
                 if (discovered) {
                     discovered = ((Integer) helper.waitForResult(5000)).intValue() == BluetoothGatt.GATT_SUCCESS;
@@ -193,7 +193,7 @@ public class BleChannel implements CommChannel {
             Log.v("BluetoothDeviceHelper", "setCharacteristicNotification enable true ret = " + ret);
             Log.w("CommBlE", "setCharacteristicNotification:  " + ret);
 
-            helper.resetResult();
+            helper.beginWait();
             boolean readOk = helper.getGatt().readCharacteristic(txCharacteristic);
             Log.v("BluetoothDeviceHelper", "readCharacteristic " + readOk);
             if (readOk) {
@@ -207,7 +207,7 @@ public class BleChannel implements CommChannel {
                     des.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 else if ((txCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0)
                     des.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
-                helper.resetResult();
+                helper.beginWait();
                 // Each GATT request waits for its callback before the next, since Android runs one
                 // GATT operation at a time.
                 boolean written = helper.getGatt().writeDescriptor(des);
@@ -278,7 +278,7 @@ public class BleChannel implements CommChannel {
 
             rxCharacteristic.setValue(ByteUtils.copyRange(buffer, (offset + n), len));
 
-            helper.resetResult();
+            helper.beginWait();
             boolean ret = helper.getGatt().writeCharacteristic(rxCharacteristic);
             Log.v("BluetoothDeviceHelper", "writeCharacteristic value=" + helper.bytesToHex(rxCharacteristic.getValue()) + " ret=" + ret);
             if (ret) {
@@ -297,7 +297,7 @@ public class BleChannel implements CommChannel {
     public void disconnect() {
 
         // The helper and characteristics are kept, so connect can be called again.
-        helper.disconnect2();
+        helper.disconnect();
         connected = false;
     }
 

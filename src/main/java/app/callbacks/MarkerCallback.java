@@ -1,7 +1,8 @@
 package app.callbacks;
 
 /**
- * Declares no methods; implementing it adds no behaviour.
+ * Told whether the OTP the user entered was verified.
  */
 public interface MarkerCallback {
+    void onOtpVerified(boolean verified);
 }

@@ -119,7 +119,7 @@ public class LocalStore {
         values.put(DatabaseHelper.COLUMN_UM_USER_TYPE_ID, user.userTypeId);
         // The boolean is stored as the integer 1 or 0, which getUser turns back into a boolean by
         // comparing with 1.
-        values.put(DatabaseHelper.COLUMN_UM_IS_KYC_COMPLETE, user.isKycComplete);
+        values.put(DatabaseHelper.COLUMN_UM_IS_KYC_COMPLETE, user.kycComplete);
         values.put(DatabaseHelper.COLUMN_UM_RATING_ID, user.ratingId);
         values.put(DatabaseHelper.COLUMN_UM_USER_TYPE, user.userType);
         // Longitude and latitude are text in the model but the columns are real. Numeric text is
@@ -278,7 +278,7 @@ public class LocalStore {
                 user.coins = cursor.getInt(idxUM_COINS);
                 user.userTypeId = cursor.getInt(idxUM_USER_TYPE_ID);
                 // Only the stored value 1 maps to true; 0 and null both give false.
-                user.isKycComplete = cursor.getInt(idxUM_IS_KYC_COMPLETE) == 1;
+                user.kycComplete = cursor.getInt(idxUM_IS_KYC_COMPLETE) == 1;
                 user.ratingId = cursor.getInt(idxUM_RATING_ID);
                 user.userType = cursor.getString(idxUM_USER_TYPE);
                 // The real column is read back as text, in the number's own formatting.
@@ -321,5 +321,14 @@ public class LocalStore {
         db = helper.getWritableDatabase();
         db.delete(DatabaseHelper.TABLE_USER_MASTER, null, null);
 
+    }
+
+    public void clearUser() {
+        clearUsers();
+    }
+
+    /** Same as saveCacheData. */
+    public long store(int serviceId, String rawData) {
+        return saveCacheData(serviceId, rawData);
     }
 }

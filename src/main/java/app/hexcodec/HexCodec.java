@@ -41,4 +41,13 @@ public class HexCodec {
         }
         return result;
     }
+
+    /** The bytes of a hex string ("0A1B" gives {0x0A, 0x1B}). */
+    public static byte[] hexToBytes(String hex) {
+        return app.pos.ByteUtils.hexToBytes(hex);
+    }
+
+    public static byte[] toBytes(String hex) {
+        return hexToBytes(hex);
+    }
 }

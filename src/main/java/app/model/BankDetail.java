@@ -14,6 +14,7 @@ public class BankDetail implements Parcelable {
     public String preferredSequenceOrder;
     public int userBankId;
     public String status;
+    public boolean selected;
 
     public BankDetail() {
     }
@@ -29,6 +30,7 @@ public class BankDetail implements Parcelable {
         preferredSequenceOrder = in.readString();
         userBankId = in.readInt();
         status = in.readString();
+        selected = in.readByte() != 0;
     }
 
     public static final Creator<BankDetail> CREATOR = new Creator<BankDetail>() {
@@ -60,5 +62,6 @@ public class BankDetail implements Parcelable {
         dest.writeString(preferredSequenceOrder);
         dest.writeInt(userBankId);
         dest.writeString(status);
+        dest.writeByte((byte) (selected ? 1 : 0));
     }
 }

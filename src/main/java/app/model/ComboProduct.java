@@ -1,6 +1,9 @@
 package app.model;
 
-public class ComboProduct {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class ComboProduct implements Parcelable {
     public String addressRequire;
     public int comboId;
     public String comboName;
@@ -16,4 +19,61 @@ public class ComboProduct {
     public String transactionStatus;
     public String description;
     public boolean addressRequired;
+
+    public ComboProduct() {
+    }
+
+    protected ComboProduct(Parcel in) {
+        addressRequire = in.readString();
+        comboId = in.readInt();
+        comboName = in.readString();
+        coins = in.readInt();
+        amount = in.readDouble();
+        productIds = in.readString();
+        documentId = in.readInt();
+        documentPath = in.readString();
+        documentUrl = in.readString();
+        productNames = in.readString();
+        physicalProduct = in.readByte() != 0;
+        icon = in.readString();
+        transactionStatus = in.readString();
+        description = in.readString();
+        addressRequired = in.readByte() != 0;
+    }
+
+    public static final Creator<ComboProduct> CREATOR = new Creator<ComboProduct>() {
+        @Override
+        public ComboProduct createFromParcel(Parcel in) {
+            return new ComboProduct(in);
+        }
+
+        @Override
+        public ComboProduct[] newArray(int size) {
+            return new ComboProduct[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(addressRequire);
+        dest.writeInt(comboId);
+        dest.writeString(comboName);
+        dest.writeInt(coins);
+        dest.writeDouble(amount);
+        dest.writeString(productIds);
+        dest.writeInt(documentId);
+        dest.writeString(documentPath);
+        dest.writeString(documentUrl);
+        dest.writeString(productNames);
+        dest.writeByte((byte) (physicalProduct ? 1 : 0));
+        dest.writeString(icon);
+        dest.writeString(transactionStatus);
+        dest.writeString(description);
+        dest.writeByte((byte) (addressRequired ? 1 : 0));
+    }
 }

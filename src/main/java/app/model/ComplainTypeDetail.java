@@ -1,8 +1,8 @@
 package app.model;
 
-public class ComplainTypeDetail {
+public class ComplainTypeDetail implements java.io.Serializable {
     public String complainTypeId;
     public String complainTypeName;
-    public boolean isService;
+    public Boolean isService;
     public String typeId;
 }

@@ -1,13 +1,10 @@
 package app.model;
 
+/**
+ * Payment-gateway charge of one payment mode: pgCharge is a percentage of the amount when
+ * pgChargeType is "PERCENT", else a flat charge.
+ */
 public class PgCharge {
-    public String chargeType;
-    public String chargeValue;
-    public String gatewayId;
-    public String code;
-    public String b;
-    public String a;
-    public String c;
     public double pgCharge;
     public String pgChargeType;
     public int paymentModeId;

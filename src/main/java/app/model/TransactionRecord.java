@@ -1,6 +1,9 @@
 package app.model;
 
-public class TransactionRecord {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class TransactionRecord implements Parcelable {
     public String amount;
     public String transactionId;
     public String mobileNo;
@@ -62,5 +65,85 @@ public class TransactionRecord {
         this.distributorCommission = distributorCommission;
         this.agentCommission = agentCommission;
         this.discount = discount;
+    }
+
+    protected TransactionRecord(Parcel in) {
+        amount = in.readString();
+        transactionId = in.readString();
+        mobileNo = in.readString();
+        pan = in.readString();
+        accountNumber = in.readString();
+        customerId = in.readString();
+        ifscCode = in.readString();
+        branchName = in.readString();
+        date = in.readString();
+        status = in.readString();
+        customerName = in.readString();
+        branchCode = in.readString();
+        description = in.readString();
+        statusId = in.readString();
+        superDistributorTds = in.readString();
+        masterDistributorTds = in.readString();
+        distributorTds = in.readString();
+        agentTds = in.readString();
+        userId = in.readString();
+        superDistributorId = in.readString();
+        masterDistributorId = in.readString();
+        distributorId = in.readString();
+        agentId = in.readString();
+        superDistributorCommission = in.readString();
+        masterDistributorCommission = in.readString();
+        distributorCommission = in.readString();
+        agentCommission = in.readString();
+        discount = in.readString();
+    }
+
+    public static final Creator<TransactionRecord> CREATOR = new Creator<TransactionRecord>() {
+        @Override
+        public TransactionRecord createFromParcel(Parcel in) {
+            return new TransactionRecord(in);
+        }
+
+        @Override
+        public TransactionRecord[] newArray(int size) {
+            return new TransactionRecord[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(amount);
+        dest.writeString(transactionId);
+        dest.writeString(mobileNo);
+        dest.writeString(pan);
+        dest.writeString(accountNumber);
+        dest.writeString(customerId);
+        dest.writeString(ifscCode);
+        dest.writeString(branchName);
+        dest.writeString(date);
+        dest.writeString(status);
+        dest.writeString(customerName);
+        dest.writeString(branchCode);
+        dest.writeString(description);
+        dest.writeString(statusId);
+        dest.writeString(superDistributorTds);
+        dest.writeString(masterDistributorTds);
+        dest.writeString(distributorTds);
+        dest.writeString(agentTds);
+        dest.writeString(userId);
+        dest.writeString(superDistributorId);
+        dest.writeString(masterDistributorId);
+        dest.writeString(distributorId);
+        dest.writeString(agentId);
+        dest.writeString(superDistributorCommission);
+        dest.writeString(masterDistributorCommission);
+        dest.writeString(distributorCommission);
+        dest.writeString(agentCommission);
+        dest.writeString(discount);
     }
 }

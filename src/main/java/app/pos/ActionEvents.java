@@ -115,9 +115,23 @@ public class ActionEvents {
         VOID_LIST("NA");
 
         public final String code;
+        /** The processing code (the code followed by the from- and to-account types). */
+        public final String processingCode;
+        /** The code as the reader's transaction type. */
+        public final String typeCode;
+        /** The name shown to the user and printed on the receipt. */
+        public final String label;
 
         TransactionType(String code) {
             this.code = code;
+            this.processingCode = "NA".equals(code) ? code : code + "0000";
+            this.typeCode = code;
+            this.label = name().replace('_', ' ');
+        }
+
+        /** The action's name as the host knows it. */
+        public String getValue() {
+            return name();
         }
 
         /** The action for a payment type as callers name it ("SALE", "CASH WITHDRAWAL" ...); unknown names give SALE. */

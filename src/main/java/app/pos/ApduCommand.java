@@ -1,5 +1,6 @@
 package app.pos;
 
+import app.ui.util.DeviceHelper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -224,7 +225,7 @@ public class ApduCommand {
     {
         long result = -1;
         OfflineDbHelper db = new OfflineDbHelper(context);
-        UiHelper.logInfoEntry("REQUEST MSG::::::::::", requestMessage);
+        DeviceHelper.logInfoEntry("REQUEST MSG::::::::::", requestMessage);
         ContentValues values = new ContentValues();
         values.put("username", username);
         values.put("url", url);

@@ -66,12 +66,12 @@ public class CardTransactionHandler2 implements CommandMarker {
         String templateTag = response.templateTag;
         String data = response.remainder;
         String responseHint = "Valid request: ";
-        boolean validRequest = response.getStatusHigh().equals("90")
-                && response.getStatusLow().equals("00");
+        boolean validRequest = response.getStatusWord1().equals("90")
+                && response.getStatusWord2().equals("00");
         messageType += responseHint + validRequest + "\n";
         messageType += "NAD: " + response.sof + "\n";
         messageType += "PCB: " + response.messageType + "\n";
-        messageType += "LEN: " + response.getBodyLength() + "\n";
+        messageType += "LEN: " + response.getLength() + "\n";
         messageType += "TemplateTag: " + response.templateTag + "\n";
         messageType += "dataField: " + response.remainder + "\n";
         // EMV transaction finished
@@ -119,8 +119,8 @@ public class CardTransactionHandler2 implements CommandMarker {
             }
         }
         s.append(tagData);
-        s.append("SW1: " + response.getStatusHigh() + "\n");
-        s.append("SW2: " + response.getStatusLow() + "\n");
+        s.append("SW1: " + response.getStatusWord1() + "\n");
+        s.append("SW2: " + response.getStatusWord2() + "\n");
         s.append("LRC: " + response.checksum + "\n");
         response.checkLrc();
     }
@@ -130,6 +130,17 @@ public class CardTransactionHandler2 implements CommandMarker {
         // The abort is written before the streams are closed. Any send after this goes to closed
         // streams and only prints the IOException.
         terminated = true;
+        close();
+    }
+
+    /** Asks the reader to abort the transaction it is running; the link stays open. */
+    public void abortTransaction() {
+        send(new AbortCommand());
+    }
+
+    /** Drops the commands awaiting replies and closes the link. */
+    public void reset() {
+        commandHistory.clear();
         close();
     }
 
@@ -604,8 +615,8 @@ public class CardTransactionHandler2 implements CommandMarker {
     }
 
     public final void handleCardResult(Map<String, String> tags) {
-        String highStatus = response.getStatusHigh();
-        String lowStatus = response.getStatusLow();
+        String highStatus = response.getStatusWord1();
+        String lowStatus = response.getStatusWord2();
         // various failures cause instant termination
         if (highStatus.equals("9F") && (lowStatus.equals("23") || lowStatus.equals("41"))) {
             this.sendDisconnect();
@@ -675,8 +686,8 @@ public class CardTransactionHandler2 implements CommandMarker {
      * @param tags
      */
     public void processStatusCheck(Map<String, String> tags) {
-        String sw1 = response.getStatusHigh();
-        String sw2 = response.getStatusLow();
+        String sw1 = response.getStatusWord1();
+        String sw2 = response.getStatusWord2();
         if (sw1.equals("9F") && sw2.equals("25")) {
             terminated = true;
             send(new DisplayTextCommand("01", "01", "Invalid Card", true));

@@ -1,5 +1,7 @@
 package app.pos;
 
+import app.pos.ReceiptPrinter2.DialogHelper;
+
 import android.content.DialogInterface;
 import android.os.RemoteException;
 

@@ -30,7 +30,7 @@ public class FirmwareUpdater implements Runnable {
         try {
             AssetManager asset = controller.controller.appContext.getAssets();
             InputStream inputStream = asset.open(text);
-            UpgradeResponse firmwareUpdate = PosController.updatePos(controller.new StreamSource(inputStream));
+            UpgradeResponse firmwareUpdate = PosController.updatePos(controller.new FirmwareUpgradeListener(inputStream));
 
             // All four conditions must hold, so a finished stage without updateOk still counts as
             // a failure.

@@ -36,7 +36,6 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.pos.card.FunctionCode;
 import app.pos.card.Marker;
 import app.pos.card.PosController;
 import app.pos.card.ErrorCode;
@@ -48,7 +47,7 @@ import app.pos.card.response.CardInfoResponse;
 import app.pos.card.response.CardResponse;
 import app.pos.card.response.ConfigResponse;
 import app.pos.card.response.KeyResponse;
-import app.pos.codec.HexCodec;
+import app.hexcodec.HexCodec;
 import comm.message.MessageComm;
 import comm.message.MessageRecv;
 import comm.message.MessageSend;
@@ -567,16 +566,16 @@ public class KeyInjectionManager implements PosController.DeviceListener {
 
         }
         // Cases below are TransactionType ordinals.
-        FunctionCode functionCode;
+        app.pos.card.TransactionType functionCode;
         switch (controller.txnType.ordinal()) {
             case 2:
-                functionCode = FunctionCode.FUNC_SALE;
+                functionCode = app.pos.card.TransactionType.FUNC_SALE;
                 break;
             case 24:
-                functionCode = FunctionCode.FUNC_CASH_EP_LOAD;
+                functionCode = app.pos.card.TransactionType.FUNC_CASH_EP_LOAD;
                 break;
             case 11:
-                functionCode = FunctionCode.FUNC_REFUND;
+                functionCode = app.pos.card.TransactionType.FUNC_REFUND;
                 break;
             default:
                 functionCode = null;
@@ -607,7 +606,7 @@ public class KeyInjectionManager implements PosController.DeviceListener {
         }
         tr.flags = (byte) flags;
         tr.enabled = true;
-        tr.functionType = FunctionCode.FUNC_BALANCE;
+        tr.functionType = app.pos.card.TransactionType.FUNC_BALANCE;
         tr.description = controller.txnType.label;
         tr.status = 0x01;
         List<byte[]> tags = new ArrayList<byte[]>();

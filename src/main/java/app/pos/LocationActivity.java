@@ -1,5 +1,6 @@
 package app.pos;
 
+import app.pos.ActionEvents.TransactionType;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;

@@ -146,7 +146,7 @@ public class MerchantPhotoFragment extends Fragment {
 			e.printStackTrace();
 		}
 
-		confirmButton.setOnClickListener(new ConfirmPaymentClickListener(this));
+		confirmButton.setOnClickListener(new OtpSubmitListener(this));
 	}
 
 }

@@ -8,9 +8,12 @@ import app.device.callback.CheckCardListener;
 public class OwnerAdapter extends CheckCardListener.CheckCardListenerStub
 {
     public final EmvController owner;
+    /** The same controller, under the name the stub's card callbacks use. */
+    public final EmvController controller;
 
     public OwnerAdapter(EmvController owner) {
         this.owner = owner;
+        this.controller = owner;
     }
 
 }

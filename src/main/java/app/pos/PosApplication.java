@@ -63,6 +63,9 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
     public String authToken;
     public String terminalId;
     public String partnerId = "";
+    public String merchantId;
+    public String walletProvider;
+    public String otp;
     public boolean isLogin;
     public boolean isConnected;
     public boolean isStarted;
@@ -107,7 +110,7 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
     public String remarks = "";
     public String communicationMode = "bt";
     public String connectionType = "bluetooth";
-    public String postTypeField;
+    public TransactionType postTypeField;
     public String emiAmount = "0.00";
     public String emiType = "";
     public String emiTenure = "";
@@ -140,7 +143,7 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
     public String emvResponse;
     public HostResponse currentResponse = new HostResponse();
     public HostResponse jsonFieldCache = new HostResponse();
-    public HostResponse emvHostResponse = new HostResponse();
+    public EmvResponse emvReply = new EmvResponse();
     public String lastResponse;
     public String responseMessage;
 
@@ -218,6 +221,9 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
         if (context instanceof Activity) {
             this.currentActivity = (Activity) context;
         }
+        if ("MF919".equals(Build.MODEL)) {
+            app.emi.sdk.SDKManager.instance.connect(appContext);
+        }
     }
 
     public static synchronized PosApplication getInstance(Context context) {
@@ -242,6 +248,19 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
 
         public String getTxnTypeCode() {
             return data.code;
+        }
+    }
+
+    /** The host's reply to the card's online request, as JSON. */
+    public static class EmvResponse {
+        public JSONObject json = new JSONObject();
+
+        public JSONObject getData() {
+            return json;
+        }
+
+        public JSONObject getJson() {
+            return json;
         }
     }
 
@@ -880,33 +899,38 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
         return sb.toString();
     }
 
-    /** BIN ranges of the stored bin list that the card number falls into, as text. */
-    public String getBinDetails(String maskedPan) {
+    /**
+     * The stored BIN list's rules for the card's BIN: "details" (the list's text for the BIN) and
+     * the flags AccSelection, pinPrompt and tipAllowed it names (ACC, PIN, TIP).
+     */
+    public HashMap<String, Object> getBinDetails(String pan) {
+        HashMap<String, Object> result = new HashMap<>();
+        String details = "";
         String bins = readBinsFile();
-        if (maskedPan == null || maskedPan.length() < 6 || bins == null) {
-            return "";
-        }
-        String bin = maskedPan.substring(0, 6);
-        for (String line : bins.split("\n")) {
-            if (line.startsWith(bin)) {
-                return line.substring(6).trim();
+        if (pan != null && pan.length() >= 6 && bins != null) {
+            String bin = pan.substring(0, 6);
+            for (String line : bins.split("\n")) {
+                if (line.startsWith(bin)) {
+                    details = line.substring(6).trim();
+                    break;
+                }
             }
         }
-        return "";
+        result.put("details", details);
+        result.put("AccSelection", details.contains("ACC"));
+        result.put("pinPrompt", details.contains("PIN"));
+        result.put("tipAllowed", details.contains("TIP"));
+        return result;
     }
 
-    /** The stored BIN list (one BIN and details per line). */
+    /** The stored BIN list (one BIN and its rules per line). */
     public String readBinsFile() {
         return pref("bins");
     }
 
     /** The PIN prompt and tip rules for a card BIN. */
     public Map<String, Object> checkTipStatus(String bin) {
-        HashMap<String, Object> result = new HashMap<>();
-        String details = getBinDetails(bin);
-        result.put("pinPrompt", details.contains("PIN"));
-        result.put("tipAllowed", details.contains("TIP"));
-        return result;
+        return getBinDetails(bin);
     }
 
     public String maskCardNumber(String pan) {
@@ -920,8 +944,8 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
         return sb.append(pan.substring(pan.length() - 4)).toString();
     }
 
-    public HostResponse getEmvResponse() {
-        return emvHostResponse;
+    public EmvResponse getEmvResponse() {
+        return emvReply;
     }
 
     public HostResponse getTxnDetails() {
@@ -1140,6 +1164,25 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
         postTransaction(transactionType);
     }
 
+    /** A failed host reply: reported with the reply's message (or the code's own). */
+    public void handleResponseByType(ResponseCode response) {
+        JSONObject data = response.responseData;
+        String message = response.errorMessage != null && !response.errorMessage.isEmpty()
+                ? response.errorMessage : getJsonString(data, "message");
+        sendResult("Post", Boolean.FALSE, response.name(), message, transactionId, transactionAmount, data);
+    }
+
+    /** A successful host reply: handed to the payment handler for the running action. */
+    public void handleResponse(ResponseCode response) {
+        JSONObject data = response.responseData != null ? response.responseData : new JSONObject();
+        currentResponse.json = data;
+        if (serviceCallback instanceof TransactionHandler) {
+            ((TransactionHandler) serviceCallback).onTransactionResult(data, transactionType);
+        } else {
+            sendResult("Post", Boolean.TRUE, "00", getJsonString(data, "message"), transactionId, transactionAmount, data);
+        }
+    }
+
     public void handleTransaction() {
         postTransaction(transactionType);
     }
@@ -1187,7 +1230,7 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
         this.amount = this.transactionAmount;
         this.cashBackAmount = String.format(Locale.US, "%.2f", cashback);
         this.description = description;
-        this.currencyCode = currency.code;
+        this.currencyCode = currency.currencyCode;
         clearFlags();
         if (state.username == null || state.username.isEmpty()) {
             state.username = username;
@@ -1201,6 +1244,17 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
         this.signatureColor = color;
         this.signatureBackground = background;
         this.progressLayout = layout.get();
+    }
+
+    /** Sets up the reader service of the communication mode with this session's card listener. */
+    public void initTerminal(CallbackHost.CommunicationMode mode) {
+        terminalHandler = CallbackHost.getInstance(mode);
+        terminalHandler.setContext(appContext);
+        if (ApduChannel.instance == null) {
+            ApduChannel.instance = new ApduChannel(appContext, this, terminalHandler, currentActivity);
+        }
+        cardBinHandler = ApduChannel.instance;
+        terminalHandler.initListener(new Handler(Looper.getMainLooper()), cardBinHandler);
     }
 
     /** Builds the Bharat QR of the transaction and reports it. */

@@ -19,9 +19,6 @@ public class PosState extends PosApplication {
     public boolean isProcessing;
     public SharedPreferences sessionPreferences;
     public OfflineStore offlineStore;
-    public String merchantId;
-    public String walletProvider;
-    public String otp;
     public JSONArray cardDetailArray = new JSONArray();
     public JSONArray cardDetailsArray = new JSONArray();
     public JSONObject extraData = new JSONObject();

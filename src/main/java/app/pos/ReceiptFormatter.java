@@ -16,6 +16,8 @@ public class ReceiptFormatter{
     public String appName, cardNumber, cardHolderName, accNo, cardID, tipAmount, description, version, batchNumber,
 			referenceNumber, authCode, terminalId, receiptNumber, merchantName, note, merchantId, header;
 	public double subtotal, tip, tax,total;
+	/** Receipt lines filled from the host reply by ReceiptPrinter2. */
+	public String currency, time, date, footer, signature;
 
 
 		/**

@@ -1,5 +1,6 @@
 package app.pos;
 
+import app.ui.util.DeviceHelper;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -37,7 +38,7 @@ public class ReceiptPrinter2 {
     public String merchantId;
     public static Context appContext;
     public DeviceManager deviceService;
-    public MessageListener messageListener = new MessageListener() {
+    public MessageListener messageListener = new DialogHelper() {
         public void onMessage(String Message) {
             Logger.logMessage("++++++++++++++++++++++++++++++MoreFunListnerTemp showMessage" + Message);
             // The order of these checks matters. A message that contains both "fail" and "trans
@@ -46,7 +47,7 @@ public class ReceiptPrinter2 {
             if (Message.equals("insert")) {
                 terminal.showCommand("Insert card");
             } else if (Message.contains("fail")) {
-                UiHelper.logInfoEntry("++++++++++++++++++++++++++++++MoreFunListnerTemp showProgressagsdasdh", Message);
+                DeviceHelper.logInfoEntry("++++++++++++++++++++++++++++++MoreFunListnerTemp showProgressagsdasdh", Message);
                 terminal.sendResultObject("content fail", Boolean.FALSE, "MD23", terminal.getErrorMessage("MD23"), "", "", null);
             } else if (Message.contains("trans refuse")) {
                 Logger.logMessage("++++++++++++++++++++++++++++++MoreFunListnerTemp refuse" + Message);
@@ -66,6 +67,9 @@ public class ReceiptPrinter2 {
         }
     };
     public PosApplication terminal;
+    /** The amount of the transaction and the screen it runs on. */
+    public String amount;
+    public Context context;
     public String typefacePath = "";
     /**
      * This handler is bound to the main looper, so the dialog and prompt always run on the UI
@@ -89,7 +93,9 @@ public class ReceiptPrinter2 {
 
     public ReceiptPrinter2(PosApplication terminal, Activity receiptActivity) {
         this.terminal = terminal;
+        this.amount = terminal.amount;
         activity = receiptActivity;
+        this.context = receiptActivity;
         // The application context is kept, not the activity. It is static, so each new instance
         // overwrites it for all instances.
         appContext = activity.getApplicationContext();
@@ -362,11 +368,11 @@ public class ReceiptPrinter2 {
         printLine.alignment = 17;
         printLine.spacing = 1;
         printLines.add(printLine);
-        String currency = UiHelper.appendServiceResult(formatter, receipt, "time", UiHelper.appendToNewBuilder("DATE: ").append(formatter.optString(receipt, "date")).append(" TIME: "));
+        String currency = DeviceHelper.appendServiceResult(formatter, receipt, "time", UiHelper.appendToNewBuilder("DATE: ").append(formatter.optString(receipt, "date")).append(" TIME: "));
         printLines.add(new PrintLine(currency, 1));
-        currency = UiHelper.appendServiceResult(formatter, receipt, "terminalId", UiHelper.appendTwoStrings("MID: ", copyOfReceipt).append(padding.toString()).append("\nTID: "));
+        currency = DeviceHelper.appendServiceResult(formatter, receipt, "terminalId", UiHelper.appendTwoStrings("MID: ", copyOfReceipt).append(padding.toString()).append("\nTID: "));
         printLines.add(new PrintLine(currency, 1));
-        currency = UiHelper.appendServiceResult(formatter, receipt, "invoiceNumber", UiHelper.appendThreeStrings("BATCH NO: ", batchNo, " INVOICE: "));
+        currency = DeviceHelper.appendServiceResult(formatter, receipt, "invoiceNumber", UiHelper.appendThreeStrings("BATCH NO: ", batchNo, " INVOICE: "));
         printLines.add(new PrintLine(currency, 1));
         if (!billNumber.equalsIgnoreCase("NA") && !billNumber.equals("")) {
             billNumber = UiHelper.concatTwoStrings("DESCRIPTION: \n", billNumber);
@@ -376,11 +382,11 @@ public class ReceiptPrinter2 {
         }
 
         if (!formatter.optString(receipt, "enquiryId").equals("NA")) {
-            String enquiryId = UiHelper.appendServiceResult(formatter, receipt, "enquiryId", UiHelper.appendToNewBuilder("Enquiry Id: "));
+            String enquiryId = DeviceHelper.appendServiceResult(formatter, receipt, "enquiryId", UiHelper.appendToNewBuilder("Enquiry Id: "));
             printLines.add(new PrintLine(enquiryId, 1));
         }
         if (!formatter.optString(receipt, "cashbackCode").equals("NA")) {
-            String cashbackCode = UiHelper.appendServiceResult(formatter, receipt, "cashbackCode", UiHelper.appendToNewBuilder("Cashback Code: "));
+            String cashbackCode = DeviceHelper.appendServiceResult(formatter, receipt, "cashbackCode", UiHelper.appendToNewBuilder("Cashback Code: "));
             printLines.add(new PrintLine(cashbackCode, 1));
         }
 
@@ -482,19 +488,19 @@ public class ReceiptPrinter2 {
             printLines.add(new PrintLine(txnId, 1));
 
             if (!formatter.optString(receipt, "applicationId").equals("NA")) {
-                String aid = UiHelper.appendServiceResult(formatter, receipt, "applicationId", UiHelper.appendToNewBuilder("AID: "));
+                String aid = DeviceHelper.appendServiceResult(formatter, receipt, "applicationId", UiHelper.appendToNewBuilder("AID: "));
                 printLines.add(new PrintLine(aid, 1));
             }
             if (!formatter.optString(receipt, "tvr").equals("NA")) {
-                String tvr = UiHelper.appendServiceResult(formatter, receipt, "tvr", UiHelper.appendToNewBuilder("TVR: "));
+                String tvr = DeviceHelper.appendServiceResult(formatter, receipt, "tvr", UiHelper.appendToNewBuilder("TVR: "));
                 printLines.add(new PrintLine(tvr, 1));
             }
             if (!formatter.optString(receipt, "tsi").equals("NA")) {
-                String tsi = UiHelper.appendServiceResult(formatter, receipt, "tsi", UiHelper.appendToNewBuilder("TSI: "));
+                String tsi = DeviceHelper.appendServiceResult(formatter, receipt, "tsi", UiHelper.appendToNewBuilder("TSI: "));
                 printLines.add(new PrintLine(tsi, 1));
             }
             if (!formatter.optString(receipt, "ac").equals("NA")) {
-                String ac = UiHelper.appendServiceResult(formatter, receipt, "ac", UiHelper.appendToNewBuilder("AC/TC: "));
+                String ac = DeviceHelper.appendServiceResult(formatter, receipt, "ac", UiHelper.appendToNewBuilder("AC/TC: "));
 
                 printLine = new PrintLine(ac, 1);
                 printLine.indent = 30;
@@ -591,10 +597,32 @@ public class ReceiptPrinter2 {
 
     }
 
+    /** Told the terminal's progress and result messages. */
     public interface MessageListener {
+        void onMessage(String message);
     }
 
+    /** A listener of the terminal's card search events. */
     public interface EventCallback {
+    }
+
+    /**
+     * The message listener of this printer's transaction: it shows messages on the session and
+     * gives the terminal flow this printer (outer/owner) for its handler, session, amount and
+     * context.
+     */
+    public class DialogHelper implements MessageListener {
+        public final ReceiptPrinter2 outer = ReceiptPrinter2.this;
+        public final ReceiptPrinter2 owner = ReceiptPrinter2.this;
+
+        @Override
+        public void onMessage(String message) {
+            showMessage(message);
+        }
+
+        public void showMessage(String message) {
+            terminal.showCommand(message);
+        }
     }
 
     /**

@@ -8,6 +8,8 @@ public class RsaCipher {
 	public static RsaCipher instance;
 	public BigInteger n, d;
 	public BigInteger e;
+	/** d, e and n under the names the key store saves them by. */
+	public BigInteger privateExponent, publicExponent, modulus;
 
 
 	public RsaCipher(int bits) {
@@ -37,6 +39,9 @@ public class RsaCipher {
 		}
 
 		d = e.modInverse(m);
+		privateExponent = d;
+		publicExponent = e;
+		modulus = n;
 
 	}
 

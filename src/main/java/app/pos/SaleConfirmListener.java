@@ -17,7 +17,7 @@ public class SaleConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // Acts only when the current type code is 16. Any other type leaves the dialog open and
         // does nothing.
-        if (activity.txnType.code == 16) {
+        if ("16".equals(activity.txnType.code)) {
             dialog.dismiss();
             activity.txnType = TransactionType.SALE;
             activity.sendMessage(1002);

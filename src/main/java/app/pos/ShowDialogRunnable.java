@@ -1,5 +1,7 @@
 package app.pos;
 
+import app.pos.TransactionDialog.DialogState;
+
 public class ShowDialogRunnable implements Runnable {
     public final PosApplication activity;
     public final DialogState callback;

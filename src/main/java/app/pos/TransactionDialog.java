@@ -289,9 +289,9 @@ public class TransactionDialog extends Dialog implements View.OnClickListener {
         // This chain is separate from the one above, but no label matches both, so at most one
         // action runs per click. "No" sends "2" and "yes" sends "1", both with code 1.
         if (buttonText.equals("No")){
-            ((PosApplication)callback).emvDataHandler.sendUserResponse(((PosApplication)callback).getResultMap(),1,"2");
+            ((PosApplication)callback).emvDataHandler.processOutcome(((PosApplication)callback).getResultMap(),1,"2");
         }else if (buttonText.equals("yes")){
-            ((PosApplication)callback).emvDataHandler.sendUserResponse(((PosApplication)callback).getResultMap(),1,"1");
+            ((PosApplication)callback).emvDataHandler.processOutcome(((PosApplication)callback).getResultMap(),1,"1");
         }
         if(buttonText.equals("Saving")){
             // && binds tighter than ||, so QPOS and MPOS take this path even when connectionType
@@ -307,7 +307,7 @@ public class TransactionDialog extends Dialog implements View.OnClickListener {
                 ((PosApplication)callback).showCommand("Processing...");
                 ((PosApplication)callback).sendTxnPending();
             }else {
-                ((PosApplication)callback).emvDataHandler.sendUserResponse(((PosApplication)callback).getResultMap(), 2,"saving");
+                ((PosApplication)callback).emvDataHandler.processOutcome(((PosApplication)callback).getResultMap(), 2,"saving");
             }
         }else if(buttonText.equals("Checking")){
             if (((PosApplication)callback).connectionType!=null && ((PosApplication)callback).connectionType.toLowerCase().equals("usb")
@@ -319,7 +319,7 @@ public class TransactionDialog extends Dialog implements View.OnClickListener {
                 ((PosApplication) callback).setTransactionMap(map);
                 ((PosApplication)callback).sendTxnPending();
             }else{
-            ((PosApplication) callback).emvDataHandler.sendUserResponse(((PosApplication) callback).getResultMap(), 2,"checking");
+            ((PosApplication) callback).emvDataHandler.processOutcome(((PosApplication) callback).getResultMap(), 2,"checking");
             }
         }else if(buttonText.equals("Current")) {
             if (((PosApplication)callback).connectionType!=null && ((PosApplication)callback).connectionType.toLowerCase().equals("usb")
@@ -331,7 +331,7 @@ public class TransactionDialog extends Dialog implements View.OnClickListener {
                 ((PosApplication) callback).setTransactionMap(map);
                 ((PosApplication)callback).sendTxnPending();
             }else {
-                ((PosApplication) callback).emvDataHandler.sendUserResponse(((PosApplication) callback).getResultMap(), 2,"current");
+                ((PosApplication) callback).emvDataHandler.processOutcome(((PosApplication) callback).getResultMap(), 2,"current");
             }
 
         }

@@ -6,9 +6,9 @@ package app.pos;
 public enum TransactionResult {
     INR("356");
 
-    public final String code;
+    public final String currencyCode;
 
-    TransactionResult(String code) {
-        this.code = code;
+    TransactionResult(String currencyCode) {
+        this.currencyCode = currencyCode;
     }
 }

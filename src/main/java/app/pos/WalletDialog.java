@@ -20,7 +20,7 @@ public class WalletDialog extends Dialog {
 	public Button yes;
 	public String selectedWalletCode;
 	public Spinner spinner1;
-	public PosState state;
+	public PosApplication state;
 	public int selectedPosition;
 
 	@Override
@@ -73,7 +73,7 @@ public class WalletDialog extends Dialog {
 		yes.setBackgroundResource(R.drawable.button_dialog);
 	}
 
-	public WalletDialog(Activity activity, PosState state) {
+	public WalletDialog(Activity activity, PosApplication state) {
 		super(activity);
 		this.activity = activity;
 		this.state = state;

@@ -11,10 +11,13 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 
+import java.io.File;
+import java.util.HashMap;
 import java.util.Map;
 
 import app.AppConstants;
 import app.core.NetworkUtils;
+import in.lorvitor.app.utils.AppController;
 
 /**
  * Sends the app's JSON string requests through one shared Volley queue. The answer goes to the
@@ -100,5 +103,39 @@ public class ApiClient {
     public static void makeRequest(Context context, String url, int method, String body,
                                    Map params, Map headers, ResponseListener listener) {
         request(context, url, method, body, params, headers, listener);
+    }
+
+    public ApiClient() {
+    }
+
+    /**
+     * Uploads file (through the application's context) as a multipart POST (part partName, content type image/jpeg) with the given
+     * headers; the answer or the error message goes to listener like request's.
+     */
+    public void upload(String url, File file, long size, String partName,
+                       HashMap<String, String> headers, final ResponseListener listener) {
+        Context context = AppController.getInstance();
+        Response.Listener<String> responseListener = new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    Log.e("API Response : ", response);
+                    if (listener != null) {
+                        listener.onSuccess(response);
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        };
+        FileUploadRequest uploadRequest = new FileUploadRequest(url, new SessionErrorListener(context, listener),
+                responseListener, file, size, null, headers, partName, null);
+        uploadRequest.setRetryPolicy(new DefaultRetryPolicy(40000, 0, 1.0f));
+        getRequestQueue(context).add(uploadRequest);
+    }
+
+    public void uploadFile(String url, File file, long size, String partName,
+                           HashMap<String, String> headers, ResponseListener listener) {
+        upload(url, file, size, partName, headers, listener);
     }
 }

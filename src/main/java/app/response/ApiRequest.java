@@ -65,7 +65,7 @@ public class ApiRequest extends StringRequest {
                 body = bodyString.getBytes("utf-8");
             }
         } catch (UnsupportedEncodingException e) {
-            VolleyLog.e("Unsupported Encoding while trying to get the bytes of %s using %s", this.body, "utf-8");
+            VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", this.body, "utf-8");
         }
 
         return body;

@@ -45,7 +45,7 @@ public class FileDownloadTask extends AsyncTask {
     public Object doInBackground(Object[] objects) {
         try {
             String output = "";
-            URL url = new URL(((String[]) objects)[0]);
+            URL url = new URL(app.AppConstants.resolveUrl(((String[]) objects)[0]));
             URLConnection urlConnection = url.openConnection();
 
             urlConnection.connect();

@@ -17,16 +17,16 @@ import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.util.CharsetUtils;
 
-import c.b.b.l_2;
-import c.b.b.o;
-import c.b.b.q;
-import c.b.b.w;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
 
 /**
  * Sends one file as a multipart body. The entity is built once in the constructor, and every
  * getBody call writes that same entity.
  */
-public class FileUploadRequest extends o {
+public class FileUploadRequest extends Request {
 
 
     public String tag = FileUploadRequest.class.getSimpleName();
@@ -34,7 +34,7 @@ public class FileUploadRequest extends o {
     public MultipartEntityBuilder entityBuilder = MultipartEntityBuilder.create();
     public HttpEntity entity;
 
-    public final q.b_2<String> listener;
+    public final Response.Listener<String> listener;
     public final File file;
     public final Map<String, String> formFields;
     public Map<String, String> headers;
@@ -46,7 +46,7 @@ public class FileUploadRequest extends o {
 
     public String contentType = "image/jpeg";
 
-    public FileUploadRequest(String url, q.a_2 errorListener, q.b_2<String> listener, File file, long length, Map<String,
+    public FileUploadRequest(String url, Response.ErrorListener errorListener, Response.Listener<String> listener, File file, long length, Map<String,
             String> mapData, Map<String, String> headers, String partName, ProgressListener progressListener, String contentType) {
         super(1, url, errorListener);
 
@@ -73,7 +73,7 @@ public class FileUploadRequest extends o {
      * This form has no content type argument, so the file part uses the field default
      * "image/jpeg".
      */
-    public FileUploadRequest(String url, q.a_2 errorListener, q.b_2<String> listener, File file, long length, Map<String,
+    public FileUploadRequest(String url, Response.ErrorListener errorListener, Response.Listener<String> listener, File file, long length, Map<String,
             String> mapData, Map<String, String> headers, String partName, ProgressListener progressListener) {
         super(1, url, errorListener);
 
@@ -127,7 +127,7 @@ public class FileUploadRequest extends o {
             // IOException, whatever was written before the failure is returned.
             entity.writeTo(new ProgressOutputStream(bos, totalLength, progressListener));
         } catch (IOException e) {
-            w.c("IOException writing to ByteArrayOutputStream");
+            VolleyLog.e("IOException writing to ByteArrayOutputStream");
         }
         return bos.toByteArray();
     }
@@ -158,16 +158,16 @@ public class FileUploadRequest extends o {
     }
 
     @Override
-    public q<String> parseNetworkResponse(l_2 response) {
+    public Response<String> parseNetworkResponse(NetworkResponse response) {
         String strResponse;
         try {
             // Decodes as UTF-8. If that charset is refused, the platform default is used instead.
-            strResponse = new String(response.b, "UTF-8");
+            strResponse = new String(response.data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            strResponse = new String(response.b);
+            strResponse = new String(response.data);
         }
-        return new q<String>(strResponse, getCacheEntry());
+        return Response.success(strResponse, getCacheEntry());
     }
 
     /**

@@ -61,6 +61,14 @@ public class ItemClickSupport {
         return support;
     }
 
+    public static ItemClickSupport addTo(RecyclerView view) {
+        return get(view);
+    }
+
+    public static ItemClickSupport attach(RecyclerView view) {
+        return get(view);
+    }
+
     public ItemClickSupport(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         this.recyclerView.setTag(R.id.item_click_support, this);

@@ -142,7 +142,7 @@ public class MposController implements PosCallback {
         String timestamp = Long.toString(System.currentTimeMillis());
         PosApplication application = this.sdkHandler.core;
         String transactionId = timestamp == null ? "" : timestamp;
-        application.transactionType = paymentType.toUpperCase();
+        application.transactionType = app.pos.ActionEvents.TransactionType.fromLabel(paymentType.toUpperCase());
         application.mobileNumber = "";
         application.email = "";
         int canProceed = 0;

@@ -19,7 +19,8 @@ import android.widget.RemoteViews;
 
 import app.ui.util.UiHelper;
 
-import e.a.a.k.v1;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import in.co.gurupay.R;
 
@@ -48,7 +49,7 @@ public class NotificationHelper {
 
         long when = System.currentTimeMillis();
 
-        b.i.c.k_2 mNotifyBuilder = new b.i.c.k_2(context, CHANNEL_ID);
+        NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
         NotificationManager mNotificationManager;
 
@@ -76,31 +77,26 @@ public class NotificationHelper {
             collapsedNotificationView.setTextViewText(R.id.tvNotificationDesc, Html.fromHtml(desc, Html.FROM_HTML_MODE_LEGACY));
 
             // Set Icon
-            mNotifyBuilder.w.icon = R.drawable.img_notification_logo_main;
+            mNotifyBuilder.setSmallIcon(R.drawable.img_notification_logo_main);
             // Set colour
-            mNotifyBuilder.q = b.i.d.a_2.b(context, R.color.colorPrimary);
-            mNotifyBuilder.e(Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY));
+            mNotifyBuilder.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
+            mNotifyBuilder.setContentTitle(Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY));
             // Set PendingIntent into Notification
-            mNotifyBuilder.g = resultPendingIntent;
+            mNotifyBuilder.setContentIntent(resultPendingIntent);
             // Set RemoteViews into Notification
-            mNotifyBuilder.s = collapsedNotificationView;
-            mNotifyBuilder.t = expandedNotificationView;
+            mNotifyBuilder.setCustomContentView(collapsedNotificationView);
+            mNotifyBuilder.setCustomBigContentView(expandedNotificationView);
             // Attach the custom view style and bind it to the builder
-            b.i.c.m style = new b.i.c.l_2();
-            // A style created on the line above can never be the one already set, so this branch
-            // always runs and the style is attached on every call.
-            if (mNotifyBuilder.l != style) {
-                mNotifyBuilder.l = style;
-                style.j(mNotifyBuilder);
-            }
+            NotificationCompat.Style style = new NotificationCompat.DecoratedCustomViewStyle();
+            mNotifyBuilder.setStyle(style);
             // Set WhenToShow
-            mNotifyBuilder.w.when = when;
-            mNotifyBuilder.n = true;
+            mNotifyBuilder.setWhen(when);
+            mNotifyBuilder.setShowWhen(true);
             // Set channel Id
-            mNotifyBuilder.m = CHANNEL_ID;
+            mNotifyBuilder.setChannelId(CHANNEL_ID);
 
             //  For playing our own default tone
-            mNotifyBuilder.g(notificationSoundUri);
+            mNotifyBuilder.setSound(notificationSoundUri);
 
             System.out.println("This is notification");
 
@@ -113,31 +109,28 @@ public class NotificationHelper {
             collapsedNotificationView.setTextViewText(R.id.tvNotificationDesc, Html.fromHtml(desc));
 
             // Set Icon
-            mNotifyBuilder.w.icon = R.drawable.img_notification_logo_main;
+            mNotifyBuilder.setSmallIcon(R.drawable.img_notification_logo_main);
             // Set colour
-            mNotifyBuilder.q = b.i.d.a_2.b(context, R.color.colorPrimary);
-            mNotifyBuilder.e(Html.fromHtml(title));
+            mNotifyBuilder.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
+            mNotifyBuilder.setContentTitle(Html.fromHtml(title));
             // Set PendingIntent into Notification
-            mNotifyBuilder.g = resultPendingIntent;
+            mNotifyBuilder.setContentIntent(resultPendingIntent);
             // Set RemoteViews into Notification
-            mNotifyBuilder.s = collapsedNotificationView;
-            mNotifyBuilder.t = expandedNotificationView;
+            mNotifyBuilder.setCustomContentView(collapsedNotificationView);
+            mNotifyBuilder.setCustomBigContentView(expandedNotificationView);
             // Attach the custom view style and bind it to the builder
-            b.i.c.m style = new b.i.c.l_2();
-            if (mNotifyBuilder.l != style) {
-                mNotifyBuilder.l = style;
-                style.j(mNotifyBuilder);
-            }
+            NotificationCompat.Style style = new NotificationCompat.DecoratedCustomViewStyle();
+            mNotifyBuilder.setStyle(style);
             // Set WhenToShow
-            mNotifyBuilder.w.when = when;
-            mNotifyBuilder.n = true;
+            mNotifyBuilder.setWhen(when);
+            mNotifyBuilder.setShowWhen(true);
             // Set channel Id
-            mNotifyBuilder.m = CHANNEL_ID;
+            mNotifyBuilder.setChannelId(CHANNEL_ID);
 
-            mNotifyBuilder.g(notificationSoundUri);
+            mNotifyBuilder.setSound(notificationSoundUri);
         }
 
-        Notification mNotification = mNotifyBuilder.a();
+        Notification mNotification = mNotifyBuilder.build();
 
         // These are set on the built Notification, and |= keeps whatever flags and defaults it
         // already has. Auto-cancel removes the notification when the user taps it.
@@ -154,7 +147,7 @@ public class NotificationHelper {
             //Create or update.
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH); //Set the importance level
 
-            channel.setLightColor(b.i.d.a_2.b(context, R.color.colorPrimary));
+            channel.setLightColor(ContextCompat.getColor(context, R.color.colorPrimary));
             channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
 
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
@@ -169,7 +162,7 @@ public class NotificationHelper {
             mNotificationManager.createNotificationChannel(channel);
         }
 
-        mNotificationManager.notify(v1.a.incrementAndGet(), mNotification);
+        mNotificationManager.notify(NotificationIds.counter.incrementAndGet(), mNotification);
     }
 
     /**
@@ -192,7 +185,7 @@ public class NotificationHelper {
                 // The download runs synchronously on the calling thread. On the main thread
                 // Android throws NetworkOnMainThreadException, which the IOException catch below
                 // does not handle.
-                HttpURLConnection connection = (HttpURLConnection) new URL(imgUrl).openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(app.AppConstants.resolveUrl(imgUrl)).openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
@@ -215,7 +208,7 @@ public class NotificationHelper {
 
                 long when = System.currentTimeMillis();
 
-                b.i.c.k_2 mNotifyBuilder = new b.i.c.k_2(context, CHANNEL_ID);
+                NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
                 NotificationManager mNotificationManager;
 
@@ -241,29 +234,26 @@ public class NotificationHelper {
                     expandedNotificationView.setImageViewBitmap(R.id.imgNotificationBanner, bitmap);
 
                     // Set Icon
-                    mNotifyBuilder.w.icon = R.drawable.img_notification_logo_main;
+                    mNotifyBuilder.setSmallIcon(R.drawable.img_notification_logo_main);
                     // Set colour
-                    mNotifyBuilder.q = b.i.d.a_2.b(context, R.color.colorPrimary);
-                    mNotifyBuilder.e(Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY));
+                    mNotifyBuilder.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
+                    mNotifyBuilder.setContentTitle(Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY));
                     // Set PendingIntent into Notification
-                    mNotifyBuilder.g = resultPendingIntent;
+                    mNotifyBuilder.setContentIntent(resultPendingIntent);
                     // Set RemoteViews into Notification
-                    mNotifyBuilder.s = collapsedNotificationView;
-                    mNotifyBuilder.t = expandedNotificationView;
+                    mNotifyBuilder.setCustomContentView(collapsedNotificationView);
+                    mNotifyBuilder.setCustomBigContentView(expandedNotificationView);
                     // Attach the custom view style and bind it to the builder
-                    b.i.c.m style = new b.i.c.l_2();
-                    if (mNotifyBuilder.l != style) {
-                        mNotifyBuilder.l = style;
-                        style.j(mNotifyBuilder);
-                    }
+                    NotificationCompat.Style style = new NotificationCompat.DecoratedCustomViewStyle();
+                    mNotifyBuilder.setStyle(style);
                     // Set WhenToShow
-                    mNotifyBuilder.w.when = when;
-                    mNotifyBuilder.n = true;
+                    mNotifyBuilder.setWhen(when);
+                    mNotifyBuilder.setShowWhen(true);
                     // Set channel Id
-                    mNotifyBuilder.m = CHANNEL_ID;
+                    mNotifyBuilder.setChannelId(CHANNEL_ID);
 
                     //  For playing our own default tone
-                    mNotifyBuilder.g(notificationSoundUri);
+                    mNotifyBuilder.setSound(notificationSoundUri);
 
                 } else {
                     expandedNotificationView.setTextViewText(R.id.tvNotificationTitle, Html.fromHtml(title));
@@ -275,31 +265,28 @@ public class NotificationHelper {
                     expandedNotificationView.setImageViewBitmap(R.id.imgNotificationBanner, bitmap);
 
                     // Set Icon
-                    mNotifyBuilder.w.icon = R.drawable.img_notification_logo_main;
+                    mNotifyBuilder.setSmallIcon(R.drawable.img_notification_logo_main);
                     // Set colour
-                    mNotifyBuilder.q = b.i.d.a_2.b(context, R.color.colorPrimary);
-                    mNotifyBuilder.e(Html.fromHtml(title));
+                    mNotifyBuilder.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
+                    mNotifyBuilder.setContentTitle(Html.fromHtml(title));
                     // Set PendingIntent into Notification
-                    mNotifyBuilder.g = resultPendingIntent;
+                    mNotifyBuilder.setContentIntent(resultPendingIntent);
                     // Set RemoteViews into Notification
-                    mNotifyBuilder.s = collapsedNotificationView;
-                    mNotifyBuilder.t = expandedNotificationView;
+                    mNotifyBuilder.setCustomContentView(collapsedNotificationView);
+                    mNotifyBuilder.setCustomBigContentView(expandedNotificationView);
                     // Attach the custom view style and bind it to the builder
-                    b.i.c.m style = new b.i.c.l_2();
-                    if (mNotifyBuilder.l != style) {
-                        mNotifyBuilder.l = style;
-                        style.j(mNotifyBuilder);
-                    }
+                    NotificationCompat.Style style = new NotificationCompat.DecoratedCustomViewStyle();
+                    mNotifyBuilder.setStyle(style);
                     // Set WhenToShow
-                    mNotifyBuilder.w.when = when;
-                    mNotifyBuilder.n = true;
+                    mNotifyBuilder.setWhen(when);
+                    mNotifyBuilder.setShowWhen(true);
                     // Set channel Id
-                    mNotifyBuilder.m = CHANNEL_ID;
+                    mNotifyBuilder.setChannelId(CHANNEL_ID);
 
-                    mNotifyBuilder.g(notificationSoundUri);
+                    mNotifyBuilder.setSound(notificationSoundUri);
                 }
 
-                Notification mNotification = mNotifyBuilder.a();
+                Notification mNotification = mNotifyBuilder.build();
 
                 mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 
@@ -311,7 +298,7 @@ public class NotificationHelper {
                     //Create or update.
                     NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH); //Set the importance level
 
-                    channel.setLightColor(b.i.d.a_2.b(context, R.color.colorPrimary));
+                    channel.setLightColor(ContextCompat.getColor(context, R.color.colorPrimary));
                     channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
 
                     AudioAttributes audioAttributes = new AudioAttributes.Builder()
@@ -324,7 +311,7 @@ public class NotificationHelper {
                     mNotificationManager.createNotificationChannel(channel);
                 }
 
-                mNotificationManager.notify(v1.a.incrementAndGet(), mNotification);
+                mNotificationManager.notify(NotificationIds.counter.incrementAndGet(), mNotification);
             }
         }
     }

@@ -12,10 +12,15 @@ public class PreferenceStore {
     public Context context;
     public static SharedPreferences prefs;
     public static SharedPreferences.Editor editor;
+    /** The same preferences as prefs, under the names some screens read them by. */
+    public static SharedPreferences preferences;
+    public static SharedPreferences sharedPreferences;
 
     public PreferenceStore(Context context) {
         this.context = context;
         prefs = context.getSharedPreferences("lorvitor_preference", Context.MODE_PRIVATE);
+        preferences = prefs;
+        sharedPreferences = prefs;
         editor = prefs.edit();
     }
 
@@ -66,4 +71,20 @@ public class PreferenceStore {
         editor.commit();
     }
 
+    /** The bearer token of the signed-in user (same as getUserToken). */
+    public static String getAuthToken() {
+        return getUserToken();
+    }
+
+    public static String getToken() {
+        return getUserToken();
+    }
+
+    /**
+     * Stores the device key ("userId_mobile") that tells whether the user signs in on the same
+     * device; the same value setDiffDevicePin stores.
+     */
+    public void saveUserKey(String key) {
+        setDiffDevicePin(key);
+    }
 }

@@ -1755,13 +1755,13 @@ public class ResponseParser {
                                 JSONObject action_data = serviceResponseData.getJSONObject("action_data");
                                 System.out.println("action_data_toString:" + action_data.toString());
                                 if (action_data.has("user_id")) {
-                                    b2BUser.user_id = action_data.getInt("user_id");
+                                    b2BUser.userId = action_data.getString("user_id");
                                 }
                                 if (action_data.has("first_name")) {
-                                    b2BUser.first_name = action_data.getString("first_name");
+                                    b2BUser.firstName = action_data.getString("first_name");
                                 }
                                 if (action_data.has("last_name")) {
-                                    b2BUser.last_name = action_data.getString("last_name");
+                                    b2BUser.lastName = action_data.getString("last_name");
                                 }
                                 if (action_data.has("email")) {
                                     b2BUser.email = action_data.getString("email");
@@ -1770,7 +1770,7 @@ public class ResponseParser {
                                     b2BUser.mobile = action_data.getString("mobile");
                                 }
                                 if (action_data.has("comp_code")) {
-                                    b2BUser.comp_code = action_data.getString("comp_code");
+                                    b2BUser.compCode = action_data.getString("comp_code");
                                 }
                                 if (action_data.has("balance")) {
                                     b2BUser.balance = action_data.getDouble("balance");
@@ -1785,19 +1785,19 @@ public class ResponseParser {
                                     b2BUser.userTypeId = action_data.getInt("user_type_id");
                                 }
                                 if (action_data.has("is_kyc_complete")) {
-                                    b2BUser.iskycComplete = action_data.getBoolean("is_kyc_complete");
+                                    b2BUser.kycComplete = action_data.getBoolean("is_kyc_complete");
                                 }
                                 // rating_id is the only profile field checked for JSON null.
                                 // getInt cannot coerce null, and the throw would abort every field
                                 // read after it.
                                 if (action_data.has("rating_id") && !action_data.isNull("rating_id")) {
-                                    b2BUser.rating_id = action_data.getInt("rating_id");
+                                    b2BUser.ratingId = action_data.getInt("rating_id");
                                 }
                                 if (action_data.has("user_type")) {
-                                    b2BUser.user_type = action_data.getString("user_type");
+                                    b2BUser.userType = action_data.getString("user_type");
                                 }
                                 if (action_data.has("state_id")) {
-                                    b2BUser.state_id = action_data.getString("state_id");
+                                    b2BUser.stateId = action_data.getString("state_id");
                                 }
                                 if (action_data.has("longitude")) {
                                     b2BUser.longitude = action_data.getString("longitude");
@@ -1824,7 +1824,7 @@ public class ResponseParser {
                                     b2BUser.country = action_data.getString("country");
                                 }
                                 if (action_data.has("personal_pan")) {
-                                    b2BUser.personal_pan = action_data.getString("personal_pan");
+                                    b2BUser.panNo = action_data.getString("personal_pan");
                                 }
                                 if (action_data.has("address")) {
                                     b2BUser.address = action_data.getString("address");
@@ -1832,37 +1832,45 @@ public class ResponseParser {
                                 if (action_data.has("pincode")) {
                                     // The pincode key fills zip_code. The business address has its
                                     // own business_pincode field.
-                                    b2BUser.zip_code = action_data.getString("pincode");
+                                    b2BUser.pinCode = action_data.getString("pincode");
                                 }
                                 if (action_data.has("dob")) {
                                     b2BUser.dob = action_data.getString("dob");
                                 }
                                 if (action_data.has("business_name")) {
-                                    b2BUser.business_name = action_data.getString("business_name");
+                                    b2BUser.businessName = action_data.getString("business_name");
                                 }
                                 if (action_data.has("business_pan")) {
-                                    b2BUser.business_pan = action_data.getString("business_pan");
+                                    b2BUser.businessPan = action_data.getString("business_pan");
                                 }
                                 if (action_data.has("business_address")) {
-                                    b2BUser.business_address = action_data.getString("business_address");
+                                    b2BUser.businessAddress = action_data.getString("business_address");
                                 }
                                 if (action_data.has("gst_number")) {
-                                    b2BUser.gst_number = action_data.getString("gst_number");
+                                    b2BUser.gstNo = action_data.getString("gst_number");
                                 }
                                 if (action_data.has("business_pincode")) {
-                                    b2BUser.business_pincode = action_data.getString("business_pincode");
+                                    b2BUser.businessPincode = action_data.getString("business_pincode");
                                 }
                                 if (action_data.has("business_city")) {
-                                    b2BUser.business_city = action_data.getString("business_city");
+                                    b2BUser.businessCity = action_data.getString("business_city");
                                 }
                                 if (action_data.has("business_state")) {
-                                    b2BUser.business_state = action_data.getString("business_state");
+                                    b2BUser.businessState = action_data.getString("business_state");
                                 }
                                 if (action_data.has("next_process_step_id")) {
                                     // The value is read as a number and stored as text, so 3
                                     // becomes "3". getInt also coerces a numeric string, so "4"
                                     // becomes "4".
-                                    b2BUser.next_process_step_id = String.valueOf(action_data.getInt("next_process_step_id"));
+                                    b2BUser.status = String.valueOf(action_data.getInt("next_process_step_id"));
+                                }
+                                // Whether the submitted KYC was verified, and the account status
+                                // (0 while the account is not yet activated).
+                                if (action_data.has("is_verified") && !action_data.isNull("is_verified")) {
+                                    b2BUser.isVerified = action_data.getBoolean("is_verified");
+                                }
+                                if (action_data.has("account_status") && !action_data.isNull("account_status")) {
+                                    b2BUser.statusCode = action_data.getInt("account_status");
                                 }
 
                                 System.out.println("action_data_city:" + action_data.getString("city"));
@@ -1888,7 +1896,7 @@ public class ResponseParser {
                                         b2BUser.document_rejected = sign_up_info.getBoolean("document_rejected");
                                     }
                                     if (sign_up_info.has("video_rejected")) {
-                                        b2BUser.video_rejected = sign_up_info.getBoolean("video_rejected");
+                                        b2BUser.isVideoRejected = sign_up_info.getBoolean("video_rejected");
                                     }
                                 }
 
@@ -5408,12 +5416,11 @@ public class ResponseParser {
     }
 
     /**
-     * Here action_data itself is the flag, not an object holding it. false is returned both for an
-     * explicit false and for every failure. A true result therefore requires a 200 code and an
-     * action_data of true or "true".
+     * Here action_data itself is the flag, not an object holding it, returned as its text ("true" /
+     * "false"). null is returned for every failure, which Boolean.valueOf reads as false.
      */
-    public static boolean getActionFlag2(String response){
-        boolean actionFlag = false;
+    public static String getActionFlag2(String response){
+        String actionFlag = null;
         try{
             if(response!=null){
                 JSONObject json = new JSONObject(response);
@@ -5425,7 +5432,7 @@ public class ResponseParser {
                             JSONObject object = json.getJSONObject("service_response_data");
 
                             if (object.has("action_data")) {
-                                actionFlag = object.getBoolean("action_data");
+                                actionFlag = object.getString("action_data");
                             }
                         }
                     }

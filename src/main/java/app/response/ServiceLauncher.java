@@ -51,9 +51,9 @@ public class ServiceLauncher {
        // Cases that read userData fields need a stored user; a null one throws.
        final B2BUser userData = localStore.getUser();
        final Gson gson = new Gson();
-       // The case numbers match the value returned for serviceType, not serviceType itself. Values
-       // with no case do nothing.
-       switch(b.g.b.g_2.b(serviceType)) {
+       // The case numbers are serviceType minus one (feature 1 is case 0). Values with no case do
+       // nothing.
+       switch(serviceType - 1) {
 
            case 0: // AEPS
                final TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
@@ -67,7 +67,7 @@ public class ServiceLauncher {
                }
                else {
                  // The value is sent under the extra key "IMEINo".
-                 IMEINo = FirebaseInstanceId.getInstance().a();
+                 IMEINo = FirebaseInstanceId.getInstance().getId();
 
                  Intent intent = new Intent(activity, AepsActivity.class);
                  Bundle bundle = new Bundle();
@@ -134,7 +134,7 @@ public class ServiceLauncher {
                    Toast.makeText(activity, activity.getString(R.string.aeps_imei_warning), Toast.LENGTH_LONG).show();
                }
                else {
-                   IMEINo = FirebaseInstanceId.getInstance().a();
+                   IMEINo = FirebaseInstanceId.getInstance().getId();
                    Intent intent = new Intent(activity, AadharPayActivity.class);
                    Bundle bundle = new Bundle();
                    bundle.putString("Token", token);
@@ -182,7 +182,7 @@ public class ServiceLauncher {
 
                    // Payment acceptance has no permission check; the value goes under
                    // "FIREBASE_INSTANCE_ID".
-                   IMEINo = FirebaseInstanceId.getInstance().a();
+                   IMEINo = FirebaseInstanceId.getInstance().getId();
                    nextActivity = PADashboardScreen.class;
                    Intent dashboard = new Intent(activity, nextActivity);
                    Bundle Bundle = new Bundle();

@@ -39,6 +39,10 @@ public class AudioCapture {
      * 解码方式
      */
     public static int decodeMode = 1;
+    /** The reader's bit-rate base (0 or 1) from the link parameters. */
+    public static int bpsBase = 0;
+    /** Set to ask the record thread to stop. */
+    public static volatile boolean stopRequested = false;
     /**
      * 解码器索引
      */

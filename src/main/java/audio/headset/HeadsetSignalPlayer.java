@@ -30,6 +30,14 @@ public class HeadsetSignalPlayer {
     public static HeadsetPlugReceiver receiver;
     public static Context context;
     public static int volumePercent = 100;
+    /** 1 while the audio link plays through the track. */
+    public static int PlayThread = 0;
+    /** The track's buffer size in bytes. */
+    public static int i4BufferSize;
+    /** Bytes per packet the audio link sends (0: the whole packet at once). */
+    public static int sendpackprr = 0;
+    /** The reader's send mode from the link parameters. */
+    public static int headsetMode = 0;
 
     // 包格式：0xAA 头, 模式+长度(2字节), 数据, 异或校验, 0xFF 结束
     public static byte[] buildPacket(byte[] b) {

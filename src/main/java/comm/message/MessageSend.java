@@ -14,6 +14,8 @@ public class MessageSend {
     public static int messageId = -1;
     public List<byte[]> chunks = new ArrayList<>();
     public int command;
+    /** Extra tag values sent after the fields. */
+    public List<byte[]> tags = new ArrayList<>();
 
     public MessageSend(int command) {
         this.command = command;

@@ -63,7 +63,7 @@ public interface PinPad extends IInterface {
                     bundle.writeToParcel(parcel, 0);
                     // The cast requires a PinPadInputListenerStub, and any other implementation
                     // throws ClassCastException; null is sent as a null binder.
-                    parcel.writeStrongBinder((PinPadInputListenerStub) listener);
+                    parcel.writeStrongBinder((PinPadInputListener.PinPadInputListenerStub) listener);
                     parcel.writeInt(i);
                     remote.transact(15, parcel, reply, 0);
                     reply.readException();
@@ -146,7 +146,7 @@ public interface PinPad extends IInterface {
                     parcel.writeByteArray(byteArray);
                     parcel.writeInt(i);
                     parcel.writeInt(i2);
-                    parcel.writeStrongBinder((PinPadInputListenerStub) listener);
+                    parcel.writeStrongBinder((PinPadInputListener.PinPadInputListenerStub) listener);
                     // The service reads the fields in this order: flag, bundle, bytes, i, i2,
                     // listener.
                     remote.transact(16, parcel, reply, 0);

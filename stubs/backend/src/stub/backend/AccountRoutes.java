@@ -1,11 +1,31 @@
 /* Part of the stand-in server (see StubServer): login, session and account answers. */
 package stub.backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 final class AccountRoutes {
 
     private AccountRoutes() {
+    }
+
+    /** The profile as the app's parseUserProfile reads it: the user without its secrets and grants. */
+    static JsonObject profile(JsonObject user) {
+        JsonObject p = user.deepCopy();
+        for (String secret : new String[] {"password", "pin", "services", "api_providers", "login_name"}) {
+            p.remove(secret);
+        }
+        return p;
+    }
+
+    /** The user of the request's bearer token, or null (the route then answers 401). */
+    static JsonObject authed(Store store, StubServer.Req req) {
+        return store.userForToken(req.token());
+    }
+
+    static StubServer.Reply unauthorized() {
+        return StubServer.Reply.json(401, Json.error(401, "Session expired. Please log in again."));
     }
 
     static void register(StubServer s) {
@@ -16,7 +36,45 @@ final class AccountRoutes {
                 return Json.failReply(401, "Invalid login name or password");
             }
             String token = store.issueToken(user);
-            return Json.okReply(Json.obj("token", token, "random", user.get("user_key").getAsString()));
+            return Json.okReply(Json.obj("token", token, "random", user.get("user_id").getAsString()));
         });
+        s.onPrefix("payments.example/api/account/get-account-status/", req -> {
+            JsonObject user = authed(store, req);
+            return user == null ? unauthorized() : Json.okReply(profile(user));
+        });
+        s.on("payments.example/api/account/get-profile", req -> {
+            JsonObject user = authed(store, req);
+            return user == null ? unauthorized() : Json.okReply(profile(user));
+        });
+        s.on("payments.example/api/account/get-config", req -> {
+            JsonObject user = authed(store, req);
+            if (user == null) return unauthorized();
+            return Json.okReply(Json.obj("business_name", user.get("business_name"), "user_id", user.get("user_id"),
+                    "mobile", user.get("mobile")));
+        });
+        // The services the user may use (the app caches it and looks service ids up in it).
+        s.on("payments.example/api/account/get-user-details", req -> {
+            JsonObject user = authed(store, req);
+            if (user == null) return unauthorized();
+            JsonArray granted = new JsonArray();
+            for (JsonElement id : user.getAsJsonArray("services")) {
+                JsonObject service = store.find("services", "service_id", id.getAsString());
+                if (service != null) granted.add(service);
+            }
+            return Json.okReply(granted);
+        });
+        s.on("payments.example/api/account/get-status", req -> matmAccess(store, req));
+        s.on("payments.example/api/account/matm-access", req -> matmAccess(store, req));
+    }
+
+    /** The micro-ATM providers the user may use, as the app's isApiProviderEnabled reads them. */
+    private static StubServer.Reply matmAccess(Store store, StubServer.Req req) {
+        JsonObject user = authed(store, req);
+        if (user == null) return unauthorized();
+        JsonArray providers = new JsonArray();
+        for (JsonElement name : user.getAsJsonArray("api_providers")) {
+            providers.add(Json.obj("api_provider_name", name.getAsString()));
+        }
+        return Json.okReply(providers);
     }
 }

@@ -2,17 +2,17 @@ package app.activity.callbacks;
 
 import android.content.Intent;
 
-import in.lorvitor.app.aadharpay.activity.BankListActivity;
+import in.lorvitor.app.aeps.activity.BankListActivity;
 import in.co.gurupay.R;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.pay.aadhar.core.adapters.BankListAdapter;
+import app.aeps.adapters.BankListAdapter;
 import app.api.ApiCallback;
 import app.api.ResponseParser;
-import app.pay.aadhar.core.models.BankItem;
+import app.model.BankItem;
 
 /**
  * Handles the bank list response. Every failure path finishes the activity with result 0
@@ -34,9 +34,9 @@ public class BankListResponseHandler implements ApiCallback {
                     String errorMessage = ResponseParser.getErrorMessage(str);
                     // Hides the loading layout (8 is View.GONE) and shows the list (0 is
                     // View.VISIBLE), but only when loadingLayout.isShimmerStarted() is true.
-                    if (activity.loadingLayout.isShimmerStarted()) {
-                        activity.loadingLayout.stopShimmer();
-                        activity.loadingLayout.setVisibility(8);
+                    if (activity.shimmerLayout.isShimmerStarted()) {
+                        activity.shimmerLayout.stopShimmer();
+                        activity.shimmerLayout.setVisibility(8);
                         activity.recyclerView.setVisibility(0);
                     }
                     // With no error message the activity stays open, showing whatever list it
@@ -52,7 +52,7 @@ public class BankListResponseHandler implements ApiCallback {
                     // Only a non-empty list is cached under key 42, so an empty result never
                     // overwrites the cache.
                     if (jSONArray.length() > 0) {
-                        activity.responseCache.save(42, str);
+                        activity.cache.saveCacheData(42, str);
                     }
                     for (int i = 0; i < jSONArray.length(); i++) {
                         try {
@@ -60,11 +60,11 @@ public class BankListResponseHandler implements ApiCallback {
                             String bank_id = jSONObject.getString("bank_id");
                             String bank_name = jSONObject.getString("bank_name");
                             String bank_logo = jSONObject.getString("bank_logo");
-                            activity.bankList.add(new BankItem(bank_name, bank_id, bank_logo));
+                            activity.banks.add(new BankItem(bank_name, bank_id, bank_logo));
                         } catch (JSONException e) {
-                            if (activity.loadingLayout.isShimmerStarted()) {
-                                activity.loadingLayout.stopShimmer();
-                                activity.loadingLayout.setVisibility(8);
+                            if (activity.shimmerLayout.isShimmerStarted()) {
+                                activity.shimmerLayout.stopShimmer();
+                                activity.shimmerLayout.setVisibility(8);
                                 activity.recyclerView.setVisibility(0);
                             }
                             e.printStackTrace();
@@ -77,21 +77,21 @@ public class BankListResponseHandler implements ApiCallback {
                     BankListActivity bankListActivity = activity;
                     // The adapter is rebuilt over bankList, which this method only appends to and
                     // never clears.
-                    bankListActivity.bankListAdapter = new BankListAdapter(bankListActivity.context, bankListActivity.bankList);
+                    bankListActivity.adapter = new BankListAdapter(bankListActivity.context, bankListActivity.banks);
                     BankListActivity bankListActivity2 = activity;
-                    bankListActivity2.recyclerView.setAdapter(bankListActivity2.bankListAdapter);
-                    activity.bankListAdapter.notifyDataSetChanged();
-                    if (activity.loadingLayout.isShimmerStarted()) {
-                        activity.loadingLayout.stopShimmer();
-                        activity.loadingLayout.setVisibility(8);
+                    bankListActivity2.recyclerView.setAdapter(bankListActivity2.adapter);
+                    activity.adapter.notifyDataSetChanged();
+                    if (activity.shimmerLayout.isShimmerStarted()) {
+                        activity.shimmerLayout.stopShimmer();
+                        activity.shimmerLayout.setVisibility(8);
                         activity.recyclerView.setVisibility(0);
                     }
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
-                if (activity.loadingLayout.isShimmerStarted()) {
-                    activity.loadingLayout.stopShimmer();
-                    activity.loadingLayout.setVisibility(8);
+                if (activity.shimmerLayout.isShimmerStarted()) {
+                    activity.shimmerLayout.stopShimmer();
+                    activity.shimmerLayout.setVisibility(8);
                     activity.recyclerView.setVisibility(0);
                 }
                 Intent intent3 = new Intent();
@@ -114,9 +114,9 @@ public class BankListResponseHandler implements ApiCallback {
             activity.setResult(0, intent);
             activity.finish();
         }
-        if (activity.loadingLayout.isShimmerStarted()) {
-            activity.loadingLayout.stopShimmer();
-            activity.loadingLayout.setVisibility(8);
+        if (activity.shimmerLayout.isShimmerStarted()) {
+            activity.shimmerLayout.stopShimmer();
+            activity.shimmerLayout.setVisibility(8);
             activity.recyclerView.setVisibility(0);
         }
     }

@@ -2,14 +2,14 @@ package app.activity.callbacks;
 
 import androidx.appcompat.widget.SearchView;
 
-import app.pay.aadhar.core.adapters.BankListAdapter;
+import app.aeps.adapters.BankListAdapter;
 
-import in.lorvitor.app.aadharpay.activity.BankListActivity;
+import in.lorvitor.app.aeps.activity.BankListActivity;
 
 /**
  * Query listener for the bank search box. It filters the list adapter already set on the activity.
  */
-public class BankSearchListener implements SearchView.l_2 {
+public class BankSearchListener implements SearchView.OnQueryTextListener {
 
     public final BankListActivity activity;
 
@@ -17,10 +17,10 @@ public class BankSearchListener implements SearchView.l_2 {
 
     // Filters the bank list by the query
     @Override
-    public boolean a(String str) {
+    public boolean onQueryTextChange(String str) {
         // A filter failure is only logged. False is returned either way.
         try {
-            new BankListAdapter.BankFilter(this.activity.bankListAdapter).filter(str);
+            this.activity.adapter.new BankNameFilter().filter(str);
             return false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -29,5 +29,5 @@ public class BankSearchListener implements SearchView.l_2 {
     }
 
     @Override
-    public boolean b(String str) { return false; }
+    public boolean onQueryTextSubmit(String str) { return false; }
 }

@@ -13,7 +13,7 @@ import app.api.ApiCallback;
 import app.api.AlertHelper;
 import app.api.ResponseParser;
 import app.ui.util.UiHelper;
-import app.pay.aadhar.core.models.ComplaintIssue;
+import aeps.model.ComplaintIssue;
 
 /**
  * Handles the complaint issue list. It only fills complaintIssueList and shows alerts on failure.

@@ -14,7 +14,7 @@ import app.api.ApiCallback;
 import app.api.AlertHelper;
 import app.api.ResponseParser;
 import app.ui.util.UiHelper;
-import app.pay.aadhar.core.models.ComplaintType;
+import aeps.model.ComplaintType;
 
 /**
  * Handles the complaint type list and then restores the type and issue chosen earlier.

@@ -1,5 +1,7 @@
 package app.aeps.ui;
 
+import android.content.Context;
+
 import androidx.fragment.app.Fragment;
 
 /**
@@ -10,6 +12,17 @@ import androidx.fragment.app.Fragment;
 public class AepsBaseFragment extends Fragment {
 
     public static BankSelectListener bankSelectListener;
+
+    /** The host activity, when it can show the fragments a screen opens. */
+    public FragmentSwitchListener navigator;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof FragmentSwitchListener) {
+            navigator = (FragmentSwitchListener) context;
+        }
+    }
 
     public interface FragmentSwitchListener {
         void switchFragment(Fragment fragment);

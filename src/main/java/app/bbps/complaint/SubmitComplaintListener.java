@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import app.bbps.BbpsUrls;
 import app.print.ui.ApiClient;
-import app.base.core.bbps.util.InputUtils;
+import app.print.ui.UiUtils;
 import app.print.ui.PreferenceStore;
 
 import com.android.volley.Request;
@@ -133,7 +133,7 @@ public final class SubmitComplaintListener implements View.OnClickListener {
             }
             // Inputs under the first content child are cleared right after sending and before any
             // response, so a failed request also leaves the form empty.
-            InputUtils.clearInputs((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
+            UiUtils.clearInputs((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
         }
     }
 

@@ -25,10 +25,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,24 +46,22 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import app.client.core.printer.PrinterConnection;
+import app.printer.PrinterConnection;
 import app.client.core.ui.adapter.BillDetailsAdapter;
 import app.client.core.ui.model.BillDetailItem;
-import app.client.core.ui.model.PrintItem;
+import app.sdk.core.common.model.PrintItem;
 import app.client.core.ui.model.Transaction;
 import app.client.core.ui.model.UserData;
 import app.print.ui.ConnectionCloser;
 import app.print.ui.PreferenceStore;
 import app.print.ui.PrinterCallbackAdapter;
 import app.print.ui.PrinterManager;
-import b.b.c.i_2;
-import b.w.b.c_2;
 
 /**
  * Full-screen receipt for one Transaction read from the arguments. Offers four actions: share as
  * PNG, a WhatsApp number dialog, close, and printing to the first paired printer.
  */
-public class BbpsReceiptFragment extends b.p.c.l_2 {
+public class BbpsReceiptFragment extends DialogFragment {
     public NestedScrollView billDetailsScrollView;
     public Context context;
     public FloatingActionButton fmShareReceipt;
@@ -122,7 +122,7 @@ public class BbpsReceiptFragment extends b.p.c.l_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
-        k(0, R.style.AppTheme_FullScreenDialog_Transparent);
+        setStyle(0, R.style.AppTheme_FullScreenDialog_Transparent);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class BbpsReceiptFragment extends b.p.c.l_2 {
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     shareIntent.setType("image/png");
                     startActivity(Intent.createChooser(shareIntent, "Share image via"));
-                    g(false, false);
+                    dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -195,7 +195,7 @@ public class BbpsReceiptFragment extends b.p.c.l_2 {
         shareWhatsAppButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                g(false, false);
+                dismiss();
                 String customerMob = transaction.customerMobile;
 
                 Context accessContext = context;
@@ -206,11 +206,10 @@ public class BbpsReceiptFragment extends b.p.c.l_2 {
                 final MaterialButton textCancelSending = runOtpVerifyDialog.findViewById(R.id.btnShareWhatsAppMobNoCancelDialog);
                 final TextInputEditText inputSharingNumber = runOtpVerifyDialog.findViewById(R.id.etShareWhatsAppMobNo);
 
-                i_2.a_2 builder = new i_2.a_2(accessContext);
-                AlertController.b_2 dialogController = builder.a;
-                dialogController.p = runOtpVerifyDialog;
-                dialogController.k = false;
-                i_2 alertDialog = builder.a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(accessContext);
+                builder.setView(runOtpVerifyDialog);
+                builder.setCancelable(false);
+                AlertDialog alertDialog = builder.create();
                 // ColorDrawable(0) is fully transparent, so only the custom layout's own
                 // background shows.
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(zeroValue));
@@ -257,7 +256,7 @@ public class BbpsReceiptFragment extends b.p.c.l_2 {
         imCloseReceipt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                g(false, false);
+                dismiss();
             }
         });
 
@@ -272,7 +271,7 @@ public class BbpsReceiptFragment extends b.p.c.l_2 {
                 new PreferenceStore(context);
                 // "user_data" must hold UserData JSON; Gson returns null for an empty string.
                 UserData userData = new Gson()
-                        .fromJson(PreferenceStore.preferences.getString("user_data", ""), UserData.class);
+                        .fromJson(PreferenceStore.prefs.getString("user_data", ""), UserData.class);
                 String businessName = userData.businessName;
                 if (businessName == null) {
                     // Falls back to the app name string when the stored profile has no business
@@ -402,27 +401,27 @@ public class BbpsReceiptFragment extends b.p.c.l_2 {
                 if (PrinterManager.instance == null)
                     PrinterManager.instance = new PrinterManager();
                 PrinterManager printerManager = PrinterManager.instance;
-                Log.e(PrinterManager.TAG, "init: ");
+                Log.e(PrinterManager.logTag, "init: ");
                 if (PrinterManager.instance != null) {
-                    Log.e(PrinterManager.TAG, "printerUtils: NOT NULL");
+                    Log.e(PrinterManager.logTag, "printerUtils: NOT NULL");
                     // A new PrinterConnection replaces any earlier one on every print click.
-                    printerManager.printerConnection = new PrinterConnection(new PrinterCallbackAdapter(printerManager));
-                    ArrayList pairedPrinters = printerManager.printerConnection.getPairedDevices();
-                    Log.e(PrinterManager.TAG, "init: " + pairedPrinters.toString());
+                    printerManager.connection = new PrinterConnection(new PrinterCallbackAdapter(printerManager));
+                    ArrayList pairedPrinters = printerManager.connection.getPairedDevices();
+                    Log.e(PrinterManager.logTag, "init: " + pairedPrinters.toString());
                     // Only the first paired device is tried; the others are never used.
                     if (pairedPrinters.size() > 0) {
                         try {
-                            Log.e(PrinterManager.TAG, "onDiscoveryComplete: " + (String) pairedPrinters.get(0));
-                            printerManager.printerConnection.connect((String) pairedPrinters.get(0));
-                            printerManager.outputStream = printerManager.printerConnection.getOutputStream();
+                            Log.e(PrinterManager.logTag, "onDiscoveryComplete: " + (String) pairedPrinters.get(0));
+                            printerManager.connection.connect((String) pairedPrinters.get(0));
+                            printerManager.printer = printerManager.connection.getPrinter();
                             Toast.makeText(context, "Connected with " + (String) pairedPrinters.get(0),
                                     Toast.LENGTH_SHORT).show();
-                            printerManager.printItems(context, 32, printReceiptItems);
+                            printerManager.printReceipt(context, 32, printReceiptItems);
                             // The Handler binds to the click's thread, and ConnectionCloser runs
                             // 800 ms after printItems returns.
                             new Handler().postDelayed(new ConnectionCloser(printerManager), 800L);
                         } catch (IOException e) {
-                            Log.e(PrinterManager.TAG, "Exception: ");
+                            Log.e(PrinterManager.logTag, "Exception: ");
                             // Branches on text inside the IOException message; any other wording
                             // gets the generic "Unable to connect" toast.
                             if (e.getMessage().contains("Service discovery failed")) {
@@ -463,9 +462,9 @@ public class BbpsReceiptFragment extends b.p.c.l_2 {
 
             //////////////////////SetUp Bill Details Recycler Data///////////////////////////////////
             billDetailsList.setHasFixedSize(true);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
             billDetailsList.setLayoutManager(linearLayoutManager);
-            c_2 itemAnimator = new c_2();
+            DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
             billDetailsList.setItemAnimator(itemAnimator);
 
             Context accessContext = context;
@@ -555,7 +554,7 @@ public class BbpsReceiptFragment extends b.p.c.l_2 {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = m;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // -1 is MATCH_PARENT, so the window fills the screen in both directions.
             dialog.getWindow().setLayout(-1, -1);

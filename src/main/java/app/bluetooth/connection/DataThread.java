@@ -30,6 +30,8 @@ public class DataThread extends Thread {
     public final DataListener listener;
     public InputStream inStream;
     public OutputStream outStream;
+    /** The same stream as outStream. */
+    public OutputStream out;
     public volatile boolean running;
 
     public DataThread(BluetoothSocket socket, DataListener listener) {
@@ -38,6 +40,7 @@ public class DataThread extends Thread {
         try {
             this.inStream = socket.getInputStream();
             this.outStream = socket.getOutputStream();
+            this.out = this.outStream;
         } catch (IOException e) {
             Log.e("DataThread", "streams", e);
         }

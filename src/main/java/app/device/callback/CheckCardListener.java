@@ -67,24 +67,24 @@ public interface CheckCardListener extends IInterface {
                     Log.d("EMVDemo", "Track2 received");
                     // These key checks only log. Processing continues whether or not the key
                     // exists.
-                    if (!adapter.controller.pinPad.isKeyExist(12, 1)) {
+                    if (!adapter.controller.pinPad.isKeyPresent(12, 1)) {
                         Log.e("EMVDemo", "no key exist type: 12, @: 1");
                     } else {
                         Log.d("EMVDemo", "PINKEY exists");
                     }
-                    byte[] encrypted = adapter.controller.pinPad.dukptEncryptData(1, 2, 1, track2Bytes, new byte[]{0, 0, 0, 0, 0, 0, 0, 0});
+                    byte[] encrypted = adapter.controller.pinPad.encryptPin(1, 2, 1, track2Bytes, new byte[]{0, 0, 0, 0, 0, 0, 0, 0});
                     if (encrypted == null) {
                         Log.e("EMVDemo", "NO DUKPT Encrypted got");
                     } else {
                         Log.d("EMVDemo", "DUKPT Encrypted got");
                     }
-                    if (!adapter.controller.pinPad.isKeyExist(12, 1)) {
+                    if (!adapter.controller.pinPad.isKeyPresent(12, 1)) {
                         Log.e("EMVDemo", "no key exist type: 12, @: 1");
                     }
                     adapter.controller.pan = bundle.getString("PAN");
                     // The KSN from slot 0 goes under DFAE03. The processed track 2 goes under
                     // DFAE02.
-                    byte[] ksn = adapter.controller.ksnProvider.getCurrentKsn(0);
+                    byte[] ksn = adapter.controller.ksnProvider.getKsn(0);
                     adapter.controller.transactionData.put("DFAE03", ByteUtils.toHex(ksn));
                     adapter.controller.transactionData.put("DFAE02", EmvController.processTrack2(adapter.controller, bundle.getString("TRACK2")));
                     // prepareTransaction runs before the sequence number is built. The counter

@@ -103,7 +103,7 @@ public abstract interface Emv extends IInterface
                     resData.writeToParcel(localParcel1, DEFAULT_TRANSACTION);
                     // The cast means listener must be an EMVHandler.Stub in this process. Any
                     // other EMVHandler throws ClassCastException before anything is sent.
-                    localParcel1.writeStrongBinder((EMVHandler.Stub)listener);
+                    localParcel1.writeStrongBinder((EMVHandler.EMVHandlerStub)listener);
                     this.remote.transact(3, localParcel1, localParcel2, DEFAULT_TRANSACTION);
                     localParcel2.readException();
                 } finally { localParcel2.recycle();
@@ -291,7 +291,7 @@ public abstract interface Emv extends IInterface
                     // As with startOnlineProcess, resultHandler must be an
                     // OnlineResultHandler.Stub in this process, or the cast throws
                     // ClassCastException before the call.
-                    localParcel1.writeStrongBinder((OnlineResultHandler.Stub)resultHandler);
+                    localParcel1.writeStrongBinder((OnlineResultHandler.OnlineResultHandlerStub)resultHandler);
                     // Code 21 is this interface's number for PIN entry. It is unrelated to PBOC's
                     // 21.
                     this.remote.transact(21, localParcel1, localParcel2, DEFAULT_TRANSACTION);

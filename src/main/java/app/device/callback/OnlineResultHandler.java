@@ -1,5 +1,6 @@
 package app.device.callback;
 
+import app.ui.util.DeviceHelper;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -44,7 +45,7 @@ public interface OnlineResultHandler extends IInterface {
                     EmvController mEmvController = ((EmvController.OnlineResultCallback) this).emvController;
 
                     Log.i("EMVDemo", "onProccessResult callback:");
-                    UiHelper.logInfoEntry("-::::inputOnlineResult " ,"RESULT:"+status
+                    DeviceHelper.logInfoEntry("-::::inputOnlineResult " ,"RESULT:"+status
                                 +"\nTC_DATA:"+bundle.getString("TC_DATA", "not defined")
                                 +"\nSCRIPT_DATA:"+bundle.getString("SCRIPT_DATA", "not defined")
                                 +"\nREVERSAL_DATA:"+bundle.getString("REVERSAL_DATA", "not defined")

@@ -45,7 +45,7 @@ public interface PinInputListener extends IInterface {
                     Log.d("EMVDemo", "PinPad onInput, len:" + len + ", key:" + key);
                     // Refreshed on every key press from slot 1. The confirm handler later stores
                     // this value under DFAE05, so DFAE05 is the KSN from the last key press.
-                    byte[] ksn = controller.ksnProvider.getCurrentKsn(1);
+                    byte[] ksn = controller.ksnProvider.getKsn(1);
                     controller.pinKsn = ByteUtils.toHex(ksn);
                     Logger.log("CURRENT_KSN:::PIN01");
                     reply.writeNoException();
@@ -61,14 +61,14 @@ public interface PinInputListener extends IInterface {
                     controller.pinBlock = pinBlock;
                     Logger.log("TOTAL:::MAP:::CONFIRM");
                     Logger.log("SAVED:::PIN_BLOCK");
-                    byte[] ksn = controller.ksnProvider.getCurrentKsn(0);
+                    byte[] ksn = controller.ksnProvider.getKsn(0);
                     Logger.log("CURRENT_KSN:::");
                     controller.host.pinEntered = true;
                     // Both maps get the hex PIN block and KSN before the swipe is submitted, so
                     // the swipe submission already carries them.
                     controller.transactionData.put("DFAE04", ByteUtils.toHex(controller.pinBlock));
                     controller.pinResultData.put("DFAE04", ByteUtils.toHex(controller.pinBlock));
-                    byte[] pinKsn = controller.ksnProvider.getCurrentKsn(1);
+                    byte[] pinKsn = controller.ksnProvider.getKsn(1);
                     Logger.log("CURRENT_KSN:::PIN");
                     // This uses the field set during key input, not the KSN fetched just above.
                     controller.pinResultData.put("DFAE05", controller.pinKsn);

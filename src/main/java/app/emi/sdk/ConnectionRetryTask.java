@@ -12,9 +12,9 @@ import app.pos.Logger;
  */
 public class ConnectionRetryTask implements Runnable {
 
-    public final DeviceManager mManager;
+    public final SDKManager mManager;
     public final Context mContext;
-    public ConnectionRetryTask(DeviceManager sdkManager, Context context) {
+    public ConnectionRetryTask(SDKManager sdkManager, Context context) {
         this.mManager = sdkManager;
         this.mContext = context;
     }

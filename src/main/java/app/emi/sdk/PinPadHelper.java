@@ -1,5 +1,6 @@
 package app.emi.sdk;
 
+import app.ui.util.DeviceHelper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
@@ -11,7 +12,7 @@ import app.pos.ByteUtils;
 import app.pos.Logger;
 import app.pos.ReceiptPrinter2.MessageListener;
 import app.ui.util.UiHelper;
-import device.DeviceManager;
+import device.service.DeviceManager;
 import device.pinpad.DukptCalc;
 import device.pinpad.PinPadInputListener;
 
@@ -29,7 +30,7 @@ public class PinPadHelper {
         DukptCalc.DukptOperEnum dukptOperEnum = DukptCalc.DukptOperEnum.DUKPT_ENCRYPT;
         Logger.logMessage("Padded data length=========" + padData(data).length());
         DukptCalc dc = new DukptCalc(dukptKeyIndexEnum, dukptTypeEnum, dukptOperEnum, dukptAlgEnum, padData(data));
-        Bundle bundle2 = dm.getPinPad().calculateDukpt(dc);
+        Bundle bundle2 = dm.getPinPad().calcDukpt(dc);
         String df = bundle2.getString("dukptData");
         String dukptKsn = bundle2.getString("dukptKsn");
         Logger.logMessage("Calculation Data length:::::::::::::::::::::::::::::::::::::::" + (df == null ? 0 : df.length()));
@@ -45,7 +46,7 @@ public class PinPadHelper {
         Logger.logMessage("++++++++++++++++PinPadTest showOffLinePinKey");
         int keyIndex = 0;
         Logger.logMessage("++++++++++++++++PinPadTest showOffLinePinKey textMode" + keyIndex);
-        int ret = dm.getPinPad().getStatus(keyIndex);
+        int ret = dm.getPinPad().checkKey(keyIndex);
         Logger.logMessage("++++++++++++++++PinPadTest showOffLinePinKey textMode" + ret);
         if (checkPinPadNeedAllowPermission(emvHandler, ret)) {
             return;
@@ -58,7 +59,7 @@ public class PinPadHelper {
         bundle.putString("title_head_content", "Pls put offline PIN \n");
         //3、设置密码长度
         dm.getPinPad().setPinLengths(new int[]{4, 12});
-        int ret2 = dm.getPinPad().startOfflinePin(bundle, new PinPadInputListener.PinPadInputListenerStub() {
+        int ret2 = dm.getPinPad().startPinEntry(bundle, new PinPadInputListener.PinPadInputListenerStub() {
             @Override
             public void onKeyPressed(byte ch) throws RemoteException {
                 UiHelper.logWithValue("keyCode = ", ch, TAG);
@@ -90,7 +91,7 @@ public class PinPadHelper {
                                         final TransactionContext transactionContext,
                                         boolean isSwipedTransaction) throws RemoteException {
         final boolean isSwipedTrans = isSwipedTransaction;
-        dm.getPinPad().getStatus(1);
+        dm.getPinPad().checkKey(1);
         byte[] panBuf;
         if (TextUtils.isEmpty(pan)) {
             String mPan = null;
@@ -98,7 +99,7 @@ public class PinPadHelper {
             Logger.logMessage("++++++++PinPadTest TextUtils is Empty Pan ");
 
             mPan = TransactionContext.processHexWithService("5A", dm.getBundles());
-            UiHelper.logInfoEntry("++++++++PinPadTest TextUtils is Empty Pan ", maskPan(mPan));
+            DeviceHelper.logInfoEntry("++++++++PinPadTest TextUtils is Empty Pan ", maskPan(mPan));
             panBuf = mPan.replace("F", "").getBytes();
             Logger.logMessage("++++++++PinPadTest TextUtils " + panBuf);
             Logger.logMessage("++++++++PinPadTest Pan " + maskPan(mPan));
@@ -110,7 +111,7 @@ public class PinPadHelper {
             Log.d(TAG, "pan =" + maskPan(pan));
         }
         dm.getPinPad().setPinLengths(new int[]{4, 12});
-        int ret2 = dm.getPinPad().getStatus(0);
+        int ret2 = dm.getPinPad().checkKey(0);
         Logger.logMessage("++++++++PinPadTest Pan " + ret2);
         if (checkPinPadNeedAllowPermission(emvHandler, ret2)) {
             return;
@@ -118,7 +119,7 @@ public class PinPadHelper {
         Bundle bundle = new Bundle();
         bundle.putInt("dukpt_key_index", 2);
         Logger.logMessage("++++++++PinPadTest bundle" + bundle);
-        int ret3 = dm.getPinPad().startOnlinePin(bundle, panBuf, 0, 0, new PinPadInputListener.PinPadInputListenerStub() {
+        int ret3 = dm.getPinPad().calcMac(bundle, panBuf, 0, 0, new PinPadInputListener.PinPadInputListenerStub() {
             @Override
             public void onKeyPressed(byte ch) throws RemoteException {
                 Logger.logMessage("PinPadTest onSendKey  keyCode" + ch);

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.util.Log;
 
-import app.device.DeviceManager;
+import device.service.DeviceManager;
 import app.emv.EmvCallback.EmvCallbackStub;
 import app.emv.EmvHandler;
 import device.pinpad.PinPad;

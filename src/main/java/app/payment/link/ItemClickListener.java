@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dmt.util.RecyclerItemClickSupport;
+import app.print.ui.RecyclerItemClickSupport;
 
 public final class ItemClickListener implements RecyclerItemClickSupport.OnItemClickListener {
     public final CreateQrFragment owner;

@@ -69,7 +69,7 @@ public class SendLinkClickListener implements View.OnClickListener {
                                 String remark = fragment.forInput.getText().toString().trim();
                                 String body = RequestPayloads.paymentLinkBody(amount, name, mobile, email, remark);
                                 Log.e(PaymentLinkFragment.TAG, "makeRecharge Body: " + body);
-                                String mURL = ApiUrls.paymentLinkUrl;
+                                String mURL = ApiUrls.linkCreateUrl;
                                 Log.e(PaymentLinkFragment.TAG, "mURL: " + mURL);
                                 // 1 = POST
                                 ApiClient.makeRequest(fragment.context, mURL, 1, body, params, headers,

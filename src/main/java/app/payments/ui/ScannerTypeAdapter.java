@@ -12,7 +12,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import in.co.gurupay.R;
 
-import app.model2.ScannerType;
+import app.model.ScannerType;
 import app.ui.util.UiHelper;
 
 import java.util.ArrayList;

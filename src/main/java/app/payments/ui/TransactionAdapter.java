@@ -1,5 +1,8 @@
 package app.payments.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -71,61 +74,61 @@ public class TransactionAdapter extends RecyclerView.Adapter {
             holder.transactionIdText.setText("");
         }
 
-        if (!TextUtils.isEmpty(transaction.time) && !transaction.time.equalsIgnoreCase("null")) {
-            holder.timeText.setText(transaction.time);
+        if (!TextUtils.isEmpty(transaction.insertedOn) && !transaction.insertedOn.equalsIgnoreCase("null")) {
+            holder.timeText.setText(transaction.insertedOn);
         } else {
             holder.timeText.setText("");
         }
 
         // Status matching ignores case. A status outside these four leaves the colour and icon
         // from whatever row this holder showed last, while the raw status text is still shown.
-        if (!TextUtils.isEmpty(transaction.status) && !transaction.status.equalsIgnoreCase("null")) {
-            if (transaction.status.equalsIgnoreCase("refunded")) {
+        if (!TextUtils.isEmpty(transaction.statusName) && !transaction.statusName.equalsIgnoreCase("null")) {
+            if (transaction.statusName.equalsIgnoreCase("refunded")) {
                 UiHelper.setMaterialTextColor(context, R.color.colorWarning, holder.statusText);
-                c.c.a.b_2.e(context).q(R.drawable.ic_warning).e(c.c.a.m.s.k_2.a).y(holder.checkedIcon);
+                Glide.with(context).load(R.drawable.ic_warning).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.checkedIcon);
                 UiHelper.setImageTintColor(context, R.color.colorWarning, holder.checkedIcon);
                 holder.checkStatusLayout.setVisibility(View.GONE);
             }
-            if (transaction.status.equalsIgnoreCase("rejected")) {
+            if (transaction.statusName.equalsIgnoreCase("rejected")) {
                 UiHelper.setMaterialTextColor(context, R.color.colorError, holder.statusText);
-                c.c.a.b_2.e(context).q(R.drawable.ic_warning).e(c.c.a.m.s.k_2.a).y(holder.checkedIcon);
+                Glide.with(context).load(R.drawable.ic_warning).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.checkedIcon);
                 UiHelper.setImageTintColor(context, R.color.colorError, holder.checkedIcon);
                 holder.checkStatusLayout.setVisibility(View.GONE);
             }
-            if (transaction.status.equalsIgnoreCase("pending")) {
+            if (transaction.statusName.equalsIgnoreCase("pending")) {
                 UiHelper.setMaterialTextColor(context, R.color.colorWarning, holder.statusText);
-                c.c.a.b_2.e(context).q(R.drawable.ic_warning).e(c.c.a.m.s.k_2.a).y(holder.checkedIcon);
+                Glide.with(context).load(R.drawable.ic_warning).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.checkedIcon);
                 UiHelper.setImageTintColor(context, R.color.colorWarning, holder.checkedIcon);
                 // The type check below always sets checkStatusLayout again, so this setting never
                 // survives the bind.
                 holder.checkStatusLayout.setVisibility(View.VISIBLE);
             }
-            if (transaction.status.equalsIgnoreCase("successful")) {
+            if (transaction.statusName.equalsIgnoreCase("successful")) {
                 UiHelper.setMaterialTextColor(context, R.color.colorSuccess, holder.statusText);
-                c.c.a.b_2.e(context).q(R.drawable.ic_check_circle_black).e(c.c.a.m.s.k_2.a).y(holder.checkedIcon);
+                Glide.with(context).load(R.drawable.ic_check_circle_black).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.checkedIcon);
                 UiHelper.setImageTintColor(context, R.color.colorSuccess, holder.checkedIcon);
                 holder.checkStatusLayout.setVisibility(View.GONE);
             }
-            holder.statusText.setText(transaction.status);
+            holder.statusText.setText(transaction.statusName);
         } else {
             holder.statusText.setText("");
             holder.checkStatusLayout.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(transaction.mobile) && !transaction.mobile.equalsIgnoreCase("null")) {
-            holder.mobileText.setText(transaction.mobile);
+        if (!TextUtils.isEmpty(transaction.customerMobile) && !transaction.customerMobile.equalsIgnoreCase("null")) {
+            holder.mobileText.setText(transaction.customerMobile);
         } else {
             holder.mobileText.setText("");
         }
 
-        if (!TextUtils.isEmpty(transaction.email) && !transaction.email.equalsIgnoreCase("null")) {
-            holder.emailText.setText(transaction.email);
+        if (!TextUtils.isEmpty(transaction.customerEmail) && !transaction.customerEmail.equalsIgnoreCase("null")) {
+            holder.emailText.setText(transaction.customerEmail);
         } else {
             holder.emailText.setText("");
         }
 
-        if (!TextUtils.isEmpty(transaction.name) && !transaction.name.equalsIgnoreCase("null")) {
-            holder.nameText.setText(transaction.name);
+        if (!TextUtils.isEmpty(transaction.customerName) && !transaction.customerName.equalsIgnoreCase("null")) {
+            holder.nameText.setText(transaction.customerName);
         } else {
             holder.nameText.setText("");
         }
@@ -136,7 +139,7 @@ public class TransactionAdapter extends RecyclerView.Adapter {
 
         // This runs after the status block, so type alone decides whether the Check Status button
         // shows.
-        if (transaction.type == 19 || transaction.type == 21) {
+        if (transaction.paymodeId == 19 || transaction.paymodeId == 21) {
             holder.checkStatusLayout.setVisibility(View.VISIBLE);
         } else {
             holder.checkStatusLayout.setVisibility(View.GONE);
@@ -144,13 +147,13 @@ public class TransactionAdapter extends RecyclerView.Adapter {
 
         // Refund is offered for one more type than status check: type 18 gets a refund button but
         // no status button.
-        if (transaction.type == 18 || transaction.type == 19 || transaction.type == 21) {
+        if (transaction.paymodeId == 18 || transaction.paymodeId == 19 || transaction.paymodeId == 21) {
             holder.refundLayout.setVisibility(View.VISIBLE);
         } else {
             holder.refundLayout.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(transaction.payLink) && !transaction.payLink.equalsIgnoreCase("null")) {
+        if (!TextUtils.isEmpty(transaction.url) && !transaction.url.equalsIgnoreCase("null")) {
             holder.payLinkLayout.setVisibility(View.VISIBLE);
         } else {
             holder.payLinkLayout.setVisibility(View.GONE);
@@ -294,7 +297,7 @@ public class TransactionAdapter extends RecyclerView.Adapter {
                         sendIntent.setAction(Intent.ACTION_SEND);
                         sendIntent.setType("text/plain");
                         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Payment Acceptance");
-                        String payLink = transactions.get(getAdapterPosition()).payLink;
+                        String payLink = transactions.get(getAdapterPosition()).url;
                         sendIntent.putExtra(Intent.EXTRA_TEXT, payLink);
                         // The chooser lets the user pick a target app on every share.
                         context.startActivity(Intent.createChooser(sendIntent, "Share "));

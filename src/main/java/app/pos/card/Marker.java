@@ -1,7 +1,8 @@
 package app.pos.card;
 
 /**
- * Declares no methods; implementing it only tags a type.
+ * Told how far a firmware upgrade of the reader has got.
  */
 public interface Marker {
+    void onProgress(int total, int written);
 }

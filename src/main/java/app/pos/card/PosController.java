@@ -2,7 +2,7 @@ package app.pos.card;
 
 import android.util.Log;
 
-import app.codec.hex.HexConverter;
+import app.hexcodec.HexCodec;
 import comm.message.MessageComm;
 import comm.message.MessageRecv;
 import comm.message.MessageSend;
@@ -13,9 +13,8 @@ import app.pos.card.request.TransactionRequest;
 import app.pos.card.request.TransactionRequest.TransCallback;
 import app.pos.card.response.CardResponse;
 import app.pos.card.response.ConfigResponse;
-import app.pos.card.response.ConnectResponse;
+import app.pos.card.response.Options;
 import app.pos.card.response.KeyResponse;
-import app.pos.card.response.ResponseParser;
 import app.pos.card.response.StatusResponse;
 import app.pos.card.response.TlvDataResponse;
 import app.pos.card.response.CardInfoResponse;
@@ -167,7 +166,7 @@ public class PosController {
             byte[] ary = new byte[512];
 
             MessageDigest mDigest = MessageDigest.getInstance("SHA");
-            int argCount = ((FirmwareUpgradeListener)m).stream.available();
+            int argCount = ((FirmwareUpgradeListener)m).inputStream.available();
             Log.d("Controler", "UpdatePos totalSize:"+ argCount);
 
             if(!isSizeAllowed(argCount)){
@@ -181,7 +180,7 @@ public class PosController {
             while(dataLen < argCount && result.errorCode == err && result.result == stateResult){
                 ((FirmwareUpgradeListener)m).onProgress(argCount, dataLen);
 
-                count = ((FirmwareUpgradeListener)m).stream.read(ary, 0, ary.length);
+                count = ((FirmwareUpgradeListener)m).inputStream.read(ary, 0, ary.length);
                 mDigest.update(ary, 0, count);
 
                 result = PosController.sendUpdateData(UpdateStage.UPDATEING, dataLen, ary, count);
@@ -441,8 +440,8 @@ public class PosController {
             pos += tag.length;
         }
         mSend.addLengthPrefixed(tagData, len);
-        mSend.addByte((byte) trans.detailLevel.value);
-        mSend.addByte((byte) trans.accessPolicy.value);
+        mSend.addByte((byte) trans.detailLevel.code);
+        mSend.addByte((byte) trans.accessPolicy.code);
         mSend.addByte( trans.enabled ? (byte) '1' : (byte) '0');
         mSend.addByte(trans.priority);
         mSend.addByte(trans.maxLength);
@@ -483,11 +482,11 @@ public class PosController {
         byte[] dataTlv = new byte[lenTlv/2];
         pos = 0;
         for (Map.Entry<String, String> entry : newTlvMap.entrySet()) {
-            byte[] b = HexConverter.toBytes(entry.getKey());
+            byte[] b = HexCodec.toBytes(entry.getKey());
             System.arraycopy(b, 0, dataTlv, pos, b.length);
             pos += b.length;
             if (entry.getValue() != null) {
-                b = HexConverter.toBytes(entry.getValue());
+                b = HexCodec.toBytes(entry.getValue());
                 if(b.length < 0x7F && b.length > 0){
                     dataTlv[pos]=(byte)b.length;
                 }else if(b.length < 0xFF){
@@ -536,7 +535,7 @@ public class PosController {
                     if (tlvData.length - i < 2) {
                         break;
                     }
-                    int tagLen = ResponseParser.parseUnsigned(tlvData, i, 2);
+                    int tagLen = TlvDataResponse.parseUnsigned(tlvData, i, 2);
                     i += 2;
                     UiHelper.logDebugString("loadFromRecv len:", tagLen, "CommTLVResult");
                     if (tagLen < 0 || tagLen > tlvData.length - i) {
@@ -662,7 +661,7 @@ public class PosController {
         return false;
     }
 
-    public static ConnectResponse connectPos(String address) {
+    public static Options connectPos(String address) {
         LinkType type = LinkType.AUDIO;
         long start = System.currentTimeMillis();
         Log.i("Controler", "connectPos  start ticks="  + start);
@@ -719,16 +718,16 @@ public class PosController {
                 Log.w(ParamParser.logTag, key + "->" + address);
             }
         }
-        ConnectResponse cResult = new ConnectResponse();
+        Options cResult = new Options();
         MessageComm.cancelled = false;
 
         long t1 = System.currentTimeMillis();
         boolean ret = MessageComm.channel.connect(address);
         Log.d("MessageComm", "comm.connect(address) = ret:" + ret);
         Log.d("MessageComm", "comm.connect(address) = " + (System.currentTimeMillis()-t1));
-        cResult.connected = ret;
-        Log.d("Controler", "connectPos:" + cResult.connected);
-        if (cResult.connected) {
+        cResult.enabled = ret;
+        Log.d("Controler", "connectPos:" + cResult.enabled);
+        if (cResult.enabled) {
             boolean cancelled = false;
             if (MessageComm.getChannelType() == type) {
                 Map<String, String> params = ParamParser.parseParams(address);
@@ -769,14 +768,14 @@ public class PosController {
                 }
                 Log.d("Controler", "connectPos SetDatetime:" + errorCode);
                 if (errorCode == ErrorCode.NOERROR) {
-                    cResult.connected = config == 0;
+                    cResult.enabled = config == 0;
                 } else {
-                    cResult.connected = false;
+                    cResult.enabled = false;
                 }
             }else{
-                cResult.connected = false;
+                cResult.enabled = false;
             }
-            if (!cResult.connected) {
+            if (!cResult.enabled) {
                 MessageComm.channel.disconnect();
                 Log.i("Controler", "disconnectPos  ");
             }
@@ -785,7 +784,7 @@ public class PosController {
             int modeval = AudioCapture.decodeMode;
         }
         long end = System.currentTimeMillis()-start;
-        Log.i("Controler", "connectPos  " + cResult.connected+" ticks="+ end);
+        Log.i("Controler", "connectPos  " + cResult.enabled+" ticks="+ end);
         return cResult;
     }
 
@@ -852,6 +851,14 @@ public class PosController {
     public interface DeviceListener{
         void onDevicePlugout(String p1);
         void onDevicePlugin(String p1);
+
+        /** A reader was found during a Bluetooth search. */
+        default void onDeviceFound(String device) {
+        }
+
+        /** The reader's Bluetooth link was lost. */
+        default void onDeviceDisconnected(String device) {
+        }
     }
 
     public static TransCallback  saleListener = null;

@@ -59,7 +59,7 @@ public class TagBytes {
     public static byte[] tag9F63;
 
     /**
-     * The same tags by their position in the list above (tag01 is 9F26 ... tag50 is 9F63), the
+     * The same tags by their position in the list above (tag01 is 9F26 ... tag49 is DF31; tag50 is the field of tag 50 itself), the
      * numbering the reader commands use. Each is the same array as its named field.
      */
     public static byte[] tag01;
@@ -111,7 +111,6 @@ public class TagBytes {
     public static byte[] tag47;
     public static byte[] tag48;
     public static byte[] tag49;
-    public static byte[] tag50;
 
     static {
         // Java bytes are signed, so any byte above 0x7F is written as a negative literal. Each
@@ -218,6 +217,5 @@ public class TagBytes {
         tag47 = tag9F37;
         tag48 = tag9F4E;
         tag49 = tagDF31;
-        tag50 = tag9F63;
     }
 }

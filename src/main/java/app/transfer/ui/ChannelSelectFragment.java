@@ -46,6 +46,7 @@ public class ChannelSelectFragment extends Fragment {
     public TextView titleText;
     public ListView listView;
     public ProgressBar progressBar;
+    public View addBeneficiaryButton;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,6 +71,20 @@ public class ChannelSelectFragment extends Fragment {
         titleText = view.findViewById(R.id.tvListTitle);
         listView = view.findViewById(R.id.lvItems);
         progressBar = view.findViewById(R.id.pbProgress);
+        addBeneficiaryButton = view.findViewById(R.id.btnAddBeneficiary);
+        addBeneficiaryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ValidationFragment fragment = new ValidationFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("MobileNo", mobileNo);
+                bundle.putString("ChannelName", selectedChannel.name);
+                fragment.setArguments(bundle);
+                if (getActivity() instanceof TransferNavigator) {
+                    ((TransferNavigator) getActivity()).navigateTo(fragment);
+                }
+            }
+        });
         loadChannels();
     }
 
@@ -82,6 +97,7 @@ public class ChannelSelectFragment extends Fragment {
 
     public void loadChannels() {
         titleText.setText("Select a channel");
+        addBeneficiaryButton.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         ApiClient.request(context, ApiUrls.channelsUrl, 0, "", new HashMap<String, String>(), authHeaders(), new ApiCallback() {
             @Override
@@ -117,6 +133,7 @@ public class ChannelSelectFragment extends Fragment {
 
     public void loadBeneficiaries() {
         titleText.setText("Beneficiaries on " + selectedChannel.name);
+        addBeneficiaryButton.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
         ChannelRequest request = toRequest(selectedChannel);
         String url = ApiUrls.beneficiariesUrl + "/" + mobileNo;

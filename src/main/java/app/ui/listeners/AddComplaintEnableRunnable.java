@@ -14,6 +14,6 @@ public final class AddComplaintEnableRunnable implements Runnable {
 
    @Override
    public final void run() {
-      this.activity.submitButton.setEnabled(true);
+      this.activity.raiseComplaintButton.setEnabled(true);
    }
 }

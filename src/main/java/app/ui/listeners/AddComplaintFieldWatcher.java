@@ -27,7 +27,7 @@ public class AddComplaintFieldWatcher implements TextWatcher {
 
    @Override
    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-      activity.fieldLayout.setEndIconDrawable(null);
-      activity.fieldLayout.setError(null);
+      activity.commentLayout.setEndIconDrawable(null);
+      activity.commentLayout.setError(null);
    }
 }

@@ -26,10 +26,10 @@ public final class AddComplaintFocusListener implements View.OnFocusChangeListen
         // Validation runs only when focus leaves the field; gaining focus leaves any existing
         // error in place.
         if (!hasFocus) {
-            if (!UiHelper.isTextEmptyTrimmed(AddComplaintActivity.complaintTypeInput)) {
+            if (!UiHelper.isTextEmptyTrimmed(AddComplaintActivity.complaintTypeField)) {
                 Log.e(AddComplaintActivity.TAG, "Comments are necessary.");
                 ctx.complaintTypeLayout.setError(null);
-            } else if (AddComplaintActivity.helpCenter) {
+            } else if (AddComplaintActivity.isHelpCenter) {
                 ctx.complaintTypeLayout.setError("Please enter service");
             } else {
                 ctx.complaintTypeLayout.setError("Please enter complaint Type");

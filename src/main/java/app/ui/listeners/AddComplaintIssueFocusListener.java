@@ -23,7 +23,7 @@ public final class AddComplaintIssueFocusListener implements View.OnFocusChangeL
       if (!hasFocus) {
          // The text comes from the static issueTypeInput, but the error is set on this activity's
          // issueTypeLayout.
-         if (!UiHelper.isTextEmptyTrimmed(AddComplaintActivity.issueTypeInput)) {
+         if (!UiHelper.isTextEmptyTrimmed(AddComplaintActivity.issueTypeField)) {
             Log.e(AddComplaintActivity.TAG, "Comments are necessary.");
             activity.issueTypeLayout.setError(null);
          } else {

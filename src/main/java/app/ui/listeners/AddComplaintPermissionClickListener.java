@@ -28,10 +28,10 @@ public class AddComplaintPermissionClickListener implements View.OnClickListener
                 // The picker is not opened here; the grant result arrives under request code 102.
                 ActivityCompat.requestPermissions(activity, PermissionGroups.DEVICE_PERMISSIONS, 102);
             } else {
-                activity.launchPicker(activity.pickerType);
+                activity.showImagePicker(activity.requestCodeBase);
             }
         } else {
-            activity.launchPicker(activity.pickerType);
+            activity.showImagePicker(activity.requestCodeBase);
         }
     }
 }

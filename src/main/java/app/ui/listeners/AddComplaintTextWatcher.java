@@ -30,7 +30,7 @@ public class AddComplaintTextWatcher implements TextWatcher {
 
    @Override
    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-      activity.textLayout.setEndIconDrawable(null);
-      activity.textLayout.setError(null);
+      activity.transactionIdLayout.setEndIconDrawable(null);
+      activity.transactionIdLayout.setError(null);
    }
 }

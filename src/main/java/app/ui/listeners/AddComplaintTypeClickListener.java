@@ -30,12 +30,12 @@ public final class AddComplaintTypeClickListener implements View.OnClickListener
             // size.
             for(int index = 0; index < activity.complaintTypes.size(); ) {
                 // the helper returns the next index
-                index = UiHelper.logAndAdvance(UiHelper.appendToNewBuilder("initView:getComplaintTypeName : "),
-                        activity.complaintTypes.get(index).name, AddComplaintActivity.TAG, index, 1);
+                index = UiHelper.appendLogAndSum(UiHelper.appendToNewBuilder("initView:getComplaintTypeName : "),
+                        activity.complaintTypes.get(index).complainTypeName, AddComplaintActivity.TAG, index, 1);
             }
 
             bundle.putSerializable("complaint_type_list", activity.complaintTypes);
-            bundle.putBoolean("isHelpCenter", AddComplaintActivity.helpCenter);
+            bundle.putBoolean("isHelpCenter", AddComplaintActivity.isHelpCenter);
             activity.complaintTypeDialog.setArguments(bundle);
             activity.complaintTypeDialog.show(activity.getSupportFragmentManager(), AddComplaintActivity.TAG);
             // updateUi runs right after the dialog's show is requested.

@@ -32,7 +32,7 @@ public class ComplaintCallback implements ResponseListener {
             if (response == null || response.equalsIgnoreCase("")) {
                 String tag = AddComplaintActivity.TAG;
                 Log.e(AddComplaintActivity.TAG, "onSuccess: null response");
-                AppUtils.showStatusDialog(this.activity.activityContext, "Error", "No Data Found", 0);
+                AppUtils.showStatusDialog(this.activity.context, "Error", "No Data Found", 0);
                 return;
             }
             String tag = AddComplaintActivity.TAG;
@@ -46,17 +46,17 @@ public class ComplaintCallback implements ResponseListener {
                 // values. If several match, the last one's name is shown.
                 if (!TextUtils.isEmpty(AddComplaintActivity.complaintType)) {
                     for (int i = 0; i < this.activity.complaintTypes.size(); i++) {
-                        if (this.activity.complaintTypes.get(i).id.equals(AddComplaintActivity.complaintType)
-                                && this.activity.complaintTypes.get(i).isService.equals(AddComplaintActivity.isService)) {
-                            AddComplaintActivity.complaintTypeInput.setText(this.activity.complaintTypes.get(i).name);
+                        if (this.activity.complaintTypes.get(i).complainTypeId.equals(AddComplaintActivity.complaintType)
+                                && this.activity.complaintTypes.get(i).isService == AddComplaintActivity.isService) {
+                            AddComplaintActivity.complaintTypeField.setText(this.activity.complaintTypes.get(i).complainTypeName);
                             AddComplaintActivity.isService = this.activity.complaintTypes.get(i).isService;
                         }
                     }
                 }
                 // The preset transaction ID is copied into its field only on a successful
                 // response.
-                if (!TextUtils.isEmpty(this.activity.initialTransactionId)) {
-                    this.activity.transactionIdInput.setText(this.activity.initialTransactionId);
+                if (!TextUtils.isEmpty(this.activity.transactionId)) {
+                    this.activity.transactionIdField.setText(this.activity.transactionId);
                 }
             } else {
                 String errorMessage = ResponseParser.getErrorMessage(response);
@@ -67,7 +67,7 @@ public class ComplaintCallback implements ResponseListener {
                     sb2.append("onSuccess: ");
                     sb2.append(errorMessage);
                     Log.e(AddComplaintActivity.TAG, sb2.toString());
-                    AppUtils.showStatusDialog(this.activity.activityContext, "Error", "Error Occurred", 0);
+                    AppUtils.showStatusDialog(this.activity.context, "Error", "Error Occurred", 0);
                 }
             }
         } catch (Exception e) {
@@ -76,7 +76,7 @@ public class ComplaintCallback implements ResponseListener {
             e.printStackTrace();
             AddComplaintActivity activity = this.activity;
             AppUtils.showStatusDialog(
-                    activity.activityContext,
+                    activity.context,
                     "Error",
                     activity.getResources().getString(
                             R.string.something_wrong
@@ -92,7 +92,7 @@ public class ComplaintCallback implements ResponseListener {
         UiHelper.logErrorTwo("onErrorResponse: ", response, AddComplaintActivity.TAG);
         // A null error response is only logged, and no dialog is shown.
         if (response != null) {
-            AppUtils.showStatusDialog(this.activity.activityContext, "Error", response, 0);
+            AppUtils.showStatusDialog(this.activity.context, "Error", response, 0);
         }
     }
 }

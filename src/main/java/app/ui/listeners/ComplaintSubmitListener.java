@@ -21,20 +21,20 @@ public final class ComplaintSubmitListener implements View.OnClickListener {
         AddComplaintActivity addComplaintActivity = this.activity;
         // The button is disabled at once, and AddComplaintEnableRunnable is posted to run 400 ms
         // later.
-        UiHelper.setButtonEnabledState(addComplaintActivity.submitButton, false).postDelayed(new AddComplaintEnableRunnable(addComplaintActivity), 400);
-        String complaintTypeTrimmed = UiHelper.editableTrimmed(AddComplaintActivity.complaintTypeInput);
-        String issueTypeTrimmed = UiHelper.editableTrimmed(AddComplaintActivity.issueTypeInput);
+        UiHelper.setButtonEnabledState(addComplaintActivity.raiseComplaintButton, false).postDelayed(new AddComplaintEnableRunnable(addComplaintActivity), 400);
+        String complaintTypeTrimmed = UiHelper.editableTrimmed(AddComplaintActivity.complaintTypeField);
+        String issueTypeTrimmed = UiHelper.editableTrimmed(AddComplaintActivity.issueTypeField);
         // requireNonNull throws NullPointerException if the transaction ID field returns null
         // text.
-        String transactionId = Objects.requireNonNull(addComplaintActivity.transactionIdInput.getText()).toString().trim();
-        String commentsTrimmed = UiHelper.editableTrimmed(this.activity.commentInput);
+        String transactionId = Objects.requireNonNull(addComplaintActivity.transactionIdField.getText()).toString().trim();
+        String commentsTrimmed = UiHelper.editableTrimmed(this.activity.commentField);
 
         // Fields are checked in order: complaint type, then issue type, then comments. Only the
         // first empty one gets an error, and later fields keep whatever error they already had.
         boolean isFormValid = true;
         if (TextUtils.isEmpty(complaintTypeTrimmed)) {
             isFormValid = false;
-            if (AddComplaintActivity.helpCenter) {
+            if (AddComplaintActivity.isHelpCenter) {
                 this.activity.complaintTypeLayout.setError("Select valid Service");
             } else {
                 this.activity.complaintTypeLayout.setError("Select valid Complaint type");
@@ -67,7 +67,7 @@ public final class ComplaintSubmitListener implements View.OnClickListener {
             }
 
             UiHelper.appendAndPrint(UiHelper.appendToNewBuilder("selectedImagePath11111:"), this.activity.selectedImagePath, System.out);
-            UiHelper.appendAndPrint(UiHelper.appendToNewBuilder("selectedImagePath_strScreenshotImagePath:"), this.activity.screenshotImagePath, System.out);
+            UiHelper.appendAndPrint(UiHelper.appendToNewBuilder("selectedImagePath_strScreenshotImagePath:"), this.activity.screenshotPath, System.out);
 
             // A picked image is used first, then a non-empty screenshot path, else the request
             // goes out without an image. Integer.parseInt here throws NumberFormatException if
@@ -75,44 +75,44 @@ public final class ComplaintSubmitListener implements View.OnClickListener {
             if (this.activity.selectedImagePath == null) {
                 // screenshotImagePath must be non-null whenever no image is selected, or this call
                 // throws NullPointerException.
-                if (!this.activity.screenshotImagePath.equalsIgnoreCase("")) {
+                if (!this.activity.screenshotPath.equalsIgnoreCase("")) {
                     AddComplaintActivity target = this.activity;
                     AddComplaintActivity source = this.activity;
                     // The assignment inside the argument list records the screenshot as the
                     // selected image before it is submitted.
-                    target.submitComplaint(
-                            target.selectedImagePath = source.screenshotImagePath,
+                    target.uploadDocument(
+                            target.selectedImagePath = source.screenshotPath,
                             Integer.parseInt(AddComplaintActivity.selectedIssueId),
                             AddComplaintActivity.isService,
                             Integer.parseInt(AddComplaintActivity.selectedServiceName),
                             Integer.parseInt(AddComplaintActivity.selectedIssueName),
-                            UiHelper.trimmedPlainText(source.transactionIdInput),
-                            UiHelper.trimmedPlainText(this.activity.commentInput),
+                            UiHelper.trimmedPlainText(source.transactionIdField),
+                            UiHelper.trimmedPlainText(this.activity.commentField),
                             "",
                             ""
                     );
                 } else {
-                    this.activity.submitWithoutImage(
+                    this.activity.submitComplaint(
                             Integer.parseInt(AddComplaintActivity.selectedIssueId),
                             AddComplaintActivity.isService,
                             Integer.parseInt(AddComplaintActivity.selectedServiceName),
                             Integer.parseInt(AddComplaintActivity.selectedIssueName),
-                            UiHelper.trimmedPlainText(this.activity.transactionIdInput),
-                            UiHelper.trimmedPlainText(this.activity.commentInput),
+                            UiHelper.trimmedPlainText(this.activity.transactionIdField),
+                            UiHelper.trimmedPlainText(this.activity.commentField),
                             "",
                             "",
                             "0"
                     );
                 }
             } else {
-                this.activity.submitComplaint(
+                this.activity.uploadDocument(
                         this.activity.selectedImagePath,
                         Integer.parseInt(AddComplaintActivity.selectedIssueId),
                         AddComplaintActivity.isService,
                         Integer.parseInt(AddComplaintActivity.selectedServiceName),
                         Integer.parseInt(AddComplaintActivity.selectedIssueName),
-                        UiHelper.trimmedPlainText(this.activity.transactionIdInput),
-                        UiHelper.trimmedPlainText(this.activity.commentInput),
+                        UiHelper.trimmedPlainText(this.activity.transactionIdField),
+                        UiHelper.trimmedPlainText(this.activity.commentField),
                         "",
                         ""
                 );

@@ -30,16 +30,16 @@ public final class ComplaintTypeClickListener implements View.OnClickListener {
             for (int i = 0; i < ctx.complaintTypes.size(); ) {
                 String tag = AddComplaintActivity.TAG;
                 i = UiHelper.appendLogAndSum(UiHelper.appendToNewBuilder("initView:getComplaintTypeName : "),
-                        ctx.complaintTypes.get(i).name, tag, i, 1);
+                        ctx.complaintTypes.get(i).complainTypeName, tag, i, 1);
             }
             // The arguments must be set before show() so the dialog can read them when it is
             // created.
             args.putSerializable("complaint_type_list", ctx.complaintTypes);
-            args.putBoolean("isHelpCenter", AddComplaintActivity.helpCenter);
+            args.putBoolean("isHelpCenter", AddComplaintActivity.isHelpCenter);
             ctx.complaintTypeDialog.setArguments(args);
             ctx.complaintTypeDialog.show(ctx.getSupportFragmentManager(), AddComplaintActivity.TAG);
             // Runs right after show() is requested, only when the dialog was actually opened.
-            ctx.onDialogShown();
+            ctx.updateUi();
         }
     }
 }

@@ -24,7 +24,7 @@ public final class ComplaintTypeListClickListener implements View.OnClickListene
             // helper, so changing that 1 changes the stride.
             for (int i = 0; i < raiseComplaintScreen.complaintTypes.size(); ) {
                 StringBuilder stringBuilder = UiHelper.appendToNewBuilder("initView:getComplaintTypeName : ");
-                String name = raiseComplaintScreen.complaintTypes.get(i).name;
+                String name = raiseComplaintScreen.complaintTypes.get(i).complainTypeName;
                 String tag = RaiseComplaintScreen.TAG;
                 // the helper returns the next index
                 i = UiHelper.appendLogAndSum(stringBuilder, name, tag, i, 1);
@@ -33,7 +33,7 @@ public final class ComplaintTypeListClickListener implements View.OnClickListene
             // serializable too.
             bundle.putSerializable("complaint_type_list", raiseComplaintScreen.complaintTypes);
             raiseComplaintScreen.complaintRequest.setArguments(bundle);
-            raiseComplaintScreen.complaintRequest.m(
+            raiseComplaintScreen.complaintRequest.show(
                     raiseComplaintScreen.getSupportFragmentManager(),
                     RaiseComplaintScreen.TAG
             );

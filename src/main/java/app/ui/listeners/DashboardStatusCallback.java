@@ -31,17 +31,17 @@ public class DashboardStatusCallback implements ResponseListener {
                 dashboardScreen.notifications = ResponseParser.parseAepsChannelKyc(response);
                 if (dashboardScreen.notifications.size() != 0) {
                     for (int j = 0; j < dashboardScreen.notifications.size(); j++) {
-                        if (dashboardScreen.notifications.get(j).channelId.equalsIgnoreCase("1")) {
-                            if (dashboardScreen.notifications.get(j).channelName.equalsIgnoreCase("Done")) {
+                        if (dashboardScreen.notifications.get(j).label.equalsIgnoreCase("1")) {
+                            if (dashboardScreen.notifications.get(j).value.equalsIgnoreCase("Done")) {
                                 ServiceLauncher.openFeature(dashboardScreen, 1, PreferenceStore.getUserToken(), PreferenceStore.getXDataCred());
                             } else {
                                 Log.e(DashboardScreen.TAG, "Status not done");
                                 if (dashboardScreen.feedItems.size() != 0) {
                                     for (int i = 0; i < dashboardScreen.feedItems.size(); i++) {
-                                        if (dashboardScreen.feedItems.get(i).channelId.equalsIgnoreCase("1")) {
-                                            String resendOtpFlag = dashboardScreen.feedItems.get(i).resendOtpFlag;
-                                            String channelId = dashboardScreen.feedItems.get(i).channelId;
-                                            String channelName = dashboardScreen.feedItems.get(i).channelName;
+                                        if (dashboardScreen.feedItems.get(i).complaintId.equalsIgnoreCase("1")) {
+                                            String resendOtpFlag = dashboardScreen.feedItems.get(i).issueType;
+                                            String channelId = dashboardScreen.feedItems.get(i).complaintId;
+                                            String channelName = dashboardScreen.feedItems.get(i).complaintType;
                                             System.out.println("resendOtpFlag:" + resendOtpFlag);
                                             System.out.println("channelId:" + channelId);
                                             Intent intent1 = new Intent(dashboardScreen, ChannelEkycActivity.class);
@@ -61,10 +61,10 @@ public class DashboardStatusCallback implements ResponseListener {
                     Log.e(DashboardScreen.TAG, "User Api no data");
                     if (dashboardScreen.feedItems.size() != 0) {
                         for (int j = 0; j < dashboardScreen.feedItems.size(); j++) {
-                            if (dashboardScreen.feedItems.get(j).channelId.equalsIgnoreCase("1")) {
-                                String resendOtpFlag = dashboardScreen.feedItems.get(j).resendOtpFlag;
-                                String channelId = dashboardScreen.feedItems.get(j).channelId;
-                                String channelName = dashboardScreen.feedItems.get(j).channelName;
+                            if (dashboardScreen.feedItems.get(j).complaintId.equalsIgnoreCase("1")) {
+                                String resendOtpFlag = dashboardScreen.feedItems.get(j).issueType;
+                                String channelId = dashboardScreen.feedItems.get(j).complaintId;
+                                String channelName = dashboardScreen.feedItems.get(j).complaintType;
                                 System.out.println("resendOtpFlag:" + resendOtpFlag);
                                 System.out.println("channelId:" + channelId);
                                 Intent intent1 = new Intent(dashboardScreen, ChannelEkycActivity.class);

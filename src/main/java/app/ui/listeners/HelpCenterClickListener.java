@@ -17,15 +17,15 @@ public final class HelpCenterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AddComplaintActivity addComplaintActivity = this.activity;
-        addComplaintActivity.filterIssueTypes();
+        addComplaintActivity.getFilteredIssueMappings();
         addComplaintActivity.helpCenterFragment = new HelpCenterFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("issue_type_list", addComplaintActivity.filterIssueTypes());
+        bundle.putSerializable("issue_type_list", addComplaintActivity.getFilteredIssueMappings());
         // helpCenter is static, so the value passed is whatever was last set, shared by every
         // AddComplaintActivity instance.
-        bundle.putBoolean("isHelpCenter", AddComplaintActivity.helpCenter);
+        bundle.putBoolean("isHelpCenter", AddComplaintActivity.isHelpCenter);
         addComplaintActivity.helpCenterFragment.setArguments(bundle);
-        addComplaintActivity.helpCenterFragment.m(
+        addComplaintActivity.helpCenterFragment.show(
                 addComplaintActivity.getSupportFragmentManager(),
                 AddComplaintActivity.TAG
         );

@@ -21,13 +21,13 @@ public final class IssueTypeClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View it) {
       AddComplaintActivity screen = this.activity;
-      screen.buildIssueTypeList();
-      screen.issueTypeDialog = new HelpCenterFragment();
+      screen.getFilteredIssueMappings();
+      screen.helpCenterFragment = new HelpCenterFragment();
       Bundle arguments = new Bundle();
       // The list is passed with putSerializable, so its type must stay Serializable.
-      arguments.putSerializable("issue_type_list", screen.buildIssueTypeList());
-      arguments.putBoolean("isHelpCenter", AddComplaintActivity.helpCenter);
-      screen.issueTypeDialog.setArguments(arguments);
-      screen.issueTypeDialog.m(screen.getSupportFragmentManager(), AddComplaintActivity.TAG);
+      arguments.putSerializable("issue_type_list", screen.getFilteredIssueMappings());
+      arguments.putBoolean("isHelpCenter", AddComplaintActivity.isHelpCenter);
+      screen.helpCenterFragment.setArguments(arguments);
+      screen.helpCenterFragment.show(screen.getSupportFragmentManager(), AddComplaintActivity.TAG);
    }
 }

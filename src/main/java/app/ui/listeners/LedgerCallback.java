@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.response.ResponseListener;
 import app.response.ResponseParser;
-import app.ui.adapter.LedgerAdapter;
+import in.lorvitor.app.activity.LedgerAdapter;
 import app.ui.util.UiHelper;
 
 import in.lorvitor.app.activity.KhataLedgerActivity;
@@ -28,22 +28,22 @@ public class LedgerCallback implements ResponseListener {
             // The screen is first put in list mode. Each branch below then hides or shows views
             // for its own outcome.
             this.activity.entries.clear();
-            this.activity.errorLayout.setVisibility(View.GONE);
+            this.activity.ll_error.setVisibility(View.GONE);
             this.activity.recyclerView.setVisibility(View.VISIBLE);
-            this.activity.shimmerLayout.setVisibility(View.GONE);
-            this.activity.shimmerLayout.stopShimmer();
+            this.activity.slLedgerEntry.setVisibility(View.GONE);
+            this.activity.slLedgerEntry.stopShimmer();
             Log.e("onSuccessResponse: ", response);
             // A whitespace-only body counts as no data, the same as an empty entry list.
             if (response == null || response.trim().isEmpty()) {
                 String tag = KhataLedgerActivity.TAG;
                 Log.e(KhataLedgerActivity.TAG, "onSuccess: null response");
-                if (this.activity.shimmerLayout.isShimmerStarted()) {
-                    this.activity.shimmerLayout.stopShimmer();
-                    this.activity.shimmerLayout.setVisibility(View.GONE);
+                if (this.activity.slLedgerEntry.isShimmerStarted()) {
+                    this.activity.slLedgerEntry.stopShimmer();
+                    this.activity.slLedgerEntry.setVisibility(View.GONE);
                 }
-                this.activity.labelsLayout.setVisibility(View.GONE);
+                this.activity.labels.setVisibility(View.GONE);
                 this.activity.recyclerView.setVisibility(View.GONE);
-                this.activity.errorLayout.setVisibility(View.VISIBLE);
+                this.activity.ll_error.setVisibility(View.VISIBLE);
                 KhataLedgerActivity ledger = this.activity;
                 ledger.showError(ledger.getResources().getDrawable(R.drawable.ic_no_data), "No data found", this.activity.getResources().getString(R.string.no_data));
             } else if (ResponseParser.isSuccessResponse(response)) {
@@ -53,13 +53,13 @@ public class LedgerCallback implements ResponseListener {
                 // An empty parsed list falls through to the no-data state, so the column labels
                 // are never shown over an empty list.
                 if (this.activity.entries.size() != 0) {
-                    if (this.activity.shimmerLayout.isShimmerStarted()) {
-                        this.activity.shimmerLayout.stopShimmer();
-                        this.activity.shimmerLayout.setVisibility(View.GONE);
+                    if (this.activity.slLedgerEntry.isShimmerStarted()) {
+                        this.activity.slLedgerEntry.stopShimmer();
+                        this.activity.slLedgerEntry.setVisibility(View.GONE);
                     }
-                    this.activity.errorLayout.setVisibility(View.GONE);
+                    this.activity.ll_error.setVisibility(View.GONE);
                     this.activity.recyclerView.setVisibility(View.VISIBLE);
-                    this.activity.labelsLayout.setVisibility(View.VISIBLE);
+                    this.activity.labels.setVisibility(View.VISIBLE);
                     KhataLedgerActivity ledger = this.activity;
                     // A new adapter is built on every success, over the same entries list the
                     // activity owns.
@@ -70,13 +70,13 @@ public class LedgerCallback implements ResponseListener {
                     // empty.
                     return;
                 }
-                if (this.activity.shimmerLayout.isShimmerStarted()) {
-                    this.activity.shimmerLayout.stopShimmer();
-                    this.activity.shimmerLayout.setVisibility(View.GONE);
+                if (this.activity.slLedgerEntry.isShimmerStarted()) {
+                    this.activity.slLedgerEntry.stopShimmer();
+                    this.activity.slLedgerEntry.setVisibility(View.GONE);
                 }
-                this.activity.labelsLayout.setVisibility(View.GONE);
+                this.activity.labels.setVisibility(View.GONE);
                 this.activity.recyclerView.setVisibility(View.GONE);
-                this.activity.errorLayout.setVisibility(View.VISIBLE);
+                this.activity.ll_error.setVisibility(View.VISIBLE);
                 KhataLedgerActivity ledger = this.activity;
                 ledger.showError(ledger.getResources().getDrawable(R.drawable.ic_no_data), "No data found", this.activity.getResources().getString(R.string.no_data));
             } else {
@@ -84,11 +84,11 @@ public class LedgerCallback implements ResponseListener {
                 // With a null error message the screen stays in the list mode set at the top, and
                 // no error is shown.
                 if (errorMessage != null) {
-                    this.activity.shimmerLayout.stopShimmer();
-                    this.activity.shimmerLayout.setVisibility(View.GONE);
+                    this.activity.slLedgerEntry.stopShimmer();
+                    this.activity.slLedgerEntry.setVisibility(View.GONE);
                     this.activity.recyclerView.setVisibility(View.GONE);
-                    this.activity.errorLayout.setVisibility(View.VISIBLE);
-                    this.activity.labelsLayout.setVisibility(View.GONE);
+                    this.activity.ll_error.setVisibility(View.VISIBLE);
+                    this.activity.labels.setVisibility(View.GONE);
                     KhataLedgerActivity ledger = this.activity;
                     ledger.showError(ledger.getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", errorMessage);
                 }
@@ -97,13 +97,13 @@ public class LedgerCallback implements ResponseListener {
             // Any exception, including one from parsing, shows the warning icon with the generic
             // something_wrong text.
             e.printStackTrace();
-            if (this.activity.shimmerLayout.isShimmerStarted()) {
-                this.activity.shimmerLayout.stopShimmer();
-                this.activity.shimmerLayout.setVisibility(View.GONE);
+            if (this.activity.slLedgerEntry.isShimmerStarted()) {
+                this.activity.slLedgerEntry.stopShimmer();
+                this.activity.slLedgerEntry.setVisibility(View.GONE);
             }
-            this.activity.labelsLayout.setVisibility(View.GONE);
+            this.activity.labels.setVisibility(View.GONE);
             this.activity.recyclerView.setVisibility(View.GONE);
-            this.activity.errorLayout.setVisibility(View.VISIBLE);
+            this.activity.ll_error.setVisibility(View.VISIBLE);
             KhataLedgerActivity ledger = this.activity;
             ledger.showError(ledger.getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", this.activity.getResources().getString(R.string.something_wrong));
         }
@@ -115,13 +115,13 @@ public class LedgerCallback implements ResponseListener {
         UiHelper.logErrorTwo("onErrorResponse: ", response, KhataLedgerActivity.TAG);
         // A null error response is only logged. The views keep whatever state they had.
         if (response != null) {
-            if (this.activity.shimmerLayout.isShimmerStarted()) {
-                this.activity.shimmerLayout.stopShimmer();
-                this.activity.shimmerLayout.setVisibility(View.GONE);
+            if (this.activity.slLedgerEntry.isShimmerStarted()) {
+                this.activity.slLedgerEntry.stopShimmer();
+                this.activity.slLedgerEntry.setVisibility(View.GONE);
             }
-            this.activity.labelsLayout.setVisibility(View.GONE);
+            this.activity.labels.setVisibility(View.GONE);
             this.activity.recyclerView.setVisibility(View.GONE);
-            this.activity.errorLayout.setVisibility(View.VISIBLE);
+            this.activity.ll_error.setVisibility(View.VISIBLE);
             KhataLedgerActivity ledger = this.activity;
             ledger.showError(ledger.getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", response);
         }

@@ -24,7 +24,7 @@ public class LoginKycResponseListener implements ResponseListener {
 
     public final LoginScreen screen;
     /**
-     * Compared case-insensitively with "<userKey>_<mobile>" built from the profile.
+     * Compared case-insensitively with "<userId>_<mobile>" built from the profile.
      */
     public final String diffDevice;
 
@@ -40,14 +40,14 @@ public class LoginKycResponseListener implements ResponseListener {
             if (ResponseParser.isSuccessResponse(response)) {
                 final B2BUser b2BUser = ResponseParser.parseUserProfile(response);
                 if (b2BUser != null) {
-                    System.out.println("isVideo_uploaded:" + b2BUser.isVideoUploaded);
+                    System.out.println("isVideo_uploaded:" + b2BUser.videoUploaded);
                     System.out.println("isVideo_rejected:" + b2BUser.isVideoRejected);
-                    System.out.println("isPersonal_details:" + b2BUser.isPersonalDetails);
+                    System.out.println("isPersonal_details:" + b2BUser.personalDetails);
                     System.out.println("strDiffDevice:" + diffDevice);
                     System.out.println("process_id:" + b2BUser.status.toString());
-                    // Same format that setDiffDevicePin stores below, e.g. userKey "K1" and mobile
+                    // Same format that setDiffDevicePin stores below, e.g. userId "K1" and mobile
                     // "9000000000" give "K1_9000000000".
-                    final String strDiffDevice_differentDevicePinValue = b2BUser.userKey + "_" + b2BUser.mobile;
+                    final String strDiffDevice_differentDevicePinValue = b2BUser.userId + "_" + b2BUser.mobile;
                     System.out.println("strDiffDevice_differentDevicePinValue:" + strDiffDevice_differentDevicePinValue);
                     // On a mismatch the helper dialog opens in non-login mode and none of the KYC
                     // routing below runs.
@@ -84,7 +84,7 @@ public class LoginKycResponseListener implements ResponseListener {
                                 final Intent intent = new Intent(this.screen.context, RegisterScreen.class);
                                 intent.putExtras(bundle2);
                                 this.screen.startActivity(intent);
-                            } else if (!b2BUser.isPersonalDetails && b2BUser.status.equalsIgnoreCase("8")) {
+                            } else if (!b2BUser.personalDetails && b2BUser.status.equalsIgnoreCase("8")) {
                                 final Bundle bundle3 = new Bundle();
                                 bundle3.putInt("processId", 4);
                                 bundle3.putBoolean("isKycRejected", true);
@@ -114,7 +114,7 @@ public class LoginKycResponseListener implements ResponseListener {
                             }
                         } else if (b2BUser.statusCode != null) {
                             if (b2BUser.statusCode != 0) {
-                                final String strDiffDevice_differentDevicePinValue_new = b2BUser.userKey + "_" + b2BUser.mobile;
+                                final String strDiffDevice_differentDevicePinValue_new = b2BUser.userId + "_" + b2BUser.mobile;
                                 new PreferenceStore(this.screen.context).setDiffDevicePin(strDiffDevice_differentDevicePinValue_new);
                                 final LocalStore localStore = new LocalStore(this.screen.context);
                                 // The store is cleared first so that it holds only this user.

@@ -16,6 +16,6 @@ public final class PayableDateSetListener implements android.app.DatePickerDialo
         activity.dueCalendar.set(1, year);
         activity.dueCalendar.set(2, month);
         activity.dueCalendar.set(5, dayOfMonth);
-        activity.pickDate(activity.txnDateInput);
+        activity.pickDate(activity.etTxnDate);
     }
 }

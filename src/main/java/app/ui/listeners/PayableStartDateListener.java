@@ -13,9 +13,9 @@ public final class PayableStartDateListener implements android.app.DatePickerDia
     public final void onDateSet(android.widget.DatePicker view, int year, int month, int dayOfMonth) {
         // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The picker's zero-based month fits
         // Calendar directly.
-        activity.txnCalendar.set(1, year);
-        activity.txnCalendar.set(2, month);
-        activity.txnCalendar.set(5, dayOfMonth);
-        activity.pickDate(activity.dueDateInput);
+        activity.dateCalendar.set(1, year);
+        activity.dateCalendar.set(2, month);
+        activity.dateCalendar.set(5, dayOfMonth);
+        activity.pickDate(activity.etDueDate);
     }
 }

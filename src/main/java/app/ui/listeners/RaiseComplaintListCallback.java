@@ -42,13 +42,13 @@ public class RaiseComplaintListCallback implements ResponseListener {
                             // equal the screen's current values.
                             if (screen.complaintTypes.get(j).typeId.equals(
                                     RaiseComplaintScreen.complaintType)
-                                    && screen.complaintTypes.get(j).service.equals(
+                                    && screen.complaintTypes.get(j).isService.equals(
                                     RaiseComplaintScreen.isService)) {
 
                                 RaiseComplaintScreen.complaintTypeField.setText(
-                                        screen.complaintTypes.get(j).name);
+                                        screen.complaintTypes.get(j).complainTypeName);
                                 RaiseComplaintScreen.isService =
-                                        screen.complaintTypes.get(j).service;
+                                        screen.complaintTypes.get(j).isService;
                             }
                         }
                     }

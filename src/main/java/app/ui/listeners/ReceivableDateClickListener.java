@@ -23,9 +23,9 @@ public final class ReceivableDateClickListener implements View.OnClickListener {
         new DatePickerDialog(
                 activity,
                 activity.dateSetListener,
-                activity.txnDateCalendar.get(Calendar.YEAR),
-                activity.txnDateCalendar.get(Calendar.MONTH),
-                activity.txnDateCalendar.get(Calendar.DAY_OF_MONTH)
+                activity.myTxnDateCalendar.get(Calendar.YEAR),
+                activity.myTxnDateCalendar.get(Calendar.MONTH),
+                activity.myTxnDateCalendar.get(Calendar.DAY_OF_MONTH)
         ).show();
     }
 

@@ -19,9 +19,9 @@ public final class ReceivableDateSetListener implements DatePickerDialog.OnDateS
         KhataReceivableNewEntryActivity activity = this.activity;
         // Only year, month and day are set. The calendar's time-of-day fields keep their earlier
         // values.
-        activity.txnDateCalendar.set(Calendar.YEAR, year);
-        activity.txnDateCalendar.set(Calendar.MONTH, monthOfYear);
-        activity.txnDateCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        activity.myTxnDateCalendar.set(Calendar.YEAR, year);
+        activity.myTxnDateCalendar.set(Calendar.MONTH, monthOfYear);
+        activity.myTxnDateCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         activity.selectDate(activity.txnDateInput);
     }
 

@@ -27,7 +27,7 @@ public class ResetPasswordScreenResponseHandler implements ResponseListener {
             Log.e("onSuccessResponse: ", response);
             // The UI is restored before parsing, so the button works again even if parsing throws.
             // The catch shows no dialog.
-            screen.progressBar.setVisibility(View.GONE);
+            screen.circularProgress.setVisibility(View.GONE);
             screen.resetButton.setText("Reset");
             screen.resetButton.setEnabled(true);
 
@@ -50,7 +50,7 @@ public class ResetPasswordScreenResponseHandler implements ResponseListener {
     public void onError(String error) {
         UiHelper.logErrorTwo("onErrorResponse: ", error, screen.TAG);
         // onError restores the same state as onSuccess. A null error only skips the dialog.
-        screen.progressBar.setVisibility(View.GONE);
+        screen.circularProgress.setVisibility(View.GONE);
         screen.resetButton.setText("Reset");
         screen.resetButton.setEnabled(true);
         if (error != null) {

@@ -51,16 +51,16 @@ public class TopUpSubmitClickListener implements View.OnClickListener {
                                 // the token is read.
                                 new PreferenceStore(screen.context);
                                 String amount = screen.amountField.getText().toString().trim();
-                                String comments = screen.commentsField.getText().toString().trim();
-                                boolean isWithdraw = screen.txnType.equals("withdraw");
+                                String comments = screen.remarkField.getText().toString().trim();
+                                boolean isWithdraw = screen.from.equals("withdraw");
                                 String body = "";
                                 // "withdraw" sends "false", "topup" sends "true", and any other
                                 // type sends an empty string.
-                                String isDeposit = isWithdraw ? "false" : screen.txnType.equals("topup") ? "true" : "";
+                                String isDeposit = isWithdraw ? "false" : screen.from.equals("topup") ? "true" : "";
                                 HashMap<String, String> headers = new HashMap<>();
                                 headers.put("Authorization", "Bearer " + PreferenceStore.getAuthToken());
                                 HashMap<String, String> params = new HashMap<>();
-                                String userId = screen.userId;
+                                String userId = screen.id;
                                 try {
                                     JSONObject json = new JSONObject();
                                     json.put("user_id", userId);

@@ -433,7 +433,7 @@ public class AepsSupportFragment extends BaseFragment
 
         recyclerView.addOnScrollListener(new ScrollLoadListener(this));
 
-        ItemClickSupport.attach(recyclerView).onItemClickListener = new ItemClickListener(this);
+        ItemClickSupport.attach(recyclerView).listener = new ItemClickListener(this);
 
         raiseComplaintButton.setOnClickListener(new ComplaintClickListener(this));
         chipGroup.setOnCheckedChangeListener(this);

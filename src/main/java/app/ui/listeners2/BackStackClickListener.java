@@ -22,7 +22,7 @@ public final class BackStackClickListener implements View.OnClickListener {
         // A failure here does not crash the screen. It is shown as a toast containing the
         // exception text.
         try {
-            owner.getFragmentManager().Z();
+            owner.getFragmentManager().popBackStack();
         } catch (Exception e) {
             // 1 is Toast.LENGTH_LONG.
             Toast.makeText(owner.context, UiHelper.appendToNewBuilder("BackStack error").append(e.toString()).toString(), 1).show();

@@ -6,20 +6,20 @@ import android.widget.Toast;
 import app.ui.util.UiHelper;
 
 public final class BackStackClickListener2 implements View.OnClickListener  {
-    public final FormScreen fragment;
+    public final RegistrationFragment fragment;
 
-    public BackStackClickListener2(FormScreen fragment) {
+    public BackStackClickListener2(RegistrationFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View it) {
-        FormScreen owner = fragment;
+        RegistrationFragment owner = fragment;
 
         // Errors from the fragment manager call are caught and shown as a long toast (duration 1
         // is LENGTH_LONG) with "BackStack error" and the exception text.
         try {
-            owner.getFragmentManager().Z();
+            owner.getFragmentManager().popBackStack();
         } catch (Exception e) {
             Toast toast = Toast
                     .makeText(owner.context, UiHelper.appendToNewBuilder("BackStack error").append(e.toString()).toString(), 1);

@@ -17,7 +17,7 @@ public class BackStackNavigationClickListener implements View.OnClickListener {
         // Any error from the fragment manager call becomes a long toast with the exception text
         // instead of a crash.
         try {
-            fragment.getFragmentManager().Z();
+            fragment.getFragmentManager().popBackStack();
         } catch (Exception e) {
             Toast.makeText(fragment.context, UiHelper.appendToNewBuilder("BackStack error").append(e.toString()).toString(), Toast.LENGTH_LONG).show();
             e.printStackTrace();

@@ -31,7 +31,7 @@ public class BalanceResponseListener implements ResponseListener {
             if (ResponseParser.isSuccessResponse(response)) {
                 B2BUser user = ResponseParser.parseUserProfile(response);
                 // An unparsable or unverified profile leaves the screen and database unchanged.
-                if (user != null && user.verified) {
+                if (user != null && user.isVerified) {
                     // The balance is kept on the fragment as well as shown.
                     double balance = owner.amount = user.balance;
                     owner.limitText.setText(Double.toString(balance));

@@ -72,8 +72,8 @@ public class BankAccountSubmitListener implements View.OnClickListener {
                   details.bankId = bank.bankId;
                   details.ifscCode = ifscCode;
                   details.accountNumber = accountNumber;
-                  details.accountName = accountName;
-                  String body = RequestPayloads.buildBody(details, "app", 1);
+                  details.accountHolderName = accountName;
+                  String body = RequestPayloads.insurancePayload(details, "app", 1);
                   Log.e(fragment.logTag, "Body: " + body);
                   String url = AppConstants.ADD_BANK_DETAIL;
                   Log.e(fragment.logTag, "mURL: " + url);

@@ -20,6 +20,6 @@ public class BankListClickListener3 implements View.OnClickListener
         Bundle args = new Bundle();
         args.putParcelableArrayList("DataList", fragment.dataList);
         sheet.setArguments(args);
-        sheet.m(fragment.getChildFragmentManager(), CustomerDetailsFragment2.TAG);
+        sheet.show(fragment.getChildFragmentManager(), CustomerDetailsFragment2.TAG);
     }
 }

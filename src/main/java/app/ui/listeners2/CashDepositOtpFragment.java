@@ -61,8 +61,8 @@ public class CashDepositOtpFragment extends com.google.android.material.bottomsh
 
     public boolean resending = false;
     public boolean beneficiaryVerified = false;
-    /** The same PIN view as pinView, under the name the line-colour tasks use. */
-    public PinView inputField;
+    /** The same PIN view as pinView, under the names the line-colour tasks use. */
+    public PinView inputField, inputLayout, underlineView;
 
     public CashDepositOtpFragment(MarkerCallback callback) {
         this.callback = callback;
@@ -159,6 +159,8 @@ public class CashDepositOtpFragment extends com.google.android.material.bottomsh
         depositVerifyButton = view.findViewById(R.id.btn_verify_deposit_mobile_otp);
         pinView = view.findViewById(R.id.pin_view_mobile_pin);
         inputField = pinView;
+        inputLayout = pinView;
+        underlineView = pinView;
         otpText = view.findViewById(R.id.txt_otp_mobile);
         TextView resendOtpText = view.findViewById(R.id.txt_resend_mobile_otp);
         progressBar = view.findViewById(R.id.pbMobileProgress);

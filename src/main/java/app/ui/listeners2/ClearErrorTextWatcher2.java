@@ -4,9 +4,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 public class ClearErrorTextWatcher2 implements TextWatcher {
-    public final FormScreen owner;
+    public final RegistrationFragment owner;
 
-    public ClearErrorTextWatcher2(FormScreen owner) {
+    public ClearErrorTextWatcher2(RegistrationFragment owner) {
         this.owner = owner;
     }
 

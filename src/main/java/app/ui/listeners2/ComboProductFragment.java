@@ -68,7 +68,7 @@ public class ComboProductFragment extends Fragment {
                 AppUtils.dipToPixelsSystem(8)));
         recyclerView.setAdapter(adapter);
 
-        ItemClickSupport.get(recyclerView).onItemClickListener = NoOpItemClickListener.INSTANCE;
+        ItemClickSupport.get(recyclerView).listener = NoOpItemClickListener.INSTANCE;
         shimmerLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_lyt);
         // The first load waits 400 ms after the view is built. The handler posts to the thread
         // that runs onCreateView.

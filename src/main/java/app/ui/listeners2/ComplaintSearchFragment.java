@@ -453,7 +453,7 @@ public class ComplaintSearchFragment extends BaseFragment implements SwipeRefres
         shimmerLayout.setVisibility(View.VISIBLE);
         reportList.addOnScrollListener(new ComplaintsScrollListener(this));
 
-        ItemClickSupport.addTo(reportList).onItemClickListener = new RecyclerItemListener(this);
+        ItemClickSupport.addTo(reportList).listener = new RecyclerItemListener(this);
 
         raiseComplaintFab.setOnClickListener(new RaiseComplaintClickListener2(this));
 

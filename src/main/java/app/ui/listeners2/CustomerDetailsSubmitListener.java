@@ -37,7 +37,7 @@ public class CustomerDetailsSubmitListener implements View.OnClickListener {
             details.firstName = UiHelper.trimmedPlainText(owner.firstNameField);
             details.lastName = UiHelper.trimmedPlainText(owner.lastNameField);
             details.email = UiHelper.trimmedPlainText(owner.emailField);
-            details.mobile = UiHelper.trimmedPlainText(owner.mobileField);
+            details.mobilePhone = UiHelper.trimmedPlainText(owner.mobileField);
             details.productCode = owner.productCode;
             Fragment fragment = new CustomerDetailsFragment();
             Bundle bundle = new Bundle();

@@ -194,7 +194,7 @@ implements View.OnClickListener {
                         // This request fetches customerDetailsUrl with an empty body. The
                         // collected values are handed to AccountOpenCallback rather than sent with
                         // it.
-                        ApiClient.request(fragment.getActivity(), url, 0, "", params, headers, new AccountOpenCallback(fragment, mobileNo, firstName, lastName, dob, pinCode, pinCodeId, email, pan, income, houseOf, custStatus, maritalStatus, nomineeName, nomineeDob, relationId, nomineePinCode, nomineePinCodeId, nomineeAddress1, nomineeAddress2, nomineeAddress3, state, city));
+                        ApiClient.request(fragment.getActivity(), url, 0, "", params, headers, new CustomerDetailsResponseHandler(fragment, mobileNo, firstName, lastName, dob, pinCode, pinCodeId, email, pan, income, houseOf, custStatus, maritalStatus, nomineeName, nomineeDob, relationId, nomineePinCode, nomineePinCodeId, nomineeAddress1, nomineeAddress2, nomineeAddress3, state, city));
                     }
                     catch (Exception e) {
                         e.printStackTrace();

@@ -206,7 +206,7 @@ public class DashboardFragment extends BaseFragment {
         BannerAdapter bannerAdapter = new BannerAdapter(context, items);
         advertisementList.setAdapter(bannerAdapter);
 
-        ItemClickSupport.get(advertisementList).onItemClickListener = new ItemClickSupport.OnItemClickListener() {
+        ItemClickSupport.get(advertisementList).listener = new ItemClickSupport.OnItemClickListener() {
 
             @Override
             public void onItemClick(RecyclerView recyclerView, int position, View v) {
@@ -399,7 +399,7 @@ public class DashboardFragment extends BaseFragment {
 
         new Handler(callback);
 
-        ItemClickSupport.get(quickActionsList).onItemClickListener = new ItemClickSupport.OnItemClickListener() {
+        ItemClickSupport.get(quickActionsList).listener = new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, int position, View v) {
 

@@ -9,9 +9,9 @@ import java.util.Calendar;
  * Copies the picked date into the owner's calendar and refreshes the date field.
  */
 public final class DateSetListener4 implements DatePickerDialog.OnDateSetListener {
-    public final DateInputFragment owner;
+    public final PersonalFormFragment owner;
 
-    public DateSetListener4(DateInputFragment owner) {
+    public DateSetListener4(PersonalFormFragment owner) {
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ import android.widget.DatePicker;
 import java.util.Calendar;
 
 public final class DateSetListener5 implements DatePickerDialog.OnDateSetListener {
-    public final DatePickerFragment owner;
+    public final BusinessFormFragment owner;
 
-    public DateSetListener5(DatePickerFragment owner) {
+    public DateSetListener5(BusinessFormFragment owner) {
         this.owner = owner;
     }
 

@@ -1,17 +1,17 @@
 package app.ui.listeners2;
 
 /**
- * Reloads the date fragment's data when posted as a delayed task.
+ * Reloads the form fragment's data when posted as a delayed task.
  */
 public class DeferredRefreshTask implements Runnable {
-   public final DateFragment owner;
+   public final PersonalFormFragment owner;
 
    @Override
    public void run() {
       this.owner.loadData();
    }
 
-   public DeferredRefreshTask(DateFragment owner) {
+   public DeferredRefreshTask(PersonalFormFragment owner) {
       this.owner = owner;
    }
 }

@@ -85,7 +85,7 @@ public class DepositModeSheet extends com.google.android.material.bottomsheet.Bo
         UiHelper.setRecyclerCustomAnimator(recyclerView);
         recyclerView.setAdapter(adapter);
 
-        ItemClickSupport.get(recyclerView).onItemClickListener = new ShareNumberClickListener(this);
+        ItemClickSupport.get(recyclerView).listener = new ShareNumberClickListener(this);
         shimmerLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_lyt);
         // The load task runs 400 ms after the view is created, on the thread that runs
         // onCreateView.

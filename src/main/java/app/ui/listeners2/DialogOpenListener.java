@@ -10,7 +10,7 @@ public final class DialogOpenListener implements View.OnClickListener {
       OfflineRequestFragment fragment = owner;
       // The child fragment manager ties the dialog to this fragment and tags it with the
       // fragment's TAG.
-      new OfflineRequestDialog(fragment.offlineRequest).m(fragment.getChildFragmentManager(), OfflineRequestFragment.TAG);
+      new OfflineRequestDialog(fragment.offlineRequest).show(fragment.getChildFragmentManager(), OfflineRequestFragment.TAG);
    }
 
    public DialogOpenListener(OfflineRequestFragment owner) {

@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.Objects;
 
 /**
- * Dismisses the given dialog, then calls g(false, false) on the upload fragment.
+ * Dismisses the given dialog, then dismisses the upload fragment.
  */
 public final class DismissAndRefreshClickListener implements View.OnClickListener {
     public final UploadProofFragment host;
@@ -21,7 +21,7 @@ public final class DismissAndRefreshClickListener implements View.OnClickListene
         Objects.requireNonNull(owner);
 
         realDialog.dismiss();
-        owner.g(false, false);
+        owner.dismiss();
     }
 
     public DismissAndRefreshClickListener(UploadProofFragment uploadProofFragment, androidx.appcompat.app.AlertDialog alertDialog) {

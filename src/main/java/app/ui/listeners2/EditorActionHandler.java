@@ -29,10 +29,10 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
         // false, so its default handling still runs.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // A search starts only when loadingIndicator.a() returns false.
-            if (!owner.loadingIndicator.a()) {
+            if (!owner.loadingIndicator.isShimmerStarted()) {
                 owner.loadingIndicator.setVisibility(View.VISIBLE);
                 owner.contentView.setVisibility(View.GONE);
-                owner.loadingIndicator.c();
+                owner.loadingIndicator.startShimmer();
                 // loading is set to FALSE before it is passed into search.
                 ClearFragment.loading = Boolean.FALSE;
                 String orderId = UiHelper.trimmedText(owner.idField);

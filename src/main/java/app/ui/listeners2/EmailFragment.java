@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.button.MaterialButton;
 
+import in.lorvitor.app.ui.PinView;
 import in.co.gurupay.R;
 
 /**

@@ -25,7 +25,7 @@ public class FieldsFilledWatcher implements TextWatcher {
             owner.resultLayout.setVisibility(View.GONE);
             owner.resultText.setVisibility(View.GONE);
             owner.submitButton.setVisibility(View.VISIBLE);
-            owner.submitButton.c();
+            owner.submitButton.startShimmer();
             this.owner.loadReport();
         } else {
             Toast.makeText(owner.context, "Fill all fields", Toast.LENGTH_SHORT).show();

@@ -30,9 +30,9 @@ public final class FilterSearchActionListener implements TextView.OnEditorAction
                 owner.shimmerLayout.setVisibility(View.VISIBLE);
                 owner.recyclerView.setVisibility(View.GONE);
                 owner.shimmerLayout.startShimmer();
-                // isLoadMore is reset to FALSE before being passed, so results load as a first
+                // dateFilterEnabled is reset to FALSE before being passed, so results load as a first
                 // page.
-                owner.searchSupportReports(AepsSupportFragment.isLoadMore = Boolean.FALSE, UiHelper.trimmedText(owner.searchView), UiHelper.decodeTrimmedText(owner.fromDateInput),
+                owner.searchSupportReports(AepsSupportFragment.dateFilterEnabled = Boolean.FALSE, UiHelper.trimmedText(owner.searchView), UiHelper.decodeTrimmedText(owner.fromDateInput),
                         UiHelper.decodeTrimmedText(owner.toDateInput), owner.chipToStatus(owner.chipGroup.getCheckedChipId()));
                 AppUtils.hideKeyboard(AepsSupportFragment.hostActivity, anchor);
             }

@@ -4,7 +4,7 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
 public final class FromDateSetListener implements DatePickerDialog.OnDateSetListener {
-    public final DateFilterFragment owner;
+    public final ChipSearchFragment owner;
     // The AEPS support screen opens its from-date picker with this listener too.
     public final AepsSupportFragment supportOwner;
 
@@ -25,7 +25,7 @@ public final class FromDateSetListener implements DatePickerDialog.OnDateSetList
         this.owner.updateDateField(this.owner.fromDateInput);
     }
 
-    public FromDateSetListener(DateFilterFragment owner) {
+    public FromDateSetListener(ChipSearchFragment owner) {
         this.owner = owner;
         this.supportOwner = null;
     }

@@ -41,8 +41,8 @@ public class GstUpdateListener implements ResponseListener {
                     LocalStore localStore = fragment.localStore;
                     ContentValues values = new ContentValues();
                     values.put("business_gst_no", gstNumber);
-                    (localStore.database = localStore.dbHelper.getWritableDatabase()).update("UserMaster", values, null, null);
-                    localStore.database.close();
+                    (localStore.db = localStore.helper.getWritableDatabase()).update("UserMaster", values, null, null);
+                    localStore.db.close();
 
                 } else {
                     String message = ResponseParser.getErrorMessage(response);

@@ -74,6 +74,8 @@ public class HelpCenterFragment extends BottomSheetDialogFragment {
             IssueMapping picked = issueTypes.get(position);
             AddComplaintActivity.selectedIssueId = picked.issueId;
             AddComplaintActivity.selectedIssueName = picked.issueName;
+            // The submit sends this as the issue id.
+            AddComplaintActivity.selectedServiceName = picked.issueId;
             AddComplaintActivity.issueTypeField.setText(picked.issueName);
             dismiss();
         };

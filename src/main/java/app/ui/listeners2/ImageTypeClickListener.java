@@ -12,25 +12,25 @@ public class ImageTypeClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         owner.sideImage.setImageResource(0);
-        // Labels are matched case-insensitively: Front gets "1", Side "2", Interior "3". Other
+        // Type names are matched case-insensitively: Front gets "1", Side "2", Interior "3". Other
         // labels keep their existing code.
         for (int i = 0; i < UploadsFragment.uploadedDocuments.size(); i++) {
-            if (UploadsFragment.uploadedDocuments.get(i).label.equalsIgnoreCase("Front")){
-                UploadsFragment.uploadedDocuments.get(i).code ="1";
+            if (UploadsFragment.uploadedDocuments.get(i).materialName.equalsIgnoreCase("Front")){
+                UploadsFragment.uploadedDocuments.get(i).imageId ="1";
             }
-            if (UploadsFragment.uploadedDocuments.get(i).label.equalsIgnoreCase("Side")){
-                UploadsFragment.uploadedDocuments.get(i).code ="2";
+            if (UploadsFragment.uploadedDocuments.get(i).materialName.equalsIgnoreCase("Side")){
+                UploadsFragment.uploadedDocuments.get(i).imageId ="2";
             }
-            if (UploadsFragment.uploadedDocuments.get(i).label.equalsIgnoreCase("Interior")){
-                UploadsFragment.uploadedDocuments.get(i).code ="3";
+            if (UploadsFragment.uploadedDocuments.get(i).materialName.equalsIgnoreCase("Interior")){
+                UploadsFragment.uploadedDocuments.get(i).imageId ="3";
             }
         }
 
         for (int i = 0; i < UploadsFragment.uploadedDocuments.size(); i++) {
             // parseInt throws if any other document holds a non-numeric code. selected is set only
             // for code 2 and is never cleared on the others.
-            if (Integer.parseInt(UploadsFragment.uploadedDocuments.get(i).code) == 2){
-                UploadsFragment.uploadedDocuments.get(i).selected ="true";
+            if (Integer.parseInt(UploadsFragment.uploadedDocuments.get(i).imageId) == 2){
+                UploadsFragment.uploadedDocuments.get(i).isCancel ="true";
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.response.OnItemClickListener;
+import app.response.ItemClickSupport.OnItemClickListener;
 
 import in.lorvitor.app.activity.RaiseComplaintScreen;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.response.OnItemClickListener;
+import app.response.ItemClickSupport.OnItemClickListener;
 
 /**
  * Row-click handler for the complaints list.

@@ -1,7 +1,7 @@
 package app.ui.listeners2;
 
 import app.callbacks.ItemCallback;
-import app.models.ItemModel;
+import app.model.ItemModel;
 
 /**
  * Copies the chosen item's text into the payment status screen's text view.

@@ -43,19 +43,19 @@ public class KycOtpCallback implements ResponseListener {
             if(aResult){
                 boolean aIsRequestSuccess=ResponseParser.isKycOtpVerified(aResponse,true);
                 if(aIsRequestSuccess){
-                    if(!fragment.elbUser.kycCompleted){
+                    if(!fragment.elbUser.kycComplete){
                         fragment.dismissOtpSheet();
-                        if(fragment.elbUser.processNineEnabled&&fragment.elbUser.kycStatus.equalsIgnoreCase("12")){
-                            fragment.elbUser.kycStatus="12";
+                        if(fragment.elbUser.isVerified&&fragment.elbUser.status.equalsIgnoreCase("12")){
+                            fragment.elbUser.status="12";
                         }
                         // These rewrites change fragment.elbUser itself, which is then put in the
                         // bundle. With process nine disabled, status "12" or a required process
                         // six becomes "7".
-                        if(!fragment.elbUser.processNineEnabled&&fragment.elbUser.processSixRequired){
-                            fragment.elbUser.kycStatus="7";
+                        if(!fragment.elbUser.isVerified&&fragment.elbUser.isVideoRejected){
+                            fragment.elbUser.status="7";
                         }
-                        if(!fragment.elbUser.processNineEnabled&&fragment.elbUser.kycStatus.equalsIgnoreCase("12")){
-                            fragment.elbUser.kycStatus="7";
+                        if(!fragment.elbUser.isVerified&&fragment.elbUser.status.equalsIgnoreCase("12")){
+                            fragment.elbUser.status="7";
                         }
 
                         // Checked in order: "12" or "9" opens process 9. Status "8" without
@@ -63,7 +63,7 @@ public class KycOtpCallback implements ResponseListener {
                         // Status "7" without nine, or "6", opens 6. Otherwise the dialog shows.
                         // "12" reaches the first branch only when nine is enabled, because the
                         // rewrite above turns it into "7" otherwise.
-                        if(fragment.elbUser.kycStatus.equalsIgnoreCase("12")||fragment.elbUser.kycStatus.equalsIgnoreCase("9")){
+                        if(fragment.elbUser.status.equalsIgnoreCase("12")||fragment.elbUser.status.equalsIgnoreCase("9")){
                             Bundle bundle = new Bundle();
                             bundle.putInt("processId",9);
                             bundle.putBoolean("isKycRejected",true);
@@ -72,7 +72,7 @@ public class KycOtpCallback implements ResponseListener {
                             i.putExtras(bundle);
                             fragment.startActivity(i);
                         }else {
-                            if(!fragment.elbUser.processFourCompleted&&fragment.elbUser.kycStatus.equalsIgnoreCase("8")){
+                            if(!fragment.elbUser.personalDetails&&fragment.elbUser.status.equalsIgnoreCase("8")){
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("processId",4);
                                 bundle.putBoolean("isKycRejected",true);
@@ -81,7 +81,7 @@ public class KycOtpCallback implements ResponseListener {
                                 i.putExtras(bundle);
                                 fragment.startActivity(i);
                             }else {
-                                if(!fragment.elbUser.processNineEnabled&&fragment.elbUser.processSixRequired){
+                                if(!fragment.elbUser.isVerified&&fragment.elbUser.isVideoRejected){
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("processId",6);
                                     bundle.putBoolean("isKycRejected",true);
@@ -90,7 +90,7 @@ public class KycOtpCallback implements ResponseListener {
                                     i.putExtras(bundle);
                                     fragment.startActivity(i);
                                 }else {
-                                    if((!fragment.elbUser.processNineEnabled&&fragment.elbUser.kycStatus.equalsIgnoreCase("7"))||(fragment.elbUser.kycStatus.equalsIgnoreCase("6"))){
+                                    if((!fragment.elbUser.isVerified&&fragment.elbUser.status.equalsIgnoreCase("7"))||(fragment.elbUser.status.equalsIgnoreCase("6"))){
                                         Bundle bundle = new Bundle();
                                         bundle.putInt("processId",6);
                                         bundle.putBoolean("isKycRejected",true);
@@ -107,9 +107,9 @@ public class KycOtpCallback implements ResponseListener {
                     }else {
                         // accountStatus is a boxed value. Null or 0 only shows the dialog. Any
                         // other value stores the user and opens SetPinScreen.
-                        if(fragment.elbUser.accountStatus!=null){
+                        if(fragment.elbUser.statusCode!=null){
                             fragment.dismissOtpSheet();
-                            if(fragment.elbUser.accountStatus!=0){
+                            if(fragment.elbUser.statusCode!=0){
                                 // For example, userId 42 and mobile "9000000000" give the key
                                 // "42_9000000000".
                                 String deviceId=fragment.elbUser.userId+"_"+fragment.elbUser.mobile;

@@ -21,9 +21,9 @@ import app.ui.util.UiHelper;
  */
 public class KycRegistrationResponseHandler implements ResponseListener {
 
-    public final KycStatusFragment owner;
+    public final RegistrationSuccessFragment owner;
 
-    public KycRegistrationResponseHandler(KycStatusFragment owner) {
+    public KycRegistrationResponseHandler(RegistrationSuccessFragment owner) {
         this.owner = owner;
     }
 
@@ -52,7 +52,7 @@ public class KycRegistrationResponseHandler implements ResponseListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);
             builder.setView(dialogView);
             // With cancel disabled, the dialog is left through the button's
-            // DismissHomeClickListener.
+            // CloseDialogClickListener2.
             builder.setCancelable(false);
 
             AlertDialog alertDialog = builder.create();
@@ -60,7 +60,7 @@ public class KycRegistrationResponseHandler implements ResponseListener {
             UiHelper.showDialogAndSetText(0, alertDialog.getWindow(), alertDialog, tvTitle, "Congratulations!");
             tvBody.setText("You have successfully completed the KYC process from your end.\nWe will verify the details submitted and activate your account in 2-3 working days.");
 
-            btnHome.setOnClickListener(new DismissHomeClickListener(owner, alertDialog));
+            btnHome.setOnClickListener(new CloseDialogClickListener2(owner, alertDialog));
         } else {
             String errMsg = ResponseParser.getErrorMessage(response);
             // A failure response with no message only hides the progress bar.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import in.co.gurupay.R;
 
-import app.adapters.ListAdapter;
+import app.adapter.ListAdapter;
 import app.response.ResponseListener;
 import app.response.ResponseParser;
 import app.ui.util.UiHelper;
@@ -53,7 +53,7 @@ public class ListResponseCallback2 implements ResponseListener {
                         }
                         owner.emptyLayout.setVisibility(View.GONE);
                         owner.recyclerView.setVisibility(View.VISIBLE);
-                        if (owner.swipeRefresh.f) {
+                        if (owner.swipeRefresh.isRefreshing()) {
                             owner.swipeRefresh.setRefreshing(false);
                         }
 
@@ -65,7 +65,7 @@ public class ListResponseCallback2 implements ResponseListener {
                         owner.recyclerView.setVisibility(View.GONE);
                         owner.emptyLayout.setVisibility(View.VISIBLE);
                         owner.showMessage(owner.getActivity().getResources().getDrawable(R.drawable.ic_no_data), "No Data Found", owner.getActivity().getResources().getString(R.string.no_data));
-                        if (owner.swipeRefresh.f) {
+                        if (owner.swipeRefresh.isRefreshing()) {
                             owner.swipeRefresh.setRefreshing(false);
                         }
                     }
@@ -86,7 +86,7 @@ public class ListResponseCallback2 implements ResponseListener {
                     owner.recyclerView.setVisibility(View.GONE);
                     owner.emptyLayout.setVisibility(View.VISIBLE);
                     owner.showMessage(owner.getActivity().getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", message);
-                    if (owner.swipeRefresh.f) {
+                    if (owner.swipeRefresh.isRefreshing()) {
                         owner.swipeRefresh.setRefreshing(false);
                     }
 
@@ -101,7 +101,7 @@ public class ListResponseCallback2 implements ResponseListener {
                 owner.recyclerView.setVisibility(View.GONE);
                 owner.emptyLayout.setVisibility(View.VISIBLE);
                 owner.showMessage(owner.getActivity().getResources().getDrawable(R.drawable.ic_no_data), "No data found", "Ohh... No Data Found.");
-                if (owner.swipeRefresh.f) {
+                if (owner.swipeRefresh.isRefreshing()) {
                     owner.swipeRefresh.setRefreshing(false);
                 }
             }
@@ -116,7 +116,7 @@ public class ListResponseCallback2 implements ResponseListener {
             owner.recyclerView.setVisibility(View.GONE);
             owner.emptyLayout.setVisibility(View.VISIBLE);
             owner.showMessage(owner.getActivity().getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", owner.getResources().getString(R.string.something_wrong));
-            if (owner.swipeRefresh.f) {
+            if (owner.swipeRefresh.isRefreshing()) {
                 owner.swipeRefresh.setRefreshing(false);
             }
         }
@@ -134,7 +134,7 @@ public class ListResponseCallback2 implements ResponseListener {
         owner.recyclerView.setVisibility(View.GONE);
         owner.emptyLayout.setVisibility(View.VISIBLE);
         owner.showMessage(owner.getActivity().getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", response);
-        if (owner.swipeRefresh.f) {
+        if (owner.swipeRefresh.isRefreshing()) {
             owner.swipeRefresh.setRefreshing(false);
         }
     }

@@ -62,24 +62,24 @@ public class ListResponseCallback3 implements ResponseListener {
                             // A filter that matches nothing shows the same "No Data Found" state
                             // as a reply with no items.
                             if (owner.beneficiaries.size() > 0) {
-                                if (owner.loadingView.a()) {
-                                    owner.loadingView.d();
+                                if (owner.loadingView.isShimmerStarted()) {
+                                    owner.loadingView.stopShimmer();
                                     owner.loadingView.setVisibility(GONE);
                                 }
 
-                                if (owner.swipeRefresh.f) {
+                                if (owner.swipeRefresh.isRefreshing()) {
                                     owner.swipeRefresh.setRefreshing(false);
                                 }
 
                                 owner.errorLayout.setVisibility(GONE);
                                 owner.recyclerView.setVisibility(VISIBLE);
                             } else {
-                                if (owner.loadingView.a()) {
-                                    owner.loadingView.d();
+                                if (owner.loadingView.isShimmerStarted()) {
+                                    owner.loadingView.stopShimmer();
                                     owner.loadingView.setVisibility(GONE);
                                 }
 
-                                if (owner.swipeRefresh.f) {
+                                if (owner.swipeRefresh.isRefreshing()) {
                                     owner.swipeRefresh.setRefreshing(false);
                                 }
                                 owner.recyclerView.setVisibility(GONE);
@@ -90,12 +90,12 @@ public class ListResponseCallback3 implements ResponseListener {
                                 owner.showError(WithdrawHistoryFragment.context.getResources().getDrawable(R.drawable.ic_no_data), "No Data Found", WithdrawHistoryFragment.context.getResources().getString(R.string.no_data));
                             }
                         } else {
-                            if (owner.loadingView.a()) {
-                                owner.loadingView.d();
+                            if (owner.loadingView.isShimmerStarted()) {
+                                owner.loadingView.stopShimmer();
                                 owner.loadingView.setVisibility(GONE);
                             }
 
-                            if (owner.swipeRefresh.f) {
+                            if (owner.swipeRefresh.isRefreshing()) {
                                 owner.swipeRefresh.setRefreshing(false);
                             }
                             owner.recyclerView.setVisibility(GONE);
@@ -107,12 +107,12 @@ public class ListResponseCallback3 implements ResponseListener {
                         // text.
                         String error = ResponseParser.getErrorMessage(response);
                         Log.e(WithdrawHistoryFragment.TAG, "onSuccess: " + error);
-                        if (owner.loadingView.a()) {
-                            owner.loadingView.d();
+                        if (owner.loadingView.isShimmerStarted()) {
+                            owner.loadingView.stopShimmer();
                             owner.loadingView.setVisibility(GONE);
                         }
 
-                        if (owner.swipeRefresh.f) {
+                        if (owner.swipeRefresh.isRefreshing()) {
                             owner.swipeRefresh.setRefreshing(false);
                         }
                         owner.recyclerView.setVisibility(GONE);
@@ -123,12 +123,12 @@ public class ListResponseCallback3 implements ResponseListener {
                     // An empty-string reply is handled like a null one and logged with the same
                     // "null response" text.
                     Log.e(WithdrawHistoryFragment.TAG, "onSuccess: null response");
-                    if (owner.loadingView.a()) {
-                        owner.loadingView.d();
+                    if (owner.loadingView.isShimmerStarted()) {
+                        owner.loadingView.stopShimmer();
                         owner.loadingView.setVisibility(GONE);
                     }
 
-                    if (owner.swipeRefresh.f) {
+                    if (owner.swipeRefresh.isRefreshing()) {
                         owner.swipeRefresh.setRefreshing(false);
                     }
                     owner.recyclerView.setVisibility(GONE);
@@ -137,12 +137,12 @@ public class ListResponseCallback3 implements ResponseListener {
                 }
             } else {
                 Log.e(WithdrawHistoryFragment.TAG, "onSuccess: null response");
-                if (owner.loadingView.a()) {
-                    owner.loadingView.d();
+                if (owner.loadingView.isShimmerStarted()) {
+                    owner.loadingView.stopShimmer();
                     owner.loadingView.setVisibility(GONE);
                 }
 
-                if (owner.swipeRefresh.f) {
+                if (owner.swipeRefresh.isRefreshing()) {
                     owner.swipeRefresh.setRefreshing(false);
                 }
                 owner.recyclerView.setVisibility(GONE);
@@ -153,12 +153,12 @@ public class ListResponseCallback3 implements ResponseListener {
             // Any exception while parsing or binding falls back to the generic something_wrong
             // text.
             e.printStackTrace();
-            if (owner.loadingView.a()) {
-                owner.loadingView.d();
+            if (owner.loadingView.isShimmerStarted()) {
+                owner.loadingView.stopShimmer();
                 owner.loadingView.setVisibility(GONE);
             }
 
-            if (owner.swipeRefresh.f) {
+            if (owner.swipeRefresh.isRefreshing()) {
                 owner.swipeRefresh.setRefreshing(false);
             }
             owner.recyclerView.setVisibility(GONE);
@@ -171,12 +171,12 @@ public class ListResponseCallback3 implements ResponseListener {
     public void onError(String error) {
         // Transport errors show the raw error string in the error layout.
         UiHelper.logErrorTwo("onErrorResponse: ", error, WithdrawHistoryFragment.TAG);
-        if (owner.loadingView.a()) {
-            owner.loadingView.d();
+        if (owner.loadingView.isShimmerStarted()) {
+            owner.loadingView.stopShimmer();
             owner.loadingView.setVisibility(GONE);
         }
 
-        if (owner.swipeRefresh.f) {
+        if (owner.swipeRefresh.isRefreshing()) {
             owner.swipeRefresh.setRefreshing(false);
         }
         owner.recyclerView.setVisibility(GONE);

@@ -51,28 +51,28 @@ public class ListResponseHandler implements ResponseListener {
                         screen.adapter.notifyDataSetChanged();
                         // The view swap happens only when loadingView.a() is true. The refresh
                         // indicator below is handled either way.
-                        if (screen.loadingView.a()) {
-                            screen.loadingView.d();
+                        if (screen.loadingView.isShimmerStarted()) {
+                            screen.loadingView.stopShimmer();
                             screen.loadingView.setVisibility(View.GONE);
                             screen.emptyView.setVisibility(View.GONE);
                             screen.contentView.setVisibility(View.VISIBLE);
                         }
                         SwipeRefreshLayout swipeRefresh = screen.swipeRefresh;
-                        if (swipeRefresh.f) {
+                        if (swipeRefresh.isRefreshing()) {
                             swipeRefresh.setRefreshing(false);
                         }
                     } else {
                         // A success response with zero items shows the empty view with the no_data
                         // string.
-                        if (screen.loadingView.a()) {
-                            screen.loadingView.d();
+                        if (screen.loadingView.isShimmerStarted()) {
+                            screen.loadingView.stopShimmer();
                             screen.loadingView.setVisibility(View.GONE);
                             screen.contentView.setVisibility(View.GONE);
                             screen.emptyView.setVisibility(View.VISIBLE);
                             screen.showMessage(PaymentScreenFragment.appContext.getResources().getDrawable(R.drawable.ic_no_data), "No Data Found", PaymentScreenFragment.appContext.getResources().getString(R.string.no_data));
                         }
                         SwipeRefreshLayout swipeRefresh = screen.swipeRefresh;
-                        if (swipeRefresh.f) {
+                        if (swipeRefresh.isRefreshing()) {
                             swipeRefresh.setRefreshing(false);
                         }
                     }
@@ -82,45 +82,45 @@ public class ListResponseHandler implements ResponseListener {
                     String err_msg = ResponseParser.getErrorMessage(response);
                     if (err_msg != null) {
                         Log.e(PaymentScreenFragment.TAG, "onSuccess: " + err_msg);
-                        if (screen.loadingView.a()) {
-                            screen.loadingView.d();
+                        if (screen.loadingView.isShimmerStarted()) {
+                            screen.loadingView.stopShimmer();
                             screen.loadingView.setVisibility(View.GONE);
                             screen.contentView.setVisibility(View.GONE);
                             screen.emptyView.setVisibility(View.VISIBLE);
                             screen.showMessage(PaymentScreenFragment.appContext.getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", err_msg);
                         }
                         SwipeRefreshLayout swipeRefresh = screen.swipeRefresh;
-                        if (swipeRefresh.f) {
+                        if (swipeRefresh.isRefreshing()) {
                             swipeRefresh.setRefreshing(false);
                         }
                     }
                 }
             } else {
                 Log.e(PaymentScreenFragment.TAG, "onSuccess: null response");
-                if (screen.loadingView.a()) {
-                    screen.loadingView.d();
+                if (screen.loadingView.isShimmerStarted()) {
+                    screen.loadingView.stopShimmer();
                     screen.loadingView.setVisibility(View.GONE);
                     screen.contentView.setVisibility(View.GONE);
                     screen.emptyView.setVisibility(View.VISIBLE);
                     screen.showMessage(PaymentScreenFragment.appContext.getResources().getDrawable(R.drawable.ic_no_data), "No data found", "Ohh... No Data Found.");
                 }
                 SwipeRefreshLayout swipeRefresh = screen.swipeRefresh;
-                if (swipeRefresh.f) {
+                if (swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
             }
         } catch (Exception e) {
             // Any parse or view failure ends here and shows the generic something_wrong text.
             e.printStackTrace();
-            if (screen.loadingView.a()) {
-                screen.loadingView.d();
+            if (screen.loadingView.isShimmerStarted()) {
+                screen.loadingView.stopShimmer();
                 screen.loadingView.setVisibility(View.GONE);
                 screen.contentView.setVisibility(View.GONE);
                 screen.emptyView.setVisibility(View.VISIBLE);
                 screen.showMessage(PaymentScreenFragment.appContext.getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", screen.getResources().getString(R.string.something_wrong));
             }
             SwipeRefreshLayout swipeRefresh = screen.swipeRefresh;
-            if (swipeRefresh.f) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
         }
@@ -137,15 +137,15 @@ public class ListResponseHandler implements ResponseListener {
         // Unlike onSuccess, this path leaves itemList and filteredList untouched.
         UiHelper.logErrorTwo("onErrorResponse: ", header, PaymentScreenFragment.TAG);
         if (header != null) {
-            if (screen.loadingView.a()) {
-                screen.loadingView.d();
+            if (screen.loadingView.isShimmerStarted()) {
+                screen.loadingView.stopShimmer();
                 screen.loadingView.setVisibility(View.GONE);
                 screen.contentView.setVisibility(View.GONE);
                 screen.emptyView.setVisibility(View.VISIBLE);
                 screen.showMessage(PaymentScreenFragment.appContext.getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", header);
             }
             SwipeRefreshLayout swipeRefresh = screen.swipeRefresh;
-            if (swipeRefresh.f) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
         }

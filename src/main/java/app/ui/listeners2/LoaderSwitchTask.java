@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Runnable that hides the list's loading indicator and shows its content view. It acts only when
- * loadingIndicator.a() returns true; otherwise nothing changes.
+ * loadingIndicator.isShimmerStarted() returns true; otherwise nothing changes.
  */
 public final class LoaderSwitchTask implements Runnable {
 
@@ -17,8 +17,8 @@ public final class LoaderSwitchTask implements Runnable {
     @Override
     public final void run() {
         ListFragment fragment = this.target;
-        if (fragment.loadingIndicator.a()) {
-            fragment.loadingIndicator.d();
+        if (fragment.loadingIndicator.isShimmerStarted()) {
+            fragment.loadingIndicator.stopShimmer();
             fragment.loadingIndicator.setVisibility(View.GONE);
             fragment.contentView.setVisibility(View.VISIBLE);
         }

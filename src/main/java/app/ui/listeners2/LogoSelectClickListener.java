@@ -14,7 +14,7 @@ public class LogoSelectClickListener implements View.OnClickListener {
         System.out.println("stringImageLogoPath:" + fragment.logoPath);
         // logoPath must not be null; an empty path means no logo has been chosen yet.
         if (!fragment.logoPath.equalsIgnoreCase("")) {
-            BusinessDetailFragment.processLogo(fragment, fragment.logoPath, 1);
+            BusinessDetailFragment.uploadFile(fragment, fragment.logoPath, 1);
         } else {
             Toast.makeText(fragment.context, "Please select logo ", Toast.LENGTH_SHORT).show();
         }

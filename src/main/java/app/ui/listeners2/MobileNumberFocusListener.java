@@ -9,9 +9,9 @@ import app.ui.util.UiHelper;
  * Checks the mobile number only when the field loses focus.
  */
 public class MobileNumberFocusListener implements android.view.View.OnFocusChangeListener {
-    public final InviteCodeScreen owner;
+    public final RegistrationFragment2 owner;
 
-    public MobileNumberFocusListener(InviteCodeScreen owner) {
+    public MobileNumberFocusListener(RegistrationFragment2 owner) {
         this.owner = owner;
     }
 
@@ -23,7 +23,7 @@ public class MobileNumberFocusListener implements android.view.View.OnFocusChang
             if (UiHelper.textLengthTrimmed(owner.mobileNumberInput) == 10) {
                 Log.e("REGISTRATION", "Verifying Mobile Number");
                 owner.mobileNumberLayout.setError(null);
-                InviteCodeScreen.verifyMobileNumber(owner);
+                RegistrationFragment2.verifyMobileNumber(owner);
             } else {
                 owner.mobileNumberLayout.setError("Please enter valid mobile number");
             }

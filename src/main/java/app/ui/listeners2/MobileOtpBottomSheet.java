@@ -18,12 +18,15 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.button.MaterialButton;
 
 import app.AppConstants;
+import app.db.LocalStore;
+import app.model.B2BUser;
 import app.api2.RequestPayloads;
 import app.response.ApiClient;
 import app.response.AppUtils;
 import app.response.PreferenceStore;
 import app.ui.util.UiHelper;
 
+import in.lorvitor.app.ui.PinView;
 import in.co.gurupay.R;
 
 import java.text.DecimalFormat;
@@ -52,6 +55,9 @@ public class MobileOtpBottomSheet extends BottomSheetDialogFragment {
     public TextView timerText;
     public LinearLayout resendLayout;
     public ProgressBar progressBar;
+    // The OTP entry as the verify task reads it, and the signed-in user's id sent with it.
+    public PinView mobileInput;
+    public String userId = "";
 
     public MobileOtpBottomSheet() {
     }
@@ -82,6 +88,11 @@ public class MobileOtpBottomSheet extends BottomSheetDialogFragment {
         timerText = view.findViewById(R.id.tvMobileTimer);
         progressBar = view.findViewById(R.id.pbMobileProgress);
         resendLayout = view.findViewById(R.id.llMobileResendOTP);
+        mobileInput = pinView;
+        B2BUser user = new LocalStore(context).getUser();
+        if (user != null && user.userId != null) {
+            userId = user.userId;
+        }
 
         verifyButton.setOnClickListener(new VerifyOtpClickListener(this));
 

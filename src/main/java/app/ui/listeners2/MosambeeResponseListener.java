@@ -42,7 +42,7 @@ public class MosambeeResponseListener implements ResponseListener {
                             "Ohh... No Data Found.");
                 }
 
-                if (screen.refreshLayout.f) {
+                if (screen.refreshLayout.isRefreshing()) {
                     screen.refreshLayout.setRefreshing(false);
                 }
             } else {
@@ -66,7 +66,7 @@ public class MosambeeResponseListener implements ResponseListener {
                         }
 
                         // Refreshing is stopped only when screen.refreshLayout.f is set.
-                        if (screen.refreshLayout.f) {
+                        if (screen.refreshLayout.isRefreshing()) {
                             screen.refreshLayout.setRefreshing(false);
                         }
                     } else {
@@ -82,7 +82,7 @@ public class MosambeeResponseListener implements ResponseListener {
                                     ComplaintsFragment.context.getResources().getString(R.string.no_data));
                         }
 
-                        if (screen.refreshLayout.f) {
+                        if (screen.refreshLayout.isRefreshing()) {
                             screen.refreshLayout.setRefreshing(false);
                         }
                     }
@@ -102,7 +102,7 @@ public class MosambeeResponseListener implements ResponseListener {
                                     "Error Occurred", message);
                         }
 
-                        if (screen.refreshLayout.f) {
+                        if (screen.refreshLayout.isRefreshing()) {
                             screen.refreshLayout.setRefreshing(false);
                         }
                     }
@@ -122,7 +122,7 @@ public class MosambeeResponseListener implements ResponseListener {
                         screen.getResources().getString(R.string.something_wrong));
             }
 
-            if (screen.refreshLayout.f) {
+            if (screen.refreshLayout.isRefreshing()) {
                 screen.refreshLayout.setRefreshing(false);
             }
         }
@@ -143,7 +143,7 @@ public class MosambeeResponseListener implements ResponseListener {
                         "Error Occurred", error);
             }
 
-            if (screen.refreshLayout.f) {
+            if (screen.refreshLayout.isRefreshing()) {
                 screen.refreshLayout.setRefreshing(false);
             }
         }

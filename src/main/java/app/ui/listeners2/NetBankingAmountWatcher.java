@@ -37,7 +37,7 @@ public class NetBankingAmountWatcher implements TextWatcher {
             fragment.chargeText.setVisibility(View.GONE);
             return;
         }
-        double charge = pgCharge.b.compareToIgnoreCase("PERCENT") == 0 ? (pgCharge.a / 100.0d) * ((double) amount) : pgCharge.a;
+        double charge = pgCharge.pgChargeType.compareToIgnoreCase("PERCENT") == 0 ? (pgCharge.pgCharge / 100.0d) * ((double) amount) : pgCharge.pgCharge;
         fragment.chargeText.setVisibility(View.VISIBLE);
         fragment.chargeText.setText(String.format(Locale.US, "PG charge: Rs. %.2f", charge));
     }

@@ -181,7 +181,7 @@ public class NetBankingFragment extends BaseFragment {
 
     public final void showSnackbar(String message) {
         Snackbar snackbar = Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG)
-                .setAction("OK", SnackbarDismissListener.INSTANCE);
+                .setAction("OK", NoOpClickListener3.INSTANCE);
         snackbar.show();
     }
 

@@ -14,6 +14,6 @@ public final class NoOpItemClickListener implements ItemClickSupport.OnItemClick
 
     @Override
     public final void onItemClick(RecyclerView parent, int position, View view) {
-        String tag = ListTags.TAG;
+        String tag = ComboProductFragment.TAG;
     }
 }

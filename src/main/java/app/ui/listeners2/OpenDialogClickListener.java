@@ -15,6 +15,6 @@ public class OpenDialogClickListener implements View.OnClickListener {
 		// A new ChildDialogFragment is created on each click and handed the host's child fragment
 		// manager with DialogHostFragment.TAG.
 		ChildDialogFragment qrManager = new ChildDialogFragment();
-		qrManager.m(fragment.getChildFragmentManager(), DialogHostFragment.TAG);
+		qrManager.show(fragment.getChildFragmentManager(), DialogHostFragment.TAG);
 	}
 }

@@ -16,6 +16,7 @@ import com.google.android.material.button.MaterialButton;
 
 import app.model.B2BUser;
 
+import in.lorvitor.app.ui.PinView;
 import in.co.gurupay.R;
 
 /**
@@ -78,7 +79,7 @@ public class OtpBottomSheet extends com.google.android.material.bottomsheet.Bott
         {
             elbUser = args.getParcelable("ELB2BUser");
             // The key must map to a non-null user, or this line throws.
-            mobileText.setText(elbUser.mobileNumber);
+            mobileText.setText(elbUser.mobile);
         }
         return view;
     }

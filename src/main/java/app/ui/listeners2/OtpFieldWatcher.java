@@ -28,7 +28,7 @@ public class OtpFieldWatcher implements TextWatcher {
             owner.formLayout.setVisibility(View.GONE);
             owner.inputLayout.setVisibility(View.GONE);
             owner.progressView.setVisibility(View.VISIBLE);
-            owner.progressView.c();
+            owner.progressView.startShimmer();
             owner.submitRequest(owner.pendingData);
         } else
             Toast.makeText(owner.context, "Fill all fields.", Toast.LENGTH_SHORT).show();

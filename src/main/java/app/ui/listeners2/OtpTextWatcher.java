@@ -32,7 +32,7 @@ public class OtpTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s){
         // The popup is dismissed through runOnUiThread.
-        if (UiHelper.isEmpty(fragment.panInput)) {
+        if (UiHelper.isTextEmpty(fragment.panInput)) {
             fragment.getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     if (fragment.suggestionPopup != null) {
@@ -66,7 +66,7 @@ public class OtpTextWatcher implements TextWatcher {
                     }
                 });
             }
-        } else if (!UiHelper.isEmpty(fragment.panInput)) {
+        } else if (!UiHelper.isTextEmpty(fragment.panInput)) {
             // At other non-empty lengths, the drawable is only revalidated once customerList has
             // entries.
             if (fragment.customerList.size() > 0) {

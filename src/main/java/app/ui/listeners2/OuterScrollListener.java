@@ -2,7 +2,7 @@ package app.ui.listeners2;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class OuterScrollListener extends RecyclerView.r {
+public class OuterScrollListener extends RecyclerView.OnScrollListener {
 
     public final ClearIconHost outer;
 

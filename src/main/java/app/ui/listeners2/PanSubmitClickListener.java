@@ -9,7 +9,7 @@ import app.AppConstants;
 import app.response.ApiClient;
 import app.response.PanValidator;
 import app.ui.util.UiHelper;
-import app.util.NetworkUtils;
+import app.core.NetworkUtils;
 
 import java.util.HashMap;
 

@@ -28,10 +28,10 @@ public class PasswordStrengthWatcher implements TextWatcher {
         // go away once typing resumes.
         owner.passwordLayout.setError(null);
         owner.confirmLayout.setError(null);
-        PasswordStrength strength = PasswordStrength.calculate(s.toString());
-        owner.strengthText.setText(strength.textResId);
+        PasswordStrength strength = PasswordStrength.evaluate(s.toString());
+        owner.strengthText.setText(strength.msgId);
         // Show the strength level on the progress bar
-        switch (strength.textResId) {
+        switch (strength.msgId) {
             case R.string.fair:
                 owner.strengthBar.setProgress(50);
                 break;

@@ -1,5 +1,6 @@
 package app.ui.listeners2;
 
+import androidx.core.content.ContextCompat;
 import android.graphics.PorterDuff;
 import android.view.View;
 
@@ -33,8 +34,8 @@ public class PaymodeClickListener implements View.OnClickListener {
         fragment.tvNeft.setText("NEFT");
         UiHelper.setTextColorRes(fragment.context, R.color.textColorPrimary, fragment.tvImps);
         UiHelper.setTextColorRes(fragment.context, R.color.white, fragment.tvNeft);
-        fragment.ivNeft.setColorFilter(b.i.d.a_2.b(fragment.context, android.R.color.white), PorterDuff.Mode.SRC_ATOP);
-        fragment.ivImps.setColorFilter(b.i.d.a_2.b(fragment.context, R.color.textColorPrimary), PorterDuff.Mode.SRC_ATOP);
+        fragment.ivNeft.setColorFilter(ContextCompat.getColor(fragment.context, android.R.color.white), PorterDuff.Mode.SRC_ATOP);
+        fragment.ivImps.setColorFilter(ContextCompat.getColor(fragment.context, R.color.textColorPrimary), PorterDuff.Mode.SRC_ATOP);
         // Charges are recomputed only for amounts from 500 to 200000 inclusive, e.g. 499 hides the
         // note and charge. An empty field leaves both as they are.
         if (UiHelper.trimmedLength(holder.amountEdit) > 0) {

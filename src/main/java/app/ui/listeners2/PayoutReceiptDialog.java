@@ -1,5 +1,7 @@
 package app.ui.listeners2;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.content.ContentProviderOperation;
 import android.content.Context;
@@ -18,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
@@ -40,7 +41,7 @@ import java.util.ArrayList;
  * Bottom-sheet style receipt for a single payout. It shows the fields passed in its arguments and
  * can save the receipt as a PNG, share it on WhatsApp, or print it.
  */
-public class PayoutReceiptDialog extends b.p.c.l_2 {
+public class PayoutReceiptDialog extends DialogFragment {
     public static final int DEFAULT_VALUE = 0;
     public Context context;
     public String logTag = PayoutReceiptDialog.class.getSimpleName();
@@ -191,7 +192,7 @@ public class PayoutReceiptDialog extends b.p.c.l_2 {
 
         // Stored as the host Activity. The WhatsApp handler later casts it back to Activity.
         this.context = getActivity();
-        k(0, in.co.gurupay.R.style.AppTheme_FullScreenDialog_Transparent);
+        setStyle(0, in.co.gurupay.R.style.AppTheme_FullScreenDialog_Transparent);
     }
 
     @Override
@@ -266,14 +267,14 @@ public class PayoutReceiptDialog extends b.p.c.l_2 {
                 file.setReadable(true, false);
                 System.out.println("file_download:" + file.getPath().toString());
                 Toast.makeText(context, "File downloaded at " + file.getPath().toString(), Toast.LENGTH_LONG).show();
-                g(false, false);
+                dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(context, "Something went wrong...Download later", Toast.LENGTH_LONG).show();
             }
         });
 
-        downloadButton.setOnClickListener(view1 -> g(false, false));
+        downloadButton.setOnClickListener(view1 -> dismiss());
 
         printButton.setOnClickListener(view1 -> {
             try {
@@ -286,7 +287,7 @@ public class PayoutReceiptDialog extends b.p.c.l_2 {
         });
 
         whatsAppButton.setOnClickListener(view1 -> {
-            g(false, false);
+            dismiss();
 
             // These are copied into locals so the nested dialog's listeners capture the values
             // present when the button is tapped.
@@ -300,11 +301,11 @@ public class PayoutReceiptDialog extends b.p.c.l_2 {
             Button whatsAppCancelButton = dialogView.findViewById(in.co.gurupay.R.id.btnShareWhatsAppMobNoCancelDialog);
             TextInputEditText whatsAppMobNo = dialogView.findViewById(in.co.gurupay.R.id.etShareWhatsAppMobNo);
 
-            b.b.c.i_2.a_2 dialogBuilder = new b.b.c.i_2.a_2(context2);
-            AlertController.b_2 alertParams = dialogBuilder.a;
-            alertParams.p = dialogView;
-            alertParams.k = false;
-            b.b.c.i_2 shareToWhatsAppDialog = dialogBuilder.a();
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context2);
+            AlertDialog.Builder alertParams = dialogBuilder;
+            alertParams.setView(dialogView);
+            alertParams.setCancelable(false);
+            AlertDialog shareToWhatsAppDialog = dialogBuilder.create();
             UiHelper.prefillDialogInput(0,shareToWhatsAppDialog.getWindow(), whatsAppMobNo, customerMobile_Dialog);
             // Showing a dialog on a finishing Activity throws, so the show is skipped in that
             // case.

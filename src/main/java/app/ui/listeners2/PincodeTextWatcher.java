@@ -1,6 +1,7 @@
 package app.ui.listeners2;
 
 import android.text.Editable;
+import androidx.appcompat.widget.ListPopupWindow;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -28,7 +29,7 @@ public class PincodeTextWatcher implements TextWatcher {
 		if(UiHelper.isTextEmpty(fragment.etPincode)){
 			fragment.getActivity().runOnUiThread(new Runnable() {
 				public void run() {
-					b.b.h.g0 cityPopup = fragment.pincodePopup;
+					ListPopupWindow cityPopup = fragment.pincodePopup;
 					if(cityPopup != null){
 						cityPopup.dismiss();
 					}

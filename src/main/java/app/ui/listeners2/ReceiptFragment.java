@@ -19,10 +19,12 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,6 +40,7 @@ import app.model.TransactionModel;
 import app.response.PreferenceStore;
 import app.response.PrinterManager;
 import app.response.ResponseParser;
+import app.ui.util.ReceiptLineFormatter;
 import app.ui.util.UiHelper;
 
 import in.co.gurupay.R;
@@ -53,7 +56,7 @@ import org.json.JSONObject;
  * actions to share it as a PNG, print it, send it via WhatsApp, or close.
  */
 public class ReceiptFragment
-		extends b.p.c.l_2 {
+		extends DialogFragment implements ReceiptLineFormatter {
 
 	public int operationCount = 0;
 	public ArrayList<ContentProviderOperation> pendingOperations = new ArrayList<>();
@@ -176,7 +179,7 @@ public class ReceiptFragment
 		int style = 0;
 		int theme = R.style.AppTheme_FullScreenDialog_Transparent;
 
-		k(style, theme);
+		setStyle(style, theme);
 	}
 
 	@Override
@@ -240,8 +243,8 @@ public class ReceiptFragment
 					intent.putExtra(Intent.EXTRA_STREAM, bmpUri);
 					intent.setType("image/png");
 					startActivity(Intent.createChooser(intent, "Share image via"));
-					// g runs only after the chooser starts, so an exception above skips it.
-					g(false, false);
+					// dismiss runs only after the chooser starts, so an exception above skips it.
+					dismiss();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -250,7 +253,7 @@ public class ReceiptFragment
 		closeFab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				g(false, false);
+				dismiss();
 			}
 		});
 		printFab.setOnClickListener(new View.OnClickListener() {
@@ -268,17 +271,17 @@ public class ReceiptFragment
 				String userBusinessCode = getBusinessName();
 				// Print Business Name
 				businessNameLine.text = padCenter(userBusinessCode, 32);
-				businessNameLine.lineType = 1;
+				businessNameLine.printable = 1;
 				// This evaluates to 8; 06 and 02 are octal literals with the same values. The
 				// other lines use size 0.
-				businessNameLine.textSize = 06 + 02;
-				businessNameLine.alignment = 3;
+				businessNameLine.style = 06 + 02;
+				businessNameLine.font = 3;
 
 				// DateTime Line
 				datetimeLine.text = formatRow(transactionResult.date, transactionResult.time, 32);
-				datetimeLine.lineType = 1;
-				datetimeLine.textSize = 0;
-				datetimeLine.alignment = 3;
+				datetimeLine.printable = 1;
+				datetimeLine.style = 0;
+				datetimeLine.font = 3;
 
 				// Service Line
 				String serviceNameToPrint = transactionResult.transactionType;
@@ -287,15 +290,15 @@ public class ReceiptFragment
 					serviceNameToPrint = "";
 				}
 				serviceLine.text = padCenter(serviceNameToPrint, 32);
-				serviceLine.lineType = 1;
-				serviceLine.textSize = 0;
-				serviceLine.alignment = 3;
+				serviceLine.printable = 1;
+				serviceLine.style = 0;
+				serviceLine.font = 3;
 
 				// Breakline
 				breakLine1.text = "------------------------------\n";
-				breakLine1.lineType = 1;
-				breakLine1.textSize = 0;
-				breakLine1.alignment = 3;
+				breakLine1.printable = 1;
+				breakLine1.style = 0;
+				breakLine1.font = 3;
 
 				StringBuilder terName = new StringBuilder("");
 				String txnId = "Txn ID", tidText = "TID", cardNo = "Card Number", cardType = "Card Type",
@@ -326,16 +329,16 @@ public class ReceiptFragment
 
 				// Terminal Line
 				terminalLine.text = terName.toString();
-				terminalLine.lineType = 1;
-				terminalLine.textSize = 0;
-				terminalLine.alignment = 3;
+				terminalLine.printable = 1;
+				terminalLine.style = 0;
+				terminalLine.font = 3;
 
 				// append(double) uses Java's double text. For example, 150 prints "Rs.150.0" and
 				// ten million prints "Rs.1.0E7".
 				ptsLine.text = formatRow("Amount", UiHelper.appendToNewBuilder("Rs.").append(amount).toString(), 32);
-				ptsLine.lineType = 1;
-				ptsLine.textSize = 0;
-				ptsLine.alignment = 3;
+				ptsLine.printable = 1;
+				ptsLine.style = 0;
+				ptsLine.font = 3;
 
 				// Add elements
 				UiHelper.addFourItems(printLinesCollection, businessNameLine, datetimeLine, breakLine1, serviceLine);
@@ -350,7 +353,7 @@ public class ReceiptFragment
 		whatsAppFab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				g(false, false);
+				dismiss();
 				// transaction must be non-null here. Its mobile number prefills the dialog field.
 				String mPhoneNo = transaction.mobileNumber;
 
@@ -362,11 +365,11 @@ public class ReceiptFragment
 				MaterialButton btnShareWhatsAppMobNoCancelDialog = dView.findViewById(R.id.btnShareWhatsAppMobNoCancelDialog);
 				TextInputEditText etShareWhatsAppMobNo = dView.findViewById(R.id.etShareWhatsAppMobNo);
 
-				b.b.c.i_2.a_2 whatsAppBuilder = new b.b.c.i_2.a_2(dContext);
-				AlertController.b_2 whatsAppParams = whatsAppBuilder.a;
-				whatsAppParams.p = dView;
-				whatsAppParams.k = false;
-				b.b.c.i_2 whatsAppDialog = whatsAppBuilder.a();
+				AlertDialog.Builder whatsAppBuilder = new AlertDialog.Builder(dContext);
+				AlertDialog.Builder whatsAppParams = whatsAppBuilder;
+				whatsAppParams.setView(dView);
+				whatsAppParams.setCancelable(false);
+				AlertDialog whatsAppDialog = whatsAppBuilder.create();
 				UiHelper.setWindowColorAndText(0,
 						whatsAppDialog.getWindow(), etShareWhatsAppMobNo, mPhoneNo);
 
@@ -405,10 +408,10 @@ public class ReceiptFragment
 			// The list size does not change with its content.
 			billDetailsList.setHasFixedSize(true);
 
-			LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+			LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
 			billDetailsList.setLayoutManager(layoutManager);
 
-			b.w.b.c_2 defaultItemAnimator = new b.w.b.c_2();
+			DefaultItemAnimator defaultItemAnimator = new DefaultItemAnimator();
 			billDetailsList.setItemAnimator(defaultItemAnimator);
 
 			Context context = this.context;
@@ -486,12 +489,20 @@ public class ReceiptFragment
     @Override
 	public void onStart() {
 		super.onStart();
-		// m is read as a Dialog and may be null. When present, its window fills the screen both
+		// getDialog() may be null. When present, its window fills the screen both
 		// ways with the slide animation, on every start.
-		Dialog dialog = m;
+		Dialog dialog = getDialog();
 		if (dialog != null) {
 			dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 			dialog.getWindow().setWindowAnimations(R.style.AppTheme_Slide);
 		}
 	}
+
+    /**
+     * The receipt line format UiHelper's receipt helpers append: label and value on one line.
+     */
+    @Override
+    public String p(String key, String value, int flag) {
+        return formatRow(key, value, flag);
+    }
 }

@@ -19,10 +19,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,13 +46,14 @@ import app.model.PrintLine;
 import app.response.PreferenceStore;
 import app.response.PrinterManager;
 import app.response.ResponseParser;
+import app.ui.util.ReceiptLineFormatter;
 import app.ui.util.UiHelper;
 
 /**
  * Full-screen receipt for one card transaction, shown as a dialog fragment. It can share the
  * receipt as an image, print it as 32-character text rows, or pass it on to a WhatsApp number.
  */
-public class ReceiptFragment3 extends b.p.c.l_2 {
+public class ReceiptFragment3 extends DialogFragment implements ReceiptLineFormatter {
 
 //    All views
     public NestedScrollView billDetailsScroll;
@@ -177,7 +180,7 @@ public class ReceiptFragment3 extends b.p.c.l_2 {
         context = getActivity();
 
 //        Setting full screen transparent dialog style
-        k(0, in.co.gurupay.R.style.AppTheme_FullScreenDialog_Transparent);
+        setStyle(0, in.co.gurupay.R.style.AppTheme_FullScreenDialog_Transparent);
 
     }
 
@@ -245,7 +248,7 @@ public class ReceiptFragment3 extends b.p.c.l_2 {
                     intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file));
                     intent.setType("image/png");
                     startActivity(Intent.createChooser(intent, "Share image via"));
-                    g(false, false);
+                    dismiss();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -256,7 +259,7 @@ public class ReceiptFragment3 extends b.p.c.l_2 {
         closeFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g(false, false);
+                dismiss();
             }
         });
 
@@ -271,31 +274,31 @@ public class ReceiptFragment3 extends b.p.c.l_2 {
                 PrintLine line1 = new PrintLine();
                 // 32 is the characters per printed row. It is used for every line below.
                 line1.text = centerText(getBusinessName(), 32);
-                line1.lineType = 1;
-                line1.alignment = 8;
-                line1.fontStyle = 3;
+                line1.printable = 1;
+                line1.style = 8;
+                line1.font = 3;
 
                 PrintLine line2 = new PrintLine();
                 line2.text = formatLine(t.date, t.time, 32);
-                line2.lineType = 1;
-                line2.alignment = 0;
-                line2.fontStyle = 3;
+                line2.printable = 1;
+                line2.style = 0;
+                line2.font = 3;
 
                 PrintLine line3 = new PrintLine();
                 String ptt = t.transactionType;
                 if (ptt == null) ptt = "NA";
                 line3.text = centerText(ptt, 32);
-                line3.lineType = 1;
-                line3.alignment = 0;
-                line3.fontStyle = 3;
+                line3.printable = 1;
+                line3.style = 0;
+                line3.font = 3;
 
                 PrintLine line4 = new PrintLine();
                 // One separator object is added several times. Changing its fields changes every
                 // copy in the printout.
                 line4.text = "------------------------------\n";
-                line4.lineType = 1;
-                line4.alignment = 0;
-                line4.fontStyle = 3;
+                line4.printable = 1;
+                line4.style = 0;
+                line4.font = 3;
 
                 StringBuilder sb = new StringBuilder("");
 
@@ -318,15 +321,15 @@ public class ReceiptFragment3 extends b.p.c.l_2 {
 
                 PrintLine line5 = new PrintLine();
                 line5.text = details;
-                line5.lineType = 1;
-                line5.alignment = 0;
-                line5.fontStyle = 3;
+                line5.printable = 1;
+                line5.style = 0;
+                line5.font = 3;
 
                 PrintLine line6 = new PrintLine();
                 line6.text = formatLine("Amount", "Rs."+t.amount, 32);
-                line6.lineType = 1;
-                line6.alignment = 0;
-                line6.fontStyle = 3;
+                line6.printable = 1;
+                line6.style = 0;
+                line6.font = 3;
 
                 // Print order: business name, date/time, type, detail block, amount, with
                 // separators between them and after the amount.
@@ -352,7 +355,7 @@ public class ReceiptFragment3 extends b.p.c.l_2 {
             @Override
             public void onClick(View v) {
 
-                g(false, false);
+                dismiss();
 
 //                Share Whatsapp
                 String strNumber = transaction.mobileNo;
@@ -366,13 +369,13 @@ public class ReceiptFragment3 extends b.p.c.l_2 {
                 Button cancelButton = inflate1.findViewById(in.co.gurupay.R.id.btnShareWhatsAppMobNoCancelDialog);
                 TextInputEditText etMobNo = inflate1.findViewById(in.co.gurupay.R.id.etShareWhatsAppMobNo);
 
-                b.b.c.i_2.a_2 builder = new b.b.c.i_2.a_2(context);
-                AlertController.b_2 params = builder.a;
-                params.p = inflate1;
-                params.k = false;
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                AlertDialog.Builder params = builder;
+                params.setView(inflate1);
+                params.setCancelable(false);
 
 //      Make the builder object as alert dialog and show it
-                b.b.c.i_2 dialog = builder.a();
+                AlertDialog dialog = builder.create();
 //                        Get dialog's current window
                 Window dialogWindow = dialog.getWindow();
 
@@ -408,9 +411,9 @@ public class ReceiptFragment3 extends b.p.c.l_2 {
             //        Configuring recycler view
             //        Loading and initializing Details Adapter
             billDetailsList.setHasFixedSize(true);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 1, false);
             billDetailsList.setLayoutManager(linearLayoutManager);
-            billDetailsList.setItemAnimator(new b.w.b.c_2());
+            billDetailsList.setItemAnimator(new DefaultItemAnimator());
 
             // Business name and comp code rows are always shown. Each later row appears only when
             // its field is non-null.
@@ -534,7 +537,7 @@ public class ReceiptFragment3 extends b.p.c.l_2 {
 
         // When there is a dialog, its window is made to fill the screen in both directions and
         // given the slide animation.
-        Dialog d = this.m;
+        Dialog d = getDialog();
         if (d != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -543,4 +546,12 @@ public class ReceiptFragment3 extends b.p.c.l_2 {
         }
     }
 
+
+    /**
+     * The receipt line format UiHelper's receipt helpers append: label and value on one line.
+     */
+    @Override
+    public String p(String key, String value, int flag) {
+        return formatLine(key, value, flag);
+    }
 }

@@ -64,7 +64,7 @@ public class RechargeClickListener implements View.OnClickListener {
                         // Fields are re-read when the task runs, so edits made within the 400 ms
                         // are what gets sent. A non-integer amount throws NumberFormatException
                         // here, which is caught below, and no request is made.
-                        String body = RequestPayloads.buildRechargeRequest(
+                        String body = RequestPayloads.rechargePayload(
                                 Integer.parseInt(RechargeFragment.amountInput.getText().toString().trim()),
                                 RechargeFragment.subscriberIdInput.getText().toString().trim(),
                                 RechargeFragment.selectedOperator.code, 0, "app", "DTH");

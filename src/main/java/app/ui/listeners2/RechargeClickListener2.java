@@ -61,7 +61,7 @@ public class RechargeClickListener2 implements View.OnClickListener {
                         HashMap<String, String> requestHeaders = new HashMap<>();
                         requestHeaders.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
                         HashMap<String, String> requestParams = new HashMap<>();
-                        String body = RequestPayloads.buildRechargeBody(
+                        String body = RequestPayloads.rechargePayload(
                                 Integer.parseInt(RechargeFragment.amountField.getText().toString().trim()),
                                 fragment.mobileField.getText().toString().trim(),
                                 RechargeFragment.selectedOperator.code,

@@ -120,7 +120,7 @@ public class RechargeClickListener3 implements View.OnClickListener
 
                             HashMap<String, String> mHeaderValue = new HashMap<String, String>();
 
-                            String mBody = RequestPayloads.buildSaleRequest(Integer.parseInt(fragment.amountInput.getText().toString().trim()), fragment.mobileInput.getText().toString().trim(), fragment.referenceInput.getText().toString().trim(), true, "mosambee");
+                            String mBody = RequestPayloads.salePayload(Integer.parseInt(fragment.amountInput.getText().toString().trim()), fragment.mobileInput.getText().toString().trim(), fragment.referenceInput.getText().toString().trim(), true, "mosambee");
 
                             Log.e(RechargeFragment.TAG, "makeRecharge Body: " + mBody);
 

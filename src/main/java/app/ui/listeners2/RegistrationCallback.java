@@ -1,8 +1,9 @@
 package app.ui.listeners2;
 
+import app.ui.util.UiHelper;
 import android.util.Log;
 
-import app.core.main.model.B2BUser;
+import app.model.B2BUser;
 import app.response.AppUtils;
 import app.response.ResponseListener;
 import app.response.ResponseParser;
@@ -43,7 +44,7 @@ public class RegistrationCallback implements ResponseListener {
      */
     @Override
     public void onError(String error) {
-        c.b.a.a.a_2.j("onErrorResponse: ", error, "REGISTRATION");
+        UiHelper.logErrorTwo("onErrorResponse: ", error, "REGISTRATION");
         if (error != null) {
             AppUtils.showStatusDialog(fragment.getActivity(), "Error", error, 0);
         }

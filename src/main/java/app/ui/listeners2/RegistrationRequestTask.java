@@ -52,7 +52,7 @@ public class RegistrationRequestTask implements Runnable {
             // params stays empty because the data travels in the request body.
             HashMap<String, String> params = new HashMap<>();
 
-            String mRequestBody = RequestPayloads.buildBusinessDetailsRequest(screen.businessDetails);
+            String mRequestBody = RequestPayloads.businessDetailsPayload(screen.businessDetails);
 
             Log.e("REGISTRATION", "mRequestBody: " + mRequestBody);
 

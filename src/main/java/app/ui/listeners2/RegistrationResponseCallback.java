@@ -1,11 +1,13 @@
 package app.ui.listeners2;
 
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import android.os.Bundle;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
-import app.main.core.model.B2BUser;
+import app.model.B2BUser;
 import app.response.AppUtils;
 import app.response.PreferenceStore;
 import app.response.ResponseListener;
@@ -46,12 +48,12 @@ public class RegistrationResponseCallback implements ResponseListener {
                 args.putParcelable("B2BUser", this.b2bUser);
                 args.putBoolean("isKycRejected", this.fragment.isKycRejected);
                 registrationSuccessFragment.setArguments(args);
-                b.p.c.z supportFragmentManager = this.fragment.getActivity().getSupportFragmentManager();
-                b.p.c.h0 transaction = new b.p.c.a_2(supportFragmentManager);
-                transaction.k(R.id.container_body, registrationSuccessFragment, "REGISTRATION");
-                transaction.d("REGISTRATION");
-                transaction.f();
-                supportFragmentManager.F();
+                FragmentManager supportFragmentManager = this.fragment.getActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.replace(R.id.container_body, registrationSuccessFragment, "REGISTRATION");
+                transaction.addToBackStack("REGISTRATION");
+                transaction.commit();
+                supportFragmentManager.executePendingTransactions();
                 return;
             }
             // A failure without an error message shows nothing.

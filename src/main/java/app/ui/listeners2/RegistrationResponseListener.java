@@ -50,7 +50,7 @@ public class RegistrationResponseListener implements ResponseListener {
                         fragment, fragment.getClass().getSimpleName());
                 fragmentTransaction.d(null);
                 fragmentTransaction.f();
-                fragmentManager.F();
+                fragmentManager.executePendingTransactions();
             } else {
                 String errorMsg = ResponseParser.getErrorMessage(mResponse);
                 // When no error message can be read, the failure shows no dialog; only the button

@@ -35,7 +35,7 @@ public class RegistrationRunnable implements Runnable {
 
             // Only the name goes into the request body. The params and headers maps are sent
             // empty.
-            String mRequestBody = RequestPayloads.buildSignUpMobileOtpRequest(mName);
+            String mRequestBody = RequestPayloads.signUpMobileOtpPayload(mName);
 
             Log.e("REGISTRATION", "mRequestBody: " + mRequestBody);
 
@@ -63,8 +63,8 @@ public class RegistrationRunnable implements Runnable {
         user.longitude = fragment.longitude;
         // A new user starts with account type, status and KYC status all 0.
         user.accountType = 0;
-        user.status = 0;
-        user.kycStatus = 0;
+        user.status = "0";
+        user.kycStatus = "0";
 
         Bundle bundle = new Bundle();
         // The sheet receives the user under "B2BUser" and the rejection flag under
@@ -72,7 +72,7 @@ public class RegistrationRunnable implements Runnable {
         bundle.putParcelable("B2BUser", user);
         bundle.putBoolean("isKycRejected", fragment.kycRejected);
         fragment.relationshipSheet.setArguments(bundle);
-        fragment.relationshipSheet.j(false);
-        fragment.relationshipSheet.m(fragment.getChildFragmentManager(), "REGISTRATION");
+        fragment.relationshipSheet.setCancelable(false);
+        fragment.relationshipSheet.show(fragment.getChildFragmentManager(), "REGISTRATION");
     }
 }

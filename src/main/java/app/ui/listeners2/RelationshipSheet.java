@@ -1,5 +1,6 @@
 package app.ui.listeners2;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -28,7 +29,7 @@ import app.ui.util.UiHelper;
  * Bottom sheet whose rows come only from the "DataList" argument. Without that argument it keeps
  * the empty list from the field initializer and shows the no-data message.
  */
-public class RelationshipSheet extends c.h.a.d.h.e {
+public class RelationshipSheet extends BottomSheetDialogFragment {
 
     public EditText search;
     public RecyclerView recyclerView;
@@ -50,7 +51,7 @@ public class RelationshipSheet extends c.h.a.d.h.e {
         // normal dialog style
         int style = 0;
         int theme = R.style.DialogStyle;
-        k(style, theme);
+        setStyle(style, theme);
     }
 
     @Override

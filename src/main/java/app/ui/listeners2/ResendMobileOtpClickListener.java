@@ -42,7 +42,7 @@ public class ResendMobileOtpClickListener implements View.OnClickListener {
                     HashMap<String, String> requestHeaders = new HashMap<>();
                     requestHeaders.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
                     HashMap<String, String> requestParams = new HashMap<>();
-                    String requestBody = RequestPayloads.buildMobileRequestBody(mobileOtpBottomSheet.mobileNumber, "MobileChangeOTP");
+                    String requestBody = RequestPayloads.mobileOtpPayload(mobileOtpBottomSheet.mobileNumber, "MobileChangeOTP");
                     Log.e("MobileNoProfile", "mRequestBody: " + requestBody);
                     String serviceURL = AppConstants.mobileChangeUrl;
                     Log.e("MobileNoProfile", "mURL: " + serviceURL);

@@ -1,5 +1,6 @@
 package app.ui.listeners2;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -10,8 +11,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertController;
 
 import app.response.ResponseListener;
 import app.response.ResponseParser;
@@ -81,11 +80,11 @@ public class ResetPasswordCallback implements ResponseListener {
             TextView message = (TextView) view.findViewById(R.id.tvDialogDesc);
             Button okBtn = (Button) view.findViewById(R.id.btnHome);
             okBtn.setText("Okay");
-            b.b.c.i_2.a_2 builder = new b.b.c.i_2.a_2(fragment.context);
-            AlertController.b_2 dialogParams = builder.a;
-            dialogParams.p = view;
-            dialogParams.k = false;
-            b.b.c.i_2 resendOtpDialog = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
+            AlertDialog.Builder dialogParams = builder;
+            dialogParams.setView(view);
+            dialogParams.setCancelable(false);
+            AlertDialog resendOtpDialog = builder.create();
 
             UiHelper.showDialogTitle(0, resendOtpDialog.getWindow(), resendOtpDialog, title, "Error");
             // The message is set after showDialogTitle, so the view shows the server error text.

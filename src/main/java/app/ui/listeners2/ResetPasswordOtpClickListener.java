@@ -36,7 +36,7 @@ public class ResetPasswordOtpClickListener implements View.OnClickListener {
                     HashMap<String, String> mHeaderData = new HashMap<>();
                     mHeaderData.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
                     HashMap<String, String> mFormData = new HashMap<>();
-                    String mRequestBody = RequestPayloads.buildMobileOtpRequest(helper.mobile, "ProfileResetPassword OTP");
+                    String mRequestBody = RequestPayloads.mobileOtpPayload(helper.mobile, "ProfileResetPassword OTP");
                     Log.e("ResetPasswordOtp", "mRequestBody: " + mRequestBody);
                     String mURL = AppConstants.RESET_PASSWORD_OTP_URL;
                     Log.e("ResetPasswordOtp", "mURL: " + mURL);

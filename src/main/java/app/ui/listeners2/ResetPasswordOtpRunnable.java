@@ -34,7 +34,7 @@ public class ResetPasswordOtpRunnable implements Runnable {
             String otp = screen.otpField.getText().toString();
 
             // The purpose string is part of the request body.
-            String mRequestBody = RequestPayloads.buildMobileOtpVerifyRequest(screen.mobileNumber, otp,
+            String mRequestBody = RequestPayloads.mobileOtpVerifyPayload(screen.mobileNumber, otp,
                     "ProfileResetPassword OTP");
             Log.e("ResetPasswordOtp", "mRequestBody: " + mRequestBody);
             String mURL = AppConstants.resetPasswordOtpUrl;

@@ -1,5 +1,6 @@
 package app.ui.listeners2;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -20,12 +21,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.button.MaterialButton;
 
 import app.AppConstants;
-import app.network.NetworkUtils;
+import app.core.NetworkUtils;
 import app.response.ApiClient;
 import app.response.AppUtils;
 import app.response.PreferenceStore;
 import app.ui.util.UiHelper;
-import c.h.a.d.h.e_2;
 import in.lorvitor.app.ui.PinView;
 import in.co.gurupay.R;
 
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * OTP sheet for resetting the login PIN. The mobile number and the new PIN arrive as the
  * "MobNumber" and "NewPin" arguments.
  */
-public class ResetPinOtpDialogFragment extends e_2 {
+public class ResetPinOtpDialogFragment extends BottomSheetDialogFragment {
 
     public LinearLayout resendLayout;
     public MaterialButton verifyButton;
@@ -66,7 +66,7 @@ public class ResetPinOtpDialogFragment extends e_2 {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int style = STYLE_NORMAL, theme = R.style.DialogStyle;
-        k(style, theme);
+        setStyle(style, theme);
     }
 
     @Nullable

@@ -1,5 +1,7 @@
 package app.ui.listeners2;
 
+import app.core.NetworkUtils;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,7 +18,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.main.core.AppConstants;
+import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.response.ApiClient;
 import app.response.AppUtils;
@@ -34,7 +36,7 @@ import java.util.Objects;
  * OTP step of saving-account opening. It keeps the customer and nominee fields passed in its
  * arguments so they can be sent with the OTP request.
  */
-public class SavingAccountOtpSheet extends c.h.a.d.h.e_2 {
+public class SavingAccountOtpSheet extends BottomSheetDialogFragment {
     public static final int DEFAULT_FLAG = 0;
     public Context context;
     public String city, state, nomineeAddress3, nomineeAddress2, nomineeAddress1, relationId, nomineeDOB, nomineeName, maritalStatus, customerStatus, houseOwnership, income, panNumber, mobileNumber, pinCodeId, pinCode, dateOfBirth, lastName, firstName, email, nomineePinCode, nomineePinCodeId;
@@ -56,7 +58,7 @@ public class SavingAccountOtpSheet extends c.h.a.d.h.e_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.k(0, R.style.DialogStyle);
+        this.setStyle(0, R.style.DialogStyle);
     }
 
     @Override
@@ -155,11 +157,11 @@ public class SavingAccountOtpSheet extends c.h.a.d.h.e_2 {
             getHeader.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
             // Left empty; the data travels in mRequestBody.
             HashMap<String, String> postParam = new HashMap<>();
-            String mRequestBody = RequestPayloads.buildCustomerDetailsRequest(firstName, lastName, dateOfBirth, pinCode, pinCodeId, email, mobileNumber, panNumber, income, houseOwnership, customerStatus, maritalStatus, nomineeName, nomineeDOB, relationId, nomineePinCode, nomineePinCodeId, nomineeAddress1, nomineeAddress2, nomineeAddress3, state, city);
+            String mRequestBody = RequestPayloads.customerProfilePayload(firstName, lastName, dateOfBirth, pinCode, pinCodeId, email, mobileNumber, panNumber, income, houseOwnership, customerStatus, maritalStatus, nomineeName, nomineeDOB, relationId, nomineePinCode, nomineePinCodeId, nomineeAddress1, nomineeAddress2, nomineeAddress3, state, city);
             Log.e("SavingAccountOTP", "mRequestBody: " + mRequestBody);
             String mURL = AppConstants.SAVING_OTP_URL;
             Log.e("SavingAccountOTP", "mURL: " + mURL);
-            if (RequestPayloads.isNetworkAvailable(savingAccountOtpSheet.context)) {
+            if (NetworkUtils.isNetworkAvailable(savingAccountOtpSheet.context)) {
                 ResponseListener listener = new SavingOtpCallback(savingAccountOtpSheet, progressDialog);
                 ApiClient.post(savingAccountOtpSheet.context, mURL, 1, mRequestBody, postParam, getHeader, listener);
             } else {

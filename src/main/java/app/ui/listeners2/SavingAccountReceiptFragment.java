@@ -37,6 +37,7 @@ import app.db.LocalStore;
 import app.model.PrintLine;
 import app.model.TransactionRecord;
 import app.response.PrinterManager;
+import app.ui.util.ReceiptLineFormatter;
 import app.ui.util.UiHelper;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ import java.util.ArrayList;
  * Full-screen dialog that shows only the first record of the "Transaction" argument list, with
  * close, print and share actions.
  */
-public class SavingAccountReceiptFragment extends DialogFragment {
+public class SavingAccountReceiptFragment extends DialogFragment implements ReceiptLineFormatter {
 	public String tag = SavingAccountReceiptFragment.class.getSimpleName();
 	public Context context;
 	public FloatingActionButton closeButton, printButton, shareButton;
@@ -267,40 +268,40 @@ public class SavingAccountReceiptFragment extends DialogFragment {
 		
 		PrintLine headerTitleLine2 = new PrintLine();
 		headerTitleLine2.text = centerText(businessName, 32);
-		headerTitleLine2.alignment = 1;
+		headerTitleLine2.printable = 1;
 		headerTitleLine2.style = 8;
-		headerTitleLine2.size = 3;
+		headerTitleLine2.font = 3;
 		
 		PrintLine transactionTypeLine = new PrintLine();
 		transactionTypeLine.text = alignLeftRight(transactionRecordArrayList.get(0).date.trim().split(" ")[0], transactionRecordArrayList.get(0).date.trim().split(" ")[1], 32);
-		transactionTypeLine.alignment = 1;
+		transactionTypeLine.printable = 1;
 		transactionTypeLine.style = 0;
-		transactionTypeLine.size = 3;
+		transactionTypeLine.font = 3;
 		
 		PrintLine walletNameLine = new PrintLine();
 		walletNameLine.text = centerText("Saving Account", 32);
-		walletNameLine.alignment = 1;
+		walletNameLine.printable = 1;
 		walletNameLine.style = 0;
-		walletNameLine.size = 3;
+		walletNameLine.font = 3;
 
 		PrintLine bankNameLine = new PrintLine();
 		bankNameLine.text = centerText("NSDL Payments Bank", 32);
-		bankNameLine.alignment = 1;
+		bankNameLine.printable = 1;
 		bankNameLine.style = 0;
-		bankNameLine.size = 3;
+		bankNameLine.font = 3;
 
 		PrintLine confirmationLine = new PrintLine();
 		confirmationLine.text = centerText("Account Opening Confirmation", 32);
-		confirmationLine.alignment = 1;
+		confirmationLine.printable = 1;
 		confirmationLine.style = 0;
-		confirmationLine.size = 3;
+		confirmationLine.font = 3;
 		
 		PrintLine vrLine = new PrintLine();
 		// The rule is 30 dashes plus a newline, two columns short of the 32-column width.
 		vrLine.text = "------------------------------\n";
-		vrLine.alignment = 1;
+		vrLine.printable = 1;
 		vrLine.style = 0;
-		vrLine.size = 3;
+		vrLine.font = 3;
 
 		// Each detail row is appended to the text collected so far
 		StringBuilder builder = UiHelper.appendToNewBuilder("");
@@ -321,9 +322,9 @@ public class SavingAccountReceiptFragment extends DialogFragment {
 		
 		PrintLine detailsLine = new PrintLine();
 		detailsLine.text = details;
-		detailsLine.alignment = 1;
+		detailsLine.printable = 1;
 		detailsLine.style = 0;
-		detailsLine.size = 3;
+		detailsLine.font = 3;
 
 		// Printed order is header, date/time, rule, "Saving Account", rule, bank name,
 		// confirmation, rule, details, rule. The same vrLine object is added at every rule
@@ -382,4 +383,12 @@ public class SavingAccountReceiptFragment extends DialogFragment {
 		}
 		return newText;
 	}
+
+    /**
+     * The receipt line format UiHelper's receipt helpers append: label and value on one line.
+     */
+    @Override
+    public String p(String key, String value, int flag) {
+        return alignLeftRight(key, value, flag);
+    }
 }

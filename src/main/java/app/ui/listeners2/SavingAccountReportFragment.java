@@ -1,5 +1,6 @@
 package app.ui.listeners2;
 
+import app.core.NetworkUtils;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -263,7 +264,7 @@ public class SavingAccountReportFragment extends BaseFragment implements ChipGro
             Log.e(TAG, "mURL: "+  mURL);
 
             // When offline, no request is made and the no-internet message is shown instead.
-            if (RequestPayloads.isNetworkAvailable(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 ApiClient.request(context, mURL, 1,
                         mRequestBody, params, headers, new ResponseListener() {
                             @Override

@@ -2,7 +2,7 @@ package app.ui.listeners2;
 
 import android.util.Log;
 
-import app.client.core.AppConstants;
+import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.response.ApiClient;
 

@@ -1,5 +1,8 @@
 package app.ui.listeners2;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.main.core.AppConstants;
+import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.callbacks.DoneCallback;
 import app.main.core.model.ComboProduct;
@@ -28,7 +31,7 @@ import app.response.PreferenceStore;
 import app.response.ResponseListener;
 import app.response.ResponseParser;
 
-import c.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textfield.TextInputLayout;
@@ -44,7 +47,7 @@ import java.util.HashMap;
  * Shows one product or one combo, chosen by the "isCombo" argument, and places orders for it
  * through purchase().
  */
-public class ServiceDetailsFragment extends b.p.c.l_2 {
+public class ServiceDetailsFragment extends DialogFragment {
 
     /**
      * Static, so these values outlive this fragment and prefill every later address dialog.
@@ -57,7 +60,7 @@ public class ServiceDetailsFragment extends b.p.c.l_2 {
      * Set only by showAddressDialog, as are buyNowButton and buyProgress. Until that runs they
      * stay null.
      */
-    public b.b.c.i_2 dialog;
+    public AlertDialog dialog;
     public String tag = ServiceDetailsFragment.class.getSimpleName();
     public MaterialToolbar toolbar;
 
@@ -90,7 +93,7 @@ public class ServiceDetailsFragment extends b.p.c.l_2 {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        k(0, R.style.AppTheme_FullScreenDialog);
+        setStyle(0, R.style.AppTheme_FullScreenDialog);
     }
 
     @Override
@@ -235,7 +238,7 @@ public class ServiceDetailsFragment extends b.p.c.l_2 {
             // Only spaces are encoded as %20 before loading; every other character passes through
             // unchanged.
             if (selectedComboProduct.documentUrl != null) {
-                b_2.e(context).r(selectedComboProduct.documentUrl.replaceAll(" ", "%20")).D(c.c.a.m.u.e.c_2.b()).z(new ServiceIconLoadListener(this)).y(serviceIcon);
+                Glide.with(context).load(selectedComboProduct.documentUrl.replaceAll(" ", "%20")).transition(DrawableTransitionOptions.withCrossFade()).listener(new ServiceIconLoadListener(this)).into(serviceIcon);
             }
 
             if (selectedComboProduct.transactionStatus != null) {
@@ -303,7 +306,7 @@ public class ServiceDetailsFragment extends b.p.c.l_2 {
 
             // Unlike the combo branch, this URL is loaded as given, without space encoding.
             if (selectedProduct.imageUrl != null) {
-                b_2.e(context).r(selectedProduct.imageUrl).D(c.c.a.m.u.e.c_2.b()).z(new ProductIconLoadListener(this)).y(serviceIcon);
+                Glide.with(context).load(selectedProduct.imageUrl).transition(DrawableTransitionOptions.withCrossFade()).listener(new ProductIconLoadListener(this)).into(serviceIcon);
             }
 
             if (selectedProduct.transactionStatus != null) {
@@ -334,7 +337,7 @@ public class ServiceDetailsFragment extends b.p.c.l_2 {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = m;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the window spans the full width and
             // height.
@@ -374,7 +377,7 @@ public class ServiceDetailsFragment extends b.p.c.l_2 {
                 // Combo orders send comboId and plain ones productId. Both pass isCombo, the
                 // caller's address flag, the product's own addressRequire, savedAddress and the
                 // literal "app".
-                requestBody = RequestPayloads.buildProductOrderRequest(
+                requestBody = RequestPayloads.productPurchasePayload(
                         selectedComboProduct.comboId,
                         selectedComboProduct.coins,
                         selectedComboProduct.amount,
@@ -383,7 +386,7 @@ public class ServiceDetailsFragment extends b.p.c.l_2 {
                         selectedComboProduct.addressRequire,
                         savedAddress, "app");
             } else {
-                requestBody = RequestPayloads.buildProductOrderRequest(
+                requestBody = RequestPayloads.productPurchasePayload(
                         selectedProduct.productId,
                         selectedProduct.coins,
                         selectedProduct.amount,
@@ -483,12 +486,12 @@ public class ServiceDetailsFragment extends b.p.c.l_2 {
         etAddress.setText(savedAddress);
         etPincode.setText(savedPincode);
 
-        b.b.c.i_2.a_2 builder = new b.b.c.i_2.a_2(mainFragment.context);
-        builder.a.p = dialogView;
-        builder.a.k = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(mainFragment.context);
+        builder.setView(dialogView);
+        builder.setCancelable(false);
         // dialog likewise always points to the newest one; an older dialog is no longer dismissed
         // by the purchase callbacks.
-        mainFragment.dialog = builder.a();
+        mainFragment.dialog = builder.create();
         UiHelper.setWindowColor(0, mainFragment.dialog.getWindow());
         mainFragment.dialog.show();
 
@@ -543,10 +546,10 @@ public class ServiceDetailsFragment extends b.p.c.l_2 {
                 break;
         }
 
-        b.b.c.i_2.a_2 builder = new b.b.c.i_2.a_2(context);
-        builder.a.p = dialogLayout;
-        builder.a.k = false;
-        b.b.c.i_2 dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setView(dialogLayout);
+        builder.setCancelable(false);
+        AlertDialog dialog = builder.create();
         UiHelper.showDialogAndSetText(0, dialog.getWindow(), dialog, tvTitle, title);
         tvDesc.setText(message);
         // The handler receives both the fragment and this dialog.

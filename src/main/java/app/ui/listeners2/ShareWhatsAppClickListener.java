@@ -1,11 +1,11 @@
 package app.ui.listeners2;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.button.MaterialButton;
@@ -25,7 +25,7 @@ public class ShareWhatsAppClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		host.g(false, false);
+		host.dismiss();
 		String mPhoneNo = host.mobileNumber;
 
 		Context dContext = host.context;
@@ -37,11 +37,11 @@ public class ShareWhatsAppClickListener implements View.OnClickListener {
 		MaterialButton btnShareWhatsAppMobNoCancelDialog = dView.findViewById(R.id.btnShareWhatsAppMobNoCancelDialog);
 		TextInputEditText etShareWhatsAppMobNo = dView.findViewById(R.id.etShareWhatsAppMobNo);
 
-		b.b.c.i_2.a_2 whatsAppBuilder = new b.b.c.i_2.a_2(dContext);
-		AlertController.b_2 whatsAppParams = whatsAppBuilder.a;
-		whatsAppParams.p = dView;
-		whatsAppParams.k = false;
-		b.b.c.i_2 whatsAppDialog = whatsAppBuilder.a();
+		AlertDialog.Builder whatsAppBuilder = new AlertDialog.Builder(dContext);
+		AlertDialog.Builder whatsAppParams = whatsAppBuilder;
+		whatsAppParams.setView(dView);
+		whatsAppParams.setCancelable(false);
+		AlertDialog whatsAppDialog = whatsAppBuilder.create();
 		// The number field is prefilled with the host's mobile number before the dialog is shown.
 		UiHelper.setWindowColorAndText(0,
 				whatsAppDialog.getWindow(), etShareWhatsAppMobNo, mPhoneNo);

@@ -3,7 +3,7 @@ package app.ui.listeners2;
 import android.util.Log;
 import android.view.View;
 
-import app.base.core.AppConstants;
+import app.AppConstants;
 import app.response.ApiClient;
 import app.response.PreferenceStore;
 

@@ -1,10 +1,11 @@
 package app.ui.listeners2;
 
+import app.core.NetworkUtils;
 import android.util.Log;
 
-import app.client.core.AppConstants;
+import app.AppConstants;
 import app.api2.RequestPayloads;
-import app.client.core.model.B2BUser;
+import app.model.B2BUser;
 import app.response.ApiClient;
 import app.response.AppUtils;
 import app.response.PreferenceStore;
@@ -51,13 +52,13 @@ implements Runnable {
             HashMap<String, String> headers = new HashMap<String, String>();
             headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
             HashMap<String, String> params = new HashMap<String, String>();
-            String requestBody = RequestPayloads.buildProfileRequest(b2BUser);
+            String requestBody = RequestPayloads.profilePayload(b2BUser);
             Log.e(customerRegistrationFragment.TAG, "mRequestBody: " + requestBody);
             String url = AppConstants.customerRegistrationUrl;
             Log.e(customerRegistrationFragment.TAG, "mURL: " + url);
             // When offline, nothing is sent. The progress bar is hidden and the submit button is
             // re-enabled with its original label so the user can try again.
-            if (RequestPayloads.isNetworkAvailable(customerRegistrationFragment.context)) {
+            if (NetworkUtils.isNetworkAvailable(customerRegistrationFragment.context)) {
                 ApiClient.request(customerRegistrationFragment.context, url, 1, requestBody, params, headers, new KycResponseCallback(customerRegistrationFragment, b2BUser));
             } else {
                 AppUtils.showStatusDialog(customerRegistrationFragment.getActivity(), "Network Error", "Please check your internet settings.", 0);

@@ -1,5 +1,6 @@
 package app.ui.listeners2;
 
+import app.core.NetworkUtils;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
@@ -76,7 +77,7 @@ public class SubmitPaymentClickListener implements View.OnClickListener {
                 // The progress shows before the network check. This listener hides it only when
                 // offline or on an exception, not after the request is sent.
                 owner.progressBar.setVisibility(View.VISIBLE);
-                if (RequestPayloads.isNetworkAvailable(owner.context)) {
+                if (NetworkUtils.isNetworkAvailable(owner.context)) {
                     ApiClient.request(owner.context, mURL, 0,
                             "", params, headers, new TransferResponseCallback(owner, amount, mobileOrEmail));
                 } else {

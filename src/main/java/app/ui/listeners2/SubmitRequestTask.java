@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Sends the forgot-password OTP check for the fragment's mobile number with the trimmed PIN. The
- * response goes to VerifyOtpResponseListener.
+ * response goes to ResetPasswordCallback.
  */
 public class SubmitRequestTask implements Runnable {
 
@@ -29,11 +29,11 @@ public class SubmitRequestTask implements Runnable {
             Map<String, String> urlParams = new HashMap<>();
             Map<String, String> headers = new HashMap<>();
 
-            urlParameters = RequestPayloads.buildForgotPasswordOtpRequest(fragment.mobileNumber, fragment.pinView.getText().toString().trim());
+            urlParameters = RequestPayloads.forgotPasswordPayload(fragment.mobileNumber, fragment.pinView.getText().toString().trim());
             Log.e(VerifyMobileOtpFragment.TAG, "mRequestBody: " + urlParameters);
             requestURL = AppConstants.FORGOT_PASSWORD_OTP_URL;
             Log.e(VerifyMobileOtpFragment.TAG, "mURL: " + requestURL);
-            ApiClient.sendRequest(fragment.context, requestURL, 1, urlParameters, headers, urlParams, new VerifyOtpResponseListener(fragment));
+            ApiClient.sendRequest(fragment.context, requestURL, 1, urlParameters, headers, urlParams, new ResetPasswordCallback(fragment));
         } catch (Exception e) {
             e.printStackTrace();
         }

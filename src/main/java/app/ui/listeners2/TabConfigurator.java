@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.android.material.textview.MaterialTextView;
 
 import in.lorvitor.app.fragment.WalletTopupFragment;
@@ -14,7 +15,7 @@ import app.ui.util.UiHelper;
 /**
  * Builds each tab's custom view from wallet_custom_tab, using a title and icon taken by position.
  */
-public class TabConfigurator implements c.h.a.d.a0.e_2.b_2 {
+public class TabConfigurator implements TabLayoutMediator.TabConfigurationStrategy {
     public final WalletTopupFragment fragment;
 
     public TabConfigurator(WalletTopupFragment fragment) {
@@ -22,7 +23,7 @@ public class TabConfigurator implements c.h.a.d.a0.e_2.b_2 {
     }
 
     @Override
-    public void a(TabLayout.g_2 tab, int position) {
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
         UiHelper.logErrorString("onConfigureTab: ", position, fragment.tag);
         LayoutInflater inflater = LayoutInflater.from(fragment.context);
         // Inflated with no parent, so no container layout params apply.
@@ -35,7 +36,7 @@ public class TabConfigurator implements c.h.a.d.a0.e_2.b_2 {
         tabTitle.setText(fragment.tabTitles.get(position));
         tabIcon.setImageResource(fragment.tabIcons.get(position));
 
-        tab.e = customTabView;
-        tab.c();
+        tab.setCustomView(customTabView);
+        // setCustomView also refreshes the tab view.
     }
 }

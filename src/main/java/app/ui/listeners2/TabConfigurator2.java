@@ -6,10 +6,11 @@ import android.widget.TextView;
 import app.ui.util.UiHelper;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import in.co.gurupay.R;
 
-public class TabConfigurator2 implements c.h.a.d.a0.e_2.b_2 {
+public class TabConfigurator2 implements TabLayoutMediator.TabConfigurationStrategy {
     public final TabbedFragment fragment;
 
     public TabConfigurator2(TabbedFragment fragment) {
@@ -17,11 +18,11 @@ public class TabConfigurator2 implements c.h.a.d.a0.e_2.b_2 {
     }
 
     @Override
-    public void a(TabLayout.g_2 tab, int position) {
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
         UiHelper.logErrorString("onConfigureTab: ", position, TabbedFragment.TAG);
         TextView tabLabel = (TextView) LayoutInflater.from(fragment.context).inflate(R.layout.row_tab_layout, null);
         tabLabel.setText(fragment.tabs.get(position).title);
-        tab.e = tabLabel;
-        tab.c();
+        tab.setCustomView(tabLabel);
+        // setCustomView also refreshes the tab view.
     }
 }

@@ -2,13 +2,13 @@ package app.ui.listeners2;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.i.d.b.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.google.android.material.textview.MaterialTextView;
 
 import in.co.gurupay.R;
 
-public class TabFontPageListener extends ViewPager2.e_2 {
+public class TabFontPageListener extends ViewPager2.OnPageChangeCallback {
 
     public final TabbedFontFragment owner;
 
@@ -17,25 +17,25 @@ public class TabFontPageListener extends ViewPager2.e_2 {
     }
 
     @Override
-    public void b(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         // Every tab is restyled on each call, not just the old and new ones, so exactly the tab at
         // position is semibold and all others regular.
         for (int i = 0; i < owner.tabLayout.getTabCount(); i++) {
-            MaterialTextView textView = (MaterialTextView) owner.tabLayout.g(i).e;
+            MaterialTextView textView = (MaterialTextView) owner.tabLayout.getTabAt(i).getCustomView();
             if (i == position) {
-                textView.setTypeface(h_2.a(owner.context, R.font.poppins_semibold));
+                textView.setTypeface(ResourcesCompat.getFont(owner.context, R.font.poppins_semibold));
             } else {
-                textView.setTypeface(h_2.a(owner.context, R.font.poppins_regular));
+                textView.setTypeface(ResourcesCompat.getFont(owner.context, R.font.poppins_regular));
             }
         }
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }

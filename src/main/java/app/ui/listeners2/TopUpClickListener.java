@@ -1,9 +1,10 @@
 package app.ui.listeners2;
 
+import app.ui.util.UiHelper;
 import android.util.Log;
 import android.view.View;
 
-import app.base.core.AppConstants;
+import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.base.core.model.PgCharge;
 import app.response.ApiClient;
@@ -49,7 +50,7 @@ public class TopUpClickListener implements View.OnClickListener {
             // this one is pending.
             owner.proceedButton.setText("");
             owner.proceedButton.setEnabled(false);
-            c.b.a.a.a_2.G(owner.progressBar, View.VISIBLE).postDelayed(new Runnable() {
+            UiHelper.setProgressVisibility(owner.progressBar, View.VISIBLE).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     TopUpFragment fragment = owner;

@@ -1,5 +1,6 @@
 package app.ui.listeners2;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -24,7 +25,7 @@ import app.model.VideoItem;
 import app.response.ApiClient;
 import app.response.PreferenceStore;
 import app.ui.util.UiHelper;
-import app.util.NetworkUtils;
+import app.core.NetworkUtils;
 
 import in.co.gurupay.R;
 
@@ -207,7 +208,7 @@ public class TrainingVideoFragment extends BaseFragment {
      * calling it.
      */
     public final void showError(Drawable image, String errorTitleRaw, String errorSubtitleRaw) {
-        c.c.a.b_2.g(getActivity()).p(image).y(errorImage);
+        Glide.with(getActivity()).p(image).y(errorImage);
         errorTitle.setText(errorTitleRaw);
         errorSubtitle.setText(errorSubtitleRaw);
     }

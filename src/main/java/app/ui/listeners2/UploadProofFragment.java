@@ -1,5 +1,8 @@
 package app.ui.listeners2;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -19,7 +22,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 
@@ -29,7 +31,7 @@ import app.response.AppUtils;
 import app.response.ImageUtils;
 import app.ui.util.UiHelper;
 
-import c.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
@@ -46,7 +48,7 @@ import java.io.OutputStream;
  * Full-screen dialog showing a deposit request. A proof image from camera or gallery always passes
  * through the crop screen before it is shown.
  */
-public class UploadProofFragment extends b.p.c.l_2 {
+public class UploadProofFragment extends DialogFragment {
 
     public String TAG = UploadProofFragment.class.getSimpleName();
     public int requestCodeBase = 977;
@@ -95,12 +97,12 @@ public class UploadProofFragment extends b.p.c.l_2 {
                 break;
         }
 
-        b.b.c.i_2.a_2 builder = new b.b.c.i_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // custom view, not cancelable
-        AlertController.b_2 params = builder.a;
-        params.p = dialogView;
-        params.k = false;
-        final b.b.c.i_2 alertDialog = builder.a();
+        AlertDialog.Builder params = builder;
+        params.setView(dialogView);
+        params.setCancelable(false);
+        final AlertDialog alertDialog = builder.create();
         UiHelper.showDialogWithTitle(0, alertDialog.getWindow(), alertDialog, heading, title);
         description.setText(desc);
         home.setOnClickListener(new DismissAndRefreshClickListener(fragment, alertDialog));
@@ -111,7 +113,7 @@ public class UploadProofFragment extends b.p.c.l_2 {
         // enable vector drawables from resources
         b.b.h.y0.a = true;
         super.onCreate(savedInstanceState);
-        k(0, R.style.AppTheme_FullScreenDialog);
+        setStyle(0, R.style.AppTheme_FullScreenDialog);
     }
 
     @Override
@@ -119,7 +121,7 @@ public class UploadProofFragment extends b.p.c.l_2 {
         super.onStart();
 
         // Make the dialog fill the screen
-        Dialog dialog = this.m;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setWindowAnimations(R.style.AppTheme_Slide);
@@ -202,7 +204,7 @@ public class UploadProofFragment extends b.p.c.l_2 {
      * opens the camera, 1 the gallery, and any other index does nothing.
      */
     public void showImagePicker(final int position) {
-        b.b.c.i_2.a_2 builder = new b.b.c.i_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // list of picture sources
         builder.b(getResources().getStringArray(R.array.add_picture_options), new DialogInterface.OnClickListener() {
             @Override
@@ -218,7 +220,7 @@ public class UploadProofFragment extends b.p.c.l_2 {
             }
         });
 
-        b.b.c.i_2 alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -304,11 +306,11 @@ public class UploadProofFragment extends b.p.c.l_2 {
                         // Within this class, a photo counts as selected only from here, after a
                         // crop has succeeded.
                         photoSelected = true;
-                        b_2.e(context).m()
-                                .B(path)
-                                .D(c.c.a.m.u.e.c_2.b())
-                                .z(new DocumentImageLoadListener(this))
-                                .y(documentImage);
+                        Glide.with(context).asDrawable()
+                                .load(path)
+                                .transition(DrawableTransitionOptions.withCrossFade())
+                                .listener(new DocumentImageLoadListener(this))
+                                .into(documentImage);
                     }
                 }
             } else if (Integer.parseInt(Integer.toString(requestCode).substring(0, 1)) == 1) {

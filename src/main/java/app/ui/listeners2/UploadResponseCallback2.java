@@ -1,5 +1,7 @@
 package app.ui.listeners2;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.app.AlertDialog;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -7,7 +9,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.Fragment;
 
 import app.response.AppUtils;
@@ -73,12 +74,12 @@ public class UploadResponseCallback2 implements ResponseListener {
                         b1.putParcelable("B2BUser", uploadFragment.b2bUser);
                         b1.putBoolean("isKycRejected", uploadFragment.isKycRejected);
                         fragment.setArguments(b1);
-                        b.p.c.z fm = uploadFragment.getActivity().getSupportFragmentManager();
-                        b.p.c.a_2 ft = new b.p.c.a_2(fm);
+                        FragmentManager fm = uploadFragment.getActivity().getSupportFragmentManager();
+                        b.p.c.a_2 ft = fm.beginTransaction();
                         ft.k(R.id.container_body, fragment, StepThreeFragment.class.getSimpleName());
                         ft.d(null);
                         ft.f();
-                        fm.F();
+                        fm.executePendingTransactions();
                     } else if (uploadFragment.b2bUser.videoUploaded && ! uploadFragment.b2bUser.videoRejected) {
                         View dialogView = LayoutInflater.from(uploadFragment.context).inflate(R.layout.transaction_status_dialog, null);
                         TextView heading = dialogView.findViewById(R.id.tvDialogTitle);
@@ -86,12 +87,12 @@ public class UploadResponseCallback2 implements ResponseListener {
                         Button home = dialogView.findViewById(R.id.btnHome);
                         home.setText("Okay");
 
-                        b.b.c.i_2.a_2 builder = new b.b.c.i_2.a_2(uploadFragment.context);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(uploadFragment.context);
                         // custom view, not cancelable
-                        AlertController.b_2 params = builder.a;
-                        params.p = dialogView;
-                        params.k = false;
-                        final b.b.c.i_2 alertDialog = builder.a();
+                        AlertDialog.Builder params = builder;
+                        params.setView(dialogView);
+                        params.setCancelable(false);
+                        final AlertDialog alertDialog = builder.create();
                         UiHelper.showDialogWithTitle(0, alertDialog.getWindow(), alertDialog, heading, "Congratulations!");
 
                         description.setText("You have successfully completed the KYC process from your end.\nWe will verify the details submitted and activate your account in 2-3 working days.");
@@ -102,12 +103,12 @@ public class UploadResponseCallback2 implements ResponseListener {
                         b1.putParcelable("B2BUser", uploadFragment.b2bUser);
                         b1.putBoolean("isKycRejected", uploadFragment.isKycRejected);
                         fragment.setArguments(b1);
-                        b.p.c.z fm = uploadFragment.getActivity().getSupportFragmentManager();
-                        b.p.c.a_2 ft = new b.p.c.a_2(fm);
+                        FragmentManager fm = uploadFragment.getActivity().getSupportFragmentManager();
+                        b.p.c.a_2 ft = fm.beginTransaction();
                         ft.k(R.id.container_body, fragment, StepFourFragment.class.getSimpleName());
                         ft.d(null);
                         ft.f();
-                        fm.F();
+                        fm.executePendingTransactions();
                     }
                 } else {
                     Fragment fragment = new StepThreeFragment();
@@ -115,12 +116,12 @@ public class UploadResponseCallback2 implements ResponseListener {
                     b1.putParcelable("B2BUser", uploadFragment.b2bUser);
                     b1.putBoolean("isKycRejected", uploadFragment.isKycRejected);
                     fragment.setArguments(b1);
-                    b.p.c.z fm = uploadFragment.getActivity().getSupportFragmentManager();
-                    b.p.c.a_2 ft = new b.p.c.a_2(fm);
+                    FragmentManager fm = uploadFragment.getActivity().getSupportFragmentManager();
+                    b.p.c.a_2 ft = fm.beginTransaction();
                     ft.k(R.id.container_body, fragment, StepThreeFragment.class.getSimpleName());
                     ft.d(null);
                     ft.f();
-                    fm.F();
+                    fm.executePendingTransactions();
                 }
             }
         } else {//else show error message

@@ -1,5 +1,10 @@
 package app.ui.listeners2;
 
+import app.core.NetworkUtils;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.Glide;
+import app.ui.util.UiHelper;
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,7 +25,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.core.main.AppConstants;
+import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.core.main.model.B2bDocument;
 import app.core.main.model.DocumentBundle;
@@ -86,7 +91,7 @@ public class UploadsFragment extends Fragment {
      * slot.
      */
     public final void startCropActivity(int requestTypeId, String sourceImagePath, String destImagePath) {
-        int requestCode = c.b.a.a.a_2.q0(requestTypeId, c.b.a.a.a_2.L0("3"));
+        int requestCode = UiHelper.appendIntAndParse(requestTypeId, UiHelper.appendToNewBuilder("3"));
         // The crop screen gets the source and destination paths. Callers pass the same path for
         // both, so the crop is written over its own input.
         Intent intent = new Intent(context, ImageCropScreen.class);
@@ -103,13 +108,13 @@ public class UploadsFragment extends Fragment {
      * order of R.array.add_picture_options must match these cases.
      */
     public void showImagePickerDialog(int requestTypeId) {
-        b.b.c.i_2.a_2 dialogBuilder = new b.b.c.i_2.a_2(context);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         dialogBuilder.b(getResources().getStringArray(R.array.add_picture_options), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case 0:
-                        int requestCode = c.b.a.a.a_2.q0(requestTypeId, new StringBuilder().append("1"));
+                        int requestCode = UiHelper.appendIntAndParse(requestTypeId, new StringBuilder().append("1"));
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // The camera is started only if an app can handle the intent and the temp
                         // file could be created. Otherwise the tap does nothing beyond the printed
@@ -136,7 +141,7 @@ public class UploadsFragment extends Fragment {
                         }
                         break;
                     case 1:
-                        requestCode = c.b.a.a.a_2.q0(requestTypeId, new StringBuilder().append("2"));
+                        requestCode = UiHelper.appendIntAndParse(requestTypeId, new StringBuilder().append("2"));
                         Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         // The gallery result comes back as a content Uri. onActivityResult copies
                         // it into a local file before cropping.
@@ -146,7 +151,7 @@ public class UploadsFragment extends Fragment {
                 }
             }
         });
-        dialogBuilder.a().show();
+        dialogBuilder.create().show();
     }
 
     /**
@@ -162,7 +167,7 @@ public class UploadsFragment extends Fragment {
             long length = mediaFile.length();
             Log.e(TAG, "uploadDocumentFile Length: " + length);
             String mURL = AppConstants.UPLOAD_FILE_URL;
-            if (RequestPayloads.isNetworkAvailable(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 ApiClient client = new ApiClient();
                 client.uploadFile(
                         mURL,
@@ -243,13 +248,13 @@ public class UploadsFragment extends Fragment {
                                     }
 
                                 } catch (Exception exception) {
-                                    Toast.makeText(context, c.b.a.a.a_2.L0("Error Occurred ").append(exception.getMessage()).toString(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, UiHelper.appendToNewBuilder("Error Occurred ").append(exception.getMessage()).toString(), Toast.LENGTH_SHORT).show();
                                 }
                             }
 
                             @Override
                             public void onError(String error) {
-                                c.b.a.a.a_2.j("onErrorResponse: ", error, TAG);
+                                UiHelper.logErrorTwo("onErrorResponse: ", error, TAG);
                                 Toast.makeText(context, "Error Occurred" + error, Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -259,7 +264,7 @@ public class UploadsFragment extends Fragment {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
-            Toast.makeText(context, c.b.a.a.a_2.L0("Error Occurred").append(exception.getMessage()).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, UiHelper.appendToNewBuilder("Error Occurred").append(exception.getMessage()).toString(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -319,22 +324,22 @@ public class UploadsFragment extends Fragment {
                     // The crop screen returns its output path in the "cropPath" extra.
                     imageFile = new File(data.getStringExtra("cropPath"));
                     ImageUtils.saveImage(context, imageFile, imageFile.getAbsolutePath());
-                    Log.e(TAG, c.b.a.a.a_2.L0("onActivityResult Crop: ").append(imageFile.getAbsolutePath()).toString());
+                    Log.e(TAG, UiHelper.appendToNewBuilder("onActivityResult Crop: ").append(imageFile.getAbsolutePath()).toString());
                     String selectedImagePath = imageFile.getAbsolutePath();
                     if (selectedImagePath != null) {
                         // For example, request code 31 gives type 3 (crop) and slot 1 (front).
                         // Slot 1 loads into frontImage, slot 2 into sideImage and slot 3 into
                         // interiorImage, and each image is then uploaded.
                         int id = Integer.parseInt(Integer.toString(requestTypeId).substring(1, Integer.toString(requestTypeId).length()));
-                        c.b.a.a.a_2.h("filterRequestCode: ", id, TAG);
+                        UiHelper.logErrorString("filterRequestCode: ", id, TAG);
                         if (id == 1) {
-                            c.c.a.b_2.e(context).m().B(selectedImagePath).D(c.c.a.m.u.e.c_2.b()).z(new ImageRequestListener(this)).y(frontImage);
+                            Glide.with(context).m().B(selectedImagePath).D(DrawableTransitionOptions.withCrossFade()).z(new ImageRequestListener(this)).y(frontImage);
                             uploadDocumentFile(selectedImagePath, id);
                         } else if (id == 2) {
-                            c.c.a.b_2.e(context).m().B(selectedImagePath).D(c.c.a.m.u.e.c_2.b()).z(new ImageLoadListener3(this)).y(sideImage);
+                            Glide.with(context).m().B(selectedImagePath).D(DrawableTransitionOptions.withCrossFade()).z(new ImageLoadListener3(this)).y(sideImage);
                             uploadDocumentFile(selectedImagePath, id);
                         } else if (id == 3) {
-                            c.c.a.b_2.e(context).m().B(selectedImagePath).D(c.c.a.m.u.e.c_2.b()).z(new GlideImageListener(this)).y(interiorImage);
+                            Glide.with(context).m().B(selectedImagePath).D(DrawableTransitionOptions.withCrossFade()).z(new GlideImageListener(this)).y(interiorImage);
                             uploadDocumentFile(selectedImagePath, id);
                         }
                     }
@@ -342,7 +347,7 @@ public class UploadsFragment extends Fragment {
             } else if (Integer.parseInt(Integer.toString(requestTypeId).substring(0, 1)) == 1) {
                 // data is not checked here because the camera wrote into imageFile, which was set
                 // before launch.
-                Log.e(TAG, c.b.a.a.a_2.L0("onActivityResult Camera: ").append(imageFile.getAbsolutePath()).toString());
+                Log.e(TAG, UiHelper.appendToNewBuilder("onActivityResult Camera: ").append(imageFile.getAbsolutePath()).toString());
                 ImageUtils.saveImage(context, imageFile, imageFile.getAbsolutePath());
                 int requestCode = Integer.parseInt(Integer.toString(requestTypeId).substring(1, Integer.toString(requestTypeId).length())); // Strip camera request type(1) from requestTypeId
                 // The photo is cropped in place, and the crop result comes back through the first
@@ -417,7 +422,7 @@ public class UploadsFragment extends Fragment {
             // the response.
             String mURL = AppConstants.UPLOADS_URL;
             Log.e(TAG, "mURL: " + mURL);
-            if (RequestPayloads.isNetworkAvailable(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 ApiClient.sendRequest(
                         context,
                         mURL,
@@ -433,7 +438,7 @@ public class UploadsFragment extends Fragment {
 
         } catch (Exception exception) {
             exception.printStackTrace();
-            Toast.makeText(context, c.b.a.a.a_2.L0("Error Occurred: ").append(getResources().getString(R.string.something_wrong)).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, UiHelper.appendToNewBuilder("Error Occurred: ").append(getResources().getString(R.string.something_wrong)).toString(), Toast.LENGTH_SHORT).show();
         }
 
         // Listeners are attached even when the request above fails or the device is offline.

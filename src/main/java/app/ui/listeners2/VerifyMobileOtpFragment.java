@@ -1,5 +1,6 @@
 package app.ui.listeners2;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -15,7 +16,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.base.core.AppConstants;
+import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.response.ApiClient;
 
@@ -28,7 +29,7 @@ import java.util.HashMap;
  * Bottom sheet that shows the number passed as "MobileNumber" and requests an OTP for it as soon
  * as the view is built.
  */
-public class VerifyMobileOtpFragment extends c.h.a.d.h.e_2 {
+public class VerifyMobileOtpFragment extends BottomSheetDialogFragment {
     public static final String TAG = VerifyMobileOtpFragment.class.getSimpleName();
     public Context context;
     public String mobileNumber;
@@ -48,7 +49,7 @@ public class VerifyMobileOtpFragment extends c.h.a.d.h.e_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        k(0, R.style.DialogStyle);
+        setStyle(0, R.style.DialogStyle);
     }
 
     @Override
@@ -75,7 +76,7 @@ public class VerifyMobileOtpFragment extends c.h.a.d.h.e_2 {
                 // Both maps are empty, so unlike the deposit and status calls, no Authorization
                 // header is sent.
                 HashMap<String, String> params = new HashMap<>();
-                String mRequestBody = RequestPayloads.buildForgotPasswordOtpRequest(mobileNumber, "");
+                String mRequestBody = RequestPayloads.forgotPasswordPayload(mobileNumber, "");
                 Log.e(TAG,"mRequestBody: "+mRequestBody);
                 String mURL = AppConstants.verifyOtpUrl;
                 Log.e(TAG,"mURL: "+mURL);
@@ -92,5 +93,10 @@ public class VerifyMobileOtpFragment extends c.h.a.d.h.e_2 {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+    }
+
+    /** Closes the sheet once the OTP was verified and the reset screen has been started. */
+    public void finishVerification() {
+        dismiss();
     }
 }

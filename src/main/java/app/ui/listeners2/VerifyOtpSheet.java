@@ -1,5 +1,6 @@
 package app.ui.listeners2;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -32,7 +33,7 @@ import org.json.JSONObject;
  * Bottom sheet for the mobile and email OTP steps of sign-up. The static helpers below take the
  * sheet as a parameter so the separate listener and callback classes can start requests on it.
  */
-public class VerifyOtpSheet extends c.h.a.d.h.e_2 {
+public class VerifyOtpSheet extends BottomSheetDialogFragment {
 
     public Context context;
 
@@ -62,7 +63,7 @@ public class VerifyOtpSheet extends c.h.a.d.h.e_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int style = R.style.DialogStyle;
-        k(0, style);
+        setStyle(0, style);
     }
 
     @Override
@@ -149,9 +150,9 @@ public class VerifyOtpSheet extends c.h.a.d.h.e_2 {
             String mRequestBody;
 
             if (isMobile)
-                mRequestBody = RequestPayloads.buildSignUpMobileOtpRequest(verifyOtpSheet.user.mobile);
+                mRequestBody = RequestPayloads.signUpMobileOtpPayload(verifyOtpSheet.user.mobile);
             else
-                mRequestBody = RequestPayloads.buildSignUpOtpRequest("", verifyOtpSheet.user.email);
+                mRequestBody = RequestPayloads.signUpOtpPayload("", verifyOtpSheet.user.email);
             Log.e("REGISTRATION", "mRequestBody: " + mRequestBody);
             String mURL = AppConstants.otpUrl;
             Log.e("REGISTRATION", "mURL: " + mURL);
@@ -176,9 +177,9 @@ public class VerifyOtpSheet extends c.h.a.d.h.e_2 {
             String mRequestBody;
 
             if (isMobile)
-                mRequestBody = RequestPayloads.buildSignUpMobileOtpVerifyRequest(verifyOtpSheet.user.mobile, verifyOtpSheet.mobilePinView.getText().toString().trim());
+                mRequestBody = RequestPayloads.signUpMobileVerifyPayload(verifyOtpSheet.user.mobile, verifyOtpSheet.mobilePinView.getText().toString().trim());
             else
-                mRequestBody = RequestPayloads.buildSignUpOtpVerifyRequest("", "", verifyOtpSheet.user.email, verifyOtpSheet.emailPinView.getText().toString().trim());
+                mRequestBody = RequestPayloads.signUpVerifyPayload("", "", verifyOtpSheet.user.email, verifyOtpSheet.emailPinView.getText().toString().trim());
 
             Log.e("REGISTRATION", "mRequestBody: " + mRequestBody);
 
@@ -238,7 +239,7 @@ public class VerifyOtpSheet extends c.h.a.d.h.e_2 {
 
             HashMap<String, String> headers = new HashMap<>();
 
-            String mRequestBody = RequestPayloads.buildRegistrationRequest(user);
+            String mRequestBody = RequestPayloads.registrationPayload(user);
             Log.e("REGISTRATION", "mRequestBody: " + mRequestBody);
 
             String mURL = AppConstants.registrationUrl;
@@ -249,5 +250,15 @@ public class VerifyOtpSheet extends c.h.a.d.h.e_2 {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Called once registration and login went through: clears both pins and closes the sheet
+     * before the success screen is shown.
+     */
+    public void resetViews() {
+        mobilePinView.setText("");
+        emailPinView.setText("");
+        dismiss();
     }
 }

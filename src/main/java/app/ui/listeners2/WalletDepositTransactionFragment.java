@@ -1,5 +1,6 @@
 package app.ui.listeners2;
 
+import app.core.NetworkUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -79,7 +80,7 @@ public class WalletDepositTransactionFragment extends BaseFragment implements Sw
             Log.e(TAG, "mURL: " + mAddress);
 
             // Without this check, an offline request would only fail later in the listener.
-            if (RequestPayloads.isNetworkAvailable(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 ApiClient.request(context, mAddress, 0, "", params, headers,
                         new BeneficiaryListResponseListener(fragment, query));
             } else {

@@ -63,7 +63,7 @@ public class WalletToBankClickListener implements View.OnClickListener {
                         HashMap<String, String> params = new HashMap<>();
                         // The amount is read from the field again when the runnable runs; amt is
                         // not reused.
-                        String body = RequestPayloads.buildWithdrawRequest(
+                        String body = RequestPayloads.withdrawPayload(
                                 Integer.parseInt(fragment.amountEdit.getText().toString().trim()),
                                 fragment.bankAccount.accountId,
                                 "app", "0", "false", "", channel);

@@ -22,6 +22,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import app.ui.util.UiHelper;
 
@@ -32,7 +33,23 @@ import app.ui.util.UiHelper;
  */
 public class WhatsAppShareClickListener implements View.OnClickListener {
 
-    public final ReceiptFragment3 host;
+    /**
+     * What the listener reads from the receipt that opened the dialog: its context and the contact
+     * operations list with the raw contact's index in it.
+     */
+    public static final class ShareHost {
+        public final Context context;
+        public final ArrayList<ContentProviderOperation> operations;
+        public final int operationCount;
+
+        public ShareHost(Context context, ArrayList<ContentProviderOperation> operations, int operationCount) {
+            this.context = context;
+            this.operations = operations;
+            this.operationCount = operationCount;
+        }
+    }
+
+    public final ShareHost host;
     public final TextInputEditText mobileInput;
     public final AlertDialog dialog;
     public final Context context;
@@ -40,7 +57,15 @@ public class WhatsAppShareClickListener implements View.OnClickListener {
 
 
     public WhatsAppShareClickListener(ReceiptFragment3 host, TextInputEditText mobileInput, AlertDialog dialog, Context context, NestedScrollView scrollView) {
-        this.host = host;
+        this.host = new ShareHost(host.context, host.operations, host.operationCount);
+        this.mobileInput = mobileInput;
+        this.dialog = dialog;
+        this.context = context;
+        this.scrollView = scrollView;
+    }
+
+    public WhatsAppShareClickListener(SavingAccountReceiptFragment host, TextInputEditText mobileInput, AlertDialog dialog, Context context, NestedScrollView scrollView) {
+        this.host = new ShareHost(host.context, host.printOperations, host.operationCount);
         this.mobileInput = mobileInput;
         this.dialog = dialog;
         this.context = context;
@@ -54,7 +79,7 @@ public class WhatsAppShareClickListener implements View.OnClickListener {
         // Accepted input is at least 10 characters with a first character other than 0 to 5. Only
         // the length and the first character are checked, so "6123456789" passes and "5123456789"
         // does not.
-        if (UiHelper.isFieldEmpty(mobileInput)) {
+        if (UiHelper.isTextEmptyRaw(mobileInput)) {
             mobileInput.setError("Please enter Mobile Number");
             valid = false;
         } else if (mobileNumber.length() < 10) {
@@ -77,11 +102,11 @@ public class WhatsAppShareClickListener implements View.OnClickListener {
             // Save the number as a contact
             UiHelper.addInsertOperation(ContactsContract.RawContacts.CONTENT_URI, ContactsContract.RawContacts.ACCOUNT_TYPE, null, ContactsContract.RawContacts.ACCOUNT_NAME, null, host.operations);
             // Each data row points at the raw contact insert through a back reference to
-            // host.rawContactIndex, so that index must be the raw contact's position in
+            // host.operationCount, so that index must be the raw contact's position in
             // host.operations. The typed number is stored as both display name and phone number.
-            ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, host.rawContactIndex).withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+            ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, host.operationCount).withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
             UiHelper.addTextItem(mobileInput, builder, ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, host.operations);
-            ContentProviderOperation.Builder builder2 = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, host.rawContactIndex).withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+            ContentProviderOperation.Builder builder2 = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, host.operationCount).withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
             UiHelper.addIntValueItem(ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, UiHelper.putTextValueToBuilder(mobileInput, builder2, ContactsContract.CommonDataKinds.Phone.NUMBER), ContactsContract.CommonDataKinds.Phone.TYPE, host.operations);
 
             try {
@@ -208,9 +233,9 @@ public class WhatsAppShareClickListener implements View.OnClickListener {
                 // The same three inserts are queued and applied again, so the next click's lookup
                 // can find the number.
                 UiHelper.addInsertOperation(ContactsContract.RawContacts.CONTENT_URI, ContactsContract.RawContacts.ACCOUNT_TYPE, null, ContactsContract.RawContacts.ACCOUNT_NAME, null, host.operations);
-                ContentProviderOperation.Builder builder3 = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, host.rawContactIndex).withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+                ContentProviderOperation.Builder builder3 = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, host.operationCount).withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
                 UiHelper.addTextItem(mobileInput, builder3, ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, host.operations);
-                ContentProviderOperation.Builder builder4 = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, host.rawContactIndex).withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+                ContentProviderOperation.Builder builder4 = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, host.operationCount).withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
                 UiHelper.addIntValueItem(ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, UiHelper.putTextValueToBuilder(mobileInput, builder4, ContactsContract.CommonDataKinds.Phone.NUMBER), ContactsContract.CommonDataKinds.Phone.TYPE, host.operations);
 
                 try {

@@ -23,13 +23,13 @@ public class DeviceHelper {
      * The command is handed to the link before the response is requested with addr. The returned
      * response comes from that second call.
      */
-    public static ApduResponse addCachedItem(int apduCla, int apduIns, int apduP1, BaseLink apduLink, int addr) { apduLink.j(new ApduCommand(apduCla, apduIns, apduP1)); return apduLink.m(addr);  }
+    public static ApduResponse addCachedItem(int apduCla, int apduIns, int apduP1, BaseLink apduLink, int addr) { apduLink.send(new ApduCommand(apduCla, apduIns, apduP1)); return apduLink.receive(addr);  }
 
        /**
         * Only the command with its data is passed to the link; no response is read here.
         */
        public static void addByteItem(int cla, int ins, int param, byte[] data, BaseLink link) {
-           link.j(new ApduCommand(cla, ins, param, data));
+           link.send(new ApduCommand(cla, ins, param, data));
        }
 
     /**
@@ -37,9 +37,9 @@ public class DeviceHelper {
      */
     public static void postDataTask(CallbackHost host, CallbackHost.UpdateResult result, Handler handler) { handler.post(new UpdateResultNotifier(host, result)); }
 
-    public static void postResultTask(CallbackHost host, CallbackHost.Result result, Handler handler) { handler.post(new ResultDispatcher(host, result)); }
+    public static void postResultTask(CallbackHost host, CallbackHost.ResultCode result, Handler handler) { handler.post(new ResultDispatcher(host, result)); }
 
-    public static void logInfoEntry(String tag, String message) { Logger.b(tag + message); }
+    public static void logInfoEntry(String tag, String message) { Logger.logInfo(tag + message); }
 
     public static String appendServiceResult(ReceiptFormatter p, JSONObject obj, String key, StringBuilder sb2) { String val = p.optString(obj, key); sb2.append(val); return sb2.toString(); }
 
@@ -48,7 +48,7 @@ public class DeviceHelper {
      * followed by addOne. The caller gets a fresh builder that starts with addTwo.
      */
     public static StringBuilder appendLatitude(PosApplication latitude, StringBuilder append, StringBuilder text, String addOne, String addTwo) {
-        append.append(latitude.T());
+        append.append(latitude.getLatitude());
         text.append(append.toString());
         text.append(addOne);
         return new StringBuilder().append(addTwo);
@@ -59,27 +59,27 @@ public class DeviceHelper {
              * and a new builder holding two is returned.
              */
             public static StringBuilder appendTwoBuilders(PosApplication obj, StringBuilder sb1, StringBuilder sb2, String one, String two) {
-                sb1.append(obj.b());
+                sb1.append(obj.getLongitude());
                 sb2.append(sb1.toString());
                 sb2.append(one);
                 return new StringBuilder().append(two);
             }
 
         /**
-         * Same order as appendLatitude, with the value taken from latitude.c().
+         * Same order as appendLatitude, with the value taken from latitude.getEmiProgramCode().
          */
         public static StringBuilder appendProfileCode(PosApplication latitude, StringBuilder append, StringBuilder lattitude, String addOne, String addTwo){
-            append.append(latitude.c());
+            append.append(latitude.getEmiProgramCode());
             lattitude.append(append.toString());
             lattitude.append(addOne);
             return new StringBuilder().append(addTwo);
         }
 
     /**
-     * Same order as appendLatitude, with the value taken from obj.U().
+     * Same order as appendLatitude, with the value taken from obj.getEmiProductCode().
      */
     public static StringBuilder appendProfileName(PosApplication obj, StringBuilder sb1, StringBuilder sb2, String one, String two) {
-        sb1.append(obj.U());
+        sb1.append(obj.getEmiProductCode());
         sb2.append(sb1.toString());
         sb2.append(one);
         return new StringBuilder().append(two);

@@ -366,7 +366,7 @@ public class UiHelper {
     public static void addTextItem(TextInputEditText entry, ContentProviderOperation.Builder numberBuilder, String number, ArrayList<ContentProviderOperation> ops) {
         ops.add(numberBuilder.withValue(number, entry.getText().toString()).build());
     }
-    public static String appendTransferReceiptResult(ReceiptLineSource p, String key, String value, int flag, StringBuilder sb) {sb.append(p.q(key, value, flag));  return sb.toString(); }
+    public static String appendTransferReceiptResult(ReceiptLineSource p, String key, String value, int flag, StringBuilder sb) {sb.append(p.formatColumns(key, value, flag));  return sb.toString(); }
     public static void setCardBackground(Context context, int colorResId, MaterialCardView cardView) { cardView.setCardBackgroundColor(context.getResources().getColor(colorResId)); }
     public static String appendMiniStatementResult(ReceiptLineFormatter fragment, String key, String value, int flag, StringBuilder sb) { sb.append(fragment.p(key, value, flag));  return sb.toString(); }
     /**

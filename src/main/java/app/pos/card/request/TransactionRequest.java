@@ -118,7 +118,7 @@ public class TransactionRequest {
         ArrayList arrayList = new ArrayList();
         // Switches on PosController's map, not FuncTypeSwitchMap. Case numbers here follow that
         // map's numbering.
-        switch (PosController.EnumSwitchMap.transactionTypeMap[transactionType.ordinal()]) {
+        switch (app.pos.card.FuncTypeSwitchMap.$SwitchMap$app$pos$card$TransactionType[transactionType.ordinal()]) {
             case 1:
             case 2:
             case 3:

@@ -90,7 +90,7 @@ public class CardInfoResponse extends TlvDataResponse {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        builder.append(new StringBuilder("Communication results:").append(this.errorCode.getMessage()).append("\n").toString());
+        builder.append(new StringBuilder("Communication results:").append(this.errorCode.describe()).append("\n").toString());
         builder.append("Card type:" + this.cardType + "\n");
         String explanation;
         // The English labels apply unless the locale string contains "zh_CN".

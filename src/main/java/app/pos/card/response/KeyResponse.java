@@ -6,4 +6,6 @@ public class KeyResponse extends BaseResponse {
     public int length;
     public String name;
     public String value;
+    /** Card data read from the reader (track data as hex). */
+    public String payload;
 }

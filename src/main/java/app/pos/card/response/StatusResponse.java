@@ -8,4 +8,6 @@ public class StatusResponse extends BaseResponse {
     public String data;
     public String hint;
     public String message;
+    /** Firmware version text of the reader. */
+    public String version;
 }

@@ -20,7 +20,7 @@ public class UpgradeResponse extends BaseResponse {
      */
     public String describe() {
         if (this.errorCode != ErrorCode.NOERROR) {
-            return new StringBuilder("Communication failed:").append(this.errorCode.getMessage()).toString();
+            return new StringBuilder("Communication failed:").append(this.errorCode.describe()).toString();
         }
         if (this.result == StatusCode.SUCC && this.stage == UpdateStage.END) {
             if (this.updateOk) {
@@ -35,7 +35,7 @@ public class UpgradeResponse extends BaseResponse {
         Objects.requireNonNull(statusCode);
         String str = "";
         String resultText;
-        switch (EnumSwitchMaps.statusCodeMap[statusCode.ordinal()]) {
+        switch (EnumSwitchMaps.$SwitchMap$app$pos$card$StatusCode[statusCode.ordinal()]) {
             case 1:
                 resultText = "Success";
                 break;
@@ -56,7 +56,7 @@ public class UpgradeResponse extends BaseResponse {
         StringBuilder append = sb.append(resultText).append(" ");
         UpdateStage updateStage = this.stage;
         Objects.requireNonNull(updateStage);
-        switch (EnumSwitchMaps.updateStageMap[updateStage.ordinal()]) {
+        switch (EnumSwitchMaps.$SwitchMap$app$pos$card$UpdateStage[updateStage.ordinal()]) {
             case 1:
                 str = "Completed";
                 break;

@@ -97,6 +97,8 @@ public class AddComplaintActivity extends AppCompatActivity
     public static TextInputEditText issueTypeField;
     public static boolean isHelpCenter = false, isService;
     public static String complaintType, selectedComplaintName, selectedIssueName, selectedIssueId;
+    // Id of the issue picked in the issue list; sent as the complaint's issue id.
+    public static String selectedServiceName = "0";
     public AppCompatImageView documentImageView;
     public TextInputEditText transactionIdField, commentField;
     public TextInputLayout complaintTypeLayout, issueTypeLayout, transactionIdLayout, commentLayout;
@@ -374,9 +376,7 @@ public class AddComplaintActivity extends AppCompatActivity
             for (int i = 0; i < complaintTypes.size(); i++)
             {
 
-                // equals on the entry's flag autoboxes the static boolean, so the comparison is by
-                // value.
-                if (!(complaintTypes.get(i).complaintType.equals(complaintType) && complaintTypes.get(i).isService.equals(isService)))
+                if (!(complaintTypes.get(i).complaintType.equals(complaintType) && complaintTypes.get(i).isService == isService))
                     continue;
 
                 if (complaintTypes.get(i).isService)
@@ -925,5 +925,16 @@ public class AddComplaintActivity extends AppCompatActivity
 
         tvDialogDesc.setText(description);
         dialogHomeBtn.setOnClickListener(new ComplaintDialogOkListener(mAddComplaintActivity, alertDialog, message));
+    }
+
+    /**
+     * Runs after a picker dialog is opened from one of the form fields: the soft keyboard is
+     * hidden so it does not cover the dialog.
+     */
+    public final void updateUi() {
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            AppUtils.hideKeyboard(this, focus);
+        }
     }
 }

@@ -100,7 +100,7 @@ public class ForgotPasswordScreen extends AppCompatActivity {
         Bundle bundle =new Bundle();
         bundle.putString("MobileNumber", forgotPasswordScreen.mobileEdit.getText().toString().trim());
         forgotPasswordScreen.otpDialog.setArguments(bundle);
-        forgotPasswordScreen.otpDialog.j(false);
-        forgotPasswordScreen.otpDialog.m(forgotPasswordScreen.getSupportFragmentManager(), forgotPasswordScreen.tag);
+        forgotPasswordScreen.otpDialog.setCancelable(false);
+        forgotPasswordScreen.otpDialog.show(forgotPasswordScreen.getSupportFragmentManager(), forgotPasswordScreen.tag);
     }
 }

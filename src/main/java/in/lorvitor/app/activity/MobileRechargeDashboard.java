@@ -102,7 +102,7 @@ public class MobileRechargeDashboard extends AppCompatActivity implements
         // Tab 0 is switched to on every create, including one restored from savedInstanceState.
         navigator.switchTab(0); // Start with Index 0
 
-        // Callback c pushes the tab position onto backStack before switching. Callback a clears
+        // onTabSelected pushes the tab position onto backStack before switching. onTabReselected clears
         // the navigator's stack and switches without recording the position.
         TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             public void onTabReselected(TabLayout.Tab tab) {

@@ -128,10 +128,10 @@ public class OnBoardingScreen extends AppCompatActivity {
             // intro.
             Intent mainActivity = new Intent(getApplicationContext(), LoginScreen.class);
             startActivity(mainActivity);
-            final SharedPreferences getSharedPreferences = getApplicationContext().
+            final SharedPreferences introPreferences = getApplicationContext().
                     getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 
-            final SharedPreferences.Editor fdEditor = getSharedPreferences.edit();
+            final SharedPreferences.Editor fdEditor = introPreferences.edit();
             fdEditor.putBoolean("isIntroOpenend", true);
             // commit() writes synchronously, so the flag is stored before the activity finishes.
             fdEditor.commit();

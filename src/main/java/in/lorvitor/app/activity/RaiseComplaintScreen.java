@@ -221,7 +221,7 @@ public class RaiseComplaintScreen extends AppCompatActivity {
         if (!TextUtils.isEmpty(complaintType)){
             sampleIssueTypes.clear();
             for(int i = 0;i < complaintTypes.size(); i++){
-                if (complaintTypes.get(i).typeId.equals(complaintType) && complaintTypes.get(i).isService.equals(isService)){
+                if (complaintTypes.get(i).typeId.equals(complaintType) && complaintTypes.get(i).isService == isService){
                     if(complaintTypes.get(i).isService){
                         for(int j = 0;j< issueTypes.size(); j++){
                             if(issueTypes.get(j).serviceId.equals(complaintType)){

@@ -149,7 +149,7 @@ public class RegisterScreen extends AppCompatActivity {
         argruments.putParcelable("B2BUser",b2bUser);
         fragment.setArguments(argruments);
 
-        System.out.println("isPersonal_details_Register:"+b2bUser.isPersonalDetails);
+        System.out.println("isPersonal_details_Register:"+b2bUser.personalDetails);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

@@ -50,7 +50,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new ResetPasswordCloseClickListener(this));
         LocalStore localStore = new LocalStore(this);
         // Expects a stored user. Its mobile number is pre-filled rather than typed.
-        mobileNumber = localStore.getUser().mobileNumber;
+        mobileNumber = localStore.getUser().mobile;
         mobileNumberField.setText(mobileNumber);
 
         System.out.println("stringMobileNumber:" + mobileNumber);

@@ -48,7 +48,7 @@ public class ResetPinActivity extends AppCompatActivity {
         LocalStore localStore = new LocalStore(ResetPinActivity.this);
         B2BUser b2BUser = localStore.getUser();
 
-        mobileNumber = b2BUser.mobileNumber;
+        mobileNumber = b2BUser.mobile;
         mobileInput.setText(mobileNumber);
         System.out.println("stringMobileNumber:" + mobileNumber);
 

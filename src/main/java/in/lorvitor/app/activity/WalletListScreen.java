@@ -14,7 +14,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import app.model.WalletItem;
 import app.response.ItemClickSupport;
-import app.ui.listeners.WalletListAdapter;
+import app.adapter.WalletListAdapter;
 import app.ui.listeners.WalletListRefreshTask;
 import app.ui.listeners.WalletSearchListener;
 import app.ui.listeners.WalletSelectListener;

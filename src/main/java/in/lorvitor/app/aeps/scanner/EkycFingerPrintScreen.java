@@ -80,6 +80,11 @@ public class EkycFingerPrintScreen extends AppCompatActivity {
         }
     }
 
+    /** Where the captured fingerprint is posted. */
+    public String biometricUrl() {
+        return BIOMETRIC_URL;
+    }
+
     /** The capture options: one finger, XML format, with the wadh from the OTP step. */
     public String buildPidOptions() {
         return "<?xml version=\"1.0\"?><PidOptions ver=\"1.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\" pCount=\"0\""
@@ -148,8 +153,8 @@ public class EkycFingerPrintScreen extends AppCompatActivity {
             body.put("wadh", wadh);
             body.put("finger_print", pid);
             body.put("transaction_source", "app");
-            Log.e(TAG, "mURL: " + BIOMETRIC_URL);
-            RequestSender.sendJsonRequest(context, BIOMETRIC_URL, 1, body.toString(), new HashMap<String, String>(), headers, new ApiCallback() {
+            Log.e(TAG, "mURL: " + biometricUrl());
+            RequestSender.sendJsonRequest(context, biometricUrl(), 1, body.toString(), new HashMap<String, String>(), headers, new ApiCallback() {
                 @Override
                 public void onSuccess(String response) {
                     progressBar.setVisibility(View.GONE);

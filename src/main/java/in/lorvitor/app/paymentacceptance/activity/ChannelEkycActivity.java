@@ -109,7 +109,7 @@ public class ChannelEkycActivity extends AppCompatActivity {
         // stored.
         SessionPrefs.editor.putString("comp_code", compCode);
         SessionPrefs.editor.commit();
-        System.out.println("getCompCode:" + SessionPrefs.preferences.getString("comp_code", ""));
+        System.out.println("getCompCode:" + SessionPrefs.prefs.getString("comp_code", ""));
         System.out.println("stringCompCode:" + compCode);
         System.out.println("stringChannelId:" + channelId);
 

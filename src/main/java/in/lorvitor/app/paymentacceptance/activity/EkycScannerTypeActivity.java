@@ -102,7 +102,7 @@ public class EkycScannerTypeActivity extends AppCompatActivity {
 
         // The saved value must be an integer string, since a non-numeric value throws here,
         // outside the try block. The default "2" selects the first entry.
-        selectedScanner = Integer.parseInt(SessionPrefs.preferences.getString("ekyc_scanner", "2"));
+        selectedScanner = Integer.parseInt(SessionPrefs.prefs.getString("ekyc_scanner", "2"));
         Log.e("EkycScanerTypeActivity1", "ScannerEKYC : "+selectedScanner);
         String token = "",random = "";
         Intent mainIntent = getIntent();

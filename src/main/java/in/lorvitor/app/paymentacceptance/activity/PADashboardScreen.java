@@ -18,6 +18,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.ekyc.listeners.DashboardCloseListener;
 import app.payment.link.AppBaseFragment;
+import app.payment.link.PaymentCategoryFragment;
+import app.aeps.ui.ReportFragment;
 import app.dmt.util.SessionPrefs;
 import app.dmt.util.TabFragmentNavigator;
 import app.dmt.util.TabHistory;
@@ -193,6 +195,29 @@ public class PADashboardScreen extends AppCompatActivity implements AppBaseFragm
                     ((PADashboardScreen) host).getSupportActionBar();
                 }
             }
+        }
+    }
+
+    /**
+     * The first fragment of each bottom tab: home (the collection methods), then the payment
+     * acceptance report for the history and report tabs.
+     */
+    @Override
+    public Fragment getRootFragment(int index) {
+        switch (index) {
+            case 0:
+                return new PaymentCategoryFragment();
+            case 1:
+            case 2:
+            case 3: {
+                ReportFragment report = new ReportFragment();
+                Bundle args = new Bundle();
+                args.putInt("service_id", 23);
+                report.setArguments(args);
+                return report;
+            }
+            default:
+                throw new IllegalStateException("Need to send an index that we know");
         }
     }
 
