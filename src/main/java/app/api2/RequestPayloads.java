@@ -1158,4 +1158,8 @@ public final class RequestPayloads {
     public static String buildCustomerDetailsRequest(String firstName, String lastName, String dob, String pincode, String pincodeId, String email, String mobile, String pan, String incomeId, String houseOf, String status, String maritalStatus, String nomineeName, String nomineeDob, String relationId, String nomineePincode, String nomineePincodeId, String nomineeAddress1, String nomineeAddress2, String nomineeAddress3, String state, String city) {
         return customerProfilePayload(firstName, lastName, dob, pincode, pincodeId, email, mobile, pan, incomeId, houseOf, status, maritalStatus, nomineeName, nomineeDob, relationId, nomineePincode, nomineePincodeId, nomineeAddress1, nomineeAddress2, nomineeAddress3, state, city);
     }
+
+    public static String buildDocumentsRequest(ArrayList<UploadDocument> documents) {
+        return documentsPayload(documents);
+    }
 }

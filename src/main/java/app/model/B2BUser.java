@@ -93,6 +93,8 @@ public class B2BUser implements Parcelable {
     public boolean videoUploaded;
     public boolean isVideoRejected;
     public boolean personalDetails;
+    public int age;
+    public String houseOf;
 
     public B2BUser() {
     }
@@ -160,7 +162,7 @@ public class B2BUser implements Parcelable {
         kycSubmitted = in.readByte() != 0;
         kycApproved = in.readByte() != 0;
         status = in.readString();
-        statusCode = (Integer) in.readValue(Integer.class.getClassLoader());
+        statusCode = (Integer) in.readValue(B2BUser.class.getClassLoader());
         isVerified = in.readByte() != 0;
         is_email_verified = in.readByte() != 0;
         is_location_approved = in.readByte() != 0;
@@ -170,6 +172,8 @@ public class B2BUser implements Parcelable {
         videoUploaded = in.readByte() != 0;
         isVideoRejected = in.readByte() != 0;
         personalDetails = in.readByte() != 0;
+        age = in.readInt();
+        houseOf = in.readString();
     }
 
     public static final Creator<B2BUser> CREATOR = new Creator<B2BUser>() {
@@ -263,5 +267,7 @@ public class B2BUser implements Parcelable {
         dest.writeByte((byte) (videoUploaded ? 1 : 0));
         dest.writeByte((byte) (isVideoRejected ? 1 : 0));
         dest.writeByte((byte) (personalDetails ? 1 : 0));
+        dest.writeInt(age);
+        dest.writeString(houseOf);
     }
 }

@@ -117,15 +117,15 @@ public class ActionEvents {
         public final String code;
         /** The processing code (the code followed by the from- and to-account types). */
         public final String processingCode;
-        /** The code as the reader's transaction type. */
-        public final String typeCode;
+        /** The code as the reader's numeric transaction type (-1 when the action has none). */
+        public final int typeCode;
         /** The name shown to the user and printed on the receipt. */
         public final String label;
 
         TransactionType(String code) {
             this.code = code;
             this.processingCode = "NA".equals(code) ? code : code + "0000";
-            this.typeCode = code;
+            this.typeCode = "NA".equals(code) ? -1 : Integer.parseInt(code, 16);
             this.label = name().replace('_', ' ');
         }
 

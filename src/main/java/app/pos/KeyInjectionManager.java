@@ -1,5 +1,7 @@
 package app.pos;
 
+import app.AppConstants;
+
 import app.pos.ActionEvents.TransactionType;
 import android.app.Activity;
 import android.content.Context;
@@ -790,7 +792,7 @@ public class KeyInjectionManager implements PosController.DeviceListener {
                 String publicKeyy = "30" + publicKey.substring(0, publicKey.length() - 2);
                 jsonObject.put("publicKey", publicKeyy);
                 HttpClient httpClient = new DefaultHttpClient(httpParams);
-                HttpPost httpPost = new HttpPost("https://keyinjection.example/QposKeyInjection/initialize");
+                HttpPost httpPost = new HttpPost(AppConstants.resolveUrl("https://keyinjection.example/QposKeyInjection/initialize"));
                 List nameValuePairs = new ArrayList();
                 nameValuePairs.add(new BasicNameValuePair("requestMessage", jsonObject.toString()));
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));

@@ -1,5 +1,7 @@
 package app.pos;
 
+import app.AppConstants;
+
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -230,7 +232,7 @@ public class OfflineService extends IntentService {
 
             try {
                 sb = new StringBuilder();
-                URL url = new URL(reqUrl);
+                URL url = new URL(AppConstants.resolveUrl(reqUrl));
 
                 Logger.logMessage("url:::::" + url);
                 urlConnection = (HttpURLConnection) url.openConnection();

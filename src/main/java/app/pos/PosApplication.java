@@ -484,15 +484,25 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
         return getDeviceIdValue();
     }
 
+    /** The session id the host gave at sign-in (kept on the live request), else the stored one. */
     public String getSessionIdValue() {
+        ActionEvents request = ActionEvents.instance;
+        if (request != null && request.app == this && request.sessionId != null) {
+            return request.sessionId;
+        }
         return sessionId;
     }
 
     public String getSessionId() {
-        return sessionId;
+        return getSessionIdValue();
     }
 
+    /** The user id the host gave at sign-in (kept on the live request), else the stored one. */
     public String getSessionIDKeyValue() {
+        ActionEvents request = ActionEvents.instance;
+        if (request != null && request.app == this && request.userId != null) {
+            return request.userId;
+        }
         return pref("userId");
     }
 
@@ -1164,20 +1174,49 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
         postTransaction(transactionType);
     }
 
-    /** A failed host reply: reported with the reply's message (or the code's own). */
-    public void handleResponseByType(ResponseCode response) {
-        JSONObject data = response.responseData;
-        String message = response.errorMessage != null && !response.errorMessage.isEmpty()
-                ? response.errorMessage : getJsonString(data, "message");
-        sendResult("Post", Boolean.FALSE, response.name(), message, transactionId, transactionAmount, data);
+    /** The reply of the request just handled: its own data, else the last reply text. */
+    private JSONObject replyOf(ResponseCode response) {
+        if (response.responseData != null) {
+            return response.responseData;
+        }
+        try {
+            return emvResponse == null ? new JSONObject() : new JSONObject(emvResponse);
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
     }
 
-    /** A successful host reply: handed to the payment handler for the running action. */
+    /** The action of the request being answered (the session's payment type when none). */
+    private TransactionType answeredType() {
+        ActionEvents request = ActionEvents.instance;
+        return request != null && request.app == this && request.transactionType != null
+                ? request.transactionType : transactionType;
+    }
+
+    /** A failed host reply: handed to the payment handler (or reported) with the reply's message. */
+    public void handleResponseByType(ResponseCode response) {
+        JSONObject data = replyOf(response);
+        if (response.errorMessage != null && !response.errorMessage.isEmpty() && !data.has("message")) {
+            try {
+                data.put("message", response.errorMessage);
+            } catch (JSONException e) {
+                Logger.logException(e);
+            }
+        }
+        if (serviceCallback instanceof TransactionHandler) {
+            ((TransactionHandler) serviceCallback).handleFailure(data, answeredType());
+        } else {
+            sendResult("Post", Boolean.FALSE, response.name(), getJsonString(data, "message"), transactionId,
+                    transactionAmount, data);
+        }
+    }
+
+    /** A successful host reply: handed to the payment handler for the answered action. */
     public void handleResponse(ResponseCode response) {
-        JSONObject data = response.responseData != null ? response.responseData : new JSONObject();
+        JSONObject data = replyOf(response);
         currentResponse.json = data;
         if (serviceCallback instanceof TransactionHandler) {
-            ((TransactionHandler) serviceCallback).onTransactionResult(data, transactionType);
+            ((TransactionHandler) serviceCallback).onTransactionResult(data, answeredType());
         } else {
             sendResult("Post", Boolean.TRUE, "00", getJsonString(data, "message"), transactionId, transactionAmount, data);
         }

@@ -1,5 +1,7 @@
 package app.pos;
 
+import app.AppConstants;
+
 import android.os.AsyncTask;
 
 import java.io.BufferedReader;
@@ -86,7 +88,7 @@ public class PostRequestTask extends AsyncTask<Void, Void, String> {
 		StringBuilder sb = new StringBuilder();
 		HttpURLConnection urlConnection = null;
 		try {
-			URL urls = new URL(url);
+			URL urls = new URL(AppConstants.resolveUrl(url));
 			Logger.logMessage("url::" + urls);
 			urlConnection = (HttpURLConnection) urls.openConnection();
 			// 600000 ms is ten minutes, applied separately to connect and to read.

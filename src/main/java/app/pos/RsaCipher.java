@@ -45,7 +45,11 @@ public class RsaCipher {
 
 	}
 
-	public static RsaCipher getInstance() {
+	/**
+	 * The app's key pair, made on first use. Callers handle the key-generation exceptions of the
+	 * platform key APIs.
+	 */
+	public static RsaCipher getInstance() throws java.security.NoSuchAlgorithmException, java.security.spec.InvalidKeySpecException {
 		if (instance == null) {
 			synchronized (RsaCipher.class) {
 				if (instance == null)

@@ -17,7 +17,6 @@ import java.util.Map;
 
 import app.AppConstants;
 import app.core.NetworkUtils;
-import in.lorvitor.app.utils.AppController;
 
 /**
  * Sends the app's JSON string requests through one shared Volley queue. The answer goes to the
@@ -31,12 +30,16 @@ public class ApiClient {
     /** Shared Volley queue for every request the app sends. */
     private static RequestQueue requestQueue;
 
+    /** Application context the queue was made with; the uploads use it. */
+    private static Context appContext;
+
     /**
      * The one queue the app uses. Its HurlStack passes every address through
      * AppConstants.resolveUrl, so a configured server stands in for the app's hosts.
      */
     public static synchronized RequestQueue getRequestQueue(Context context) {
         if (requestQueue == null) {
+            appContext = context.getApplicationContext();
             requestQueue = Volley.newRequestQueue(context.getApplicationContext(),
                     new HurlStack(AppConstants::resolveUrl));
         }
@@ -109,12 +112,12 @@ public class ApiClient {
     }
 
     /**
-     * Uploads file (through the application's context) as a multipart POST (part partName, content type image/jpeg) with the given
+     * Uploads file (through the application context of the earlier requests) as a multipart POST (part partName, content type image/jpeg) with the given
      * headers; the answer or the error message goes to listener like request's.
      */
     public void upload(String url, File file, long size, String partName,
                        HashMap<String, String> headers, final ResponseListener listener) {
-        Context context = AppController.getInstance();
+        Context context = appContext;
         Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

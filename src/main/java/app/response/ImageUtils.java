@@ -174,4 +174,9 @@ public class ImageUtils {
                 storageDir      /* directory */
         );
     }
+
+    /** Same as resizeAndSave: scales the picture down and writes it as JPEG to savePath. */
+    public static String saveImage(Context activity, File file, String savePath) {
+        return resizeAndSave(activity, file, savePath);
+    }
 }

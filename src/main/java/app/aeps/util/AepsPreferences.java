@@ -13,6 +13,8 @@ import app.model.MerchantProfile;
  */
 public class AepsPreferences {
     public static SharedPreferences preferences;
+    /** The same preferences, under the name the channel-status callback reads them by. */
+    public static SharedPreferences sharedPreferences;
     public static SharedPreferences.Editor editor;
     public Context context;
 
@@ -20,6 +22,7 @@ public class AepsPreferences {
         this.context = context;
         preferences = context.getSharedPreferences("lorvitor_aeps_preference",
                 Context.MODE_PRIVATE);
+        sharedPreferences = preferences;
         editor = preferences.edit();
     }
 

@@ -22,10 +22,22 @@ import org.json.JSONObject;
 public class EmvFinishCallback extends EmvCallbackStub {
     public final TransactionContext controller;
     public final PosApplication transState;
+    /** Where the answers of this run's confirmation dialogs go (the transaction's kernel link). */
+    public final ConfirmHandler handler;
+
+    /** The kernel link the confirmation dialogs answer through. */
+    public static class ConfirmHandler {
+        public final KernelChoice listener;
+
+        public ConfirmHandler(KernelChoice listener) {
+            this.listener = listener;
+        }
+    }
 
     public EmvFinishCallback(TransactionContext controller, PosApplication transState) {
         this.controller = controller;
         this.transState = transState;
+        this.handler = new ConfirmHandler(controller.service);
     }
 
     public void onFinish(int resultCode, Bundle data) throws RemoteException {
@@ -129,10 +141,10 @@ public class EmvFinishCallback extends EmvCallbackStub {
 
             do {
 
-                boolean contactless = controller.cardService.getIccCardReader(7).isCardPresent();
+                boolean contactless = controller.cardService.getIccCardReader(7).isCardInserted();
 
                 StringBuilder cardStatus = new StringBuilder().append("check Contactless have the card = " + contactless);
-                boolean contact =controller.cardService.getIccCardReader(1).isCardPresent();
+                boolean contact =controller.cardService.getIccCardReader(1).isCardInserted();
                 cardStatus.append("\ncheck Contact have the Card = " + contact);
 
                 ((DialogHelper)this.controller.callback).showMessage("Unsupported chip please swipe card");
@@ -220,7 +232,7 @@ public class EmvFinishCallback extends EmvCallbackStub {
                     IccCardReader cardReader = this.controller.cardService.getIccCardReader(1);
                     transState.showCommand("Unsupported chip... Please swipe card");
                     // wait until the card has been removed
-                    while(cardReader.isCardPresent())
+                    while(cardReader.isCardInserted())
                     {
 
                     }

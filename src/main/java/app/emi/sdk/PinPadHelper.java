@@ -158,8 +158,8 @@ public class PinPadHelper {
                         String pinblock = ByteUtils.bytesToHex(data);
                         Logger.logMessage("++++++++++++++++++++++++++++++swipetransaction refuse");
                         Logger.logMessage("++++++++++++++++++++++++++++++swipetransaction ::");
-                        transactionContext.transactionData.getTagMap().put("DFAE04", pinblock);
-                        transactionContext.transactionData.getTagMap().put("DFAE05", PinTagDefaults.dfae05);
+                        transactionContext.transState.getTagMap().put("DFAE04", pinblock);
+                        transactionContext.transState.getTagMap().put("DFAE05", DukptBundles.primary);
                         transactionContext.handler.sendEmptyMessage(8);
                     }
                 } else {

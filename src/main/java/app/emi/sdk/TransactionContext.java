@@ -43,6 +43,8 @@ public class TransactionContext {
     public MessageListener callback;
     public static TransactionContext instance = null;
     public String cardNumber;
+    /** Passes the user's choices in the EMV dialogs to the kernel. */
+    public final KernelChoice service = new KernelChoice(this);
 
     public static TransactionContext getInstance()
     {
@@ -455,7 +457,7 @@ public class TransactionContext {
     };
     public static void onAmountEntered(DeviceManager companyNewService, MessageListener callback) {
 
-        Object amountListener = new Object() {};
+        SdkConnection.ListenerCallback amountListener = new SdkConnection.ListenerCallback() {};
         DialogHelper dialogHelper = (DialogHelper) callback;
         Logger.logMessage("++++++++++++++++++++++++++++++MoreFunListnerTemp on" + "InputAmount");
         String msg1 = "onInputAmount = " + dialogHelper.outer.amount;

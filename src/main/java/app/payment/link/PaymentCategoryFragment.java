@@ -103,17 +103,17 @@ public class PaymentCategoryFragment extends AppBaseFragment {
         final PriorityTitle paymentLinkCategory = new PriorityTitle();
         paymentLinkCategory.priority = 1;
         paymentLinkCategory.title = "Payment Link";
-        paymentLinkCategory.icon = R.drawable.ic_payment_link;
+        paymentLinkCategory.sortOrder = R.drawable.ic_payment_link;
 
         final PriorityTitle upiCategory = new PriorityTitle();
         upiCategory.priority = 2;
         upiCategory.title = "UPI";
-        upiCategory.icon = R.drawable.ic_upi;
+        upiCategory.sortOrder = R.drawable.ic_upi;
 
         final PriorityTitle qrCodeCategory = new PriorityTitle();
         qrCodeCategory.priority = 3;
         qrCodeCategory.title = "QR Code";
-        qrCodeCategory.icon = R.drawable.ic_qr_code;
+        qrCodeCategory.sortOrder = R.drawable.ic_qr_code;
 
         ArrayList<PriorityTitle> options = new ArrayList<>();
         options.add(paymentLinkCategory);

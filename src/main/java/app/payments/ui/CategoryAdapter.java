@@ -90,7 +90,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         // sortOrder is used as a drawable resource id, so it must hold one.
         holder.icon.setImageResource(category.sortOrder);
 
-        holder.card.setOnClickListener(new CategoryCheckListener(holder));
+        holder.card.setOnClickListener(new CategoryClickListener(holder));
         // Preselect the first category and notify the fragment
         if (PADashboardScreen.receivableToken == 1 && holder.getAdapterPosition() == 0) {
 

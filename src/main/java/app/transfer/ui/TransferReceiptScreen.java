@@ -80,6 +80,7 @@ public class TransferReceiptScreen extends DialogFragment implements ReceiptLine
     }
 
     /** left and right at the two ends of a line of width characters. */
+    @Override
     public String formatColumns(String left, String right, int width) {
         int gap = width - left.length() - right.length();
         if (gap < 1) {
@@ -90,11 +91,6 @@ public class TransferReceiptScreen extends DialogFragment implements ReceiptLine
             builder.append(' ');
         }
         return builder.append(right).append("\n").toString();
-    }
-
-    /** The ReceiptLineSource name of formatColumns. */
-    public String q(String key, String value, int width) {
-        return formatColumns(key, value, width);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.ui.listeners2;
 
 import android.view.View;
 
-import app.base.core.adapter.DataAdapter;
+import app.adapter.DataAdapter;
 
 public class AdapterRefreshTask implements Runnable {
     public final RelationshipSheet owner;

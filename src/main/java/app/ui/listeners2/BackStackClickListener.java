@@ -9,15 +9,15 @@ import java.util.Objects;
 
 public final class BackStackClickListener implements View.OnClickListener {
 
-    public final CustomerRegistrationFragment owner;
+    public final StepThreeFragment owner;
 
-    public BackStackClickListener(CustomerRegistrationFragment owner) {
+    public BackStackClickListener(StepThreeFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        CustomerRegistrationFragment owner = this.owner;
+        StepThreeFragment owner = this.owner;
         Objects.requireNonNull(owner);
         // A failure here does not crash the screen. It is shown as a toast containing the
         // exception text.

@@ -42,7 +42,7 @@ public class BusinessFormFragment extends BaseFragment {
     /** Service id of the e-PAN tile; the report is asked for this service. */
     public static final int SERVICE_ID = 24;
 
-    public Context context;
+    public static Context context;
     public final Calendar calendar = Calendar.getInstance();
     public DatePickerDialog.OnDateSetListener dateSetListener;
     public DatePickerDialog.OnDateSetListener dateListener;
@@ -67,7 +67,7 @@ public class BusinessFormFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.context = context;
+        BusinessFormFragment.context = context;
     }
 
     @Override

@@ -43,7 +43,7 @@ public class ChipLoadCallback implements ResponseListener {
                     }
                     // Needs at least one option; an empty list throws here and the exception is
                     // only printed.
-                    fragment.chipGroup.c(Integer.parseInt(fragment.chips.get(0).a));
+                    fragment.chipGroup.check(Integer.parseInt(fragment.chips.get(0).a));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

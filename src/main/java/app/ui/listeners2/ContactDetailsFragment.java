@@ -139,7 +139,7 @@ public class ContactDetailsFragment extends Fragment {
         String url = UiHelper.appendAndBuild(builder, "https://portal.example/", "assets/images/az-easy/store.png");
 
         Glide.with(getActivity())
-                .load(url)
+                .load(AppConstants.resolveUrl(url))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .listener(new StoreImageLoadListener(this))
                 .into(storeImageView);

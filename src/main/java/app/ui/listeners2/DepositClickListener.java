@@ -54,10 +54,10 @@ public class DepositClickListener implements View.OnClickListener {
                 headers.put("Authorization", "Bearer " + userToken);
                 HashMap<String, String> params = new HashMap<>();
                 int parseInt = Integer.parseInt(NetBankingFragment.amountEdit.getText().toString().trim());
-                // For type PERCENT (in any case), a is taken as a percentage of the amount: a =
-                // 1.5 on 1000 gives 15.0. Any other type uses a as a flat charge.
-                double charge = pgCharge.b.compareToIgnoreCase("PERCENT") == 0 ? (pgCharge.a / 100.0d) * ((double) parseInt) : pgCharge.a;
-                String body = RequestPayloads.buildPgDepositRequest(parseInt, pgCharge.c, charge);
+                // For type PERCENT (in any case), pgCharge is taken as a percentage of the amount:
+                // pgCharge = 1.5 on 1000 gives 15.0. Any other type uses pgCharge as a flat charge.
+                double charge = pgCharge.pgChargeType.compareToIgnoreCase("PERCENT") == 0 ? (pgCharge.pgCharge / 100.0d) * ((double) parseInt) : pgCharge.pgCharge;
+                String body = RequestPayloads.depositRequestPayload(parseInt, pgCharge.paymentModeId, charge);
                 String tag = NetBankingFragment.TAG;
                 Log.e(tag, "makeDeposit Body: " + body);
                 String url = AppConstants.DEPOSIT_URL;

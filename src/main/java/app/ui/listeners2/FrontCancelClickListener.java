@@ -18,13 +18,13 @@ public class FrontCancelClickListener implements View.OnClickListener {
         owner.frontImage.setImageResource(0);
         // Type names map to codes case-insensitively: Front 1, Side 2, Interior 3.
         for (int i = 0; i < UploadsFragment.uploadedDocuments.size(); i++) {
-            if (UploadsFragment.uploadedDocuments.get(i).materialName.equalsIgnoreCase("Front")) {
+            if (UploadsFragment.uploadedDocuments.get(i).type.equalsIgnoreCase("Front")) {
                 UploadsFragment.uploadedDocuments.get(i).imageId = "1";
             }
-            if (UploadsFragment.uploadedDocuments.get(i).materialName.equalsIgnoreCase("Side")) {
+            if (UploadsFragment.uploadedDocuments.get(i).type.equalsIgnoreCase("Side")) {
                 UploadsFragment.uploadedDocuments.get(i).imageId = "2";
             }
-            if (UploadsFragment.uploadedDocuments.get(i).materialName.equalsIgnoreCase("Interior")) {
+            if (UploadsFragment.uploadedDocuments.get(i).type.equalsIgnoreCase("Interior")) {
                 UploadsFragment.uploadedDocuments.get(i).imageId = "3";
             }
         }

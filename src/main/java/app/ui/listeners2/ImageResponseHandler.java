@@ -54,9 +54,9 @@ public class ImageResponseHandler implements ResponseListener {
                             new UploadDocument(
                                 UploadsFragment.documentList.get(x).url,
                                 UploadsFragment.documentList.get(x).type,
-                                UploadsFragment.documentList.get(x).name,
-                                UploadsFragment.documentList.get(x).status,
-                                UploadsFragment.documentList.get(x).remark,
+                                UploadsFragment.documentList.get(x).imageId,
+                                UploadsFragment.documentList.get(x).isUpload,
+                                UploadsFragment.documentList.get(x).documentId,
                                 UploadsFragment.documentList.get(x).date,
                                 0,
                                 "false");

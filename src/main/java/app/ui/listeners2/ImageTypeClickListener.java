@@ -15,13 +15,13 @@ public class ImageTypeClickListener implements View.OnClickListener{
         // Type names are matched case-insensitively: Front gets "1", Side "2", Interior "3". Other
         // labels keep their existing code.
         for (int i = 0; i < UploadsFragment.uploadedDocuments.size(); i++) {
-            if (UploadsFragment.uploadedDocuments.get(i).materialName.equalsIgnoreCase("Front")){
+            if (UploadsFragment.uploadedDocuments.get(i).type.equalsIgnoreCase("Front")){
                 UploadsFragment.uploadedDocuments.get(i).imageId ="1";
             }
-            if (UploadsFragment.uploadedDocuments.get(i).materialName.equalsIgnoreCase("Side")){
+            if (UploadsFragment.uploadedDocuments.get(i).type.equalsIgnoreCase("Side")){
                 UploadsFragment.uploadedDocuments.get(i).imageId ="2";
             }
-            if (UploadsFragment.uploadedDocuments.get(i).materialName.equalsIgnoreCase("Interior")){
+            if (UploadsFragment.uploadedDocuments.get(i).type.equalsIgnoreCase("Interior")){
                 UploadsFragment.uploadedDocuments.get(i).imageId ="3";
             }
         }

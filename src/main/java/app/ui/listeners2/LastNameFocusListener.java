@@ -5,9 +5,9 @@ import android.view.View;
 import app.ui.util.UiHelper;
 
 public class LastNameFocusListener implements View.OnFocusChangeListener {
-    public final CustomerRegistrationFragment screen;
+    public final StepThreeFragment screen;
 
-    public LastNameFocusListener(CustomerRegistrationFragment screen) {
+    public LastNameFocusListener(StepThreeFragment screen) {
         this.screen = screen;
     }
 

@@ -1,5 +1,6 @@
 package app.ui.listeners2;
 
+import app.ui.util.UiHelper;
 import android.util.Log;
 import android.view.View;
 
@@ -24,7 +25,7 @@ public class PanFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // When focus is lost check that the text field has valid values.
         if (!hasFocus) {
-            if (!c.b.a.a.a_2.A(owner.panInput)) {
+            if (!UiHelper.isTextEmptyTrimmed(owner.panInput)) {
                 // panEmpty reflects only the latest blur. Nothing changes while the field keeps
                 // focus.
                 owner.panEmpty = false;

@@ -25,7 +25,7 @@ public class PanTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         Log.e(host.TAG, "onTextChanged: PAN Card No");
-        host.isPanCardVerified = false;
+        host.isPanValid = false;
         host.panCardLayout.setEndIconDrawable(null);
         host.panCardLayout.setError(null);
         // The format error shows only at 10 or more trimmed characters, so a half-typed number is

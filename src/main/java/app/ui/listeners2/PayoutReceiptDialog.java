@@ -384,10 +384,10 @@ public class PayoutReceiptDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (m != null) {
+        if (getDialog() != null) {
             // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-            m.getWindow().setLayout(-1, -1);
-            m.getWindow().setWindowAnimations(in.co.gurupay.R.style.AppTheme_Slide);
+            getDialog().getWindow().setLayout(-1, -1);
+            getDialog().getWindow().setWindowAnimations(in.co.gurupay.R.style.AppTheme_Slide);
         }
     }
 

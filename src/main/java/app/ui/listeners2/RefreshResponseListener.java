@@ -10,7 +10,7 @@ import in.co.gurupay.R;
 
 /**
  * Refills ComplainSearchFragment's complaint lists from a search response. Every handled outcome
- * ends by calling setRefreshing(false) when swipeRefresh.f is true.
+ * ends by calling setRefreshing(false) when swipeRefresh.isRefreshing() is true.
  */
 public class RefreshResponseListener implements ResponseListener {
 
@@ -41,27 +41,27 @@ public class RefreshResponseListener implements ResponseListener {
                         // The adapter is notified only here; on the other paths the lists are
                         // emptied without a notify.
                         fragment.adapter.notifyDataSetChanged();
-                        // The layout switch happens only when shimmerLayout.a() is true. Otherwise
+                        // The layout switch happens only when shimmerLayout.isShimmerStarted() is true. Otherwise
                         // the recycler and error layouts keep their visibility.
-                        if (fragment.shimmerLayout.a()) {
-                            fragment.shimmerLayout.d();
+                        if (fragment.shimmerLayout.isShimmerStarted()) {
+                            fragment.shimmerLayout.stopShimmer();
                             fragment.shimmerLayout.setVisibility(View.GONE);
                             fragment.errorLayout.setVisibility(View.GONE);
                             fragment.recyclerView.setVisibility(View.VISIBLE);
                         }
-                        if (fragment.swipeRefresh.f) {
+                        if (fragment.swipeRefresh.isRefreshing()) {
                             fragment.swipeRefresh.setRefreshing(false);
                         }
 
                     } else {
-                        if (fragment.shimmerLayout.a()) {
-                            fragment.shimmerLayout.d();
+                        if (fragment.shimmerLayout.isShimmerStarted()) {
+                            fragment.shimmerLayout.stopShimmer();
                             fragment.shimmerLayout.setVisibility(View.GONE);
                             fragment.recyclerView.setVisibility(View.GONE);
                             fragment.errorLayout.setVisibility(View.VISIBLE);
                             fragment.showError(fragment.getActivity().getResources().getDrawable(R.drawable.ic_no_data), "No Data Found", fragment.getActivity().getResources().getString(R.string.no_data));
                         }
-                        if (fragment.swipeRefresh.f) {
+                        if (fragment.swipeRefresh.isRefreshing()) {
                             fragment.swipeRefresh.setRefreshing(false);
                         }
                     }
@@ -72,22 +72,22 @@ public class RefreshResponseListener implements ResponseListener {
                     // shown and refreshing is not stopped.
                     if (message != null) {
                         Log.e(ComplainSearchFragment.TAG, "onSuccess: " + message);
-                        if (fragment.shimmerLayout.a()) {
-                            fragment.shimmerLayout.d();
+                        if (fragment.shimmerLayout.isShimmerStarted()) {
+                            fragment.shimmerLayout.stopShimmer();
                             fragment.shimmerLayout.setVisibility(View.GONE);
                             fragment.recyclerView.setVisibility(View.GONE);
                             fragment.errorLayout.setVisibility(View.VISIBLE);
                             fragment.showError(fragment.getActivity().getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", message);
                         }
-                        if (fragment.swipeRefresh.f) {
+                        if (fragment.swipeRefresh.isRefreshing()) {
                             fragment.swipeRefresh.setRefreshing(false);
                         }
                     }
                 }
             } else {
                 Log.e(ComplainSearchFragment.TAG, "onSuccess: null response");
-                if (fragment.shimmerLayout.a()) {
-                    fragment.shimmerLayout.d();
+                if (fragment.shimmerLayout.isShimmerStarted()) {
+                    fragment.shimmerLayout.stopShimmer();
                     fragment.shimmerLayout.setVisibility(View.GONE);
                     fragment.recyclerView.setVisibility(View.GONE);
                     fragment.errorLayout.setVisibility(View.VISIBLE);
@@ -95,21 +95,21 @@ public class RefreshResponseListener implements ResponseListener {
                     // path does.
                     fragment.showError(fragment.getActivity().getResources().getDrawable(R.drawable.ic_no_data), "No data found", "Ohh... No Data Found.");
                 }
-                if (fragment.swipeRefresh.f) {
+                if (fragment.swipeRefresh.isRefreshing()) {
                     fragment.swipeRefresh.setRefreshing(false);
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            if (fragment.shimmerLayout.a()) {
-                fragment.shimmerLayout.d();
+            if (fragment.shimmerLayout.isShimmerStarted()) {
+                fragment.shimmerLayout.stopShimmer();
                 fragment.shimmerLayout.setVisibility(View.GONE);
                 fragment.recyclerView.setVisibility(View.GONE);
                 fragment.errorLayout.setVisibility(View.VISIBLE);
                 fragment.showError(fragment.getActivity().getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", fragment.getResources().getString(R.string.something_wrong));
             }
-            if (fragment.swipeRefresh.f) {
+            if (fragment.swipeRefresh.isRefreshing()) {
                 fragment.swipeRefresh.setRefreshing(false);
             }
 
@@ -123,14 +123,14 @@ public class RefreshResponseListener implements ResponseListener {
         // A null errorMessage is only logged; the layouts and the refresh state stay unchanged.
         if (errorMessage != null) {
 
-            if (fragment.shimmerLayout.a()) {
-                fragment.shimmerLayout.d();
+            if (fragment.shimmerLayout.isShimmerStarted()) {
+                fragment.shimmerLayout.stopShimmer();
                 fragment.shimmerLayout.setVisibility(View.GONE);
                 fragment.recyclerView.setVisibility(View.GONE);
                 fragment.errorLayout.setVisibility(View.VISIBLE);
                 fragment.showError(fragment.getActivity().getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", errorMessage);
             }
-            if (fragment.swipeRefresh.f) {
+            if (fragment.swipeRefresh.isRefreshing()) {
                 fragment.swipeRefresh.setRefreshing(false);
             }
 

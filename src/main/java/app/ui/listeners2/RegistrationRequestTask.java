@@ -17,9 +17,9 @@ import java.util.Map;
  */
 public class RegistrationRequestTask implements Runnable {
 
-    public final FormScreen screen;
+    public final RegistrationFragment screen;
 
-    public RegistrationRequestTask(FormScreen screen) {
+    public RegistrationRequestTask(RegistrationFragment screen) {
         this.screen = screen;
     }
 

@@ -1,10 +1,10 @@
 package app.ui.listeners2;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -45,11 +45,11 @@ public class RegistrationResponseListener implements ResponseListener {
                 args.putParcelable("B2BUser", user);
                 fragment.setArguments(args);
                 FragmentManager fragmentManager = registrationFragment.getActivity().getSupportFragmentManager();
-                BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-                fragmentTransaction.k(R.id.container_body,
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.container_body,
                         fragment, fragment.getClass().getSimpleName());
-                fragmentTransaction.d(null);
-                fragmentTransaction.f();
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
                 fragmentManager.executePendingTransactions();
             } else {
                 String errorMsg = ResponseParser.getErrorMessage(mResponse);

@@ -61,10 +61,9 @@ public class RegistrationRunnable implements Runnable {
         user.address = UiHelper.trimmedPlainText(fragment.addressInput);
         user.latitude = fragment.latitude;
         user.longitude = fragment.longitude;
-        // A new user starts with account type, status and KYC status all 0.
+        // A new user starts with account type and status 0 (the status is also the KYC process id).
         user.accountType = 0;
         user.status = "0";
-        user.kycStatus = "0";
 
         Bundle bundle = new Bundle();
         // The sheet receives the user under "B2BUser" and the rejection flag under

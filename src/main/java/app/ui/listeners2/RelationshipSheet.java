@@ -82,8 +82,8 @@ public class RelationshipSheet extends BottomSheetDialogFragment {
         // With no rows, the shimmer (if running) and the list are hidden and only the message is
         // left visible.
         if (dataList.isEmpty()) {
-            if (shimmerFrameLayout.a()) {
-                shimmerFrameLayout.d();
+            if (shimmerFrameLayout.isShimmerStarted()) {
+                shimmerFrameLayout.stopShimmer();
                 shimmerFrameLayout.setVisibility(View.GONE);
             }
             recyclerView.setVisibility(View.GONE);

@@ -170,7 +170,7 @@ public class SavingAccountReportFragment extends BaseFragment implements ChipGro
         // A cleared selection (NO_ID) loads nothing, and the group is handed lastCheckedChipId
         // instead.
         if(checkedId == View.NO_ID){
-            group.c(lastCheckedChipId);
+            group.check(lastCheckedChipId);
             return;
         }
         // If either date field is blank after trimming, a toast shows and nothing loads, but the
@@ -182,7 +182,7 @@ public class SavingAccountReportFragment extends BaseFragment implements ChipGro
             errorLayout.setVisibility(View.GONE);
             reportList.setVisibility(View.GONE);
             loadingShimmer.setVisibility(View.VISIBLE);
-            loadingShimmer.c();
+            loadingShimmer.startShimmer();
             loadReport(serviceId);
         }
         // This runs on both branches, so the next NO_ID event restores this chip even when no load
@@ -276,15 +276,15 @@ public class SavingAccountReportFragment extends BaseFragment implements ChipGro
                                     errorLayout.setVisibility(View.GONE);
                                     reportList.setVisibility(View.VISIBLE);
                                     loadingShimmer.setVisibility(View.GONE);
-                                    loadingShimmer.d();
+                                    loadingShimmer.stopShimmer();
                                     Log.e("onSuccessResponse: ", response);
                                     // A null or blank body is treated as no data, not as an error.
                                     if (response != null && !response.trim().isEmpty()) {
                                         if (ResponseParser.isSuccessResponse(response)) {
                                             dataList.addAll(ResponseParser.getPayoutRecords(response));
                                             reportAdapter.notifyDataSetChanged();
-                                            if (loadingShimmer.a()) {
-                                                loadingShimmer.d();
+                                            if (loadingShimmer.isShimmerStarted()) {
+                                                loadingShimmer.stopShimmer();
                                                 loadingShimmer.setVisibility(View.GONE);
                                             }
                                             errorLayout.setVisibility(View.GONE);
@@ -301,8 +301,8 @@ public class SavingAccountReportFragment extends BaseFragment implements ChipGro
                                         String error = "onSuccess: null response";
                                         Log.e(TAG, error);
 
-                                        if (loadingShimmer.a()) {
-                                            loadingShimmer.d();
+                                        if (loadingShimmer.isShimmerStarted()) {
+                                            loadingShimmer.stopShimmer();
                                             loadingShimmer.setVisibility(View.GONE);
                                         }
                                         reportList.setVisibility(View.GONE);
@@ -313,8 +313,8 @@ public class SavingAccountReportFragment extends BaseFragment implements ChipGro
                                     // Any exception while handling the response shows the generic
                                     // error.
                                     e.printStackTrace();
-                                    if (loadingShimmer.a()) {
-                                        loadingShimmer.d();
+                                    if (loadingShimmer.isShimmerStarted()) {
+                                        loadingShimmer.stopShimmer();
                                         loadingShimmer.setVisibility(View.GONE);
                                     }
                                     reportList.setVisibility(View.GONE);
@@ -329,8 +329,8 @@ public class SavingAccountReportFragment extends BaseFragment implements ChipGro
 
                                 // A null error leaves the views as they are.
                                 if (error != null) {
-                                    if (loadingShimmer.a()) {
-                                        loadingShimmer.d();
+                                    if (loadingShimmer.isShimmerStarted()) {
+                                        loadingShimmer.stopShimmer();
                                         loadingShimmer.setVisibility(View.GONE);
                                     }
                                     reportList.setVisibility(View.GONE);
@@ -341,8 +341,8 @@ public class SavingAccountReportFragment extends BaseFragment implements ChipGro
                         });
             } else {
                 //No Internet
-                if (loadingShimmer.a()) {
-                    loadingShimmer.d();
+                if (loadingShimmer.isShimmerStarted()) {
+                    loadingShimmer.stopShimmer();
                     loadingShimmer.setVisibility(View.GONE);
                 }
                 reportList.setVisibility(View.GONE);
@@ -355,8 +355,8 @@ public class SavingAccountReportFragment extends BaseFragment implements ChipGro
             e.printStackTrace();
             // Any exception while preparing the request, such as a non-numeric status id, shows
             // the generic error.
-            if (loadingShimmer.a()) {
-                loadingShimmer.d();
+            if (loadingShimmer.isShimmerStarted()) {
+                loadingShimmer.stopShimmer();
                 loadingShimmer.setVisibility(View.GONE);
             }
             reportList.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ public final class SearchClearTouchListener implements View.OnTouchListener {
                         owner.items.clear();
                         owner.adapter.notifyDataSetChanged();
                         owner.shimmerLayout.setVisibility(View.VISIBLE);
-                        owner.shimmerLayout.c();
+                        owner.shimmerLayout.startShimmer();
 
                         // The reload runs 400 ms later. Meanwhile, if the no-results layout was
                         // showing, it is hidden along with the shimmer just shown, and the list

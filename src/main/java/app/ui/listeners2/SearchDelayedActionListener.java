@@ -29,7 +29,7 @@ public final class SearchDelayedActionListener implements TextView.OnEditorActio
             owner.emptyLayout.setVisibility(View.GONE);
             owner.listView.setVisibility(View.GONE);
             owner.loadingShimmer.setVisibility(View.VISIBLE);
-            owner.loadingShimmer.c();
+            owner.loadingShimmer.startShimmer();
             // Text is read now, so the delayed search uses what was entered when the action fired,
             // even if edited during the delay.
             final String searchText = owner.searchInput.getText().toString();

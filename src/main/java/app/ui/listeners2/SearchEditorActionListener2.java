@@ -22,12 +22,12 @@ public final class SearchEditorActionListener2 implements TextView.OnEditorActio
         // Only the search IME action is consumed. Others return false so their default handling
         // still runs.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            // A new search starts only when shimmerLayout.a() is false. Otherwise the action is
+            // A new search starts only when shimmerLayout.isShimmerStarted() is false. Otherwise the action is
             // still consumed, but nothing happens.
-            if (!owner.shimmerLayout.a()) {
+            if (!owner.shimmerLayout.isShimmerStarted()) {
                 owner.shimmerLayout.setVisibility(View.VISIBLE);
                 owner.resultList.setVisibility(View.GONE);
-                owner.shimmerLayout.c();
+                owner.shimmerLayout.startShimmer();
                 // searching is reset to FALSE before it is passed to runSearch.
                 SearchScreen.searching = Boolean.FALSE;
                 owner.runSearch(

@@ -17,12 +17,12 @@ public final class SearchEditorActionListener3 implements TextView.OnEditorActio
         // 3 is EditorInfo.IME_ACTION_SEARCH. The action is consumed even when the search is
         // skipped.
         if (actionId == 3) {
-            // A search starts only when loadingShimmer.a() is false. searchActive is reset first,
+            // A search starts only when loadingShimmer.isShimmerStarted() is false. searchActive is reset first,
             // the from date is passed trimmed and the others through decodeTrimmedText.
-            if (!this.owner.loadingShimmer.a()) {
+            if (!this.owner.loadingShimmer.isShimmerStarted()) {
                 this.owner.loadingShimmer.setVisibility(View.VISIBLE);
                 this.owner.errorLayout.setVisibility(View.GONE);
-                this.owner.loadingShimmer.c();
+                this.owner.loadingShimmer.startShimmer();
                 SearchReportFragment.searchActive = false;
                 this.owner.search(SearchReportFragment.searchActive, UiHelper.trimmedText(this.owner.fromDateInput), UiHelper.decodeTrimmedText(this.owner.toDateInput), UiHelper.decodeTrimmedText(this.owner.searchInput), this.owner.getStatusId(this.owner.statusChips.getCheckedChipId()));
                 AppUtils.hideKeyboard(SearchReportFragment.context, this.view);

@@ -26,7 +26,7 @@ public final class SearchEditorActionListener5 implements TextView.OnEditorActio
         // to default handling.
         if (actionId != 3) {
             return false;
-        } else if (!searchFragment.shimmerLayout.a()) {
+        } else if (!searchFragment.shimmerLayout.isShimmerStarted()) {
             searchFragment.shimmerLayout.setVisibility(0);
             searchFragment.resultsView.setVisibility(8);
             UiHelper.stopShimmerAnimation(searchFragment.shimmerLayout).postDelayed(new SearchRunnable(searchFragment), 400);

@@ -34,7 +34,7 @@ public class SearchResponseListener implements ResponseListener {
                 // when needed.
                 owner.recyclerView.setVisibility(View.VISIBLE);
                 owner.shimmerLayout.setVisibility(View.GONE);
-                owner.shimmerLayout.d();
+                owner.shimmerLayout.stopShimmer();
 
                 Log.e("onSuccessResponse: ", response);
 
@@ -56,8 +56,8 @@ public class SearchResponseListener implements ResponseListener {
                         if (owner.items.size() != 0) {
 
                             // Stop shimmer animation
-                            if (owner.shimmerLayout.a()) {
-                                owner.shimmerLayout.d();
+                            if (owner.shimmerLayout.isShimmerStarted()) {
+                                owner.shimmerLayout.stopShimmer();
                                 owner.shimmerLayout.setVisibility(View.GONE);
                             }
 
@@ -71,8 +71,8 @@ public class SearchResponseListener implements ResponseListener {
                             owner.recyclerView.setAdapter(owner.adapter);
 
                         } else {
-                            if (owner.shimmerLayout.a()) {
-                                owner.shimmerLayout.d();
+                            if (owner.shimmerLayout.isShimmerStarted()) {
+                                owner.shimmerLayout.stopShimmer();
                                 owner.shimmerLayout.setVisibility(View.GONE);
                             }
 
@@ -86,7 +86,7 @@ public class SearchResponseListener implements ResponseListener {
                         String errorMessage = ResponseParser.getErrorMessage(response);
 
                         // Stop shimmer animation
-                        owner.shimmerLayout.d();
+                        owner.shimmerLayout.stopShimmer();
                         owner.shimmerLayout.setVisibility(View.GONE);
                         owner.recyclerView.setVisibility(View.GONE);
                         owner.errorLayout.setVisibility(View.VISIBLE);
@@ -96,8 +96,8 @@ public class SearchResponseListener implements ResponseListener {
                 } else {
                     Log.e(SearchResultsFragment.TAG, "onSuccess: null response");
 
-                    if (owner.shimmerLayout.a()) {
-                        owner.shimmerLayout.d();
+                    if (owner.shimmerLayout.isShimmerStarted()) {
+                        owner.shimmerLayout.stopShimmer();
                         owner.shimmerLayout.setVisibility(View.GONE);
                     }
 
@@ -110,8 +110,8 @@ public class SearchResponseListener implements ResponseListener {
                 e.printStackTrace();
 
                 // An exception anywhere above falls back to the generic something_wrong text.
-                if (owner.shimmerLayout.a()) {
-                    owner.shimmerLayout.d();
+                if (owner.shimmerLayout.isShimmerStarted()) {
+                    owner.shimmerLayout.stopShimmer();
                     owner.shimmerLayout.setVisibility(View.GONE);
                 }
 
@@ -127,8 +127,8 @@ public class SearchResponseListener implements ResponseListener {
             // Network errors show the warning panel with the error text, not a dialog.
             UiHelper.logErrorTwo("onErrorResponse: ", error, SearchResultsFragment.TAG);
 
-            if (owner.shimmerLayout.a()) {
-                owner.shimmerLayout.d();
+            if (owner.shimmerLayout.isShimmerStarted()) {
+                owner.shimmerLayout.stopShimmer();
                 owner.shimmerLayout.setVisibility(View.GONE);
             }
 

@@ -15,6 +15,6 @@ public class ShowInfoDialogClickListener implements View.OnClickListener
     public void onClick(View v) {
         // The deposit-mode sheet is built from the fragment's modeContext and attached to its
         // child fragment manager.
-        new DepositModeSheet(fragment.modeContext).m(fragment.getChildFragmentManager(), OfflineRequestFragment.TAG);
+        new DepositModeSheet(fragment.modeContext).show(fragment.getChildFragmentManager(), OfflineRequestFragment.TAG);
     }
 }

@@ -23,7 +23,7 @@ public final class StatusRefreshTask implements Runnable {
     @Override
     public final void run() {
         StatusFragment statusFragment = owner;
-        statusFragment.shimmerLayout.c();
+        statusFragment.shimmerLayout.startShimmer();
         statusFragment.shimmerLayout.setVisibility(View.VISIBLE);
         statusFragment.contentView.setVisibility(View.GONE);
         try {

@@ -15,9 +15,9 @@ import java.util.HashMap;
 
 public class SubmitComplaintTask
 implements Runnable {
-    public final CustomerRegistrationFragment owner;
+    public final StepThreeFragment owner;
 
-    public SubmitComplaintTask(CustomerRegistrationFragment customerRegistrationFragment) {
+    public SubmitComplaintTask(StepThreeFragment customerRegistrationFragment) {
         this.owner = customerRegistrationFragment;
     }
 
@@ -45,7 +45,7 @@ implements Runnable {
         this.owner.user.accountNumber = this.owner.bankInfo.accountNumber;
         this.owner.user.ifsc = this.owner.bankInfo.ifsc;
         this.owner.user.state = UiHelper.trimmedPlainText(this.owner.stateInput);
-        CustomerRegistrationFragment customerRegistrationFragment = this.owner;
+        StepThreeFragment customerRegistrationFragment = this.owner;
         B2BUser b2BUser = customerRegistrationFragment.user;
         try {
             new PreferenceStore(customerRegistrationFragment.context);

@@ -164,10 +164,10 @@ public class TrainingVideoFragment extends BaseFragment {
 
             } else {
 
-                // The offline panel is shown only when shimmerLayout.a() holds; otherwise the
+                // The offline panel is shown only when shimmerLayout.isShimmerStarted() holds; otherwise the
                 // current views stay as they are.
-                if (fragment.shimmerLayout.a()) {
-                    fragment.shimmerLayout.d();
+                if (fragment.shimmerLayout.isShimmerStarted()) {
+                    fragment.shimmerLayout.stopShimmer();
                     fragment.shimmerLayout.setVisibility(View.GONE);
                     fragment.recyclerView.setVisibility(View.GONE);
 
@@ -177,7 +177,7 @@ public class TrainingVideoFragment extends BaseFragment {
 
                 // The refresh spinner is stopped here, so a swipe that ends offline does not leave
                 // it running.
-                if (fragment.refreshLayout.f) {
+                if (fragment.refreshLayout.isRefreshing()) {
                     fragment.refreshLayout.setRefreshing(false);
                 }
             }
@@ -187,8 +187,8 @@ public class TrainingVideoFragment extends BaseFragment {
             // using the same rule as the offline path.
             e.printStackTrace();
 
-            if (fragment.shimmerLayout.a()) {
-                fragment.shimmerLayout.d();
+            if (fragment.shimmerLayout.isShimmerStarted()) {
+                fragment.shimmerLayout.stopShimmer();
                 fragment.shimmerLayout.setVisibility(View.GONE);
                 fragment.recyclerView.setVisibility(View.GONE);
 
@@ -196,7 +196,7 @@ public class TrainingVideoFragment extends BaseFragment {
                 fragment.showError(fragment.getActivity().getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", fragment.getResources().getString(R.string.something_wrong));
             }
 
-            if (fragment.refreshLayout.f) {
+            if (fragment.refreshLayout.isRefreshing()) {
                 fragment.refreshLayout.setRefreshing(false);
             }
         }
@@ -208,7 +208,7 @@ public class TrainingVideoFragment extends BaseFragment {
      * calling it.
      */
     public final void showError(Drawable image, String errorTitleRaw, String errorSubtitleRaw) {
-        Glide.with(getActivity()).p(image).y(errorImage);
+        Glide.with(getActivity()).load(image).into(errorImage);
         errorTitle.setText(errorTitleRaw);
         errorSubtitle.setText(errorSubtitleRaw);
     }

@@ -11,8 +11,8 @@ import in.co.gurupay.R;
 
 /**
  * Fills TransactionListFragment from the list response. Each handled branch stops the shimmer
- * (guarded by shimmerLayout.a()), shows either recyclerView or errorLayout, and ends the
- * pull-to-refresh (guarded by swipeRefresh.f).
+ * (guarded by shimmerLayout.isShimmerStarted()), shows either recyclerView or errorLayout, and ends the
+ * pull-to-refresh (guarded by swipeRefresh.isRefreshing()).
  */
 public class TransactionListCallback implements ResponseListener {
     public final TransactionListFragment fragment;
@@ -40,20 +40,20 @@ public class TransactionListCallback implements ResponseListener {
                         fragment.displayedTransactions.addAll(fragment.transactions);
                         fragment.adapter.notifyDataSetChanged();
 
-                        if (fragment.shimmerLayout.a()) {
-                            fragment.shimmerLayout.d();
+                        if (fragment.shimmerLayout.isShimmerStarted()) {
+                            fragment.shimmerLayout.stopShimmer();
                             fragment.shimmerLayout.setVisibility(8);
                         }
 
                         fragment.errorLayout.setVisibility(View.GONE);
                         fragment.recyclerView.setVisibility(View.VISIBLE);
 
-                        if (fragment.swipeRefresh.f) {
+                        if (fragment.swipeRefresh.isRefreshing()) {
                             fragment.swipeRefresh.setRefreshing(false);
                         }
                     } else {
-                        if (fragment.shimmerLayout.a()) {
-                            fragment.shimmerLayout.d();
+                        if (fragment.shimmerLayout.isShimmerStarted()) {
+                            fragment.shimmerLayout.stopShimmer();
                             fragment.shimmerLayout.setVisibility(8);
                         }
 
@@ -65,7 +65,7 @@ public class TransactionListCallback implements ResponseListener {
                                 fragment.getResources().getString(R.string.no_data)
                         );
 
-                        if (fragment.swipeRefresh.f) {
+                        if (fragment.swipeRefresh.isRefreshing()) {
                             fragment.swipeRefresh.setRefreshing(false);
                         }
                     }
@@ -76,8 +76,8 @@ public class TransactionListCallback implements ResponseListener {
                     if (errorMessage != null) {
                         Log.e(TransactionListFragment.TAG, "onSuccess: " + errorMessage);
                         
-                        if (fragment.shimmerLayout.a()) {
-                            fragment.shimmerLayout.d();
+                        if (fragment.shimmerLayout.isShimmerStarted()) {
+                            fragment.shimmerLayout.stopShimmer();
                             fragment.shimmerLayout.setVisibility(8);
                         }
 
@@ -89,7 +89,7 @@ public class TransactionListCallback implements ResponseListener {
                                 errorMessage
                         );
 
-                        if (fragment.swipeRefresh.f) {
+                        if (fragment.swipeRefresh.isRefreshing()) {
                             fragment.swipeRefresh.setRefreshing(false);
                         }
                     }
@@ -98,8 +98,8 @@ public class TransactionListCallback implements ResponseListener {
                 // Reached for a null or empty body.
                 Log.e(TransactionListFragment.TAG, "onSuccess: null response");
                 
-                if (fragment.shimmerLayout.a()) {
-                    fragment.shimmerLayout.d();
+                if (fragment.shimmerLayout.isShimmerStarted()) {
+                    fragment.shimmerLayout.stopShimmer();
                     fragment.shimmerLayout.setVisibility(8);
                 }
 
@@ -111,7 +111,7 @@ public class TransactionListCallback implements ResponseListener {
                         "Ohh... No Data Found."
                 );
 
-                if (fragment.swipeRefresh.f) {
+                if (fragment.swipeRefresh.isRefreshing()) {
                     fragment.swipeRefresh.setRefreshing(false);
                 }
             }
@@ -119,8 +119,8 @@ public class TransactionListCallback implements ResponseListener {
             // Parsing errors end here and show the generic something_wrong text.
             e.printStackTrace();
             
-            if (fragment.shimmerLayout.a()) {
-                fragment.shimmerLayout.d();
+            if (fragment.shimmerLayout.isShimmerStarted()) {
+                fragment.shimmerLayout.stopShimmer();
                 fragment.shimmerLayout.setVisibility(8);
             }
 
@@ -132,7 +132,7 @@ public class TransactionListCallback implements ResponseListener {
                     fragment.getResources().getString(R.string.something_wrong)
             );
 
-            if (fragment.swipeRefresh.f) {
+            if (fragment.swipeRefresh.isRefreshing()) {
                 fragment.swipeRefresh.setRefreshing(false);
             }
         }
@@ -144,8 +144,8 @@ public class TransactionListCallback implements ResponseListener {
         
         // A null error body leaves the loading state untouched.
         if (errorBody != null) {
-            if (fragment.shimmerLayout.a()) {
-                fragment.shimmerLayout.d();
+            if (fragment.shimmerLayout.isShimmerStarted()) {
+                fragment.shimmerLayout.stopShimmer();
                 fragment.shimmerLayout.setVisibility(8);
             }
 
@@ -157,7 +157,7 @@ public class TransactionListCallback implements ResponseListener {
                     errorBody
             );
 
-            if (fragment.swipeRefresh.f) {
+            if (fragment.swipeRefresh.isRefreshing()) {
                 fragment.swipeRefresh.setRefreshing(false);
             }
         }

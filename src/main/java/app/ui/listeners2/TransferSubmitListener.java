@@ -60,7 +60,7 @@ public class TransferSubmitListener implements View.OnClickListener {
                // The amount goes into the bundle as an int.
                bundle.putInt("Amount", Integer.parseInt(owner.amountEdt.getText().toString().trim()));
                owner.otpFragment.setArguments(bundle);
-               owner.otpFragment.j(false);
+               owner.otpFragment.setCancelable(false);
                owner.otpFragment.m(owner.getActivity().getSupportFragmentManager(), OtpScreen.TAG);
                // The button and progress bar are restored only after the dialog has been shown.
                owner.submitButton.setText("Get OTP");

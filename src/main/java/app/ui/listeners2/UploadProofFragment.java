@@ -1,5 +1,7 @@
 package app.ui.listeners2;
 
+import androidx.documentfile.provider.DocumentFile;
+import androidx.appcompat.app.AppCompatDelegate;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import androidx.fragment.app.DialogFragment;
 import androidx.appcompat.app.AlertDialog;
@@ -111,7 +113,7 @@ public class UploadProofFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // enable vector drawables from resources
-        b.b.h.y0.a = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         super.onCreate(savedInstanceState);
         setStyle(0, R.style.AppTheme_FullScreenDialog);
     }
@@ -206,7 +208,7 @@ public class UploadProofFragment extends DialogFragment {
     public void showImagePicker(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // list of picture sources
-        builder.b(getResources().getStringArray(R.array.add_picture_options), new DialogInterface.OnClickListener() {
+        builder.setItems(getResources().getStringArray(R.array.add_picture_options), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -253,7 +255,7 @@ public class UploadProofFragment extends DialogFragment {
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
-                Uri photoURI = FileProvider.b(context,
+                Uri photoURI = FileProvider.getUriForFile(context,
                         "in.co.gurupay.provider",
                         photoFile);
 
@@ -324,20 +326,20 @@ public class UploadProofFragment extends DialogFragment {
                 if (data != null) {
                     try {
                         Uri uri = data.getData();
-                        b.l.a.a_2 docInfo = b.l.a.a_2.b(context, uri);
-                        Log.e(TAG, "onActivityResult: " + docInfo.c());
+                        DocumentFile docInfo = DocumentFile.fromSingleUri(context, uri);
+                        Log.e(TAG, "onActivityResult: " + docInfo.getName());
                         Log.e(TAG, "onActivityResult: " + docInfo.d());
                         Log.e(TAG, "onActivityResult: " + docInfo.e());
                         Log.e(TAG, "onActivityResult: " + docInfo.a());
 
                         File picturesDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                         // A child path starting with a slash still resolves inside picturesDir.
-                        File fil = new File(picturesDir, "/" + docInfo.c());
+                        File fil = new File(picturesDir, "/" + docInfo.getName());
                         // The trailing separator stops a sibling such as Pictures2 from passing
                         // the prefix test. Names that resolve outside, e.g. through ../, abort the
                         // copy.
                         if (!fil.getCanonicalPath().startsWith(picturesDir.getCanonicalPath() + File.separator)) {
-                            throw new IOException("Invalid file name: " + docInfo.c());
+                            throw new IOException("Invalid file name: " + docInfo.getName());
                         }
                         InputStream input = context.getContentResolver().openInputStream(uri);
                         copyStream(input, fil);

@@ -1,5 +1,6 @@
 package app.ui.listeners2;
 
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.appcompat.app.AlertDialog;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class UploadResponseCallback2 implements ResponseListener {
             }
             if (RegistrationSuccessFragment.allUploaded) {
                 System.out.println(UiHelper.newStringBuilder("isVideo_uploaded:").append(uploadFragment.b2bUser.videoUploaded).toString());
-                System.out.println(UiHelper.newStringBuilder("isVideo_rejected:").append(uploadFragment.b2bUser.videoRejected).toString());
+                System.out.println(UiHelper.newStringBuilder("isVideo_rejected:").append(uploadFragment.b2bUser.isVideoRejected).toString());
                 System.out.println(UiHelper.newStringBuilder("isPersonal_details:").append(uploadFragment.b2bUser.personalDetails).toString());
                 System.out.println(UiHelper.newStringBuilder("isKycRejected:").append(String.valueOf(uploadFragment.isKycRejected)).toString());
                 System.out.println(UiHelper.newStringBuilder("getNextProcessStepId:").append(String.valueOf(uploadFragment.b2bUser.nextProcessStepId)).toString());
@@ -75,12 +76,12 @@ public class UploadResponseCallback2 implements ResponseListener {
                         b1.putBoolean("isKycRejected", uploadFragment.isKycRejected);
                         fragment.setArguments(b1);
                         FragmentManager fm = uploadFragment.getActivity().getSupportFragmentManager();
-                        b.p.c.a_2 ft = fm.beginTransaction();
-                        ft.k(R.id.container_body, fragment, StepThreeFragment.class.getSimpleName());
-                        ft.d(null);
-                        ft.f();
+                        FragmentTransaction ft = fm.beginTransaction();
+                        ft.replace(R.id.container_body, fragment, StepThreeFragment.class.getSimpleName());
+                        ft.addToBackStack(null);
+                        ft.commit();
                         fm.executePendingTransactions();
-                    } else if (uploadFragment.b2bUser.videoUploaded && ! uploadFragment.b2bUser.videoRejected) {
+                    } else if (uploadFragment.b2bUser.videoUploaded && ! uploadFragment.b2bUser.isVideoRejected) {
                         View dialogView = LayoutInflater.from(uploadFragment.context).inflate(R.layout.transaction_status_dialog, null);
                         TextView heading = dialogView.findViewById(R.id.tvDialogTitle);
                         TextView description = dialogView.findViewById(R.id.tvDialogDesc);
@@ -104,10 +105,10 @@ public class UploadResponseCallback2 implements ResponseListener {
                         b1.putBoolean("isKycRejected", uploadFragment.isKycRejected);
                         fragment.setArguments(b1);
                         FragmentManager fm = uploadFragment.getActivity().getSupportFragmentManager();
-                        b.p.c.a_2 ft = fm.beginTransaction();
-                        ft.k(R.id.container_body, fragment, StepFourFragment.class.getSimpleName());
-                        ft.d(null);
-                        ft.f();
+                        FragmentTransaction ft = fm.beginTransaction();
+                        ft.replace(R.id.container_body, fragment, StepFourFragment.class.getSimpleName());
+                        ft.addToBackStack(null);
+                        ft.commit();
                         fm.executePendingTransactions();
                     }
                 } else {
@@ -117,10 +118,10 @@ public class UploadResponseCallback2 implements ResponseListener {
                     b1.putBoolean("isKycRejected", uploadFragment.isKycRejected);
                     fragment.setArguments(b1);
                     FragmentManager fm = uploadFragment.getActivity().getSupportFragmentManager();
-                    b.p.c.a_2 ft = fm.beginTransaction();
-                    ft.k(R.id.container_body, fragment, StepThreeFragment.class.getSimpleName());
-                    ft.d(null);
-                    ft.f();
+                    FragmentTransaction ft = fm.beginTransaction();
+                    ft.replace(R.id.container_body, fragment, StepThreeFragment.class.getSimpleName());
+                    ft.addToBackStack(null);
+                    ft.commit();
                     fm.executePendingTransactions();
                 }
             }

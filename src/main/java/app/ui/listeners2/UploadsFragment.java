@@ -333,13 +333,13 @@ public class UploadsFragment extends Fragment {
                         int id = Integer.parseInt(Integer.toString(requestTypeId).substring(1, Integer.toString(requestTypeId).length()));
                         UiHelper.logErrorString("filterRequestCode: ", id, TAG);
                         if (id == 1) {
-                            Glide.with(context).m().B(selectedImagePath).D(DrawableTransitionOptions.withCrossFade()).z(new ImageRequestListener(this)).y(frontImage);
+                            Glide.with(context).asDrawable().load(selectedImagePath).transition(DrawableTransitionOptions.withCrossFade()).listener(new ImageRequestListener(this)).into(frontImage);
                             uploadDocumentFile(selectedImagePath, id);
                         } else if (id == 2) {
-                            Glide.with(context).m().B(selectedImagePath).D(DrawableTransitionOptions.withCrossFade()).z(new ImageLoadListener3(this)).y(sideImage);
+                            Glide.with(context).asDrawable().load(selectedImagePath).transition(DrawableTransitionOptions.withCrossFade()).listener(new ImageLoadListener3(this)).into(sideImage);
                             uploadDocumentFile(selectedImagePath, id);
                         } else if (id == 3) {
-                            Glide.with(context).m().B(selectedImagePath).D(DrawableTransitionOptions.withCrossFade()).z(new GlideImageListener(this)).y(interiorImage);
+                            Glide.with(context).asDrawable().load(selectedImagePath).transition(DrawableTransitionOptions.withCrossFade()).listener(new GlideImageListener(this)).into(interiorImage);
                             uploadDocumentFile(selectedImagePath, id);
                         }
                     }

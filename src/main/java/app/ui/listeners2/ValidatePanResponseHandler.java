@@ -9,9 +9,9 @@ import in.co.gurupay.R;
 
 public class ValidatePanResponseHandler implements ResponseListener {
 
-    public final CustomerRegistrationFragment fragment;
+    public final StepThreeFragment fragment;
 
-    public ValidatePanResponseHandler(CustomerRegistrationFragment fragment) {
+    public ValidatePanResponseHandler(StepThreeFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -26,10 +26,10 @@ public class ValidatePanResponseHandler implements ResponseListener {
                 Boolean panExist = Boolean.valueOf(ResponseParser.getActionFlag2(response));
 
                 if (!panExist) {
-                    fragment.panVerified = true;
+                    fragment.isPanValid = true;
                     fragment.panLayout.setEndIconDrawable(fragment.getActivity().getDrawable(R.drawable.ic_done));
                 } else {
-                    fragment.panVerified = false;
+                    fragment.isPanValid = false;
                     fragment.panLayout.setError("This pan card number is already registered with us");
                 }
             } else {

@@ -84,11 +84,11 @@ public class WalletDepositTransactionFragment extends BaseFragment implements Sw
                 ApiClient.request(context, mAddress, 0, "", params, headers,
                         new BeneficiaryListResponseListener(fragment, query));
             } else {
-                if (fragment.shimmerLayout.a()) {
-                    fragment.shimmerLayout.d();
+                if (fragment.shimmerLayout.isShimmerStarted()) {
+                    fragment.shimmerLayout.stopShimmer();
                     fragment.shimmerLayout.setVisibility(View.GONE);
                 }
-                if (fragment.swipeRefresh.f) {
+                if (fragment.swipeRefresh.isRefreshing()) {
                     fragment.swipeRefresh.setRefreshing(false);
                 }
                 fragment.recyclerView.setVisibility(View.GONE);
@@ -99,11 +99,11 @@ public class WalletDepositTransactionFragment extends BaseFragment implements Sw
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (fragment.shimmerLayout.a()) {
-                fragment.shimmerLayout.d();
+            if (fragment.shimmerLayout.isShimmerStarted()) {
+                fragment.shimmerLayout.stopShimmer();
                 fragment.shimmerLayout.setVisibility(View.GONE);
             }
-            if (fragment.swipeRefresh.f) {
+            if (fragment.swipeRefresh.isRefreshing()) {
                 fragment.swipeRefresh.setRefreshing(false);
             }
             fragment.recyclerView.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class WalletDepositTransactionFragment extends BaseFragment implements Sw
         errorTitleText = errorLayout.findViewById(R.id.labelErrorTitle);
         errorSubtitleText = errorLayout.findViewById(R.id.labelErrorSubTitle);
         shimmerLayout = view.findViewById(R.id.aeps_shimmer_transactions);
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         searchView = view.findViewById(R.id.aeps_transaction_search_view);
         swipeRefresh = view.findViewById(R.id.swipe_refresh_transaction);
         SwipeRefreshLayout swipeRefreshLayout = swipeRefresh;

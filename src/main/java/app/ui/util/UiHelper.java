@@ -456,5 +456,8 @@ public class UiHelper {
     }
     public static int trimmedTextLength(EditText et) { return editTextLengthTrimmed(et); }
     public static ContentProviderOperation.Builder withTextValue(TextInputEditText entry, ContentProviderOperation.Builder builder, String caption) { return putTextValueToBuilder(entry, builder, caption); }
+    public static void showDialogTitle(int color, Window window, AlertDialog dialog, TextView textView, String text) { showDialogAndSetText(color, window, dialog, textView, text); }
+    public static void showDialogWithTitle(int color, Window window, AlertDialog dialog, TextView textView, String text) { showDialogAndSetText(color, window, dialog, textView, text); }
+    public static void prefillDialogInput(int color, Window window, TextInputEditText entry, String textValue) { setWindowColorAndText(color, window, entry, textValue); }
     public static void addIntValueOperation(int amount, ContentProviderOperation.Builder builder, String key, ArrayList<ContentProviderOperation> ops) { addIntValueItem(amount, builder, key, ops); }
 }

@@ -23,6 +23,13 @@ import com.pos.app.emv.IccSearchCallback;
  * casts this to it.
  */
 public interface OnSearchIccCardListener extends IInterface {
+    /** A card was found in the reader of that type. */
+    default void onCardPass(int cardType) throws RemoteException {
+    }
+
+    /** The search failed with the status code. */
+    default void onFail(int statusCode) throws RemoteException {
+    }
 
     public static abstract class Stub extends Binder implements OnSearchIccCardListener {
 

@@ -1,6 +1,7 @@
 package com.melnonex.sdk.device.reader.mag;
 
 import android.os.Binder;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
@@ -20,6 +21,18 @@ import java.util.HashMap;
  * casts this to it.
  */
 public interface OnSearchMagCardListener extends IInterface {
+    /** A card was swiped; the bundle holds its tracks. */
+    default void onSearchMagPass(Bundle bundle) throws RemoteException {
+    }
+
+    default void onFail(int retCode) throws RemoteException {
+    }
+
+    default void onError(int errorCode) throws RemoteException {
+    }
+
+    default void onTimeout() throws RemoteException {
+    }
 
     public static abstract class Stub extends Binder implements OnSearchMagCardListener {
 

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Receiver of the relationship picked in RelationshipSheet.
+ */
+public interface SelectionListener {
+}
