@@ -69,6 +69,7 @@ public class AppConstants {
     public static final String advertisementUrl = "https://payments.example/api/dashboard/get-advertisements";
     public static final String trainingVideosUrl = "https://payments.example/api/dashboard/get-training-videos";
     public static final String SERVICE_ACCESS_URL = "https://payments.example/api/services/get-service-access";
+    public static final String SERVICE_TRANSACTIONS_URL = "https://payments.example/api/services/get-service-transactions";
     public static final String fetchDetailsUrl = "https://payments.example/api/services/get-service-details";
     public static final String purchaseProductUrl = "https://payments.example/api/services/purchase-product";
     public static final String GET_COMBO = "https://payments.example/api/services/get-combo-products";
@@ -105,6 +106,9 @@ public class AppConstants {
     // Recharge
     public static final String rechargeUrl = "https://service.example/api/recharge/recharge";
     public static final String RECHARGE_URL = "https://service.example/api/recharge/make-recharge";
+    public static final String RECHARGE_REPORT_URL = "https://service.example/api/recharge/get-recharge-report";
+    public static final String OPERATORS_URL = "https://service.example/api/recharge/get-operators";
+    public static final String OPERATOR_LOOKUP_URL = "https://service.example/api/recharge/get-operator-circle/";
 
     // Saving account and cash deposit
     public static final String SAVING_ACCOUNT_CONSENT_URL = "https://payments.example/api/saving-account/consent";
@@ -126,6 +130,7 @@ public class AppConstants {
     // Khata (ledger)
     public static final String KHATA_TRANSACTION_URL = "https://payments.example/api/khata/add-receivable";
     public static final String payableEntryUrl = "https://payments.example/api/khata/add-payable";
+    public static final String KHATA_ACCOUNTS_URL = "https://payments.example/api/khata/get-accounts";
     public static final String ledgerUrl = "https://payments.example/api/khata/get-ledger?khataAccountId=";
     public static final String REPORT_URL = "https://api.example/api/b2b-reports/get-ledger-report";
     public static final String B2B_REPORTS_URL = "https://api.example/api/b2b-reports/get-b2b-reports";

@@ -824,8 +824,8 @@ public final class RequestPayloads {
             // A null user gives "". Bank fields are nested under "bank".
             json.put("business_name", user.businessName);
             json.put("bussiness_address", user.businessAddress);
-            json.put("gst_number", user.gstNumber);
-            json.put("pancard_number", user.pancardNumber);
+            json.put("gst_number", user.gstNo);
+            json.put("pancard_number", user.panNo);
             json.put("pin_code_id", user.pincodeId);
             JSONObject bankJson = new JSONObject();
             bankJson.put("bank_id", user.bankId);
@@ -846,9 +846,9 @@ public final class RequestPayloads {
         try {
             JSONObject json = new JSONObject();
             // A null user gives "". Null fields on the user are dropped from the body.
-            json.put("b2b_user_email_id", user.b2bUserEmailId);
-            json.put("b2b_user_mobile", user.b2bUserMobile);
-            json.put("b2b_user_password", user.b2bUserPassword);
+            json.put("b2b_user_email_id", user.email);
+            json.put("b2b_user_mobile", user.mobile);
+            json.put("b2b_user_password", user.password);
             json.put("invite_code", user.inviteCode);
             json.put("pincode_id", user.pincodeId);
             json.put("longitude", user.longitude);
@@ -873,7 +873,7 @@ public final class RequestPayloads {
             json.put("last_name", user.lastName);
             json.put("address", user.address);
             json.put("pin_code_id", user.addressPincodeId);
-            json.put("pan_number", user.panNumber);
+            json.put("pan_number", user.panNo);
             json.put("dob", user.dob);
             json.put("bussiness_name", user.businessName);
             json.put("bussiness_address", user.businessAddress);
@@ -1161,5 +1161,10 @@ public final class RequestPayloads {
 
     public static String buildDocumentsRequest(ArrayList<UploadDocument> documents) {
         return documentsPayload(documents);
+    }
+
+    /** The mobile OTP request body (mobileOtpPayload); the user id is not part of that body. */
+    public static String buildOtpRequest(String userId, String mobile, String processName) {
+        return mobileOtpPayload(mobile, processName);
     }
 }

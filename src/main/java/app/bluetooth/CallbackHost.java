@@ -111,7 +111,7 @@ public class CallbackHost {
     public boolean connected;
     public boolean pinKeyMode;
     public volatile String pinInput;
-    public int selectedIndex;
+    /** The application or account the user chose in the last choice dialog. */
     public int selectedAccount;
     public int cardStatus;
     public StartMode startMode = StartMode.START;
@@ -316,7 +316,10 @@ public class CallbackHost {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                emvFlow.startTrade("", "", "", amount, otherAmount, transactionTypeHex, currencyCode);
+                // The amount is the display text too; key index 00 and a zero KSN select the reader's own
+                // working key; the terminal data is the transaction type and currency code.
+                emvFlow.startTrade(amount, "00", "0000000000000000", amount, channel,
+                        transactionTypeHex + currencyCode);
             }
         }).start();
         logEvent("startEmv " + mode + " " + self.amount);

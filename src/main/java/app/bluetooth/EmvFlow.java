@@ -181,7 +181,7 @@ public class EmvFlow {
         }
         emvFlow.pinState = PinState.WAITING;
         if (controller.active) {
-            a_2.b().g(controller.selectedIndex);
+            a_2.b().g(controller.selectedAccount);
         }
         return 0;
     }
@@ -737,7 +737,7 @@ public class EmvFlow {
             if (!controller.active) {
                 return;
             }
-            response = selectAppByIndex(channel, controller.selectedIndex);
+            response = selectAppByIndex(channel, controller.selectedAccount);
             if (!controller.checkResponse(response)) {
                 return;
             }

@@ -138,7 +138,7 @@ public class LocalStore {
         values.put(DatabaseHelper.COLUMN_UM_BUSINESS_NAME, user.businessName);
         values.put(DatabaseHelper.COLUMN_UM_BUSINESS_PAN, user.businessPan);
         values.put(DatabaseHelper.COLUMN_UM_BUSINESS_ADDRESS, user.businessAddress);
-        values.put(DatabaseHelper.COLUMN_UM_BUSINESS_GST_NO, user.businessGstNo);
+        values.put(DatabaseHelper.COLUMN_UM_BUSINESS_GST_NO, user.gstNo);
         values.put(DatabaseHelper.COLUMN_UM_BUSINESS_PINCODE, user.businessPincode);
         values.put(DatabaseHelper.COLUMN_UM_BUSINESS_CITY, user.businessCity);
         values.put(DatabaseHelper.COLUMN_UM_BUSINESS_STATE, user.businessState);
@@ -296,7 +296,7 @@ public class LocalStore {
                 user.businessName = cursor.getString(idxUM_BUSINESS_NAME);
                 user.businessPan = cursor.getString(idxUM_BUSINESS_PAN);
                 user.businessAddress = cursor.getString(idxUM_BUSINESS_ADDRESS);
-                user.businessGstNo = cursor.getString(idxUM_BUSINESS_GST_NO);
+                user.gstNo = cursor.getString(idxUM_BUSINESS_GST_NO);
                 user.businessPincode = cursor.getString(idxUM_BUSINESS_PINCODE);
                 user.businessCity = cursor.getString(idxUM_BUSINESS_CITY);
                 user.businessState = cursor.getString(idxUM_BUSINESS_STATE);

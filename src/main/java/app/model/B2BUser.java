@@ -36,25 +36,18 @@ public class B2BUser implements Parcelable {
     public String stateId;
     public String country;
     public String pinCode;
-    public String pincode;
     public int pincodeId;
     public int addressPincodeId;
     public String dob;
     public String latitude;
     public String longitude;
-    public String pan;
     public String panNo;
-    public String panNumber;
-    public String pancardNumber;
 
     // Business
     public String businessName;
     public String businessPan;
     public String businessAddress;
-    public String businessGstNo;
-    public String gst;
     public String gstNo;
-    public String gstNumber;
     public String businessPincode;
     public String businessCity;
     public String businessState;
@@ -70,9 +63,6 @@ public class B2BUser implements Parcelable {
     public int accountType;
 
     // Sign-up request
-    public String b2bUserEmailId;
-    public String b2bUserMobile;
-    public String b2bUserPassword;
     public String b2bUserLoginPin;
     public int b2bUserTypeId;
     public int partnerUserId;
@@ -123,23 +113,16 @@ public class B2BUser implements Parcelable {
         stateId = in.readString();
         country = in.readString();
         pinCode = in.readString();
-        pincode = in.readString();
         pincodeId = in.readInt();
         addressPincodeId = in.readInt();
         dob = in.readString();
         latitude = in.readString();
         longitude = in.readString();
-        pan = in.readString();
         panNo = in.readString();
-        panNumber = in.readString();
-        pancardNumber = in.readString();
         businessName = in.readString();
         businessPan = in.readString();
         businessAddress = in.readString();
-        businessGstNo = in.readString();
-        gst = in.readString();
         gstNo = in.readString();
-        gstNumber = in.readString();
         businessPincode = in.readString();
         businessCity = in.readString();
         businessState = in.readString();
@@ -151,9 +134,6 @@ public class B2BUser implements Parcelable {
         accountNumber = in.readString();
         ifscCode = in.readString();
         accountType = in.readInt();
-        b2bUserEmailId = in.readString();
-        b2bUserMobile = in.readString();
-        b2bUserPassword = in.readString();
         b2bUserLoginPin = in.readString();
         b2bUserTypeId = in.readInt();
         partnerUserId = in.readInt();
@@ -218,23 +198,16 @@ public class B2BUser implements Parcelable {
         dest.writeString(stateId);
         dest.writeString(country);
         dest.writeString(pinCode);
-        dest.writeString(pincode);
         dest.writeInt(pincodeId);
         dest.writeInt(addressPincodeId);
         dest.writeString(dob);
         dest.writeString(latitude);
         dest.writeString(longitude);
-        dest.writeString(pan);
         dest.writeString(panNo);
-        dest.writeString(panNumber);
-        dest.writeString(pancardNumber);
         dest.writeString(businessName);
         dest.writeString(businessPan);
         dest.writeString(businessAddress);
-        dest.writeString(businessGstNo);
-        dest.writeString(gst);
         dest.writeString(gstNo);
-        dest.writeString(gstNumber);
         dest.writeString(businessPincode);
         dest.writeString(businessCity);
         dest.writeString(businessState);
@@ -246,9 +219,6 @@ public class B2BUser implements Parcelable {
         dest.writeString(accountNumber);
         dest.writeString(ifscCode);
         dest.writeInt(accountType);
-        dest.writeString(b2bUserEmailId);
-        dest.writeString(b2bUserMobile);
-        dest.writeString(b2bUserPassword);
         dest.writeString(b2bUserLoginPin);
         dest.writeInt(b2bUserTypeId);
         dest.writeInt(partnerUserId);

@@ -962,8 +962,9 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
         return jsonFieldCache;
     }
 
+    /** The last authorisation response code (hex of 8A), else the card's own 8A. */
     public String getLastResponse() {
-        return lastResponse;
+        return lastResponse != null ? lastResponse : emvTag8A;
     }
 
     public String getResponseMessage() {
@@ -1146,20 +1147,46 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
         final HashMap<String, String> payload = builder.buildRequest(type, false);
         final String url = builder.getEndpointPath(type);
         final ActionEvents req = request;
+        // The request goes out on a worker thread; the reply is handled on the main thread, where
+        // the handlers show dialogs and pick the reader.
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                String reply = HostClient.post(url, payload);
-                lastResponse = reply;
-                try {
-                    new ResponseHandler(req).handleResponse(reply);
-                } catch (JSONException | RuntimeException e) {
-                    Logger.logException(e instanceof Exception ? (Exception) e : new RuntimeException(e));
-                    sendResult("Post", Boolean.FALSE, "MD34", getMessage("MD34"), transactionId, transactionAmount, null);
-                }
+                final String reply = HostClient.post(url, payload);
+                uiThreadHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        noteReply(reply);
+                        try {
+                            new ResponseHandler(req).handleResponse(reply);
+                        } catch (JSONException | RuntimeException e) {
+                            Logger.logException(e);
+                            sendResult("Post", Boolean.FALSE, "MD34", getMessage("MD34"), transactionId, transactionAmount, null);
+                        }
+                    }
+                });
             }
         });
         t.start();
+    }
+
+    /**
+     * Keeps the host's reply for the card flow: as the EMV response data and, as the last
+     * response, its authorisation response code (tag 8A, hex of the two ASCII digits, "3030" for
+     * "00").
+     */
+    public void noteReply(String reply) {
+        JSONObject json = parseKeyResponse(reply);
+        if (json == null) {
+            return;
+        }
+        emvReply.json = json;
+        if (json.has("8A")) {
+            lastResponse = json.optString("8A");
+        } else if (json.has("responseCode")) {
+            lastResponse = hexEncode(json.optString("responseCode"));
+        }
+        responseMessage = json.optString("message", responseMessage);
     }
 
     public void postTypeForward(TransactionType type) {

@@ -168,11 +168,7 @@ public class FragmentNavigator {
             transaction.add(containerId, fragment, nextTag(fragment));
         } else {
             fragment = stack.peek();
-            if (fragment.isAdded()) {
-                transaction.attach(fragment);
-            } else {
-                transaction.add(containerId, fragment, nextTag(fragment));
-            }
+            showInTransaction(transaction, fragment);
         }
         commit(transaction);
         currentFragment = fragment;
@@ -235,11 +231,7 @@ public class FragmentNavigator {
         Fragment top = stack.pop();
         transaction.remove(top);
         Fragment fragment = stack.peek();
-        if (fragment.isAdded()) {
-            transaction.attach(fragment);
-        } else {
-            transaction.add(containerId, fragment, nextTag(fragment));
-        }
+        showInTransaction(transaction, fragment);
         commit(transaction);
         currentFragment = fragment;
         if (changeListener != null) {
@@ -279,11 +271,7 @@ public class FragmentNavigator {
             transaction.remove(stack.pop());
         }
         Fragment fragment = stack.peek();
-        if (fragment.isAdded()) {
-            transaction.attach(fragment);
-        } else {
-            transaction.add(containerId, fragment, nextTag(fragment));
-        }
+        showInTransaction(transaction, fragment);
         commit(transaction);
         currentFragment = fragment;
         if (changeListener != null) {
@@ -356,8 +344,17 @@ public class FragmentNavigator {
     // ---- helpers
 
     private void detachCurrent(FragmentTransaction transaction) {
-        if (currentFragment != null && currentFragment.isAdded()) {
+        if (currentFragment != null && currentFragment.isAdded() && !currentFragment.isDetached()) {
             transaction.detach(currentFragment);
+        }
+    }
+
+    /** Re-attaches a fragment this navigator detached earlier, or adds one not yet shown. */
+    private void showInTransaction(FragmentTransaction transaction, Fragment fragment) {
+        if (fragment.isDetached()) {
+            transaction.attach(fragment);
+        } else if (!fragment.isAdded()) {
+            transaction.add(containerId, fragment, nextTag(fragment));
         }
     }
 

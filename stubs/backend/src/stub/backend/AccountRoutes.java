@@ -13,7 +13,7 @@ final class AccountRoutes {
     /** The profile as the app's parseUserProfile reads it: the user without its secrets and grants. */
     static JsonObject profile(JsonObject user) {
         JsonObject p = user.deepCopy();
-        for (String secret : new String[] {"password", "pin", "services", "api_providers", "login_name"}) {
+        for (String secret : new String[] {"password", "pin", "services", "api_providers", "login_name", "pending_wallet_change", "ekyc_wadh", "fcm_id"}) {
             p.remove(secret);
         }
         return p;

@@ -120,6 +120,9 @@ public final class Store {
         double balance = user.get("balance").getAsDouble();
         if (amount > balance) return false;
         user.addProperty("balance", Math.round((balance - amount) * 100) / 100.0);
+        // The next record of this user carries the change (the ledger reads it as debit or credit).
+        double pending = user.has("pending_wallet_change") ? user.get("pending_wallet_change").getAsDouble() : 0;
+        user.addProperty("pending_wallet_change", pending - amount);
         return true;
     }
 
@@ -133,6 +136,7 @@ public final class Store {
         t.addProperty("status", status);
         t.addProperty("created_on", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
         t.addProperty("balance_after", user.get("balance").getAsDouble());
+        t.addProperty("wallet_change", user.has("pending_wallet_change") ? user.remove("pending_wallet_change").getAsDouble() : 0);
         list("transactions").add(t);
         return t;
     }

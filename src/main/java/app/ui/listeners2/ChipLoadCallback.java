@@ -30,7 +30,7 @@ public class ChipLoadCallback implements ResponseListener {
                     for (int i = 0; i < fragment.chips.size(); i++) {
                         Chip chip = new Chip(fragment.getActivity(), null);
                         chip.setChipDrawable(ChipDrawable.createFromResource(fragment.getActivity(), R.xml.my_chip));
-                        String bvalue = fragment.chips.get(i).b;
+                        String bvalue = fragment.chips.get(i).name;
                         // 10 dp converted for the screen density and truncated: at density 2.0
                         // this is 20 px.
                         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, fragment.getResources().getDisplayMetrics());
@@ -38,12 +38,12 @@ public class ChipLoadCallback implements ResponseListener {
                         chip.setText(bvalue);
 
                         // Every chip has unique ID
-                        chip.setId(Integer.parseInt(fragment.chips.get(i).a));
+                        chip.setId(Integer.parseInt(fragment.chips.get(i).id));
                         fragment.chipGroup.addView(chip);
                     }
                     // Needs at least one option; an empty list throws here and the exception is
                     // only printed.
-                    fragment.chipGroup.check(Integer.parseInt(fragment.chips.get(0).a));
+                    fragment.chipGroup.check(Integer.parseInt(fragment.chips.get(0).id));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

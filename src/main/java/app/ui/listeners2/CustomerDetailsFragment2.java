@@ -59,7 +59,8 @@ public class CustomerDetailsFragment2 extends BaseFragment {
     public TextInputEditText firstNameInput, lastNameInput, dobInput, pinCodeInput, localityInput, emailInput,
             mobileInput, panInput, houseOfInput, incomeInput, maritalInput, custStatusInput;
     // Nominee inputs
-    public TextInputEditText nomineeNameInput, nomineeDobInput, nomineePinInput, nomineeAddress2Input, nomineeAddress3Input;
+    public TextInputEditText nomineeNameInput, nomineeDobInput, nomineePinInput, nomineeAddress2Input, nomineeAddress3Input,
+            nomineeRelationInput;
     /** The same fields under the names the date and pin code helpers use. */
     public TextInputEditText dobField, dateField, pincodeField;
     public TextInputLayout dobLayout, pinCodeLayout, pincodeLayout, panInputLayout;
@@ -116,6 +117,7 @@ public class CustomerDetailsFragment2 extends BaseFragment {
         custStatusInput = view.findViewById(R.id.etSaCustStatus);
         maritalInput = view.findViewById(R.id.etSaCustMarital);
         nomineeNameInput = view.findViewById(R.id.etSaNomineeName);
+        nomineeRelationInput = view.findViewById(R.id.etSaNomineeRelation);
         nomineeDobInput = view.findViewById(R.id.etSaNomineeDob);
         nomineePinInput = view.findViewById(R.id.etSaNomineePinCode);
         pincodeLayout = view.findViewById(R.id.tilSaNomineePinCode);
@@ -160,7 +162,7 @@ public class CustomerDetailsFragment2 extends BaseFragment {
                 if (nomineePinCode.length() == 6) lookUpPinCode(nomineePinCode, true);
             }
         });
-        houseOfInput.setOnClickListener(new ShowDataListClickListener(this));
+        nomineeRelationInput.setOnClickListener(new ShowDataListClickListener(this));
         submitButton.setOnClickListener(new CustomerFormClickListener(this));
         loadIncomes();
         loadRelations();

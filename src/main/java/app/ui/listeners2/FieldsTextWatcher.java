@@ -24,7 +24,7 @@ public class FieldsTextWatcher implements TextWatcher {
             this.fragment.resultsView.setVisibility(8);
             this.fragment.noDataView.setVisibility(8);
             this.fragment.shimmerLayout.setVisibility(0);
-            this.fragment.shimmerLayout.start();
+            this.fragment.shimmerLayout.startShimmer();
             this.fragment.loadReport();
         }
     }

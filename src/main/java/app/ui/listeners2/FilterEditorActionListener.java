@@ -29,10 +29,10 @@ public final class FilterEditorActionListener implements TextView.OnEditorAction
             return false;
         }
         // While a load is running the action is still consumed, but no second search starts.
-        if (!f.loadingView.isLoading()) {
+        if (!f.loadingView.isShimmerStarted()) {
             f.loadingView.setVisibility(View.VISIBLE);
             f.resultsView.setVisibility(View.GONE);
-            f.loadingView.start();
+            f.loadingView.startShimmer();
             // The static flag is reset before being passed, so search always receives false here.
             SearchFieldFragment.pendingSearch = false;
             f.search(SearchFieldFragment.pendingSearch, UiHelper.trimmedText(f.searchInput), UiHelper.decodeTrimmedText(f.fromDateInput), UiHelper.decodeTrimmedText(f.toDateInput), f.getChipFilter(f.chipGroup.getCheckedChipId()));

@@ -14,9 +14,9 @@ import in.co.gurupay.R;
  * status.
  */
 public class FragmentResponseHandler implements ResponseListener {
-    public final RegisterStoreFragment fragment;
+    public final ContactDetailsFragment fragment;
 
-    public FragmentResponseHandler(RegisterStoreFragment fragment) {
+    public FragmentResponseHandler(ContactDetailsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -40,7 +40,7 @@ public class FragmentResponseHandler implements ResponseListener {
                     }
                 }
             } else {
-                Log.e(RegisterStoreFragment.TAG, "onSuccess: null response");
+                Log.e(ContactDetailsFragment.TAG, "onSuccess: null response");
                 AppUtils.showStatusDialog(fragment.getActivity(), "Error", fragment.getActivity().getResources().getString(R.string.something_wrong), 0);
             }
         } catch (Exception e) {
@@ -51,7 +51,7 @@ public class FragmentResponseHandler implements ResponseListener {
 
     @Override
     public void onError(String error) {
-        UiHelper.logErrorTwo("onErrorResponse: ", error, RegisterStoreFragment.TAG);
+        UiHelper.logErrorTwo("onErrorResponse: ", error, ContactDetailsFragment.TAG);
         // The error text is shown exactly as received.
         AppUtils.showStatusDialog(fragment.getActivity(), "Error", error, 0);
     }

@@ -51,8 +51,8 @@ public class ListResponseCallback3 implements ResponseListener {
                                 owner.adapter.notifyDataSetChanged();
                             } else {
                                 for (int i = 0; i < owner.parsedItems.size(); i++) {
-                                    if (owner.parsedItems.get(i).category.contains(category)) {
-                                        owner.beneficiaries.add(new Beneficiary(owner.parsedItems.get(i).name, owner.parsedItems.get(i).amount, owner.parsedItems.get(i).type, owner.parsedItems.get(i).date, owner.parsedItems.get(i).reference, owner.parsedItems.get(i).status, owner.parsedItems.get(i).remark, owner.parsedItems.get(i).category, owner.parsedItems.get(i).balance));
+                                    if (owner.parsedItems.get(i).payModeName.contains(category)) {
+                                        owner.beneficiaries.add(new Beneficiary(owner.parsedItems.get(i).name, owner.parsedItems.get(i).amount, owner.parsedItems.get(i).mode, owner.parsedItems.get(i).tranDate, owner.parsedItems.get(i).transactionId, owner.parsedItems.get(i).statusName, owner.parsedItems.get(i).remarks, owner.parsedItems.get(i).payModeName, owner.parsedItems.get(i).serviceCharge));
                                         // The adapter is notified once for each matching item.
                                         owner.adapter.notifyDataSetChanged();
                                     }

@@ -25,8 +25,8 @@ public final class OperatorPickerClickListener implements View.OnClickListener {
         OperatorCircleDialogFragment dialogFragment = new OperatorCircleDialogFragment();
         Bundle bundle = new Bundle();
         // RechargeFragment.selectedOperator is static and must be set before this click.
-        bundle.putInt("OperatorID", RechargeFragment.selectedOperator.id);
-        bundle.putString("OperatorName", RechargeFragment.selectedOperator.name);
+        bundle.putInt("OperatorID", RechargeFragment.selectedOperator.operatorId);
+        bundle.putString("OperatorName", RechargeFragment.selectedOperator.operatorName);
         bundle.putInt("CircleID", 0);
         bundle.putString("CircleName", "");
         dialogFragment.setArguments(bundle);

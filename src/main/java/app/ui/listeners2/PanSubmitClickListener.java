@@ -18,9 +18,9 @@ import java.util.HashMap;
  * result, with the submitted PAN, to PanResponseListener.
  */
 public class PanSubmitClickListener implements View.OnClickListener {
-    public final GstUpdateScreen owner;
+    public final BusinessDetailFragment owner;
 
-    public PanSubmitClickListener(GstUpdateScreen owner) {
+    public PanSubmitClickListener(BusinessDetailFragment owner) {
         this.owner = owner;
     }
 
@@ -30,21 +30,21 @@ public class PanSubmitClickListener implements View.OnClickListener {
         boolean validated = true;
 
         // Validate PAN
-        if (UiHelper.isTextEmptyRaw(owner.panInput)) {
+        if (UiHelper.isTextEmptyRaw(owner.businessPan)) {
             // Validation faield
             validated = false;
             // An empty field and an invalid format give different messages; only one is set per
             // click.
-            owner.panInput.setError("Please enter business pan");
-        } else if (!PanValidator.isValid(owner.panInput.getText().toString())) {
+            owner.businessPan.setError("Please enter business pan");
+        } else if (!PanValidator.isValid(owner.businessPan.getText().toString())) {
             // Validation failed
             validated = false;
-            owner.panInput.setError("Please enter valid business pan");
+            owner.businessPan.setError("Please enter valid business pan");
         }
 
         // Check if validated
         if (validated) {
-            String panRaw = owner.panInput.getText().toString();
+            String panRaw = owner.businessPan.getText().toString();
             try {
                 HashMap<String, String> headerParams = new HashMap<>();
                 HashMap<String, String> queryParams = new HashMap<>();
@@ -52,7 +52,7 @@ public class PanSubmitClickListener implements View.OnClickListener {
                 // and query parameters stay empty.
                 final String mURL = AppConstants.panUrlBase + panRaw;
 
-                Log.e(GstUpdateScreen.TAG, "mURL: " + mURL);
+                Log.e(BusinessDetailFragment.TAG, "mURL: " + mURL);
 
                 if (NetworkUtils.isNetworkAvailable(owner.context)) {
                     ApiClient.get(owner.context, mURL, 0, "", queryParams, headerParams,

@@ -20,9 +20,12 @@ import app.ui.util.UiHelper;
 public class PasswordOtpCallback implements ResponseListener {
 
     public final PasswordResetHelper owner;
+    /** The same sheet under the name ClearLineColorRunnable reads. */
+    public final PasswordResetHelper sheet;
 
     public PasswordOtpCallback(PasswordResetHelper passwordResetHelper) {
         this.owner = passwordResetHelper;
+        this.sheet = passwordResetHelper;
     }
 
     @Override

@@ -10,26 +10,26 @@ import in.co.gurupay.R;
 
 /**
  * Selects NEFT over IMPS. channel is static, so the choice is shared by every
- * WalletAccountDetailsFragment instance.
+ * BalanceFragment instance.
  */
 public class PaymodeClickListener implements View.OnClickListener {
 
-    public final WalletAccountDetailsFragment holder;
+    public final BalanceFragment holder;
 
-    public PaymodeClickListener(WalletAccountDetailsFragment fragment) {
+    public PaymodeClickListener(BalanceFragment fragment) {
         holder = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        WalletAccountDetailsFragment fragment = holder;
+        BalanceFragment fragment = holder;
 
         if (!fragment.cvNeft.isChecked()) {
             fragment.cvImps.setChecked(false);
             fragment.cvNeft.setChecked(true);
         }
-        WalletAccountDetailsFragment.channel = "";
-        WalletAccountDetailsFragment.channel = "NEFT";
+        BalanceFragment.channel = "";
+        BalanceFragment.channel = "NEFT";
         fragment.tvImps.setText("IMPS");
         fragment.tvNeft.setText("NEFT");
         UiHelper.setTextColorRes(fragment.context, R.color.textColorPrimary, fragment.tvImps);
@@ -41,7 +41,7 @@ public class PaymodeClickListener implements View.OnClickListener {
         if (UiHelper.trimmedLength(holder.amountEdit) > 0) {
             Double amt = Double.parseDouble(holder.amountEdit.getText().toString().trim());
             if (amt >= 500 && amt <= 200000) {
-                WalletAccountDetailsFragment.updateCharges(holder);
+                BalanceFragment.updateCharges(holder);
             } else {
                 fragment.noteText.setVisibility(View.GONE);
                 fragment.chargeText.setVisibility(View.GONE);

@@ -82,7 +82,7 @@ public class PayoutReceiptDialog extends DialogFragment {
         ArrayList<PrintLine> printLines = new ArrayList<>();
 
         // Falls back to the app name when the stored user has no shop name.
-        String merchantName = new LocalStore(payoutDialog.context).getUser().shopName;
+        String merchantName = new LocalStore(payoutDialog.context).getUser().businessName;
 
         if (merchantName == null)
             merchantName = payoutDialog.getContext().getString(R.string.app_name);

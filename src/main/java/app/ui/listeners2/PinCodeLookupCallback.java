@@ -46,17 +46,17 @@ public class PinCodeLookupCallback implements ResponseListener {
                         for (int i = 0; i < host.pinCodeEntries.size(); i++) {
                             // Matching ignores case. If several entries match, the last one's code
                             // and id stay selected.
-                            if (host.pinCodeEntries.get(i).pinCode.equalsIgnoreCase(this.pinCode)) {
+                            if (host.pinCodeEntries.get(i).pincode.equalsIgnoreCase(this.pinCode)) {
                                 //                            Enable edit text
                                 host.localityInput.setInputType(InputType.TYPE_CLASS_TEXT);
                                 host.localityInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(40)});
 
-                                host.localityInput.setText(host.pinCodeEntries.get(i).locality);
+                                host.localityInput.setText(host.pinCodeEntries.get(i).mixName);
                                 host.localityInput.setSelection(host.localityInput.getText().length());
                                 host.pinCodeLayout.setEndIconDrawable(host.getActivity().getDrawable(R.drawable.ic_done));
 
-                                host.selectedPinCode = host.pinCodeEntries.get(i).pinCode;
-                                host.selectedPinCodeId = host.pinCodeEntries.get(i).id;
+                                host.selectedPinCode = host.pinCodeEntries.get(i).pincode;
+                                host.selectedPinCodeId = host.pinCodeEntries.get(i).pincodeId;
 
                             } else {
                                 host.localityInput.setError("Invalid pin code");

@@ -11,9 +11,9 @@ import java.util.Collections;
 import java.util.Map;
 
 public class PincodeResponseListener implements ResponseListener {
-    public final InviteCodeScreen screen;
+    public final RegistrationFragment2 screen;
 
-    public PincodeResponseListener(InviteCodeScreen screen) {
+    public PincodeResponseListener(RegistrationFragment2 screen) {
         this.screen = screen;
     }
 
@@ -39,7 +39,7 @@ public class PincodeResponseListener implements ResponseListener {
                 Collections.sort(screen.pincodeList);
                 Log.e("REGISTRATION", "Pincode List Size: " + screen.pincodeList.size());
                 // Called after sorting, so it sees the final order of pincodeList.
-                InviteCodeScreen.refreshPincodeIds(screen);
+                RegistrationFragment2.refreshPincodeIds(screen);
 
                 // Builds a comma-separated string such as "a, b, c" for the log only.
                 String message = "";

@@ -45,14 +45,14 @@ public class PincodeTextWatcher implements TextWatcher {
 							fragment.pincodeProgress.setVisibility(View.VISIBLE);
 							Log.e("REGISTRATION", "checkBusinessPincodeData: VISIBLE");
 							// The previous result is cleared before the request, so nothing stale
-							// is read while PincodeDataCallback is pending.
+							// is read while PincodeResponseListener is pending.
 							fragment.pincodeData = null;
 							String pincode = fragment.etPincode.getText().toString().trim();
 							HashMap params = new HashMap<>();
 							HashMap<String, String> headers = new HashMap<>();
 							String mURL = AppConstants.PINCODE_URL + pincode.substring(0, 5);
 							Log.e("REGISTRATION", "mURL: " + mURL);
-							ApiClient.sendRequest(fragment.context, mURL, 0, "", headers, params, new PincodeDataCallback(fragment));
+							ApiClient.sendRequest(fragment.context, mURL, 0, "", headers, params, new PincodeResponseListener(fragment));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

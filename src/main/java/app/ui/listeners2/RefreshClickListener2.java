@@ -34,8 +34,8 @@ public class RefreshClickListener2 implements View.OnClickListener {
                         if(!userDetails.address.equalsIgnoreCase("") && !userDetails.address.equalsIgnoreCase("null") && userDetails.address != null){
                             owner.savedAddress = userDetails.address;
                         }
-                        if(!userDetails.pincode.equalsIgnoreCase("") && !userDetails.pincode.equalsIgnoreCase("null") && userDetails.pincode != null && !userDetails.pincode.equalsIgnoreCase("0")){
-                            owner.savedPincode = userDetails.pincode;
+                        if(!userDetails.pinCode.equalsIgnoreCase("") && !userDetails.pinCode.equalsIgnoreCase("null") && userDetails.pinCode != null && !userDetails.pinCode.equalsIgnoreCase("0")){
+                            owner.savedPincode = userDetails.pinCode;
                         }
                         ServiceDetailsFragment.showAddressDialog(owner, true);
                     }

@@ -153,7 +153,7 @@ public class RegistrationFragment extends Fragment {
                 if (isFormValid()) {
                     businessType = types[businessTypeSpinner.getSelectedItemPosition()];
                     businessDetails.businessAddress = UiHelper.trimmedPlainText(addressLine1Input);
-                    businessDetails.pancardNumber = panInput.getText().toString().trim();
+                    businessDetails.panNo = panInput.getText().toString().trim();
                     businessDetails.pincodeId = Integer.parseInt(selectedPincodeId);
                     businessDetails.bankId = Integer.parseInt(selectedBank.bankId);
                     businessDetails.bankName = selectedBank.bankName;

@@ -17,13 +17,14 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.model.PincodeInfo2;
+import app.model.PincodeInfo;
 import app.response.PanValidator;
 import app.ui.util.UiHelper;
 
 import in.co.gurupay.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * First sign-up step: name, mobile, email, PAN, GST, address, pincode, password and an optional
@@ -55,8 +56,14 @@ public class RegistrationFragment2 extends Fragment {
     public boolean emailVerified = false;
     public String latitude = "0", longitude = "0";
 
-    public ArrayList<PincodeInfo2> pincodeData;
-    public ArrayList<String> pincodeList = new ArrayList<>();
+    /** The pincode picked from the list (cleared whenever the field changes). */
+    public PincodeInfo pincodeData;
+    /** Localities found for the typed pincode, sorted; uniquePincodes collects them across replies. */
+    public ArrayList<PincodeInfo> pincodeList = new ArrayList<>();
+    public HashSet<PincodeInfo> uniquePincodes = new HashSet<>();
+    /** Ids and names of pincodeList, in its order (refreshPincodeIds). */
+    public ArrayList<Long> pincodeIds = new ArrayList<>();
+    public ArrayList<String> pincodeNames = new ArrayList<>();
     public ListPopupWindow pincodePopup;
 
     public VerifyOtpSheet relationshipSheet = new VerifyOtpSheet();
@@ -171,6 +178,21 @@ public class RegistrationFragment2 extends Fragment {
     }
 
     /**
+     * Rebuilds the ids and names of the (sorted) pincode list and shows the list.
+     */
+    public static void refreshPincodeIds(RegistrationFragment2 fragment) {
+        fragment.pincodeIds.clear();
+        fragment.pincodeNames.clear();
+        for (PincodeInfo info : fragment.pincodeList) {
+            fragment.pincodeIds.add(info.pincodeId);
+            fragment.pincodeNames.add(info.mixName);
+        }
+        if (!fragment.pincodeList.isEmpty()) {
+            showPincodeList(fragment);
+        }
+    }
+
+    /**
      * Shows the looked-up localities under the pincode field. Picking one writes it into the field
      * and marks the pincode as verified.
      */
@@ -180,9 +202,10 @@ public class RegistrationFragment2 extends Fragment {
         }
         final ListPopupWindow popup = new ListPopupWindow(fragment.context);
         popup.setAnchorView(fragment.etPincode);
-        popup.setAdapter(new ArrayAdapter<>(fragment.context, android.R.layout.simple_list_item_1, fragment.pincodeList));
+        popup.setAdapter(new ArrayAdapter<>(fragment.context, android.R.layout.simple_list_item_1, fragment.pincodeNames));
         popup.setOnItemClickListener((parent, view, position, id) -> {
-            fragment.etPincode.setText(fragment.pincodeList.get(position));
+            fragment.pincodeData = fragment.pincodeList.get(position);
+            fragment.etPincode.setText(fragment.pincodeNames.get(position));
             fragment.etPincode.setSelection(fragment.etPincode.getText().length());
             fragment.pincodeVerified = true;
             fragment.pincodeLayout.setError(null);

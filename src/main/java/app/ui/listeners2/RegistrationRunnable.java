@@ -55,8 +55,8 @@ public class RegistrationRunnable implements Runnable {
         user.mobile = UiHelper.trimmedPlainText(fragment.mobileInput);
         user.name = UiHelper.trimmedPlainText(fragment.nameInput);
         user.email = UiHelper.trimmedPlainText(fragment.emailInput);
-        user.pan = UiHelper.trimmedPlainText(fragment.panInput);
-        user.gst = UiHelper.trimmedPlainText(fragment.gstInput);
+        user.panNo = UiHelper.trimmedPlainText(fragment.panInput);
+        user.gstNo = UiHelper.trimmedPlainText(fragment.gstInput);
         user.inviteCode = fragment.inviteCode;
         user.address = UiHelper.trimmedPlainText(fragment.addressInput);
         user.latitude = fragment.latitude;

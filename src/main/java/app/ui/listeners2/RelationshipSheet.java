@@ -34,6 +34,8 @@ public class RelationshipSheet extends BottomSheetDialogFragment {
     public EditText search;
     public RecyclerView recyclerView;
     public ShimmerFrameLayout shimmerFrameLayout;
+    /** The same shimmer under the name AdapterRefreshTask uses. */
+    public ShimmerFrameLayout shimmerLayout;
     public MaterialTextView tvNoData;
 
     public ArrayList<ListItem> dataList = new ArrayList<>();
@@ -43,6 +45,11 @@ public class RelationshipSheet extends BottomSheetDialogFragment {
 
     public RelationshipSheet(final SelectionListener listener) {
         this.listener = listener;
+    }
+
+    /** Opened with the caller's Context; a SelectionListener can be set on listener afterwards. */
+    public RelationshipSheet(final Context context) {
+        this.context = context;
     }
 
     @Override
@@ -74,6 +81,7 @@ public class RelationshipSheet extends BottomSheetDialogFragment {
         tvNoData = view.findViewById(R.id.tvBillerBottomSheetNoDataTitle);
         search = view.findViewById(R.id.etSearch);
         shimmerFrameLayout = view.findViewById(R.id.biller_bottom_sheet_shimmer_lyt);
+        shimmerLayout = shimmerFrameLayout;
 
         recyclerView = view.findViewById(R.id.rv_bottom_sheet_mobile_operator);
         UiHelper.setRecyclerCustomAnimator(recyclerView);
@@ -91,7 +99,7 @@ public class RelationshipSheet extends BottomSheetDialogFragment {
             tvNoData.setText("No Relationship Found");
         }
 
-        ItemClickSupport.get(recyclerView).onItemClickListener = new RelationshipItemClickListener(this);
+        ItemClickSupport.get(recyclerView).listener = new RelationshipItemClickListener(this);
 
         try {
             new Handler().postDelayed(new AdapterRefreshTask(this), 400);

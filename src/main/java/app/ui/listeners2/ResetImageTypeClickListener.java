@@ -14,16 +14,16 @@ public class ResetImageTypeClickListener implements View.OnClickListener {
         for(int i=0 ;i<owner.uploadedDocuments.size();i++){
             // Type names map to codes case-insensitively: Front 1, Side 2, Interior 3. Other
             // entries keep their code.
-            if(owner.uploadedDocuments.get(i).type.equalsIgnoreCase("Front"))owner.uploadedDocuments.get(i).code = String.valueOf(1);
-            if(owner.uploadedDocuments.get(i).type.equalsIgnoreCase("Side"))owner.uploadedDocuments.get(i).code = String.valueOf(2);
-            if(owner.uploadedDocuments.get(i).type.equalsIgnoreCase("Interior"))owner.uploadedDocuments.get(i).code = String.valueOf(3);
+            if(owner.uploadedDocuments.get(i).type.equalsIgnoreCase("Front"))owner.uploadedDocuments.get(i).imageId = String.valueOf(1);
+            if(owner.uploadedDocuments.get(i).type.equalsIgnoreCase("Side"))owner.uploadedDocuments.get(i).imageId = String.valueOf(2);
+            if(owner.uploadedDocuments.get(i).type.equalsIgnoreCase("Interior"))owner.uploadedDocuments.get(i).imageId = String.valueOf(3);
         }
 
         for(int i=0; i<owner.uploadedDocuments.size(); i++){
             // Every code must be numeric here or parseInt throws, and only code-3 entries are
             // marked selected.
-            if(Integer.parseInt(owner.uploadedDocuments.get(i).code) == 3){
-                owner.uploadedDocuments.get(i).selected = "true";
+            if(Integer.parseInt(owner.uploadedDocuments.get(i).imageId) == 3){
+                owner.uploadedDocuments.get(i).isCancel = "true";
             }
         }
     }

@@ -10,6 +10,10 @@ public final class ResetLineColorRunnable implements Runnable {
     @Override
     public final void run() {
         // -1 is the color int 0xFFFFFFFF, opaque white.
+        if (callback != null) {
+            callback.owner.pinView.setLineColor(-1);
+            return;
+        }
         owner.emailPinView.setLineColor(-1);
     }
 }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.AppConstants;
 import app.api2.RequestPayloads;
-import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.model.PayoutRecord;
 import app.model.StatusOption;
 import app.response.ApiClient;
@@ -369,7 +369,7 @@ public class SavingAccountReportFragment extends BaseFragment implements ChipGro
      * Only fills the error layout's image and texts; callers decide its visibility.
      */
     public final void showMessage(Drawable drawable, String title, String message) {
-        ImageLoader.with(context).load(drawable).into(errorImage);
+        Glide.with(context).load(drawable).into(errorImage);
         errorTitle.setText(title);
         errorSubtitle.setText(message);
     }

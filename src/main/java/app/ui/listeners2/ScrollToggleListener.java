@@ -2,7 +2,7 @@ package app.ui.listeners2;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class ScrollToggleListener extends RecyclerView.r {
+public class ScrollToggleListener extends RecyclerView.OnScrollListener {
 
     public final AmountFragment outer;
 

@@ -1,5 +1,6 @@
 package app.ui.listeners2;
 
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,9 +13,31 @@ import java.util.Objects;
 public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
     public final EndDateFragment fragment;
     public final View view;
+    public final WalletDepositTransactionFragment depositFragment;
+    public final Handler handler;
 
     @Override
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        if (depositFragment != null) {
+            // Search on the wallet deposit list: the list is fetched again 400 ms later with the
+            // trimmed query, and the keyboard is hidden.
+            if (i != 3) {
+                return false;
+            }
+            final String query = UiHelper.trimmedText(depositFragment.searchView);
+            depositFragment.recyclerView.setVisibility(View.GONE);
+            depositFragment.shimmerLayout.setVisibility(View.VISIBLE);
+            depositFragment.shimmerLayout.startShimmer();
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    WalletDepositTransactionFragment.fetchTransactions(depositFragment, query);
+                }
+            }, 400);
+            AppUtils.hideKeyboard(WalletDepositTransactionFragment.activity, this.view);
+            return true;
+        }
         EndDateFragment endDateFragment = this.fragment;
         View view = this.view;
         Objects.requireNonNull(endDateFragment);
@@ -24,11 +47,11 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
             return false;
         }
         // While a load is running the action is consumed but no overlapping search starts.
-        if (!endDateFragment.loadingView.isLoading()) {
+        if (!endDateFragment.loadingView.isShimmerStarted()) {
             // 0 is VISIBLE and 8 is GONE.
             endDateFragment.loadingView.setVisibility(0);
             endDateFragment.resultsView.setVisibility(8);
-            endDateFragment.loadingView.start();
+            endDateFragment.loadingView.startShimmer();
             // The static flag is reset before being passed, so search always receives false here.
             EndDateFragment.pendingSearch = false;
             endDateFragment.search(EndDateFragment.pendingSearch, UiHelper.trimmedText(endDateFragment.searchInput), UiHelper.decodeTrimmedText(endDateFragment.fromDateInput), UiHelper.decodeTrimmedText(endDateFragment.toDateInput), endDateFragment.getChipFilter(endDateFragment.chipGroup.getCheckedChipId()));
@@ -41,5 +64,14 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     public SearchEditorActionListener(EndDateFragment fragment, View view) {
         this.fragment = fragment;
         this.view = view;
+        this.depositFragment = null;
+        this.handler = null;
+    }
+
+    public SearchEditorActionListener(WalletDepositTransactionFragment depositFragment, Handler handler, View view) {
+        this.fragment = null;
+        this.view = view;
+        this.depositFragment = depositFragment;
+        this.handler = handler;
     }
 }

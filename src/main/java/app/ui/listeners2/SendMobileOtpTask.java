@@ -10,9 +10,9 @@ import java.util.HashMap;
 
 public class SendMobileOtpTask
 implements Runnable {
-    public final MobileNoProfileFragment owner;
+    public final MobileOtpBottomSheet owner;
 
-    public SendMobileOtpTask(MobileNoProfileFragment mobileNoProfileFragment) {
+    public SendMobileOtpTask(MobileOtpBottomSheet mobileNoProfileFragment) {
         this.owner = mobileNoProfileFragment;
     }
 
@@ -22,7 +22,7 @@ implements Runnable {
      */
     @Override
     public void run() {
-        MobileNoProfileFragment fragment = this.owner;
+        MobileOtpBottomSheet fragment = this.owner;
         try {
             HashMap<String, String> headers = new HashMap<String, String>();
             HashMap<String, String> params = new HashMap<String, String>();

@@ -16,6 +16,7 @@ public class ShowDataListClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         RelationshipSheet bottomSheet = new RelationshipSheet(owner.context);
+        bottomSheet.listener = new StateHolder(owner);
         Bundle args = new Bundle();
         args.putParcelableArrayList("DataList", owner.dataList);
         bottomSheet.setArguments(args);

@@ -1,5 +1,6 @@
 package app.ui.listeners2;
 
+import app.model.ListItem;
 import app.model.SelectionListener;
 
 /**
@@ -10,5 +11,11 @@ public class StateHolder implements SelectionListener {
 
     public StateHolder(CustomerDetailsFragment2 state) {
         this.state = state;
+    }
+
+    /** Keeps the relation picked in RelationshipSheet as the nominee relation of the form. */
+    @Override
+    public void onSelected(ListItem item) {
+        state.relationId = item.relationId;
     }
 }

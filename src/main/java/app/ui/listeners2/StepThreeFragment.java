@@ -134,7 +134,7 @@ public class StepThreeFragment extends Fragment {
         if (user.firstName != null) firstNameInput.setText(user.firstName);
         if (user.lastName != null) lastNameInput.setText(user.lastName);
         if (user.mobile != null) mobileInput.setText(user.mobile);
-        if (user.pan != null) panInput.setText(user.pan);
+        if (user.panNo != null) panInput.setText(user.panNo);
 
         dobInput.setOnClickListener(new View.OnClickListener() {
             @Override

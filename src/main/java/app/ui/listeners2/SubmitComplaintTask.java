@@ -34,16 +34,16 @@ implements Runnable {
         this.owner.user.age = this.owner.age;
         this.owner.user.pinCode = UiHelper.trimmedPlainText(this.owner.pinCodeInput);
         this.owner.user.mobile = UiHelper.trimmedPlainText(this.owner.mobileInput);
-        this.owner.user.pan = UiHelper.trimmedPlainText(this.owner.panInput);
+        this.owner.user.panNo = UiHelper.trimmedPlainText(this.owner.panInput);
         this.owner.user.houseOf = UiHelper.trimmedPlainText(this.owner.houseOfInput);
         this.owner.user.address = UiHelper.trimmedPlainText(this.owner.addressInput);
         // Both halves are trimmed and joined by one space, e.g. "A" and "B" give "A B". An empty
         // last name leaves a trailing space.
-        this.owner.user.fullName = this.owner.firstNameInput.getText().toString().trim() + " " + this.owner.lastNameInput.getText().toString().trim();
+        this.owner.user.name = this.owner.firstNameInput.getText().toString().trim() + " " + this.owner.lastNameInput.getText().toString().trim();
         // The bank fields come from owner.bankInfo, not from inputs on this form.
         this.owner.user.bankName = this.owner.bankInfo.bankName;
         this.owner.user.accountNumber = this.owner.bankInfo.accountNumber;
-        this.owner.user.ifsc = this.owner.bankInfo.ifsc;
+        this.owner.user.ifscCode = this.owner.bankInfo.ifsc;
         this.owner.user.state = UiHelper.trimmedPlainText(this.owner.stateInput);
         StepThreeFragment customerRegistrationFragment = this.owner;
         B2BUser b2BUser = customerRegistrationFragment.user;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.AppConstants;
 import app.api2.RequestPayloads;
-import app.base.core.model.PgCharge;
+import app.model.PgCharge;
 import app.response.ApiClient;
 import app.response.PreferenceStore;
 
@@ -65,17 +65,17 @@ public class TopUpClickListener implements View.OnClickListener {
                         int top_up_amount = Integer.parseInt(TopUpFragment.amountEdit.getText().toString().trim());
                         double chargeAmount = (double) top_up_amount;
                         double serviceCharge;
-                        if (pgCharge.chargeType.compareToIgnoreCase("PERCENT") == 0)
+                        if (pgCharge.pgChargeType.compareToIgnoreCase("PERCENT") == 0)
                         {
-                            // PERCENT takes chargeValue percent of the amount: 1.5 on 1000 gives
-                            // 15.0. Any other type is a flat chargeValue.
-                            serviceCharge = pgCharge.chargeValue/100.0 * chargeAmount;
+                            // PERCENT takes pgCharge percent of the amount: 1.5 on 1000 gives
+                            // 15.0. Any other type is a flat pgCharge.
+                            serviceCharge = pgCharge.pgCharge/100.0 * chargeAmount;
                         }
                         else
                         {
-                            serviceCharge = pgCharge.chargeValue;
+                            serviceCharge = pgCharge.pgCharge;
                         }
-                        String body = RequestPayloads.buildDepositRequest(top_up_amount, pgCharge.gatewayId, serviceCharge);
+                        String body = RequestPayloads.buildDepositRequest(top_up_amount, pgCharge.paymentModeId, serviceCharge);
                         Log.e(TopUpFragment.TAG, "makeDeposit Body: " + body);
                         String mURL = AppConstants.depositUrl;
                         Log.e(TopUpFragment.TAG, "mURL: " + mURL);

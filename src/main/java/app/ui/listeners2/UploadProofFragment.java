@@ -328,9 +328,9 @@ public class UploadProofFragment extends DialogFragment {
                         Uri uri = data.getData();
                         DocumentFile docInfo = DocumentFile.fromSingleUri(context, uri);
                         Log.e(TAG, "onActivityResult: " + docInfo.getName());
-                        Log.e(TAG, "onActivityResult: " + docInfo.d());
-                        Log.e(TAG, "onActivityResult: " + docInfo.e());
-                        Log.e(TAG, "onActivityResult: " + docInfo.a());
+                        Log.e(TAG, "onActivityResult: " + docInfo.getUri());
+                        Log.e(TAG, "onActivityResult: " + docInfo.length());
+                        Log.e(TAG, "onActivityResult: " + docInfo.getType());
 
                         File picturesDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                         // A child path starting with a slash still resolves inside picturesDir.

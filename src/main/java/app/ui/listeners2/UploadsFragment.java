@@ -1,5 +1,6 @@
 package app.ui.listeners2;
 
+import androidx.documentfile.provider.DocumentFile;
 import app.core.NetworkUtils;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.Glide;
@@ -27,9 +28,9 @@ import com.google.android.material.button.MaterialButton;
 
 import app.AppConstants;
 import app.api2.RequestPayloads;
-import app.core.main.model.B2bDocument;
-import app.core.main.model.DocumentBundle;
-import app.core.main.model.UploadDocument;
+import app.model.B2bDocument;
+import app.model.DocumentBundle;
+import app.model.UploadDocument;
 import app.response.ApiClient;
 import app.response.ImageUtils;
 import app.response.PreferenceStore;
@@ -80,7 +81,7 @@ public class UploadsFragment extends Fragment {
     public static ArrayList getDocumentNames(UploadsFragment fragment) {
         ArrayList<String> files = new ArrayList<String>();
         for (int i = 0; i < uploadedDocuments.size(); i++) {
-            files.add(uploadedDocuments.get(i).a);
+            files.add(uploadedDocuments.get(i).type);
         }
         return files;
     }
@@ -109,7 +110,7 @@ public class UploadsFragment extends Fragment {
      */
     public void showImagePickerDialog(int requestTypeId) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-        dialogBuilder.b(getResources().getStringArray(R.array.add_picture_options), new DialogInterface.OnClickListener() {
+        dialogBuilder.setItems(getResources().getStringArray(R.array.add_picture_options), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -128,7 +129,7 @@ public class UploadsFragment extends Fragment {
                                 e.printStackTrace();
                             }
                             if (photoFile != null) {
-                                Uri photoURI = FileProvider.b(context,
+                                Uri photoURI = FileProvider.getUriForFile(context,
                                         "in.co.gurupay.provider",
                                         photoFile);
                                 // This is set before the camera starts because the camera result
@@ -207,14 +208,14 @@ public class UploadsFragment extends Fragment {
                                         // added entries start with an empty b, and parsing it
                                         // there would throw.
                                         for (int i = 0; i < uploadedDocuments.size(); i++) {
-                                            if (uploadedDocuments.get(i).a.equalsIgnoreCase("Front")) {
-                                                uploadedDocuments.get(i).b = "1";
+                                            if (uploadedDocuments.get(i).type.equalsIgnoreCase("Front")) {
+                                                uploadedDocuments.get(i).imageId = "1";
                                             }
-                                            if (uploadedDocuments.get(i).a.equalsIgnoreCase("Side")) {
-                                                uploadedDocuments.get(i).b = "2";
+                                            if (uploadedDocuments.get(i).type.equalsIgnoreCase("Side")) {
+                                                uploadedDocuments.get(i).imageId = "2";
                                             }
-                                            if (uploadedDocuments.get(i).a.equalsIgnoreCase("Interior")) {
-                                                uploadedDocuments.get(i).b = "3";
+                                            if (uploadedDocuments.get(i).type.equalsIgnoreCase("Interior")) {
+                                                uploadedDocuments.get(i).imageId = "3";
                                             }
                                         }
 
@@ -224,19 +225,19 @@ public class UploadsFragment extends Fragment {
                                         // d "false".
                                         for (int i = 0; i < uploadedDocuments.size(); i++) {
 
-                                            if (Integer.parseInt(uploadedDocuments.get(i).b) == documentType) {
-                                                uploadedDocuments.get(i).e = fileId;
-                                                uploadedDocuments.get(i).c = "true";
-                                                uploadedDocuments.get(i).d = "false";
+                                            if (Integer.parseInt(uploadedDocuments.get(i).imageId) == documentType) {
+                                                uploadedDocuments.get(i).documentId = fileId;
+                                                uploadedDocuments.get(i).isUpload = "true";
+                                                uploadedDocuments.get(i).isCancel = "false";
                                             }
                                         }
                                         for (int i = 0; i < uploadedDocuments.size(); i++) {
 
-                                            System.out.println("arrayListDownloadTemp_getImageId:" + uploadedDocuments.get(i).b);
-                                            System.out.println("arrayListDownloadTemp_getDocumentTypeId:" + String.valueOf(uploadedDocuments.get(i).e));
-                                            System.out.println("arrayListDownloadTemp_getMaterialName:" + uploadedDocuments.get(i).a);
-                                            System.out.println("arrayListDownloadTemp_getIsUpload:" + uploadedDocuments.get(i).c);
-                                            System.out.println("arrayListDownloadTemp_getIsCancel:" + uploadedDocuments.get(i).d);
+                                            System.out.println("arrayListDownloadTemp_getImageId:" + uploadedDocuments.get(i).imageId);
+                                            System.out.println("arrayListDownloadTemp_getDocumentTypeId:" + String.valueOf(uploadedDocuments.get(i).documentId));
+                                            System.out.println("arrayListDownloadTemp_getMaterialName:" + uploadedDocuments.get(i).type);
+                                            System.out.println("arrayListDownloadTemp_getIsUpload:" + uploadedDocuments.get(i).isUpload);
+                                            System.out.println("arrayListDownloadTemp_getIsCancel:" + uploadedDocuments.get(i).isCancel);
 
                                         }
 
@@ -356,15 +357,15 @@ public class UploadsFragment extends Fragment {
             } else if (Integer.parseInt(Integer.toString(requestTypeId).substring(0, 1)) == 2 && data != null) {
                 try {
                     Uri currentImageUri = data.getData();
-                    b.l.a.a_2 docInfo = b.l.a.a_2.b(context, currentImageUri);
-                    Log.e(TAG, "onActivityResult: " + docInfo.c());
-                    Log.e(TAG, "onActivityResult: " + docInfo.d());
-                    Log.e(TAG, "onActivityResult: " + docInfo.e());
-                    Log.e(TAG, "onActivityResult: " + docInfo.a());
+                    DocumentFile docInfo = DocumentFile.fromSingleUri(context, currentImageUri);
+                    Log.e(TAG, "onActivityResult: " + docInfo.getName());
+                    Log.e(TAG, "onActivityResult: " + docInfo.getUri());
+                    Log.e(TAG, "onActivityResult: " + docInfo.length());
+                    Log.e(TAG, "onActivityResult: " + docInfo.getType());
                     InputStream stream = context.getContentResolver().openInputStream(currentImageUri);
                     // The picked image is copied under its display name into the app's external
                     // pictures folder.
-                    File outputFile = resolveInPictures(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), docInfo.c());
+                    File outputFile = resolveInPictures(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), docInfo.getName());
                     copyStreamToFile(stream, outputFile);
                     String sourcePath = outputFile.getAbsolutePath();
                     imageFile = new File(sourcePath);

@@ -194,7 +194,7 @@ public class WalletDepositTransactionFragment extends BaseFragment implements Sw
         Handler handler = UiHelper.stopShimmerAnimation(shimmerLayout);
         handler.postDelayed(new InitialLoadRunnable(this), 400);
         // Attaches ScrollListener to the list.
-        recyclerView.i(new ScrollListener(this));
+        recyclerView.addOnScrollListener(new ScrollListener(this));
         searchView.addTextChangedListener(new SearchTextWatcher(
             this,
             handler

@@ -19,7 +19,7 @@ import java.util.Objects;
  * sends a wallet-to-bank request after a short delay.
  */
 public class WalletToBankClickListener implements View.OnClickListener {
-    public final WalletAccountDetailsFragment fragment;
+    public final BalanceFragment fragment;
 
     @Override
     public void onClick(View v) {
@@ -52,8 +52,8 @@ public class WalletToBankClickListener implements View.OnClickListener {
             UiHelper.setProgressVisibility(fragment.progressBar, 0).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    String channel = WalletAccountDetailsFragment.channel;
-                    WalletAccountDetailsFragment fragment = WalletToBankClickListener.this.fragment;
+                    String channel = BalanceFragment.channel;
+                    BalanceFragment fragment = WalletToBankClickListener.this.fragment;
                     Objects.requireNonNull(fragment);
                     try {
                         PreferenceStore preferenceStore = new PreferenceStore(fragment.context);
@@ -67,7 +67,7 @@ public class WalletToBankClickListener implements View.OnClickListener {
                                 Integer.parseInt(fragment.amountEdit.getText().toString().trim()),
                                 fragment.bankAccount.accountId,
                                 "app", "0", "false", "", channel);
-                        String tag = WalletAccountDetailsFragment.TAG;
+                        String tag = BalanceFragment.TAG;
                         Log.e(tag, "WalletToBank Body: " + body);
                         String url = AppConstants.WALLET_TO_BANK_URL;
                         Log.e(tag, "mURL: " + url);
@@ -79,7 +79,7 @@ public class WalletToBankClickListener implements View.OnClickListener {
             }, 400);
         }
     }
-    public WalletToBankClickListener(WalletAccountDetailsFragment walletAccountDetailsFragment) {
+    public WalletToBankClickListener(BalanceFragment walletAccountDetailsFragment) {
         this.fragment = walletAccountDetailsFragment;
     }
 }

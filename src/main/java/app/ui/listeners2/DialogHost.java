@@ -1,0 +1,7 @@
+package app.ui.listeners2;
+
+/**
+ * A screen that shows a dialog dismissed by DismissClickListener.
+ */
+public interface DialogHost {
+}

@@ -1,0 +1,249 @@
+package app.ui.listeners2;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.textfield.TextInputEditText;
+
+import app.AppConstants;
+import app.model.Circle;
+import app.model.Operator;
+import app.response.ApiClient;
+import app.response.AppUtils;
+import app.response.PreferenceStore;
+import app.response.ResponseListener;
+import app.response.ResponseParser;
+import app.ui.util.UiHelper;
+
+import in.lorvitor.app.activity.DTHRechargeDashboard;
+import in.lorvitor.app.activity.MatmSaleDashboard;
+import in.lorvitor.app.activity.PosSaleScreen;
+import in.co.gurupay.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Recharge / sale form. The hosting screen decides the form: the DTH dashboard takes a subscriber
+ * id and a DTH operator (RechargeClickListener), the sale screens take a mobile number, amount and
+ * reference (RechargeClickListener3), and the mobile recharge home takes a mobile number whose
+ * operator and circle are looked up (RechargeClickListener2). Operator and circle are static, so
+ * the listeners read them from the class.
+ */
+public class RechargeFragment extends BaseFragment {
+    public static final String TAG = RechargeFragment.class.getSimpleName();
+    public static final int MODE_MOBILE = 0, MODE_DTH = 1, MODE_SALE = 2;
+
+    public static Operator selectedOperator;
+    public static Circle selectedCircle;
+    public static TextInputEditText subscriberIdInput;
+    public static TextInputEditText amountInput;
+    public static TextInputEditText amountField;
+
+    public Context context;
+    public int mode = MODE_MOBILE;
+    public TextInputEditText mobileField, mobileInput, referenceInput;
+    public TextView operatorText;
+    public Button payButton, rechargeButton, submitButton;
+    public ProgressBar progressBar;
+    public View progressView;
+    public SaleProgressDialog progressDialog = new SaleProgressDialog();
+    public View rootLayout;
+    public final ArrayList<Operator> operators = new ArrayList<>();
+
+    /** The sale "Processing..." dialog; rootView holds its tvPosProgress line. */
+    public static class SaleProgressDialog {
+        public Dialog dialog;
+        public View rootView;
+
+        public void show(Activity activity) {
+            rootView = LayoutInflater.from(activity).inflate(R.layout.custom_loader_dialog, null);
+            dialog = new AlertDialog.Builder(activity).setView(rootView).setCancelable(false).create();
+            dialog.show();
+        }
+
+        public void dismiss() {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        Activity host = getActivity();
+        if (host instanceof DTHRechargeDashboard) {
+            mode = MODE_DTH;
+        } else if (host instanceof MatmSaleDashboard || host instanceof PosSaleScreen) {
+            mode = MODE_SALE;
+        } else {
+            mode = MODE_MOBILE;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_recharge_form, container, false);
+        rootLayout = view;
+        subscriberIdInput = view.findViewById(R.id.etRechargeSubscriberId);
+        mobileField = view.findViewById(R.id.etRechargeMobile);
+        mobileInput = mobileField;
+        amountInput = view.findViewById(R.id.etRechargeAmount);
+        amountField = amountInput;
+        referenceInput = view.findViewById(R.id.etRechargeReference);
+        operatorText = view.findViewById(R.id.txtRechargeOperator);
+        payButton = view.findViewById(R.id.btnRecharge);
+        rechargeButton = payButton;
+        submitButton = payButton;
+        progressBar = view.findViewById(R.id.pbRecharge);
+        progressView = progressBar;
+        selectedOperator = null;
+        selectedCircle = null;
+
+        view.findViewById(R.id.tilRechargeSubscriberId).setVisibility(mode == MODE_DTH ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.tilRechargeMobile).setVisibility(mode == MODE_DTH ? View.GONE : View.VISIBLE);
+        view.findViewById(R.id.tilRechargeReference).setVisibility(mode == MODE_SALE ? View.VISIBLE : View.GONE);
+        operatorText.setVisibility(mode == MODE_SALE ? View.GONE : View.VISIBLE);
+
+        if (mode == MODE_DTH) {
+            payButton.setText("Pay");
+            payButton.setOnClickListener(new RechargeClickListener(this));
+            operatorText.setOnClickListener(v -> chooseOperator());
+            loadOperators("DTH");
+        } else if (mode == MODE_SALE) {
+            submitButton.setText("Proceed");
+            submitButton.setOnClickListener(new RechargeClickListener3(this));
+        } else {
+            rechargeButton.setText("Recharge");
+            rechargeButton.setOnClickListener(new RechargeClickListener2(this));
+            operatorText.setOnClickListener(v -> {
+                if (selectedOperator != null) {
+                    new OperatorPickerClickListener(this).onClick(v);
+                }
+            });
+            mobileField.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    if (s.toString().trim().length() == 10) {
+                        lookupOperator(s.toString().trim());
+                    }
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            });
+        }
+        return view;
+    }
+
+    /** Loads the operators of a service (DTH) for the operator choice. */
+    public final void loadOperators(String service) {
+        try {
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
+            HashMap<String, String> params = new HashMap<>();
+            String url = AppConstants.OPERATORS_URL + "?service=" + service;
+            Log.e(TAG, "mURL: " + url);
+            ApiClient.request(context, url, 0, "", params, headers, new ResponseListener() {
+                @Override
+                public void onSuccess(String response) {
+                    operators.clear();
+                    if (ResponseParser.isSuccessResponse(response)) {
+                        ArrayList<Operator> list = ResponseParser.parseOperators(response);
+                        if (list != null) {
+                            operators.addAll(list);
+                        }
+                    }
+                }
+
+                @Override
+                public void onError(String error) {
+                    UiHelper.logErrorTwo("onErrorResponse: ", error, TAG);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Lets the user pick one of the loaded operators. */
+    public final void chooseOperator() {
+        if (operators.isEmpty()) {
+            showError("Operators not available");
+            return;
+        }
+        CharSequence[] names = new CharSequence[operators.size()];
+        for (int i = 0; i < operators.size(); i++) {
+            names[i] = operators.get(i).operatorName;
+        }
+        new AlertDialog.Builder(context).setItems(names, (dialog, which) -> {
+            selectedOperator = operators.get(which);
+            operatorText.setText(selectedOperator.operatorName);
+        }).show();
+    }
+
+    /** Looks up the operator and circle of a mobile number. */
+    public final void lookupOperator(String mobile) {
+        try {
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
+            HashMap<String, String> params = new HashMap<>();
+            String url = AppConstants.OPERATOR_LOOKUP_URL + mobile;
+            Log.e(TAG, "mURL: " + url);
+            ApiClient.request(context, url, 0, "", params, headers, new ResponseListener() {
+                @Override
+                public void onSuccess(String response) {
+                    if (ResponseParser.isSuccessResponse(response)) {
+                        selectedOperator = ResponseParser.parseOperator(response);
+                        selectedCircle = ResponseParser.parseCircle(response);
+                        if (selectedOperator != null) {
+                            operatorText.setText(selectedOperator.operatorName
+                                    + (selectedCircle != null ? " - " + selectedCircle.name : ""));
+                        }
+                    } else {
+                        String error = ResponseParser.getErrorMessage(response);
+                        if (error != null) {
+                            showMessage(error);
+                        }
+                    }
+                }
+
+                @Override
+                public void onError(String error) {
+                    UiHelper.logErrorTwo("onErrorResponse: ", error, TAG);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void showError(String message) {
+        Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG).setAction("OK", v -> { }).show();
+    }
+
+    public final void showMessage(String message) {
+        AppUtils.showStatusDialog(context, "Error", message, 0);
+    }
+}
