@@ -61,6 +61,7 @@ public class AppConstants {
     public static final String UPLOADS_URL = "https://merchant-portal.example/api/documents/get-uploads";
     public static final String UPLOAD_FILE_URL = "https://merchant-portal.example/api/documents/upload-file";
     public static final String EKYC_AADHAAR_URL = "https://service.example/api/ekyc/aadhaar-otp?aadhaar=";
+    public static final String EKYC_VERIFY_URL = "https://service.example/api/ekyc/verify-otp?aadhaar=";
     public static final String aepsKycUrl = "https://payments.example/api/aeps/get-kyc-status";
 
     // Dashboard and services
@@ -83,6 +84,7 @@ public class AppConstants {
     public static final String LIMIT_TOPUP_URL = "https://payments.example/api/wallet/limit-topup";
     public static final String depositUrl = "https://payments.example/api/wallet/deposit";
     public static final String DEPOSIT_URL = "https://payments.example/api/wallet/offline-deposit";
+    public static final String DEPOSIT_REQUESTS_URL = "https://payments.example/api/wallet/get-deposit-requests";
     public static final String WALLET_DEPOSIT_TRANSACTIONS_URL = "https://payments.example/api/wallet/get-deposit-transactions";
     public static final String WALLET_TO_BANK_URL = "https://payments.example/api/wallet/wallet-to-bank";
     public static final String TRANSFER_RECIPIENT_URL = "https://payments.example/api/wallet/get-recipient/";

@@ -85,6 +85,10 @@ public class B2BUser implements Parcelable {
     public boolean personalDetails;
     public int age;
     public String houseOf;
+    public String addressLine1;
+    public String addressLine2;
+    public String landmark;
+    public String businessType;
 
     public B2BUser() {
     }
@@ -154,6 +158,10 @@ public class B2BUser implements Parcelable {
         personalDetails = in.readByte() != 0;
         age = in.readInt();
         houseOf = in.readString();
+        addressLine1 = in.readString();
+        addressLine2 = in.readString();
+        landmark = in.readString();
+        businessType = in.readString();
     }
 
     public static final Creator<B2BUser> CREATOR = new Creator<B2BUser>() {
@@ -239,5 +247,9 @@ public class B2BUser implements Parcelable {
         dest.writeByte((byte) (personalDetails ? 1 : 0));
         dest.writeInt(age);
         dest.writeString(houseOf);
+        dest.writeString(addressLine1);
+        dest.writeString(addressLine2);
+        dest.writeString(landmark);
+        dest.writeString(businessType);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class ComboProduct implements Parcelable {
-    public String addressRequire;
+    public Boolean addressRequire;
     public int comboId;
     public String comboName;
     public int coins;
@@ -18,13 +18,12 @@ public class ComboProduct implements Parcelable {
     public String icon;
     public String transactionStatus;
     public String description;
-    public boolean addressRequired;
 
     public ComboProduct() {
     }
 
     protected ComboProduct(Parcel in) {
-        addressRequire = in.readString();
+        addressRequire = (Boolean) in.readValue(ComboProduct.class.getClassLoader());
         comboId = in.readInt();
         comboName = in.readString();
         coins = in.readInt();
@@ -38,7 +37,6 @@ public class ComboProduct implements Parcelable {
         icon = in.readString();
         transactionStatus = in.readString();
         description = in.readString();
-        addressRequired = in.readByte() != 0;
     }
 
     public static final Creator<ComboProduct> CREATOR = new Creator<ComboProduct>() {
@@ -60,7 +58,7 @@ public class ComboProduct implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(addressRequire);
+        dest.writeValue(addressRequire);
         dest.writeInt(comboId);
         dest.writeString(comboName);
         dest.writeInt(coins);
@@ -74,6 +72,5 @@ public class ComboProduct implements Parcelable {
         dest.writeString(icon);
         dest.writeString(transactionStatus);
         dest.writeString(description);
-        dest.writeByte((byte) (addressRequired ? 1 : 0));
     }
 }

@@ -6,4 +6,6 @@ public class KycDocument {
     public String documentDescription;
     public String documentUrl;
     public String documentStatus;
+    public boolean uploaded;
+    public boolean selected;
 }

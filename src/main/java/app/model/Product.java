@@ -1,7 +1,7 @@
 package app.model;
 
 public class Product {
-    public String addressRequire;
+    public Boolean addressRequire;
     public int productId;
     public String comboId;
     public String productName;

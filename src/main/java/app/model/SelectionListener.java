@@ -1,7 +1,8 @@
 package app.model;
 
 /**
- * Receiver of the relationship picked in RelationshipSheet.
+ * Receiver of the item picked in RelationshipSheet.
  */
 public interface SelectionListener {
+    void onSelected(ListItem item);
 }

@@ -10,7 +10,6 @@ public class UploadDocument {
     public String name;
     public String status;
     public String remark;
-    public String date;
     public int documentId;
     public String isUpload;
     public String imageId;
@@ -20,13 +19,13 @@ public class UploadDocument {
     }
 
     public UploadDocument(String url, String type, String name, String status, String remark,
-                          String date, int documentId, String isUpload) {
+                          String isCancel, int documentId, String isUpload) {
         this.url = url;
         this.type = type;
         this.name = name;
         this.status = status;
         this.remark = remark;
-        this.date = date;
+        this.isCancel = isCancel;
         this.documentId = documentId;
         this.isUpload = isUpload;
     }

@@ -5829,7 +5829,7 @@ public class ResponseParser {
 									// getBoolean throws unless the value is a boolean or the
 									// strings "true"/"false" in any case.
 									if (jo_inside.has("is_address_require"))
-										combo.addressRequired = jo_inside.getBoolean("is_address_require");
+										combo.addressRequire = jo_inside.getBoolean("is_address_require");
 
 									if (jo_inside.has("is_physical_product"))
 										combo.physicalProduct = jo_inside.getBoolean("is_physical_product");

@@ -42,10 +42,9 @@ final class AccountRoutes {
             JsonObject user = authed(store, req);
             return user == null ? unauthorized() : Json.okReply(profile(user));
         });
-        s.on("payments.example/api/account/get-profile", req -> {
-            JsonObject user = authed(store, req);
-            return user == null ? unauthorized() : Json.okReply(profile(user));
-        });
+        // get-profile: the splash screen keeps its answer as cache 30, the list the app looks service ids up in
+        // (RequestPayloads.isServiceEnabled), so it answers the user's services like get-user-details.
+        s.on("payments.example/api/account/get-profile", req -> grantedServices(store, req));
         s.on("payments.example/api/account/get-config", req -> {
             JsonObject user = authed(store, req);
             if (user == null) return unauthorized();
@@ -53,18 +52,21 @@ final class AccountRoutes {
                     "mobile", user.get("mobile")));
         });
         // The services the user may use (the app caches it and looks service ids up in it).
-        s.on("payments.example/api/account/get-user-details", req -> {
-            JsonObject user = authed(store, req);
-            if (user == null) return unauthorized();
-            JsonArray granted = new JsonArray();
-            for (JsonElement id : user.getAsJsonArray("services")) {
-                JsonObject service = store.find("services", "service_id", id.getAsString());
-                if (service != null) granted.add(service);
-            }
-            return Json.okReply(granted);
-        });
+        s.on("payments.example/api/account/get-user-details", req -> grantedServices(store, req));
         s.on("payments.example/api/account/get-status", req -> matmAccess(store, req));
         s.on("payments.example/api/account/matm-access", req -> matmAccess(store, req));
+    }
+
+    /** The services the user may use: [{service_id, service_name}]. */
+    private static StubServer.Reply grantedServices(Store store, StubServer.Req req) {
+        JsonObject user = authed(store, req);
+        if (user == null) return unauthorized();
+        JsonArray granted = new JsonArray();
+        for (JsonElement id : user.getAsJsonArray("services")) {
+            JsonObject service = store.find("services", "service_id", id.getAsString());
+            if (service != null) granted.add(service);
+        }
+        return Json.okReply(granted);
     }
 
     /** The micro-ATM providers the user may use, as the app's isApiProviderEnabled reads them. */

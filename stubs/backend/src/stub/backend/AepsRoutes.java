@@ -70,6 +70,7 @@ final class AepsRoutes {
                 if (user == null) return AccountRoutes.unauthorized();
                 JsonObject p = AccountRoutes.profile(user);
                 p.add("aeps_channel_kyc", DashboardRoutes.channelKyc(store, user));
+                p.addProperty("user_logo", "https://merchant-portal.example/logos/" + user.get("user_id").getAsString() + ".png");
                 return Json.okReply(p);
             });
         }

@@ -57,6 +57,7 @@ final class ComplaintRoutes {
                 return null;
             }
             JsonObject t = store.find("transactions", "transaction_id", txn);
+            if (t == null) t = store.find("pa_transactions", "transaction_id", txn);
             if (t == null || !t.get("user_mobile").getAsString().equals(user.get("mobile").getAsString())) {
                 why[0] = "No transaction " + txn + " found";
                 return null;

@@ -76,10 +76,6 @@ final class DashboardRoutes {
             if (AccountRoutes.authed(store, req) == null) return AccountRoutes.unauthorized();
             return Json.okReply(Bodies.copy(store.list("combos")));
         });
-        s.on("payments.example/api/services/get-products", req -> {
-            if (AccountRoutes.authed(store, req) == null) return AccountRoutes.unauthorized();
-            return Json.okReply(Bodies.copy(store.list("products")));
-        });
         // Buying a product or combo with coins or with wallet money; the purchase is recorded.
         s.on("payments.example/api/services/purchase-product", req -> {
             JsonObject user = AccountRoutes.authed(store, req);
@@ -102,8 +98,9 @@ final class DashboardRoutes {
                 user.addProperty("coins", have - coins);
                 store.record(user, "Product Purchase (coins)", 0, "Success", Json.obj("coins", coins));
             }
-            if (!combo) item.addProperty("transaction_status", "Purchased");
-            item.addProperty("purchased_by", user.get("mobile").getAsString());
+            boolean byAmount = Boolean.parseBoolean(req.param("is_purchased_by_amount"));
+            store.add("purchases", Json.obj("user_mobile", user.get("mobile").getAsString(), "product_id", combo ? "" : id, "combo_id", combo ? id : "",
+                    "paid_with", byAmount ? "Amount" : "Coins", "delivery_address", req.param("delivery_address"), "created_on", Bodies.now("yyyy-MM-dd HH:mm:ss")));
             return Json.okReply(Json.obj("message", "Purchase successful", "current_balance", user.get("balance").getAsDouble()));
         });
         s.on("payments.example/api/user/get-certificate-info", req -> {

@@ -119,6 +119,7 @@ final class OtpRoutes {
             String mobile = Bodies.mobile(req);
             if (reply.status == 200 && user != null && mobile != null && "MobileChangeOTP".equalsIgnoreCase(req.param("process_name"))
                     && store.user(mobile) == null) {
+                store.renameMobile(user.get("mobile").getAsString(), mobile);
                 user.addProperty("mobile", mobile);
                 user.addProperty("login_name", mobile);
             }
@@ -132,13 +133,17 @@ final class OtpRoutes {
         s.on("payments.example/api/account/change-email", req -> {
             JsonObject user = AccountRoutes.authed(store, req);
             if (user == null) return AccountRoutes.unauthorized();
+            // email.email_id is the new address; the OTP is the one send-otp sent to the current address.
             String email = Bodies.email(req);
-            StubServer.Reply reply = verify(store, req, null);
-            if (reply.status == 200 && email != null) {
-                user.addProperty("email", email);
-                user.addProperty("is_email_verified", true);
-            }
-            return reply;
+            String otp = Bodies.at(req.json, "email", "otp");
+            if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return Json.failReply(400, "Enter a valid e-mail");
+            if (store.find("users", "email", email) != null) return Json.failReply(409, "This e-mail is already registered");
+            if (!store.checkOtp(user.get("email").getAsString(), otp)) return Json.failReply(400, "Invalid OTP");
+            user.addProperty("email", email);
+            user.addProperty("is_email_verified", true);
+            JsonObject ok = Json.obj("email", Json.obj("email_id", email, "isverified", true, "message", "E-mail changed"), "message", "E-mail changed successfully");
+            ok.add("item1", ok.deepCopy());
+            return Json.okReply(ok);
         });
         // FCM token of the device (the push stand-in sends nothing; the token is kept on the user).
         s.on("payments.example/api/account/update-fcm-id", req -> {

@@ -56,7 +56,7 @@ final class RegistrationRoutes {
                     "is_location_approved", false, "location_status", "pending", "personal_pan", "", "address", "",
                     "pincode", pin == null ? "" : pin.get("pincode").getAsString(), "dob", "", "business_name", "", "business_pan", "",
                     "business_address", "", "gst_number", "", "business_pincode", "", "business_city", "", "business_state", "",
-                    "next_process_step_id", 4, "is_verified", false, "account_status", 0);
+                    "next_process_step_id", 8, "is_verified", false, "account_status", 0);
             u.add("sign_up_info", Json.obj("document_uploaded", false, "video_uploaded", false, "personal_details", false,
                     "document_rejected", false, "video_rejected", false));
             u.add("services", new JsonArray());
@@ -151,8 +151,9 @@ final class RegistrationRoutes {
                         "account_number", account, "ifsc_code", req.param("ifsc_code"), "branch", "", "is_preferred_bank", true,
                         "preferred_sequence_order", "1", "status", "Pending"));
             }
+            // KYC steps as the login routes them: 8 details -> 9 documents -> 7 video.
             user.getAsJsonObject("sign_up_info").addProperty("personal_details", true);
-            user.addProperty("next_process_step_id", 6);
+            user.addProperty("next_process_step_id", 9);
             return Json.okReply(Json.obj("message", "Business details saved"));
         });
         // KYC documents: the document types with what this user uploaded.
@@ -174,7 +175,7 @@ final class RegistrationRoutes {
             JsonObject user = AccountRoutes.authed(store, req);
             if (user == null) return AccountRoutes.unauthorized();
             user.getAsJsonObject("sign_up_info").addProperty("document_uploaded", true);
-            if (user.get("next_process_step_id").getAsInt() < 7) user.addProperty("next_process_step_id", 7);
+            user.addProperty("next_process_step_id", 7);
             return Json.okReply(new JsonPrimitive("Documents submitted for verification"));
         });
         // Shop photos and material documents of the uploads screen.
@@ -200,12 +201,13 @@ final class RegistrationRoutes {
             store.newOtp(aadhaar);
             return Json.okReply(Json.obj("message", "OTP sent to the mobile linked with Aadhaar", "aadhaar", aadhaar));
         });
+        // ?aadhaar=&otp= (the eKYC screen sends the Aadhaar and mobile as its credentials, so no session is needed;
+        // with a retailer's session the retailer's AEPS eKYC is marked done).
         s.on("service.example/api/ekyc/verify-otp", req -> {
             JsonObject user = AccountRoutes.authed(store, req);
-            if (user == null) return AccountRoutes.unauthorized();
             String aadhaar = Bodies.first(req, "aadhaar", "aadhar_number", "aadhaar_number");
             if (aadhaar == null || !store.checkOtp(aadhaar, req.param("otp"))) return Json.failReply(400, "Invalid OTP");
-            user.addProperty("aeps_kyc_status", "Done");
+            if (user != null) user.addProperty("aeps_kyc_status", "Done");
             return Json.okReply(new JsonPrimitive("eKYC completed"));
         });
         s.on("payments.example/api/aeps/get-kyc-status", req -> {

@@ -90,7 +90,7 @@ final class ReportRoutes {
 
     static void register(StubServer s) {
         Store store = s.store;
-        s.on("api.example/api/b2b-reports/get-b2b-reports", req -> {
+        for (String host : new String[] {"api.example", "service.example", "merchant-portal.example", "payments.example"}) s.on(host + "/api/b2b-reports/get-b2b-reports", req -> {
             JsonObject user = AccountRoutes.authed(store, req);
             if (user == null) return AccountRoutes.unauthorized();
             JsonArray found = filter(store, user, Bodies.integer(req.param("service_id"), 0), req.param("from_date"), req.param("to_date"),

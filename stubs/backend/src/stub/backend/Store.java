@@ -83,15 +83,28 @@ public final class Store {
     /** Issues a session token for the user. */
     public synchronized String issueToken(JsonObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
-        tokens.put(token, user.get("mobile").getAsString());
+        tokens.put(token, user.get("user_id").getAsString());
         return token;
     }
 
     /** The user a token belongs to, or null when the token is unknown. */
     public synchronized JsonObject userForToken(String token) {
         if (token == null) return null;
-        String mobile = tokens.get(token);
-        return mobile == null ? null : user(mobile);
+        // Kept by user id, so a session survives a change of the user's mobile or e-mail.
+        String id = tokens.get(token);
+        return id == null ? null : find("users", "user_id", id);
+    }
+
+    /** Moves everything kept under a retailer's old mobile (its user_mobile fields) to the new one. */
+    public synchronized void renameMobile(String oldMobile, String newMobile) {
+        for (String name : data.keySet()) {
+            if (!data.get(name).isJsonArray()) continue;
+            for (JsonElement e : data.getAsJsonArray(name)) {
+                if (!e.isJsonObject()) continue;
+                JsonObject o = e.getAsJsonObject();
+                if (o.has("user_mobile") && oldMobile.equals(o.get("user_mobile").getAsString())) o.addProperty("user_mobile", newMobile);
+            }
+        }
     }
 
     /** Generates a 6-digit OTP for key (a mobile, an email, an aadhaar, a reference), keeps and logs it. */

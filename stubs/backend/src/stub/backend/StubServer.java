@@ -150,7 +150,10 @@ public final class StubServer {
             if (route == null) {
                 reply = Reply.json(404, Json.error(404, "No such service: " + req.host + req.path));
             } else {
-                reply = route.handle(req);
+                // One request at a time changes the store (the routes read and change several of its objects).
+                synchronized (store) {
+                    reply = route.handle(req);
+                }
             }
             System.out.println("[stub-backend] " + req.method + " " + req.host + req.path + " -> " + reply.status);
         } catch (Exception e) {

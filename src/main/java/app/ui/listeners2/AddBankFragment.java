@@ -175,7 +175,7 @@ public class AddBankFragment extends androidx.fragment.app.DialogFragment {
             setAccountTypeSelection(2);
         }
 
-        selfAccountCard.setOnClickListener(new SelfAccountClickListener(this));
+        selfAccountCard.setOnClickListener(new ToggleCheckListener(this));
 
         otherAccountCard.setOnClickListener(new OtherAccountClickListener(this));
 
@@ -267,7 +267,7 @@ public class AddBankFragment extends androidx.fragment.app.DialogFragment {
     public final void showSnackbar(String message) {
         // The message stays for Snackbar.LENGTH_LONG and offers an "OK" action.
         Snackbar snackbar = Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG);
-        snackbar.setAction("OK", SnackbarOkListener.INSTANCE);
+        snackbar.setAction("OK", EmptyClickListener.INSTANCE);
         snackbar.show();
     }
 }

@@ -51,6 +51,7 @@ public class AddBankSubmitClickListener implements View.OnClickListener {
             return;
         }
 
+        fragment.submitButton.setText("");
         fragment.submitButton.setEnabled(false);
         fragment.progressBar.setVisibility(View.VISIBLE);
         try {
@@ -68,9 +69,10 @@ public class AddBankSubmitClickListener implements View.OnClickListener {
             Log.e(AddBankFragment.TAG, "Body: " + body);
             String url = AppConstants.ADD_BANK_DETAIL;
             Log.e(AddBankFragment.TAG, "mURL: " + url);
-            ApiClient.request(fragment.context, url, 1, body, params, headers, new AddBankDetailResponseListener(fragment));
+            ApiClient.request(fragment.context, url, 1, body, params, headers, new SubmitResponseCallback(fragment));
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.submitButton.setText("Submit");
             fragment.submitButton.setEnabled(true);
             fragment.progressBar.setVisibility(View.GONE);
         }

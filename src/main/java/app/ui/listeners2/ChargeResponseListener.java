@@ -33,7 +33,7 @@ public class ChargeResponseListener implements ResponseListener {
                 int bankingId = 19;
                 owner.selectedCharge = null;
                 for (int i = 0; i < owner.charges.size(); i++) {
-                    if (owner.charges.get(i).id == bankingId) {
+                    if (owner.charges.get(i).paymentModeId == bankingId) {
                         owner.selectedCharge = owner.charges.get(i);
                         break;
                     }
@@ -43,12 +43,12 @@ public class ChargeResponseListener implements ResponseListener {
                     owner.chargeText.setVisibility(View.VISIBLE);
                     // A value type of PERCENT, in any case, is shown as a percentage. Every other
                     // type is shown as a rupee amount.
-                    if (owner.selectedCharge.valueType.compareToIgnoreCase("PERCENT") == 0) {
-                        owner.chargeText.setText(owner.selectedCharge.value +
+                    if (owner.selectedCharge.pgChargeType.compareToIgnoreCase("PERCENT") == 0) {
+                        owner.chargeText.setText(owner.selectedCharge.pgCharge +
                                 "% will be charge as service charge");
                     } else {
                         owner.chargeText.setText(owner.getResources().getString(R.string.rupee) +
-                                owner.selectedCharge.value + " will be charge as per PG fee");
+                                owner.selectedCharge.pgCharge + " will be charge as per PG fee");
                     }
                 } else {
                     // With no matching entry, both charge views are hidden.

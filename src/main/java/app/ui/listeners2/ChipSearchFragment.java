@@ -110,6 +110,7 @@ public class ChipSearchFragment extends BaseFragment implements ChipGroup.OnChec
 
         searchInput.setOnEditorActionListener(new ChipSearchEditorActionListener(this, view));
         searchInput.setOnTouchListener(new ClearTextTouchListener2(this, view));
+        fromDateInput.setOnClickListener(new ShowDatePickerListener(this));
         toDateInput.setOnClickListener(new DatePickerOpenListener(this));
         chipGroup.setOnCheckedChangeListener(this);
         proceedButton.setOnClickListener(new ComplaintType9ClickListener(this));

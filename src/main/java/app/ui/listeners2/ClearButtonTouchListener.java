@@ -47,7 +47,7 @@ public final class ClearButtonTouchListener implements View.OnTouchListener {
                         ownerObj.recyclerView.setVisibility(View.GONE);
                         ownerObj.shimmerLayout.setVisibility(View.VISIBLE);
                         ownerObj.shimmerLayout.startShimmer();
-                        Runnable resetTask = new SearchResetTask(ownerObj, "");
+                        Runnable resetTask = new DelayedCallRunnable(ownerObj, "");
                         handler.postDelayed(resetTask, 400L);
                         AppUtils.hideKeyboard(WalletDepositTransactionFragment.activity, pView);
                         flag = true;

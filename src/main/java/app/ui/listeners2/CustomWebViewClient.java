@@ -9,24 +9,26 @@ import android.webkit.WebViewClient;
 
 import app.ui.util.UiHelper;
 
+import in.lorvitor.app.activity.WebBrowserScreen;
+
 public class CustomWebViewClient extends WebViewClient {
 
-    public final WebScreen screen;
+    public final WebBrowserScreen screen;
 
-    public CustomWebViewClient(WebScreen screen) {
+    public CustomWebViewClient(WebBrowserScreen screen) {
         super();
         this.screen = screen;
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        Log.d(screen.tag, "onPageStarted: " + url);
+        Log.d(screen.TAG, "onPageStarted: " + url);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        Log.d(screen.tag, "onPageFinished: " + url);
+        Log.d(screen.TAG, "onPageFinished: " + url);
         // After each page load, the page's html innerHTML wrapped in "<head>" is passed to
         // processHTML, which needs a JavaScript interface registered under the name HTMLOUT.
         view.loadUrl("javascript:window.HTMLOUT.processHTML('<head>'+" +
@@ -39,12 +41,12 @@ public class CustomWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // Only the error code is logged; the page itself is left as loaded.
-        UiHelper.logDebugString("onReceivedError: ", errorCode, screen.tag);
+        UiHelper.logDebugString("onReceivedError: ", errorCode, screen.TAG);
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Log.d(screen.tag, "shouldOverrideUrlLoading: " + url);
+        Log.d(screen.TAG, "shouldOverrideUrlLoading: " + url);
         view.loadUrl(url);
         return false;
     }

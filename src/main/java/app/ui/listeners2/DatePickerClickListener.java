@@ -17,7 +17,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
         SearchFieldFragment fieldFragment = owner;
         // A new listener is made on every tap. The dialog opens on the date the fragment's
         // calendar currently holds.
-        fieldFragment.dateSetListener = new SearchDateSetListener(fieldFragment);
+        fieldFragment.dateSetListener = new SearchFieldDateSetListener(fieldFragment);
         new DatePickerDialog(SearchFieldFragment.context, fieldFragment.dateSetListener, fieldFragment.calendar.get(Calendar.YEAR), fieldFragment.calendar.get(Calendar.MONTH), fieldFragment.calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 }

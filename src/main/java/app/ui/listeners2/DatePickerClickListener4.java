@@ -10,7 +10,7 @@ public final class DatePickerClickListener4 implements View.OnClickListener {
     public final void onClick(View it) {
         // A fresh listener is made on each click. 1, 2 and 5 are Calendar.YEAR, MONTH and
         // DAY_OF_MONTH, so the dialog opens on the owner's calendar date.
-        this.owner.dateListener = new CommissionReportScreen.DateListener(this.owner);
+        this.owner.dateListener = new DatePickedListener(this.owner);
         (new DatePickerDialog(ComplaintScreen.context, this.owner.dateListener, this.owner.calendar.get(1), this.owner.calendar.get(2), this.owner.calendar.get(5))).show();
     }
 

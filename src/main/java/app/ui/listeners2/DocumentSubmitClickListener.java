@@ -29,20 +29,20 @@ public class DocumentSubmitClickListener implements View.OnClickListener
         // An empty upload list goes straight to the generic error dialog.
         if (UploadsFragment.uploadedDocuments.size() > 0) {
             for (int i = 0; i < UploadsFragment.uploadedDocuments.size(); i++) {
-                // frontCount becomes 1 if any document has frontSelected "true".
-                if (UploadsFragment.uploadedDocuments.get(i).frontSelected.equalsIgnoreCase("true")) {
+                // frontCount becomes 1 if any document has isUpload "true".
+                if (UploadsFragment.uploadedDocuments.get(i).isUpload.equalsIgnoreCase("true")) {
                     fragment.frontCount = 1;
                 }
             }
 
-            // If any document has sideSelected "true", sideCount becomes 1. It drops back to 0
-            // when any document has sideSelected "false".
+            // If any document has isCancel "true", sideCount becomes 1. It drops back to 0
+            // when any document has isCancel "false".
             for (int i = 0; i < UploadsFragment.uploadedDocuments.size(); i++) {
-                if (UploadsFragment.uploadedDocuments.get(i).sideSelected.equalsIgnoreCase("true")) {
+                if (UploadsFragment.uploadedDocuments.get(i).isCancel.equalsIgnoreCase("true")) {
                     fragment.sideCount = 1;
 
                     for (int j = 0; j < UploadsFragment.uploadedDocuments.size(); j++) {
-                        if (UploadsFragment.uploadedDocuments.get(j).sideSelected.equalsIgnoreCase("false")) {
+                        if (UploadsFragment.uploadedDocuments.get(j).isCancel.equalsIgnoreCase("false")) {
                             fragment.sideCount = 0;
                         }
                     }

@@ -28,7 +28,7 @@ public final class EditorDoneListener implements TextView.OnEditorActionListener
          if (!owner.shimmerLayout.isShimmerStarted()) {
             owner.shimmerLayout.setVisibility(0);
             owner.contentView.setVisibility(8);
-            UiHelper.delayHandlerFor(owner.shimmerLayout).postDelayed(new SearchTask(owner), 400L);
+            UiHelper.startShimmerAnimation(owner.shimmerLayout).postDelayed(new SearchTask(owner), 400L);
             AppUtils.hideKeyboard(SearchFragment.appContext, this.view);
          }
          // Every search action is consumed, so the editor's default handling never runs for it.

@@ -11,9 +11,9 @@ import app.ui.util.UiHelper;
  * Reloads date-filtered data once both date fields hold non-blank text.
  */
 public class FieldsFilledTextWatcher implements TextWatcher {
-    public final DateFragment form;
+    public final FieldsScreen form;
 
-    public FieldsFilledTextWatcher(DateFragment form) {
+    public FieldsFilledTextWatcher(FieldsScreen form) {
         this.form = form;
     }
 

@@ -23,6 +23,9 @@ public class FieldsScreen extends BaseFragment {
     public EditText firstField, secondField;
     public View contentLayout, errorLayout;
     public ShimmerFrameLayout shimmerLayout;
+    // The same views as FieldsFilledTextWatcher names them.
+    public View contentView, errorView;
+    public ShimmerFrameLayout loadingView;
 
     @Override
     public void onAttach(Context context) {
@@ -43,10 +46,17 @@ public class FieldsScreen extends BaseFragment {
         contentLayout = view.findViewById(R.id.llFieldsContent);
         errorLayout = view.findViewById(R.id.llFieldsError);
         shimmerLayout = view.findViewById(R.id.shimmerFields);
+        contentView = contentLayout;
+        errorView = errorLayout;
+        loadingView = shimmerLayout;
         errorLayout.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.GONE);
         firstField.addTextChangedListener(new FillFieldsTextWatcher(this));
         secondField.addTextChangedListener(new FillFieldsTextWatcher(this));
+    }
+
+    public void refreshData() {
+        submitForm();
     }
 
     public void submitForm() {

@@ -46,7 +46,7 @@ public class ImageResponseHandler implements ResponseListener {
                     // Each pass overwrites documentList, so only the last item's documents are
                     // kept; with no items it stays the empty list cleared above.
                     for (int i = 0; i < fragment.items.size(); i++) {
-                        UploadsFragment.documentList = fragment.items.get(i).documents;
+                        UploadsFragment.documentList = fragment.items.get(i).b2bDocuments;
                     }
                     for (int x = 0; x < UploadsFragment.documentList.size(); x++) {
                         // Every document is copied with 0 and "false" as its last two values.

@@ -20,12 +20,12 @@ public final class ItemSelectListener implements ItemClickSupport.OnItemClickLis
     public final void onItemClick(RecyclerView parent, int position, View view) {
         // Tags are compared by reference, so the sheet's tag must be the very AMOUNT_TAG or
         // DATA_TAG object. The amount is cast to int, so 199.5 becomes "199".
-        if (holder.getTag() == RechargeScreen.AMOUNT_TAG) {
+        if (holder.getTag() == RechargeFragment.AMOUNT_TAG) {
             RechargePlan plan = owner.plans.get(position);
-            RechargeScreen.amountField.setText(Integer.toString((int) plan.amount));
-        } else if (holder.getTag() == DataRechargeScreen.DATA_TAG) {
+            RechargeFragment.amountField.setText(Integer.toString((int) plan.amount));
+        } else if (holder.getTag() == RechargeFragment.DATA_TAG) {
             RechargePlan plan = owner.plans.get(position);
-            DataRechargeScreen.dataField.setText(Integer.toString((int) plan.amount));
+            RechargeFragment.dataField.setText(Integer.toString((int) plan.amount));
         }
         // The sheet is dismissed whatever the tag.
         holder.dismiss();

@@ -11,6 +11,7 @@ import app.response.ResponseListener;
 import app.response.ResponseParser;
 import app.ui.util.UiHelper;
 
+import in.lorvitor.app.fragment.WalletFragment;
 import in.lorvitor.app.payment.PaymentsActivity;
 
 /**
@@ -18,10 +19,10 @@ import in.lorvitor.app.payment.PaymentsActivity;
  * the order taken from the returned action URL.
  */
 public class PaymentResponseListener implements ResponseListener {
-    public final WalletPaymentFragment owner;
+    public final WalletFragment owner;
     public final String orderId;
 
-    public PaymentResponseListener(WalletPaymentFragment owner, String orderId) {
+    public PaymentResponseListener(WalletFragment owner, String orderId) {
         this.owner = owner;
         this.orderId = orderId;
     }
@@ -57,7 +58,7 @@ public class PaymentResponseListener implements ResponseListener {
                 bundle.putString("TransactionID", transactionIdRaw);
                 bundle.putString("Amount", amountRaw);
                 bundle.putString("Method", "wallet");
-                bundle.putString("Wallet", owner.walletOption.name);
+                bundle.putString("Wallet", owner.selectedWallet.name);
                 intent.putExtras(bundle);
                 // 241 is the request code; onActivityResult must check this same value to pick up
                 // this payment's result.
@@ -76,7 +77,7 @@ public class PaymentResponseListener implements ResponseListener {
 
     @Override
     public void onError(String error) {
-        UiHelper.logErrorTwo("onErrorResponse: ", error, WalletPaymentFragment.TAG);
+        UiHelper.logErrorTwo("onErrorResponse: ", error, WalletFragment.TAG);
 
         owner.progressBar.setVisibility(View.GONE);
         owner.proceedButton.setText("Proceed");

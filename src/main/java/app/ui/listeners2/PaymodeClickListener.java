@@ -32,13 +32,13 @@ public class PaymodeClickListener implements View.OnClickListener {
         BalanceFragment.channel = "NEFT";
         fragment.tvImps.setText("IMPS");
         fragment.tvNeft.setText("NEFT");
-        UiHelper.setTextColorRes(fragment.context, R.color.textColorPrimary, fragment.tvImps);
-        UiHelper.setTextColorRes(fragment.context, R.color.white, fragment.tvNeft);
+        UiHelper.setMaterialTextColor(fragment.context, R.color.textColorPrimary, fragment.tvImps);
+        UiHelper.setMaterialTextColor(fragment.context, R.color.white, fragment.tvNeft);
         fragment.ivNeft.setColorFilter(ContextCompat.getColor(fragment.context, android.R.color.white), PorterDuff.Mode.SRC_ATOP);
         fragment.ivImps.setColorFilter(ContextCompat.getColor(fragment.context, R.color.textColorPrimary), PorterDuff.Mode.SRC_ATOP);
         // Charges are recomputed only for amounts from 500 to 200000 inclusive, e.g. 499 hides the
         // note and charge. An empty field leaves both as they are.
-        if (UiHelper.trimmedLength(holder.amountEdit) > 0) {
+        if (UiHelper.editTextLengthTrimmed(holder.amountEdit) > 0) {
             Double amt = Double.parseDouble(holder.amountEdit.getText().toString().trim());
             if (amt >= 500 && amt <= 200000) {
                 BalanceFragment.updateCharges(holder);

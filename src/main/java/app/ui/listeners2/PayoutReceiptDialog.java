@@ -92,31 +92,31 @@ public class PayoutReceiptDialog extends DialogFragment {
         // 32 is the character width of a printed line. A 13-character name gets 19 spaces: 9 on
         // the left and 10 on the right.
         merchant_name.text = payoutDialog.centerText(merchantName, 32);
-        merchant_name.lineType = 1;
-        merchant_name.fontStyle = 8;
-        merchant_name.alignment = 3;
+        merchant_name.printable = 1;
+        merchant_name.style = 8;
+        merchant_name.font = 3;
 
         PrintLine bill_date_time = new PrintLine();
         // A date without a space makes index 1 throw. The print button's catch then reports it as
         // a printer problem.
         bill_date_time.text = payoutDialog.justifyLine(bill_date.trim().split(" ")[DEFAULT_VALUE], bill_date.trim().split(" ")[1], 32);
-        bill_date_time.lineType = 1;
-        bill_date_time.fontStyle = DEFAULT_VALUE;
-        bill_date_time.alignment = 3;
+        bill_date_time.printable = 1;
+        bill_date_time.style = DEFAULT_VALUE;
+        bill_date_time.font = 3;
 
         PrintLine default_merchant = new PrintLine();
         default_merchant.text = payoutDialog.centerText("Payout Receipt", 32);
-        default_merchant.lineType = 1;
-        default_merchant.fontStyle = DEFAULT_VALUE;
-        default_merchant.alignment = 3;
+        default_merchant.printable = 1;
+        default_merchant.style = DEFAULT_VALUE;
+        default_merchant.font = 3;
 
         PrintLine centerDivider = new PrintLine();
         // This is 30 dashes, two narrower than the 32-column lines around it. The same instance is
         // added to printLines more than once.
         centerDivider.text = "------------------------------\n";
-        centerDivider.lineType = 1;
-        centerDivider.fontStyle = DEFAULT_VALUE;
-        centerDivider.alignment = 3;
+        centerDivider.printable = 1;
+        centerDivider.style = DEFAULT_VALUE;
+        centerDivider.font = 3;
 
         String billData = "";
 
@@ -152,9 +152,9 @@ public class PayoutReceiptDialog extends DialogFragment {
 
         PrintLine merchant_address_2 = new PrintLine();
         merchant_address_2.text = billData;
-        merchant_address_2.lineType = 1;
-        merchant_address_2.fontStyle = DEFAULT_VALUE;
-        merchant_address_2.alignment = 3;
+        merchant_address_2.printable = 1;
+        merchant_address_2.style = DEFAULT_VALUE;
+        merchant_address_2.font = 3;
 
         UiHelper.addFourItems(printLines,merchant_name,bill_date_time,centerDivider,default_merchant);
         printLines.add(centerDivider);
@@ -312,8 +312,8 @@ public class PayoutReceiptDialog extends DialogFragment {
             if (!((Activity) context2).isFinishing())
                 shareToWhatsAppDialog.show();
 
-            whatsAppShareButton.setOnClickListener(new WhatsAppShareListener(this, whatsAppMobNo, shareToWhatsAppDialog, context2, billDetailsScroll_dialog));
-            whatsAppCancelButton.setOnClickListener(new DialogCancelListener(this, shareToWhatsAppDialog));
+            whatsAppShareButton.setOnClickListener(new WhatsAppShareClickListener(this, whatsAppMobNo, shareToWhatsAppDialog, context2, billDetailsScroll_dialog));
+            whatsAppCancelButton.setOnClickListener(new WhatsAppCancelClickListener(this, shareToWhatsAppDialog));
         });
 
         String customerMobile_dialog = customerMobile;

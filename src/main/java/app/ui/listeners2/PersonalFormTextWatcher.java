@@ -36,7 +36,7 @@ public class PersonalFormTextWatcher implements TextWatcher
         this.host.errorView.setVisibility(View.GONE);
         this.host.loadingView.setVisibility(View.GONE);
         this.host.submitView.setVisibility(View.VISIBLE);
-        this.host.submitView.resetState();
+        this.host.submitView.startShimmer();
         this.host.refreshData();
     }
 }

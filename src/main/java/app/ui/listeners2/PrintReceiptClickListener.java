@@ -44,20 +44,20 @@ public class PrintReceiptClickListener implements View.OnClickListener {
         // Every centered line and label/value row is laid out for a width of 32 characters.
         String value = fragment.centerText(displayName, 32);
         printLine.text = value;
-        printLine.kind = 1;
-        printLine.align = 8;
-        printLine.size = 3;
+        printLine.printable = 1;
+        printLine.style = 8;
+        printLine.font = 3;
         PrintLine printLine2 = new PrintLine();
         printLine2.text = fragment.centerText("Cash Collection", 32);
-        printLine2.kind = 1;
-        printLine2.align = 0;
-        printLine2.size = 3;
+        printLine2.printable = 1;
+        printLine2.style = 0;
+        printLine2.font = 3;
         PrintLine printLine3 = new PrintLine();
         // The same separator object is added at several positions.
         printLine3.text = "------------------------------\n";
-        printLine3.kind = 1;
-        printLine3.align = 0;
-        printLine3.size = 3;
+        printLine3.printable = 1;
+        printLine3.style = 0;
+        printLine3.font = 3;
         // A null field prints as NA, so every row is always present.
         if (transactionId == null) {
             transactionId = "NA";
@@ -93,9 +93,9 @@ public class PrintReceiptClickListener implements View.OnClickListener {
         String details = sb.toString();
         PrintLine printLine4 = new PrintLine();
         printLine4.text = details;
-        printLine4.kind = 1;
-        printLine4.align = 0;
-        printLine4.size = 3;
+        printLine4.printable = 1;
+        printLine4.style = 0;
+        printLine4.font = 3;
         arrayList.add(printLine);
         // amountText must hold a label and a value split by a space: "Amount 500" prints label
         // "Amount" and value "500". Text without a space throws here.
@@ -103,9 +103,9 @@ public class PrintReceiptClickListener implements View.OnClickListener {
             String trim = amountText.trim();
             PrintLine printLine5 = new PrintLine();
             printLine5.text = fragment.formatRow(trim.split(" ")[0], trim.split(" ")[1], 32);
-            printLine5.kind = 1;
-            printLine5.align = 0;
-            printLine5.size = 3;
+            printLine5.printable = 1;
+            printLine5.style = 0;
+            printLine5.font = 3;
             arrayList.add(printLine5);
         }
         UiHelper.addFourItems(arrayList, printLine3, printLine2, printLine3, printLine4);

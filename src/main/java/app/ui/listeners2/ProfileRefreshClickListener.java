@@ -18,7 +18,7 @@ public class ProfileRefreshClickListener implements View.OnClickListener
     {
         // The button text is cleared while the loader shows, and the rest runs 200 ms later.
         fragment.buyCoinButton.setText("");
-        UiHelper.setVisibilityWithHandler(fragment.loaderView, 0).postDelayed(new Runnable()
+        UiHelper.setProgressVisibility(fragment.coinProgress, 0).postDelayed(new Runnable()
         {
             @Override
             public void run()
@@ -49,11 +49,11 @@ public class ProfileRefreshClickListener implements View.OnClickListener
                             }
                         }
 
-                        if (!user.pincode.equalsIgnoreCase("") && !user.pincode.equalsIgnoreCase("null"))
+                        if (!user.pinCode.equalsIgnoreCase("") && !user.pinCode.equalsIgnoreCase("null"))
                         {
-                            if (user.pincode != null && !user.pincode.equalsIgnoreCase("0"))
+                            if (user.pinCode != null && !user.pinCode.equalsIgnoreCase("0"))
                             {
-                                ServiceDetailsFragment.savedPincode = user.pincode;
+                                ServiceDetailsFragment.savedPincode = user.pinCode;
                             }
                         }
                         ServiceDetailsFragment.showAddressDialog(fragment, false);

@@ -30,16 +30,16 @@ public class RechargeClickListener implements View.OnClickListener {
         // subscriber id of at least 8 characters, an operator chosen, a non-empty amount, and an
         // amount above 0. "1234567" fails on length.
         boolean valid;
-        if (UiHelper.trimmedLength(RechargeFragment.subscriberIdInput) < 8) {
+        if (UiHelper.textLengthTrimmed(RechargeFragment.subscriberIdInput) < 8) {
             fragment.showError("Please enter valid subscriber id");
             valid = false;
         } else if (RechargeFragment.selectedOperator == null) {
             fragment.showError("Select operator");
             valid = false;
-        } else if (UiHelper.isEmptyInput(RechargeFragment.amountInput)) {
+        } else if (UiHelper.isTextEmptyTrimmed(RechargeFragment.amountInput)) {
             fragment.showError("Please enter amount");
             valid = false;
-        } else if (UiHelper.parseIntInput(RechargeFragment.amountInput) > 0) {
+        } else if (UiHelper.parseTrimmedInt(RechargeFragment.amountInput) > 0) {
             valid = true;
         } else {
             fragment.showError("Please enter valid amount");
@@ -67,7 +67,7 @@ public class RechargeClickListener implements View.OnClickListener {
                         String body = RequestPayloads.rechargePayload(
                                 Integer.parseInt(RechargeFragment.amountInput.getText().toString().trim()),
                                 RechargeFragment.subscriberIdInput.getText().toString().trim(),
-                                RechargeFragment.selectedOperator.code, 0, "app", "DTH");
+                                RechargeFragment.selectedOperator.operatorId, 0, "app", "DTH");
                         String tag = RechargeFragment.TAG;
                         Log.e(tag, "makeRecharge Body: " + body);
                         String url = AppConstants.rechargeUrl;

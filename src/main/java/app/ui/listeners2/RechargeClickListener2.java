@@ -64,8 +64,8 @@ public class RechargeClickListener2 implements View.OnClickListener {
                         String body = RequestPayloads.rechargePayload(
                                 Integer.parseInt(RechargeFragment.amountField.getText().toString().trim()),
                                 fragment.mobileField.getText().toString().trim(),
-                                RechargeFragment.selectedOperator.code,
-                                RechargeFragment.selectedCircle.code,
+                                RechargeFragment.selectedOperator.operatorId,
+                                RechargeFragment.selectedCircle.circleId,
                                 "app", "Mobile");
                         Log.e(RechargeFragment.TAG, "makeRecharge Body: " + body);
                         String mURL = AppConstants.RECHARGE_URL;

@@ -53,6 +53,10 @@ public class RechargeFragment extends BaseFragment {
     public static TextInputEditText subscriberIdInput;
     public static TextInputEditText amountInput;
     public static TextInputEditText amountField;
+    // Tags a PlanSheet is shown under, naming the field its picked amount goes to.
+    public static final String AMOUNT_TAG = "AMOUNT";
+    public static final String DATA_TAG = "DATA";
+    public static TextInputEditText dataField;
 
     public Context context;
     public int mode = MODE_MOBILE;
@@ -106,6 +110,7 @@ public class RechargeFragment extends BaseFragment {
         mobileInput = mobileField;
         amountInput = view.findViewById(R.id.etRechargeAmount);
         amountField = amountInput;
+        dataField = amountInput;
         referenceInput = view.findViewById(R.id.etRechargeReference);
         operatorText = view.findViewById(R.id.txtRechargeOperator);
         payButton = view.findViewById(R.id.btnRecharge);

@@ -7,7 +7,7 @@ public class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.fragment.fetchBanks(false, false);
+        this.fragment.dismiss();
         if (ClickGuard.refreshing) {
             ClickGuard.refreshing = false;
         }

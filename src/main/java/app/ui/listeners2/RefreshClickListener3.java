@@ -10,10 +10,10 @@ public final class RefreshClickListener3 implements View.OnClickListener  {
     }
 
     /**
-     * Every click reruns owner.refresh with both flags false.
+     * Every click closes the dialog.
      */
     @Override
     public final void onClick(View it) {
-        owner.refresh(false, false);
+        owner.dismiss();
     }
 }

@@ -1,18 +1,18 @@
 package app.ui.listeners2;
 
 /**
- * Runs the static DashboardFragment.refreshData on the fragment passed in.
+ * Runs the static SearchListScreen.refreshData on the fragment passed in.
  */
 public class RefreshTask implements Runnable {
 
-    public final DashboardFragment owner;
+    public final SearchListScreen owner;
 
-    public RefreshTask(DashboardFragment dashboardFragment) {
-        this.owner = dashboardFragment;
+    public RefreshTask(SearchListScreen searchListScreen) {
+        this.owner = searchListScreen;
     }
 
     @Override
     public void run() {
-        DashboardFragment.refreshData(owner);
+        SearchListScreen.refreshData(owner);
     }
 }

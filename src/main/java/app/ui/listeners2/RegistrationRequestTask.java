@@ -36,7 +36,7 @@ public class RegistrationRequestTask implements Runnable {
         screen.businessDetails.stateName = screen.selectedState.name;
         screen.businessDetails.stateId = screen.selectedState.id;
         screen.businessDetails.stateCode = screen.selectedState.code;
-        screen.businessDetails.pincode = UiHelper.trimmedPlainText(screen.pincodeInput);
+        screen.businessDetails.pinCode = UiHelper.trimmedPlainText(screen.pincodeInput);
 
         screen.businessDetails.landmark = UiHelper.trimmedPlainText(screen.landmarkInput);
 

@@ -2,9 +2,16 @@ package app.ui.listeners2;
 
 public final class ResetLineColorRunnable implements Runnable {
     public final VerifyOtpSheet owner;
+    public final PasswordOtpCallback callback;
 
     public ResetLineColorRunnable(VerifyOtpSheet owner) {
         this.owner = owner;
+        this.callback = null;
+    }
+
+    public ResetLineColorRunnable(PasswordOtpCallback callback) {
+        this.owner = null;
+        this.callback = callback;
     }
 
     @Override

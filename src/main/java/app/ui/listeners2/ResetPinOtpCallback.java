@@ -40,7 +40,7 @@ public class ResetPinOtpCallback implements ResponseListener {
             Log.e("onSuccessResponse: ", String.valueOf(response));
             if (response != null && !response.trim().isEmpty()) {
                 if (ResponseParser.isSuccessResponse(response)) {
-                    screen.dismissDialog();
+                    screen.dismiss();
                     String actionData2 = ResponseParser.extractActionData2(response);
                     Toast.makeText(screen.context, actionData2, Toast.LENGTH_LONG).show();
                     DatabaseHelper databaseHelper = new DatabaseHelper(screen.context);

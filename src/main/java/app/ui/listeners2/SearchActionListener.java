@@ -27,12 +27,12 @@ public final class SearchActionListener implements TextView.OnEditorActionListen
         // default handling.
         if (actionId == 3) {
 
-            // While loadingView.a() returns true, no new search starts, yet the action is still
+            // While loadingView.isShimmerStarted() returns true, no new search starts, yet the action is still
             // reported as handled.
-            if (!owner.loadingView.a()) {
+            if (!owner.loadingView.isShimmerStarted()) {
                 owner.loadingView.setVisibility(View.VISIBLE);
                 owner.resultsView.setVisibility(View.GONE);
-                owner.loadingView.c();
+                owner.loadingView.startShimmer();
                 // isLoadMore is set to FALSE before being passed, so this search counts as a first
                 // page, not a continuation.
                 owner.searchComplaints(ComplaintScreen.isLoadMore = Boolean.FALSE, UiHelper.trimmedText(owner.searchView),

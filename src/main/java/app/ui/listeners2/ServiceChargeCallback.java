@@ -14,9 +14,9 @@ import in.co.gurupay.R;
      * selected card kind.
      */
     public class ServiceChargeCallback implements ResponseListener {
-        public final CardFormScreen owner;
+        public final CardPaymentFragment owner;
 
-        public ServiceChargeCallback(CardFormScreen owner) {
+        public ServiceChargeCallback(CardPaymentFragment owner) {
             this.owner = owner;
         }
 
@@ -33,9 +33,9 @@ import in.co.gurupay.R;
                     // Debit cards use option code 10 and all others code 5. A null result hides
                     // both texts.
                     if (owner.isDebit) {
-                        owner.selectedOption = CardFormScreen.findOptionByCode(owner, 10);
+                        owner.selectedOption = CardPaymentFragment.findOptionByCode(owner, 10);
                     } else {
-                        owner.selectedOption = CardFormScreen.findOptionByCode(owner, 5);
+                        owner.selectedOption = CardPaymentFragment.findOptionByCode(owner, 5);
                     }
 
                     if (owner.selectedOption != null) {
@@ -45,10 +45,10 @@ import in.co.gurupay.R;
                         // The match is case-insensitive: "PERCENT" shows the value with "%", and
                         // any other type shows it as a rupee amount. A null type throws, and the
                         // catch below only prints it.
-                        if (owner.selectedOption.type.compareToIgnoreCase("PERCENT") == 0) {
-                            owner.chargePerText.setText(owner.selectedOption.value + "% will be charge as service charge");
+                        if (owner.selectedOption.pgChargeType.compareToIgnoreCase("PERCENT") == 0) {
+                            owner.chargePerText.setText(owner.selectedOption.pgCharge + "% will be charge as service charge");
                         } else {
-                            owner.chargePerText.setText(owner.getResources().getString(R.string.rupee) + owner.selectedOption.value + " will be charge as per PG fee");
+                            owner.chargePerText.setText(owner.getResources().getString(R.string.rupee) + owner.selectedOption.pgCharge + " will be charge as per PG fee");
                         }
                     } else {
                         owner.noteText.setVisibility(View.GONE);

@@ -10,9 +10,9 @@ import java.util.Calendar;
  * click.
  */
 public final class ShowDatePickerListener implements View.OnClickListener {
-    public final DatePickerFragment owner;
+    public final ChipSearchFragment owner;
 
-    public ShowDatePickerListener(DatePickerFragment owner) {
+    public ShowDatePickerListener(ChipSearchFragment owner) {
         this.owner = owner;
     }
 
@@ -20,8 +20,8 @@ public final class ShowDatePickerListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Stored on the owner before the dialog is built, so the dialog and the fragment refer to
         // the same listener.
-        owner.dateListener = new FromDateSetListener(owner);
-        new DatePickerDialog(owner.context, owner.dateListener,
+        owner.dateSetListener = new FromDateSetListener(owner);
+        new DatePickerDialog(owner.context, owner.dateSetListener,
                 owner.calendar.get(Calendar.YEAR), owner.calendar.get(Calendar.MONTH), owner.calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 }

@@ -4,11 +4,11 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
 public final class StartDateSetListener2 implements DatePickerDialog.OnDateSetListener {
-    public final DateFragment fragment;
+    public final PersonalFormFragment fragment;
 
     @Override
     public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-        DateFragment fragment = this.fragment;
+        PersonalFormFragment fragment = this.fragment;
         // Fields 1, 2 and 5 are Calendar YEAR, MONTH and DAY_OF_MONTH. The month stays zero-based,
         // as the picker reports it.
         fragment.calendar.set(1, year);
@@ -17,7 +17,7 @@ public final class StartDateSetListener2 implements DatePickerDialog.OnDateSetLi
         fragment.updateDateField(fragment.dateField);
     }
 
-    public StartDateSetListener2(DateFragment dateFragment) {
+    public StartDateSetListener2(PersonalFormFragment dateFragment) {
         this.fragment = dateFragment;
     }
 }

@@ -13,9 +13,10 @@ public class StateHolder implements SelectionListener {
         this.state = state;
     }
 
-    /** Keeps the relation picked in RelationshipSheet as the nominee relation of the form. */
+    /** Keeps the relation picked in RelationshipSheet as the nominee relation of the form and shows it. */
     @Override
     public void onSelected(ListItem item) {
         state.relationId = item.relationId;
+        state.nomineeRelationInput.setText(item.relation);
     }
 }

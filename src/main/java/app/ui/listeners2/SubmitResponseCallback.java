@@ -27,7 +27,7 @@ public class SubmitResponseCallback implements ResponseListener {
             owner.submitButton.setText("Submit");
             owner.submitButton.setEnabled(true);
             if (ResponseParser.isSuccessResponse(response)) {
-                owner.setInputsEnabled(false, false);
+                owner.dismiss();
                 String successMessage = ResponseParser.parseActionDataText(response);
                 AppUtils.showStatusDialog(owner.context, "Success", successMessage, 1);
                 // The pending flag is cleared after sending, so one success sends at most one

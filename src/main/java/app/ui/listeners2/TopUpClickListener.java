@@ -29,16 +29,16 @@ public class TopUpClickListener implements View.OnClickListener {
         // z stays true only if every check passes. Checks run in order, so only the first
         // failure's message is shown.
         boolean z = true;
-        if (c.b.a.a.a_2.z(TopUpFragment.amountEdit)) {
+        if (UiHelper.isTextEmptyTrimmed(TopUpFragment.amountEdit)) {
             fragment.showSnackbar("Please enter amount");
             z = false;
-        } else if (c.b.a.a.a_2.X0(TopUpFragment.amountEdit) <= 0) {
+        } else if (UiHelper.textAsDouble(TopUpFragment.amountEdit) <= 0) {
             fragment.showSnackbar("Please enter valid amount");
             z = false;
-        } else if (c.b.a.a.a_2.X0(TopUpFragment.amountEdit) < 500) {
+        } else if (UiHelper.textAsDouble(TopUpFragment.amountEdit) < 500) {
             fragment.showSnackbar("Minimum amount for topup is 500");
             z = false;
-        } else if (c.b.a.a.a_2.X0(TopUpFragment.amountEdit) > 200000) {
+        } else if (UiHelper.textAsDouble(TopUpFragment.amountEdit) > 200000) {
             fragment.showSnackbar("Maximum limit 2 Lakh per transaction");
             z = false;
         } else if (fragment.pgCharge == null) {

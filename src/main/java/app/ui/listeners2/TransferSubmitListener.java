@@ -61,7 +61,7 @@ public class TransferSubmitListener implements View.OnClickListener {
                bundle.putInt("Amount", Integer.parseInt(owner.amountEdt.getText().toString().trim()));
                owner.otpFragment.setArguments(bundle);
                owner.otpFragment.setCancelable(false);
-               owner.otpFragment.m(owner.getActivity().getSupportFragmentManager(), OtpScreen.TAG);
+               owner.otpFragment.show(owner.getActivity().getSupportFragmentManager(), OtpScreen.TAG);
                // The button and progress bar are restored only after the dialog has been shown.
                owner.submitButton.setText("Get OTP");
                owner.submitButton.setEnabled(true);

@@ -139,7 +139,7 @@ public class VirtualAccountDetailsFragment extends Fragment {
       HashMap<String, String> params = new HashMap<>();
       String mAddress = AppConstants.CREATE_VIRTUAL_ACCOUNT_URL;
       Log.e(TAG, "mURL: " + mAddress);
-      ApiClient.request(this.context, mAddress, 0, "", params, headers, new CreateDetailsResponseCallback(this));
+      ApiClient.request(this.context, mAddress, 0, "", params, headers, new VaResponseListener(this));
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -65,7 +65,7 @@ public class WalletToBankClickListener implements View.OnClickListener {
                         // not reused.
                         String body = RequestPayloads.withdrawPayload(
                                 Integer.parseInt(fragment.amountEdit.getText().toString().trim()),
-                                fragment.bankAccount.accountId,
+                                fragment.bankAccount.userBankId,
                                 "app", "0", "false", "", channel);
                         String tag = BalanceFragment.TAG;
                         Log.e(tag, "WalletToBank Body: " + body);

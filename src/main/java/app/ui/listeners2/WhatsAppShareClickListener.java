@@ -64,6 +64,30 @@ public class WhatsAppShareClickListener implements View.OnClickListener {
         this.scrollView = scrollView;
     }
 
+    public WhatsAppShareClickListener(ReceiptFragment2 host, TextInputEditText mobileInput, AlertDialog dialog, Context context, NestedScrollView scrollView) {
+        this.host = new ShareHost(host.fragmentContext, host.contactOperations, host.rawContactIndex);
+        this.mobileInput = mobileInput;
+        this.dialog = dialog;
+        this.context = context;
+        this.scrollView = scrollView;
+    }
+
+    public WhatsAppShareClickListener(PayoutReceiptDialog host, TextInputEditText mobileInput, AlertDialog dialog, Context context, NestedScrollView scrollView) {
+        this.host = new ShareHost(host.context, host.printOperations, host.itemCount);
+        this.mobileInput = mobileInput;
+        this.dialog = dialog;
+        this.context = context;
+        this.scrollView = scrollView;
+    }
+
+    public WhatsAppShareClickListener(CashDepositReceiptFragment host, TextInputEditText mobileInput, AlertDialog dialog, Context context, NestedScrollView scrollView) {
+        this.host = new ShareHost(host.context, host.deadSmsOps, host.deadsmsOpsCount);
+        this.mobileInput = mobileInput;
+        this.dialog = dialog;
+        this.context = context;
+        this.scrollView = scrollView;
+    }
+
     public WhatsAppShareClickListener(SavingAccountReceiptFragment host, TextInputEditText mobileInput, AlertDialog dialog, Context context, NestedScrollView scrollView) {
         this.host = new ShareHost(host.context, host.printOperations, host.operationCount);
         this.mobileInput = mobileInput;

@@ -1,0 +1,168 @@
+package app.ui.listeners2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.material.textview.MaterialTextView;
+
+import app.model.ServiceTransaction;
+import app.response.ApiClient;
+import app.response.AppUtils;
+import app.response.PreferenceStore;
+import app.response.ResponseListener;
+import app.response.ResponseParser;
+import app.ui.util.UiHelper;
+
+import in.co.gurupay.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Locale;
+
+/**
+ * Reports tab of the cash deposit dashboard: the last ten cash deposits, or those matching the
+ * text searched for. Pull to refresh loads the list again for the current text.
+ */
+public class ProfileFormFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+    public static final String TAG = ProfileFormFragment.class.getSimpleName();
+    /** Search address: the key ("top10" or the searched text) follows it. */
+    public static final String SEARCH_URL = "https://payments.example/api/cash-deposit/search-transactions/";
+
+    public static Context context;
+    public static Activity activity;
+
+    public EditText inputField;
+    public ShimmerFrameLayout shimmerLayout;
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public RecyclerView recyclerView;
+    public LinearLayout errorLayout;
+    public ImageView errorImage;
+    public MaterialTextView errorTitle, errorSubTitle;
+    public ArrayList<ServiceTransaction> deposits = new ArrayList<>();
+    public WithdrawReportFragment.RowAdapter adapter;
+
+    @Override
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
+        context = ctx;
+        activity = getActivity();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_e2_list, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        view.findViewById(R.id.llE2ListDates).setVisibility(View.GONE);
+        inputField = view.findViewById(R.id.etE2ListSearch);
+        inputField.setHint("Search transaction id or mobile");
+        shimmerLayout = view.findViewById(R.id.shimmerE2List);
+        swipeRefreshLayout = view.findViewById(R.id.swipeE2List);
+        recyclerView = view.findViewById(R.id.rvE2List);
+        errorLayout = view.findViewById(R.id.llE2ListError);
+        errorImage = view.findViewById(R.id.imgE2ListError);
+        errorTitle = view.findViewById(R.id.tvE2ListErrorTitle);
+        errorSubTitle = view.findViewById(R.id.tvE2ListErrorSubTitle);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        adapter = new WithdrawReportFragment.RowAdapter(deposits, item -> {
+            ServiceTransaction t = (ServiceTransaction) item;
+            return new String[]{"Cash Deposit  " + WithdrawReportFragment.text(t.transactionId),
+                    WithdrawReportFragment.text(t.statusName), WithdrawReportFragment.text(t.providerTransactionDate),
+                    String.format(Locale.US, "\u20B9 %.2f", t.amount)};
+        });
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new ReceiptScrollListener(this));
+        swipeRefreshLayout.setOnRefreshListener(this);
+        inputField.setOnEditorActionListener((v, actionId, event) -> {
+            if (actionId == 3) {
+                new Handler().postDelayed(new TrimmedTextRunnable(this), 400L);
+                AppUtils.hideKeyboard(activity, view);
+                return true;
+            }
+            return false;
+        });
+        applyTrimmedText(this, "");
+    }
+
+    @Override
+    public void onRefresh() {
+        applyTrimmedText(this, inputField.getText().toString().trim());
+    }
+
+    /** Loads the deposits matching text, or the last ten when text is empty. */
+    public static void applyTrimmedText(ProfileFormFragment fragment, String text) {
+        fragment.errorLayout.setVisibility(View.GONE);
+        fragment.recyclerView.setVisibility(View.GONE);
+        fragment.shimmerLayout.setVisibility(View.VISIBLE);
+        fragment.shimmerLayout.startShimmer();
+        try {
+            new PreferenceStore(context);
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
+            HashMap<String, String> params = new HashMap<>();
+            String url = SEARCH_URL + (text.isEmpty() ? "top10" : android.net.Uri.encode(text));
+            Log.e(TAG, "mURL: " + url);
+            ApiClient.request(context, url, 0, null, params, headers, new ResponseListener() {
+                @Override
+                public void onSuccess(String response) {
+                    fragment.deposits.clear();
+                    String message = null;
+                    if (response != null && ResponseParser.isSuccessResponse(response)) {
+                        ArrayList<ServiceTransaction> parsed = ResponseParser.parseServiceTransactions(response);
+                        if (parsed != null) {
+                            fragment.deposits.addAll(parsed);
+                        }
+                    } else if (response != null) {
+                        message = ResponseParser.getErrorMessage(response);
+                    }
+                    fragment.showResult(message);
+                }
+
+                @Override
+                public void onError(String error) {
+                    UiHelper.logErrorTwo("onErrorResponse: ", error, TAG);
+                    fragment.deposits.clear();
+                    fragment.showResult(error != null ? error : context.getString(R.string.something_wrong));
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Shows the rows, or the error panel with message when one is given or no rows came. */
+    public final void showResult(String message) {
+        adapter.notifyDataSetChanged();
+        shimmerLayout.stopShimmer();
+        shimmerLayout.setVisibility(View.GONE);
+        swipeRefreshLayout.setRefreshing(false);
+        if (message != null || deposits.isEmpty()) {
+            errorImage.setImageResource(message != null ? R.drawable.ic_warning : R.drawable.ic_no_data);
+            errorTitle.setText(message != null ? "Error Occurred" : "No Data Found");
+            errorSubTitle.setText(message != null ? message : context.getString(R.string.no_data));
+            errorLayout.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        } else {
+            errorLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+        }
+    }
+}

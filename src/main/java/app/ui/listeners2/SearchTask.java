@@ -1,0 +1,17 @@
+package app.ui.listeners2;
+
+/**
+ * Reloads the card transactions of a SearchFragment, posted 400 ms after the keyboard search action (EditorDoneListener).
+ */
+public class SearchTask implements Runnable {
+    public final SearchFragment owner;
+
+    public SearchTask(SearchFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.loadTransactions();
+    }
+}
