@@ -35,4 +35,18 @@ public class Beneficiary {
         this.searchKey = searchKey;
         this.charges = charges;
     }
+
+    /** Copy of a withdrawal entry as the withdraw history shows it. */
+    public Beneficiary(String name, double amount, String mode, String tranDate, String transactionId,
+                       String statusName, String remarks, String payModeName, double serviceCharge) {
+        this.name = name;
+        this.amount = amount;
+        this.mode = mode;
+        this.tranDate = tranDate;
+        this.transactionId = transactionId;
+        this.statusName = statusName;
+        this.remarks = remarks;
+        this.payModeName = payModeName;
+        this.serviceCharge = serviceCharge;
+    }
 }

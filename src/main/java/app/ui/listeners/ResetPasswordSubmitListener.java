@@ -97,8 +97,8 @@ public class ResetPasswordSubmitListener implements View.OnClickListener {
             bundle.putString("MobNumber", activity.mobileNumber);
             bundle.putString("NewPassword", activity.confirmedMobileNumber);
             activity.passwordResetHelper.setArguments(bundle);
-            activity.passwordResetHelper.j(false);
-            activity.passwordResetHelper.m(activity.getSupportFragmentManager(), activity.TAG);
+            activity.passwordResetHelper.setCancelable(false);
+            activity.passwordResetHelper.show(activity.getSupportFragmentManager(), activity.TAG);
         }
     }
 }

@@ -172,7 +172,7 @@ public class AddBankClickListener implements View.OnClickListener
                     HashMap<String, String> mHeaderData = new HashMap<>();
                     mHeaderData.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
                     HashMap<String, String> mFormData = new HashMap<>();
-                    String mRequestBody = RequestPayloads.buildWalletRequest(fragment.name, fragment.email, fragment.mobile,
+                    String mRequestBody = RequestPayloads.paymentLinkPayload(fragment.name, fragment.email, fragment.mobile,
                             fragment.amount, fragment.description, fragment.requestType, fragment.acknowledged);
                     // The logged body contains the customer's name, email, mobile and amount.
                     Log.e(WalletRequestFragment.TAG, "mRequestBody: " + mRequestBody);
@@ -194,7 +194,7 @@ public class AddBankClickListener implements View.OnClickListener
                     // dialog instead of escaping the click handler.
                     e.printStackTrace();
                     fragment.progressBar.setVisibility(View.GONE);
-                    UiHelper.showResourceErrorDialog(fragment.context, R.string.something_wrong, fragment.getActivity(), "Error", 0);
+                    UiHelper.showFormattedMessage(fragment.context, R.string.something_wrong, fragment.getActivity(), "Error", 0);
                 }
             }
             else

@@ -147,8 +147,8 @@ public class RegistrationFragment2 extends Fragment {
             emailInput.requestFocus();
             return false;
         }
-        if (!pincodeVerified) {
-            pincodeLayout.setError("Please select a valid pincode");
+        if (UiHelper.textLengthTrimmed(etPincode) != 6) {
+            pincodeLayout.setError("Please enter valid pincode");
             etPincode.requestFocus();
             return false;
         }

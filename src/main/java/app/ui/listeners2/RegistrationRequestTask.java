@@ -33,9 +33,9 @@ public class RegistrationRequestTask implements Runnable {
 
         // selectedState must be set before run(); these reads sit outside the try, so a null state
         // throws out of run().
-        screen.businessDetails.stateName = screen.selectedState.name;
+        screen.businessDetails.state = screen.selectedState.name;
         screen.businessDetails.stateId = screen.selectedState.id;
-        screen.businessDetails.stateCode = screen.selectedState.code;
+        screen.businessDetails.stateId = screen.selectedState.code;
         screen.businessDetails.pinCode = UiHelper.trimmedPlainText(screen.pincodeInput);
 
         screen.businessDetails.landmark = UiHelper.trimmedPlainText(screen.landmarkInput);

@@ -10,9 +10,9 @@ import in.co.gurupay.R;
 
 public class TabFontPageListener extends ViewPager2.OnPageChangeCallback {
 
-    public final TabbedFontFragment owner;
+    public final TabbedFragment owner;
 
-    public TabFontPageListener(TabbedFontFragment tabbedFontFragment) {
+    public TabFontPageListener(TabbedFragment tabbedFontFragment) {
         this.owner = tabbedFontFragment;
     }
 

@@ -61,13 +61,13 @@ public class UploadResponseCallback2 implements ResponseListener {
                 System.out.println(UiHelper.newStringBuilder("isVideo_rejected:").append(uploadFragment.b2bUser.isVideoRejected).toString());
                 System.out.println(UiHelper.newStringBuilder("isPersonal_details:").append(uploadFragment.b2bUser.personalDetails).toString());
                 System.out.println(UiHelper.newStringBuilder("isKycRejected:").append(String.valueOf(uploadFragment.isKycRejected)).toString());
-                System.out.println(UiHelper.newStringBuilder("getNextProcessStepId:").append(String.valueOf(uploadFragment.b2bUser.nextProcessStepId)).toString());
+                System.out.println(UiHelper.newStringBuilder("getNextProcessStepId:").append(String.valueOf(uploadFragment.b2bUser.status)).toString());
 
                 // When not rejected, the flow always goes to step three. When rejected: personal
                 // details done with step id "9" (case-insensitive) goes to step three, an accepted
                 // video shows the completion dialog, and anything else goes to step four.
                 if (uploadFragment.isKycRejected) {
-                    if (uploadFragment.b2bUser.personalDetails && uploadFragment.b2bUser.nextProcessStepId.equalsIgnoreCase("9")) {
+                    if (uploadFragment.b2bUser.personalDetails && uploadFragment.b2bUser.status.equalsIgnoreCase("9")) {
                         // Every step receives the same two arguments, "B2BUser" and
                         // "isKycRejected".
                         Fragment fragment = new StepThreeFragment();
@@ -141,7 +141,7 @@ public class UploadResponseCallback2 implements ResponseListener {
         Log.e("REGISTRATION", "onErrorResponse: " + error);
         // The title names the document at position, so position must still index documentList.
         AppUtils.showStatusDialog(uploadFragment.context,
-                UiHelper.newStringBuilder("Error while uploading ").append(uploadFragment.documentList.get(position).name).toString(), error, 0);
+                UiHelper.newStringBuilder("Error while uploading ").append(uploadFragment.documentList.get(position).documentDescription).toString(), error, 0);
     }
 
 }

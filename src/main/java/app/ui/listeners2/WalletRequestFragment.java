@@ -7,10 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
+
+import com.google.android.material.textfield.TextInputEditText;
 
 import in.co.gurupay.R;
 
@@ -24,7 +25,7 @@ public class WalletRequestFragment extends Fragment {
     public static final String TAG = WalletRequestFragment.class.getSimpleName();
 
     public Context context;
-    public EditText nameInput, emailInput, mobileInput, amountInput, descriptionInput;
+    public TextInputEditText nameInput, emailInput, mobileInput, amountInput, descriptionInput;
     public CheckBox acknowledgementCheckBox;
     public Button submitButton;
     public ProgressBar progressBar;

@@ -459,5 +459,11 @@ public class UiHelper {
     public static void showDialogTitle(int color, Window window, AlertDialog dialog, TextView textView, String text) { showDialogAndSetText(color, window, dialog, textView, text); }
     public static void showDialogWithTitle(int color, Window window, AlertDialog dialog, TextView textView, String text) { showDialogAndSetText(color, window, dialog, textView, text); }
     public static void prefillDialogInput(int color, Window window, TextInputEditText entry, String textValue) { setWindowColorAndText(color, window, entry, textValue); }
+    public static void addTextValueOperation(TextInputEditText entry, ContentProviderOperation.Builder builder, String key, ArrayList<ContentProviderOperation> ops) { addTextItem(entry, builder, key, ops); }
+    /** Fills the field with today's date (picker format) and returns view2's view with that id (may be null). */
+    public static View setTextToCurrentDate(EditText view, View view2, int id) {
+        setTextToCurrentDate(view);
+        return view2.findViewById(id);
+    }
     public static void addIntValueOperation(int amount, ContentProviderOperation.Builder builder, String key, ArrayList<ContentProviderOperation> ops) { addIntValueItem(amount, builder, key, ops); }
 }

@@ -1,31 +1,84 @@
 package in.co.gurupay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.material.textfield.TextInputEditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.PipedOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import app.bbps.fragment.BbpsReceiptFragment;
+import app.bluetooth2.AudioChannel;
+import app.client.core.ui.model.Transaction;
+import app.bluetooth2.CommChannel;
 import app.pos.ActionEvents;
 import app.pos.DatabaseHelper;
+import app.pos.DeviceConnectTask;
+import app.pos.KeyInjectionManager;
 import app.pos.OfflineService;
 import app.pos.PosApplication;
+import app.device.callback.Printer;
+import app.device.callback.PrinterListener;
+import app.pos.TlvParser;
+import app.pos.TransactionHandler;
+import app.pos.card.ErrorCode;
+import app.pos.card.PosController;
+import app.pos.card.ResponseCode;
+import app.pos.card.TagBytes;
+import app.pos.card.response.KeyResponse;
+import app.printer.PrinterConnection;
+import app.response.MposController;
+import app.response.PaymentCallback;
+import audio.headset.HeadsetSignalPlayer;
+import comm.message.MessageComm;
 
 /** The card reader, terminal and receipt jobs (101-110 of jobs.md). */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +107,7 @@ public class DeviceJobsTest {
         JsonObject login = hostPost("login", "userName=GP1001|password=1234");
         String message = "userId=" + login.get("userId").getAsString() + "|sessionId=" + login.get("sessionId").getAsString()
                 + "|amount=15000|transactionType=SALE|trackData=4111111111111111D2512|isOffline=1";
-        app.offlineDataStore.saveTransaction(PosApplication.HOST_URL + "/paymentMerged", "GP1001", "{requestMessage=" + message + "}",
-                "D1", "OFFLINE", login.get("userId").getAsString(), "7", "150.00", "411111XXXXXX1111", "", "1", "7", "SALE",
-                "DEBIT", "", "", "", "");
+        storeOfflineSale(app, message);
 
         Robolectric.buildService(OfflineService.class).create().startCommand(0, 1);
         StubBackendRule.idleUntil(() -> app.countOfflineTxns() == 0);
@@ -66,6 +117,373 @@ public class DeviceJobsTest {
         JsonObject txn = rule.server.store.list("transactions").get(0).getAsJsonObject();
         assertEquals("SALE", txn.get("transaction_type").getAsString());
         assertEquals("411111XXXXXX1111", txn.get("card_number").getAsString());
+        assertEquals(150.0, txn.get("amount").getAsDouble(), 0.001);
+    }
+
+    // An offline upload the host refuses (here: its session is no longer known) is dropped from the store, not retried.
+    @Test
+    public void offlineUploadRefusedByHostIsDropped() throws Exception {
+        PosApplication app = new PosApplication(context);
+        new ActionEvents(app);
+        app.prefs().edit().putBoolean("isOffline", true).commit();
+        storeOfflineSale(app, "userId=1|sessionId=S0|amount=15000|transactionType=SALE|trackData=4111111111111111D2512|isOffline=1");
+
+        Robolectric.buildService(OfflineService.class).create().startCommand(0, 1);
+        StubBackendRule.idleUntil(() -> app.countOfflineTxns() == 0);
+
+        assertEquals(0, app.countOfflineTxns());
+        assertEquals(0, rule.server.store.list("transactions").size());
+    }
+
+    // Job 102: a card sale signs the terminal in at the card host, then needs a paired reader; with none the user is told to pair one.
+    @Test
+    public void job102_cardSaleSignsInThenAsksForAPairedReader() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MposController mpos = new MposController(activity);
+        mpos.initialize("GP1001", "1234", new PaymentCallback() {
+            public void onSuccess(app.pos.ResponseData r) { }
+            public void onError(String e) { }
+            public void onComplete(app.pos.ResponseData r) { }
+        });
+
+        mpos.processTransaction("SALE", new FrameLayout(activity), "ORD1", "150.00");
+        PosApplication core = mpos.sdkHandler.core;
+        StubBackendRule.idleUntil(() -> core.txnResultMap.containsKey("responseCode"));
+
+        assertTrue(core.getSessionIdValue().startsWith("S"));
+        assertEquals("150.00", core.transactionAmount);
+        assertEquals("MD16", core.txnResultMap.get("responseCode"));
+        assertEquals("Check Bluetooth status or pair Device status. Minimum one device should be paired in order to perform transaction.",
+                core.lastMessage);
+    }
+
+    // Job 103: connecting to a Bluetooth reader sends it the terminal's clock; a reader that accepts is reported connected (5001).
+    @Test
+    public void job103_connectTaskConnectsReaderAndSetsItsClock() throws Exception {
+        PosApplication app = new PosApplication(context);
+        List<Integer> messages = new ArrayList<>();
+        app.mainHandler = new Handler(Looper.getMainLooper(), m -> messages.add(m.what));
+        FakeReader reader = startReader();
+
+        new DeviceConnectTask(app, BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")).run();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("mac=00:11:22:33:44:55 ", reader.address);
+        assertEquals(7428, reader.commands.get(0).intValue());
+        assertEquals(14, reader.lastPayload.length - 1); // yyyyMMddHHmmss and the manufacturer id
+        assertEquals(Arrays.asList(5001), messages);
+    }
+
+    // Job 104: reading the inserted card's EMV data; the reader's TLV reply gives the track 2 data and the expiry date.
+    @Test
+    public void job104_readIcInfoParsesTrackAndExpiryFromReaderTlv() throws Exception {
+        FakeReader reader = startReader();
+        assertTrue(PosController.connectPos("00:11:22:33:44:55").enabled);
+        reader.replies.put(7172, icReply("5A084111111111111111" + "57114111111111111111D2512201000000000F" + "5F2403251231"));
+
+        KeyResponse card = PosController.readIcInfo(Arrays.asList(TagBytes.tag08, TagBytes.tag24, TagBytes.tag03), true);
+
+        assertEquals(ErrorCode.NOERROR, card.errorCode);
+        assertEquals("4111111111111111D2512201000000000F", card.payload);
+        assertEquals("251231", card.value);
+    }
+
+    // Job 106: key injection reads the reader's public key and sends it to the key server; the stub server has no HSM and refuses.
+    @Test
+    public void job106_keyInjectionSendsReaderKeyAndReportsRefusal() throws Exception {
+        FakeReader reader = startReader();
+        reader.connect("mac=00:11:22:33:44:55 ");
+        reader.replies.put(14888, hex("00" + "0004" + "A1B2C3D4"));
+        PosApplication app = new PosApplication(context);
+        KeyInjectionManager keys = new KeyInjectionManager(context, app, null);
+        keys.serialNumber = "QPOS123";
+
+        assertEquals("A1B2C3D4", keys.fetchDevicePublicKey());
+        keys.new KeyInjectionTask().execute();
+        StubBackendRule.idleUntil(() -> "Key Injection Failed".equals(app.lastMessage));
+
+        assertEquals("Key Injection Failed", app.lastMessage);
+    }
+
+    // Job 107: with printing asked for, the host's receipt of a card sale is printed on the terminal's own printer (Verifone).
+    @Test
+    public void job107_cardReceiptPrintsOnTerminalPrinter() throws Exception {
+        ShadowBuild.setManufacturer("Verifone");
+        TransactionHandler handler = new TransactionHandler(context);
+        new ActionEvents(handler.core);
+        handler.core.printRequested = true;
+        List<String> printed = new ArrayList<>();
+        handler.core.rfService = new Printer() {
+            public void printData(Bundle config, String data) { printed.add(data); }
+            public void printWithOptions(Bundle config, String label, String value, String footer, int size) { printed.add(label + value); }
+            public void setGrayLevel(int level) { }
+            public void setCallback(PrinterListener listener) { }
+            public IBinder asBinder() { return null; }
+        };
+
+        handler.onTransactionResult(new JSONObject("{result:'success', transactionId:'7001', amount:'150.00', statusCode:'2',"
+                + " acquirerName:'HDFC', retrievalReferenceNumber:'600000000007', approvalCode:'123456', transactionType:'1'}"),
+                ActionEvents.TransactionType.TRANSACTION_RECEIPT);
+
+        String text = String.join("", printed);
+        assertTrue(text, text.contains("Transaction Approved") && text.contains("APPR CODE: 123456") && text.contains("RRN: 600000000007")
+                && text.contains("TXN ID: 7001") && text.contains("TOTAL AMOUNT    :  Rs.150.00") && text.contains("*** CUSTOMER COPY ***"));
+    }
+
+    // Job 108: 'Print' on the BBPS receipt writes the receipt to the paired Bluetooth printer.
+    @Test
+    public void job108_bbpsReceiptPrintsOnPairedBluetoothPrinter() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(printer).setName("BT-Printer");
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(printer)));
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        shadowOf(printer.createRfcommSocketToServiceRecord(PrinterConnection.SPP_UUID)).setOutputStream(new PipedOutputStream() {
+            @Override public void write(int b) { printed.write(b); }
+            @Override public void write(byte[] b, int off, int len) { printed.write(b, off, len); }
+            @Override public void flush() { }
+        });
+        BbpsReceiptFragment receipt = showBbpsReceipt(activity);
+
+        receipt.printReceiptButton.performClick();
+
+        String text = printed.toString("UTF-8");
+        assertTrue(text, text.contains("Asha Stores") && text.contains("BB1001") && text.contains("City Power") && text.contains("Rs.150.0"));
+        assertTrue(text.endsWith("Thank You!           \n\n\n\n"));
+        assertEquals("Connected with BT-Printer", ShadowToast.getTextOfLatestToast());
+    }
+
+    // Job 109: 'WhatsApp' on the BBPS receipt asks for the number and shares the receipt image with WhatsApp for it.
+    @Test
+    public void job109_bbpsReceiptSharedOnWhatsApp() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ComponentName whatsApp = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(whatsApp);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(whatsApp, filter);
+        BbpsReceiptFragment receipt = showBbpsReceipt(activity);
+
+        receipt.shareWhatsAppButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        TextInputEditText number = dialog.findViewById(R.id.etShareWhatsAppMobNo);
+        number.setText("98765");
+        dialog.findViewById(R.id.btnShareWhatsAppMobNoShareDialog).performClick();
+        assertEquals("Mobile Number should contain 10 digit", String.valueOf(number.getError()));
+        number.setText("9876543210");
+        dialog.findViewById(R.id.btnShareWhatsAppMobNoShareDialog).performClick();
+
+        Intent shared = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.whatsapp", shared.getPackage());
+        assertEquals("919876543210@s.whatsapp.net", shared.getStringExtra("jid"));
+        assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("bbps_transreceipt.png"));
+    }
+
+    // Job 110: the audio-jack reader's channel follows the headset plug: plug-in is reported and the volume raised, unplug powers it off.
+    @Test
+    public void job110_headsetPlugIsReportedToTheReaderListener() {
+        List<String> events = new ArrayList<>();
+        PosController.deviceListener = new PosController.DeviceListener() {
+            public void onDevicePlugout(String d) { events.add("out"); }
+            public void onDevicePlugin(String d) { events.add("in"); }
+        };
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
+        new AudioChannel().init(context);
+
+        context.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        HeadsetSignalPlayer.powerOn = true;
+        context.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("in", "out"), events);
+        assertFalse(HeadsetSignalPlayer.powerOn);
+    }
+
+    // ---------------------------------------------------------------- rules the reader jobs rest on
+
+    // BER-TLV of the card data: two- and three-byte tags, 00 padding between records, and a truncated record ending the parse.
+    @Test
+    public void tlvParserReadsMultiByteTagsSkipsPaddingAndStopsAtTruncatedRecord() {
+        TlvParser parser = new TlvParser();
+        Map<String, String> tags = parser.parseTlv("9F0206000000015000" + "00" + "DF810102ABCD" + "5A0841111111");
+        assertEquals("000000015000", tags.get("9F02"));
+        assertEquals("ABCD", tags.get("DF8101"));
+        assertEquals(2, tags.size());
+    }
+
+    // The reader's status bytes and result codes: a refused connect is reported as "Pos powered off.",
+    // the card's answer to the host decision maps to its response code, and a failed status fails it.
+    @Test
+    public void readerStatusAndResultCodes() throws Exception {
+        FakeReader reader = startReader();
+        reader.status = "06";
+        PosApplication app = new PosApplication(context);
+        new DeviceConnectTask(app, BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")).run();
+        assertEquals("MD33", app.txnResultMap.get("responseCode"));
+        assertEquals("Pos powered off.", app.lastMessage);
+        assertFalse(reader.isConnected());
+
+        reader.connect("mac=00:11:22:33:44:55 ");
+        reader.status = "00";
+        reader.replies.put(7174, new byte[]{3});
+        assertEquals(ResponseCode.GOTOONLINE, PosController.authorizeTransaction(true, new byte[]{0x30, 0x30}, 2).config);
+        assertEquals(0, reader.lastPayload[0]); // approved by the host
+        reader.replies.put(7174, new byte[]{4});
+        assertEquals(ResponseCode.REJECT, PosController.authorizeTransaction(false, new byte[0], 0).config);
+        assertEquals(1, reader.lastPayload[0]);
+        reader.status = "02";
+        assertEquals(ResponseCode.FAIL, PosController.authorizeTransaction(true, new byte[0], 0).config);
+    }
+
+    // Without an expiry date tag (5F24) the expiry is taken from the four digits after the track 2 separator.
+    @Test
+    public void readIcInfoTakesExpiryFromTrackWhenTagMissing() throws Exception {
+        FakeReader reader = startReader();
+        reader.connect("mac=00:11:22:33:44:55 ");
+        reader.replies.put(7172, icReply("57114111111111111111D2609201000000000F"));
+        KeyResponse card = PosController.readIcInfo(Arrays.asList(TagBytes.tag24), true);
+        assertEquals(ErrorCode.NOERROR, card.errorCode);
+        assertEquals("2609", card.value);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    @After
+    public void stopReader() throws InterruptedException {
+        MessageComm.stopRequested = true;
+        if (MessageComm.receiveThread != null) {
+            MessageComm.receiveThread.join(2000);
+            MessageComm.receiveThread = null;
+        }
+        HeadsetSignalPlayer.unregisterHeadsetReceiver();
+    }
+
+    /** Shows the BBPS receipt of a 150.00 electricity bill paid by retailer "Asha Stores". */
+    private BbpsReceiptFragment showBbpsReceipt(AppCompatActivity activity) {
+        context.getSharedPreferences("lorvitor_bbps_preference", 0).edit().putString("user_data", "{\"businessName\":\"Asha Stores\"}").commit();
+        Transaction txn = new Transaction();
+        txn.transactionId = "BB1001";
+        txn.dateTime = "14-12-2026 10:30";
+        txn.category = "Electricity";
+        txn.billerName = "City Power";
+        txn.customerMobile = "9876543210";
+        txn.amount = 150;
+        Bundle args = new Bundle();
+        args.putParcelable("Transaction", txn);
+        BbpsReceiptFragment receipt = new BbpsReceiptFragment();
+        receipt.setArguments(args);
+        receipt.show(activity.getSupportFragmentManager(), "receipt");
+        shadowOf(Looper.getMainLooper()).idle();
+        return receipt;
+    }
+
+    /** Puts a fake reader on the link and runs the app's receive loop (nothing in the tree starts it yet). */
+    private FakeReader startReader() {
+        FakeReader reader = new FakeReader();
+        MessageComm.channel = reader;
+        MessageComm.stopRequested = false;
+        MessageComm.messageQueue.clear();
+        MessageComm.receiveThread = new Thread(MessageComm.receiveRunnable);
+        MessageComm.receiveThread.start();
+        return reader;
+    }
+
+    /** A 7172 reply: the TLV data with its BCD length, the TLV length again and 8 trailing bytes. */
+    private static byte[] icReply(String tlvHex) {
+        byte[] tlv = hex(tlvHex);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] len = hex(String.format("%04d", tlv.length));
+        out.write(len, 0, 2);
+        out.write(tlv, 0, tlv.length);
+        out.write(len, 0, 2);
+        out.write(new byte[8], 0, 8);
+        return out.toByteArray();
+    }
+
+    private static byte[] hex(String s) {
+        byte[] b = new byte[s.length() / 2];
+        for (int i = 0; i < b.length; i++) b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        return b;
+    }
+
+    /**
+     * A card reader on the other end of the link: it answers each framed command ('M' 'F', BCD length, '/', command,
+     * id, payload, 0x02, XOR) with a frame of the same command, the next id, status "00" (or {@link #status}) and
+     * the data set for that command in {@link #replies}.
+     */
+    static class FakeReader implements CommChannel {
+        final Map<Integer, byte[]> replies = new HashMap<>();
+        final List<Integer> commands = new ArrayList<>();
+        String status = "00";
+        String address;
+        byte[] lastPayload;
+        private final ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        private byte[] pending = new byte[0];
+        private int readPos;
+        private boolean connected;
+
+        public boolean connect(String devNumber) { address = devNumber; connected = true; return true; }
+        public void disconnect() { connected = false; }
+        public boolean isConnected() { return connected; }
+        public void init(Context c) { }
+        public void destroy() { connected = false; }
+        public void clearBuffer() { }
+
+        public synchronized int available() { return pending.length - readPos; }
+
+        public synchronized int read(byte[] data, int offset, int len) {
+            int n = Math.min(len, available());
+            System.arraycopy(pending, readPos, data, offset, n);
+            readPos += n;
+            return n;
+        }
+
+        public synchronized int write2(byte[] data, int offset, int len) {
+            sent.write(data, offset, len);
+            byte[] f = sent.toByteArray();
+            int total = Integer.parseInt(String.format("%02x%02x", f[2], f[3])) + 6;
+            if (f.length >= total) {
+                sent.reset();
+                int command = (f[5] & 0xff) * 256 + (f[6] & 0xff);
+                commands.add(command);
+                lastPayload = Arrays.copyOfRange(f, 8, total - 2);
+                byte[] data2 = replies.getOrDefault(command, new byte[]{0});
+                byte[] body = new byte[6 + data2.length];
+                body[0] = 47; body[1] = f[5]; body[2] = f[6]; body[3] = (byte) ((f[7] + 1) & 127);
+                body[4] = (byte) status.charAt(0); body[5] = (byte) status.charAt(1);
+                System.arraycopy(data2, 0, body, 6, data2.length);
+                byte[] reply = new byte[body.length + 6];
+                reply[0] = 77; reply[1] = 70;
+                byte[] len2 = hex(String.format("%04d", body.length));
+                reply[2] = len2[0]; reply[3] = len2[1];
+                System.arraycopy(body, 0, reply, 4, body.length);
+                reply[reply.length - 2] = 2;
+                byte x = 0;
+                for (int i = 2; i < reply.length - 1; i++) x ^= reply[i];
+                reply[reply.length - 1] = x;
+                pending = Arrays.copyOfRange(pending, readPos, pending.length);
+                readPos = 0;
+                byte[] all = Arrays.copyOf(pending, pending.length + reply.length);
+                System.arraycopy(reply, 0, all, pending.length, reply.length);
+                pending = all;
+            }
+            return len;
+        }
+    }
+
+    /** Stores a sale taken offline as the reader app keeps it ("{requestMessage=...}" of counter 7). */
+    private static void storeOfflineSale(PosApplication app, String message) {
+        app.offlineDataStore.saveTransaction(PosApplication.HOST_URL + "/paymentMerged", "GP1001", "{requestMessage=" + message + "}",
+                "D1", "OFFLINE", "1", "7", "150.00", "411111XXXXXX1111", "", "1", "7", "SALE", "DEBIT", "", "", "", "");
     }
 
     /** Signs the terminal in at the stub card host (as the reader app did before going offline). */

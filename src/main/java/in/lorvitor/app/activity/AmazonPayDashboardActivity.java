@@ -21,7 +21,7 @@ import in.lorvitor.app.activity.CommissionStructureFragment;
 import in.lorvitor.app.activity.DownloadsCenterFragment;
 import in.lorvitor.app.activity.GoToStoreFragment;
 import app.ui.listeners2.ImportantPointFragment;
-import app.ui.listeners2.RegisterStoreFragment;
+import app.ui.listeners2.ContactDetailsFragment;
 import app.ui.util.UiHelper;
 import in.lorvitor.app.activity.FragmentTabAdapter;
 
@@ -90,7 +90,7 @@ public class AmazonPayDashboardActivity extends AppCompatActivity {
         });
         //provide an adapter to the pager
         adapter = new FragmentTabAdapter(getSupportFragmentManager(), getLifecycle());
-        adapter.fragmentList.add(new RegisterStoreFragment());
+        adapter.fragmentList.add(new ContactDetailsFragment());
         adapter.fragmentList.add(new GoToStoreFragment());
         adapter.fragmentList.add(new CommissionStructureFragment());
         adapter.fragmentList.add(new ImportantPointFragment());

@@ -29,6 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
+import app.AppConstants;
 import app.ui.util.UiHelper;
 import app.ui.listeners.WebBrowserCloseListener;
 
@@ -140,7 +141,7 @@ public class WebBrowserScreen extends AppCompatActivity {
 
         // after webview intialization
         progressBar.setVisibility(View.VISIBLE);
-        webView.loadUrl(url);
+        webView.loadUrl(AppConstants.resolveUrl(url));
     }
 
     @Override
