@@ -52,6 +52,7 @@ public class AppConstants {
     public static final String panValidationUrl = "https://merchant-portal.example/api/registration/validate-pan/";
     public static final String URL_PAN_DETAILS = "https://merchant-portal.example/api/pan/get-pan-details/";
     public static final String panUrlBase = "https://merchant-portal.example/api/pan/verify-pan/";
+    public static final String PAN_APPLY_URL = "https://payments.example/api/pan/apply";
     public static final String panFetchUrl = "https://merchant-portal.example/api/pan/fetch-pan/";
     public static final String gstFetchUrl = "https://merchant-portal.example/api/gst/fetch-gst/";
     public static final String gstUpdateUrl = "https://merchant-portal.example/api/gst/update-gst/";

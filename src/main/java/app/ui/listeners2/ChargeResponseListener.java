@@ -9,14 +9,14 @@ import app.ui.util.UiHelper;
 import in.co.gurupay.R;
 
 /**
- * Handles the charge list response for PgChargeFragment and shows the charge text for a single
+ * Handles the charge list response for NetBankingFragment and shows the charge text for a single
  * entry.
  */
 public class ChargeResponseListener implements ResponseListener {
 
-    public final PgChargeFragment owner;
+    public final NetBankingFragment owner;
 
-    public ChargeResponseListener(PgChargeFragment fragment) {
+    public ChargeResponseListener(NetBankingFragment fragment) {
         this.owner = fragment;
     }
 
@@ -27,32 +27,32 @@ public class ChargeResponseListener implements ResponseListener {
             if (ResponseParser.isSuccessResponse(response)) {
                 // The old list is cleared before the reference is replaced, so any other holder of
                 // that list sees it empty.
-                owner.charges.clear();
-                owner.charges = ResponseParser.parsePgCharges(response);
+                owner.bankItems.clear();
+                owner.bankItems = ResponseParser.parsePgCharges(response);
                 // Only the first entry whose id equals this value is used.
                 int bankingId = 19;
-                owner.selectedCharge = null;
-                for (int i = 0; i < owner.charges.size(); i++) {
-                    if (owner.charges.get(i).paymentModeId == bankingId) {
-                        owner.selectedCharge = owner.charges.get(i);
+                owner.selectedBankItem = null;
+                for (int i = 0; i < owner.bankItems.size(); i++) {
+                    if (owner.bankItems.get(i).paymentModeId == bankingId) {
+                        owner.selectedBankItem = owner.bankItems.get(i);
                         break;
                     }
                 }
-                if (owner.selectedCharge != null) {
-                    owner.chargeInfoView.setVisibility(View.VISIBLE);
+                if (owner.selectedBankItem != null) {
+                    owner.noteText.setVisibility(View.VISIBLE);
                     owner.chargeText.setVisibility(View.VISIBLE);
                     // A value type of PERCENT, in any case, is shown as a percentage. Every other
                     // type is shown as a rupee amount.
-                    if (owner.selectedCharge.pgChargeType.compareToIgnoreCase("PERCENT") == 0) {
-                        owner.chargeText.setText(owner.selectedCharge.pgCharge +
+                    if (owner.selectedBankItem.pgChargeType.compareToIgnoreCase("PERCENT") == 0) {
+                        owner.chargeText.setText(owner.selectedBankItem.pgCharge +
                                 "% will be charge as service charge");
                     } else {
                         owner.chargeText.setText(owner.getResources().getString(R.string.rupee) +
-                                owner.selectedCharge.pgCharge + " will be charge as per PG fee");
+                                owner.selectedBankItem.pgCharge + " will be charge as per PG fee");
                     }
                 } else {
                     // With no matching entry, both charge views are hidden.
-                    owner.chargeInfoView.setVisibility(View.GONE);
+                    owner.noteText.setVisibility(View.GONE);
                     owner.chargeText.setVisibility(View.GONE);
                 }
             } else {
@@ -65,6 +65,6 @@ public class ChargeResponseListener implements ResponseListener {
 
     @Override
     public void onError(String error) {
-        UiHelper.logErrorTwo("onErrorResponse: ",error, PgChargeFragment.TAG);
+        UiHelper.logErrorTwo("onErrorResponse: ",error, NetBankingFragment.TAG);
     }
 }

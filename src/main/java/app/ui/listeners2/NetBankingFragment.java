@@ -27,6 +27,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import app.AppConstants;
+import app.db.LocalStore;
 import app.model.BankInfo2;
 import app.model.PgCharge;
 import app.response.ApiClient;
@@ -100,6 +101,20 @@ public class NetBankingFragment extends BaseFragment {
             String mURL = AppConstants.netBankingUrl;
             Log.e(TAG, "mURL: " + mURL);
             ApiClient.request(context, mURL, 0, "", params, headers, new BankListResponseListener(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // The user's gateway charges; ChargeResponseListener keeps the net banking one in
+        // selectedBankItem, which the Proceed check and the amount watcher need.
+        try {
+            String userId = new LocalStore(context).getUser().userId.replace(" ", "%20");
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
+            HashMap<String, String> params = new HashMap<>();
+            String mURL = AppConstants.chargeUrl + userId;
+            Log.e(TAG, "mURL: " + mURL);
+            ApiClient.request(context, mURL, 0, "", params, headers, new ChargeResponseListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

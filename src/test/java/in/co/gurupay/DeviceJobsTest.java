@@ -21,11 +21,9 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.textfield.TextInputEditText;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -43,6 +41,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -50,23 +49,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.json.JSONObject;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.bbps.fragment.BbpsReceiptFragment;
 import app.bluetooth2.AudioChannel;
-import app.client.core.ui.model.Transaction;
 import app.bluetooth2.CommChannel;
+import app.client.core.ui.model.Transaction;
+import app.device.callback.Printer;
+import app.device.callback.PrinterListener;
 import app.pos.ActionEvents;
 import app.pos.DatabaseHelper;
 import app.pos.DeviceConnectTask;
 import app.pos.KeyInjectionManager;
 import app.pos.OfflineService;
 import app.pos.PosApplication;
-import app.device.callback.Printer;
-import app.device.callback.PrinterListener;
 import app.pos.TlvParser;
 import app.pos.TransactionHandler;
 import app.pos.card.ErrorCode;
@@ -96,6 +94,7 @@ public class DeviceJobsTest {
         DatabaseHelper.instance = null;
         PosApplication.preferences = null;
         PosApplication.instance = null;
+        ActionEvents.instance = null;
     }
 
     // Job 101: OfflineService uploads a sale stored while offline; the host records it and the store empties.
@@ -358,14 +357,21 @@ public class DeviceJobsTest {
     // ---------------------------------------------------------------- helpers
 
     @After
-    public void stopReader() throws InterruptedException {
+    public void tearDown() throws InterruptedException {
         MessageComm.stopRequested = true;
         if (MessageComm.receiveThread != null) {
             MessageComm.receiveThread.join(2000);
             MessageComm.receiveThread = null;
         }
+        MessageComm.channel = MessageComm.bluetoothChannel;
+        PosController.deviceListener = READER_LISTENER;
         HeadsetSignalPlayer.unregisterHeadsetReceiver();
+        if (DatabaseHelper.instance != null) {
+            DatabaseHelper.instance.close();
+        }
     }
+
+    private static final PosController.DeviceListener READER_LISTENER = PosController.deviceListener;
 
     /** Shows the BBPS receipt of a 150.00 electricity bill paid by retailer "Asha Stores". */
     private BbpsReceiptFragment showBbpsReceipt(AppCompatActivity activity) {
@@ -429,7 +435,7 @@ public class DeviceJobsTest {
         private final ByteArrayOutputStream sent = new ByteArrayOutputStream();
         private byte[] pending = new byte[0];
         private int readPos;
-        private boolean connected;
+        private volatile boolean connected;
 
         public boolean connect(String devNumber) { address = devNumber; connected = true; return true; }
         public void disconnect() { connected = false; }
