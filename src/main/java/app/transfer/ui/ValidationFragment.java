@@ -17,6 +17,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import java.util.HashMap;
 
 import app.net.ApiUrls;
+import app.transfer.listener.NavigationListener;
 import app.net.RequestBodies;
 import app.response.ApiClient;
 import app.transfer.util.ApiCallback;
@@ -88,7 +89,22 @@ public class ValidationFragment extends Fragment {
                         @Override
                         public void onSuccess(String result) {
                             progress.setVisibility(View.GONE);
-                            if (ResponseParser.isSuccess(result)) {
+                            if (ResponseParser.isSuccess(result) && ResponseParser.hasPending(result)) {
+                                // The beneficiary is added once the OTP sent to the sender is verified.
+                                VerificationDialogFragment verify = new VerificationDialogFragment(new NavigationListener() {
+                                    @Override
+                                    public void onNavigate() {
+                                        Toast.makeText(context, "Beneficiary added", Toast.LENGTH_LONG).show();
+                                        getParentFragmentManager().popBackStack();
+                                    }
+                                });
+                                Bundle bundle = new Bundle();
+                                bundle.putString("MobileNumber", mobileNo);
+                                bundle.putString("BeneficiaryID", ResponseParser.getPendingRequest(result));
+                                bundle.putBoolean("ForBeneficiary", true);
+                                verify.setArguments(bundle);
+                                verify.show(getParentFragmentManager(), verify.tag);
+                            } else if (ResponseParser.isSuccess(result)) {
                                 Toast.makeText(context, "Beneficiary added", Toast.LENGTH_LONG).show();
                                 getParentFragmentManager().popBackStack();
                             } else {

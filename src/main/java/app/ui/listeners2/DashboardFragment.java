@@ -562,7 +562,7 @@ public class DashboardFragment extends BaseFragment {
             // The username is appended to the URL path, so spaces become %20. For example, "ram
             // kumar" becomes "ram%20kumar". Only spaces are encoded; other reserved characters
             // pass through unchanged.
-            String mUsername = user.username.replace(" ", "%20");
+            String mUsername = user.mobile.replace(" ", "%20");
 
             HashMap headers = new HashMap<>();
             new PreferenceStore(context);
