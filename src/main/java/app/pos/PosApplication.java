@@ -312,6 +312,20 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
         Object cb = state.callback;
         if (cb instanceof ResultListener) {
             ((ResultListener) cb).onResult(command, success != null && success, responseCode, message, sequence, amount, data);
+        } else if (cb instanceof app.response.MposController && ((app.response.MposController) cb).callback != null) {
+            // The payment entry point's caller gets each result: success or error, then completion.
+            app.response.PaymentCallback paymentCallback = ((app.response.MposController) cb).callback;
+            ResponseData response = new ResponseData();
+            response.isSuccess = success != null && success;
+            response.code = responseCode;
+            response.message = message;
+            response.data = data != null ? data.toString() : null;
+            if (response.isSuccess) {
+                paymentCallback.onSuccess(response);
+            } else {
+                paymentCallback.onError(message);
+            }
+            paymentCallback.onComplete(response);
         }
     }
 
@@ -658,8 +672,17 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
         return pref("longitude").isEmpty() ? "0.0" : pref("longitude");
     }
 
+    /** Opens the reader link before a connect: the channel gets the context and the receive loop starts once. */
     public void prepareConnection() {
         ByteUtils.prepareConnection();
+        if (!comm.message.MessageComm.started) {
+            comm.message.MessageComm.context = appContext;
+            comm.message.MessageComm.channel.init(appContext);
+            comm.message.MessageComm.stopRequested = false;
+            comm.message.MessageComm.receiveThread = new Thread(comm.message.MessageComm.receiveRunnable);
+            comm.message.MessageComm.receiveThread.start();
+            comm.message.MessageComm.started = true;
+        }
     }
 
     public void resetPosDevice() {

@@ -203,7 +203,8 @@ final class AepsRoutes {
             return ok ? Json.okReply(t) : Json.failReply(400, message);
         });
         // AEPS transactions of the retailer: the last ten, or those whose id, Aadhaar or mobile holds the search text.
-        s.onPrefix("merchant-portal.example/api/aeps/search-user-transactions/", req -> {
+        // TransactionsFragment lists the last ten from merchant-portal.example; its search (SearchEditorActionListener) asks service.example.
+        for (String host : new String[] {"merchant-portal.example", "service.example"}) s.onPrefix(host + "/api/aeps/search-user-transactions/", req -> {
             JsonObject user = AccountRoutes.authed(store, req);
             if (user == null) return AccountRoutes.unauthorized();
             String search = Bodies.segment(req, 1);

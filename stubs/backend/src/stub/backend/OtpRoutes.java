@@ -100,7 +100,8 @@ final class OtpRoutes {
             user.addProperty("pin", pin);
             return Json.okReply(new com.google.gson.JsonPrimitive("Login PIN changed successfully"));
         });
-        // Mobile change: is the new number taken, send an OTP to it, verify it (which moves the account to it).
+        // Mobile change: is the new number taken, send an OTP to the current number (as the e-mail change does), verify
+        // it against the new number of the body (which moves the account to it).
         s.on("payments.example/api/account/mobile-otp", req -> send(store, req));
         s.onPrefix("payments.example/api/account/new-mobile-otp/", req -> {
             if (AccountRoutes.authed(store, req) == null) return AccountRoutes.unauthorized();
@@ -108,22 +109,25 @@ final class OtpRoutes {
         });
         s.on("payments.example/api/account/change-mobile", req -> {
             String mobile = Bodies.mobile(req);
-            if (mobile != null && store.user(mobile) != null && "MobileChangeOTP".equalsIgnoreCase(req.param("process_name"))) {
+            if (mobile != null && store.user(mobile) != null && store.user(mobile) != AccountRoutes.authed(store, req)
+                    && "MobileChangeOTP".equalsIgnoreCase(req.param("process_name"))) {
                 return Json.failReply(409, "This mobile number is already registered");
             }
             return send(store, req);
         });
         s.on("payments.example/api/account/verify-mobile-otp", req -> {
             JsonObject user = AccountRoutes.authed(store, req);
-            StubServer.Reply reply = verify(store, req, null);
             String mobile = Bodies.mobile(req);
-            if (reply.status == 200 && user != null && mobile != null && "MobileChangeOTP".equalsIgnoreCase(req.param("process_name"))
-                    && store.user(mobile) == null) {
+            if (user != null && mobile != null && "MobileChangeOTP".equalsIgnoreCase(req.param("process_name"))) {
+                if (store.user(mobile) != null) return Json.failReply(409, "This mobile number is already registered");
+                if (!store.checkOtp(user.get("mobile").getAsString(), Bodies.at(req.json, "mobile", "otp"))) return Json.failReply(400, "Invalid OTP");
                 store.renameMobile(user.get("mobile").getAsString(), mobile);
                 user.addProperty("mobile", mobile);
                 user.addProperty("login_name", mobile);
+                return Json.okReply(Json.obj("mobile", Json.obj("mobile_number", mobile, "isverified", true, "message", "Mobile changed"),
+                        "message", "Mobile number changed successfully"));
             }
-            return reply;
+            return verify(store, req, null);
         });
         // E-mail change: is the address taken, then the OTP sent by send-otp is verified here and the address changed.
         s.onPrefix("payments.example/api/account/check-email/", req -> {

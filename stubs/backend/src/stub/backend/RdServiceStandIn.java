@@ -57,6 +57,11 @@ public final class RdServiceStandIn {
                 + "<Data type=\"" + ("1".equals(format) ? "P" : "X") + "\">" + data + "</Data></PidData>");
     }
 
+    /** A CAPTURE request with plain single-finger options, for captures made outside the app's screens. */
+    public static Intent captureRequest() {
+        return new Intent(CAPTURE).putExtra("PID_OPTIONS", "<PidOptions ver=\"1.0\"><Opts fCount=\"1\" fType=\"0\" format=\"0\" pidVer=\"2.0\" env=\"P\"/></PidOptions>");
+    }
+
     /** The CAPTURE answer when the finger was not read in time (the RD service's error 700). */
     public static Intent timedOut() {
         return pid("<PidData><Resp errCode=\"700\" errInfo=\"Capture timed out\" fCount=\"0\" fType=\"0\" nmPoints=\"0\" qScore=\"0\"/></PidData>");

@@ -186,7 +186,8 @@ public class ClearIconHost extends BaseFragment {
             ApiClient.request(fragment.context, url, 0, "", params, headers, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
-                    if (response != null && ResponseParser.isSuccessResponse(response)) {
+                    if (response != null && ResponseParser.isSuccessResponse(response)
+                            && ResponseParser.parseBankDetails(response) != null) {
                         fragment.cachedData = response;
                         new CacheDataRunnable(fragment).run();
                         fragment.showList();
