@@ -19,7 +19,7 @@ public class UploadDocument {
     }
 
     public UploadDocument(String url, String type, String name, String status, String remark,
-                          String isCancel, int documentId, String isUpload) {
+                          String isUpload, int documentId, String isCancel) {
         this.url = url;
         this.type = type;
         this.name = name;

@@ -578,9 +578,10 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
         return expiry < System.currentTimeMillis();
     }
 
+    /** An offline user's offline window has run out (an online user has none to run out). */
     public boolean isOfflineExpired() {
         long expiry = prefs() == null ? 0 : prefs().getLong("offlineExpiry", 0);
-        return expiry < System.currentTimeMillis();
+        return isOfflineMode() && expiry < System.currentTimeMillis();
     }
 
     public void checkLoginTime() {

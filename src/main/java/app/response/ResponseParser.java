@@ -1934,10 +1934,10 @@ public class ResponseParser {
                                     JSONObject jsonObject = action_data.getJSONObject(0);
                                     operator = new Operator();
                                     if (jsonObject.has("operator_id")) {
-                                        operator.operator_id = jsonObject.getInt("operator_id");
+                                        operator.operatorId = jsonObject.getInt("operator_id");
                                     }
                                     if (jsonObject.has("operator_name")) {
-                                        operator.operator_name = jsonObject.getString("operator_name");
+                                        operator.operatorName = jsonObject.getString("operator_name");
                                     }
                                 }
                             }
@@ -1973,7 +1973,7 @@ public class ResponseParser {
                                     JSONObject jsonObject = action_data.getJSONObject(0);
                                     circle = new Circle();
                                     if (jsonObject.has("circle_id")) {
-                                        circle.id = jsonObject.getInt("circle_id");
+                                        circle.circleId = jsonObject.getInt("circle_id");
                                     }
                                     if (jsonObject.has("circle_name")) {
                                         circle.name = jsonObject.getString("circle_name");

@@ -51,7 +51,8 @@ final class AepsRoutes {
                 "super_distributor_commission", "0", "master_distributor_commission", "0", "distributor_commission", "0",
                 "agent_commission", ok && "Withdrawal".equalsIgnoreCase(type) ? String.valueOf(Math.round(amount * 0.4) / 100.0) : "0",
                 "discount", "0", "terminal_id", "T" + user.get("user_id").getAsString(), "stan", String.valueOf(store.newId() % 1000000),
-                "customer_name", acct == null ? "" : acct.get("customer_name").getAsString(), "source", "app");
+                "customer_name", acct == null ? "" : acct.get("customer_name").getAsString(), "source", "app",
+                "mini_statement_structure_model", "");
         JsonObject t = store.record(user, serviceId == AEPS_SERVICE ? "AEPS" : "Aadhaar Pay", amount, ok ? "Success" : "Failed", d);
         t.addProperty("current_balance", user.get("balance").getAsDouble());
         return t;

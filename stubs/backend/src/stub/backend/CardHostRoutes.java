@@ -6,7 +6,9 @@
  * ("success" or a failure code) and "message". The host keeps each device's key, the terminal sessions (the
  * terminal signs in with the retailer's login or its seeded terminal user), and records the card transactions
  * (service 19): a sale or cash withdrawal is approved when card data came with it and is credited to the retailer's
- * wallet; a void takes it back. Key injection needs the vendor's HSM, which is not here: it answers "NA".
+ * wallet; a void takes it back. Key injection (a JSON requestMessage with the reader's serial number, its public
+ * key and a SHA-256 checksum of the phone id) is recorded in "key_injections" and answered with an envelope of key
+ * data computed from the serial number and the public key (no vendor HSM here).
  */
 package stub.backend;
 
@@ -163,7 +165,10 @@ final class CardHostRoutes {
                     JsonObject t = store.find("transactions", "transaction_id", f.get("transactionId"));
                     if (t == null) return reply("result", "TT", "message", "Transaction not found");
                     return reply("result", "success", "transactionId", t.get("transaction_id").getAsString(), "amount", String.format(java.util.Locale.US, "%.2f", t.get("amount").getAsDouble()),
-                            "message", t.get("status").getAsString(), "responseCode", "00", "rrn", t.get("bank_rrn").getAsString());
+                            "message", t.get("status").getAsString(), "responseCode", "00", "rrn", t.get("bank_rrn").getAsString(),
+                            // The receipt printers read these: status "2" approved, "1" declined.
+                            "retrievalReferenceNumber", t.get("bank_rrn").getAsString(), "approvalCode", t.get("approval_code").getAsString(),
+                            "statusCode", "Success".equals(t.get("status").getAsString()) ? "2" : "1", "cardNumber", t.get("card_number").getAsString());
                 }
                 case "addsignature":
                 case "updateTCMerged":
@@ -178,7 +183,31 @@ final class CardHostRoutes {
                     return reply("result", "NA", "message", "The " + op + " service is not offered by this host");
             }
         });
-        s.onPrefix("keyinjection.example/QposKeyInjection", req -> reply("result", "NA",
-                "message", "Key injection needs the vendor's key server, which is not available here"));
+        s.onPrefix("keyinjection.example/QposKeyInjection", req -> {
+            JsonObject m;
+            try {
+                m = com.google.gson.JsonParser.parseString(req.form.getOrDefault("requestMessage", "")).getAsJsonObject();
+            } catch (RuntimeException e) {
+                return reply("result", "IR", "message", "Invalid request");
+            }
+            String serial = Bodies.at(m, "serialNumber") == null ? "" : Bodies.at(m, "serialNumber");
+            String publicKey = Bodies.at(m, "publicKey") == null ? "" : Bodies.at(m, "publicKey");
+            if (serial.isEmpty() || publicKey.length() < 4) return reply("result", "IR", "message", "Serial number and public key are required");
+            if (!sha256Hex(String.valueOf(Bodies.at(m, "imeinumber"))).equals(String.valueOf(Bodies.at(m, "checksum")))) return reply("result", "CS", "message", "Checksum mismatch");
+            String envelope = sha256Hex("RKI|" + serial + "|" + publicKey).toUpperCase();
+            store.add("key_injections", Json.obj("serial_number", serial, "device_id", String.valueOf(Bodies.at(m, "deviceId")), "public_key", publicKey,
+                    "envelope", envelope, "id", store.newId()));
+            return reply("result", "success", "envelope", envelope, "message", "Key envelope generated");
+        });
+    }
+
+    static String sha256Hex(String text) {
+        try {
+            StringBuilder out = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) out.append(String.format("%02x", b));
+            return out.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

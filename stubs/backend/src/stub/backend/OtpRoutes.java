@@ -103,8 +103,7 @@ final class OtpRoutes {
         // Mobile change: is the new number taken, send an OTP to the current number (as the e-mail change does), verify
         // it against the new number of the body (which moves the account to it).
         s.on("payments.example/api/account/mobile-otp", req -> send(store, req));
-        s.onPrefix("payments.example/api/account/new-mobile-otp/", req -> {
-            if (AccountRoutes.authed(store, req) == null) return AccountRoutes.unauthorized();
+        s.onPrefix("payments.example/api/account/new-mobile-otp/", req -> { // asked without a token by the app
             return Json.okReply(new com.google.gson.JsonPrimitive(store.user(req.tail()) != null));
         });
         s.on("payments.example/api/account/change-mobile", req -> {
@@ -130,8 +129,7 @@ final class OtpRoutes {
             return verify(store, req, null);
         });
         // E-mail change: is the address taken, then the OTP sent by send-otp is verified here and the address changed.
-        s.onPrefix("payments.example/api/account/check-email/", req -> {
-            if (AccountRoutes.authed(store, req) == null) return AccountRoutes.unauthorized();
+        s.onPrefix("payments.example/api/account/check-email/", req -> { // asked without a token by the app
             return Json.okReply(new com.google.gson.JsonPrimitive(store.find("users", "email", req.tail()) != null));
         });
         s.on("payments.example/api/account/change-email", req -> {

@@ -112,9 +112,9 @@ final class RegistrationRoutes {
             return Json.okReply(Json.obj("pan_number", pan, "first_name", first, "last_name", last, "name", first + " " + last,
                     "full_name", first + " " + last, "status", "Valid"));
         });
+        // The app's only caller (BusinessDetailFragment.fetchGstDetails) sends no token: without one, any user's number is taken.
         s.onPrefix("merchant-portal.example/api/gst/fetch-gst/", req -> {
             JsonObject user = AccountRoutes.authed(store, req);
-            if (user == null) return AccountRoutes.unauthorized();
             return Json.okReply(new JsonPrimitive(takenByOther(store, "gst_number", req.tail().toUpperCase(), user)));
         });
         s.onPrefix("merchant-portal.example/api/gst/update-gst/", req -> {

@@ -400,7 +400,7 @@ public class AepsSupportFragment extends BaseFragment
         searchView.addTextChangedListener(new SupportSearchWatcher(this));
         searchView.setOnTouchListener(new ClearDrawableTouchListener(this, view));
         searchView.setOnEditorActionListener(new FilterSearchActionListener(this, view));
-        fromDateInput.setOnClickListener(new OpenAepsDatePickerClickListener(this));
+        fromDateInput.setOnClickListener(new OpenFromDatePickerClickListener(this));
         toDateInput.setOnClickListener(new ToDateClickListener(this));
         fromDateInput.addTextChangedListener(new FromDateTextWatcher(this));
         toDateInput.addTextChangedListener(new ToDateTextWatcher(this));

@@ -49,7 +49,7 @@ public class ImageResponseHandler implements ResponseListener {
                         UploadsFragment.documentList = fragment.items.get(i).b2bDocuments;
                     }
                     for (int x = 0; x < UploadsFragment.documentList.size(); x++) {
-                        // Every document is copied with 0 and "false" as its last two values.
+                        // Every document is copied with its is_upload, then 0 and "false" (isCancel).
                         UploadDocument responses =
                             new UploadDocument(
                                 UploadsFragment.documentList.get(x).url,
@@ -57,7 +57,7 @@ public class ImageResponseHandler implements ResponseListener {
                                 UploadsFragment.documentList.get(x).imageId,
                                 UploadsFragment.documentList.get(x).isUpload,
                                 UploadsFragment.documentList.get(x).documentId,
-                                UploadsFragment.documentList.get(x).date,
+                                UploadsFragment.documentList.get(x).isUpload,
                                 0,
                                 "false");
                         UploadsFragment.uploadedDocuments.add(responses);

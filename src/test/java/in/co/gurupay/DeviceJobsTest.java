@@ -134,40 +134,47 @@ public class DeviceJobsTest {
         assertEquals(0, rule.server.store.list("transactions").size());
     }
 
-    // Job 102: a card sale signs the terminal in at the card host, then needs a paired reader; with none the user is told to pair one.
+    // Job 102: a card sale signs the terminal in at the card host, then needs a paired reader; with none the caller's
+    // payment callback is told to pair one.
     @Test
     public void job102_cardSaleSignsInThenAsksForAPairedReader() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MposController mpos = new MposController(activity);
+        List<String> results = new ArrayList<>();
         mpos.initialize("GP1001", "1234", new PaymentCallback() {
-            public void onSuccess(app.pos.ResponseData r) { }
-            public void onError(String e) { }
-            public void onComplete(app.pos.ResponseData r) { }
+            public void onSuccess(app.pos.ResponseData r) { results.add("success " + r.code); }
+            public void onError(String e) { results.add("error " + e); }
+            public void onComplete(app.pos.ResponseData r) { results.add("complete " + r.code); }
         });
 
         mpos.processTransaction("SALE", new FrameLayout(activity), "ORD1", "150.00");
         PosApplication core = mpos.sdkHandler.core;
-        StubBackendRule.idleUntil(() -> core.txnResultMap.containsKey("responseCode"));
+        StubBackendRule.idleUntil(() -> results.size() == 2);
 
         assertTrue(core.getSessionIdValue().startsWith("S"));
         assertEquals("150.00", core.transactionAmount);
-        assertEquals("MD16", core.txnResultMap.get("responseCode"));
-        assertEquals("Check Bluetooth status or pair Device status. Minimum one device should be paired in order to perform transaction.",
-                core.lastMessage);
+        assertEquals(Arrays.asList("error Check Bluetooth status or pair Device status. Minimum one device should be paired in order to perform transaction.",
+                "complete MD16"), results);
     }
 
-    // Job 103: connecting to a Bluetooth reader sends it the terminal's clock; a reader that accepts is reported connected (5001).
+    // Job 103: choosing a paired "MP-" Bluetooth reader opens the link and connects it: the reader gets the terminal's
+    // clock, and a reader that accepts is reported connected (5001).
     @Test
     public void job103_connectTaskConnectsReaderAndSetsItsClock() throws Exception {
-        PosApplication app = new PosApplication(context);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TransactionHandler handler = new TransactionHandler(activity);
         List<Integer> messages = new ArrayList<>();
-        app.mainHandler = new Handler(Looper.getMainLooper(), m -> messages.add(m.what));
-        FakeReader reader = startReader();
+        handler.core.mainHandler = new Handler(Looper.getMainLooper(), m -> messages.add(m.what));
+        FakeReader reader = new FakeReader();
+        MessageComm.channel = reader;
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setName("MP-63");
 
-        new DeviceConnectTask(app, BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")).run();
-        shadowOf(Looper.getMainLooper()).idle();
+        handler.connectDevice(device);
+        StubBackendRule.idleUntil(() -> !messages.isEmpty());
 
+        assertEquals("MP63", handler.core.deviceType);
         assertEquals("mac=00:11:22:33:44:55 ", reader.address);
         assertEquals(7428, reader.commands.get(0).intValue());
         assertEquals(14, reader.lastPayload.length - 1); // yyyyMMddHHmmss and the manufacturer id
@@ -188,9 +195,10 @@ public class DeviceJobsTest {
         assertEquals("251231", card.value);
     }
 
-    // Job 106: key injection reads the reader's public key and sends it to the key server; the stub server has no HSM and refuses.
+    // Job 106: key injection reads the reader's public key and sends it to the key server, which records it and
+    // answers with the key envelope; the envelope is loaded onto the reader.
     @Test
-    public void job106_keyInjectionSendsReaderKeyAndReportsRefusal() throws Exception {
+    public void job106_keyInjectionLoadsServerEnvelopeOntoReader() throws Exception {
         FakeReader reader = startReader();
         reader.connect("mac=00:11:22:33:44:55 ");
         reader.replies.put(14888, hex("00" + "0004" + "A1B2C3D4"));
@@ -200,17 +208,43 @@ public class DeviceJobsTest {
 
         assertEquals("A1B2C3D4", keys.fetchDevicePublicKey());
         keys.new KeyInjectionTask().execute();
-        StubBackendRule.idleUntil(() -> "Key Injection Failed".equals(app.lastMessage));
+        StubBackendRule.idleUntil(() -> reader.payloads.containsKey(14887));
 
-        assertEquals("Key Injection Failed", app.lastMessage);
+        JsonObject recorded = rule.server.store.find("key_injections", "serial_number", "QPOS123");
+        assertEquals("30A1B2C3", recorded.get("public_key").getAsString());
+        String envelope = recorded.get("envelope").getAsString();
+        assertEquals(64, envelope.length());
+        assertTrue(hexOf(reader.payloads.get(14887)).endsWith(envelope));
     }
 
-    // Job 107: with printing asked for, the host's receipt of a card sale is printed on the terminal's own printer (Verifone).
+    // The key server refuses a request whose checksum is not that of the phone id: nothing is loaded on the reader.
+    @Test
+    public void keyInjectionWithBadChecksumIsRefused() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(rule.server.baseUrl() + "/keyinjection.example/QposKeyInjection/initialize").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(("requestMessage=" + URLEncoder.encode("{serialNumber:'QPOS123',publicKey:'30A1B2C3',imeinumber:'X',checksum:'00'}", "UTF-8"))
+                .getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Checksum mismatch"));
+        }
+        assertEquals(0, rule.server.store.list("key_injections").size());
+    }
+
+    // Job 107: with printing asked for, the card host's receipt of a sale it recorded is printed on the terminal's own
+    // printer (Verifone).
     @Test
     public void job107_cardReceiptPrintsOnTerminalPrinter() throws Exception {
         ShadowBuild.setManufacturer("Verifone");
         TransactionHandler handler = new TransactionHandler(context);
-        new ActionEvents(handler.core);
+        ActionEvents request = new ActionEvents(handler.core);
+        JsonObject login = hostPost("login", "userName=GP1001|password=1234");
+        request.userId = login.get("userId").getAsString();
+        request.sessionId = login.get("sessionId").getAsString();
+        JsonObject sale = hostPost("paymentMerged", "userId=" + request.userId + "|sessionId=" + request.sessionId
+                + "|amount=15000|transactionType=SALE|trackData=4111111111111111D2512");
+        JsonObject recorded = rule.server.store.find("transactions", "transaction_id", sale.get("transactionId").getAsString());
+        handler.core.txnCount = sale.get("transactionId").getAsString();
         handler.core.printRequested = true;
         List<String> printed = new ArrayList<>();
         handler.core.rfService = new Printer() {
@@ -221,13 +255,13 @@ public class DeviceJobsTest {
             public IBinder asBinder() { return null; }
         };
 
-        handler.onTransactionResult(new JSONObject("{result:'success', transactionId:'7001', amount:'150.00', statusCode:'2',"
-                + " acquirerName:'HDFC', retrievalReferenceNumber:'600000000007', approvalCode:'123456', transactionType:'1'}"),
-                ActionEvents.TransactionType.TRANSACTION_RECEIPT);
+        handler.core.postTransaction(ActionEvents.TransactionType.TRANSACTION_RECEIPT);
+        StubBackendRule.idleUntil(() -> String.join("", printed).contains("CUSTOMER COPY"));
 
         String text = String.join("", printed);
-        assertTrue(text, text.contains("Transaction Approved") && text.contains("APPR CODE: 123456") && text.contains("RRN: 600000000007")
-                && text.contains("TXN ID: 7001") && text.contains("TOTAL AMOUNT    :  Rs.150.00") && text.contains("*** CUSTOMER COPY ***"));
+        assertTrue(text, text.contains("Transaction Approved") && text.contains("APPR CODE: " + recorded.get("approval_code").getAsString())
+                && text.contains("RRN: " + recorded.get("bank_rrn").getAsString()) && text.contains("TXN ID: " + handler.core.txnCount)
+                && text.contains("TOTAL AMOUNT    :  Rs.150.00") && text.contains("*** CUSTOMER COPY ***"));
     }
 
     // Job 108: 'Print' on the BBPS receipt writes the receipt to the paired Bluetooth printer.
@@ -364,6 +398,9 @@ public class DeviceJobsTest {
             MessageComm.receiveThread = null;
         }
         MessageComm.channel = MessageComm.bluetoothChannel;
+        MessageComm.started = false;
+        MessageComm.messageQueue.clear();
+        PosApplication.state.callback = null;
         PosController.deviceListener = READER_LISTENER;
         HeadsetSignalPlayer.unregisterHeadsetReceiver();
         if (DatabaseHelper.instance != null) {
@@ -392,15 +429,18 @@ public class DeviceJobsTest {
         return receipt;
     }
 
-    /** Puts a fake reader on the link and runs the app's receive loop (nothing in the tree starts it yet). */
+    /** Puts a fake reader on the link and opens it the way the app does before connecting a reader. */
     private FakeReader startReader() {
         FakeReader reader = new FakeReader();
         MessageComm.channel = reader;
-        MessageComm.stopRequested = false;
-        MessageComm.messageQueue.clear();
-        MessageComm.receiveThread = new Thread(MessageComm.receiveRunnable);
-        MessageComm.receiveThread.start();
+        new PosApplication(context).prepareConnection();
         return reader;
+    }
+
+    private static String hexOf(byte[] b) {
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) sb.append(String.format("%02X", x));
+        return sb.toString();
     }
 
     /** A 7172 reply: the TLV data with its BCD length, the TLV length again and 8 trailing bytes. */
@@ -429,6 +469,7 @@ public class DeviceJobsTest {
     static class FakeReader implements CommChannel {
         final Map<Integer, byte[]> replies = new HashMap<>();
         final List<Integer> commands = new ArrayList<>();
+        final Map<Integer, byte[]> payloads = new java.util.concurrent.ConcurrentHashMap<>();
         String status = "00";
         String address;
         byte[] lastPayload;
@@ -462,6 +503,7 @@ public class DeviceJobsTest {
                 int command = (f[5] & 0xff) * 256 + (f[6] & 0xff);
                 commands.add(command);
                 lastPayload = Arrays.copyOfRange(f, 8, total - 2);
+                payloads.put(command, lastPayload);
                 byte[] data2 = replies.getOrDefault(command, new byte[]{0});
                 byte[] body = new byte[6 + data2.length];
                 body[0] = 47; body[1] = f[5]; body[2] = f[6]; body[3] = (byte) ((f[7] + 1) & 127);
