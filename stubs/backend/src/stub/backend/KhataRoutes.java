@@ -25,7 +25,7 @@ final class KhataRoutes {
             double amount = t.get("amount").getAsDouble();
             String type = t.get("transaction_type").getAsString();
             // A sale on credit (customer) or a purchase on credit (supplier) raises the balance; a payment lowers it.
-            sum += "Payment".equalsIgnoreCase(type) || "Received".equalsIgnoreCase(type) ? -amount : amount;
+            sum += "Payment".equalsIgnoreCase(type) || "Received".equalsIgnoreCase(type) || "Receipt".equalsIgnoreCase(type) ? -amount : amount;
         }
         return Math.round(sum * 100) / 100.0;
     }

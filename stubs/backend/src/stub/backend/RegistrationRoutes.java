@@ -34,9 +34,10 @@ final class RegistrationRoutes {
             String email = Bodies.first(req, "b2b_user_email_id");
             String password = Bodies.first(req, "b2b_user_password");
             if (mobile == null && Bodies.mobile(req) != null) {
-                // The sign-up screen's first step sends only the mobile: is it free?
-                return store.user(Bodies.mobile(req)) != null ? Json.failReply(409, "This mobile number is already registered")
-                        : Json.okReply(new JsonPrimitive("Mobile number is available"));
+                // The sign-up screen's first step sends only the mobile: is it free? Then its OTP goes out.
+                if (store.user(Bodies.mobile(req)) != null) return Json.failReply(409, "This mobile number is already registered");
+                store.newOtp(Bodies.mobile(req));
+                return Json.okReply(new JsonPrimitive("OTP sent successfully"));
             }
             if (mobile == null || email == null || password == null) return Json.failReply(400, "Mobile, e-mail and password are required");
             if (store.user(mobile) != null) return Json.failReply(409, "This mobile number is already registered");

@@ -129,6 +129,8 @@ final class WalletRoutes {
             JsonObject bank = null;
             for (JsonElement e : userBanks(store, user)) {
                 if (e.getAsJsonObject().get("user_bank_id").getAsString().equals(req.param("user_bank_id"))) bank = e.getAsJsonObject();
+                // A withdraw request (LimitWithdrawFragment) names no account (0): the preferred one takes it.
+                if ("0".equals(req.param("user_bank_id")) && bank == null && e.getAsJsonObject().get("is_preferred_bank").getAsBoolean()) bank = e.getAsJsonObject();
             }
             if (bank == null) return Json.failReply(400, "Select your bank account");
             if (!"Approved".equalsIgnoreCase(bank.get("status").getAsString())) return Json.failReply(400, "This bank account is not approved yet");
@@ -199,7 +201,8 @@ final class WalletRoutes {
                         "ecollection_account_number", "GPEC" + id, "cdm_account_number", "77700" + id, "beneficiary_name", user.get("business_name").getAsString(),
                         "cdm_bank_name", "State Bank of India"));
             }
-            return Json.okReply(user.get("virtual_account").deepCopy());
+            // The app (VaResponseListener) reads a flag here and then asks get-details for the account.
+            return Json.okReply(new JsonPrimitive(true));
         });
         s.on("payments.example/api/Miscellaneous/get-banks", req -> Json.okReply(bankList(store)));
         // The retailer's own bank account (is_self) or a settlement account; pending until approved and accepted.

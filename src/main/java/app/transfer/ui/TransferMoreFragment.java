@@ -122,7 +122,7 @@ public class TransferMoreFragment extends BaseFragment {
             String ifscCode = fragment.beneficiary.ifscCode;
             String bankName = fragment.beneficiary.bankName;
             String accountNumber = fragment.beneficiary.accountNumber;
-            String body = RequestBodies.buildBeneficiaryJson(fragment.sender.mobile, name, ifscCode, bankName, accountNumber, fragment.nextChannel.channelCode, isBeneficiary);
+            String body = RequestBodies.buildBeneficiaryJson(fragment.sender.mobile, accountNumber, ifscCode, bankName, name, fragment.nextChannel.channelCode, isBeneficiary);
             String url = ApiUrls.registerBeneficiaryUrl;
             Log.e(fragment.tag, "mURL: " + url);
             ApiClient.request(fragment.activity, url, 1, body, params, headers, new RegisterCallback(fragment));

@@ -35,7 +35,7 @@ public class RegistrationRunnable implements Runnable {
 
             // Only the name goes into the request body. The params and headers maps are sent
             // empty.
-            String mRequestBody = RequestPayloads.signUpMobileOtpPayload(mName);
+            String mRequestBody = RequestPayloads.signUpMobileOtpPayload(mMobile);
 
             Log.e("REGISTRATION", "mRequestBody: " + mRequestBody);
 

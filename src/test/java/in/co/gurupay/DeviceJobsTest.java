@@ -377,6 +377,24 @@ public class DeviceJobsTest {
         assertEquals(ResponseCode.FAIL, PosController.authorizeTransaction(true, new byte[0], 0).config);
     }
 
+    // A reader is connected for an online user; an offline user whose offline window has run out gets none, and
+    // without network is told the session is not available (MD62).
+    @Test
+    public void connectDeviceNeedsUnexpiredOfflineWindowForOfflineUser() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TransactionHandler handler = new TransactionHandler(activity);
+        handler.core.prefs().edit().putBoolean("isOffline", true).commit();
+        shadowOf((android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setName("MP-63");
+
+        handler.connectDevice(device);
+
+        assertEquals("MD62", handler.core.txnResultMap.get("responseCode"));
+        assertEquals("", handler.core.deviceType);
+        assertFalse(MessageComm.started);
+    }
+
     // Without an expiry date tag (5F24) the expiry is taken from the four digits after the track 2 separator.
     @Test
     public void readIcInfoTakesExpiryFromTrackWhenTagMissing() throws Exception {

@@ -1,17 +1,10 @@
 package in.lorvitor.app.activity;
 
+import app.ui.listeners2.PanCardFragment;
+
 /**
- * Home tab of the e-PAN card dashboard: how the PAN card service works.
+ * Home tab of the e-PAN card dashboard: the PAN card application, whose "Apply Pan Card" opens the
+ * e-PAN portal (PanCardFragment).
  */
-public class EPanHomeFragment extends BannerFragment {
-
-    @Override
-    public String bannerPath() {
-        return "assets/images/epan/home.jpg";
-    }
-
-    @Override
-    public String caption() {
-        return "Apply for a new PAN card or a correction for your customers; fill the form in the next tab.";
-    }
+public class EPanHomeFragment extends PanCardFragment {
 }

@@ -91,8 +91,8 @@ public class LimitTopUpDetailsScreen extends AppCompatActivity {
 
         compCodeText.setText(companyCode);
         businessNameText.setText(businessName);
-        userTypeText.setText(mobileNumber);
-        mobileText.setText(userType);
+        userTypeText.setText(userType);
+        mobileText.setText(mobileNumber);
         parentNameText.setText(parentName);
 
         proceedButton.setOnClickListener(new TopUpSubmitClickListener(this));

@@ -97,6 +97,42 @@ public class UserDealSheetScreen extends AppCompatActivity {
      * Rebuilds the pages from the six charge lists, one DealSheetFragment per service, each given
      * its list under the "DealSheet" argument.
      */
+    /**
+     * DealSheetFragment lists AepsCharge rows (type, range, discount): each service's charges as
+     * such rows, the operator or category standing in the range column.
+     */
+    public static ArrayList<AepsCharge> rows(ArrayList<?> sheet) {
+        ArrayList<AepsCharge> rows = new ArrayList<>();
+        for (Object item : sheet == null ? new ArrayList<>() : sheet) {
+            AepsCharge row = new AepsCharge();
+            if (item instanceof AepsCharge) {
+                row = (AepsCharge) item;
+            } else if (item instanceof RechargeCharge) {
+                row.chargeType = ((RechargeCharge) item).chargeType;
+                row.amountRange = ((RechargeCharge) item).operatorName;
+                row.discount = ((RechargeCharge) item).discount;
+            } else if (item instanceof MatmCharge) {
+                row.chargeType = ((MatmCharge) item).chargeType;
+                row.amountRange = ((MatmCharge) item).amountRange;
+                row.discount = ((MatmCharge) item).charge;
+            } else if (item instanceof BillerCharge) {
+                row.chargeType = ((BillerCharge) item).chargeType;
+                row.amountRange = ((BillerCharge) item).categoryName;
+                row.discount = ((BillerCharge) item).discount;
+            } else if (item instanceof DmtCharge) {
+                row.chargeType = ((DmtCharge) item).chargeType;
+                row.amountRange = ((DmtCharge) item).amountRange;
+                row.discount = ((DmtCharge) item).discount;
+            } else if (item instanceof DthCharge) {
+                row.chargeType = ((DthCharge) item).chargeType;
+                row.amountRange = ((DthCharge) item).operatorName;
+                row.discount = ((DthCharge) item).discount;
+            }
+            rows.add(row);
+        }
+        return rows;
+    }
+
     public static void updateSheet(UserDealSheetScreen screen) {
         ArrayList<ArrayList> sheets = new ArrayList<>();
         sheets.add(screen.rechargeCharges);
@@ -110,7 +146,7 @@ public class UserDealSheetScreen extends AppCompatActivity {
         for (ArrayList sheet : sheets) {
             DealSheetFragment fragment = new DealSheetFragment();
             Bundle bundle = new Bundle();
-            bundle.putParcelableArrayList("DealSheet", sheet == null ? new ArrayList<>() : sheet);
+            bundle.putParcelableArrayList("DealSheet", rows(sheet));
             fragment.setArguments(bundle);
             screen.adapter.fragments.add(fragment);
         }

@@ -7,12 +7,13 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.bbps.complaint.BbpsDashboardBackListener;
+import app.bbps.fragment.BbpsTransactionsFragment;
 import app.bbps.fragment.LoadingScreen;
 import app.print.ui.PreferenceStore;
 import in.co.gurupay.R;
 
 /**
- * Bill payment (BBPS) home: the bill categories (LoadingScreen). Started by ServiceLauncher with the
+ * Bill payment (BBPS) home: the bill categories (LoadingScreen), the latest payments (Transactions). Started by ServiceLauncher with the
  * session's Token and UserData, which the BBPS screens read from their own preferences.
  */
 public class BBPSDashboard extends AppCompatActivity {
@@ -38,6 +39,15 @@ public class BBPSDashboard extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(BBPSDashboard.this, RaiseComplaintScreen.class));
+            }
+        });
+        findViewById(R.id.btnBbpsTransactions).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.flBbpsContainer, new BbpsTransactionsFragment(), BbpsTransactionsFragment.class.getSimpleName())
+                        .addToBackStack(null)
+                        .commit();
             }
         });
         if (savedInstanceState == null) {
