@@ -19,9 +19,16 @@ final class ComplaintRoutes {
 
     static final String[] HOSTS = {"payments.example", "merchant-portal.example", "service.example"};
 
-    /** The complaint types, each with whether it is about a service transaction. */
+    /** The complaint types, each with whether it is about a service transaction, then the services. */
     static JsonArray types(Store store) {
-        return Bodies.copy(store.list("complaint_types"));
+        JsonArray out = Bodies.copy(store.list("complaint_types"));
+        // Each service stands as a type of its own (id = service id, is_service true): the complaint screens opened
+        // from a service's transaction find their type by the service id they are given.
+        for (JsonElement e : store.list("services")) {
+            JsonObject sv = e.getAsJsonObject();
+            out.add(Json.obj("complain_type_id", sv.get("service_id").getAsString(), "complain_type_name", sv.get("service_name").getAsString(), "is_service", true));
+        }
+        return out;
     }
 
     /** Issues with their complaint type and service names. */

@@ -253,6 +253,15 @@ final class ServiceRoutes {
             }
             return Json.okReply(out);
         });
+        // The Fingpay micro-ATM app's host (stand-in com.fingpay.microatmsdk.MicroAtmLoginScreen): a card cash withdrawal.
+        s.on("fingpay.example/microatm/transaction", req -> {
+            double amount = Bodies.num(req.param("amount"), 0);
+            if (!"CASH_WITHDRAWAL".equals(req.param("type"))) return Json.failReply(400, "Unknown transaction type");
+            if (amount < 100 || amount > 10000) return Json.failReply(400, "Invalid amount");
+            String rrn = "FP" + store.newId();
+            store.add("fingpay_transactions", Json.obj("rrn", rrn, "type", req.param("type"), "amount", amount, "status", "Success"));
+            return Json.okReply(Json.obj("rrn", rrn, "message", "Rs " + amount + " withdrawn, RRN " + rrn));
+        });
         s.on(base + "matm/get-history", req -> {
             JsonObject user = AccountRoutes.authed(store, req);
             return user == null ? AccountRoutes.unauthorized() : Json.okReply(serviceRows(store, user, 19, null));

@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Searchable B2B transaction report: a text search, a from/to date range and a status chip
  * filter. Rows come in pages of 10 from /b2b-reports/get-b2b-reports; scrolling to the end loads
  * the next page (isLoadMore), any new search starts again at page 1. The service is taken from the
- * "service_id" argument (AEPS, 7, when absent).
+ * "service_id" argument; when absent, from the dashboard that opened it (cash deposit 29, else mATM 19).
  */
 public class ReportFragment extends Fragment {
     public static final String TAG = ReportFragment.class.getSimpleName();
@@ -89,10 +89,13 @@ public class ReportFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         if (getArguments() != null) {
             serviceId = getArguments().getInt("service_id", 7);
+        } else {
+            serviceId = getActivity() instanceof in.lorvitor.app.activity.ICICICashDepositDashboard ? 29 : 19;
         }
-        AepsPreferences preferences = new AepsPreferences(context);
-        authToken = preferences.getUserToken();
-        xDataCred = preferences.getUserRandom();
+        // The session of the app's login: the dashboards that show this report are not AEPS screens.
+        new app.response.PreferenceStore(context);
+        authToken = app.response.PreferenceStore.getUserToken();
+        xDataCred = app.response.PreferenceStore.getXDataCred();
 
         fromDate = view.findViewById(R.id.report_from_date);
         toDate = view.findViewById(R.id.report_to_date);

@@ -99,7 +99,7 @@ public class PaymentCategoryFragment extends AppBaseFragment {
         Context context = this.context;
 
         // The priority is also the key navigateToOption switches on: 1 opens Payment Link, 2 opens
-        // UPI and 3 opens QR Code. Case 4 in the switch is not offered by this list.
+        // UPI, 3 opens QR Code and 5 opens Dynamic QR. Case 4 in the switch is not offered by this list.
         final PriorityTitle paymentLinkCategory = new PriorityTitle();
         paymentLinkCategory.priority = 1;
         paymentLinkCategory.title = "Payment Link";
@@ -115,10 +115,16 @@ public class PaymentCategoryFragment extends AppBaseFragment {
         qrCodeCategory.title = "QR Code";
         qrCodeCategory.sortOrder = R.drawable.ic_qr_code;
 
+        final PriorityTitle dynamicQrCategory = new PriorityTitle();
+        dynamicQrCategory.priority = 5;
+        dynamicQrCategory.title = "Dynamic QR";
+        dynamicQrCategory.sortOrder = R.drawable.ic_qr_code;
+
         ArrayList<PriorityTitle> options = new ArrayList<>();
         options.add(paymentLinkCategory);
         options.add(upiCategory);
         options.add(qrCodeCategory);
+        options.add(dynamicQrCategory);
 
         optionAdapter = new CategoryAdapter(context, options);
         categoriesList.setAdapter(optionAdapter);
@@ -175,7 +181,7 @@ public class PaymentCategoryFragment extends AppBaseFragment {
     }
 
     /**
-     * Options 1 and 4 open their screen straight away. Options 2 and 3 go through
+     * Options 1 and 4 open their screen straight away. Options 2, 3 and 5 go through
      * checkStatusAndNavigate, which opens the screen only once the server reports the channel as
      * done. Any other value does nothing.
      */
@@ -195,8 +201,11 @@ public class PaymentCategoryFragment extends AppBaseFragment {
             case 4:
                 nextFragment = new QrStickerFragment();
                 break;
+            case 5:
+                fragment.checkStatusAndNavigate(new CreateQrFragment());
+                break;
         }
-        // Stays null for options 2 and 3, so only 1 and 4 navigate from here.
+        // Stays null for options 2, 3 and 5, so only 1 and 4 navigate from here.
         if (nextFragment != null)
             try {
                 fragment.navigator.showFragment(nextFragment);

@@ -79,7 +79,9 @@ public class ResponseParser {
             if (root.has("service_response_error") && !root.isNull("service_response_error")) {
                 Object error = root.get("service_response_error");
                 if (error instanceof JSONObject) {
-                    return ((JSONObject) error).optString("message", null);
+                    // The message nests like the data: service_response_error.action_data.message.
+                    JSONObject errorData = ((JSONObject) error).optJSONObject("action_data");
+                    return (errorData != null ? errorData : (JSONObject) error).optString("message", null);
                 }
                 return String.valueOf(error);
             }

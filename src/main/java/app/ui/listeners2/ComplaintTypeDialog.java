@@ -53,7 +53,7 @@ public class ComplaintTypeDialog extends com.google.android.material.bottomsheet
             @Override
             public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
                 AddComplaintType type = complaintTypes.get(position);
-                AddComplaintActivity.complaintType = type.complaintType;
+                AddComplaintActivity.complaintType = type.complainTypeId;
                 AddComplaintActivity.isService = type.isService;
                 AddComplaintActivity.selectedComplaintName = type.complainTypeName;
                 AddComplaintActivity.complaintTypeField.setText(type.complainTypeName);

@@ -55,6 +55,7 @@ public class RegistrationRunnable implements Runnable {
         user.mobile = UiHelper.trimmedPlainText(fragment.mobileInput);
         user.name = UiHelper.trimmedPlainText(fragment.nameInput);
         user.email = UiHelper.trimmedPlainText(fragment.emailInput);
+        user.password = UiHelper.trimmedPlainText(fragment.passwordInput);
         user.panNo = UiHelper.trimmedPlainText(fragment.panInput);
         user.gstNo = UiHelper.trimmedPlainText(fragment.gstInput);
         user.inviteCode = fragment.inviteCode;

@@ -376,14 +376,14 @@ public class AddComplaintActivity extends AppCompatActivity
             for (int i = 0; i < complaintTypes.size(); i++)
             {
 
-                if (!(complaintTypes.get(i).complaintType.equals(complaintType) && complaintTypes.get(i).isService == isService))
+                if (!(complaintTypes.get(i).complainTypeId.equals(complaintType) && complaintTypes.get(i).isService == isService))
                     continue;
 
                 if (complaintTypes.get(i).isService)
                 {
                     for (int j = 0; j < issueMappings.size(); j++)
                     {
-                        if (issueMappings.get(j).serviceName.equals(complaintType))
+                        if (issueMappings.get(j).serviceId.equals(complaintType))
                         {
                             isService = true;
                             list.add(issueMappings.get(j));
@@ -394,7 +394,7 @@ public class AddComplaintActivity extends AppCompatActivity
                 {
                     for (int j = 0; j < issueMappings.size(); j++)
                     {
-                        if (issueMappings.get(j).complaintType.equals(complaintType))
+                        if (issueMappings.get(j).complainTypeId.equals(complaintType))
                         {
                             isService = false;
                             list.add(issueMappings.get(j));

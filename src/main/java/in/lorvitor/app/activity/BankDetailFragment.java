@@ -25,8 +25,8 @@ import in.co.gurupay.R;
 import java.util.HashMap;
 
 /**
- * Bank details tab of the profile: the settlement bank account from the user's profile. The cached
- * profile is shown at once when there is one; otherwise the profile is fetched.
+ * Bank details tab of the profile: the settlement bank account from the user's profile, fetched
+ * each time the tab is built.
  */
 public class BankDetailFragment extends Fragment {
 
@@ -44,12 +44,8 @@ public class BankDetailFragment extends Fragment {
         ifscText = view.findViewById(R.id.tvIfscCode);
         progressBar = view.findViewById(R.id.pbProgress);
 
-        String cached = new LocalStore(context).getCachedRawData(30);
-        if (cached != null) {
-            show(ResponseParser.parseUserProfile(cached));
-        } else {
-            fetchProfile();
-        }
+        // Cache 30 holds the service list (RequestPayloads.isServiceEnabled), not a profile: ask for the user's profile.
+        fetchProfile();
         return view;
     }
 
@@ -60,8 +56,10 @@ public class BankDetailFragment extends Fragment {
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
             HashMap<String, String> params = new HashMap<>();
-            Log.e("BankDetailFragment", "mURL: " + AppConstants.PROFILE_URL);
-            ApiClient.get(context, AppConstants.PROFILE_URL, 0, "", params, headers, new ResponseListener() {
+            // The user's profile, as DashboardFragment.onResume asks for it.
+            String mURL = AppConstants.baseUrl + new LocalStore(context).getUser().mobile;
+            Log.e("BankDetailFragment", "mURL: " + mURL);
+            ApiClient.get(context, mURL, 0, "", params, headers, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     if (!isAdded()) {
@@ -69,7 +67,6 @@ public class BankDetailFragment extends Fragment {
                     }
                     progressBar.setVisibility(View.GONE);
                     if (ResponseParser.isSuccessResponse(response)) {
-                        new LocalStore(context).saveCacheData(30, response);
                         show(ResponseParser.parseUserProfile(response));
                     }
                 }

@@ -7,6 +7,6 @@ public class EssentialServiceFragment extends DocumentListFragment {
 
     @Override
     public String documentType() {
-        return "essential-services";
+        return "services";
     }
 }

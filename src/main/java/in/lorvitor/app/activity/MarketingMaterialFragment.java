@@ -7,6 +7,6 @@ public class MarketingMaterialFragment extends DocumentListFragment {
 
     @Override
     public String documentType() {
-        return "marketing-material";
+        return "marketing";
     }
 }

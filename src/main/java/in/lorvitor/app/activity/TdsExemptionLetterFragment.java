@@ -7,6 +7,6 @@ public class TdsExemptionLetterFragment extends DocumentListFragment {
 
     @Override
     public String documentType() {
-        return "tds-exemption-letter";
+        return "tds";
     }
 }

@@ -10,19 +10,33 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.textfield.TextInputEditText;
 
+import java.util.HashMap;
+
+import app.net.ApiUrls;
+import app.net.RequestBodies;
+import app.net.request.ChannelRequest;
+import app.response.ApiClient;
+import app.transfer.listener.NavigationListener;
 import app.transfer.listener.TransferNavigator;
+import app.transfer.ui.VerificationDialogFragment;
+import app.transfer.util.ApiCallback;
+import app.transfer.util.DialogUtils;
+import app.transfer.util.ResponseParser;
 import app.transfer.util.AppPrefs;
 import app.transfer.ui.ChannelSelectFragment;
 import app.transfer.ui.DateOfBirthFragment;
 import in.co.gurupay.R;
 
 /**
- * Money transfer (DMT) home. The agent enters the sender's mobile number; the channel, beneficiary,
+ * Money transfer (DMT) home. The agent enters the sender's mobile number (a new sender registers with
+ * a name and the OTP sent to the sender); the channel, beneficiary,
  * amount and receipt steps then follow in the container below. History lists past transfers.
  */
 public class DMTDashboard extends AppCompatActivity implements TransferNavigator {
     public String tag = DMTDashboard.class.getSimpleName();
     public TextInputEditText senderMobileInput;
+    public TextInputEditText firstNameInput, lastNameInput;
+    public View registerLayout;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -52,12 +66,16 @@ public class DMTDashboard extends AppCompatActivity implements TransferNavigator
                     senderMobileInput.setError("Please enter 10 digit mobile number");
                     return;
                 }
-                ChannelSelectFragment fragment = new ChannelSelectFragment();
-                Bundle bundle = new Bundle();
-                bundle.putString("MobileNo", mobile);
-                fragment.setArguments(bundle);
-                clearBackStack();
-                openFragment(fragment);
+                checkSender(mobile);
+            }
+        });
+        registerLayout = findViewById(R.id.llRegisterSender);
+        firstNameInput = findViewById(R.id.etSenderFirstName);
+        lastNameInput = findViewById(R.id.etSenderLastName);
+        findViewById(R.id.btnRegisterSender).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                registerSender(senderMobileInput.getText().toString().trim());
             }
         });
         historyButton.setOnClickListener(new View.OnClickListener() {
@@ -66,6 +84,90 @@ public class DMTDashboard extends AppCompatActivity implements TransferNavigator
                 navigateTo(new DateOfBirthFragment());
             }
         });
+    }
+
+    public HashMap<String, String> authHeaders() {
+        new AppPrefs(this);
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Authorization", "Bearer " + AppPrefs.getToken());
+        return headers;
+    }
+
+    /** Looks the sender up: a registered one goes on to the channels, a new one is asked for a name. */
+    public void checkSender(final String mobile) {
+        registerLayout.setVisibility(View.GONE);
+        ApiClient.request(this, ApiUrls.isSenderRegisteredUrl + "/" + mobile, 1, RequestBodies.buildChannelJson(new ChannelRequest()),
+                new HashMap<String, String>(), authHeaders(), new ApiCallback() {
+                    @Override
+                    public void onSuccess(String result) {
+                        String status = ResponseParser.getStatus(result);
+                        if (!ResponseParser.isSuccess(result) || status == null) {
+                            DialogUtils.showMessage(DMTDashboard.this, "Error", ResponseParser.getErrorMessage(result), 0);
+                        } else if (status.equalsIgnoreCase("REGISTERED")) {
+                            openChannels(mobile);
+                        } else if (status.equalsIgnoreCase("OTPPENDING")) {
+                            verifySender(mobile);
+                        } else {
+                            registerLayout.setVisibility(View.VISIBLE);
+                        }
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        DialogUtils.showMessage(DMTDashboard.this, "Error", error, 0);
+                    }
+                });
+    }
+
+    /** Registers a new sender; the OTP sent to the sender completes it. */
+    public void registerSender(final String mobile) {
+        String firstName = firstNameInput.getText().toString().trim();
+        if (firstName.isEmpty()) {
+            firstNameInput.setError("Please enter first name");
+            return;
+        }
+        String body = RequestBodies.buildSenderRegistrationJson(mobile, firstName, lastNameInput.getText().toString().trim(), "", "");
+        ApiClient.request(this, ApiUrls.registerSenderUrl, 1, body, new HashMap<String, String>(), authHeaders(), new ApiCallback() {
+            @Override
+            public void onSuccess(String result) {
+                if (!ResponseParser.isSuccess(result)) {
+                    DialogUtils.showMessage(DMTDashboard.this, "Error", ResponseParser.getErrorMessage(result), 0);
+                } else if ("REGISTERED".equalsIgnoreCase(ResponseParser.getStatus(result))) {
+                    openChannels(mobile);
+                } else {
+                    verifySender(mobile);
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                DialogUtils.showMessage(DMTDashboard.this, "Error", error, 0);
+            }
+        });
+    }
+
+    public void verifySender(final String mobile) {
+        VerificationDialogFragment dialog = new VerificationDialogFragment(new NavigationListener() {
+            @Override
+            public void onAlmostDone() {
+                openChannels(mobile);
+            }
+        });
+        Bundle bundle = new Bundle();
+        bundle.putString("MobileNumber", mobile);
+        bundle.putBoolean("ForBeneficiary", false);
+        dialog.setArguments(bundle);
+        dialog.show(getSupportFragmentManager(), dialog.tag);
+    }
+
+    public void openChannels(String mobile) {
+        registerLayout.setVisibility(View.GONE);
+        ChannelSelectFragment fragment = new ChannelSelectFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("MobileNo", mobile);
+        fragment.setArguments(bundle);
+        clearBackStack();
+        openFragment(fragment);
     }
 
     @Override

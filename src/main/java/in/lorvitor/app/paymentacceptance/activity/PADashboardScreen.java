@@ -19,7 +19,9 @@ import com.google.android.material.tabs.TabLayout;
 import app.ekyc.listeners.DashboardCloseListener;
 import app.payment.link.AppBaseFragment;
 import app.payment.link.PaymentCategoryFragment;
-import app.aeps.ui.ReportFragment;
+import app.payment.link.DateRangeFragment;
+import app.payment.link.PaymentSession;
+import app.payment.link.RefreshableFragment;
 import app.dmt.util.SessionPrefs;
 import app.dmt.util.TabFragmentNavigator;
 import app.dmt.util.TabHistory;
@@ -199,8 +201,8 @@ public class PADashboardScreen extends AppCompatActivity implements AppBaseFragm
     }
 
     /**
-     * The first fragment of each bottom tab: home (the collection methods), then the payment
-     * acceptance report for the history and report tabs.
+     * The first fragment of each bottom tab (recharge_tabs): home (the collection methods), the
+     * payment history, the report between two dates and the complaints raised.
      */
     @Override
     public Fragment getRootFragment(int index) {
@@ -208,14 +210,11 @@ public class PADashboardScreen extends AppCompatActivity implements AppBaseFragm
             case 0:
                 return new PaymentCategoryFragment();
             case 1:
+                return new PaymentSession();
             case 2:
-            case 3: {
-                ReportFragment report = new ReportFragment();
-                Bundle args = new Bundle();
-                args.putInt("service_id", 23);
-                report.setArguments(args);
-                return report;
-            }
+                return new DateRangeFragment();
+            case 3:
+                return new RefreshableFragment();
             default:
                 throw new IllegalStateException("Need to send an index that we know");
         }

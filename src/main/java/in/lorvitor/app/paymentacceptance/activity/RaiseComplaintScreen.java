@@ -195,11 +195,11 @@ public class RaiseComplaintScreen extends AppCompatActivity {
         String body = "";
         try {
             JSONObject json = new JSONObject();
-            json.put("complain_type_id", isService ? 0 : Integer.parseInt(selectedTypeCode));
+            json.put("complain_type", new JSONObject().put("complain_type_id", isService ? 0 : Integer.parseInt(selectedTypeCode)).put("is_service", isService));
             json.put("service_id", isService ? Integer.parseInt(selectedTypeCode) : 0);
-            json.put("issue_type_id", Integer.parseInt(selectedIssueId));
+            json.put("issue_type", new JSONObject().put("issue_id", Integer.parseInt(selectedIssueId)));
             json.put("transaction_id", transactionIdEditText.getText().toString().trim());
-            json.put("notes", commentsEditText.getText().toString().trim());
+            json.put("comments", commentsEditText.getText().toString().trim());
             body = json.toString();
         } catch (Exception e) {
             e.printStackTrace();

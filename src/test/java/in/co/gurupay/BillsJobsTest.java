@@ -1,0 +1,308 @@
+package in.co.gurupay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.bbps.fragment.BbpsReceiptFragment;
+import app.bbps.fragment.BbpsTransactionsFragment;
+import app.bbps.fragment.LoadingScreen;
+import app.response.PreferenceStore;
+import app.ui.listeners2.RechargeFragment;
+import in.co.gurupay.R;
+import in.lorvitor.app.activity.DTHRechargeDashboard;
+import in.lorvitor.app.activity.MobileRechargeDashboard;
+import in.lorvitor.app.activity.RechargeHistoryFragment;
+import in.lorvitor.app.bbps.activity.BBPSDashboard;
+import in.lorvitor.app.bbps.activity.BBPSFetchPayBills;
+import in.lorvitor.app.bbps.activity.RaiseComplaintScreen;
+
+/** Bill payment (BBPS), mobile and DTH recharge jobs 36-42 of jobs.md. */
+@RunWith(RobolectricTestRunner.class)
+public class BillsJobsTest {
+
+    @Rule
+    public StubBackendRule rule = new StubBackendRule();
+
+    private String token;
+
+    /** The login has stored the session token, as LoginResponseCallback does. */
+    @Before
+    public void signIn() {
+        token = rule.server.store.issueToken(rule.server.store.user("9000000001"));
+        new PreferenceStore(RuntimeEnvironment.getApplication());
+        PreferenceStore.setUserToken(token);
+    }
+
+    // Job 36: pick the Electricity category, fetch the consumer's bill, pay it and see the receipt.
+    @Test
+    public void job36_fetchAndPayBillShowsReceipt() throws Exception {
+        BBPSFetchPayBills pay = openCategory(0);
+        StubBackendRule.idleUntil(() -> pay.billerSpinner.getAdapter() != null && pay.billerSpinner.getAdapter().getCount() > 0);
+        pay.billerSpinner.setSelection(0);
+        idle();
+        pay.inputFields.get(0).setText("170012345678");
+        pay.mobileInput.setText("9822222222");
+        pay.fetchButton.performClick();
+        StubBackendRule.idleUntil(() -> pay.amountInput.getText().length() > 0);
+        assertEquals("Consumer: Kiran Joshi\nDue date: 2026-12-28\nAmount: 1240.00", pay.billDetailsText.getText().toString());
+
+        pay.payButton.performClick();
+        StubBackendRule.idleUntil(() -> pay.getSupportFragmentManager().findFragmentByTag("BbpsReceiptFragment") != null);
+        BbpsReceiptFragment receipt = (BbpsReceiptFragment) pay.getSupportFragmentManager().findFragmentByTag("BbpsReceiptFragment");
+        idle();
+        assertEquals("Maharashtra State Electricity", receipt.transaction.billerName);
+        JsonObject txn = last("transactions");
+        assertEquals(receipt.transaction.transactionId, txn.get("transaction_id").getAsString());
+        assertEquals("170012345678", txn.get("consumer_number").getAsString());
+        assertEquals(5000 - 1240 - 5, balance(), 0.001);
+    }
+
+    // Job 37: the BBPS home's Transactions list shows the latest payment; a tap shows its status from the server.
+    @Test
+    public void job37_transactionListAndStatus() throws Exception {
+        JsonObject details = new JsonObject();
+        details.addProperty("service_id", 6);
+        details.addProperty("status_id", 1);
+        details.addProperty("biller_name", "Pune Municipal Water");
+        details.addProperty("consumer_number", "W-4455");
+        JsonObject paid = rule.server.store.record(rule.server.store.user("9000000001"), "BBPS", 360, "Success", details);
+        BBPSDashboard bbps = startBbps();
+        bbps.findViewById(R.id.btnBbpsTransactions).performClick();
+        idle();
+        BbpsTransactionsFragment list = (BbpsTransactionsFragment) bbps.getSupportFragmentManager().findFragmentByTag("BbpsTransactionsFragment");
+        StubBackendRule.idleUntil(() -> !list.rows.isEmpty());
+        assertEquals("Pune Municipal Water W-4455", list.rows.get(0).title);
+
+        list.recyclerView.measure(0, 0);
+        list.recyclerView.layout(0, 0, 1000, 2000);
+        list.recyclerView.getChildAt(0).performClick();
+        StubBackendRule.idleUntil(() -> statusText() != null);
+        assertEquals("Transaction " + paid.get("transaction_id").getAsString() + " of \u20B9 360.0 to Pune Municipal Water: Success", statusText());
+    }
+
+    // Job 38: raise a complaint about a bill payment from the BBPS home's complaint button.
+    @Test
+    public void job38_raiseBbpsComplaint() throws Exception {
+        JsonObject paid = rule.server.store.record(rule.server.store.user("9000000001"), "BBPS", 360, "Success", null);
+        BBPSDashboard bbps = startBbps();
+        bbps.findViewById(R.id.btnBbpsComplaint).performClick();
+        RaiseComplaintScreen raise = next(bbps, RaiseComplaintScreen.class);
+        StubBackendRule.idleUntil(() -> !raise.complaintTypes.isEmpty() && !raise.issueMappings.isEmpty());
+
+        RaiseComplaintScreen.complaintTypeInput.performClick();
+        pick(raise, raise.complaintTypeFragment, 0);
+        RaiseComplaintScreen.issueInput.performClick();
+        pick(raise, raise.issueFragment, 0);
+        raise.transactionIdInput.setText(paid.get("transaction_id").getAsString());
+        raise.commentsInput.setText("Bill not updated");
+        int before = rule.server.store.list("complaints").size();
+        raise.submitButton.performClick();
+        StubBackendRule.idleUntil(() -> rule.server.store.list("complaints").size() > before);
+
+        JsonObject complaint = last("complaints");
+        assertEquals(paid.get("transaction_id").getAsString(), complaint.get("transaction_id").getAsString());
+        assertEquals("Bill not updated", complaint.get("comments").getAsString());
+    }
+
+    // Job 39: a mobile number finds its operator and circle; the recharge is paid from the wallet less commission.
+    @Test
+    public void job39_mobileRechargeWithOperatorLookup() throws Exception {
+        MobileRechargeDashboard dash = Robolectric.buildActivity(MobileRechargeDashboard.class).setup().get();
+        idle();
+        RechargeFragment form = (RechargeFragment) dash.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentByTag("RechargeFragment");
+        form.mobileField.setText("9876543210");
+        StubBackendRule.idleUntil(() -> RechargeFragment.selectedCircle != null);
+        assertEquals("Airtel - Maharashtra", form.operatorText.getText().toString());
+        RechargeFragment.amountField.setText("299");
+        form.rechargeButton.performClick();
+        idleFor(500);
+        StubBackendRule.idleUntil(() -> statusText() != null);
+
+        assertTrue(statusText().startsWith("Recharge of Rs 299.0 to 9876543210 successful"));
+        JsonObject txn = last("transactions");
+        assertEquals("Mobile Recharge", txn.get("service").getAsString());
+        assertEquals(5000 - 299 + 7.48, balance(), 0.001);
+    }
+
+    // Job 40: the History tab lists the user's recharges.
+    @Test
+    public void job40_rechargeHistoryTabListsRecharges() throws Exception {
+        JsonObject made = new JsonObject();
+        made.addProperty("recharge_id", 9);
+        made.addProperty("mobile_number", "9876543210");
+        made.addProperty("operator_name", "Airtel");
+        made.addProperty("operator_id", 1);
+        made.addProperty("circle_id", 1);
+        made.addProperty("circle_name", "Maharashtra");
+        made.addProperty("discount", 7.48);
+        made.addProperty("status_id", 1);
+        rule.server.store.record(rule.server.store.user("9000000001"), "Mobile Recharge", 299, "Success", made);
+        MobileRechargeDashboard dash = Robolectric.buildActivity(MobileRechargeDashboard.class).setup().get();
+        idle();
+        dash.bottomTabLayout.getTabAt(2).select();
+        idle();
+        RechargeHistoryFragment history = null;
+        for (androidx.fragment.app.Fragment f : dash.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RechargeHistoryFragment && f.isVisible()) history = (RechargeHistoryFragment) f;
+        }
+        assertNotNull(history);
+        RechargeHistoryFragment shown = history;
+        StubBackendRule.idleUntil(() -> shown.progressBar.getVisibility() != android.view.View.VISIBLE);
+        assertEquals(1, shown.rows.size());
+        assertEquals("Airtel 9876543210", shown.rows.get(0).title);
+        assertEquals("\u20B9 299.00", shown.rows.get(0).value);
+    }
+
+    // Job 41: DTH recharge: pick the operator, type the subscriber id and amount, pay.
+    @Test
+    public void job41_dthRecharge() throws Exception {
+        DTHRechargeDashboard dth = Robolectric.buildActivity(DTHRechargeDashboard.class).setup().get();
+        RechargeFragment form = (RechargeFragment) dth.getSupportFragmentManager().findFragmentByTag("RechargeFragment");
+        StubBackendRule.idleUntil(() -> !form.operators.isEmpty());
+        form.operatorText.performClick();
+        android.app.Dialog chooser = ShadowDialog.getLatestDialog();
+        ((androidx.appcompat.app.AlertDialog) chooser).getListView().performItemClick(null, 0, 0);
+        idle();
+        assertEquals("Tata Play", form.operatorText.getText().toString());
+        RechargeFragment.subscriberIdInput.setText("1020304050");
+        RechargeFragment.amountInput.setText("400");
+        form.payButton.performClick();
+        idleFor(500);
+        StubBackendRule.idleUntil(() -> statusText() != null);
+
+        assertTrue(statusText().startsWith("Recharge of Rs 400.0 to 1020304050 successful"));
+        assertEquals("DTH Recharge", last("transactions").get("service").getAsString());
+        assertEquals(5000 - 400 + 12, balance(), 0.001);
+    }
+
+    // Error paths of job 36: an unknown consumer number gets the server's message and no bill.
+    @Test
+    public void bbpsFetchUnknownConsumerShowsServerError() throws Exception {
+        BBPSFetchPayBills pay = openCategory(0);
+        StubBackendRule.idleUntil(() -> pay.billerSpinner.getAdapter() != null && pay.billerSpinner.getAdapter().getCount() > 0);
+        pay.billerSpinner.setSelection(0);
+        idle();
+        pay.inputFields.get(0).setText("999");
+        pay.mobileInput.setText("9822222222");
+        pay.fetchButton.performClick();
+        StubBackendRule.idleUntil(() -> pay.progressBar.getVisibility() != android.view.View.VISIBLE);
+
+        assertEquals("No bill found for 999", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("", pay.amountInput.getText().toString());
+    }
+
+    // Rule of job 38: a blank complaint form is refused field by field and nothing reaches the server.
+    @Test
+    public void complaintBlankFormIsRefused() throws Exception {
+        BBPSDashboard bbps = startBbps();
+        bbps.findViewById(R.id.btnBbpsComplaint).performClick();
+        RaiseComplaintScreen raise = next(bbps, RaiseComplaintScreen.class);
+        raise.submitButton.performClick();
+        idle();
+        assertEquals("Select valid Complaint type", raise.complaintTypeLayout.getError().toString());
+        assertEquals(0, rule.server.store.list("complaints").size());
+    }
+
+    // Rules of job 39: a bad number is refused in the app; an amount the operator refuses comes back as the server's message.
+    @Test
+    public void rechargeBadMobileAndServerRefusal() throws Exception {
+        MobileRechargeDashboard dash = Robolectric.buildActivity(MobileRechargeDashboard.class).setup().get();
+        idle();
+        RechargeFragment form = (RechargeFragment) dash.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentByTag("RechargeFragment");
+        form.mobileField.setText("12345");
+        form.rechargeButton.performClick();
+        assertEquals("Please enter valid mobile", statusText());
+
+        form.mobileField.setText("9876543210");
+        StubBackendRule.idleUntil(() -> RechargeFragment.selectedCircle != null);
+        RechargeFragment.amountField.setText("20000");
+        form.rechargeButton.performClick();
+        idleFor(500);
+        StubBackendRule.idleUntil(() -> "Amount must be between 10 and 10000".equals(statusText()));
+        assertEquals("Amount must be between 10 and 10000", statusText());
+        assertEquals(5000.0, balance(), 0.001);
+    }
+
+    // ---- helpers ----
+
+    private BBPSDashboard startBbps() {
+        Intent intent = new Intent().putExtra("Token", token).putExtra("x-data-enc-cred", "cred").putExtra("StateId", "1")
+                .putExtra("UserData", "{}");
+        intent.setClassName(RuntimeEnvironment.getApplication(), BBPSDashboard.class.getName());
+        return Robolectric.buildActivity(BBPSDashboard.class, intent).setup().get();
+    }
+
+    private BBPSFetchPayBills openCategory(int position) throws Exception {
+        BBPSDashboard bbps = startBbps();
+        LoadingScreen categories = (LoadingScreen) bbps.getSupportFragmentManager().findFragmentByTag("LoadingScreen");
+        StubBackendRule.idleUntil(() -> !categories.categoryNames.isEmpty());
+        categories.contentView.performItemClick(null, position, position);
+        return next(bbps, BBPSFetchPayBills.class);
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        StubBackendRule.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps a row of a picker sheet (a ListView lvPickList). */
+    private static void pick(FragmentActivity host, DialogFragment sheet, int row) {
+        idle();
+        ListView list = sheet.getDialog().findViewById(R.id.lvPickList);
+        list.performItemClick(null, row, row);
+        idle();
+    }
+
+    /** The text of the status dialog AppUtils.showStatusDialog shows, or null. */
+    private static String statusText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) return null;
+        TextView desc = d.findViewById(R.id.tvDialogDesc);
+        return desc == null ? null : desc.getText().toString();
+    }
+
+    private static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private double balance() {
+        return rule.server.store.user("9000000001").get("balance").getAsDouble();
+    }
+
+    private JsonObject last(String table) {
+        JsonArray all = rule.server.store.list(table);
+        return all.get(all.size() - 1).getAsJsonObject();
+    }
+}

@@ -1,0 +1,186 @@
+package in.co.gurupay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.response.PreferenceStore;
+import in.lorvitor.app.activity.CreateAccountFragment;
+import in.lorvitor.app.activity.KhataDashboard;
+import in.lorvitor.app.activity.KhataLedgerActivity;
+import in.lorvitor.app.activity.KhataPayableNewEntryActivity;
+import in.lorvitor.app.activity.KhataReceivableNewEntryActivity;
+
+/** Khata, ledger report and deal sheet jobs (jobs.md 80-85). */
+@RunWith(RobolectricTestRunner.class)
+public class KhataJobsTest {
+
+    @Rule
+    public StubBackendRule rule = new StubBackendRule();
+
+    /** The session a login of the seeded retailer leaves: its token in the preferences. */
+    @Before
+    public void signIn() {
+        new PreferenceStore(ApplicationProvider.getApplicationContext());
+        PreferenceStore.editor.putString("user_token", rule.server.store.issueToken(rule.server.store.user("9000000001"))).commit();
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The text of the status dialog shown last (AppUtils.showStatusDialog), once one is up. */
+    static String dialogText() throws InterruptedException {
+        StubBackendRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog shown", d);
+        return ((TextView) d.findViewById(in.co.gurupay.R.id.tvDialogDesc)).getText().toString();
+    }
+
+    static Intent account(Class<?> screen) {
+        return new Intent(ApplicationProvider.getApplicationContext(), screen).putExtra("khataAccountId", "801")
+                .putExtra("name", "Ramesh Gupta").putExtra("mobile", "9833333333").putExtra("mail", "").putExtra("total_due", "450.0");
+    }
+
+    // Job 80: the khata home lists the accounts with their dues; the accounts tab adds a supplier; the reminders tab lists who owes.
+    @Test
+    public void job80_accountsAddSupplierAndReminders() throws Exception {
+        KhataDashboard khata = Robolectric.buildActivity(KhataDashboard.class).setup().get();
+        idle(500);
+        app.ui.listeners2.TopTenScreen home = (app.ui.listeners2.TopTenScreen) khata.getSupportFragmentManager().findFragmentById(in.co.gurupay.R.id.content_frame);
+        StubBackendRule.idleUntil(() -> !home.items.isEmpty());
+        assertEquals("Ramesh Gupta", home.items.get(0).name);
+        RecyclerView rows = home.recyclerView;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals("450.00", ((TextView) rows.getChildAt(0).findViewById(in.co.gurupay.R.id.txtActionTxnAmount)).getText().toString());
+
+        khata.bottomTabLayout.getTabAt(1).select();
+        idle(300);
+        CreateAccountFragment add = (CreateAccountFragment) khata.getSupportFragmentManager().findFragmentById(in.co.gurupay.R.id.content_frame);
+        add.accountTypeGroup.check(in.co.gurupay.R.id.rbSupplier);
+        add.nameInput.setText("Mohan Traders");
+        add.mobileInput.setText("9844444444");
+        add.saveButton.performClick();
+        assertEquals("Account added", dialogText());
+        JsonObject saved = rule.server.store.find("khata_accounts", "mobile", "9844444444");
+        assertEquals("Supplier", saved.get("account_type").getAsString());
+        assertEquals("Mohan Traders", saved.get("name").getAsString());
+
+        khata.bottomTabLayout.getTabAt(2).select();
+        idle(600);
+        in.lorvitor.app.activity.ReminderFragment reminders =
+                (in.lorvitor.app.activity.ReminderFragment) khata.getSupportFragmentManager().findFragmentById(in.co.gurupay.R.id.content_frame);
+        StubBackendRule.idleUntil(() -> !reminders.rows.isEmpty());
+        assertEquals(1, reminders.rows.size());
+        assertEquals("\u20B9 450.00", reminders.rows.get(0).value);
+    }
+
+    // Job 81: a sale on credit to a customer is saved and the server's balance rises.
+    @Test
+    public void job81_receivableEntry() throws Exception {
+        KhataReceivableNewEntryActivity entry = Robolectric.buildActivity(KhataReceivableNewEntryActivity.class, account(KhataReceivableNewEntryActivity.class)).setup().get();
+        assertEquals("Ramesh Gupta", entry.mName.getText().toString());
+        entry.mAmount.setText("300");
+        entry.mService.setText("Rice bags");
+        entry.mRemark.setText("December");
+        entry.mSaveButton.performClick();
+        assertEquals("Entry saved. Balance now Rs 750.0", dialogText());
+        assertEquals("Sale", rule.server.store.find("khata_entries", "service", "Rice bags").get("transaction_type").getAsString());
+    }
+
+    // Job 82: a payment made on the account (the Payment choice of the payable form) is saved and lowers its balance.
+    @Test
+    public void job82_payableEntry() throws Exception {
+        KhataPayableNewEntryActivity entry = Robolectric.buildActivity(KhataPayableNewEntryActivity.class, account(KhataPayableNewEntryActivity.class)).setup().get();
+        entry.radioGroup.check(in.co.gurupay.R.id.rbKhataPayablePayment);
+        assertEquals(android.view.View.VISIBLE, entry.tilMode.getVisibility());
+        entry.etAmount.setText("200");
+        entry.etMode.setText("Cash");
+        entry.etRemark.setText("Paid part");
+        entry.btSave.performClick();
+        assertEquals("Entry saved. Balance now Rs 250.0", dialogText());
+        assertEquals("Payment", rule.server.store.find("khata_entries", "remarks", "Paid part").get("transaction_type").getAsString());
+    }
+
+    // Job 83: an account's ledger lists its entries of the chosen dates.
+    @Test
+    public void job83_accountLedger() throws Exception {
+        rule.server.store.list("khata_entries").get(0).getAsJsonObject().addProperty("txn_date", java.time.LocalDate.now().toString());
+        KhataLedgerActivity ledger = Robolectric.buildActivity(KhataLedgerActivity.class, account(KhataLedgerActivity.class)).setup().get();
+        idle(500);
+        StubBackendRule.idleUntil(() -> !ledger.entries.isEmpty());
+        assertEquals(1, ledger.entries.size());
+        assertEquals("450.0", ledger.totalDueView.getText().toString());
+    }
+
+    // Job 84: the transaction ledger report lists today's wallet movements with debit and balance.
+    @Test
+    public void job84_transactionLedgerReport() throws Exception {
+        JsonObject user = rule.server.store.user("9000000001");
+        user.addProperty("pending_wallet_change", -250);
+        rule.server.store.record(user, "DMT", 250, "Success", null);
+        in.lorvitor.app.activity.LedgerReportScreen report = Robolectric.buildActivity(in.lorvitor.app.activity.LedgerReportScreen.class).setup().get();
+        idle(600);
+        StubBackendRule.idleUntil(() -> !report.transactions.isEmpty());
+        assertEquals(1, report.transactions.size());
+        assertEquals("250.0", report.transactions.get(0).dr);
+        assertEquals(android.view.View.VISIBLE, report.recyclerView.getVisibility());
+    }
+
+    // Job 85: the deal sheet shows one tab per service with the user's charges and commissions.
+    @Test
+    public void job85_dealSheet() throws Exception {
+        app.model.B2BUser me = new app.model.B2BUser();
+        me.userId = rule.server.store.user("9000000001").get("user_id").getAsString();
+        new app.db.LocalStore(ApplicationProvider.getApplicationContext()).saveUser(me);
+        in.lorvitor.app.activity.UserDealSheetScreen sheet = Robolectric.buildActivity(in.lorvitor.app.activity.UserDealSheetScreen.class).setup().get();
+        StubBackendRule.idleUntil(() -> sheet.adapter != null);
+        idle(300);
+        assertEquals(6, sheet.tabLayout.getTabCount());
+        assertEquals("AEPS", ((TextView) sheet.tabLayout.getTabAt(1).getCustomView()).getText().toString());
+        assertEquals(2, sheet.aepsCharges.size());
+        RecyclerView recharge = sheet.findViewById(in.co.gurupay.R.id.rvDealsheet);
+        recharge.measure(0, 0);
+        recharge.layout(0, 0, 1000, 2000);
+        assertEquals(2, recharge.getAdapter().getItemCount());
+        assertEquals("Airtel", ((TextView) recharge.getChildAt(0).findViewById(in.co.gurupay.R.id.tvDealAmountRange)).getText().toString());
+    }
+
+    // Rules of the entry forms: a blank amount and a short service stop the form before anything is sent.
+    @Test
+    public void entryFormRules() throws Exception {
+        KhataReceivableNewEntryActivity entry = Robolectric.buildActivity(KhataReceivableNewEntryActivity.class, account(KhataReceivableNewEntryActivity.class)).setup().get();
+        entry.mSaveButton.performClick();
+        assertEquals("Please enter amount", entry.mAmount.getError().toString());
+        entry.mAmount.setText("100");
+        entry.mService.setText("ab");
+        entry.mSaveButton.performClick();
+        assertEquals("Service should contain minimum 3 letters", entry.mService.getError().toString());
+        idle(500);
+        assertEquals(1, rule.server.store.list("khata_entries").size());
+    }
+}
