@@ -299,7 +299,8 @@ final class ServiceRoutes {
             JsonArray mine = ReportRoutes.of(store, user, 30);
             for (int i = mine.size() - 1; i >= 0; i--) {
                 JsonObject t = mine.get(i).getAsJsonObject();
-                out.add(Json.obj("mode", t.get("mode"), "remarks", t.has("remark") ? t.get("remark") : "", "amount", t.get("amount"),
+                // "mode" is the kind of wallet entry the app keeps (ResponseParser.parseWithdrawals2); the channel is pay_mode_name.
+                out.add(Json.obj("mode", "Withdrawal", "remarks", t.has("remark") ? t.get("remark") : "", "amount", t.get("amount"),
                         "transaction_id", t.get("transaction_id"), "tran_date", t.get("created_on"), "comments", "", "status_name", t.get("status"),
                         "pay_mode_name", t.get("mode"), "service_charge", t.get("service_charge")));
             }

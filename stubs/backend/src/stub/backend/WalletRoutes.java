@@ -106,7 +106,9 @@ final class WalletRoutes {
             if (user == null) return AccountRoutes.unauthorized();
             JsonArray out = new JsonArray();
             JsonArray mine = Bodies.where(store.list("deposits"), "user_mobile", user.get("mobile").getAsString());
+            // "mode" is the kind of wallet entry the app keeps here (ResponseParser.parseDeposits): a deposit.
             for (int i = mine.size() - 1; i >= 0; i--) out.add(depositRow(mine.get(i).getAsJsonObject()));
+            for (JsonElement e : out) e.getAsJsonObject().addProperty("mode", "Deposit");
             return Json.okReply(out);
         });
         // Online and offline top-up requests with their state.
