@@ -52,6 +52,15 @@ final class WalletRoutes {
             JsonObject p = AccountRoutes.profile(user);
             JsonObject deal = store.list("deal_sheet").size() > 0 ? store.list("deal_sheet").get(0).getAsJsonObject() : new JsonObject();
             for (String k : deal.keySet()) p.add(k, deal.get(k).deepCopy());
+            // The withdrawal charge slabs the wallet-to-bank screen reads (ResponseParser.parseCharges).
+            JsonArray slabs = new JsonArray();
+            for (String mode : new String[] {"IMPS", "NEFT"}) {
+                for (String range : new String[] {"500-24999", "25000-200000"}) {
+                    slabs.add(Json.obj("range", range, "mode", mode, "charges", String.valueOf((int) withdrawCharge(mode))));
+                }
+            }
+            p.add("charges", slabs);
+            p.addProperty("tax", "18%");
             return Json.okReply(p);
         });
         // A credit-limit top-up request: kept pending for the distributor's approval.

@@ -622,7 +622,7 @@ public class AepsMainFragment extends AepsBaseFragment {
 
         bankEditText.setOnClickListener(new BankFieldClickListener(this));
 
-        bankLayout.setEndIconOnClickListener(new BankEndIconListener(this));
+        bankLayout.setEndIconOnClickListener(new BankFieldClickListener(this));
 
         submitButton.setOnClickListener(new ClickThrottler(new View.OnClickListener() {
             @Override

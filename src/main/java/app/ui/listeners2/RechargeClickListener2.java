@@ -71,7 +71,7 @@ public class RechargeClickListener2 implements View.OnClickListener {
                         String mURL = AppConstants.RECHARGE_URL;
                         Log.e(RechargeFragment.TAG, "mURL: " + mURL);
                         ApiClient.request(fragment.context, mURL, 1, body, requestParams, requestHeaders,
-                                new RechargeResponseListener(fragment));
+                                new RechargeCallback(fragment));
                     } catch (Exception e) {
                         // Any failure while building or sending the request is only printed.
                         e.printStackTrace();
