@@ -40,10 +40,15 @@ final class WalletRoutes {
         s.on(BASE + "get-balance", req -> {
             JsonObject user = AccountRoutes.authed(store, req);
             if (user == null) return AccountRoutes.unauthorized();
+            // The withdrawal slabs as the wallet-to-bank screen reads them (ResponseParser.parseCharges: "tax" beside
+            // "charges", and BalanceFragment's bands 500-24999 and 25000-200000).
             JsonArray charges = new JsonArray();
-            charges.add(Json.obj("tax", "18%", "range", "1-200000", "mode", "IMPS", "charges", String.valueOf(withdrawCharge("IMPS"))));
-            charges.add(Json.obj("tax", "18%", "range", "1-200000", "mode", "NEFT", "charges", String.valueOf(withdrawCharge("NEFT"))));
-            return Json.okReply(Json.obj("current_balance", user.get("balance").getAsDouble(), "charges", charges));
+            for (String mode : new String[] {"IMPS", "NEFT"}) {
+                for (String range : new String[] {"500-24999", "25000-200000"}) {
+                    charges.add(Json.obj("tax", "18%", "range", range, "mode", mode, "charges", String.valueOf((int) withdrawCharge(mode))));
+                }
+            }
+            return Json.okReply(Json.obj("current_balance", user.get("balance").getAsDouble(), "charges", charges, "tax", "18%"));
         });
         // The retailer's profile with the charge/commission tables (the deal sheet reads the tables, the balance card the profile).
         s.onPrefix(BASE + "get-charges/", req -> {
@@ -52,15 +57,6 @@ final class WalletRoutes {
             JsonObject p = AccountRoutes.profile(user);
             JsonObject deal = store.list("deal_sheet").size() > 0 ? store.list("deal_sheet").get(0).getAsJsonObject() : new JsonObject();
             for (String k : deal.keySet()) p.add(k, deal.get(k).deepCopy());
-            // The withdrawal charge slabs the wallet-to-bank screen reads (ResponseParser.parseCharges).
-            JsonArray slabs = new JsonArray();
-            for (String mode : new String[] {"IMPS", "NEFT"}) {
-                for (String range : new String[] {"500-24999", "25000-200000"}) {
-                    slabs.add(Json.obj("range", range, "mode", mode, "charges", String.valueOf((int) withdrawCharge(mode))));
-                }
-            }
-            p.add("charges", slabs);
-            p.addProperty("tax", "18%");
             return Json.okReply(p);
         });
         // A credit-limit top-up request: kept pending for the distributor's approval.

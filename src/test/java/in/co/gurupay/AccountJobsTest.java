@@ -1,0 +1,423 @@
+package in.co.gurupay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import androidx.appcompat.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+import java.util.List;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import org.robolectric.shadows.ShadowDialog;
+import app.db.LocalStore;
+import app.model.B2BUser;
+import app.response.PreferenceStore;
+import app.ui.listeners.DashboardMenuRunnable;
+import app.model.MenuItem2;
+import in.lorvitor.app.activity.ForgotPasswordScreen;
+import in.lorvitor.app.activity.OnBoardingScreen;
+import in.lorvitor.app.activity.ResetPasswordScreen;
+import in.lorvitor.app.activity.ResetPasswordActivity;
+import in.lorvitor.app.activity.ResetPinActivity;
+import in.lorvitor.app.activity.RegisterScreen;
+import app.ui.listeners2.RegistrationFragment2;
+import app.ui.listeners2.RegistrationSuccessFragment;
+import app.ui.listeners2.VerifyOtpSheet;
+import app.ui.listeners2.StepThreeFragment;
+import in.lorvitor.app.activity.SplashScreen;
+import in.lorvitor.app.fcm.MyFirebaseMessagingService;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.firebase.FirebaseApp;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.ui.listeners2.OtpBottomSheet;
+import in.lorvitor.app.activity.DashboardScreen;
+import in.lorvitor.app.activity.LoginScreen;
+import in.lorvitor.app.activity.SetPinScreen;
+import in.lorvitor.app.activity.VerifyPinScreen;
+
+/** Launch, login and account jobs (jobs.md 1-15, 99, 100). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    @Rule
+    public StubBackendRule rule = new StubBackendRule();
+
+    /** What the installed app's FirebaseInitProvider does at process start (Robolectric runs no providers). */
+    @Before
+    public void startFirebase() {
+        FirebaseApp.initializeApp(ApplicationProvider.getApplicationContext());
+    }
+
+    /** Lets a request go out and its answer arrive (about 1.5 s). */
+    static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            idle(100);
+            Thread.sleep(20);
+        }
+    }
+
+    /** The text of the snackbar the activity shows. */
+    static String snackText(Activity a) {
+        idle(100);
+        TextView t = a.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return t == null ? null : t.getText().toString();
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The activity the given one started next (asserting its class), built and set up. */
+    static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        Intent[] seen = new Intent[1];
+        StubBackendRule.idleUntil(() -> (seen[0] = shadowOf(from).peekNextStartedActivity()) != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Types the login and taps Login, as the user does on the login screen. */
+    static LoginScreen login(String user, String password) {
+        LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
+        login.usernameField.setText(user);
+        login.passwordField.setText(password);
+        login.loginButton.performClick();
+        idle(500);
+        return login;
+    }
+
+    /** Job 3 (with 4 and 5): log in, confirm the new device by OTP, set a PIN, unlock to the dashboard. */
+    @Test
+    public void job3_loginConfirmDeviceSetPinReachesDashboard() throws Exception {
+        LoginScreen login = login("9000000001", "Asha@1234");
+        StubBackendRule.idleUntil(() -> login.helper.isAdded() && login.helper.pinView != null
+                && rule.server.store.otpFor("9000000001") != null);
+        OtpBottomSheet sheet = login.helper;
+        assertEquals("9000000001", sheet.mobileText.getText().toString());
+
+        sheet.pinView.setText(rule.server.store.otpFor("9000000001"));
+        sheet.verifyButton.performClick();
+        idle(500);
+        SetPinScreen setPin = next(login, SetPinScreen.class);
+        assertTrue(setPin.nameView.getText().toString().startsWith("Asha"));
+
+        setPin.pinInput.setText("246810");
+        setPin.confirmPinInput.setText("246810");
+        setPin.submitButton.performClick();
+        VerifyPinScreen unlock = next(setPin, VerifyPinScreen.class);
+
+        unlock.pinInput.setText("246810");
+        DashboardScreen dash = next(unlock, DashboardScreen.class);
+        assertNotNull(dash);
+    }
+
+    /** A retailer who logged in and set PIN 246810 earlier (what job 3 leaves on the device); returns the token. */
+    String savedUser() {
+        Context ctx = ApplicationProvider.getApplicationContext();
+        JsonObject u = rule.server.store.user("9000000001");
+        String token = rule.server.store.issueToken(u);
+        B2BUser user = new B2BUser();
+        user.userId = u.get("user_id").getAsString();
+        user.firstName = "Asha";
+        user.lastName = "Patil";
+        user.mobile = "9000000001";
+        user.kycComplete = true;
+        new LocalStore(ctx).saveUser(user);
+        PreferenceStore store = new PreferenceStore(ctx);
+        PreferenceStore.setUserToken(token);
+        PreferenceStore.editor.putString("user_secret", "Asha@1234").putInt("user_pin", 246810).commit();
+        store.setUserPinSaved(true);
+        return token;
+    }
+
+    /** Job 6: with a saved user and PIN, launch goes to the PIN screen; a wrong PIN is refused, the right one opens the dashboard. */
+    @Test
+    public void job6_unlockWithPin() throws Exception {
+        savedUser();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        idle(2500);
+        VerifyPinScreen unlock = next(splash, VerifyPinScreen.class);
+        assertEquals("Asha Patil", unlock.nameView.getText().toString());
+
+        unlock.pinInput.setText("111111");
+        assertEquals("Incorrect PIN", unlock.pinLayout.getError().toString());
+        unlock.pinInput.setText("246810");
+        next(unlock, DashboardScreen.class);
+    }
+
+    /** Job 11: forgot password -> OTP to the registered mobile -> new password, which then logs in. */
+    @Test
+    public void job11_resetForgottenPassword() throws Exception {
+        LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
+        login.forgotPasswordButton.performClick();
+        ForgotPasswordScreen forgot = next(login, ForgotPasswordScreen.class);
+        forgot.mobileEdit.setText("9000000001");
+        forgot.sendOtpButton.performClick();
+        idle(300);
+        StubBackendRule.idleUntil(() -> forgot.otpDialog.isAdded() && rule.server.store.otpFor("9000000001") != null);
+
+        forgot.otpDialog.pinView.setText(rule.server.store.otpFor("9000000001"));
+        forgot.otpDialog.verifyButton.performClick();
+        idle(500);
+        ResetPasswordScreen reset = next(forgot, ResetPasswordScreen.class);
+        reset.passwordField.setText("Asha@5678");
+        reset.confirmPasswordField.setText("Asha@5678");
+        reset.resetButton.performClick();
+        idle(300);
+        StubBackendRule.idleUntil(() -> "Asha@5678".equals(rule.server.store.user("9000000001").get("password").getAsString()));
+        assertEquals("Asha@5678", rule.server.store.user("9000000001").get("password").getAsString());
+    }
+
+    /** Job 11 rule: an unregistered mobile gets no OTP. */
+    @Test
+    public void forgotPasswordForUnknownMobileIsRefused() throws Exception {
+        ForgotPasswordScreen forgot = Robolectric.buildActivity(ForgotPasswordScreen.class).setup().get();
+        forgot.mobileEdit.setText("12345");
+        forgot.sendOtpButton.performClick();
+        assertEquals("Please enter valid mobile number", forgot.mobileLayout.getError().toString());
+        forgot.mobileEdit.setText("9999999999");
+        forgot.sendOtpButton.performClick();
+        idle(300);
+        StubBackendRule.idleUntil(() -> forgot.sendOtpButton.isEnabled());
+        assertEquals("This mobile number is not registered with us", forgot.mobileLayout.getError().toString());
+        assertFalse(forgot.otpDialog.isAdded());
+    }
+
+    /** Job 14: the drawer's Logout, confirmed, clears the saved user and opens the login screen. */
+    @Test
+    public void job14_logout() throws Exception {
+        savedUser();
+        DashboardScreen dash = Robolectric.buildActivity(DashboardScreen.class).setup().get();
+        MenuItem2 logout = new MenuItem2();
+        logout.id = 921;
+        new DashboardMenuRunnable(dash, logout).run();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        Intent started = shadowOf(dash).getNextStartedActivity();
+        while (started != null && !LoginScreen.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(dash).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(0, new LocalStore(dash).countRows("UserMaster"));
+    }
+
+    /** Job 15: a request answered 401 (expired session) clears the saved user and returns to login. */
+    @Test
+    public void job15_expiredSessionReturnsToLogin() throws Exception {
+        savedUser();
+        PreferenceStore.setUserToken("expired");
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Context ctx = ApplicationProvider.getApplicationContext();
+        StubBackendRule.idleUntil(() -> new LocalStore(ctx).countRows("UserMaster") == 0);
+        assertEquals(0, new LocalStore(ctx).countRows("UserMaster"));
+        boolean toLogin = false;
+        for (Intent i; (i = shadowOf(splash).getNextStartedActivity()) != null; ) {
+            toLogin |= LoginScreen.class.getName().equals(i.getComponent().getClassName());
+        }
+        assertTrue(toLogin);
+    }
+
+    /** Job 2: the intro pages lead to Get Started, which opens login and is not shown again. */
+    @Test
+    public void job2_onboardingSlides() throws Exception {
+        OnBoardingScreen intro = Robolectric.buildActivity(OnBoardingScreen.class).setup().get();
+        assertEquals(3, intro.adapter.getCount());
+        intro.nextButton.performClick();
+        intro.nextButton.performClick();
+        assertEquals(View.VISIBLE, intro.getStartedButton.getVisibility());
+        intro.getStartedButton.performClick();
+        next(intro, LoginScreen.class);
+        OnBoardingScreen again = Robolectric.buildActivity(OnBoardingScreen.class).setup().get();
+        assertEquals(SplashScreen.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 99: a push message for a logged-in user becomes a notification that opens the dashboard's notifications. */
+    @Test
+    public void job99_pushMessageBecomesNotification() {
+        savedUser();
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("100000000001@fcm.googleapis.com")
+                .addData("title", "Cashback").addData("short_description", "Rs 20 cashback credited")
+                .addData("body", "Your wallet got Rs 20").build());
+        NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(nm).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("Cashback", shadowOf(posted.get(0)).getContentTitle().toString());
+        Intent open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+        assertEquals(DashboardScreen.class.getName(), open.getComponent().getClassName());
+        assertEquals("Notification", open.getStringExtra("RedirectDest"));
+    }
+
+    /** Job 12: change the password from the drawer: new password, OTP to the mobile, then back to login with it. */
+    @Test
+    public void job12_changePassword() throws Exception {
+        savedUser();
+        ResetPasswordActivity screen = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        assertEquals("9000000001", screen.mobileNumberField.getText().toString());
+        screen.passwordField.setText("Asha@5678");
+        screen.confirmPasswordField.setText("Asha@5678");
+        screen.submitButton.performClick();
+        StubBackendRule.idleUntil(() -> screen.passwordResetHelper.isAdded() && rule.server.store.otpFor("9000000001") != null);
+
+        screen.passwordResetHelper.pinView.setText(rule.server.store.otpFor("9000000001"));
+        screen.passwordResetHelper.verifyButton.performClick();
+        idle(500);
+        next(screen, LoginScreen.class);
+        assertEquals("Asha@5678", rule.server.store.user("9000000001").get("password").getAsString());
+        assertEquals(0, new LocalStore(screen).countRows("UserMaster"));
+    }
+
+    /** Job 12 rules: a weak or unmatched new password sends no OTP. */
+    @Test
+    public void changePasswordChecksTheNewPassword() {
+        savedUser();
+        ResetPasswordActivity screen = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        screen.passwordField.setText("asha12345");
+        screen.submitButton.performClick();
+        assertEquals("New password should contain at least one uppercase,one digit,one special character", screen.passwordField.getError().toString());
+        screen.passwordField.setText("Asha@5678");
+        screen.confirmPasswordField.setText("Asha@5679");
+        screen.submitButton.performClick();
+        assertEquals("Confirm password and new password should match", screen.confirmPasswordField.getError().toString());
+        idle(500);
+        assertFalse(screen.passwordResetHelper.isAdded());
+        assertNull(rule.server.store.otpFor("9000000001"));
+    }
+
+    /** Job 13: reset the login PIN from the drawer by OTP; the server keeps the new PIN and login opens. */
+    @Test
+    public void job13_resetPin() throws Exception {
+        savedUser();
+        ResetPinActivity screen = Robolectric.buildActivity(ResetPinActivity.class).setup().get();
+        screen.pinInput.setText("135790");
+        screen.confirmPinInput.setText("135790");
+        screen.submitButton.performClick();
+        StubBackendRule.idleUntil(() -> screen.presenter.isAdded() && rule.server.store.otpFor("9000000001") != null);
+
+        screen.presenter.pinView.setText(rule.server.store.otpFor("9000000001"));
+        screen.presenter.verifyButton.performClick();
+        idle(500);
+        next(screen, LoginScreen.class);
+        assertEquals("135790", rule.server.store.user("9000000001").get("pin").getAsString());
+    }
+
+    /** Job 13 rule: a wrong OTP leaves the PIN as it was. */
+    @Test
+    public void resetPinWithWrongOtpKeepsPin() throws Exception {
+        savedUser();
+        ResetPinActivity screen = Robolectric.buildActivity(ResetPinActivity.class).setup().get();
+        screen.pinInput.setText("135790");
+        screen.confirmPinInput.setText("135790");
+        screen.submitButton.performClick();
+        StubBackendRule.idleUntil(() -> screen.presenter.isAdded() && rule.server.store.otpFor("9000000001") != null);
+        String otp = rule.server.store.otpFor("9000000001");
+        screen.presenter.pinView.setText(otp.equals("000000") ? "111111" : "000000");
+        screen.presenter.verifyButton.performClick();
+        settle();
+        assertEquals("123456", rule.server.store.user("9000000001").get("pin").getAsString());
+        assertTrue(screen.presenter.isAdded());
+    }
+
+    /** Job 7: 'Sign up' on the login screen: the form, the mobile OTP, and the new account on the server. */
+    @Test
+    public void job7_signUpWithMobileOtp() throws Exception {
+        LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
+        login.signUpButton.performClick();
+        RegisterScreen register = next(login, RegisterScreen.class);
+        RegistrationFragment2 form = (RegistrationFragment2) register.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        form.nameInput.setText("Meera Shah");
+        form.mobileInput.setText("9000000077");
+        form.emailInput.setText("meera@example.com");
+        form.etPincode.setText("411001");
+        form.passwordInput.setText("Meera@1234");
+        form.confirmInput.setText("Meera@1234");
+        form.sendOtpButton.performClick();
+        idle(500);
+        StubBackendRule.idleUntil(() -> form.relationshipSheet.isAdded() && rule.server.store.otpFor("9000000077") != null);
+
+        VerifyOtpSheet sheet = form.relationshipSheet;
+        sheet.mobilePinView.setText(rule.server.store.otpFor("9000000077"));
+        sheet.verifyMobileButton.performClick();
+        idle(500);
+        StubBackendRule.idleUntil(() -> register.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof RegistrationSuccessFragment);
+        assertTrue(register.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof RegistrationSuccessFragment);
+        assertNotNull(rule.server.store.user("9000000077"));
+    }
+
+    /** Job 8 start: a retailer with KYC pending logs in, confirms the device and lands on the KYC details step. */
+    @Test
+    public void job8_pendingKycLoginOpensKycStep() throws Exception {
+        LoginScreen login = login("9000000002", "Ravi@1234");
+        StubBackendRule.idleUntil(() -> login.helper.isAdded() && rule.server.store.otpFor("9000000002") != null);
+        login.helper.pinView.setText(rule.server.store.otpFor("9000000002"));
+        login.helper.verifyButton.performClick();
+        idle(500);
+        RegisterScreen register = next(login, RegisterScreen.class);
+        assertEquals(4, register.processId);
+        assertTrue(register.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof StepThreeFragment);
+    }
+
+    /** Job 4 rules: a wrong device OTP keeps the sheet open and opens no PIN setup; a bad password shows the server's message. */
+    @Test
+    public void wrongDeviceOtpOrPasswordStopsLogin() throws Exception {
+        LoginScreen bad = login("9000000001", "wrong");
+        StubBackendRule.idleUntil(() -> bad.loginButton.isEnabled());
+        assertEquals("Invalid login name or password", snackText(bad));
+
+        LoginScreen login = login("9000000001", "Asha@1234");
+        StubBackendRule.idleUntil(() -> login.helper.isAdded() && rule.server.store.otpFor("9000000001") != null);
+        String otp = rule.server.store.otpFor("9000000001");
+        login.helper.pinView.setText(otp.equals("000000") ? "111111" : "000000");
+        login.helper.verifyButton.performClick();
+        idle(500);
+        settle();
+        assertTrue(login.helper.isAdded());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** Job 9: the KYC documents step lists the documents; a picked picture is uploaded to the server. */
+    @Test
+    public void job9_uploadKycDocument() throws Exception {
+        new PreferenceStore(ApplicationProvider.getApplicationContext());
+        PreferenceStore.setUserToken(rule.server.store.issueToken(rule.server.store.user("9000000002")));
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), RegisterScreen.class).putExtra("processId", 9);
+        RegisterScreen register = Robolectric.buildActivity(RegisterScreen.class, open).setup().get();
+        RegistrationSuccessFragment docs = (RegistrationSuccessFragment) register.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        StubBackendRule.idleUntil(() -> docs.documentRecycler.getChildCount() > 0);
+        assertTrue(docs.documentList.size() > 0);
+
+        docs.documentRecycler.getChildAt(0).performClick();
+        Intent chooser = shadowOf(register).getNextStartedActivityForResult().intent;
+        java.io.File picture = java.io.File.createTempFile("pan", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[] {1, 2, 3, 4});
+        shadowOf(register).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        StubBackendRule.idleUntil(() -> rule.server.store.list("uploads").size() > 0);
+        assertEquals("9000000002", rule.server.store.list("uploads").get(0).getAsJsonObject().get("user_mobile").getAsString());
+    }
+}

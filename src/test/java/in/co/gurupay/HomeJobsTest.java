@@ -1,0 +1,419 @@
+package in.co.gurupay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.firebase.FirebaseApp;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.TextView;
+
+
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+
+import app.db.LocalStore;
+import app.model.MenuItem2;
+import app.ui.listeners.DashboardMenuRunnable;
+import app.ui.listeners2.BusinessDetailFragment;
+import app.ui.listeners2.ComboProductFragment;
+import app.ui.listeners2.EmailChangeScreen;
+import app.ui.listeners2.ServiceDetailsFragment;
+import in.lorvitor.app.activity.AllServiceScreen;
+import in.lorvitor.app.activity.LoginScreen;
+import in.lorvitor.app.activity.MobileRechargeDashboard;
+import in.lorvitor.app.activity.NotificationListFragment;
+import in.lorvitor.app.activity.NotificationScreen;
+import app.model.B2BUser;
+import app.response.PreferenceStore;
+import app.ui.listeners2.DashboardFragment;
+import in.lorvitor.app.activity.AddServiceScreen;
+import in.lorvitor.app.activity.DashboardScreen;
+import in.lorvitor.app.activity.ProfileDashboardActivity;
+import in.lorvitor.app.activity.SetPinScreen;
+import in.lorvitor.app.activity.SplashScreen;
+import in.lorvitor.app.activity.VerifyPinScreen;
+
+/** Home, services and profile jobs (jobs.md 16-21, 95-97). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    /**
+     * DashboardScreen takes its manager from AppUpdateManagerFactory.create; with no Play Store here it gets Play
+     * Core's own FakeAppUpdateManager, which answers "no update" unless a test sets one.
+     */
+    @Implements(AppUpdateManagerFactory.class)
+    public static class PlayUpdates {
+        static FakeAppUpdateManager manager;
+
+        @Implementation
+        protected static AppUpdateManager create(Context context) {
+            if (manager == null) manager = new FakeAppUpdateManager(context);
+            return manager;
+        }
+    }
+
+    @Rule
+    public StubBackendRule rule = new StubBackendRule();
+
+    /** What the installed app's FirebaseInitProvider does at process start (Robolectric runs no providers). */
+    @Before
+    public void startFirebase() {
+        FirebaseApp.initializeApp(ApplicationProvider.getApplicationContext());
+        PlayUpdates.manager = null;
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The activity the given one started next (asserting its class), built and set up; permission requests are passed over. */
+    static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        Intent[] seen = new Intent[1];
+        StubBackendRule.idleUntil(() -> {
+            while ((seen[0] = shadowOf(from).peekNextStartedActivity()) != null && seen[0].getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+            }
+            return seen[0] != null;
+        });
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * The state a login of the seeded retailer leaves (LoginKycResponseListener saves the user,
+     * LoginResponseCallback the token and password), the PIN set on SetPinScreen, then the app started again:
+     * SplashScreen -> VerifyPinScreen (the PIN typed) -> DashboardScreen.
+     */
+    DashboardScreen dashboard() throws Exception {
+        JsonObject u = rule.server.store.user("9000000001");
+        B2BUser user = new B2BUser();
+        user.userId = u.get("user_id").getAsString();
+        user.firstName = u.get("first_name").getAsString();
+        user.lastName = u.get("last_name").getAsString();
+        user.mobile = u.get("mobile").getAsString();
+        user.email = u.get("email").getAsString();
+        user.balance = u.get("balance").getAsDouble();
+        user.compCode = u.get("comp_code").getAsString();
+        user.address = u.get("address").getAsString();
+        user.pinCode = u.get("pincode").getAsString();
+        user.city = u.get("city").getAsString();
+        user.state = u.get("state").getAsString();
+        user.businessName = u.get("business_name").getAsString();
+        user.businessPan = u.get("business_pan").getAsString();
+        user.businessAddress = u.get("business_address").getAsString();
+        user.gstNo = u.get("gst_number").getAsString();
+        LocalStore local = new LocalStore(ApplicationProvider.getApplicationContext());
+        local.saveUser(user);
+        new PreferenceStore(ApplicationProvider.getApplicationContext());
+        PreferenceStore.setUserToken(rule.server.store.issueToken(u));
+        PreferenceStore.editor.putString("user_secret", u.get("password").getAsString()).commit();
+
+        SetPinScreen setPin = Robolectric.buildActivity(SetPinScreen.class).setup().get();
+        setPin.pinInput.setText("246810");
+        setPin.confirmPinInput.setText("246810");
+        setPin.submitButton.performClick();
+        next(setPin, VerifyPinScreen.class);
+
+        // The app started again: the splash screen caches the profile's services (the tiles) and asks for the PIN.
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        StubBackendRule.idleUntil(() -> local.getCachedRawData(30) != null);
+        idle(3000);
+        VerifyPinScreen unlock = next(splash, VerifyPinScreen.class);
+        unlock.pinInput.setText("246810");
+        DashboardScreen dash = next(unlock, DashboardScreen.class);
+        idle(500);
+        return dash;
+    }
+
+    static DashboardFragment home(DashboardScreen dash) {
+        return (DashboardFragment) dash.getSupportFragmentManager().findFragmentByTag(DashboardScreen.TAG);
+    }
+
+    /** Lays the list out and taps its row at the given position (a real touch, for touch listeners). */
+    static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        View row = list.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+    }
+
+    // Job 16: the dashboard shows the balance the server holds now, the granted tiles and the drawer; a tile and a menu item open their screens.
+    @Test
+    public void job16_dashboardShowsBalanceTilesAndMenu() throws Exception {
+        rule.server.store.user("9000000001").addProperty("balance", 7250.5);
+        DashboardScreen dash = dashboard();
+        DashboardFragment home = home(dash);
+        StubBackendRule.idleUntil(() -> home.balanceText.getText().toString().equals("7250.5"));
+        assertEquals("7250.5", home.balanceText.getText().toString());
+        assertEquals("hello Asha", home.nameText.getText().toString());
+        assertEquals(16, home.quickActionItems.size());
+
+        tapRow(home.quickActionsList, home.quickActionItems.size() - 1);
+        next(dash, AddServiceScreen.class);
+
+        openMenu(dash, "Profile");
+        next(dash, ProfileDashboardActivity.class);
+    }
+
+    /** Opens the drawer with the toolbar's menu icon and taps the item of that title; the drawer runs it once closed. */
+    static void openMenu(DashboardScreen dash, String title) {
+        dash.menuIcon.performClick();
+        drawFrames(dash.getWindow().getDecorView());
+        assertTrue(dash.drawerLayout.isDrawerOpen(dash.navigationDrawerView));
+        int position = 0;
+        while (!dash.navigationDrawerFragment.menuItems.get(position).title.equals(title)) position++;
+        tapRow(dash.navigationDrawerFragment.recyclerView, position);
+        drawFrames(dash.getWindow().getDecorView());
+        assertTrue(!dash.drawerLayout.isDrawerOpen(dash.navigationDrawerView));
+    }
+
+    /** Draws the window for a second of frames, as the screen would: the drawer slides a step on each drawn frame. */
+    static void drawFrames(View view) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            idle(16);
+            view.draw(canvas);
+        }
+    }
+
+    /** The dashboard's Profile menu item, and the page of the profile's tab at index. */
+    ProfileDashboardActivity profile() throws Exception {
+        DashboardScreen dash = dashboard();
+        openMenu(dash, "Profile");
+        ProfileDashboardActivity profile = next(dash, ProfileDashboardActivity.class);
+        idle(500);
+        return profile;
+    }
+
+    static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static String dialogText(Dialog dialog) {
+        return ((TextView) dialog.findViewById(in.co.gurupay.R.id.tvDialogDesc)).getText().toString();
+    }
+
+    // Job 17: the bell's badge counts the unread notifications; tapping it lists them on their tabs.
+    @Test
+    public void job17_notificationsBadgeAndList() throws Exception {
+        JsonObject mine = new JsonObject();
+        mine.addProperty("notification_message_id", 9);
+        mine.addProperty("title", "Payout settled");
+        mine.addProperty("short_description", "Rs 500 settled");
+        mine.addProperty("notification_read_status", false);
+        mine.addProperty("is_promotional", false);
+        mine.addProperty("inserted_on", "2026-12-12 11:00:00");
+        mine.addProperty("user_mobile", "9000000001");
+        rule.server.store.add("notifications", mine);
+
+        DashboardScreen dash = dashboard();
+        StubBackendRule.idleUntil(() -> dash.notificationList.size() == 3);
+        View bell = dash.optionsMenu.findItem(in.co.gurupay.R.id.action_notification).getActionView();
+        assertEquals("3", ((TextView) bell.findViewById(in.co.gurupay.R.id.tvNotificationCount)).getText().toString());
+
+        bell.findViewById(in.co.gurupay.R.id.ivNotifications).performClick();
+        NotificationScreen list = next(dash, NotificationScreen.class);
+        idle(500);
+        NotificationListFragment informational = (NotificationListFragment) list.pagerAdapter.fragments.get(1);
+        assertEquals(2, informational.notifications.size());
+        assertEquals("Payout settled", informational.notifications.get(0).title);
+        assertEquals(1, ((NotificationListFragment) list.pagerAdapter.fragments.get(0)).notifications.size());
+    }
+
+    // Job 18: on start the dashboard asks Play for an update; an available one starts the immediate update flow.
+    @Test
+    public void job18_availableUpdateStartsImmediateFlow() throws Exception {
+        PlayUpdates.create(ApplicationProvider.getApplicationContext());
+        PlayUpdates.manager.setUpdateAvailable(200);
+        dashboard();
+        StubBackendRule.idleUntil(() -> PlayUpdates.manager.isImmediateFlowVisible());
+        assertTrue(PlayUpdates.manager.isImmediateFlowVisible());
+    }
+
+    // Job 18 (no update): nothing is started.
+    @Test
+    public void job18_noUpdateStartsNothing() throws Exception {
+        dashboard();
+        assertTrue(!PlayUpdates.manager.isImmediateFlowVisible() && !PlayUpdates.manager.isConfirmationDialogVisible());
+    }
+
+    // Job 19: the rooted-device check (menu action 5000) tells a test-keys build from a release one.
+    @Test
+    public void job19_rootedDeviceCheck() throws Exception {
+        DashboardScreen dash = dashboard();
+        MenuItem2 check = new MenuItem2();
+        check.id = 5000;
+        ShadowBuild.setTags("release-keys");
+        new DashboardMenuRunnable(dash, check).run();
+        idle(100);
+        assertEquals("Device is not Rooted", dialogMessage());
+        ShadowBuild.setTags("test-keys");
+        new DashboardMenuRunnable(dash, check).run();
+        idle(100);
+        assertEquals("Device is Rooted", dialogMessage());
+    }
+
+    // Job 20: all services: the list's tiles open their screens (Mobile -> recharge, Services -> add service).
+    @Test
+    public void job20_allServicesOpenTheirScreens() throws Exception {
+        dashboard();
+        AllServiceScreen all = Robolectric.buildActivity(AllServiceScreen.class).setup().get();
+        RecyclerView list = all.findViewById(in.co.gurupay.R.id.rvQuickActions);
+        tapRow(list, 0);
+        next(all, MobileRechargeDashboard.class);
+        tapRow(list, 5);
+        next(all, AddServiceScreen.class);
+    }
+
+    // Job 21: Services tile -> Combo Product tab -> Buy now -> pay by amount -> delivery address -> Buy Now: paid from the wallet.
+    @Test
+    public void job21_buyComboProduct() throws Exception {
+        DashboardScreen dash = dashboard();
+        DashboardFragment home = home(dash);
+        tapRow(home.quickActionsList, home.quickActionItems.size() - 1);
+        AddServiceScreen add = next(dash, AddServiceScreen.class);
+        add.tabLayout.getTabAt(2).select();
+        idle(1000);
+        ComboProductFragment combos = (ComboProductFragment) add.adapter.fragmentList.get(2);
+        StubBackendRule.idleUntil(() -> !combos.products.isEmpty());
+        combos.recyclerView.measure(0, 0);
+        combos.recyclerView.layout(0, 0, 1000, 2000);
+        combos.recyclerView.getChildAt(0).findViewById(in.co.gurupay.R.id.btnComboBuyNow).performClick();
+        idle(500);
+        ServiceDetailsFragment sheet = (ServiceDetailsFragment) combos.getChildFragmentManager()
+                .findFragmentByTag(ServiceDetailsFragment.class.getSimpleName());
+        sheet.buyAmountButton.performClick();
+        idle(1000);
+        sheet.buyNowButton.performClick();
+        StubBackendRule.idleUntil(() -> rule.server.store.list("purchases").size() > 0
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(in.co.gurupay.R.id.tvDialogDesc) != null);
+        assertEquals(5000 - 2399.0, rule.server.store.user("9000000001").get("balance").getAsDouble(), 0.001);
+        assertEquals("Purchase successful", dialogText(ShadowDialog.getLatestDialog()));
+    }
+
+    // Job 95: Profile -> Business Details -> edit GST -> save: the server keeps the new number.
+    @Test
+    public void job95_updateBusinessGst() throws Exception {
+        ProfileDashboardActivity profile = profile();
+        BusinessDetailFragment business = (BusinessDetailFragment) profile.pagerAdapter.fragments.get(1);
+        assertEquals("Asha Telecom", business.businessName.getText().toString());
+        business.editGstButton.performClick();
+        business.gstNo.setText("27ABCPR1234K2Z4");
+        business.saveGstButton.performClick();
+        StubBackendRule.idleUntil(() -> "27ABCPR1234K2Z4".equals(rule.server.store.user("9000000001").get("gst_number").getAsString())
+                && ShadowDialog.getLatestDialog() != null);
+        assertEquals("27ABCPR1234K2Z4", rule.server.store.user("9000000001").get("gst_number").getAsString());
+        assertEquals("GST number updated", dialogText(ShadowDialog.getLatestDialog()));
+    }
+
+    // Job 96: Profile -> new e-mail -> OTP sent to the current address -> verify: e-mail changed, back to login.
+    @Test
+    public void job96_changeEmailWithOtp() throws Exception {
+        ProfileDashboardActivity profile = profile();
+        EmailChangeScreen personal = (EmailChangeScreen) profile.pagerAdapter.fragments.get(0);
+        EmailChangeScreen.newEmailField.setText("asha.rao@shop.example");
+        EmailChangeScreen.submitButton.performClick();
+        StubBackendRule.idleUntil(() -> personal.verifyDialog.isAdded() && rule.server.store.otpFor("asha@shop.example") != null);
+        personal.verifyDialog.pinView.setText(rule.server.store.otpFor("asha@shop.example"));
+        personal.verifyDialog.verifyButton.performClick();
+        idle(500);
+        next(profile, LoginScreen.class);
+        assertEquals("asha.rao@shop.example", rule.server.store.user("9000000001").get("email").getAsString());
+    }
+
+    // Job 97: Profile -> edit mobile -> new number -> OTP to the current number -> verify: the account moves, back to login.
+    @Test
+    public void job97_changeMobileWithOtp() throws Exception {
+        ProfileDashboardActivity profile = profile();
+        EmailChangeScreen personal = (EmailChangeScreen) profile.pagerAdapter.fragments.get(0);
+        personal.editMobileButton.performClick();
+        EmailChangeScreen.mobileInput.setText("9123456780");
+        EmailChangeScreen.actionButton.performClick();
+        StubBackendRule.idleUntil(() -> personal.otpSheet.isAdded() && rule.server.store.otpFor("9000000001") != null);
+        personal.otpSheet.pinView.setText(rule.server.store.otpFor("9000000001"));
+        personal.otpSheet.verifyButton.performClick();
+        idle(500);
+        next(profile, LoginScreen.class);
+        assertEquals("9123456780", rule.server.store.user("9123456780").get("mobile").getAsString());
+    }
+
+    // Jobs 95-97 rules: each profile field's message, a taken e-mail, and a wrong OTP (nothing changes on the server).
+    @Test
+    public void profileFieldRulesAndWrongOtp() throws Exception {
+        ProfileDashboardActivity profile = profile();
+        BusinessDetailFragment business = (BusinessDetailFragment) profile.pagerAdapter.fragments.get(1);
+        business.editGstButton.performClick();
+        business.gstNo.setText("27ABCPR1234");
+        business.saveGstButton.performClick();
+        assertEquals("Please enter valid gst number", business.gstNo.getError().toString());
+
+        EmailChangeScreen personal = (EmailChangeScreen) profile.pagerAdapter.fragments.get(0);
+        EmailChangeScreen.newEmailField.setText("asha@shop");
+        EmailChangeScreen.submitButton.performClick();
+        assertEquals("Please enter valid email id", EmailChangeScreen.newEmailField.getError().toString());
+        EmailChangeScreen.newEmailField.setText("ASHA@shop.example");
+        EmailChangeScreen.submitButton.performClick();
+        assertEquals("New email id must be different than current email id", EmailChangeScreen.newEmailField.getError().toString());
+        EmailChangeScreen.newEmailField.setText("ravi@shop.example");
+        EmailChangeScreen.submitButton.performClick();
+        StubBackendRule.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("This Email Id is already registered", ShadowToast.getTextOfLatestToast());
+
+        personal.editMobileButton.performClick();
+        EmailChangeScreen.mobileInput.setText("9000000001");
+        EmailChangeScreen.actionButton.performClick();
+        assertEquals("New mobile number must be different than current mobile number", EmailChangeScreen.mobileInput.getError().toString());
+        EmailChangeScreen.mobileInput.setText("5123456780");
+        EmailChangeScreen.actionButton.performClick();
+        assertEquals("Please enter valid  mobile number", EmailChangeScreen.mobileInput.getError().toString());
+
+        EmailChangeScreen.newEmailField.setText("asha.rao@shop.example");
+        EmailChangeScreen.submitButton.performClick();
+        StubBackendRule.idleUntil(() -> personal.verifyDialog.isAdded() && rule.server.store.otpFor("asha@shop.example") != null);
+        String otp = rule.server.store.otpFor("asha@shop.example");
+        personal.verifyDialog.pinView.setText(otp.equals("111111") ? "222222" : "111111");
+        personal.verifyDialog.verifyButton.performClick();
+        idle(500);
+        StubBackendRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(in.co.gurupay.R.id.tvDialogDesc) != null);
+        assertEquals("Invalid OTP", dialogText(ShadowDialog.getLatestDialog()));
+        assertEquals("asha@shop.example", rule.server.store.user("9000000001").get("email").getAsString());
+    }
+}

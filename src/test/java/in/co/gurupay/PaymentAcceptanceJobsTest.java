@@ -1,0 +1,371 @@
+package in.co.gurupay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.FirebaseApp;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.db.LocalStore;
+import app.model.B2BUser;
+import app.payment.link.CreateQrFragment;
+import app.payment.link.DateRangeFragment;
+import app.payment.link.PaymentCategoryFragment;
+import app.payment.link.PaymentLinkDetailsFragment;
+import app.payment.link.PaymentLinkFragment;
+import app.payment.link.PaymentSession;
+import app.payment.link.RefreshableFragment;
+import app.payment.link.UniqueQrFragment;
+import app.payment.link.UpiRechargeFragment;
+import app.response.PreferenceStore;
+import app.response.ServiceLauncher;
+import in.lorvitor.app.paymentacceptance.activity.ChannelEkycActivity;
+import in.lorvitor.app.paymentacceptance.activity.EkycScannerTypeActivity;
+import in.lorvitor.app.paymentacceptance.scanner.EkycFingerPrintScreen;
+import stub.backend.RdServiceStandIn;
+import in.lorvitor.app.paymentacceptance.activity.PADashboardScreen;
+import in.lorvitor.app.paymentacceptance.activity.RaiseComplaintScreen;
+
+/** Payment acceptance jobs 54-61 of jobs.md: from the dashboard's Payment Acceptance tile (openFeature 7). */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentAcceptanceJobsTest {
+
+    @Rule
+    public StubBackendRule rule = new StubBackendRule();
+
+    JsonObject asha;
+    String token;
+
+    @Before
+    public void login() {
+        // What FirebaseInitProvider does at process start (the tile's openFeature(7) asks FirebaseInstanceId for the id).
+        FirebaseApp.initializeApp(ApplicationProvider.getApplicationContext());
+        asha = rule.server.store.user("9000000001");
+        B2BUser user = new B2BUser();
+        user.userId = asha.get("user_id").getAsString();
+        user.firstName = asha.get("first_name").getAsString();
+        user.mobile = asha.get("mobile").getAsString();
+        new LocalStore(ApplicationProvider.getApplicationContext()).saveUser(user);
+        new PreferenceStore(ApplicationProvider.getApplicationContext());
+        token = rule.server.store.issueToken(asha);
+        PreferenceStore.setUserToken(token);
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The tile's openFeature(7) starts PADashboardScreen; this runs the screen with that intent. */
+    PADashboardScreen openPa() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceLauncher.openFeature(home, 7, token, "cred");
+        Intent next = shadowOf(home).getNextStartedActivity();
+        PADashboardScreen pa = Robolectric.buildActivity(PADashboardScreen.class, next).setup().get();
+        idle(200);
+        return pa;
+    }
+
+    static Fragment shown(PADashboardScreen pa) {
+        return pa.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Picks row `row` of the collection methods and taps Next. */
+    static void choose(PADashboardScreen pa, int row) throws InterruptedException {
+        PaymentCategoryFragment home = (PaymentCategoryFragment) shown(pa);
+        StubBackendRule.idleUntil(() -> !home.channelDetails.isEmpty());
+        RecyclerView list = home.categoriesList;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        home.nextButton.performClick();
+        idle(200);
+    }
+
+    static String dialogText() throws InterruptedException {
+        StubBackendRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        return ((TextView) d.findViewById(R.id.tvDialogTitle)).getText() + ": " + ((TextView) d.findViewById(R.id.tvDialogDesc)).getText();
+    }
+
+    static String snackbar(android.view.View root) {
+        TextView t = root.getRootView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return t == null ? null : t.getText().toString();
+    }
+
+    // Job 54: a retailer whose channel eKYC is pending is sent to it from UPI: Aadhaar, OTP, scanner pick, RD capture.
+    @Test
+    public void job54_channelEkycBeforeCollecting() throws Exception {
+        asha.remove("ekyc_channels");
+        PADashboardScreen pa = openPa();
+        choose(pa, 1);
+        StubBackendRule.idleUntil(() -> shadowOf(pa).peekNextStartedActivity() != null);
+        ChannelEkycActivity ekyc = Robolectric.buildActivity(ChannelEkycActivity.class, shadowOf(pa).getNextStartedActivity()).setup().get();
+        ekyc.aadhaarEditText.setText("345678901238");
+        ekyc.checkBox.setChecked(true);
+        ekyc.nextButton.performClick();
+        idle(500);
+        StubBackendRule.idleUntil(() -> ekyc.progressHelper != null && ekyc.progressHelper.getView() != null);
+        ekyc.progressHelper.otpInput.setText(rule.server.store.otpFor("ekyc:9000000001"));
+        ekyc.progressHelper.verifyButton.performClick();
+        idle(500);
+        StubBackendRule.idleUntil(() -> shadowOf(ekyc).peekNextStartedActivity() != null);
+        EkycScannerTypeActivity scanners = Robolectric.buildActivity(EkycScannerTypeActivity.class, shadowOf(ekyc).getNextStartedActivity()).setup().get();
+        android.content.pm.PackageInfo rd = new android.content.pm.PackageInfo();
+        rd.packageName = "com.secugen.rdservice";
+        shadowOf(scanners.getPackageManager()).installPackage(rd);
+        scanners.proceedButton.performClick();
+        Activity scan = Robolectric.buildActivity(EkycFingerPrintScreen.class, shadowOf(scanners).getNextStartedActivity()).setup().get();
+        Intent info = shadowOf(scan).getNextStartedActivityForResult().intent;
+        shadowOf(scan).receiveResult(info, Activity.RESULT_OK, RdServiceStandIn.info());
+        Intent capture = shadowOf(scan).getNextStartedActivityForResult().intent;
+        shadowOf(scan).receiveResult(capture, Activity.RESULT_OK, RdServiceStandIn.capture(capture));
+        StubBackendRule.idleUntil(() -> rule.server.store.user("9000000001").has("ekyc_channels"));
+        assertTrue(rule.server.store.user("9000000001").getAsJsonArray("ekyc_channels").contains(new com.google.gson.JsonPrimitive("1")));
+        assertEquals("345678901238", rule.server.store.user("9000000001").get("ekyc_aadhaar").getAsString());
+    }
+
+    // Job 55: the tile opens the four tabs; Payment Link goes straight to its form, UPI (channel eKYC done) to the UPI form.
+    @Test
+    public void job55_chooseCollectionMethod() throws Exception {
+        PADashboardScreen pa = openPa();
+        assertEquals(4, pa.tabLayout.getTabCount());
+        choose(pa, 1);
+        StubBackendRule.idleUntil(() -> shown(pa) instanceof UpiRechargeFragment);
+        assertTrue(shown(pa) instanceof UpiRechargeFragment);
+        pa.onBackPressed();
+        idle(200);
+        choose(pa, 0);
+        assertTrue(shown(pa) instanceof PaymentLinkFragment);
+    }
+
+    // Job 56: a payment link for a customer is created and its details sheet shows the link.
+    @Test
+    public void job56_sendPaymentLink() throws Exception {
+        PADashboardScreen pa = openPa();
+        choose(pa, 0);
+        PaymentLinkFragment f = (PaymentLinkFragment) shown(pa);
+        f.amountInput.setText("250");
+        f.nameInput.setText("Meena Shah");
+        f.mobileInput.setText("9822000011");
+        f.forInput.setText("Saree");
+        f.sendButton.performClick();
+        idle(500);
+        StubBackendRule.idleUntil(() -> f.getChildFragmentManager().findFragmentByTag(PaymentLinkFragment.TAG) != null);
+        PaymentLinkDetailsFragment sheet = (PaymentLinkDetailsFragment) f.getChildFragmentManager().findFragmentByTag(PaymentLinkFragment.TAG);
+        JsonObject t = rule.server.store.find("pa_transactions", "customer_mobile", "9822000011");
+        assertEquals(250.0, t.get("amount").getAsDouble(), 0.001);
+        assertEquals(t.get("url").getAsString(), sheet.paymentLink);
+        assertEquals("", f.amountInput.getText().toString());
+    }
+
+    // Job 57: a UPI collect request goes to the customer's UPI id.
+    @Test
+    public void job57_collectByUpiRequest() throws Exception {
+        PADashboardScreen pa = openPa();
+        choose(pa, 1);
+        StubBackendRule.idleUntil(() -> shown(pa) instanceof UpiRechargeFragment);
+        UpiRechargeFragment f = (UpiRechargeFragment) shown(pa);
+        f.amountInput.setText("120");
+        f.upiIdInput.setText("meena@okbank");
+        f.rechargeButton.performClick();
+        idle(500);
+        assertEquals("Request Sent: Payment request sent to meena@okbank. Ask the customer to approve it in the UPI app.", dialogText());
+        JsonObject t = rule.server.store.find("pa_transactions", "customer_name", "meena@okbank");
+        assertEquals(120.0, t.get("amount").getAsDouble(), 0.001);
+        assertEquals(21, t.get("paymode_id").getAsInt());
+    }
+
+    // Job 58: the QR Code option shows the shop's static QR with its business name.
+    @Test
+    public void job58_staticQr() throws Exception {
+        PADashboardScreen pa = openPa();
+        choose(pa, 2);
+        StubBackendRule.idleUntil(() -> shown(pa) instanceof UniqueQrFragment);
+        UniqueQrFragment f = (UniqueQrFragment) shown(pa);
+        StubBackendRule.idleUntil(() -> f.progressBar.getVisibility() != android.view.View.VISIBLE && f.businessNameView.getText().length() > 0);
+        assertEquals(asha.get("business_name").getAsString(), f.businessNameView.getText().toString());
+        f.amountInput.setText("75");
+        f.generateButton.performClick();
+        idle(300);
+        StubBackendRule.idleUntil(() -> f.generateButton.isEnabled());
+        assertNotNull(rule.server.store.find("pa_transactions", "paymode", "QR"));
+    }
+
+    // Job 59: the Dynamic QR option makes a QR for a customer's amount.
+    @Test
+    public void job59_createDynamicQr() throws Exception {
+        PADashboardScreen pa = openPa();
+        choose(pa, 3);
+        StubBackendRule.idleUntil(() -> shown(pa) instanceof CreateQrFragment);
+        CreateQrFragment f = (CreateQrFragment) shown(pa);
+        f.nameInput.setText("Meena Shah");
+        f.emailInput.setText("meena@example.com");
+        f.amountInput.setText("300");
+        StubBackendRule.idleUntil(() -> f.qrUrl != null);
+        JsonObject t = rule.server.store.find("pa_transactions", "customer_email", "meena@example.com");
+        assertEquals(300.0, t.get("amount").getAsDouble(), 0.001);
+        assertEquals("https://merchant-portal.example/qr/" + t.get("transaction_id").getAsString() + ".png", f.qrUrl);
+    }
+
+    // Job 60: the History tab lists collections; a paid one's status check reports Success and its refund goes back out of
+    // the wallet; the Reports tab finds it between today's dates.
+    @Test
+    public void job60_historyStatusAndRefund() throws Exception {
+        PADashboardScreen pa = openPa();
+        choose(pa, 1);
+        StubBackendRule.idleUntil(() -> shown(pa) instanceof UpiRechargeFragment);
+        UpiRechargeFragment upi = (UpiRechargeFragment) shown(pa);
+        upi.amountInput.setText("400");
+        upi.upiIdInput.setText("ravi@okbank");
+        upi.rechargeButton.performClick();
+        idle(500);
+        dialogText();
+        ShadowDialog.getLatestDialog().dismiss();
+        JsonObject t = rule.server.store.find("pa_transactions", "customer_name", "ravi@okbank");
+        t.addProperty("status_name", "Success");
+        rule.server.store.debit(asha, -400);
+
+        pa.tabLayout.getTabAt(1).select();
+        idle(200);
+        PaymentSession history = (PaymentSession) shown(pa);
+        StubBackendRule.idleUntil(() -> history.filteredItems.size() == 1);
+        RecyclerView list = history.resultsView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        android.view.View row = list.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.flCheckStatus).performClick();
+        assertEquals("#" + t.get("transaction_id").getAsString() + ": Status : Success", dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
+        row.findViewById(R.id.flRefund).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(200);
+        assertEquals("#" + t.get("transaction_id").getAsString() + ": Status : Refunded", dialogText());
+        assertEquals("Refunded", t.get("status_name").getAsString());
+        assertEquals(5000.0, rule.server.store.user("9000000001").get("balance").getAsDouble(), 0.001);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        pa.tabLayout.getTabAt(2).select();
+        idle(200);
+        DateRangeFragment report = (DateRangeFragment) shown(pa);
+        report.getView().findViewById(R.id.btnPaReportSearch).performClick();
+        StubBackendRule.idleUntil(() -> report.items.size() == 1);
+        assertEquals("Refunded", report.items.get(0).statusName);
+    }
+
+    // Job 61: a complaint about a collection, raised from its history row, then listed on the Support tab.
+    @Test
+    public void job61_raiseComplaint() throws Exception {
+        PADashboardScreen pa = openPa();
+        choose(pa, 0);
+        PaymentLinkFragment f = (PaymentLinkFragment) shown(pa);
+        f.amountInput.setText("90");
+        f.mobileInput.setText("9822000022");
+        f.sendButton.performClick();
+        idle(500);
+        StubBackendRule.idleUntil(() -> rule.server.store.find("pa_transactions", "customer_mobile", "9822000022") != null);
+        String id = rule.server.store.find("pa_transactions", "customer_mobile", "9822000022").get("transaction_id").getAsString();
+        pa.tabLayout.getTabAt(1).select();
+        idle(200);
+        PaymentSession history = (PaymentSession) shown(pa);
+        StubBackendRule.idleUntil(() -> history.filteredItems.size() == 1);
+        history.resultsView.measure(0, 0);
+        history.resultsView.layout(0, 0, 1000, 2000);
+        history.resultsView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.flComplain).performClick();
+        Intent intent = shadowOf(pa).getNextStartedActivity();
+        RaiseComplaintScreen c = Robolectric.buildActivity(RaiseComplaintScreen.class, intent).setup().get();
+        StubBackendRule.idleUntil(() -> !c.complaintIssues.isEmpty() && !c.complaintTypes.isEmpty());
+        assertEquals(id, c.transactionIdEditText.getText().toString());
+        c.remarkEditText.performClick();
+        idle(200);
+        c.dataSheet.pick(c.dataSheet.items.get(0));
+        c.commentsEditText.setText("Paid but not settled");
+        c.submitButton.performClick();
+        StubBackendRule.idleUntil(c::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+        JsonObject complaint = rule.server.store.find("complaints", "transaction_id", id);
+        assertEquals("Payment not settled", complaint.get("issue_name").getAsString());
+        assertEquals(23, complaint.get("service_id").getAsInt());
+
+        pa.tabLayout.getTabAt(3).select();
+        idle(200);
+        RefreshableFragment complaints = (RefreshableFragment) shown(pa);
+        StubBackendRule.idleUntil(() -> complaints.complaints.size() == 1);
+        assertEquals(id, complaints.complaints.get(0).transactionId);
+    }
+
+    // Rules of jobs 56-57: each form's checks stop a bad request before it reaches the server.
+    @Test
+    public void collectionFormsRefuseBadInput() throws Exception {
+        PADashboardScreen pa = openPa();
+        choose(pa, 0);
+        PaymentLinkFragment link = (PaymentLinkFragment) shown(pa);
+        link.amountInput.setText("250");
+        link.mobileInput.setText("12345");
+        link.sendButton.performClick();
+        idle(300);
+        assertEquals("Please enter valid mobile", snackbar(link.getView()));
+        pa.onBackPressed();
+        idle(200);
+        choose(pa, 1);
+        StubBackendRule.idleUntil(() -> shown(pa) instanceof UpiRechargeFragment);
+        UpiRechargeFragment upi = (UpiRechargeFragment) shown(pa);
+        upi.amountInput.setText("120");
+        upi.upiIdInput.setText("meena@");
+        upi.rechargeButton.performClick();
+        idle(300);
+        assertEquals("Please enter valid UPI ID", snackbar(upi.getView()));
+        assertEquals(0, rule.server.store.list("pa_transactions").size());
+    }
+
+    // Rule of job 60: a payment not yet made can't be refunded; the server's reason is shown and the wallet is untouched.
+    @Test
+    public void refundOfPendingPaymentIsRefused() throws Exception {
+        PADashboardScreen pa = openPa();
+        choose(pa, 1);
+        StubBackendRule.idleUntil(() -> shown(pa) instanceof UpiRechargeFragment);
+        UpiRechargeFragment upi = (UpiRechargeFragment) shown(pa);
+        upi.amountInput.setText("400");
+        upi.upiIdInput.setText("ravi@okbank");
+        upi.rechargeButton.performClick();
+        idle(500);
+        dialogText();
+        ShadowDialog.getLatestDialog().dismiss();
+        pa.tabLayout.getTabAt(1).select();
+        idle(200);
+        PaymentSession history = (PaymentSession) shown(pa);
+        StubBackendRule.idleUntil(() -> history.filteredItems.size() == 1);
+        history.resultsView.measure(0, 0);
+        history.resultsView.layout(0, 0, 1000, 2000);
+        history.resultsView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.flRefund).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(200);
+        assertEquals("Error: Only a successful payment can be refunded", dialogText());
+        assertEquals("Pending", rule.server.store.find("pa_transactions", "customer_name", "ravi@okbank").get("status_name").getAsString());
+        assertEquals(5000.0, rule.server.store.user("9000000001").get("balance").getAsDouble(), 0.001);
+    }
+}

@@ -1,0 +1,203 @@
+package in.co.gurupay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.db.LocalStore;
+import app.model.B2BUser;
+import app.response.PreferenceStore;
+import app.response.ServiceLauncher;
+import app.ui.listeners2.AepsSupportFragment;
+import app.ui.listeners2.CustomerDetailsFragment2;
+import app.ui.listeners2.SavingAccountOtpSheet;
+import app.ui.listeners2.SavingAccountReportFragment;
+import in.lorvitor.app.activity.HistoryFragment;
+import in.lorvitor.app.activity.SavingAccountDashboard;
+import in.lorvitor.app.activity.SavingAccountSliderActivity;
+import in.lorvitor.app.activity.SavingAccountWebviewActivity;
+
+/** Saving account jobs 62-64 of jobs.md, from ServiceLauncher.openFeature(9) (the saving account feature; no tile calls it). */
+@RunWith(RobolectricTestRunner.class)
+public class SavingAccountJobsTest {
+
+    @Rule
+    public StubBackendRule rule = new StubBackendRule();
+
+    JsonObject asha;
+    String token;
+
+    @Before
+    public void login() {
+        asha = rule.server.store.user("9000000001");
+        B2BUser user = new B2BUser();
+        user.userId = asha.get("user_id").getAsString();
+        user.firstName = asha.get("first_name").getAsString();
+        user.lastName = asha.get("last_name").getAsString();
+        user.mobile = asha.get("mobile").getAsString();
+        new LocalStore(ApplicationProvider.getApplicationContext()).saveUser(user);
+        new PreferenceStore(ApplicationProvider.getApplicationContext());
+        token = rule.server.store.issueToken(asha);
+        PreferenceStore.setUserToken(token);
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** openFeature(9) asks the server whether consent was given and starts the screen it names. */
+    Intent openSavingAccount() throws InterruptedException {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceLauncher.openFeature(home, 9, token, "cred");
+        StubBackendRule.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    static Fragment shown(FragmentActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    // Job 62: without consent the intro slides show; accepting the terms records consent and opens the dashboard.
+    @Test
+    public void job62_consentAndSlides() throws Exception {
+        Intent intent = openSavingAccount();
+        assertEquals(SavingAccountSliderActivity.class.getName(), intent.getComponent().getClassName());
+        SavingAccountSliderActivity slides = Robolectric.buildActivity(SavingAccountSliderActivity.class, intent).setup().get();
+        assertEquals(15, slides.viewPager.getAdapter().getCount());
+        slides.rightArrow.performClick();
+        assertEquals(1, slides.viewPager.getCurrentItem());
+        slides.acceptButton.performClick();
+        assertEquals("Please check the consent", ShadowToast.getTextOfLatestToast());
+        slides.termsCheckBox.setChecked(true);
+        slides.acceptButton.performClick();
+        StubBackendRule.idleUntil(slides::isFinishing);
+        assertEquals(SavingAccountDashboard.class.getName(), shadowOf(slides).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(rule.server.store.user("9000000001").get("saving_account_consent").getAsBoolean());
+        assertEquals(SavingAccountDashboard.class.getName(), openSavingAccount().getComponent().getClassName());
+    }
+
+    // Job 63: the customer form, the charge prompt, the customer's OTP and the bank's page.
+    @Test
+    public void job63_openSavingAccount() throws Exception {
+        asha.addProperty("saving_account_consent", true);
+        SavingAccountDashboard dash = Robolectric.buildActivity(SavingAccountDashboard.class, openSavingAccount()).setup().get();
+        idle(200);
+        CustomerDetailsFragment2 form = (CustomerDetailsFragment2) shown(dash);
+        form.firstNameInput.setText("Meena");
+        form.lastNameInput.setText("Shah");
+        form.dobInput.performClick();
+        DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dob.updateDate(1990, 0, 15);
+        dob.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        form.pinCodeInput.setText("411001");
+        StubBackendRule.idleUntil(() -> !form.pinCodeId.isEmpty());
+        form.emailInput.setText("meena@example.com");
+        form.mobileInput.setText("9822000033");
+        form.panInput.setText("ABCPS1234K");
+        form.declarationCheckBox.setChecked(true);
+        form.submitButton.performClick();
+        StubBackendRule.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(200);
+        SavingAccountOtpSheet sheet = form.accountOpeningDialog;
+        assertEquals("9822000033", sheet.mobileOtpText.getText().toString());
+        idle(41_000);
+        sheet.resendOtpText.performClick();
+        StubBackendRule.idleUntil(() -> rule.server.store.otpFor("9822000033") != null);
+        sheet.pinView.setText(rule.server.store.otpFor("9822000033"));
+        sheet.verifyButton.performClick();
+        idle(500);
+        StubBackendRule.idleUntil(dash::isFinishing);
+        Intent web = shadowOf(dash).getNextStartedActivity();
+        JsonObject t = rule.server.store.find("transactions", "mobile", "9822000033");
+        assertEquals("https://payments.example/saving-account/open/" + t.get("application_no").getAsString(), web.getStringExtra("responseUrl"));
+        assertEquals(5000 - t.get("amount").getAsDouble(), rule.server.store.user("9000000001").get("balance").getAsDouble(), 0.001);
+        SavingAccountWebviewActivity page = Robolectric.buildActivity(SavingAccountWebviewActivity.class, web).setup().get();
+        assertTrue(shadowOf(page.webView).getLastLoadedUrl().endsWith("payments.example/saving-account/open/" + t.get("application_no").getAsString()));
+    }
+
+    // Job 64: the report and history tabs list an account opened earlier; the support tab lists the retailer's complaints.
+    @Test
+    public void job64_reportAndHistory() throws Exception {
+        asha.addProperty("saving_account_consent", true);
+        rule.server.store.record(asha, "Saving Account", 100, "Success", stub.backend.Json.obj("service_id", 26,
+                "application_no", "SA77", "customer_name", "Meena Shah", "mobile", "9822000033", "pan", "ABCPS1234K"));
+        SavingAccountDashboard dash = Robolectric.buildActivity(SavingAccountDashboard.class, openSavingAccount()).setup().get();
+        idle(200);
+        dash.tabLayout.getTabAt(1).select();
+        idle(200);
+        SavingAccountReportFragment report = (SavingAccountReportFragment) shown(dash);
+        StubBackendRule.idleUntil(() -> report.dataList.size() == 1);
+        assertEquals(1, report.dataList.size());
+        dash.tabLayout.getTabAt(2).select();
+        idle(200);
+        HistoryFragment history = (HistoryFragment) shown(dash);
+        StubBackendRule.idleUntil(() -> history.rows.size() == 1);
+        assertEquals(1, history.rows.size());
+        rule.server.store.add("complaints", stub.backend.Json.obj("complain_id", "CMP9", "user_mobile", "9000000001",
+                "inserted_on", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
+                "complain_type_id", 1, "complain_type_name", "Transaction", "transaction_id", "", "issue_id", 0, "issue_name", "",
+                "service_id", 26, "comments", "Account not opened", "status_id", 1, "status_name", "Open", "resolution", "", "inserted_by", "Asha"));
+        dash.tabLayout.getTabAt(3).select();
+        idle(200);
+        AepsSupportFragment support = (AepsSupportFragment) shown(dash);
+        StubBackendRule.idleUntil(() -> support.complaints.size() == 1);
+        assertEquals(1, support.complaints.size());
+    }
+
+    // Rules of job 63: an under-age customer and a malformed PAN are refused on the form, and nothing is charged.
+    @Test
+    public void customerFormRefusesUnderAgeAndBadPan() throws Exception {
+        asha.addProperty("saving_account_consent", true);
+        SavingAccountDashboard dash = Robolectric.buildActivity(SavingAccountDashboard.class, openSavingAccount()).setup().get();
+        idle(200);
+        CustomerDetailsFragment2 form = (CustomerDetailsFragment2) shown(dash);
+        form.firstNameInput.setText("Meena");
+        form.lastNameInput.setText("Shah");
+        form.dobInput.performClick();
+        DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dob.updateDate(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 10, 0, 15);
+        dob.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        form.declarationCheckBox.setChecked(true);
+        form.submitButton.performClick();
+        assertEquals("Customer age should be in between 18 to 100", ShadowToast.getTextOfLatestToast());
+        form.dobInput.performClick();
+        dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dob.updateDate(1990, 0, 15);
+        dob.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        form.pinCodeInput.setText("411001");
+        StubBackendRule.idleUntil(() -> !form.pinCodeId.isEmpty());
+        form.emailInput.setText("meena@example.com");
+        form.mobileInput.setText("9822000033");
+        form.panInput.setText("ABC123");
+        form.submitButton.performClick();
+        idle(300);
+        assertEquals("Please enter valid Customer PAN", form.panInput.getError().toString());
+        assertEquals(5000.0, rule.server.store.user("9000000001").get("balance").getAsDouble(), 0.001);
+    }
+}

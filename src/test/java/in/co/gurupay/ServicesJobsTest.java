@@ -1,0 +1,240 @@
+package in.co.gurupay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.db.LocalStore;
+import app.model.B2BUser;
+import app.response.PreferenceStore;
+import app.ui.listeners2.CashDepositOtpFragment;
+import app.ui.listeners2.OtpScreen;
+import app.ui.listeners2.BusinessFormFragment;
+import app.aeps.ui.ReportFragment;
+import in.lorvitor.app.activity.EPanCardServiceScreen;
+import in.lorvitor.app.activity.EPanHomeFragment;
+import in.lorvitor.app.activity.WebBrowserScreen;
+import in.lorvitor.app.activity.InsuranceServiceScreen;
+import app.ui.listeners2.InsuranceCustomerDetailsFragment;
+import app.ui.listeners2.CustomerDetailsFragment;
+import android.content.Intent;
+import in.co.gurupay.R;
+import in.lorvitor.app.activity.ICICICashDepositDashboard;
+
+/** Services jobs 48-53 of jobs.md: e-PAN, Micro FD / insurance and cash deposit. */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesJobsTest {
+
+    @Rule
+    public StubBackendRule rule = new StubBackendRule();
+
+    JsonObject asha;
+
+    /** The state a login of the seeded retailer leaves: the user saved and the session token kept. */
+    @Before
+    public void login() {
+        asha = rule.server.store.user("9000000001");
+        B2BUser user = new B2BUser();
+        user.userId = asha.get("user_id").getAsString();
+        user.firstName = asha.get("first_name").getAsString();
+        user.lastName = asha.get("last_name").getAsString();
+        user.mobile = asha.get("mobile").getAsString();
+        user.balance = asha.get("balance").getAsDouble();
+        new LocalStore(ApplicationProvider.getApplicationContext()).saveUser(user);
+        new PreferenceStore(ApplicationProvider.getApplicationContext());
+        PreferenceStore.setUserToken(rule.server.store.issueToken(asha));
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Title and text of the latest status dialog once one shows. */
+    static String dialogText() throws InterruptedException {
+        StubBackendRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogTitle) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        return ((TextView) d.findViewById(R.id.tvDialogTitle)).getText() + ": " + ((TextView) d.findViewById(R.id.tvDialogDesc)).getText();
+    }
+
+    static Fragment shown(FragmentActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    static void type(android.view.View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    // Job 52: deposit cash to a customer's bank account, verified with the OTP sent to the customer.
+    @Test
+    public void job52_cashDepositWithCustomerOtp() throws Exception {
+        ICICICashDepositDashboard a = Robolectric.buildActivity(ICICICashDepositDashboard.class).setup().get();
+        idle(100);
+        OtpScreen s = (OtpScreen) shown(a);
+        type(s.getView(), R.id.etCashDepositMobile, "9822000011");
+        type(s.getView(), R.id.etCashDepositAccountNumber, "12345678901");
+        type(s.getView(), R.id.etCashDepositAmount, "1500");
+        s.getView().findViewById(R.id.btnCashDepositGetOtp).performClick();
+        idle(300);
+        CashDepositOtpFragment sheet = (CashDepositOtpFragment) a.getSupportFragmentManager().findFragmentByTag(OtpScreen.TAG);
+        StubBackendRule.idleUntil(() -> rule.server.store.otpFor("cash-deposit:9822000011") != null);
+        String otp = rule.server.store.otpFor("cash-deposit:9822000011");
+        sheet.pinView.setText(otp);
+        sheet.verifyButton.performClick();
+        idle(500);
+        assertEquals("Request Completed: Beneficiary Name \nKiran Joshi", dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOkay).performClick();
+        sheet.pinView.setText(otp);
+        sheet.depositVerifyButton.performClick();
+        idle(500);
+        assertEquals("Success: Rs 1500.0 deposited to Kiran Joshi", dialogText());
+        JsonObject d = rule.server.store.find("cash_deposits", "mobile", "9822000011");
+        assertEquals("Success", d.get("status").getAsString());
+        assertEquals(3500, rule.server.store.user("9000000001").get("balance").getAsDouble(), 0.01);
+        assertEquals("", s.mobileEdt.getText().toString());
+    }
+
+    /** Opens the cash deposit form with the given input and taps "Get OTP". */
+    static OtpScreen depositForm(String mobile, String account, String amount) {
+        ICICICashDepositDashboard a = Robolectric.buildActivity(ICICICashDepositDashboard.class).setup().get();
+        idle(100);
+        OtpScreen s = (OtpScreen) shown(a);
+        type(s.getView(), R.id.etCashDepositMobile, mobile);
+        type(s.getView(), R.id.etCashDepositAccountNumber, account);
+        type(s.getView(), R.id.etCashDepositAmount, amount);
+        s.getView().findViewById(R.id.btnCashDepositGetOtp).performClick();
+        idle(300);
+        return s;
+    }
+
+    // Job 52 rules: the form's checks run in order, and the server's refusal of a wrong OTP keeps the sheet open.
+    @Test
+    public void cashDepositFormRulesAndWrongOtp() throws Exception {
+        depositForm("12345", "12345678901", "1500");
+        assertEquals("Error: Please enter valid mobile", dialogText());
+        depositForm("9822000011", "1234", "1500");
+        assertEquals("Error: Please enter valid Account Number", dialogText());
+        depositForm("9822000011", "12345678901", "50");
+        assertEquals("Error: Amount should be greater than or equal to 100", dialogText());
+        depositForm("9822000011", "12345678901", "10001");
+        assertEquals("Error: Amount should be less than 10000", dialogText());
+        OtpScreen s = depositForm("9822000011", "12345678901", "10000");
+        CashDepositOtpFragment sheet = s.otpFragment;
+        assertNotNull("10000 is accepted", sheet);
+        StubBackendRule.idleUntil(() -> rule.server.store.otpFor("cash-deposit:9822000011") != null);
+        sheet.pinView.setText("000000".equals(rule.server.store.otpFor("cash-deposit:9822000011")) ? "111111" : "000000");
+        sheet.verifyButton.performClick();
+        idle(500);
+        StubBackendRule.idleUntil(() -> "Verify".contentEquals(sheet.verifyButton.getText()));
+        assertEquals("Verify", sheet.verifyButton.getText().toString());
+        assertEquals(false, sheet.beneficiaryVerified);
+        assertEquals(android.view.View.VISIBLE, sheet.verifyFrame.getVisibility());
+        assertEquals(0, rule.server.store.list("cash_deposits").size());
+    }
+
+    // Job 53: the cash deposit report tab lists the retailer's deposits.
+    @Test
+    public void job53_cashDepositReport() throws Exception {
+        JsonObject details = new JsonObject();
+        details.addProperty("service_id", 29);
+        details.addProperty("account_number", "12345678901");
+        JsonObject t = rule.server.store.record(asha, "Cash Deposit", 2500, "Success", details);
+        ICICICashDepositDashboard a = Robolectric.buildActivity(ICICICashDepositDashboard.class).setup().get();
+        idle(100);
+        a.bottomTabLayout.getTabAt(1).select();
+        idle(100);
+        ReportFragment report = (ReportFragment) a.fragmentTabs.currentFragment;
+        StubBackendRule.idleUntil(() -> report.rows.size() > 0);
+        assertEquals(1, report.rows.size());
+        assertEquals(t.get("transaction_id").getAsString(), report.rows.get(0).userId);
+        assertEquals("Success", report.rows.get(0).email);
+        assertEquals(android.view.View.VISIBLE, report.reportRecycler.getVisibility());
+    }
+
+    // Job 48: "Apply Pan Card" on the e-PAN home tab pays the fee and opens the e-PAN portal in the web screen.
+    @Test
+    public void job48_applyEPanInPortal() throws Exception {
+        EPanCardServiceScreen a = Robolectric.buildActivity(EPanCardServiceScreen.class).setup().get();
+        idle(100);
+        EPanHomeFragment home = (EPanHomeFragment) a.navigator.currentFragment;
+        home.getView().findViewById(R.id.btnPanCardApply).performClick();
+        StubBackendRule.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebBrowserScreen.class.getName(), web.getComponent().getClassName());
+        JsonObject pan = rule.server.store.find("transactions", "service", "e-PAN");
+        assertTrue(web.getStringExtra("WebUrl").endsWith("/pan-portal/" + pan.get("application_no").getAsString()));
+        assertEquals("e-PAN Card", web.getStringExtra("Title"));
+        assertEquals(5000 - 107, rule.server.store.user("9000000001").get("balance").getAsDouble(), 0.01);
+    }
+
+    // Job 49: the e-PAN report tab lists the PAN applications of the dates shown (today).
+    @Test
+    public void job49_ePanReport() throws Exception {
+        JsonObject details = new JsonObject();
+        details.addProperty("service_id", 24);
+        JsonObject t = rule.server.store.record(asha, "e-PAN", 107, "Success", details);
+        EPanCardServiceScreen a = Robolectric.buildActivity(EPanCardServiceScreen.class).setup().get();
+        idle(100);
+        a.tabLayout.getTabAt(1).select();
+        idle(100);
+        BusinessFormFragment report = (BusinessFormFragment) a.navigator.currentFragment;
+        StubBackendRule.idleUntil(() -> report.rows.size() > 0);
+        assertEquals(1, report.rows.size());
+        assertTrue(report.rows.get(0), report.rows.get(0).startsWith(t.get("transaction_id").getAsString() + "  Success"));
+    }
+
+    // Job 50: enrol a customer in Micro FD: the customer's details, a date of birth, then the bank account.
+    @Test
+    public void job50_microFdEnrolment() throws Exception {
+        InsuranceServiceScreen a = Robolectric.buildActivity(InsuranceServiceScreen.class).setup().get();
+        idle(100);
+        InsuranceCustomerDetailsFragment form = (InsuranceCustomerDetailsFragment) a.fragmentTabs.currentFragment
+                .getChildFragmentManager().findFragmentByTag(InsuranceCustomerDetailsFragment.class.getSimpleName());
+        form.firstNameField.setText("Meena");
+        form.lastNameField.setText("Rao");
+        form.mobileField.setText("9822000022");
+        form.emailField.setText("meena@example.com");
+        form.dobField.performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 4, 15);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        form.submitButton.performClick();
+        idle(100);
+        CustomerDetailsFragment bank = (CustomerDetailsFragment) a.fragmentTabs.currentFragment;
+        StubBackendRule.idleUntil(() -> bank.bankList.size() > 0);
+        bank.bankEdt.performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("SelBank", bank.bankList.get(0)));
+        CustomerDetailsFragment.accountNumberEdt.setText("12345678901");
+        CustomerDetailsFragment.accountNameEdt.setText("Meena Rao");
+        bank.submitButton.performClick();
+        idle(500);
+        assertEquals("Success: Customer enrolled successfully", dialogText());
+        JsonObject enrolled = rule.server.store.list("insurances").get(0).getAsJsonObject();
+        assertTrue(enrolled.toString(), enrolled.get("request").toString().contains("Meena"));
+        assertTrue(enrolled.get("request").toString().contains("12345678901"));
+    }
+}

@@ -1,0 +1,356 @@
+package in.co.gurupay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.time.LocalDate;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.response.PreferenceStore;
+import app.ui.listeners2.ComplainSearchFragment;
+import app.ui.listeners2.ComplaintListFragment;
+import app.ui.listeners2.DepartmentSupportFragment;
+import app.ui.listeners2.TrainingVideoFragment;
+import app.ui.listeners2.UploadsFragment;
+import in.lorvitor.app.activity.AddComplaintActivity;
+import in.lorvitor.app.activity.DownloadsDashboardActivity;
+import in.lorvitor.app.activity.HelpCenterDashboardActivity;
+import in.lorvitor.app.activity.ImageCropScreen;
+import in.lorvitor.app.activity.MarketingMaterialFragment;
+
+/** Downloads, uploads, help center and complaint jobs (jobs.md 86-94). */
+@RunWith(RobolectricTestRunner.class)
+public class SupportJobsTest {
+
+    @Rule
+    public StubBackendRule rule = new StubBackendRule();
+
+    @Before
+    public void signIn() {
+        new PreferenceStore(ApplicationProvider.getApplicationContext());
+        PreferenceStore.editor.putString("user_token", rule.server.store.issueToken(rule.server.store.user("9000000001"))).commit();
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(app.response.PermissionGroups.DEVICE_PERMISSIONS);
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static String dialogText() throws InterruptedException {
+        StubBackendRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(in.co.gurupay.R.id.tvDialogDesc) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        return ((TextView) d.findViewById(in.co.gurupay.R.id.tvDialogDesc)).getText().toString();
+    }
+
+    static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+    }
+
+    /** A photo of 200 x 100 pixels, as the gallery would hand it. */
+    static Uri photo(String name) throws Exception {
+        File f = new File(ApplicationProvider.getApplicationContext().getCacheDir(), name);
+        ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", f);
+        return Uri.fromFile(f);
+    }
+
+    /** Answers the gallery pick the screen asked for with a photo, then saves the crop screen it opens; returns the crop screen. */
+    static ImageCropScreen pickAndCrop(Activity host, Uri picked) throws Exception {
+        ShadowActivity shadow = shadowOf(host);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        idle(100);
+        Intent cropIntent = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(ImageCropScreen.class.getName(), cropIntent.getComponent().getClassName());
+        ImageCropScreen crop = Robolectric.buildActivity(ImageCropScreen.class, cropIntent).setup().get();
+        crop.saveButton.performClick();
+        idle(100);
+        assertTrue(crop.isFinishing());
+        shadow.receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        idle(300);
+        return crop;
+    }
+
+    /** Picks the gallery choice of the picture dialog shown last. */
+    static void chooseGallery() {
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        d.getListView().performItemClick(null, 1, 1);
+        idle(100);
+    }
+
+    /** Chooses a complaint type and an issue on the complaint form, and writes the comment. */
+    static void fillComplaint(AddComplaintActivity add, int type, int issue, String comment) throws InterruptedException {
+        StubBackendRule.idleUntil(() -> !add.complaintTypes.isEmpty() && !add.issueMappings.isEmpty());
+        AddComplaintActivity.complaintTypeField.performClick();
+        idle(300);
+        add.complaintTypeDialog.listView.performItemClick(null, type, type);
+        idle(300);
+        AddComplaintActivity.issueTypeField.performClick();
+        idle(300);
+        RecyclerView issues = add.helpCenterFragment.recyclerView;
+        layout(issues);
+        issues.getChildAt(issue).performClick();
+        idle(300);
+        add.commentField.setText(comment);
+    }
+
+    // Job 86: the downloads screen lists the marketing material the server offers.
+    @Test
+    public void job86_downloadDocuments() throws Exception {
+        DownloadsDashboardActivity downloads = Robolectric.buildActivity(DownloadsDashboardActivity.class).setup().get();
+        idle(300);
+        MarketingMaterialFragment marketing = (MarketingMaterialFragment) downloads.getSupportFragmentManager().findFragmentByTag("f0");
+        StubBackendRule.idleUntil(() -> !marketing.rows.isEmpty());
+        assertEquals(1, marketing.rows.size());
+        assertEquals("AEPS poster", marketing.rows.get(0).title);
+        assertEquals("Marketing Material", ((TextView) downloads.tabLayout.getTabAt(0).getCustomView()).getText().toString());
+    }
+
+    // Job 87: a shop photo picked from the gallery is cropped, shown and uploaded; submitting sends the uploaded document.
+    @Test
+    public void job87_uploadShopPhoto() throws Exception {
+        DownloadsDashboardActivity downloads = Robolectric.buildActivity(DownloadsDashboardActivity.class).setup().get();
+        downloads.viewPager.setCurrentItem(4, false);
+        idle(500);
+        UploadsFragment uploads = (UploadsFragment) downloads.getSupportFragmentManager().findFragmentByTag("f4");
+        idle(500);
+        uploads.frontImage.performClick();
+        chooseGallery();
+        pickAndCrop(downloads, photo("shop.png"));
+        StubBackendRule.idleUntil(() -> rule.server.store.find("uploads", "document_type", "1") != null);
+        StubBackendRule.idleUntil(() -> !UploadsFragment.uploadedDocuments.isEmpty() && "true".equals(UploadsFragment.uploadedDocuments.get(0).isUpload));
+        uploads.submitButton.performClick();
+        assertEquals("Image Uploaded Successfully", dialogText());
+        assertTrue(rule.server.store.user("9000000001").getAsJsonObject("sign_up_info").get("document_uploaded").getAsBoolean());
+    }
+
+    // Job 88: the help center opens on the retailer's complaints; the new-complaint button opens the complaint form.
+    @Test
+    public void job88_myComplaints() throws Exception {
+        rule.server.store.add("complaints", complaint("CMP70", LocalDate.now()));
+        HelpCenterDashboardActivity help = Robolectric.buildActivity(HelpCenterDashboardActivity.class).setup().get();
+        ComplaintListFragment list = (ComplaintListFragment) help.getSupportFragmentManager().findFragmentById(in.co.gurupay.R.id.content_frame);
+        StubBackendRule.idleUntil(() -> !list.complaints.isEmpty());
+        assertEquals("CMP70", list.complaints.get(0).complainId);
+        list.newComplaintButton.performClick();
+        Intent form = shadowOf(help).getNextStartedActivityForResult().intent;
+        assertEquals(AddComplaintActivity.class.getName(), form.getComponent().getClassName());
+        assertTrue(form.getBooleanExtra("IS_HELP_CENTER", false));
+    }
+
+    // Job 89: a complaint with a photo attached: the photo is uploaded, then the complaint is raised with its document id.
+    @Test
+    public void job89_raiseComplaintWithAttachment() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AddComplaintActivity.class)
+                .putExtra("complaintType", "").putExtra("isService", false).putExtra("IS_HELP_CENTER", true).putExtra("SCREENSHOT_PATH", "");
+        AddComplaintActivity add = Robolectric.buildActivity(AddComplaintActivity.class, intent).setup().get();
+        fillComplaint(add, 1, 0, "Wallet shows less than it should");
+        add.documentImageView.performClick();
+        chooseGallery();
+        pickAndCrop(add, photo("bill.png"));
+        assertNotNull(add.selectedImagePath);
+        add.raiseComplaintButton.performClick();
+        StubBackendRule.idleUntil(() -> !rule.server.store.list("complaints").isEmpty());
+        JsonObject c = rule.server.store.list("complaints").get(0).getAsJsonObject();
+        assertEquals("Account", c.get("complain_type_name").getAsString());
+        assertEquals("Wallet balance mismatch", c.get("issue_name").getAsString());
+        assertEquals(rule.server.store.find("uploads", "document_type", "Complaint").get("document_id").getAsString(), c.get("document_id").getAsString());
+    }
+
+    // Job 91: searching the complaints by a complaint id lists only that complaint.
+    @Test
+    public void job91_searchComplaints() throws Exception {
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        rule.server.store.add("complaints", complaint("CMP71", yesterday));
+        rule.server.store.add("complaints", complaint("CMP72", yesterday));
+        HelpCenterDashboardActivity help = Robolectric.buildActivity(HelpCenterDashboardActivity.class).setup().get();
+        help.bottomTabLayout.getTabAt(1).select();
+        idle(300);
+        ComplainSearchFragment search = (ComplainSearchFragment) help.getSupportFragmentManager().findFragmentById(in.co.gurupay.R.id.content_frame);
+        StubBackendRule.idleUntil(() -> search.complainList.size() == 2);
+        search.complainIdInput.setText("CMP71");
+        idle(600);
+        StubBackendRule.idleUntil(() -> search.complainList.size() == 1);
+        assertEquals("CMP71", search.complainList.get(0).complainId);
+    }
+
+    // Job 92: department support lists the departments with their phone numbers.
+    @Test
+    public void job92_departmentSupport() throws Exception {
+        HelpCenterDashboardActivity help = Robolectric.buildActivity(HelpCenterDashboardActivity.class).setup().get();
+        help.bottomTabLayout.getTabAt(2).select();
+        idle(300);
+        DepartmentSupportFragment dept = (DepartmentSupportFragment) help.getSupportFragmentManager().findFragmentById(in.co.gurupay.R.id.content_frame);
+        StubBackendRule.idleUntil(() -> dept.departments != null && dept.departments.size() == 2);
+        assertEquals("AEPS support", dept.departments.get(0).department);
+        assertEquals("1800000001", dept.departments.get(0).departMobile);
+    }
+
+    // Job 93: the training videos are listed and a tap opens the video.
+    @Test
+    public void job93_trainingVideos() throws Exception {
+        HelpCenterDashboardActivity help = Robolectric.buildActivity(HelpCenterDashboardActivity.class).setup().get();
+        help.bottomTabLayout.getTabAt(3).select();
+        idle(300);
+        TrainingVideoFragment videos = (TrainingVideoFragment) help.getSupportFragmentManager().findFragmentById(in.co.gurupay.R.id.content_frame);
+        StubBackendRule.idleUntil(() -> videos.items != null && videos.items.size() == 2);
+        layout(videos.recyclerView);
+        assertEquals("AEPS cash withdrawal", ((TextView) videos.recyclerView.getChildAt(0).findViewById(in.co.gurupay.R.id.tvRowTitle)).getText().toString());
+        videos.recyclerView.getChildAt(0).performClick();
+        Intent open = shadowOf(help).getNextStartedActivity();
+        assertEquals("https://www.youtube.com/watch?v=aeps-training", open.getDataString());
+    }
+
+    // Rules of the uploads tab: a stored photo the user cancels leaves nothing to submit; the form says so and sends nothing.
+    @Test
+    public void cancelledStoredPhotoIsNotSubmitted() throws Exception {
+        JsonObject stored = new JsonObject();
+        stored.addProperty("user_mobile", "9000000001");
+        stored.addProperty("document_type", "Front");
+        stored.addProperty("document_url", "https://payments.example/files/front.jpg");
+        stored.addProperty("inserted_on", "01/12/2026 10:00:00");
+        stored.addProperty("document_id", "555");
+        rule.server.store.add("uploads", stored);
+        DownloadsDashboardActivity downloads = Robolectric.buildActivity(DownloadsDashboardActivity.class).setup().get();
+        downloads.viewPager.setCurrentItem(4, false);
+        idle(500);
+        UploadsFragment uploads = (UploadsFragment) downloads.getSupportFragmentManager().findFragmentByTag("f4");
+        StubBackendRule.idleUntil(() -> UploadsFragment.uploadedDocuments.size() == 1);
+        uploads.frontCancel.performClick();
+        uploads.submitButton.performClick();
+        assertEquals("Kindly select at least one document", dialogText());
+    }
+
+    // Rules of the complaint form: without a chosen service it names the missing field and raises nothing.
+    @Test
+    public void complaintFormNeedsAType() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AddComplaintActivity.class)
+                .putExtra("complaintType", "").putExtra("isService", false).putExtra("IS_HELP_CENTER", true).putExtra("SCREENSHOT_PATH", "");
+        AddComplaintActivity add = Robolectric.buildActivity(AddComplaintActivity.class, intent).setup().get();
+        add.commentField.setText("No type chosen");
+        add.raiseComplaintButton.performClick();
+        idle(500);
+        assertEquals("Select valid Service", add.complaintTypeLayout.getError().toString());
+        assertTrue(rule.server.store.list("complaints").isEmpty());
+    }
+
+    /** The phone's media store as the screenshot watcher reads it: the newest image is a screenshot. */
+    public static class MediaWithScreenshot extends ContentProvider {
+        static String newest;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            c.addRow(new Object[] {newest});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    // Job 94: a screenshot taken in the app offers a complaint; "Yes" opens the form with it attached, and raising uploads it.
+    @Test
+    public void job94_reportProblemFromScreenshot() throws Exception {
+        File dir = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "Screenshots");
+        dir.mkdirs();
+        File shot = new File(dir, "Screenshot_2026.12.14.png");
+        ImageIO.write(new BufferedImage(120, 240, BufferedImage.TYPE_INT_RGB), "png", shot);
+        MediaWithScreenshot.newest = shot.getAbsolutePath();
+        Robolectric.setupContentProvider(MediaWithScreenshot.class, MediaStore.AUTHORITY);
+        HelpCenterDashboardActivity help = Robolectric.buildActivity(HelpCenterDashboardActivity.class).setup().get();
+        help.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        idle(300);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Raise Complaint", ((TextView) ask.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        Intent form = shadowOf(help).getNextStartedActivity();
+        assertEquals(new File(dir, "Screenshot_20261214.png").getPath(), form.getStringExtra("SCREENSHOT_PATH"));
+        AddComplaintActivity add = Robolectric.buildActivity(AddComplaintActivity.class, form).setup().get();
+        fillComplaint(add, 2, 0, "The app stops on this screen");
+        add.raiseComplaintButton.performClick();
+        StubBackendRule.idleUntil(() -> !rule.server.store.list("complaints").isEmpty());
+        JsonObject c = rule.server.store.list("complaints").get(0).getAsJsonObject();
+        assertEquals("App not working", c.get("issue_name").getAsString());
+        assertEquals(rule.server.store.find("uploads", "document_type", "Complaint").get("document_id").getAsString(), c.get("document_id").getAsString());
+    }
+
+    static JsonObject complaint(String id, LocalDate day) {
+        JsonObject c = new JsonObject();
+        c.addProperty("complain_id", id);
+        c.addProperty("user_mobile", "9000000001");
+        c.addProperty("inserted_on", day + " 10:00:00");
+        c.addProperty("complain_type_id", 2);
+        c.addProperty("complain_type_name", "Account");
+        c.addProperty("transaction_id", "");
+        c.addProperty("issue_id", 21);
+        c.addProperty("issue_name", "Wallet balance mismatch");
+        c.addProperty("service_id", 0);
+        c.addProperty("comments", "Balance differs");
+        c.addProperty("status_id", 1);
+        c.addProperty("status_name", "Open");
+        c.addProperty("resolution", "");
+        c.addProperty("inserted_by", "Asha Rao");
+        return c;
+    }
+}

@@ -1,0 +1,290 @@
+package in.co.gurupay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.db.LocalStore;
+import app.model.B2BUser;
+import app.response.PreferenceStore;
+import app.ui.listeners2.BalanceFragment;
+import app.ui.listeners2.ClearIconHost;
+import app.ui.listeners2.TransferHomeFragment;
+import in.co.gurupay.R;
+import app.ui.listeners2.CardPaymentFragment;
+import app.ui.listeners2.VirtualAccountDetailsFragment;
+import app.ui.listeners2.WalletDepositTransactionFragment;
+import app.ui.listeners2.WithdrawHistoryFragment;
+import com.razorpay.BaseRazorpay;
+import in.lorvitor.app.fragment.PaymentOption;
+import in.lorvitor.app.fragment.TopUpCategoriesFragment;
+import in.lorvitor.app.activity.WalletTopUpScreen;
+import in.lorvitor.app.payment.PaymentsActivity;
+import android.app.Activity;
+import in.lorvitor.app.activity.LimitTopUpDetailsScreen;
+import in.lorvitor.app.activity.LimitWithdrawFragment;
+import in.lorvitor.app.activity.LimitWithdrawScreen;
+import in.lorvitor.app.activity.WalletTransferActivity;
+import in.lorvitor.app.activity.WalletWithdrawScreen;
+
+/** Wallet jobs 70-79 of jobs.md: top-up, withdrawal, transfer and limit requests. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+
+    @Rule
+    public StubBackendRule rule = new StubBackendRule();
+
+    JsonObject asha;
+
+    /** The state a login of the seeded retailer leaves: the user saved and the session token kept. */
+    @Before
+    public void login() {
+        asha = rule.server.store.user("9000000001");
+        B2BUser user = new B2BUser();
+        user.userId = asha.get("user_id").getAsString();
+        user.firstName = asha.get("first_name").getAsString();
+        user.lastName = asha.get("last_name").getAsString();
+        user.mobile = asha.get("mobile").getAsString();
+        user.balance = asha.get("balance").getAsDouble();
+        new LocalStore(ApplicationProvider.getApplicationContext()).saveUser(user);
+        new PreferenceStore(ApplicationProvider.getApplicationContext());
+        PreferenceStore.setUserToken(rule.server.store.issueToken(asha));
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The text of the status dialog (AppUtils.showStatusDialog) once one shows. */
+    static String status() throws InterruptedException {
+        StubBackendRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        return ((TextView) d.findViewById(R.id.tvDialogTitle)).getText() + ": " + ((TextView) d.findViewById(R.id.tvDialogDesc)).getText();
+    }
+
+    static Fragment shown(FragmentActivity a, int container) {
+        return a.getSupportFragmentManager().findFragmentById(container);
+    }
+
+    double balance() {
+        return asha.get("balance").getAsDouble();
+    }
+
+    // Jobs 74 and 75: the withdraw screen lists the retailer's bank accounts; tapping one opens the transfer, IMPS out of the wallet.
+    @Test
+    public void job74_75_listBankAccountsAndWithdrawToOne() throws Exception {
+        WalletWithdrawScreen screen = Robolectric.buildActivity(WalletWithdrawScreen.class).setup().get();
+        ClearIconHost banks = (ClearIconHost) shown(screen, R.id.content_frame);
+        StubBackendRule.idleUntil(() -> banks.recyclerView.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(1, banks.adapter.getItemCount());
+        banks.adapter.clickListener.onAccountClick(banks.items.get(0), 0);
+        idle(500);
+        BalanceFragment transfer = (BalanceFragment) shown(screen, R.id.content_frame);
+        StubBackendRule.idleUntil(() -> transfer.amount > 0 && !transfer.charges.isEmpty());
+        assertEquals("11223344556", transfer.accountNumberText.getText().toString());
+        transfer.amountEdit.setText("1000");
+        assertEquals("Charges \u20b95. Total \u20b91005.0", transfer.chargeText.getText().toString());
+        assertEquals(android.view.View.VISIBLE, transfer.proceedButton.getVisibility());
+        transfer.proceedButton.performClick();
+        idle(500);
+        assertTrue(status().startsWith("Success"));
+        assertEquals(5000 - 1000 - 5, balance(), 0.001);
+    }
+
+    // Job 77: transfer to another retailer: the recipient is looked up by mobile and shown with the amount.
+    @Test
+    public void job77_lookUpTransferRecipient() throws Exception {
+        WalletTransferActivity screen = Robolectric.buildActivity(WalletTransferActivity.class).setup().get();
+        TransferHomeFragment form = (TransferHomeFragment) shown(screen, R.id.content_frame);
+        form.mobileOrEmailInput.setText("9000000002");
+        form.amountInput.setText("250");
+        form.proceedButton.performClick();
+        String shown = status();
+        assertTrue(shown, shown.startsWith("Recipient") && shown.contains("Ravi") && shown.endsWith("Amount: 250"));
+    }
+
+    // Job 78: a withdraw request from the drawer's Withdraw screen goes to the retailer's bank account.
+    @Test
+    public void job78_raiseWithdrawRequest() throws Exception {
+        LimitWithdrawScreen screen = Robolectric.buildActivity(LimitWithdrawScreen.class).setup().get();
+        LimitWithdrawFragment form = (LimitWithdrawFragment) shown(screen, R.id.rlWithdrawContainer);
+        form.amountInput.setText("700");
+        form.remarkInput.setText("rent");
+        form.submitButton.performClick();
+        assertEquals("Success: Withdraw request submitted", status());
+        assertEquals(5000 - 700 - 5, balance(), 0.001);
+    }
+
+    // Job 79: a credit-limit top-up request for a user, kept pending on the server.
+    @Test
+    public void job79_requestCreditLimitTopUp() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LimitTopUpDetailsScreen.class)
+                .putExtra("id", asha.get("user_id").getAsString()).putExtra("from", "topup").putExtra("cmpCd", "GP1")
+                .putExtra("bsNm", "Asha Stores").putExtra("mobNo", "9000000001").putExtra("usrTyp", "Retailer");
+        LimitTopUpDetailsScreen screen = Robolectric.buildActivity(LimitTopUpDetailsScreen.class, intent).setup().get();
+        assertEquals("9000000001", screen.mobileText.getText().toString());
+        screen.amountField.setText("2500");
+        screen.remarkField.setText("festival stock");
+        screen.proceedButton.performClick();
+        idle(500);
+        StubBackendRule.idleUntil(() -> rule.server.store.list("limit_requests").size() > 0);
+        JsonObject sent = rule.server.store.list("limit_requests").get(0).getAsJsonObject();
+        assertEquals(2500, sent.get("amount").getAsDouble(), 0.001);
+        assertEquals("true", sent.get("is_deposit").getAsString());
+        StubBackendRule.idleUntil(() -> screen.proceedButton.isEnabled());
+        assertEquals("Proceed", screen.proceedButton.getText().toString());
+    }
+
+    /** The top-up screen with its payment options listed (the gateway key fetched first). */
+    WalletTopUpScreen topUp() throws InterruptedException {
+        WalletTopUpScreen screen = Robolectric.buildActivity(WalletTopUpScreen.class).setup().get();
+        TopUpCategoriesFragment options = (TopUpCategoriesFragment) shown(screen, R.id.content_frame);
+        StubBackendRule.idleUntil(() -> options.categoryAdapter != null);
+        assertNotNull("no payment options", options.categoryAdapter);
+        return screen;
+    }
+
+    /** Picks the option of that id (TopUpCategoriesFragment's paymodes) and taps Next. */
+    static void choose(WalletTopUpScreen screen, int id) throws InterruptedException {
+        TopUpCategoriesFragment options = (TopUpCategoriesFragment) shown(screen, R.id.content_frame);
+        for (int i = 0; i < options.categoryAdapter.paymentOptions.size(); i++) {
+            if (options.categoryAdapter.paymentOptions.get(i).id == id) options.categoryAdapter.selectedPosition = i;
+        }
+        options.nextButton.performClick();
+        StubBackendRule.idleUntil(() -> shown(screen, R.id.content_frame) != options);
+    }
+
+    /** Credit card top-up of 1000 up to the gateway's answer, which comes back to the card screen. */
+    String payByCard(WalletTopUpScreen screen) throws InterruptedException {
+        choose(screen, 4);
+        CardPaymentFragment form = (CardPaymentFragment) shown(screen, R.id.content_frame);
+        CardPaymentFragment.cardNumberEdt.setText("4111111111111111");
+        CardPaymentFragment.nameEdt.setText("Asha Rao");
+        CardPaymentFragment.expiryEdt.setText("12/30");
+        CardPaymentFragment.cvvEdt.setText("123");
+        CardPaymentFragment.amountEdt.setText("1000");
+        StubBackendRule.idleUntil(() -> form.selectedOption != null);
+        form.proceedButton.performClick();
+        StubBackendRule.idleUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent pay = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(PaymentsActivity.class.getName(), pay.getComponent().getClassName());
+        PaymentsActivity gateway = Robolectric.buildActivity(PaymentsActivity.class, pay).setup().get();
+        assertTrue(gateway.isFinishing());
+        shadowOf(screen).receiveResult(pay, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
+        return status();
+    }
+
+    // Job 70: online top-up by card: the order is made on the server and the gateway's payment is reported paid.
+    @Test
+    public void job70_topUpOnlineByCard() throws Exception {
+        WalletTopUpScreen screen = topUp();
+        BaseRazorpay.nextPaymentId = "pay_TEST1";
+        assertEquals("Payment Successful: Your payment reference : pay_TEST1", payByCard(screen));
+        JsonObject order = rule.server.store.list("deposits").get(rule.server.store.list("deposits").size() - 1).getAsJsonObject();
+        assertEquals(1000, order.get("amount").getAsDouble(), 0.001);
+    }
+
+    // Job 72: the virtual account option shows the retailer's collection account (made on first use).
+    @Test
+    public void job72_topUpThroughVirtualAccount() throws Exception {
+        WalletTopUpScreen screen = topUp();
+        choose(screen, 1);
+        VirtualAccountDetailsFragment va = (VirtualAccountDetailsFragment) shown(screen, R.id.content_frame);
+        StubBackendRule.idleUntil(() -> va.accountNumberText.getText().length() > 0);
+        assertEquals("GPEC" + asha.get("user_id").getAsString(), va.accountNumberText.getText().toString());
+        assertEquals("SBIN0000001", va.ifscCodeText.getText().toString());
+        assertTrue(asha.has("virtual_account"));
+    }
+
+    // Job 73: the top-up history tab lists the retailer's top-up requests with their state.
+    @Test
+    public void job73_topUpHistoryListsRequests() throws Exception {
+        WalletTopUpScreen screen = topUp();
+        payByCard(screen);
+        ShadowDialog.getLatestDialog().dismiss();
+        screen.tabLayout.getTabAt(2).select();
+        idle(500);
+        WalletDepositTransactionFragment history = (WalletDepositTransactionFragment) shown(screen, R.id.content_frame);
+        StubBackendRule.idleUntil(() -> history.adapter != null && history.adapter.getItemCount() > 0);
+        assertEquals(1, history.adapter.getItemCount());
+    }
+
+    // Job 76: the withdrawal history tab lists the retailer's withdrawals.
+    @Test
+    public void job76_withdrawalHistoryListsWithdrawals() throws Exception {
+        job78_raiseWithdrawRequest();
+        WalletWithdrawScreen screen = Robolectric.buildActivity(WalletWithdrawScreen.class).setup().get();
+        screen.tabLayout.getTabAt(2).select();
+        idle(500);
+        WithdrawHistoryFragment history = (WithdrawHistoryFragment) shown(screen, R.id.content_frame);
+        StubBackendRule.idleUntil(() -> history.adapter.getItemCount() > 0);
+        assertEquals(1, history.adapter.getItemCount());
+        assertEquals(android.view.View.VISIBLE, history.recyclerView.getVisibility());
+    }
+
+    // Job 70's failure path: the gateway stand-in answers not paid; the order stays pending and the user is told.
+    @Test
+    public void unpaidCardTopUpIsReportedFailed() throws Exception {
+        WalletTopUpScreen screen = topUp();
+        assertTrue(payByCard(screen).startsWith("Payment Failed"));
+        JsonObject order = rule.server.store.list("deposits").get(0).getAsJsonObject();
+        assertEquals("Pending", order.get("status").getAsString());
+    }
+
+    // Rules of the withdraw request and transfer forms: nothing is sent while a field is blank or out of range.
+    @Test
+    public void formsRefuseBlankOrOutOfRangeAmounts() throws Exception {
+        LimitWithdrawScreen withdraw = Robolectric.buildActivity(LimitWithdrawScreen.class).setup().get();
+        LimitWithdrawFragment form = (LimitWithdrawFragment) shown(withdraw, R.id.rlWithdrawContainer);
+        form.submitButton.performClick();
+        assertEquals("Please enter valid amount", form.amountLayout.getError().toString());
+        form.amountInput.setText("700");
+        form.submitButton.performClick();
+        assertEquals("Please enter remark", form.remarkLayout.getError().toString());
+
+        WalletTransferActivity transfer = Robolectric.buildActivity(WalletTransferActivity.class).setup().get();
+        TransferHomeFragment home = (TransferHomeFragment) shown(transfer, R.id.content_frame);
+        home.mobileOrEmailInput.setText("9000000002");
+        home.amountInput.setText("99.5");
+        home.proceedButton.performClick();
+        assertEquals("Amount must be 100 to 100000", home.amountInput.getError().toString());
+        idle(500);
+        assertEquals(5000, balance(), 0.001);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    // A refused recipient look-up (the retailer's own number) shows the server's reason.
+    @Test
+    public void transferToSelfIsRefused() throws Exception {
+        WalletTransferActivity screen = Robolectric.buildActivity(WalletTransferActivity.class).setup().get();
+        TransferHomeFragment form = (TransferHomeFragment) shown(screen, R.id.content_frame);
+        form.mobileOrEmailInput.setText("9000000001");
+        form.amountInput.setText("250");
+        form.proceedButton.performClick();
+        assertEquals("Error: You cannot transfer to yourself", status());
+    }
+}
