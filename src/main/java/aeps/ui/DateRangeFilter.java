@@ -94,6 +94,8 @@ public class DateRangeFilter extends Fragment {
                 AlertHelper.formatDate(toDateEditText.getText().toString().trim())));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new ReportAdapter(context, rows);
+        adapter.complaintScreen = in.lorvitor.app.aadharpay.activity.RaiseComplaintActivity.class;
+        adapter.serviceId = SERVICE_ID;
         recyclerView.setAdapter(adapter);
         applyFilter(0, AlertHelper.formatDate(today), AlertHelper.formatDate(today));
     }

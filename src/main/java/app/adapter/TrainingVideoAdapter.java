@@ -1,9 +1,7 @@
 package app.adapter;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +16,10 @@ import java.util.ArrayList;
 
 import app.model.VideoItem;
 import in.co.gurupay.R;
+import in.lorvitor.app.activity.VideoPlayer;
 
 /**
- * Training videos: thumbnail, name and description; a tap opens the video's address.
+ * Training videos: thumbnail, name and description; a tap plays the video in VideoPlayer.
  */
 public class TrainingVideoAdapter extends RecyclerView.Adapter<TrainingVideoAdapter.VideoHolder> {
 
@@ -60,11 +59,8 @@ public class TrainingVideoAdapter extends RecyclerView.Adapter<TrainingVideoAdap
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                try {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.youtubeUrl)));
-                } catch (ActivityNotFoundException e) {
-                    e.printStackTrace();
-                }
+                context.startActivity(new Intent(context, VideoPlayer.class)
+                        .putExtra("Title", item.videoName).putExtra("VideoUrl", item.youtubeUrl));
             }
         });
     }

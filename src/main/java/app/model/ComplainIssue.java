@@ -1,10 +1,8 @@
 package app.model;
 
-public class ComplainIssue {
+public class ComplainIssue implements java.io.Serializable {
     public String name;
-    public String complainTypeId;
     public String issueId;
-    public String issueName;
     public String serviceId;
     public String complaintTypeId;
 }

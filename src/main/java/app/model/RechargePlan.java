@@ -1,7 +1,6 @@
 package app.model;
 
 public class RechargePlan {
-    public double amount;
     public long planId;
     public int operatorId;
     public String operatorName;

@@ -274,13 +274,13 @@ public class KeyInjectionManager implements PosController.DeviceListener {
                             controller.hexToString(viewTrack2Data);
                             strResult.append("\n" + "cardType" + ":" + "Mag Card");
                         }
-                        transactionData.put("", cardInfo.track2Data);
+                        transactionData.put("DFAE02", cardInfo.track2Data);
                         transactionData.put("", cardInfo.pinBlock);
 
                     } else if (cardInfo.cardType == 2) {
                         transactionData.put("transactionMode", "1");
                         String viewTrack2Data = cardInfo.track2Data;
-                        transactionData.put("", viewTrack2Data);
+                        transactionData.put("DFAE02", viewTrack2Data);
                         transactionData.put("", cardInfo.pinBlock);
 
 
@@ -298,7 +298,7 @@ public class KeyInjectionManager implements PosController.DeviceListener {
                         }
                     } else if (cardInfo.cardType == 3) {
                         transactionData.put("transactionMode", "7");
-                        transactionData.put("", cardInfo.track2Data);
+                        transactionData.put("DFAE02", cardInfo.track2Data);
                         transactionData.put("", cardInfo.pinBlock);
                         strResult.append("\n" + "cardType" + ":" + "RF Card");
                         List<TlvEntry> tdv = null;
@@ -687,8 +687,8 @@ public class KeyInjectionManager implements PosController.DeviceListener {
             if (inputCardResponse.errorCode.equals(ErrorCode.NOERROR)) {
                 String resultString = "pinBlock:" + ByteUtils.bytesToHex(inputCardResponse.request) + "" + ByteUtils.bytesToHex(inputCardResponse.response) + "\r\nkeyType:" + inputCardResponse.command + "\r\n";
                 Map<String, String> tranData = controller.getTxnMap();
-                tranData.put("", ByteUtils.bytesToHex(inputCardResponse.request));
-                tranData.put("", ByteUtils.bytesToHex(inputCardResponse.response));
+                tranData.put("DFAE04", ByteUtils.bytesToHex(inputCardResponse.request));
+                tranData.put("DFAE05", ByteUtils.bytesToHex(inputCardResponse.response));
                 controller.setTransactionMap(tranData);
 
 

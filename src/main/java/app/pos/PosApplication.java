@@ -171,7 +171,28 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
     public ArrayList<String> onlineTxnList = new ArrayList<>();
     public ArrayList<String> offlineTxnList = new ArrayList<>();
     public Thread workerThread;
-    public Handler mainHandler;
+    /**
+     * The reader link's messages to the session: 5001, the MP63 reader is connected, starts its
+     * card read (on a worker thread, as the read waits for the reader's replies).
+     */
+    public Handler mainHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message msg) {
+            if (msg.what == 5001) {
+                if (KeyInjectionManager.instance == null || KeyInjectionManager.instance.controller != PosApplication.this) {
+                    KeyInjectionManager.instance = new KeyInjectionManager(appContext, PosApplication.this, currentActivity);
+                }
+                final KeyInjectionManager reader = KeyInjectionManager.instance;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        reader.readCard();
+                    }
+                }).start();
+            }
+            return true;
+        }
+    });
     public Handler uiThreadHandler = new Handler(Looper.getMainLooper());
     public Handler.Callback postHandlerCallback;
     public Handler postHandler = new Handler(Looper.getMainLooper());
@@ -779,8 +800,9 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
         return v == null ? "0.00" : v;
     }
 
+    /** The amount of the transaction (its callers send it as the request's and the result's amount). */
     public String getTxnMode() {
-        return field("transactionMode");
+        return transactionAmount;
     }
 
     public String getTxnCount() {

@@ -587,7 +587,7 @@ public class ResponseParser {
                                 ComplainTypeDetail complainTypeDetail = new ComplainTypeDetail();
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 if (jsonObject.has("complain_type_id")) {
-                                    complainTypeDetail.complainTypeId = jsonObject.getString("complain_type_id");
+                                    complainTypeDetail.typeId = jsonObject.getString("complain_type_id");
                                 }
                                 if (jsonObject.has("complain_type_name")) {
                                     complainTypeDetail.complainTypeName = jsonObject.getString("complain_type_name");
@@ -1012,7 +1012,7 @@ public class ResponseParser {
                                 // reads the same key as an int. A change to the key's type in the
                                 // response affects the two parsers differently.
                                 if(complainObj.has("complain_type_id")) {
-                                    issue.complainTypeId = complainObj.getString("complain_type_id");
+                                    issue.complaintTypeId = complainObj.getString("complain_type_id");
                                 }
                                 if(complainObj.has("complain_type_name")) {
                                     complainObj.getString("complain_type_name");
@@ -1021,7 +1021,7 @@ public class ResponseParser {
                                     issue.issueId = complainObj.getString("issue_id");
                                 }
                                 if(complainObj.has("issue_name")) {
-                                    issue.issueName = complainObj.getString("issue_name");
+                                    issue.name = complainObj.getString("issue_name");
                                 }
                                 if(complainObj.has("service_id")) {
                                     issue.serviceId = complainObj.getString("service_id");

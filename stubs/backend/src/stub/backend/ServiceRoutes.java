@@ -219,6 +219,21 @@ final class ServiceRoutes {
             return user == null ? AccountRoutes.unauthorized() : Json.okReply(serviceRows(store, user, CASH_DEPOSIT_SERVICE, req.tail()));
         });
 
+        // A card sale or cash withdrawal to run on the mPOS reader (RequestPayloads.salePayload posted to the bare API base):
+        // an order id for it and the retailer's terminal login on the card host, which records the card transaction itself.
+        s.on(base, req -> {
+            JsonObject user = AccountRoutes.authed(store, req);
+            if (user == null) return AccountRoutes.unauthorized();
+            if (!"mosambee".equalsIgnoreCase(req.param("api_provider"))) return Json.failReply(400, "Unknown api provider");
+            double amount = Bodies.num(req.param("amount"), 0);
+            if (amount < 10 || amount > 200000) return Json.failReply(400, "Invalid amount");
+            JsonObject terminal = store.find("mpos_terminals", "user_mobile", user.get("mobile").getAsString());
+            if (terminal == null) return Json.failReply(400, "No card terminal is registered for this retailer");
+            JsonObject order = store.add("card_orders", Json.obj("order_id", "MO" + store.newId(), "user_mobile", user.get("mobile").getAsString(),
+                    "amount", amount, "mobile", req.param("mobile"), "remark", req.param("remark"), "is_sale", req.param("is_sale")));
+            return Json.okReply(Json.obj("order_id", order.get("order_id"), "user_name", terminal.get("user_name"), "password", terminal.get("password")));
+        });
+
         // Micro-ATM (card) transactions come from the card host (mpos.example) sales recorded under service 19.
         s.on(base + "matm/get-card-transactions", req -> {
             JsonObject user = AccountRoutes.authed(store, req);
@@ -366,7 +381,8 @@ final class ServiceRoutes {
         s.on(base + "amazon/check-store-status", req -> {
             JsonObject user = AccountRoutes.authed(store, req);
             if (user == null) return AccountRoutes.unauthorized();
-            if (!user.has("amazon_store")) return Json.failReply(404, "Not registered yet");
+            // No request made yet: an empty answer (the store screen then opens its form).
+            if (!user.has("amazon_store")) return new StubServer.Reply(200, "application/json; charset=utf-8", new byte[0]);
             return Json.okReply(user.get("amazon_store").deepCopy());
         });
         // A customer's profile (the KYC flow's customer step).

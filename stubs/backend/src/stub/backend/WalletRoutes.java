@@ -93,16 +93,18 @@ final class WalletRoutes {
             if (user == null) return AccountRoutes.unauthorized();
             double amount = Bodies.num(req.param("amount"), 0);
             if (amount <= 0) return Json.failReply(400, "Enter the amount");
-            if (req.param("bank_id") == null) {
+            // The bank deposit form (ProceedClickListener: RequestPayloads.bankDepositPayload) sends its fields inside deposit_details.
+            java.util.function.Function<String, String> field = k -> req.param(k) != null ? req.param(k) : Bodies.at(req.json, "deposit_details", k);
+            if (field.apply("bank_id") == null) {
                 JsonObject d = order(store, user, amount, Bodies.integer(req.param("paymode"), 1), Bodies.num(req.param("pg_charges"), 0));
                 return Json.okReply(Json.obj("transaction_id", d.get("transaction_id"), "order_id", d.get("order_id"), "amount", String.valueOf(amount)));
             }
-            JsonObject bank = store.find("company_banks", "bank_id", req.param("bank_id"));
+            JsonObject bank = store.find("company_banks", "bank_id", field.apply("bank_id"));
             if (bank == null) return Json.failReply(400, "Select the bank you deposited in");
-            if (ReportRoutes.date(req.param("deposit_date")) == null) return Json.failReply(400, "Select the deposit date");
+            if (ReportRoutes.date(field.apply("deposit_date")) == null) return Json.failReply(400, "Select the deposit date");
             store.add("deposits", Json.obj("transaction_id", "DEP" + store.newId(), "user_mobile", user.get("mobile").getAsString(), "amount", amount,
-                    "paymode", 2, "pay_mode_name", "Offline", "bank_id", req.param("bank_id"), "deposit_date", req.param("deposit_date"),
-                    "deposit_mode", req.param("deposit_mode"), "remark", req.param("remark"), "comments", "", "status", "Pending", "status_id", 0,
+                    "paymode", 2, "pay_mode_name", "Offline", "bank_id", field.apply("bank_id"), "deposit_date", field.apply("deposit_date"),
+                    "deposit_mode", field.apply("deposit_mode"), "remark", field.apply("remark"), "comments", "", "status", "Pending", "status_id", 0,
                     "service_charge", 0, "need_proof", true, "created_on", Bodies.now("yyyy-MM-dd HH:mm:ss")));
             return Json.okReply(new JsonPrimitive("Deposit request of Rs " + amount + " submitted for approval"));
         });
@@ -123,6 +125,11 @@ final class WalletRoutes {
             JsonArray out = new JsonArray();
             JsonArray mine = Bodies.where(store.list("deposits"), "user_mobile", user.get("mobile").getAsString());
             for (int i = mine.size() - 1; i >= 0; i--) out.add(depositRow(mine.get(i).getAsJsonObject()));
+            // A proof sent for a request (UploadProofFragment: documents/upload-file?transaction_id=) marks it uploaded.
+            for (JsonElement e : out) {
+                JsonObject r = e.getAsJsonObject();
+                if (store.find("uploads", "transaction_id", r.get("transaction_id").getAsString()) != null) r.addProperty("proof_uploaded", true);
+            }
             return Json.okReply(out);
         });
         s.on(BASE + "get-deposit-banks", req -> AccountRoutes.authed(store, req) == null ? AccountRoutes.unauthorized()

@@ -1,6 +1,8 @@
 package app.aeps.adapter;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import in.co.gurupay.R;
 
+import app.aeps.ui.TransactionsFragment;
 import app.model.Transaction2;
+import app.ui.util.UiHelper;
+import in.lorvitor.app.aeps.activity.RaiseComplaintActivity;
 
 import java.util.ArrayList;
 
@@ -34,8 +39,18 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     @Override
     public void onBindViewHolder(RowHolder holder, int position) {
         Transaction2 item = items.get(position);
-        holder.label.setText(item.transactionType + " | " + item.bankName + "\\nTxn ID : " + item.transactionId + "\\n" + item.dateTime);
-        holder.value.setText("Rs." + item.amount + "\\n" + item.status);
+        holder.label.setText(item.transactionType + " | " + item.bankName + "\nTxn ID : " + item.transactionId + "\n" + item.dateTime);
+        holder.value.setText("Rs." + item.amount + "\n" + item.status);
+        // Complain on a row raises an AEPS (service 7) complaint on that transaction; the result comes back to the
+        // host activity under request code 100.
+        holder.complain.setVisibility(View.VISIBLE);
+        holder.complain.setOnClickListener(v -> {
+            Intent intent = new Intent(context, RaiseComplaintActivity.class);
+            Bundle bundle = UiHelper.buildStringBoolBundle("complaintType", String.valueOf(7), "isService", true);
+            bundle.putString("transactionId", item.transactionId);
+            intent.putExtras(bundle);
+            TransactionsFragment.activity.startActivityForResult(intent, 100);
+        });
     }
 
     @Override
@@ -46,11 +61,13 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     public static class RowHolder extends RecyclerView.ViewHolder {
         public TextView label;
         public TextView value;
+        public View complain;
 
         public RowHolder(View itemView) {
             super(itemView);
             label = itemView.findViewById(R.id.txtLabel);
             value = itemView.findViewById(R.id.txtValue);
+            complain = itemView.findViewById(R.id.row_complain);
         }
     }
 }

@@ -136,7 +136,13 @@ public class TransferReceiptScreen extends DialogFragment implements ReceiptLine
         Button printButton = view.findViewById(R.id.btnPrint);
         Button shareButton = view.findViewById(R.id.btnShare);
         Button closeButton = view.findViewById(R.id.btnClose);
-        printButton.setOnClickListener(new PrintReceiptListener(this, transaction, serviceCharge));
+        printButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Prints the receipt the server sent (ProgressUpdateListener): its date and details.
+                new PrintReceiptListener(TransferReceiptScreen.this, receipt != null ? receipt : transaction, serviceCharge).onClick(v);
+            }
+        });
         shareButton.setOnClickListener(new WhatsAppShareListener(this));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

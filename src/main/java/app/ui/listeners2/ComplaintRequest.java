@@ -53,7 +53,7 @@ public class ComplaintRequest extends com.google.android.material.bottomsheet.Bo
             @Override
             public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
                 ComplainTypeDetail type = complaintTypes.get(position);
-                RaiseComplaintScreen.complaintId = type.complainTypeId;
+                RaiseComplaintScreen.complaintId = type.typeId;
                 RaiseComplaintScreen.complaintType = type.typeId;
                 RaiseComplaintScreen.isService = type.isService;
                 RaiseComplaintScreen.complaintTypeField.setText(type.complainTypeName);

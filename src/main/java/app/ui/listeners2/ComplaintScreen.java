@@ -14,7 +14,8 @@ import java.util.Calendar;
 /**
  * Complaint search screen: the same search as EndDateFragment (text, from and to date, status
  * chip). The form watcher and the raise-complaint entry reach the same views under their own
- * names; instance is the screen a raised complaint returns to.
+ * names; instance is the screen a raised complaint returns to. Its raise-complaint button opens a
+ * DTH (service 11) complaint.
  */
 public class ComplaintScreen extends EndDateFragment {
     public static Fragment instance;
@@ -39,6 +40,9 @@ public class ComplaintScreen extends EndDateFragment {
         fromCalendar = calendar;
         proceedButton = swipeRefreshLayout;
         fromDateInput.addTextChangedListener(new FormFieldWatcher(this));
+        View raiseComplaint = view.findViewById(in.co.gurupay.R.id.fabRaiseComplaint);
+        raiseComplaint.setVisibility(View.VISIBLE);
+        raiseComplaint.setOnClickListener(new ComplaintType11ClickListener(this));
     }
 
     public final int chipToStatus(int checkedId) {

@@ -34,6 +34,10 @@ public class DepositResponseCallback implements ResponseListener {
                 OfflineRequestFragment.remarkField.setText("");
                 String message = ResponseParser.parseActionDataText(response);
                 AppUtils.showStatusDialog(this.fragment.context, "Deposit Successful", message, 1);
+                // The request now waits for its proof: the deposit request list opens it for upload.
+                if (this.fragment.navigator != null) {
+                    this.fragment.navigator.navigateTo(new PaymentScreenFragment());
+                }
                 return;
             }
             // A failure without an error message leaves the form as entered and shows nothing.

@@ -15,6 +15,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
+import app.AppConstants;
 import app.ui.util.UiHelper;
 
 import com.github.chrisbanes.photoview.PhotoView;
@@ -51,7 +52,7 @@ public class ImportantPointFragment extends Fragment {
         // The URL is a base host joined with an asset path.
         final String importantPointUrlAmazon = UiHelper.appendStringsAndReturn(new StringBuilder(),
                 "https://payhub.example/", "assets/images/az-easy/points.jpg");
-        Glide.with(getActivity()).load(importantPointUrlAmazon).listener(new RequestListener<Drawable>() {
+        Glide.with(getActivity()).load(AppConstants.resolveUrl(importantPointUrlAmazon)).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model,
                                         Target<Drawable> target, boolean isFirstResource) {

@@ -9,8 +9,8 @@ import app.response.ItemClickSupport.OnItemClickListener;
 import in.lorvitor.app.activity.RaiseComplaintScreen;
 
 /**
- * Row click in the issue type sheet: the picked issue's id and name go to the raise complaint
- * screen and the sheet closes.
+ * Row click in the issue type sheet: the picked issue's id goes to the raise complaint screen,
+ * its name into the issue field, and the sheet closes.
  */
 public final class IssueTypeClickListener implements OnItemClickListener {
     public final IssueTypeBottomSheet sheet;
@@ -24,8 +24,9 @@ public final class IssueTypeClickListener implements OnItemClickListener {
         // Values are read before dismiss(), since onDismiss empties issueTypes.
         String id = sheet.issueTypes.get(position).issueId;
         String name = sheet.issueTypes.get(position).name;
+        // The submit sends issueType as the issue id (issueId it refills from the complaint type).
         RaiseComplaintScreen.issueId = id;
-        RaiseComplaintScreen.issueType = name;
+        RaiseComplaintScreen.issueType = id;
         RaiseComplaintScreen.issueTypeField.setText(name);
         sheet.dismiss();
     }

@@ -19,13 +19,13 @@ public final class ItemSelectListener implements ItemClickSupport.OnItemClickLis
     @Override
     public final void onItemClick(RecyclerView parent, int position, View view) {
         // Tags are compared by reference, so the sheet's tag must be the very AMOUNT_TAG or
-        // DATA_TAG object. The amount is cast to int, so 199.5 becomes "199".
+        // DATA_TAG object. The price is cast to int, so 199.5 becomes "199".
         if (holder.getTag() == RechargeFragment.AMOUNT_TAG) {
             RechargePlan plan = owner.plans.get(position);
-            RechargeFragment.amountField.setText(Integer.toString((int) plan.amount));
+            RechargeFragment.amountField.setText(Integer.toString((int) plan.price));
         } else if (holder.getTag() == RechargeFragment.DATA_TAG) {
             RechargePlan plan = owner.plans.get(position);
-            RechargeFragment.dataField.setText(Integer.toString((int) plan.amount));
+            RechargeFragment.dataField.setText(Integer.toString((int) plan.price));
         }
         // The sheet is dismissed whatever the tag.
         holder.dismiss();

@@ -27,7 +27,6 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import app.AppConstants;
-import app.db.LocalStore;
 import app.model.BankInfo2;
 import app.model.PgCharge;
 import app.response.ApiClient;
@@ -105,14 +104,13 @@ public class NetBankingFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        // The user's gateway charges; ChargeResponseListener keeps the net banking one in
-        // selectedBankItem, which the Proceed check and the amount watcher need.
+        // The gateway charges (the list the card screen reads too); ChargeResponseListener keeps the
+        // net banking one in selectedBankItem, which the Proceed check and the amount watcher need.
         try {
-            String userId = new LocalStore(context).getUser().userId.replace(" ", "%20");
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
             HashMap<String, String> params = new HashMap<>();
-            String mURL = AppConstants.chargeUrl + userId;
+            String mURL = AppConstants.OPTIONS_URL;
             Log.e(TAG, "mURL: " + mURL);
             ApiClient.request(context, mURL, 0, "", params, headers, new ChargeResponseListener(this));
         } catch (Exception e) {

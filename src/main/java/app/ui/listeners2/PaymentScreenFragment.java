@@ -32,7 +32,7 @@ import java.util.Locale;
 /**
  * The user's wallet deposit requests with their status. The list loads on open, on pull to
  * refresh and again when a step reports it is done (ForwardingCallback); ListResponseHandler fills
- * it or the empty panel.
+ * it or the empty panel. A bank deposit request still waiting for its proof opens UploadProofFragment.
  */
 public class PaymentScreenFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
     public static final String TAG = PaymentScreenFragment.class.getSimpleName();
@@ -122,7 +122,17 @@ public class PaymentScreenFragment extends BaseFragment implements SwipeRefreshL
             holder.type.setText(r.statusName);
             holder.date.setText(r.insertedDate);
             holder.amount.setText(String.format(Locale.US, "%.2f", r.amount));
-            holder.remarks.setText(r.remarks);
+            holder.remarks.setText(r.remark);
+            // A request waiting for its proof opens the upload screen; closing it reloads the list (ForwardingCallback).
+            holder.itemView.setOnClickListener(v -> {
+                if (r.needProof && !r.proofUploaded) {
+                    UploadProofFragment upload = new UploadProofFragment(new ForwardingCallback(PaymentScreenFragment.this));
+                    Bundle args = new Bundle();
+                    args.putParcelable("Product", r);
+                    upload.setArguments(args);
+                    upload.show(getChildFragmentManager(), UploadProofFragment.class.getSimpleName());
+                }
+            });
         }
 
         @Override

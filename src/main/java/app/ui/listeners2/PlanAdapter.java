@@ -36,7 +36,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanHolder> {
     @Override
     public void onBindViewHolder(PlanHolder holder, int position) {
         RechargePlan plan = plans.get(position);
-        holder.name.setText(String.format(Locale.US, "Rs. %.0f  %s  (talk time %.2f)", plan.amount,
+        holder.name.setText(String.format(Locale.US, "Rs. %.0f  %s  (talk time %.2f)", plan.price,
                 plan.category == null ? "" : plan.category, plan.talkTime));
     }
 

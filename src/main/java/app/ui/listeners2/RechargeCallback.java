@@ -33,6 +33,10 @@ public class RechargeCallback implements ResponseListener {
             Log.e("onSuccessResponse: ", response);
             restoreForm();
             if (ResponseParser.isSuccessResponse(response)) {
+                if (fragment.mode == RechargeFragment.MODE_SALE) {
+                    startCardSale(response);
+                    return;
+                }
                 String message = ResponseParser.parseActionDataText(response);
                 RechargeFragment.amountInput.setText("");
                 fragment.mobileField.setText("");
@@ -48,6 +52,17 @@ public class RechargeCallback implements ResponseListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** The sale order is paid by card on the mPOS reader with the terminal login the server gave; its receipt follows. */
+    public final void startCardSale(String response) throws org.json.JSONException {
+        org.json.JSONObject order = new org.json.JSONObject(response).getJSONObject("service_response_data").getJSONObject("action_data");
+        String amount = RechargeFragment.amountInput.getText().toString().trim();
+        new CardReceiptCallback(fragment, () -> { }).start(order.getString("user_name"), order.getString("password"), "SALE",
+                order.getString("order_id"), amount);
+        RechargeFragment.amountInput.setText("");
+        fragment.mobileField.setText("");
+        fragment.referenceInput.setText("");
     }
 
     @Override

@@ -47,7 +47,7 @@ public class RechargeClickListener3 implements View.OnClickListener
         // Only the first failing check shows a dialog, because the else-if chain skips the later
         // checks.
         boolean isValid = true;
-        if(!PanValidator.isValidPan(fragment.mobileInput.getText().toString().trim()))
+        if(!PanValidator.isValidMobile(fragment.mobileInput.getText().toString().trim()))
         {
             AppUtils.showStatusDialog(fragment.context,"Error","Please enter valid mobile",0);
             isValid = false;

@@ -22,6 +22,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import app.AppConstants;
 import app.model.Circle;
 import app.model.Operator;
+import app.model.RechargePlan;
 import app.response.ApiClient;
 import app.response.AppUtils;
 import app.response.PreferenceStore;
@@ -61,7 +62,7 @@ public class RechargeFragment extends BaseFragment {
     public Context context;
     public int mode = MODE_MOBILE;
     public TextInputEditText mobileField, mobileInput, referenceInput;
-    public TextView operatorText;
+    public TextView operatorText, plansText;
     public Button payButton, rechargeButton, submitButton;
     public ProgressBar progressBar;
     public View progressView;
@@ -125,6 +126,8 @@ public class RechargeFragment extends BaseFragment {
         view.findViewById(R.id.tilRechargeMobile).setVisibility(mode == MODE_DTH ? View.GONE : View.VISIBLE);
         view.findViewById(R.id.tilRechargeReference).setVisibility(mode == MODE_SALE ? View.VISIBLE : View.GONE);
         operatorText.setVisibility(mode == MODE_SALE ? View.GONE : View.VISIBLE);
+        plansText = view.findViewById(R.id.txtRechargePlans);
+        plansText.setVisibility(mode == MODE_MOBILE ? View.VISIBLE : View.GONE);
 
         if (mode == MODE_DTH) {
             payButton.setText("Pay");
@@ -142,6 +145,7 @@ public class RechargeFragment extends BaseFragment {
                     new OperatorPickerClickListener(this).onClick(v);
                 }
             });
+            plansText.setOnClickListener(v -> loadPlans());
             mobileField.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -180,6 +184,43 @@ public class RechargeFragment extends BaseFragment {
                             operators.addAll(list);
                         }
                     }
+                }
+
+                @Override
+                public void onError(String error) {
+                    UiHelper.logErrorTwo("onErrorResponse: ", error, TAG);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Loads the plans of the looked-up operator and circle and shows them in a PlanSheet under
+     * AMOUNT_TAG; the picked plan's price goes into the amount (ItemSelectListener).
+     */
+    public final void loadPlans() {
+        if (selectedOperator == null) {
+            showError("Enter the mobile number first");
+            return;
+        }
+        try {
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
+            String url = AppConstants.PLANS_URL + "?operator_id=" + selectedOperator.operatorId
+                    + (selectedCircle != null ? "&circle_id=" + selectedCircle.circleId : "");
+            Log.e(TAG, "mURL: " + url);
+            ApiClient.request(context, url, 0, "", new HashMap<String, String>(), headers, new ResponseListener() {
+                @Override
+                public void onSuccess(String response) {
+                    ArrayList<RechargePlan> plans = ResponseParser.getRechargePlans(response);
+                    if (plans == null) {
+                        String error = ResponseParser.getErrorMessage(response);
+                        showMessage(error != null ? error : "Plans not available");
+                        return;
+                    }
+                    new PlanSheet(plans).show(getChildFragmentManager(), AMOUNT_TAG);
                 }
 
                 @Override

@@ -18,5 +18,8 @@ public class SearchFieldFragment extends EndDateFragment {
         super.onViewCreated(view, savedInstanceState);
         dateInput = toDateInput;
         searchInput.setOnEditorActionListener(new FilterEditorActionListener(this, view));
+        View raiseComplaint = view.findViewById(in.co.gurupay.R.id.fabRaiseComplaint);
+        raiseComplaint.setVisibility(View.VISIBLE);
+        raiseComplaint.setOnClickListener(new RaiseComplaintClickListener(this));
     }
 }

@@ -186,12 +186,12 @@ public class UploadProofFragment extends DialogFragment {
                 transactionIdView.setText(product.transactionId);
             }
 
-            if (product.paymode != null) {
-                paymodeView.setText(product.paymode);
+            if (product.payModeName != null) {
+                paymodeView.setText(product.payModeName);
             }
 
-            if (product.remarks != null) {
-                remarksView.setText(product.remarks);
+            if (product.remark != null) {
+                remarksView.setText(product.remark);
             }
         }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -22,6 +23,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.net.HttpURLConnection;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import aeps.ui.AadhaarPayFragment;
+import aeps.ui.DateRangeFilter;
 import aeps.ui.ReceiptDialog;
 import app.aeps.ui.AepsMainFragment;
 import app.aeps.ui.AepsReportFragment;
@@ -48,6 +51,7 @@ import in.lorvitor.app.aadharpay.activity.AadharPayActivity;
 import in.lorvitor.app.activity.EkycActivity;
 import in.lorvitor.app.aeps.activity.AepsActivity;
 import in.lorvitor.app.aeps.activity.ChannelEkycActivity;
+import in.lorvitor.app.aeps.activity.RaiseComplaintActivity;
 import in.lorvitor.app.aeps.scanner.EkycFingerPrintScreen;
 import in.lorvitor.app.aeps.zxing.CustomScannerActivity;
 import in.lorvitor.app.aeps.scanner.FingerPrintScreen;
@@ -155,12 +159,7 @@ public class AepsJobsTest {
     // Job 29: Aadhaar Pay: form, confirmation with the scanner pick, RD capture; the customer's account pays the retailer.
     @Test
     public void job29_aadhaarPayCreditsRetailer() throws Exception {
-        String token = token("9000000001");
-        new PreferenceStore(RuntimeEnvironment.getApplication());
-        PreferenceStore.setUserToken(token);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AadharPayActivity.class).putExtra("Token", token)
-                .putExtra("latitude", "18.52").putExtra("longitude", "73.85");
-        AadharPayActivity pay = Robolectric.buildActivity(AadharPayActivity.class, intent).setup().get();
+        AadharPayActivity pay = startAadhaarPay(token("9000000001"));
         AadhaarPayFragment form = (AadhaarPayFragment) pay.getSupportFragmentManager().findFragmentByTag(AadhaarPayFragment.TAG);
         StubBackendRule.idleUntil(() -> form.bankList != null && !form.bankList.isEmpty());
         form.aadhaarEditText.setText("234567890124");
@@ -187,6 +186,89 @@ public class AepsJobsTest {
         assertEquals(10800.0, rule.server.store.list("aadhaar_accounts").get(2).getAsJsonObject().get("balance").getAsDouble(), 0.001);
         assertEquals(6200.0, rule.server.store.user("9000000001").get("balance").getAsDouble(), 0.001);
         assertEquals("Groceries", lastTransaction().get("remark").getAsString());
+    }
+
+    // Job 28: Complain on an AEPS history row opens the complaint form for that transaction; the raised complaint
+    // comes back to AepsActivity as result 100 and is shown there.
+    @Test
+    public void job28_raiseAepsComplaintFromHistoryRow() throws Exception {
+        serverTxn(token("9000000001"), "234567890124", "1", "9876543210", "Withdrawal", 300);
+        AepsActivity aeps = startAeps("9000000001");
+        aeps.tabLayout.getTabAt(2).select();
+        StubBackendRule.idleUntil(() -> aeps.navigator.currentFragment instanceof TransactionsFragment
+                && ((TransactionsFragment) aeps.navigator.currentFragment).adapterList.size() == 1);
+        TransactionsFragment history = (TransactionsFragment) aeps.navigator.currentFragment;
+        String txnId = history.adapterList.get(0).transactionId;
+        row(history.recyclerView, 0).findViewById(in.co.gurupay.R.id.row_complain).performClick();
+        Intent open = shadowOf(aeps).getNextStartedActivityForResult().intent;
+        RaiseComplaintActivity form = Robolectric.buildActivity(RaiseComplaintActivity.class, open).setup().get();
+        StubBackendRule.idleUntil(() -> !form.complaintTypes.isEmpty() && !form.issueMappings.isEmpty());
+        assertEquals("AEPS", RaiseComplaintActivity.complaintTypeEdit.getText().toString());
+        assertEquals(txnId, form.transactionIdEdit.getText().toString());
+
+        RaiseComplaintActivity.issueTypeEdit.performClick();
+        StubBackendRule.idleUntil(() -> form.complaintTypeAdapter.getView() != null);
+        clickRow(form.complaintTypeAdapter.recyclerView, 0);
+        form.commentEdit.setText("Cash not paid out");
+        form.raiseComplaintButton.performClick();
+        StubBackendRule.idleUntil(form::isFinishing);
+        shadowOf(aeps).receiveResult(open, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+
+        JsonObject c = rule.server.store.list("complaints").get(0).getAsJsonObject();
+        assertEquals("Your Complaint Id is : Complaint " + c.get("complain_id").getAsString() + " raised successfully",
+                dialogText(ShadowDialog.getLatestDialog()));
+        assertEquals(txnId, c.get("transaction_id").getAsString());
+        assertEquals(7, c.get("service_id").getAsInt());
+        assertEquals("Amount debited, transaction failed", c.get("issue_name").getAsString());
+    }
+
+    // Job 30: the Aadhaar Pay Reports tab lists today's payments; picking an earlier from date widens the range.
+    @Test
+    public void job30_aadhaarPayReportByDateRange() throws Exception {
+        String token = token("9000000001");
+        aadhaarPayTxn(token, 200);
+        aadhaarPayTxn(token, 300).addProperty("created_on", LocalDate.now().minusDays(5) + " 10:00:00");
+        serverTxn(token, "234567890124", "1", "9876543210", "Withdrawal", 100);
+        DateRangeFilter report = openAadhaarPayReport(startAadhaarPay(token));
+        StubBackendRule.idleUntil(() -> report.rows.size() == 1);
+        assertEquals("200.0", report.rows.get(0).role);
+
+        report.fromDateEditText.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate from = LocalDate.now().minusDays(7);
+        picker.updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        StubBackendRule.idleUntil(() -> report.rows.size() == 2);
+        assertEquals(2, report.recyclerView.getAdapter().getItemCount());
+    }
+
+    // Job 31: Complain on an Aadhaar Pay report row opens the Aadhaar Pay complaint form; the answer is shown on return.
+    @Test
+    public void job31_raiseAadhaarPayComplaintFromReportRow() throws Exception {
+        String token = token("9000000001");
+        String txnId = aadhaarPayTxn(token, 200).get("transaction_id").getAsString();
+        AadharPayActivity pay = startAadhaarPay(token);
+        DateRangeFilter report = openAadhaarPayReport(pay);
+        StubBackendRule.idleUntil(() -> report.rows.size() == 1);
+        row(report.recyclerView, 0).findViewById(in.co.gurupay.R.id.row_complain).performClick();
+        Intent open = shadowOf(pay).getNextStartedActivityForResult().intent;
+        in.lorvitor.app.aadharpay.activity.RaiseComplaintActivity form =
+                Robolectric.buildActivity(in.lorvitor.app.aadharpay.activity.RaiseComplaintActivity.class, open).setup().get();
+        StubBackendRule.idleUntil(() -> !form.complaintTypeList.isEmpty() && !form.complaintIssueList.isEmpty());
+        assertEquals("Aadhaar Pay", in.lorvitor.app.aadharpay.activity.RaiseComplaintActivity.complaintTypeView.getText().toString());
+
+        form.issueView.performClick();
+        StubBackendRule.idleUntil(() -> issueSheet(form) != null && issueSheet(form).getView() != null);
+        clickRow(issueSheet(form).recyclerView, 0);
+        form.commentEditText.setText("Customer debited, not credited");
+        form.submitButton.performClick();
+        StubBackendRule.idleUntil(form::isFinishing);
+        shadowOf(pay).receiveResult(open, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+
+        JsonObject c = rule.server.store.list("complaints").get(0).getAsJsonObject();
+        assertEquals("Complaint " + c.get("complain_id").getAsString() + " raised successfully", dialogText(ShadowDialog.getLatestDialog()));
+        assertEquals(txnId, c.get("transaction_id").getAsString());
+        assertEquals(28, c.get("service_id").getAsInt());
     }
 
     // Job 22 (and 112, scanner pick + RD capture): a channel whose eKYC is pending opens the channel eKYC: Aadhaar, OTP, scanner pick, RD capture.
@@ -294,21 +376,83 @@ public class AepsJobsTest {
         assertEquals("Insufficient balance in customer account", lastTransaction().get("message").getAsString());
     }
 
+    // Rules of the AEPS complaint form: no issue picked stops it with the field's message and sends nothing; a
+    // transaction id the server doesn't know is refused, and AepsActivity shows the refusal as an error.
+    @Test
+    public void aepsComplaintFormChecksAndServerRefusal() throws Exception {
+        serverTxn(token("9000000001"), "234567890124", "1", "9876543210", "Withdrawal", 300);
+        AepsActivity aeps = startAeps("9000000001");
+        aeps.tabLayout.getTabAt(2).select();
+        StubBackendRule.idleUntil(() -> aeps.navigator.currentFragment instanceof TransactionsFragment
+                && ((TransactionsFragment) aeps.navigator.currentFragment).adapterList.size() == 1);
+        row(((TransactionsFragment) aeps.navigator.currentFragment).recyclerView, 0).findViewById(in.co.gurupay.R.id.row_complain).performClick();
+        Intent open = shadowOf(aeps).getNextStartedActivityForResult().intent;
+        RaiseComplaintActivity form = Robolectric.buildActivity(RaiseComplaintActivity.class, open).setup().get();
+        StubBackendRule.idleUntil(() -> !form.complaintTypes.isEmpty() && !form.issueMappings.isEmpty());
+        form.commentEdit.setText("Cash not paid out");
+        form.raiseComplaintButton.performClick();
+        assertEquals("Select valid Issue type", String.valueOf(form.issueTypeLayout.getError()));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RaiseComplaintActivity.issueTypeEdit.performClick();
+        StubBackendRule.idleUntil(() -> form.complaintTypeAdapter.getView() != null);
+        clickRow(form.complaintTypeAdapter.recyclerView, 0);
+        form.transactionIdEdit.setText("TXN999");
+        form.raiseComplaintButton.performClick();
+        StubBackendRule.idleUntil(form::isFinishing);
+        shadowOf(aeps).receiveResult(open, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+
+        assertEquals("No transaction TXN999 found", dialogText(ShadowDialog.getLatestDialog()));
+        assertEquals(0, rule.server.store.list("complaints").size());
+    }
+
     // ---- helpers: the AEPS screen as ServiceLauncher opens it, the form, the scanner pick and the RD service ----
 
     private String token(String mobile) {
         return rule.server.store.issueToken(rule.server.store.user(mobile));
     }
 
+    /** The Aadhaar Pay screen as ServiceLauncher opens it, with the retailer's session. */
+    private static AadharPayActivity startAadhaarPay(String token) {
+        new PreferenceStore(RuntimeEnvironment.getApplication());
+        PreferenceStore.setUserToken(token);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AadharPayActivity.class).putExtra("Token", token)
+                .putExtra("latitude", "18.52").putExtra("longitude", "73.85");
+        return Robolectric.buildActivity(AadharPayActivity.class, intent).setup().get();
+    }
+
+    private static DateRangeFilter openAadhaarPayReport(AadharPayActivity pay) throws Exception {
+        pay.tabLayout.getTabAt(1).select();
+        StubBackendRule.idleUntil(() -> pay.getSupportFragmentManager().findFragmentByTag(DateRangeFilter.TAG) != null
+                && pay.getSupportFragmentManager().findFragmentByTag(DateRangeFilter.TAG).getView() != null);
+        return (DateRangeFilter) pay.getSupportFragmentManager().findFragmentByTag(DateRangeFilter.TAG);
+    }
+
+    private static aeps.ui.IssueTypeSheet issueSheet(in.lorvitor.app.aadharpay.activity.RaiseComplaintActivity form) {
+        Fragment f = form.getSupportFragmentManager().findFragmentByTag(in.lorvitor.app.aadharpay.activity.RaiseComplaintActivity.TAG);
+        return f instanceof aeps.ui.IssueTypeSheet ? (aeps.ui.IssueTypeSheet) f : null;
+    }
+
+    /** An Aadhaar Pay payment made at the stub bank directly; its recorded transaction. */
+    private JsonObject aadhaarPayTxn(String token, int amount) throws Exception {
+        post("/payments.example/api/aadhaar-pay/initiate", token, new JSONObject().put("aadhar_number", "234567890124").put("bank_id", 1)
+                .put("mobile", "9876543210").put("amount", amount).put("remark", "Shop"));
+        return lastTransaction();
+    }
+
     /** A transaction made at the stub bank directly (as another device of the retailer would). */
     private void serverTxn(String token, String aadhaar, String bankId, String mobile, String type, int amount) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(rule.server.baseUrl() + "/payments.example/api/aeps/initiate").openConnection();
+        post("/payments.example/api/aeps/initiate", token, new JSONObject().put("aadhar_number", aadhaar).put("bank_id", Integer.parseInt(bankId))
+                .put("mobile", mobile).put("transaction_type", type).put("amount", amount));
+    }
+
+    /** Posts a biometric transaction's body (with the RD stand-in's PID data) to the stub server. */
+    private void post(String path, String token, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(rule.server.baseUrl() + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
         c.setRequestProperty("Authorization", "Bearer " + token);
-        String pid = RdServiceStandIn.capture(RdServiceStandIn.captureRequest()).getStringExtra("PID_DATA");
-        JSONObject body = new JSONObject().put("aadhar_number", aadhaar).put("bank_id", Integer.parseInt(bankId)).put("mobile", mobile)
-                .put("transaction_type", type).put("amount", amount).put("finger_print", pid);
+        body.put("finger_print", RdServiceStandIn.capture(RdServiceStandIn.captureRequest()).getStringExtra("PID_DATA"));
         c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
         assertEquals(200, c.getResponseCode());
     }
@@ -354,9 +498,13 @@ public class AepsJobsTest {
     }
 
     private static void clickRow(RecyclerView list, int row) {
+        row(list, row).performClick();
+    }
+
+    private static View row(RecyclerView list, int row) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        list.getChildAt(row).performClick();
+        return list.getChildAt(row);
     }
 
     private JsonObject lastTransaction() {

@@ -134,10 +134,43 @@ public class DeviceJobsTest {
         assertEquals(0, rule.server.store.list("transactions").size());
     }
 
-    // Job 102: a card sale signs the terminal in at the card host, then needs a paired reader; with none the caller's
-    // payment callback is told to pair one.
+    // Job 102 (and 104 on the reader): a card sale on the paired MP-63 reader: the terminal signs in, connects the reader,
+    // which reads the inserted chip card and takes its PIN; the host approves the sale and records it for the retailer.
     @Test
-    public void job102_cardSaleSignsInThenAsksForAPairedReader() throws Exception {
+    public void job102_cardSaleOnPairedReaderIsApprovedAndRecorded() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setName("MP-63");
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(device)));
+        FakeReader reader = new FakeReader();
+        MessageComm.channel = reader;
+        reader.replies.put(32777, chipCardReply());
+        reader.replies.put(6689, hex("0000" + "1122334455667788" + "FFFF9876543210E00001"));
+        MposController mpos = new MposController(activity);
+        List<String> results = new ArrayList<>();
+        mpos.initialize("GP1001", "1234", new PaymentCallback() {
+            public void onSuccess(app.pos.ResponseData r) { results.add("success " + r.message); }
+            public void onError(String e) { results.add("error " + e); }
+            public void onComplete(app.pos.ResponseData r) { results.add("complete " + r.code); }
+        });
+
+        mpos.processTransaction("SALE", new FrameLayout(activity), "ORD1", "150.00");
+        StubBackendRule.idleUntil(() -> results.size() == 2);
+
+        assertEquals(Arrays.asList("success Approved", "complete NA"), results);
+        assertTrue(new String(reader.payloads.get(6689), StandardCharsets.US_ASCII).contains("4111111111111111")); // the PIN is asked for the card read
+        JsonObject txn = rule.server.store.list("transactions").get(0).getAsJsonObject();
+        assertEquals("SALE", txn.get("transaction_type").getAsString());
+        assertEquals("411111XXXXXX1111", txn.get("card_number").getAsString());
+        assertEquals(150.0, txn.get("amount").getAsDouble(), 0.001);
+        assertEquals(5150.0, rule.server.store.user("9000000001").get("balance").getAsDouble(), 0.001);
+    }
+
+    // A card sale needs a paired reader; with none the caller's payment callback is told to pair one.
+    @Test
+    public void cardSaleWithoutPairedReaderAsksToPairOne() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MposController mpos = new MposController(activity);
@@ -470,6 +503,27 @@ public class DeviceJobsTest {
         out.write(tlv, 0, tlv.length);
         out.write(len, 0, 2);
         out.write(new byte[8], 0, 8);
+        return out.toByteArray();
+    }
+
+    /** The reader's 32777 reply for an inserted chip card (type 2): PAN, expiry, track 2 and the card's EMV data. */
+    private static byte[] chipCardReply() {
+        ByteArrayOutputStream tlv = new ByteArrayOutputStream();
+        Object[][] tags = {{1, new byte[]{2}}, {2, "4111111111111111".getBytes(StandardCharsets.US_ASCII)},
+                {3, "2512".getBytes(StandardCharsets.US_ASCII)}, {4, "201".getBytes(StandardCharsets.US_ASCII)},
+                {7, hex("4111111111111111D2512201000000000F")},
+                {11, hex("9F2608A1B2C3D4E5F60718" + "950500000080" + "9F02060000000150" + "5A084111111111111111")}};
+        for (Object[] t : tags) {
+            byte[] v = (byte[]) t[1];
+            tlv.write((Integer) t[0]);
+            tlv.write(v.length >> 8);
+            tlv.write(v.length);
+            tlv.write(v, 0, v.length);
+        }
+        byte[] data = tlv.toByteArray();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(hex(String.format("%04d", data.length)), 0, 2);
+        out.write(data, 0, data.length);
         return out.toByteArray();
     }
 

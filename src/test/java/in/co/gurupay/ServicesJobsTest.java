@@ -41,6 +41,12 @@ import app.ui.listeners2.CustomerDetailsFragment;
 import android.content.Intent;
 import in.co.gurupay.R;
 import in.lorvitor.app.activity.ICICICashDepositDashboard;
+import in.lorvitor.app.activity.InsuranceReportFragment;
+import in.lorvitor.app.activity.RaiseComplaintScreen;
+import app.ui.listeners2.TopListScreen;
+import app.ui.listeners2.SearchFieldFragment;
+import app.ui.listeners2.ProfileFormFragment;
+import app.ui.listeners2.ClearFragment;
 
 /** Services jobs 48-53 of jobs.md: e-PAN, Micro FD / insurance and cash deposit. */
 @RunWith(RobolectricTestRunner.class)
@@ -236,5 +242,66 @@ public class ServicesJobsTest {
         JsonObject enrolled = rule.server.store.list("insurances").get(0).getAsJsonObject();
         assertTrue(enrolled.toString(), enrolled.get("request").toString().contains("Meena"));
         assertTrue(enrolled.get("request").toString().contains("12345678901"));
+    }
+
+    // Job 51: the Micro FD report and list tabs show the enrolled customer; the support tab raises a Micro FD complaint.
+    @Test
+    public void job51_microFdReportAndComplaint() throws Exception {
+        JsonObject request = new JsonObject();
+        request.addProperty("firstName", "Meena");
+        request.addProperty("mobilePhone", "9822000022");
+        JsonObject enrolled = new JsonObject();
+        enrolled.addProperty("insurance_id", "51");
+        enrolled.addProperty("user_mobile", "9000000001");
+        enrolled.add("request", request);
+        enrolled.addProperty("status", "Enrolled");
+        enrolled.addProperty("created_on", java.time.LocalDate.now() + " 10:00:00");
+        rule.server.store.add("insurances", enrolled);
+        InsuranceServiceScreen a = Robolectric.buildActivity(InsuranceServiceScreen.class).setup().get();
+        idle(100);
+        a.bottomTabLayout.getTabAt(1).select();
+        idle(100);
+        InsuranceReportFragment report = (InsuranceReportFragment) a.fragmentTabs.currentFragment;
+        StubBackendRule.idleUntil(() -> report.rows.size() > 0);
+        assertEquals("Meena  9822000022", report.rows.get(0).title);
+        a.bottomTabLayout.getTabAt(2).select();
+        idle(500);
+        TopListScreen list = (TopListScreen) a.fragmentTabs.currentFragment;
+        StubBackendRule.idleUntil(() -> list.filteredList.size() > 0);
+        assertEquals("INS51", list.filteredList.get(0).transactionId);
+        a.bottomTabLayout.getTabAt(3).select();
+        idle(100);
+        SearchFieldFragment support = (SearchFieldFragment) a.fragmentTabs.currentFragment;
+        support.getView().findViewById(R.id.fabRaiseComplaint).performClick();
+        Intent raise = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(RaiseComplaintScreen.class.getName(), raise.getComponent().getClassName());
+        assertEquals("25", raise.getStringExtra("complaintType"));
+    }
+
+    // Job 53: the cash deposit search tab finds a deposit by its customer's mobile; the support tab lists the complaints.
+    @Test
+    public void job53_cashDepositSearchAndSupport() throws Exception {
+        JsonObject details = new JsonObject();
+        details.addProperty("service_id", 29);
+        details.addProperty("mobile", "9822000011");
+        JsonObject t = rule.server.store.record(asha, "Cash Deposit", 2500, "Success", details);
+        rule.server.store.record(asha, "Cash Deposit", 700, "Success", new JsonObject());
+        rule.server.store.add("complaints", SupportJobsTest.complaint("CMP53", java.time.LocalDate.now()));
+        ICICICashDepositDashboard a = Robolectric.buildActivity(ICICICashDepositDashboard.class).setup().get();
+        idle(100);
+        a.bottomTabLayout.getTabAt(2).select();
+        idle(100);
+        ProfileFormFragment search = (ProfileFormFragment) a.fragmentTabs.currentFragment;
+        StubBackendRule.idleUntil(() -> search.deposits.size() > 0);
+        search.inputField.setText("9822000011");
+        search.inputField.onEditorAction(3);
+        idle(500);
+        StubBackendRule.idleUntil(() -> search.deposits.size() == 1);
+        assertEquals(t.get("transaction_id").getAsString(), search.deposits.get(0).transactionId);
+        a.bottomTabLayout.getTabAt(3).select();
+        idle(100);
+        ClearFragment support = (ClearFragment) a.fragmentTabs.currentFragment;
+        StubBackendRule.idleUntil(() -> support.items.size() > 0);
+        assertEquals(android.view.View.GONE, support.emptyView.getVisibility());
     }
 }

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.response.PreferenceStore;
+import app.ui.listeners2.ChipSearchFragment;
 import app.ui.listeners2.ComplainSearchFragment;
 import app.ui.listeners2.ComplaintListFragment;
 import app.ui.listeners2.DepartmentSupportFragment;
@@ -52,8 +53,11 @@ import in.lorvitor.app.activity.DownloadsDashboardActivity;
 import in.lorvitor.app.activity.HelpCenterDashboardActivity;
 import in.lorvitor.app.activity.ImageCropScreen;
 import in.lorvitor.app.activity.MarketingMaterialFragment;
+import in.lorvitor.app.activity.MobileRechargeDashboard;
+import in.lorvitor.app.activity.RaiseComplaintScreen;
+import in.lorvitor.app.activity.VideoPlayer;
 
-/** Downloads, uploads, help center and complaint jobs (jobs.md 86-94). */
+/** Downloads, uploads, help center, complaint and training video jobs (jobs.md 86-94). */
 @RunWith(RobolectricTestRunner.class)
 public class SupportJobsTest {
 
@@ -223,7 +227,7 @@ public class SupportJobsTest {
         assertEquals("1800000001", dept.departments.get(0).departMobile);
     }
 
-    // Job 93: the training videos are listed and a tap opens the video.
+    // Job 93: the training videos are listed and a tap plays the video in the app's player.
     @Test
     public void job93_trainingVideos() throws Exception {
         HelpCenterDashboardActivity help = Robolectric.buildActivity(HelpCenterDashboardActivity.class).setup().get();
@@ -235,7 +239,35 @@ public class SupportJobsTest {
         assertEquals("AEPS cash withdrawal", ((TextView) videos.recyclerView.getChildAt(0).findViewById(in.co.gurupay.R.id.tvRowTitle)).getText().toString());
         videos.recyclerView.getChildAt(0).performClick();
         Intent open = shadowOf(help).getNextStartedActivity();
-        assertEquals("https://www.youtube.com/watch?v=aeps-training", open.getDataString());
+        assertEquals(VideoPlayer.class.getName(), open.getComponent().getClassName());
+        VideoPlayer player = Robolectric.buildActivity(VideoPlayer.class, open).setup().get();
+        assertEquals("AEPS cash withdrawal", player.toolbar.getTitle().toString());
+        assertEquals("https://www.youtube.com/watch?v=aeps-training", player.videoUrl);
+    }
+
+    // Job 90: the recharge dashboard's support tab raises a complaint on a recharge: the form names the service,
+    // offers its issue, and the server records it against the transaction.
+    @Test
+    public void job90_serviceComplaintOnTransaction() throws Exception {
+        JsonObject txn = rule.server.store.record(rule.server.store.user("9000000001"), "Mobile Recharge", 299, "Success", new JsonObject());
+        MobileRechargeDashboard dash = Robolectric.buildActivity(MobileRechargeDashboard.class).setup().get();
+        idle(300);
+        dash.bottomTabLayout.getTabAt(3).select();
+        idle(300);
+        ChipSearchFragment.instance.proceedButton.performClick();
+        RaiseComplaintScreen raise = Robolectric.buildActivity(RaiseComplaintScreen.class, shadowOf(dash).getNextStartedActivityForResult().intent).setup().get();
+        StubBackendRule.idleUntil(() -> !raise.complaintTypes.isEmpty() && !raise.issueTypes.isEmpty());
+        assertEquals("Mobile Recharge", RaiseComplaintScreen.complaintTypeField.getText().toString());
+        pickOnlyIssue(raise);
+        assertEquals("Recharge not received", RaiseComplaintScreen.issueTypeField.getText().toString());
+        raise.transactionIdField.setText(txn.get("transaction_id").getAsString());
+        raise.commentField.setText("Paid but no talktime");
+        raise.raiseButton.performClick();
+        assertEquals("Your complaint successfully registered with us.", dialogText());
+        JsonObject c = rule.server.store.list("complaints").get(0).getAsJsonObject();
+        assertEquals(txn.get("transaction_id").getAsString(), c.get("transaction_id").getAsString());
+        assertEquals("Recharge not received", c.get("issue_name").getAsString());
+        assertEquals(9, c.get("service_id").getAsInt());
     }
 
     // Rules of the uploads tab: a stored photo the user cancels leaves nothing to submit; the form says so and sends nothing.
@@ -268,6 +300,37 @@ public class SupportJobsTest {
         add.raiseComplaintButton.performClick();
         idle(500);
         assertEquals("Select valid Service", add.complaintTypeLayout.getError().toString());
+        assertTrue(rule.server.store.list("complaints").isEmpty());
+    }
+
+    /** Opens the issue sheet of the service complaint form and picks its one issue. */
+    static void pickOnlyIssue(RaiseComplaintScreen raise) {
+        RaiseComplaintScreen.issueTypeField.performClick();
+        idle(300);
+        layout(raise.complaintData.recyclerView);
+        assertEquals(1, raise.complaintData.recyclerView.getChildCount());
+        raise.complaintData.recyclerView.getChildAt(0).performClick();
+        idle(300);
+    }
+
+    // Rules of the service complaint form: a blank comment is named and nothing is sent; a transaction the server
+    // doesn't know closes the form, cancelled, with the server's reason.
+    @Test
+    public void serviceComplaintRules() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), RaiseComplaintScreen.class)
+                .putExtra("complaintType", "9").putExtra("isService", true);
+        RaiseComplaintScreen raise = Robolectric.buildActivity(RaiseComplaintScreen.class, intent).setup().get();
+        StubBackendRule.idleUntil(() -> !raise.complaintTypes.isEmpty() && !raise.issueTypes.isEmpty());
+        pickOnlyIssue(raise);
+        raise.transactionIdField.setText("TXN404");
+        raise.raiseButton.performClick();
+        assertEquals("Comments are mandatory", raise.commentLayout.getError().toString());
+        idle(500);
+        raise.commentField.setText("Not credited");
+        raise.raiseButton.performClick();
+        StubBackendRule.idleUntil(raise::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(raise).getResultCode());
+        assertEquals("No transaction TXN404 found", shadowOf(raise).getResultIntent().getStringExtra("Message"));
         assertTrue(rule.server.store.list("complaints").isEmpty());
     }
 

@@ -4,23 +4,29 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.tabs.TabLayout;
 
 import app.ui.listeners.CloseDthRechargeListener;
+import app.ui.listeners2.ComplaintScreen;
+import app.ui.listeners2.PosFragment;
 import app.ui.listeners2.RechargeFragment;
 
 import in.co.gurupay.R;
 
 /**
  * DTH recharge screen: a toolbar whose back arrow closes the screen, over the DTH recharge form
- * (RechargeFragment).
+ * (RechargeFragment); its bottom tabs show the recharge report (PosFragment) and the complaints
+ * (ComplaintScreen), like the mobile recharge dashboard's tabs.
  */
 public class DTHRechargeDashboard extends AppCompatActivity {
 
     public String tag = DTHRechargeDashboard.class.getSimpleName();
     public Context context;
     public MaterialToolbar toolbar;
+    public TabLayout bottomTabLayout;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -32,11 +38,33 @@ public class DTHRechargeDashboard extends AppCompatActivity {
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new CloseDthRechargeListener(this));
 
+        bottomTabLayout = findViewById(R.id.bottom_tab_layout);
+        for (String title : getResources().getStringArray(R.array.dth_tabs)) {
+            bottomTabLayout.addTab(bottomTabLayout.newTab().setText(title));
+        }
+        bottomTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            public void onTabSelected(TabLayout.Tab tab) {
+                showTab(tab.getPosition());
+            }
+
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+
         // On a restore the fragment manager brings the form back itself.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.content_frame, new RechargeFragment(), RechargeFragment.class.getSimpleName())
-                    .commit();
+            showTab(0);
         }
+    }
+
+    /** Tab 0 the recharge form, 1 the report, 2 the complaints. */
+    public void showTab(int position) {
+        Fragment fragment = position == 0 ? new RechargeFragment() : position == 1 ? new PosFragment() : new ComplaintScreen();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, fragment, fragment.getClass().getSimpleName())
+                .commit();
     }
 }

@@ -27,4 +27,9 @@ public class PayoutReportFragment extends ServerListFragment {
         }
         return result;
     }
+
+    @Override
+    public void onRowClicked(Row row) {
+        PayoutHistoryFragment.showReceipt(this, (app.model.PayoutRecord) row.item);
+    }
 }

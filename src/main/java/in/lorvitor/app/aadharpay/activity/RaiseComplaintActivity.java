@@ -187,11 +187,13 @@ public class RaiseComplaintActivity extends AppCompatActivity {
         String body = "";
         try {
             JSONObject json = new JSONObject();
-            json.put("complain_type_id", complaintTypeFlag ? 0 : Integer.parseInt(complaintTypeId));
+            // The complain-raise body as the AEPS complaint screen sends it.
+            json.put("complain_type", new JSONObject().put("complain_type_id", complaintTypeFlag ? 0 : Integer.parseInt(complaintTypeId))
+                    .put("is_service", complaintTypeFlag));
+            json.put("issue_type", new JSONObject().put("issue_id", Integer.parseInt(issueTypeCode)));
             json.put("service_id", complaintTypeFlag ? Integer.parseInt(complaintTypeId) : 0);
-            json.put("issue_type_id", Integer.parseInt(issueTypeCode));
             json.put("transaction_id", transactionIdEditText.getText().toString().trim());
-            json.put("notes", commentEditText.getText().toString().trim());
+            json.put("comments", commentEditText.getText().toString().trim());
             body = json.toString();
         } catch (Exception e) {
             e.printStackTrace();
