@@ -120,7 +120,8 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
     public String cardCategory = "";
     public String cardNumberMasked = "NA";
     public String emvTag8A = "";
-    public String errorCodeField;
+    /** The card reader's name (a Bluetooth reader's device name; the terminal's model when the reader is built in). */
+    public String errorCodeField = Build.MODEL;
     public String lastMessage = "";
     public int retryCount;
     public boolean responseFlag;

@@ -1131,6 +1131,9 @@ public class TransactionHandler extends LocationActivity implements ProcessListe
 				instance.deviceType = "MF919";
 
 				instance.clearFlags();
+				// The terminal's own readers take the card on its transaction screen.
+				instance.currentActivity.startActivity(new android.content.Intent(instance.currentActivity, com.pos.app.TransactionActivity.class)
+						.putExtra("transactionType", instance.transactionType.label));
 
 			}else if (instance.connectionType != null && instance.connectionType.toLowerCase().equals("usb")) {
 

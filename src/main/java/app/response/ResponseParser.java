@@ -4312,7 +4312,7 @@ public class ResponseParser {
 				}
 				
 				if (jResponse.has("applicationId")) {
-					objWalletTransaction.applicationId = jResponse.getString("applicationId");
+					objWalletTransaction.applIdentifier = objWalletTransaction.applicationId = jResponse.getString("applicationId");
 				}
 				
 				if (jResponse.has("address1")) {
@@ -4362,7 +4362,7 @@ public class ResponseParser {
 				}
 				
 				if (jResponse.has("appLabel")) {
-					objWalletTransaction.appLabel = jResponse.getString("appLabel");
+					objWalletTransaction.applName = objWalletTransaction.appLabel = jResponse.getString("appLabel");
 				}
 				
 				if (jResponse.has("offlineCounter")) {
@@ -4370,7 +4370,7 @@ public class ResponseParser {
 				}
 				
 				if (jResponse.has("invoiceNumber")) {
-					objWalletTransaction.invoiceNumber = jResponse.getString("invoiceNumber");
+					objWalletTransaction.invoiceNo = objWalletTransaction.invoiceNumber = jResponse.getString("invoiceNumber");
 				}
 				
 				if (jResponse.has("cid")) {
@@ -4454,7 +4454,7 @@ public class ResponseParser {
 				}
 				
 				if (jResponse.has("batchNumber")) {
-					objWalletTransaction.batchNumber = jResponse.getString("batchNumber");
+					objWalletTransaction.batchNo = objWalletTransaction.batchNumber = jResponse.getString("batchNumber");
 				}
 				
 				if (jResponse.has("firstName")) {
@@ -4462,7 +4462,7 @@ public class ResponseParser {
 				}
 				
 				if (jResponse.has("transactionStatus")) {
-					objWalletTransaction.transactionStatus = jResponse.getString("transactionStatus");
+					objWalletTransaction.status = objWalletTransaction.transactionStatus = jResponse.getString("transactionStatus");
 				}
 				
 				if (jResponse.has("cardHolderName")) {
@@ -4474,7 +4474,7 @@ public class ResponseParser {
 				}
 				
 				if (jResponse.has("approvalCode")) {
-					objWalletTransaction.approvalCode = jResponse.getString("approvalCode");
+					objWalletTransaction.authCode = objWalletTransaction.approvalCode = jResponse.getString("approvalCode");
 				}
 				
 				if (jResponse.has("transactionMode")) {
@@ -4498,7 +4498,7 @@ public class ResponseParser {
 				}
 				
 				if (jResponse.has("retrievalReferenceNumber")) {
-					objWalletTransaction.retrievalReferenceNumber = jResponse.getString("retrievalReferenceNumber");
+					objWalletTransaction.rrn = objWalletTransaction.retrievalReferenceNumber = jResponse.getString("retrievalReferenceNumber");
 				}
 				
 				if (jResponse.has("ac")) {
@@ -4530,7 +4530,7 @@ public class ResponseParser {
 				}
 				
 				if (jResponse.has("balanceAmount")) {
-					objWalletTransaction.balanceAmount = jResponse.getString("balanceAmount");
+					objWalletTransaction.balanceInfo = objWalletTransaction.balanceAmount = jResponse.getString("balanceAmount");
 				}
 				
 			} catch (Exception e) {

@@ -1,18 +1,25 @@
 // Stand-in for the smart POS terminal's device service engine (the MoreFun/Verifone
 // "DeviceServiceEngine" AIDL service that the terminal's system app exposes; closed, device-only).
-// It runs in-process as a terminal without card hardware: log-in succeeds, the printer writes each
-// job's lines to the log and reports success (result 0) to the job's listener, and the parts that
-// need the terminal's secure hardware (card readers, PIN pad, EMV kernel, GPIO lights) answer with
-// a RemoteException, as the real service does when the part is missing.
+// It runs in-process as a terminal: log-in succeeds, the printer writes each job's lines to the log
+// and reports success (result 0) to the job's listener, the magnetic stripe reader reports the card
+// swiped (swipedCard), the chip and contactless readers hold no card, the beeper logs; the parts
+// that need the terminal's secure hardware (PIN pad, EMV kernel, GPIO lights) answer with a
+// RemoteException, as the real service does when the part is missing.
 package device.service;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
+import android.os.Parcel;
 import android.os.RemoteException;
 import android.util.Log;
 
 import com.melnonex.sdk.device.reader.icc.IccCardReader;
+import com.melnonex.sdk.device.reader.icc.OnSearchIccCardListener;
+import com.melnonex.sdk.device.reader.mag.MagCardInfo;
 import com.melnonex.sdk.device.reader.mag.MagCardReader;
+import com.melnonex.sdk.device.reader.mag.OnSearchMagCardListener;
 
 import java.util.List;
 
@@ -88,24 +95,92 @@ public class DeviceManager {
         return getEmvHandler();
     }
 
+    /**
+     * The card swiped through the terminal's magnetic stripe reader (none until one is swiped): a
+     * search of that reader reports it to the search's listener, as the service does, through the
+     * listener's binder (code FIRST_CALL_TRANSACTION: result 0, then the card's track data).
+     */
+    public static MagCardInfo swipedCard;
+
+    /** A chip or contactless reader with no card in it: a search waits until it is cancelled. */
+    private static IccCardReader emptyReader() {
+        return new IccCardReader() {
+            public int searchCard(OnSearchIccCardListener callBack, int timeout, String[] cardNumberBuffer) {
+                return 0;
+            }
+
+            public void cancel() {
+            }
+
+            public boolean isCardInserted() {
+                return false;
+            }
+
+            public IBinder asBinder() {
+                return null;
+            }
+        };
+    }
+
     public IccCardReader getIccCardReader(int slot) throws RemoteException {
-        throw missing("Card reader " + slot);
+        return emptyReader();
     }
 
     public IccCardReader getRfCardReader() throws RemoteException {
-        throw missing("Contactless reader");
+        return emptyReader();
     }
 
     public MagCardReader getMagCardReader() throws RemoteException {
-        throw missing("Magnetic stripe reader");
+        return new MagCardReader() {
+            public int searchCard(final OnSearchMagCardListener callBack, int timeout, Bundle magCardInfo) {
+                final MagCardInfo card = swipedCard;
+                if (card != null) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        public void run() {
+                            Parcel data = Parcel.obtain();
+                            Parcel reply = Parcel.obtain();
+                            try {
+                                data.writeInterfaceToken("com.morefun.yapi.device.reader.mag.OnSearchMagCardListener");
+                                data.writeInt(0);
+                                data.writeInt(1);
+                                card.writeToParcel(data, 0);
+                                callBack.asBinder().transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
+                            } catch (RemoteException e) {
+                                Log.e(TAG, "swipe not delivered", e);
+                            } finally {
+                                reply.recycle();
+                                data.recycle();
+                            }
+                        }
+                    });
+                }
+                return 0;
+            }
+
+            public void cancel() {
+            }
+
+            public IBinder asBinder() {
+                return null;
+            }
+        };
     }
 
     public GpioService getGpioService() throws RemoteException {
         throw missing("Status lights");
     }
 
+    /** The beeper: each beep is logged. */
     public Beeper getBeeper() throws RemoteException {
-        throw missing("Beeper");
+        return new Beeper() {
+            public void beep(int times) {
+                Log.i(TAG, "beep " + times);
+            }
+
+            public IBinder asBinder() {
+                return null;
+            }
+        };
     }
 
     public int startEmvProcess(Bundle cardData, String terminalType) throws RemoteException {

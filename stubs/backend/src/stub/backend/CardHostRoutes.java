@@ -139,7 +139,13 @@ final class CardHostRoutes {
                             "bank_rrn", rrn, "message", "Approved"));
                     return reply("result", "success", "transactionId", t.get("transaction_id").getAsString(), "amount", String.format(java.util.Locale.US, "%.2f", amount),
                             "message", enquiry ? "Balance enquiry approved" : "Approved", "responseCode", "00", "rrn", rrn, "authCode", auth,
-                            "isSignatureRequired", "false", "balance", enquiry ? "10000.00" : "");
+                            "isSignatureRequired", "false", "balance", enquiry ? "10000.00" : "",
+                            // The transaction's receipt fields under the names the app's card receipt parser reads.
+                            "date", Bodies.now("dd/MM/yyyy"), "time", Bodies.now("HH:mm:ss"), "transactionType", type, "transactionStatus", "Approved",
+                            "terminalId", t.get("terminal_id").getAsString(), "merchantId", t.get("merchant_id").getAsString(), "batchNumber", "1",
+                            "invoiceNumber", t.get("invoice_number").getAsString(), "cardNumber", t.get("card_number").getAsString(), "cardType", "DEBIT",
+                            "approvalCode", auth, "retrievalReferenceNumber", rrn, "applicationId", "A0000000031010", "appLabel", "DEBIT",
+                            "balanceAmount", enquiry ? "Ledger Balance:10000.00|Available Balance:10000.00" : "");
                 }
                 case "void": {
                     JsonObject t = store.find("transactions", "transaction_id", f.get("transactionId"));

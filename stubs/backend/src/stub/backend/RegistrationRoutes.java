@@ -245,9 +245,18 @@ final class RegistrationRoutes {
         if (req.body.isEmpty()) return Json.failReply(400, "No file received");
         long id = store.newId();
         String type = req.param(typeParam) == null ? (req.param("transaction_id") == null ? "0" : "Proof") : req.param(typeParam);
+        if ("video".equals(type) && (req.param("latitude") == null || req.param("longitude") == null)) return Json.failReply(400, "Shop location is required");
         store.add("uploads", Json.obj("user_mobile", user.get("mobile").getAsString(), "document_id", id, "document_type", type,
                 "transaction_id", req.param("transaction_id"), "document_url", "https://merchant-portal.example/files/" + id + ".jpg",
                 "inserted_on", Bodies.now("dd/MM/yyyy HH:mm:ss"), "size", req.body.length()));
+        if ("video".equals(type)) {
+            // The KYC video (StepFourFragment) comes with the shop location; the KYC then waits for verification.
+            user.addProperty("latitude", req.param("latitude"));
+            user.addProperty("longitude", req.param("longitude"));
+            user.addProperty("shop_address", req.param("address") == null ? "" : req.param("address"));
+            user.getAsJsonObject("sign_up_info").addProperty("video_uploaded", true);
+            user.addProperty("next_process_step_id", 10);
+        }
         return Json.okReply(new JsonPrimitive(id));
     }
 }

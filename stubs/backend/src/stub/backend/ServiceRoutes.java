@@ -226,7 +226,8 @@ final class ServiceRoutes {
             if (user == null) return AccountRoutes.unauthorized();
             if (!"mosambee".equalsIgnoreCase(req.param("api_provider"))) return Json.failReply(400, "Unknown api provider");
             double amount = Bodies.num(req.param("amount"), 0);
-            if (amount < 10 || amount > 200000) return Json.failReply(400, "Invalid amount");
+            // A withdrawal-side order (is_sale false) of 0 is a balance enquiry.
+            if (amount < ("false".equals(req.param("is_sale")) ? 0 : 10) || amount > 200000) return Json.failReply(400, "Invalid amount");
             JsonObject terminal = store.find("mpos_terminals", "user_mobile", user.get("mobile").getAsString());
             if (terminal == null) return Json.failReply(400, "No card terminal is registered for this retailer");
             JsonObject order = store.add("card_orders", Json.obj("order_id", "MO" + store.newId(), "user_mobile", user.get("mobile").getAsString(),
@@ -268,9 +269,15 @@ final class ServiceRoutes {
             }
             return Json.okReply(out);
         });
-        // The Fingpay micro-ATM app's host (stand-in com.fingpay.microatmsdk.MicroAtmLoginScreen): a card cash withdrawal.
+        // The Fingpay micro-ATM app's host (stand-in com.fingpay.microatmsdk.MicroAtmLoginScreen): a card cash withdrawal or balance enquiry.
         s.on("fingpay.example/microatm/transaction", req -> {
             double amount = Bodies.num(req.param("amount"), 0);
+            // A balance enquiry of the card's account.
+            if ("BALANCE_ENQUIRY".equals(req.param("type"))) {
+                String rrn = "FP" + store.newId();
+                store.add("fingpay_transactions", Json.obj("rrn", rrn, "type", "BALANCE_ENQUIRY", "amount", 0.0, "status", "Success"));
+                return Json.okReply(Json.obj("rrn", rrn, "balance", 10000.0, "message", "Available balance Rs 10000.0, RRN " + rrn));
+            }
             if (!"CASH_WITHDRAWAL".equals(req.param("type"))) return Json.failReply(400, "Unknown transaction type");
             if (amount < 100 || amount > 10000) return Json.failReply(400, "Invalid amount");
             String rrn = "FP" + store.newId();
@@ -404,11 +411,13 @@ final class ServiceRoutes {
                 user.addProperty("city", pin.get("city_name").getAsString());
                 user.addProperty("state", pin.get("state_name").getAsString());
             }
-            String account = Bodies.first(req, "account_number");
-            if (account != null && store.find("user_banks", "account_number", account) == null) {
-                store.add("user_banks", Json.obj("user_bank_id", store.newId(), "user_mobile", user.get("mobile").getAsString(), "bank_id", req.param("bank_id"),
-                        "bank_name", req.param("bank_name"), "account_name", req.param("account_name"), "account_number", account,
-                        "ifsc_code", req.param("ifsc_code"), "branch", "", "is_preferred_bank", true, "preferred_sequence_order", "1", "status", "Pending"));
+            // The bank fields come at the top level or nested under "bank" (RequestPayloads.profilePayload).
+            java.util.function.Function<String, String> bank = k -> Bodies.at(req.json, "bank", k) != null ? Bodies.at(req.json, "bank", k) : req.param(k);
+            String account = bank.apply("account_number");
+            if (account != null && !account.isEmpty() && store.find("user_banks", "account_number", account) == null) {
+                store.add("user_banks", Json.obj("user_bank_id", store.newId(), "user_mobile", user.get("mobile").getAsString(), "bank_id", bank.apply("bank_id"),
+                        "bank_name", bank.apply("bank_name"), "account_name", bank.apply("account_name"), "account_number", account,
+                        "ifsc_code", bank.apply("ifsc_code"), "branch", "", "is_preferred_bank", true, "preferred_sequence_order", "1", "status", "Pending"));
             }
             if (user.get("next_process_step_id").getAsInt() == 8) user.addProperty("next_process_step_id", 9);
             user.getAsJsonObject("sign_up_info").addProperty("personal_details", true);

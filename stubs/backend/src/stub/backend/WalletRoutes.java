@@ -93,10 +93,10 @@ final class WalletRoutes {
             if (user == null) return AccountRoutes.unauthorized();
             double amount = Bodies.num(req.param("amount"), 0);
             if (amount <= 0) return Json.failReply(400, "Enter the amount");
-            // The bank deposit form (ProceedClickListener: RequestPayloads.bankDepositPayload) sends its fields inside deposit_details.
+            // The forms send their fields inside deposit_details (RequestPayloads.bankDepositPayload, depositRequestPayload).
             java.util.function.Function<String, String> field = k -> req.param(k) != null ? req.param(k) : Bodies.at(req.json, "deposit_details", k);
             if (field.apply("bank_id") == null) {
-                JsonObject d = order(store, user, amount, Bodies.integer(req.param("paymode"), 1), Bodies.num(req.param("pg_charges"), 0));
+                JsonObject d = order(store, user, amount, Bodies.integer(req.param("paymode"), 1), Bodies.num(field.apply("pg_charges"), 0));
                 return Json.okReply(Json.obj("transaction_id", d.get("transaction_id"), "order_id", d.get("order_id"), "amount", String.valueOf(amount)));
             }
             JsonObject bank = store.find("company_banks", "bank_id", field.apply("bank_id"));

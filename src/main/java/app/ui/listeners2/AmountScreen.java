@@ -21,7 +21,7 @@ import in.co.gurupay.R;
 /**
  * First tab of the Fingpay micro-ATM dashboard: the withdrawal amount, typed or picked from the
  * preset chips. "Proceed" hands the amount to the micro-ATM app, which runs the card transaction
- * on the device and returns its status here.
+ * on the device and returns its status here; "Balance Enquiry" asks it for the card account's balance.
  */
 public class AmountScreen extends BaseFragment {
 
@@ -56,6 +56,7 @@ public class AmountScreen extends BaseFragment {
         amountChips.setSingleSelection(true);
         amountChips.setOnCheckedChangeListener(new AmountChipListener(this));
         amountField.addTextChangedListener(new AmountValidationWatcher2(this));
+        view.findViewById(R.id.btnMatmBalance).setOnClickListener(v -> startTransaction("0", "BALANCE_ENQUIRY"));
         proceedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,10 +81,15 @@ public class AmountScreen extends BaseFragment {
             amountField.setError("Amount should be between 100 and 10000 in multiple of 100");
             return;
         }
+        startTransaction(text, "CASH_WITHDRAWAL");
+    }
+
+    /** Hands a transaction (CASH_WITHDRAWAL, or BALANCE_ENQUIRY of the card's account) to the micro-ATM app. */
+    public final void startTransaction(String amount, String type) {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(MICRO_ATM_PACKAGE, MICRO_ATM_ACTIVITY));
-        intent.putExtra("AMOUNT", text);
-        intent.putExtra("TYPE", "CASH_WITHDRAWAL");
+        intent.putExtra("AMOUNT", amount);
+        intent.putExtra("TYPE", type);
         try {
             startActivityForResult(intent, TRANSACTION_REQUEST);
         } catch (ActivityNotFoundException e) {

@@ -10,8 +10,8 @@ import app.response.ResponseParser;
 import app.ui.util.UiHelper;
 
 /**
- * Takes the net-banking bank list for NetBankingFragment: a successful reply replaces the
- * fragment's bank list, which the bank picker then offers.
+ * Takes the net-banking bank list for NetBankingFragment: a successful reply fills the fragment's
+ * bank list when the options screen handed none, which the bank picker then offers.
  */
 public class BankListResponseListener implements ResponseListener {
 
@@ -27,7 +27,9 @@ public class BankListResponseListener implements ResponseListener {
             Log.e("onSuccessResponse: ", response);
             if (ResponseParser.isSuccessResponse(response)) {
                 ArrayList<BankInfo2> banks = ResponseParser.parseBankList(response);
-                if (banks != null) {
+                // The gateway's own list (bank codes the checkout takes, from the options screen) is kept;
+                // the server's list stands in only when none came.
+                if (banks != null && fragment.bankList.isEmpty()) {
                     fragment.bankList.clear();
                     fragment.bankList.addAll(banks);
                 }

@@ -14,6 +14,22 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import in.co.gurupay.R;
 
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import app.AppConstants;
+import app.api2.RequestPayloads;
+import app.db.LocalStore;
+import app.model.ItemModel;
+import app.response.ApiClient;
+import app.response.PreferenceStore;
+import app.response.ResponseListener;
+import app.response.ResponseParser;
+import app.ui.util.UiHelper;
+
 /**
  * Withdrawal amount screen of the Micro ATM and POS withdraw dashboards: the amount (100 to 10000,
  * in tens), the picked option shown in textView, and the result panel that PaymentStatusListener
@@ -78,7 +94,67 @@ public class PaymentStatusScreen extends BaseFragment {
         resultView = new ResultView(view.findViewById(R.id.llPaymentStatusResult));
         resultView.panel.setVisibility(View.GONE);
         amountEdt.addTextChangedListener(new AmountRangeWatcher(this));
+        textView.setText(TYPES[0]);
+        textView.setOnClickListener(v -> pickType());
+        proceedButton.setOnClickListener(v -> proceed());
         return view;
+    }
+
+    /** The card transactions this screen runs on the reader. */
+    public static final String[] TYPES = {"Cash Withdrawal", "Balance Enquiry"};
+
+    /** Offers the transactions; the picked one's text goes to textView (ItemSetTextListener). */
+    public final void pickType() {
+        new AlertDialog.Builder(context).setItems(TYPES, (dialog, which) -> {
+            ItemModel item = new ItemModel();
+            item.text = TYPES[which];
+            new ItemSetTextListener(this).onItem(item);
+        }).show();
+    }
+
+    /**
+     * The server opens an order for the picked transaction (a balance enquiry has no amount); the mPOS reader then
+     * runs it with the terminal login of the reply, and its answer shows as the card receipt. A refused order shows
+     * in the result panel (PaymentStatusListener).
+     */
+    public final void proceed() {
+        boolean enquiry = TYPES[1].contentEquals(textView.getText());
+        if (!enquiry && (UiHelper.isTextEmpty(amountEdt) || amountEdt.getError() != null)) {
+            amountEdt.setError(amountEdt.getError() != null ? amountEdt.getError() : "Please enter valid amount");
+            return;
+        }
+        String amount = enquiry ? "0" : amountEdt.getText().toString().trim();
+        String type = textView.getText().toString();
+        proceedButton.setEnabled(false);
+        progressBar.setVisibility(View.VISIBLE);
+        new PreferenceStore(context);
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
+        String body = RequestPayloads.salePayload(Integer.parseInt(amount), new LocalStore(context).getUser().mobile, type, false, "mosambee");
+        ApiClient.post(context, AppConstants.baseUrl, 1, body, new HashMap<>(), headers, new ResponseListener() {
+            @Override
+            public void onSuccess(String response) {
+                if (!ResponseParser.isSuccessResponse(response)) {
+                    new PaymentStatusListener(PaymentStatusScreen.this).onSuccess(response);
+                    return;
+                }
+                try {
+                    JSONObject order = new JSONObject(response).getJSONObject("service_response_data").getJSONObject("action_data");
+                    orderId = order.getString("order_id");
+                    new CardReceiptCallback(PaymentStatusScreen.this, () -> {
+                        progressBar.setVisibility(View.GONE);
+                        proceedButton.setEnabled(true);
+                    }).start(order.getString("user_name"), order.getString("password"), type, orderId, amount);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                new PaymentStatusListener(PaymentStatusScreen.this).onError(error);
+            }
+        });
     }
 
     /** A successful reply: the message and a success mark for the order. */

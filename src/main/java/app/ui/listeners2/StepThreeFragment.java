@@ -193,6 +193,22 @@ public class StepThreeFragment extends Fragment {
                 bankInfo.accountNumber = s.toString().trim();
             }
         });
+        // The business fields go to the server on the user (SubmitComplaintTask copies only the personal ones).
+        TextWatcher businessWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                user.businessName = businessNameInput.getText().toString().trim();
+                user.businessAddress = businessAddressInput.getText().toString().trim();
+            }
+        };
+        businessNameInput.addTextChangedListener(businessWatcher);
+        businessAddressInput.addTextChangedListener(businessWatcher);
         submitButton.setOnClickListener(new BusinessDetailsClickListener(this));
         return view;
     }
@@ -230,6 +246,7 @@ public class StepThreeFragment extends Fragment {
                         for (PincodeInfo2 info : pincodes) {
                             if (pincode.equalsIgnoreCase(info.pincode)) {
                                 fragment.selectedPinCodeId = info.pincodeId;
+                                fragment.user.addressPincodeId = Integer.parseInt(info.pincodeId);
                                 fragment.stateInput.setText(info.stateName);
                                 fragment.isServiceAvailable = true;
                                 fragment.pincodeValid = true;

@@ -4,11 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.RemoteException;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import app.emi.sdk.DukptBundles;
+import app.emi.sdk.EmvPbocController;
+import app.emi.sdk.SDKManager;
 import app.pos.ActionEvents.TransactionType;
 import app.pos.PosApplication;
+
+import com.melnonex.sdk.device.reader.icc.IccCardReader;
+import com.melnonex.sdk.device.reader.mag.MagCardReader;
+import com.pos.app.emv.IccSearchCallback;
 
 import java.util.Map;
 
@@ -16,7 +24,7 @@ import java.util.Map;
  * The card transaction screen of the smart POS terminal: shows the reader's progress and hands a
  * swiped card's data to the payment session.
  */
-public class TransactionActivity extends Activity {
+public class TransactionActivity extends Activity implements TransactionFlow.FailureCallback {
     public SharedPreferences preferences;
     public boolean isEnquiry;
     public String otherAmount = "NA";
@@ -37,6 +45,42 @@ public class TransactionActivity extends Activity {
         progressText.setGravity(Gravity.CENTER);
         progressText.setPadding(32, 32, 32, 32);
         setContentView(progressText);
+        searchCard();
+    }
+
+    /**
+     * Waits for the card on the terminal's readers (chip slots 1 and 7 and the magnetic stripe
+     * reader); the readers' listeners carry the card on to the EMV kernel or the payment.
+     */
+    public void searchCard() {
+        EmvPbocController controller = EmvPbocController.getInstance();
+        controller.activity = this;
+        if (SDKManager.instance.deviceService != null) {
+            controller.deviceEngine = SDKManager.instance.deviceService;
+        }
+        PosApplication session = PosApplication.getInstance(this);
+        showProgress("Please insert/swipe/tap card now.");
+        try {
+            IccCardReader iccReader = controller.deviceEngine.getIccCardReader(1);
+            IccCardReader rfReader = controller.deviceEngine.getIccCardReader(7);
+            IccSearchCallback search = new IccSearchCallback(session.amount, new IccSearchCallback.Caller(this));
+            EmvPbocController.IccSearchListener iccListener = new EmvPbocController.IccSearchListener(controller, iccReader, rfReader, search) {
+            };
+            iccReader.searchCard(iccListener, 60, new String[]{"IC"});
+            rfReader.searchCard(iccListener, 60, new String[]{"RF"});
+            MagCardReader magReader = controller.deviceEngine.getMagCardReader();
+            magReader.searchCard(new EmvPbocController.MagSearchListener(controller, magReader, iccReader) {
+            }, 60, DukptBundles.createDukptBundle());
+        } catch (RemoteException e) {
+            onFailure("searchCard fail: " + e.getMessage());
+        }
+    }
+
+    /** A failed card search ends the transaction with the reason. */
+    @Override
+    public void onFailure(String message) {
+        showProgress(message);
+        PosApplication.getInstance(this).sendResult("searchCard", Boolean.FALSE, "MD23", message, "", "", null);
     }
 
     public void showProgress(final String message) {

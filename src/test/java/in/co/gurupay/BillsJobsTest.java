@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -30,7 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 import app.bbps.fragment.BbpsReceiptFragment;
 import app.bbps.fragment.BbpsTransactionsFragment;
 import app.bbps.fragment.LoadingScreen;
+import app.model.ComplainRecord2;
 import app.response.PreferenceStore;
+import app.ui.listeners2.ComplaintScreen;
+import app.ui.listeners2.PlanSheet;
+import app.ui.listeners2.PosFragment;
 import app.ui.listeners2.RechargeFragment;
 import in.co.gurupay.R;
 import in.lorvitor.app.activity.DTHRechargeDashboard;
@@ -149,6 +154,31 @@ public class BillsJobsTest {
         assertEquals(5000 - 299 + 7.48, balance(), 0.001);
     }
 
+    // Job 39: "Browse plans" lists the looked-up operator's plans for the circle; picking one fills the amount.
+    @Test
+    public void job39_pickPlanFillsAmount() throws Exception {
+        MobileRechargeDashboard dash = Robolectric.buildActivity(MobileRechargeDashboard.class).setup().get();
+        idle();
+        RechargeFragment form = (RechargeFragment) dash.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentByTag("RechargeFragment");
+        form.mobileField.setText("9876543210");
+        StubBackendRule.idleUntil(() -> RechargeFragment.selectedCircle != null);
+        form.plansText.performClick();
+        StubBackendRule.idleUntil(() -> form.getChildFragmentManager().findFragmentByTag(RechargeFragment.AMOUNT_TAG) != null);
+        idle();
+        PlanSheet sheet = (PlanSheet) form.getChildFragmentManager().findFragmentByTag(RechargeFragment.AMOUNT_TAG);
+        RecyclerView rows = sheet.getView().findViewById(R.id.rv_bottom_sheet_issue_type);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Rs. 299  Unlimited  (talk time 0.00)", ((TextView) rows.getChildAt(0).findViewById(R.id.txtItemName)).getText().toString());
+
+        rows.getChildAt(0).performClick();
+        idle();
+        assertEquals("299", RechargeFragment.amountField.getText().toString());
+        assertTrue(!sheet.isAdded());
+    }
+
     // Job 40: the History tab lists the user's recharges.
     @Test
     public void job40_rechargeHistoryTabListsRecharges() throws Exception {
@@ -198,6 +228,42 @@ public class BillsJobsTest {
         assertTrue(statusText().startsWith("Recharge of Rs 400.0 to 1020304050 successful"));
         assertEquals("DTH Recharge", last("transactions").get("service").getAsString());
         assertEquals(5000 - 400 + 12, balance(), 0.001);
+    }
+
+    // Job 42: the DTH screen's Report tab lists the recharges; its Support tab lists the complaints and raises a DTH
+    // complaint on a recharge, which the server records against the DTH service.
+    @Test
+    public void job42_dthReportAndComplaint() throws Exception {
+        JsonObject made = com.google.gson.JsonParser.parseString("{service_id: 11, recharge_id: 12, mobile_number: '1020304050', operator_id: 3,"
+                + " operator_name: 'Tata Play', circle_id: 0, circle_name: '', discount: 12, status_id: 1}").getAsJsonObject();
+        JsonObject txn = rule.server.store.record(rule.server.store.user("9000000001"), "DTH Recharge", 400, "Success", made);
+        rule.server.store.add("complaints", SupportJobsTest.complaint("CMP42", java.time.LocalDate.now()));
+        DTHRechargeDashboard dth = Robolectric.buildActivity(DTHRechargeDashboard.class).setup().get();
+        dth.bottomTabLayout.getTabAt(1).select();
+        idle();
+        PosFragment report = (PosFragment) dth.getSupportFragmentManager().findFragmentByTag("PosFragment");
+        StubBackendRule.idleUntil(() -> report.recharges.size() > 0);
+        assertEquals("1020304050", report.recharges.get(0).mobile_number);
+        assertEquals(400.0, report.recharges.get(0).amount, 0.001);
+
+        dth.bottomTabLayout.getTabAt(2).select();
+        idle();
+        ComplaintScreen support = (ComplaintScreen) dth.getSupportFragmentManager().findFragmentByTag("ComplaintScreen");
+        StubBackendRule.idleUntil(() -> support.complaints.size() > 0);
+        assertEquals("CMP42", ((ComplainRecord2) support.complaints.get(0)).complainId);
+        support.getView().findViewById(R.id.fabRaiseComplaint).performClick();
+        Intent form = shadowOf(dth).getNextStartedActivityForResult().intent;
+        in.lorvitor.app.activity.RaiseComplaintScreen raise = Robolectric.buildActivity(in.lorvitor.app.activity.RaiseComplaintScreen.class, form).setup().get();
+        StubBackendRule.idleUntil(() -> !raise.complaintTypes.isEmpty() && !raise.issueTypes.isEmpty());
+        assertEquals("DTH Recharge", in.lorvitor.app.activity.RaiseComplaintScreen.complaintTypeField.getText().toString());
+        SupportJobsTest.pickOnlyIssue(raise);
+        raise.transactionIdField.setText(txn.get("transaction_id").getAsString());
+        raise.commentField.setText("Channels not active");
+        raise.raiseButton.performClick();
+        StubBackendRule.idleUntil(() -> rule.server.store.list("complaints").size() == 2);
+        JsonObject c = last("complaints");
+        assertEquals("DTH recharge not credited", c.get("issue_name").getAsString());
+        assertEquals(11, c.get("service_id").getAsInt());
     }
 
     // Error paths of job 36: an unknown consumer number gets the server's message and no bill.

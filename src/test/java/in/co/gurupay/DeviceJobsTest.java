@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.bbps.fragment.BbpsReceiptFragment;
+import app.emi.sdk.EmvPbocController;
 import app.bluetooth2.AudioChannel;
 import app.bluetooth2.CommChannel;
 import app.client.core.ui.model.Transaction;
@@ -77,6 +78,9 @@ import app.response.MposController;
 import app.response.PaymentCallback;
 import audio.headset.HeadsetSignalPlayer;
 import comm.message.MessageComm;
+import com.melnonex.sdk.device.reader.mag.MagCardInfo;
+import com.pos.app.TransactionActivity;
+import device.service.DeviceManager;
 
 /** The card reader, terminal and receipt jobs (101-110 of jobs.md). */
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +193,40 @@ public class DeviceJobsTest {
         assertEquals("150.00", core.transactionAmount);
         assertEquals(Arrays.asList("error Check Bluetooth status or pair Device status. Minimum one device should be paired in order to perform transaction.",
                 "complete MD16"), results);
+    }
+
+    // Job 105: a card sale on the smart POS terminal (MF919): after sign-in the terminal's transaction screen opens and
+    // waits for the card; the card swiped through its reader goes to the host, which approves and records the sale.
+    @Test
+    public void job105_smartPosSwipedCardSaleIsApprovedAndRecorded() throws Exception {
+        ShadowBuild.setModel("MF919");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MposController mpos = new MposController(activity);
+        List<String> results = new ArrayList<>();
+        mpos.initialize("GP1001", "1234", new PaymentCallback() {
+            public void onSuccess(app.pos.ResponseData r) { results.add("success " + r.message); }
+            public void onError(String e) { results.add("error " + e); }
+            public void onComplete(app.pos.ResponseData r) { results.add("complete " + r.code); }
+        });
+        mpos.processTransaction("SALE", new FrameLayout(activity), "ORD2", "150.00");
+        StubBackendRule.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        MagCardInfo card = new MagCardInfo();
+        card.cardNumber = "4111111111111111";
+        card.track2 = "4111111111111111D25122010000000000";
+        card.serviceCode = "201";
+        card.cardholderName = "SHARMA/ASHA";
+        DeviceManager.swipedCard = card;
+
+        TransactionActivity screen = Robolectric.buildActivity(TransactionActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        StubBackendRule.idleUntil(() -> results.size() == 2);
+
+        assertEquals(Arrays.asList("success Approved", "complete NA"), results);
+        assertEquals("Processing...", screen.progressText.getText().toString());
+        JsonObject txn = rule.server.store.list("transactions").get(0).getAsJsonObject();
+        assertEquals("SALE", txn.get("transaction_type").getAsString());
+        assertEquals("411111XXXXXX1111", txn.get("card_number").getAsString());
+        assertEquals(150.0, txn.get("amount").getAsDouble(), 0.001);
     }
 
     // Job 103: choosing a paired "MP-" Bluetooth reader opens the link and connects it: the reader gets the terminal's
@@ -428,6 +466,29 @@ public class DeviceJobsTest {
         assertFalse(MessageComm.started);
     }
 
+    // The reader's card read: a chip card swiped is asked to be inserted, a PIN entry cancelled on the reader cancels
+    // the transaction, and a read the reader fails is reported as a card read error.
+    @Test
+    public void cardReadOutcomesOnTheReader() throws Exception {
+        FakeReader reader = startReader();
+        reader.connect("mac=00:11:22:33:44:55 ");
+        PosApplication app = new PosApplication(context);
+        List<String> results = new ArrayList<>();
+        PosApplication.state.callback = (PosApplication.ResultListener) (c, ok, code, message, seq, amount, data) -> results.add(message);
+        KeyInjectionManager mp63 = new KeyInjectionManager(context, app, null);
+
+        reader.replies.put(32777, hex("0004" + "01000104"));
+        mp63.readCard();
+        assertEquals("Chip enabled card. Please insert card...", app.lastMessage);
+        reader.replies.put(32777, chipCardReply());
+        reader.replies.put(6689, new byte[]{6});
+        mp63.readCard();
+        reader.status = "02";
+        mp63.readCard();
+
+        assertEquals(Arrays.asList("Transaction Cancel", "READ CARD ERROR"), results);
+    }
+
     // Without an expiry date tag (5F24) the expiry is taken from the four digits after the track 2 separator.
     @Test
     public void readIcInfoTakesExpiryFromTrackWhenTagMissing() throws Exception {
@@ -449,6 +510,8 @@ public class DeviceJobsTest {
             MessageComm.receiveThread = null;
         }
         MessageComm.channel = MessageComm.bluetoothChannel;
+        DeviceManager.swipedCard = null;
+        EmvPbocController.instance = null;
         MessageComm.started = false;
         MessageComm.messageQueue.clear();
         PosApplication.state.callback = null;
@@ -507,7 +570,7 @@ public class DeviceJobsTest {
     }
 
     /** The reader's 32777 reply for an inserted chip card (type 2): PAN, expiry, track 2 and the card's EMV data. */
-    private static byte[] chipCardReply() {
+    static byte[] chipCardReply() {
         ByteArrayOutputStream tlv = new ByteArrayOutputStream();
         Object[][] tags = {{1, new byte[]{2}}, {2, "4111111111111111".getBytes(StandardCharsets.US_ASCII)},
                 {3, "2512".getBytes(StandardCharsets.US_ASCII)}, {4, "201".getBytes(StandardCharsets.US_ASCII)},
@@ -527,7 +590,7 @@ public class DeviceJobsTest {
         return out.toByteArray();
     }
 
-    private static byte[] hex(String s) {
+    static byte[] hex(String s) {
         byte[] b = new byte[s.length() / 2];
         for (int i = 0; i < b.length; i++) b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
         return b;

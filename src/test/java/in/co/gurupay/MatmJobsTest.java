@@ -31,6 +31,8 @@ import app.model.B2BUser;
 import app.response.PreferenceStore;
 import app.ui.listeners2.AmountScreen;
 import app.ui.listeners2.PersonalFormFragment;
+import app.ui.listeners2.EndDateFragment;
+import in.lorvitor.app.activity.MicroAtmHistoryFragment;
 import in.co.gurupay.R;
 import in.lorvitor.app.activity.FingpayMicroATMDashboard;
 import in.lorvitor.app.activity.MatmSaleDashboard;
@@ -65,7 +67,8 @@ public class MatmJobsTest {
     }
 
     static String dialogText() throws InterruptedException {
-        StubBackendRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        StubBackendRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogTitle) != null);
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", d);
         return ((TextView) d.findViewById(R.id.tvDialogTitle)).getText() + ": " + ((TextView) d.findViewById(R.id.tvDialogDesc)).getText();
@@ -92,6 +95,20 @@ public class MatmJobsTest {
         assertEquals(500, t.get("amount").getAsDouble(), 0.01);
         assertEquals("Success: Rs 500.0 withdrawn, RRN " + t.get("rrn").getAsString(), dialogText());
         assertEquals("", ((AmountScreen) a.navigator.currentFragment).amountField.getText().toString());
+    }
+
+    // Job 46: a Fingpay balance enquiry: the micro-ATM app asks the host for the card account's balance, shown in a dialog.
+    @Test
+    public void job46_fingpayBalanceEnquiry() throws Exception {
+        FingpayMicroATMDashboard a = Robolectric.buildActivity(FingpayMicroATMDashboard.class).setup().get();
+        idle(100);
+        ((AmountScreen) a.navigator.currentFragment).getView().findViewById(R.id.btnMatmBalance).performClick();
+        Intent toFingpay = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("BALANCE_ENQUIRY", toFingpay.getStringExtra("TYPE"));
+        shadowOf(a).receiveResult(toFingpay, Activity.RESULT_OK, MicroAtmLoginScreen.transact(toFingpay));
+        JsonObject t = rule.server.store.list("fingpay_transactions").get(0).getAsJsonObject();
+        assertEquals("BALANCE_ENQUIRY", t.get("type").getAsString());
+        assertEquals("Success: Available balance Rs 10000.0, RRN " + t.get("rrn").getAsString(), dialogText());
     }
 
     // Job 46 rules: amounts outside 100-10000 or not in hundreds stay on the form; a refused transaction shows the host's message.
@@ -142,5 +159,149 @@ public class MatmJobsTest {
         assertEquals(1, report.rows.size());
         assertEquals(t.get("transaction_id").getAsString(), report.rows.get(0).userId);
         assertEquals(android.view.View.VISIBLE, report.reportRecycler.getVisibility());
+    }
+
+    // Job 47: the Fingpay dashboard's details tab lists the micro-ATM transactions; its support tab the retailer's complaints.
+    @Test
+    public void job47_fingpayDetailsAndSupport() throws Exception {
+        JsonObject details = new JsonObject();
+        details.addProperty("service_id", 19);
+        JsonObject t = rule.server.store.record(asha, "Micro ATM", 900, "Success", details);
+        rule.server.store.add("complaints", SupportJobsTest.complaint("CMP47", java.time.LocalDate.now()));
+        FingpayMicroATMDashboard a = Robolectric.buildActivity(FingpayMicroATMDashboard.class).setup().get();
+        idle(100);
+        a.tabLayout.getTabAt(2).select();
+        idle(100);
+        MicroAtmHistoryFragment history = (MicroAtmHistoryFragment) a.navigator.currentFragment;
+        StubBackendRule.idleUntil(() -> history.rows.size() > 0);
+        assertEquals("Micro ATM  " + t.get("transaction_id").getAsString(), history.rows.get(0).title);
+        a.tabLayout.getTabAt(3).select();
+        idle(100);
+        EndDateFragment support = (EndDateFragment) a.navigator.currentFragment;
+        StubBackendRule.idleUntil(() -> support.complaints.size() > 0);
+        assertEquals(1, support.complaints.size());
+        assertEquals(android.view.View.VISIBLE, support.resultsView.getVisibility());
+    }
+
+    /** Grants the reader's permissions and pairs an "MP-63" reader whose link is a DeviceJobsTest.FakeReader that reads a chip card and takes its PIN. */
+    DeviceJobsTest.FakeReader pairReader(Activity a) throws Exception {
+        grantReaderPermissions(a);
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        android.bluetooth.BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setName("MP-63");
+        shadowOf(adapter).setBondedDevices(new java.util.HashSet<>(java.util.Arrays.asList(device)));
+        DeviceJobsTest.FakeReader reader = new DeviceJobsTest.FakeReader();
+        reader.replies.put(32777, DeviceJobsTest.chipCardReply());
+        reader.replies.put(6689, DeviceJobsTest.hex("0000" + "1122334455667788" + "FFFF9876543210E00001"));
+        comm.message.MessageComm.channel = reader;
+        return reader;
+    }
+
+    static void grantReaderPermissions(Activity a) {
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.INTERNET,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_NETWORK_STATE, android.Manifest.permission.BLUETOOTH,
+                android.Manifest.permission.BLUETOOTH_ADMIN, android.Manifest.permission.BLUETOOTH_CONNECT);
+        app.pos.DatabaseHelper.instance = null;
+        app.pos.PosApplication.preferences = null;
+        app.pos.PosApplication.instance = null;
+        app.pos.ActionEvents.instance = null;
+    }
+
+    @org.junit.After
+    public void stopReader() throws InterruptedException {
+        comm.message.MessageComm.stopRequested = true;
+        if (comm.message.MessageComm.receiveThread != null) {
+            comm.message.MessageComm.receiveThread.join(2000);
+            comm.message.MessageComm.receiveThread = null;
+        }
+        comm.message.MessageComm.channel = comm.message.MessageComm.bluetoothChannel;
+        comm.message.MessageComm.started = false;
+        comm.message.MessageComm.messageQueue.clear();
+        app.pos.PosApplication.state.callback = null;
+        if (app.pos.DatabaseHelper.instance != null) app.pos.DatabaseHelper.instance.close();
+    }
+
+    // Job 43: a card sale on the mATM sale dashboard: the server opens the order, the paired reader reads the card and
+    // its PIN, the card host approves the sale and credits the retailer, and the card receipt shows.
+    @Test
+    public void job43_matmCardSale() throws Exception {
+        MatmSaleDashboard a = Robolectric.buildActivity(MatmSaleDashboard.class).setup().get();
+        pairReader(a);
+        idle(100);
+        app.ui.listeners2.RechargeFragment sale = (app.ui.listeners2.RechargeFragment) a.navigator.currentFragment;
+        sale.mobileField.setText("9822000033");
+        app.ui.listeners2.RechargeFragment.amountInput.setText("150");
+        sale.referenceInput.setText("Shoes");
+        sale.submitButton.performClick();
+        idle(300);
+        StubBackendRule.idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("ReceiptFragment3") != null);
+        app.ui.listeners2.ReceiptFragment3 receipt = (app.ui.listeners2.ReceiptFragment3) a.getSupportFragmentManager().findFragmentByTag("ReceiptFragment3");
+        idle(100);
+        JsonObject txn = rule.server.store.find("transactions", "service", "mATM");
+        assertEquals("SALE", txn.get("transaction_type").getAsString());
+        assertEquals(150, txn.get("amount").getAsDouble(), 0.01);
+        assertEquals(5150, rule.server.store.user("9000000001").get("balance").getAsDouble(), 0.01);
+        assertEquals(txn.get("transaction_id").getAsString(), receipt.titleView.getText().toString());
+        assertEquals(txn.get("bank_rrn").getAsString(), receipt.rrnView.getText().toString());
+    }
+
+    /** Runs the withdraw dashboard's card transaction of the given type and amount on a paired reader; its receipt. */
+    app.ui.listeners2.ReceiptFragment3 withdrawOnReader(int type, String amount) throws Exception {
+        in.lorvitor.app.activity.MatmWithdrawDashboard a = Robolectric.buildActivity(in.lorvitor.app.activity.MatmWithdrawDashboard.class).setup().get();
+        pairReader(a);
+        idle(100);
+        app.ui.listeners2.PaymentStatusScreen form = (app.ui.listeners2.PaymentStatusScreen) a.navigator.currentFragment;
+        form.textView.performClick();
+        androidx.appcompat.app.AlertDialog types = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(types.getListView()).performItemClick(type);
+        form.amountEdt.setText(amount);
+        form.proceedButton.performClick();
+        StubBackendRule.idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("ReceiptFragment3") != null);
+        idle(100);
+        return (app.ui.listeners2.ReceiptFragment3) a.getSupportFragmentManager().findFragmentByTag("ReceiptFragment3");
+    }
+
+    // Job 44: a card cash withdrawal on the mATM withdraw dashboard credits the retailer and shows the card receipt;
+    // a balance enquiry shows the card's available balance on the receipt.
+    @Test
+    public void job44_matmWithdrawalAndBalanceEnquiry() throws Exception {
+        app.ui.listeners2.ReceiptFragment3 receipt = withdrawOnReader(0, "2000");
+        JsonObject txn = rule.server.store.find("transactions", "service", "mATM");
+        assertEquals("CASH_WITHDRAWAL", txn.get("transaction_type").getAsString());
+        assertEquals(2000, txn.get("amount").getAsDouble(), 0.01);
+        assertEquals(7000, rule.server.store.user("9000000001").get("balance").getAsDouble(), 0.01);
+        assertEquals(txn.get("transaction_id").getAsString(), receipt.titleView.getText().toString());
+        stopReader();
+        receipt = withdrawOnReader(1, "");
+        assertNotNull(rule.server.store.find("transactions", "transaction_type", "BALANCE_ENQUIRY"));
+        assertEquals("10000.00", receipt.detailsAdapter.items.stream().filter(i -> "Available Balance".equals(i.label)).findFirst().get().value);
+    }
+
+    // Jobs 43/44 rules: the sale form's checks in order, a sale with no paired reader, and a withdrawal amount off the tens.
+    @Test
+    public void cardSaleAndWithdrawRules() throws Exception {
+        MatmSaleDashboard a = Robolectric.buildActivity(MatmSaleDashboard.class).setup().get();
+        grantReaderPermissions(a);
+        idle(100);
+        app.ui.listeners2.RechargeFragment sale = (app.ui.listeners2.RechargeFragment) a.navigator.currentFragment;
+        String[][] cases = {{"12345", "150", "Error: Please enter valid mobile"}, {"9822000033", "5", "Error: Amount should be greater than or equal to 10"},
+                {"9822000033", "150", "Failed: Check Bluetooth status or pair Device status. Minimum one device should be paired in order to perform transaction."}};
+        for (String[] c : cases) {
+            sale.mobileField.setText(c[0]);
+            app.ui.listeners2.RechargeFragment.amountInput.setText(c[1]);
+            sale.submitButton.performClick();
+            idle(300);
+            assertEquals(c[2], dialogText());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        in.lorvitor.app.activity.MatmWithdrawDashboard w = Robolectric.buildActivity(in.lorvitor.app.activity.MatmWithdrawDashboard.class).setup().get();
+        idle(100);
+        app.ui.listeners2.PaymentStatusScreen form = (app.ui.listeners2.PaymentStatusScreen) w.navigator.currentFragment;
+        form.amountEdt.setText("255");
+        form.proceedButton.performClick();
+        idle(300);
+        assertEquals("Amount should be in multiple of 10", form.amountEdt.getError().toString());
+        assertEquals(1, rule.server.store.list("card_orders").size());
     }
 }

@@ -49,6 +49,14 @@ import in.lorvitor.app.activity.LimitWithdrawFragment;
 import in.lorvitor.app.activity.LimitWithdrawScreen;
 import in.lorvitor.app.activity.WalletTransferActivity;
 import in.lorvitor.app.activity.WalletWithdrawScreen;
+import app.ui.listeners2.DepositModeSheet;
+import app.ui.listeners2.NetBankingFragment;
+import in.lorvitor.app.activity.BankListScreen;
+import app.ui.listeners2.OfflineRequestDialog;
+import app.ui.listeners2.OfflineRequestFragment;
+import app.ui.listeners2.PaymentScreenFragment;
+import app.ui.listeners2.UploadProofFragment;
+import in.lorvitor.app.activity.ImageCropScreen;
 
 /** Wallet jobs 70-79 of jobs.md: top-up, withdrawal, transfer and limit requests. */
 @RunWith(RobolectricTestRunner.class)
@@ -208,6 +216,78 @@ public class WalletJobsTest {
         assertEquals(1000, order.get("amount").getAsDouble(), 0.001);
     }
 
+    /** Lays out the list and taps its row. */
+    static void tapRow(RecyclerView list, int row) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+    }
+
+    static void tapEndIcon(com.google.android.material.textfield.TextInputLayout field) {
+        field.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+    }
+
+    /** The bank deposit form filled: 1500 to the company's bank by IMPS today; Proceed tapped. */
+    static OfflineRequestFragment depositByBank(WalletTopUpScreen screen) throws InterruptedException {
+        choose(screen, 2);
+        OfflineRequestFragment form = (OfflineRequestFragment) shown(screen, R.id.content_frame);
+        OfflineRequestFragment.amountField.setText("1500");
+        tapEndIcon(form.bankLayout);
+        idle(100);
+        OfflineRequestDialog banks = (OfflineRequestDialog) form.getChildFragmentManager().getFragments().get(0);
+        StubBackendRule.idleUntil(() -> banks.adapter.getItemCount() > 0);
+        tapRow(banks.recyclerView, 0);
+        tapEndIcon(form.transferModeLayout);
+        idle(500);
+        DepositModeSheet modes = (DepositModeSheet) form.getChildFragmentManager().getFragments().get(0);
+        tapRow(modes.recyclerView, 1);
+        tapEndIcon(form.dateTimeLayout);
+        ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        OfflineRequestFragment.remarkField.setText("cash at branch");
+        idle(100);
+        form.proceedButton.performClick();
+        return form;
+    }
+
+    // Job 71: top-up by bank deposit: the request goes to the company's bank; its proof, picked from the gallery and cropped, is uploaded from the request list.
+    @Test
+    public void job71_topUpByBankDepositWithProof() throws Exception {
+        WalletTopUpScreen screen = topUp();
+        depositByBank(screen);
+        assertEquals("Deposit Successful: Deposit request of Rs 1500.0 submitted for approval", status());
+        JsonObject sent = rule.server.store.list("deposits").get(0).getAsJsonObject();
+        assertEquals("1", sent.get("bank_id").getAsString());
+        assertEquals("2", sent.get("deposit_mode").getAsString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        PaymentScreenFragment requests = (PaymentScreenFragment) shown(screen, R.id.content_frame);
+        StubBackendRule.idleUntil(() -> requests.adapter.getItemCount() > 0);
+        tapRow(requests.contentView, 0);
+        idle(100);
+        UploadProofFragment proof = (UploadProofFragment) requests.getChildFragmentManager().getFragments().get(0);
+        assertEquals(sent.get("transaction_id").getAsString(), proof.transactionIdView.getText().toString());
+        proof.uploadButton.performClick();
+        assertEquals("Please select the proof document", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        proof.documentCard.performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        java.io.File picture = java.io.File.createTempFile("slip", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ImageCropScreen cropper = Robolectric.buildActivity(ImageCropScreen.class, crop).setup().get();
+        cropper.saveButton.performClick();
+        idle(100);
+        assertTrue(cropper.isFinishing());
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        proof.uploadButton.performClick();
+        assertEquals("Success: Proof uploaded successfully", status());
+        assertEquals(sent.get("transaction_id").getAsString(), rule.server.store.list("uploads").get(0).getAsJsonObject().get("transaction_id").getAsString());
+    }
+
     // Job 72: the virtual account option shows the retailer's collection account (made on first use).
     @Test
     public void job72_topUpThroughVirtualAccount() throws Exception {
@@ -253,6 +333,46 @@ public class WalletJobsTest {
         assertTrue(payByCard(screen).startsWith("Payment Failed"));
         JsonObject order = rule.server.store.list("deposits").get(0).getAsJsonObject();
         assertEquals("Pending", order.get("status").getAsString());
+    }
+
+    // Job 70 by net banking: the gateway's PG charge for net banking is shown; Proceed makes the order with it and opens the gateway for the picked bank.
+    @Test
+    public void netBankingTopUpTakesItsPgChargeAndOpensTheGateway() throws Exception {
+        WalletTopUpScreen screen = topUp();
+        choose(screen, 6);
+        NetBankingFragment form = (NetBankingFragment) shown(screen, R.id.content_frame);
+        StubBackendRule.idleUntil(() -> form.selectedBankItem != null);
+        assertEquals("\u20b912.0 will be charge as per PG fee", form.chargeText.getText().toString());
+        NetBankingFragment.bankEdit.performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        BankListScreen banks = Robolectric.buildActivity(BankListScreen.class, pick).setup().get();
+        idle(100);
+        tapRow(banks.recyclerView, 0);
+        shadowOf(screen).receiveResult(pick, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+        NetBankingFragment.amountEdit.setText("2000");
+        form.proceedButton.performClick();
+        StubBackendRule.idleUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent pay = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("HDFC", pay.getStringExtra("Bank"));
+        JsonObject order = rule.server.store.list("deposits").get(0).getAsJsonObject();
+        assertEquals(order.get("order_id").getAsString(), pay.getStringExtra("OrderID"));
+        assertEquals(12, order.get("service_charge").getAsDouble(), 0.001);
+    }
+
+    // Job 71's rules: a bank deposit under 500 is flagged on the field, and nothing is sent while no bank is picked.
+    @Test
+    public void bankDepositNeedsMinimumAmountAndBank() throws Exception {
+        WalletTopUpScreen screen = topUp();
+        choose(screen, 2);
+        OfflineRequestFragment form = (OfflineRequestFragment) shown(screen, R.id.content_frame);
+        OfflineRequestFragment.amountField.setText("400");
+        assertEquals("Minimum amount for topup is 500", OfflineRequestFragment.amountField.getError().toString());
+        OfflineRequestFragment.amountField.setText("1500");
+        assertEquals(null, OfflineRequestFragment.amountField.getError());
+        form.proceedButton.performClick();
+        idle(500);
+        assertTrue(form.proceedButton.isEnabled());
+        assertEquals(0, rule.server.store.list("deposits").size());
     }
 
     // Rules of the withdraw request and transfer forms: nothing is sent while a field is blank or out of range.

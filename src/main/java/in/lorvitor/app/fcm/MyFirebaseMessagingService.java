@@ -7,6 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import com.google.firebase.messaging.RemoteMessage;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -53,6 +56,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // below then logs it and no notification is shown.
                 payload = new JSONObject(temp);
                 showMessageNotification(payload);
+                // Longer work for the message runs later in MyWorker.
+                WorkManager.getInstance(getApplicationContext()).enqueue(new OneTimeWorkRequest.Builder(MyWorker.class).build());
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
             }
