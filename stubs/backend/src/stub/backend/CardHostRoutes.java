@@ -6,7 +6,8 @@
  * ("success" or a failure code) and "message". The host keeps each device's key, the terminal sessions (the
  * terminal signs in with the retailer's login or its seeded terminal user), and records the card transactions
  * (service 19): a sale or cash withdrawal is approved when card data came with it and is credited to the retailer's
- * wallet; a void takes it back. Key injection (a JSON requestMessage with the reader's serial number, its public
+ * wallet; a void takes it back. A cash withdrawal is paid out of the customer's card account ("card_accounts", by card
+ * number; refused when short) and a balance enquiry answers that account's balance; an unknown card is declined. Key injection (a JSON requestMessage with the reader's serial number, its public
  * key and a SHA-256 checksum of the phone id) is recorded in "key_injections" and answered with an envelope of key
  * data computed from the serial number and the public key (no vendor HSM here).
  */
@@ -127,6 +128,19 @@ final class CardHostRoutes {
                     boolean enquiry = type.contains("BALANCE");
                     if (!enquiry && (amount <= 0 || amount > 200000)) return reply("result", "IP", "message", "Invalid amount");
                     boolean credit = type.contains("SALE") || type.contains("WITHDRAWAL") || type.contains("EMI");
+                    // The customer's card account (card_accounts, by the card number that leads the track data): a balance
+                    // enquiry reads it, a cash withdrawal is paid out of it.
+                    String cardBalance = "";
+                    if (enquiry || type.contains("WITHDRAWAL")) {
+                        JsonObject account = store.find("card_accounts", "card_number", track.replaceAll("^[^0-9]*([0-9]*).*$", "$1"));
+                        if (account == null) return reply("result", "EN", "message", "Card not recognised, no account for this card");
+                        synchronized (store) {
+                            double left = account.get("balance").getAsDouble() - (enquiry ? 0 : amount);
+                            if (left < 0) return reply("result", "BF", "message", "Insufficient balance");
+                            account.addProperty("balance", Math.round(left * 100) / 100.0);
+                            cardBalance = String.format(java.util.Locale.US, "%.2f", left);
+                        }
+                    }
                     if (credit) store.debit(user, -amount);
                     if (type.contains("REFUND") && !store.debit(user, amount)) return reply("result", "BF", "message", "Insufficient wallet balance for the refund");
                     String rrn = String.valueOf(600000000000L + store.newId());
@@ -139,13 +153,13 @@ final class CardHostRoutes {
                             "bank_rrn", rrn, "message", "Approved"));
                     return reply("result", "success", "transactionId", t.get("transaction_id").getAsString(), "amount", String.format(java.util.Locale.US, "%.2f", amount),
                             "message", enquiry ? "Balance enquiry approved" : "Approved", "responseCode", "00", "rrn", rrn, "authCode", auth,
-                            "isSignatureRequired", "false", "balance", enquiry ? "10000.00" : "",
+                            "isSignatureRequired", "false", "balance", enquiry ? cardBalance : "",
                             // The transaction's receipt fields under the names the app's card receipt parser reads.
                             "date", Bodies.now("dd/MM/yyyy"), "time", Bodies.now("HH:mm:ss"), "transactionType", type, "transactionStatus", "Approved",
                             "terminalId", t.get("terminal_id").getAsString(), "merchantId", t.get("merchant_id").getAsString(), "batchNumber", "1",
                             "invoiceNumber", t.get("invoice_number").getAsString(), "cardNumber", t.get("card_number").getAsString(), "cardType", "DEBIT",
                             "approvalCode", auth, "retrievalReferenceNumber", rrn, "applicationId", "A0000000031010", "appLabel", "DEBIT",
-                            "balanceAmount", enquiry ? "Ledger Balance:10000.00|Available Balance:10000.00" : "");
+                            "balanceAmount", enquiry ? "Ledger Balance:" + cardBalance + "|Available Balance:" + cardBalance : "");
                 }
                 case "void": {
                     JsonObject t = store.find("transactions", "transaction_id", f.get("transactionId"));

@@ -272,14 +272,21 @@ final class ServiceRoutes {
         // The Fingpay micro-ATM app's host (stand-in com.fingpay.microatmsdk.MicroAtmLoginScreen): a card cash withdrawal or balance enquiry.
         s.on("fingpay.example/microatm/transaction", req -> {
             double amount = Bodies.num(req.param("amount"), 0);
+            // The card's account: the request carries no card number, the card is the one in the stand-in's reader, whose
+            // account card_accounts marks with "reader": "fingpay".
+            JsonObject account = store.find("card_accounts", "reader", "fingpay");
+            if (account == null) return Json.failReply(400, "Card not recognised");
+            double balance = account.get("balance").getAsDouble();
             // A balance enquiry of the card's account.
             if ("BALANCE_ENQUIRY".equals(req.param("type"))) {
                 String rrn = "FP" + store.newId();
                 store.add("fingpay_transactions", Json.obj("rrn", rrn, "type", "BALANCE_ENQUIRY", "amount", 0.0, "status", "Success"));
-                return Json.okReply(Json.obj("rrn", rrn, "balance", 10000.0, "message", "Available balance Rs 10000.0, RRN " + rrn));
+                return Json.okReply(Json.obj("rrn", rrn, "balance", balance, "message", "Available balance Rs " + balance + ", RRN " + rrn));
             }
             if (!"CASH_WITHDRAWAL".equals(req.param("type"))) return Json.failReply(400, "Unknown transaction type");
             if (amount < 100 || amount > 10000) return Json.failReply(400, "Invalid amount");
+            if (amount > balance) return Json.failReply(400, "Insufficient balance");
+            account.addProperty("balance", Math.round((balance - amount) * 100) / 100.0);
             String rrn = "FP" + store.newId();
             store.add("fingpay_transactions", Json.obj("rrn", rrn, "type", req.param("type"), "amount", amount, "status", "Success"));
             return Json.okReply(Json.obj("rrn", rrn, "message", "Rs " + amount + " withdrawn, RRN " + rrn));

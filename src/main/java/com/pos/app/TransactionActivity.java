@@ -66,8 +66,8 @@ public class TransactionActivity extends Activity implements TransactionFlow.Fai
             IccSearchCallback search = new IccSearchCallback(session.amount, new IccSearchCallback.Caller(this));
             EmvPbocController.IccSearchListener iccListener = new EmvPbocController.IccSearchListener(controller, iccReader, rfReader, search) {
             };
-            iccReader.searchCard(iccListener, 60, new String[]{"IC"});
-            rfReader.searchCard(iccListener, 60, new String[]{"RF"});
+            iccReader.searchCard(iccListener, 60, new String[]{"", "", ""});
+            rfReader.searchCard(iccListener, 60, new String[]{"", "", ""});
             MagCardReader magReader = controller.deviceEngine.getMagCardReader();
             magReader.searchCard(new EmvPbocController.MagSearchListener(controller, magReader, iccReader) {
             }, 60, DukptBundles.createDukptBundle());

@@ -19,6 +19,30 @@ import java.util.List;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import org.robolectric.shadows.ShadowDialog;
+import android.Manifest;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.SynchronousExecutor;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.iid.FirebaseInstanceId;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import app.ui.listeners2.CameraFragment;
+import app.ui.listeners2.StepFourFragment;
+import in.lorvitor.app.activity.ChooseBankScreen;
+import in.lorvitor.app.activity.ChooseLocationScreen;
+import in.lorvitor.app.fcm.MyWorker;
 import app.db.LocalStore;
 import app.model.B2BUser;
 import app.response.PreferenceStore;
@@ -370,19 +394,6 @@ public class AccountJobsTest {
         assertNotNull(rule.server.store.user("9000000077"));
     }
 
-    /** Job 8 start: a retailer with KYC pending logs in, confirms the device and lands on the KYC details step. */
-    @Test
-    public void job8_pendingKycLoginOpensKycStep() throws Exception {
-        LoginScreen login = login("9000000002", "Ravi@1234");
-        StubBackendRule.idleUntil(() -> login.helper.isAdded() && rule.server.store.otpFor("9000000002") != null);
-        login.helper.pinView.setText(rule.server.store.otpFor("9000000002"));
-        login.helper.verifyButton.performClick();
-        idle(500);
-        RegisterScreen register = next(login, RegisterScreen.class);
-        assertEquals(4, register.processId);
-        assertTrue(register.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof StepThreeFragment);
-    }
-
     /** Job 4 rules: a wrong device OTP keeps the sheet open and opens no PIN setup; a bad password shows the server's message. */
     @Test
     public void wrongDeviceOtpOrPasswordStopsLogin() throws Exception {
@@ -404,10 +415,7 @@ public class AccountJobsTest {
     /** Job 9: the KYC documents step lists the documents; a picked picture is uploaded to the server. */
     @Test
     public void job9_uploadKycDocument() throws Exception {
-        new PreferenceStore(ApplicationProvider.getApplicationContext());
-        PreferenceStore.setUserToken(rule.server.store.issueToken(rule.server.store.user("9000000002")));
-        Intent open = new Intent(ApplicationProvider.getApplicationContext(), RegisterScreen.class).putExtra("processId", 9);
-        RegisterScreen register = Robolectric.buildActivity(RegisterScreen.class, open).setup().get();
+        RegisterScreen register = kycStep(9);
         RegistrationSuccessFragment docs = (RegistrationSuccessFragment) register.getSupportFragmentManager().findFragmentById(R.id.container_body);
         StubBackendRule.idleUntil(() -> docs.documentRecycler.getChildCount() > 0);
         assertTrue(docs.documentList.size() > 0);
@@ -419,5 +427,212 @@ public class AccountJobsTest {
         shadowOf(register).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
         StubBackendRule.idleUntil(() -> rule.server.store.list("uploads").size() > 0);
         assertEquals("9000000002", rule.server.store.list("uploads").get(0).getAsJsonObject().get("user_mobile").getAsString());
+    }
+
+    /** Opens the registration step the login routes a KYC-pending retailer (9000000002) to. */
+    RegisterScreen kycStep(int processId) {
+        Context ctx = ApplicationProvider.getApplicationContext();
+        new PreferenceStore(ctx);
+        PreferenceStore.setUserToken(rule.server.store.issueToken(rule.server.store.user("9000000002")));
+        Intent open = new Intent(ctx, RegisterScreen.class).putExtra("processId", processId);
+        return Robolectric.buildActivity(RegisterScreen.class, open).setup().get();
+    }
+
+    /** Ravi (KYC pending) logs in and confirms the new device by OTP; returns the registration screen the login opens. */
+    RegisterScreen kycLogin() throws InterruptedException {
+        LoginScreen login = login("9000000002", "Ravi@1234");
+        StubBackendRule.idleUntil(() -> login.helper.isAdded() && rule.server.store.otpFor("9000000002") != null);
+        login.helper.pinView.setText(rule.server.store.otpFor("9000000002"));
+        login.helper.verifyButton.performClick();
+        idle(500);
+        return next(login, RegisterScreen.class);
+    }
+
+    /** Job 8: a KYC-pending login opens the details step; the personal, business and bank details (PAN checked, bank picked) reach the server. */
+    @Test
+    public void job8_kycDetailsSubmitted() throws Exception {
+        RegisterScreen register = kycLogin();
+        assertEquals(4, register.processId);
+        StepThreeFragment form = (StepThreeFragment) register.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        form.firstNameInput.setText("Ravi");
+        form.lastNameInput.setText("Kumar");
+        form.dobInput.performClick();
+        DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dob.updateDate(1990, 4, 15);
+        dob.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        form.addressInput.setText("12 Station Road, Indore");
+        form.pinCodeInput.setText("411001");
+        form.panInput.setText("BCDPK4321L");
+        form.businessNameInput.setText("Ravi Stores");
+        form.businessAddressInput.setText("Shop 4, MG Road");
+        form.accountNumberInput.setText("50100200399");
+        StubBackendRule.idleUntil(() -> form.isServiceAvailable && form.isPanValid);
+
+        form.bankInput.performClick();
+        Intent pick = shadowOf(register).getNextStartedActivityForResult().intent;
+        ChooseBankScreen banks = Robolectric.buildActivity(ChooseBankScreen.class, pick).setup().get();
+        StubBackendRule.idleUntil(() -> banks.recyclerView.getChildCount() > 0);
+        banks.recyclerView.getChildAt(0).performClick();
+        shadowOf(register).receiveResult(pick, Activity.RESULT_OK, shadowOf(banks).getResultIntent());
+
+        form.submitButton.performClick();
+        idle(500);
+        StubBackendRule.idleUntil(() -> register.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof StepFourFragment);
+        assertTrue(register.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof StepFourFragment);
+        JsonObject ravi = rule.server.store.user("9000000002");
+        assertEquals("BCDPK4321L", ravi.get("personal_pan").getAsString());
+        assertEquals("Ravi Stores", ravi.get("business_name").getAsString());
+        assertEquals("411001", ravi.get("pincode").getAsString());
+        assertNotNull(rule.server.store.find("user_banks", "account_number", "50100200399"));
+    }
+
+    /** Job 8 rules: a blank first name stops the form; a PAN another retailer holds is refused by the server's check. */
+    @Test
+    public void kycDetailsChecks() throws Exception {
+        RegisterScreen register = kycStep(4);
+        StepThreeFragment form = (StepThreeFragment) register.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        form.submitButton.performClick();
+        assertEquals("Please enter first name", form.firstNameLayout.getError().toString());
+        form.panInput.setText("ABCPR1234K");
+        StubBackendRule.idleUntil(() -> form.panLayout.getError() != null);
+        assertEquals("This pan card number is already registered with us", form.panLayout.getError().toString());
+        assertFalse(form.isPanValid);
+    }
+
+    /** The title of the app's status dialog (AppUtils.showStatusDialog) now showing, or null. */
+    static String statusDialogTitle() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView title = d.isShowing() ? d.findViewById(R.id.tvDialogTitle) : null;
+            if (title != null) return title.getText().toString();
+        }
+        return null;
+    }
+
+    /** The map Google Play services hands ChooseLocationScreen once loaded (Robolectric has none); it keeps the tap listener. */
+    static GoogleMap map(Object[] tapListener) {
+        return new GoogleMap((IGoogleMapDelegate) Proxy.newProxyInstance(IGoogleMapDelegate.class.getClassLoader(),
+                new Class<?>[] {IGoogleMapDelegate.class}, (proxy, m, args) -> {
+                    if (m.getName().equals("setOnMapClickListener")) tapListener[0] = args[0];
+                    Class<?> r = m.getReturnType();
+                    if (r == boolean.class) return false;
+                    if (r == float.class) return 0f;
+                    return r == int.class ? (Object) 0 : null;
+                }));
+    }
+
+    /** Job 10: after details and documents, login opens the video KYC step: record the video, pin the shop on the map; Submit uploads both to the server. */
+    @Test
+    public void job10_videoKycAndShopLocation() throws Exception {
+        Context ctx = ApplicationProvider.getApplicationContext();
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf((CameraManager) ctx.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
+        shadowOf((Application) ctx).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        rule.server.store.user("9000000002").addProperty("next_process_step_id", 7);
+        RegisterScreen register = kycLogin();
+        assertEquals(6, register.processId);
+        StepFourFragment step = (StepFourFragment) register.getSupportFragmentManager().findFragmentById(R.id.container_body);
+
+        // The preview surface appears (as when the view is first drawn); Record, the recorder writes the file, Stop.
+        CameraFragment camera = step.cameraFragment;
+        camera.textureView.setSurfaceTexture(new SurfaceTexture(false));
+        camera.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(camera.textureView.getSurfaceTexture(), 640, 480);
+        StubBackendRule.idleUntil(() -> camera.captureSession != null);
+        camera.recordButton.performClick();
+        StubBackendRule.idleUntil(() -> camera.isRecording);
+        java.nio.file.Files.write(new java.io.File(camera.videoPath).toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        camera.recordButton.performClick();
+        assertFalse(camera.isRecording);
+
+        step.locationButton.performClick();
+        Intent pick = shadowOf(register).getNextStartedActivityForResult().intent;
+        ChooseLocationScreen where = Robolectric.buildActivity(ChooseLocationScreen.class, pick).setup().get();
+        Object[] tap = new Object[1];
+        where.onMapReady(map(tap));
+        Method onMapClick = tap[0].getClass().getMethod("onMapClick", LatLng.class);
+        onMapClick.setAccessible(true);
+        onMapClick.invoke(tap[0], new LatLng(22.7196, 75.8577));
+        assertEquals("22.719600, 75.857700", where.addressText.getText().toString());
+        where.confirmButton.performClick();
+        shadowOf(register).receiveResult(pick, Activity.RESULT_OK, shadowOf(where).getResultIntent());
+        assertEquals("22.7196, 75.8577", step.locationText.getText().toString());
+
+        step.submitButton.performClick();
+        StubBackendRule.idleUntil(() -> statusDialogTitle() != null);
+        assertEquals("Congratulations!", statusDialogTitle());
+        JsonObject ravi = rule.server.store.user("9000000002");
+        assertTrue(ravi.getAsJsonObject("sign_up_info").get("video_uploaded").getAsBoolean());
+        assertEquals("22.7196", ravi.get("latitude").getAsString());
+        assertEquals("75.8577", ravi.get("longitude").getAsString());
+        assertEquals("video", rule.server.store.list("uploads").get(0).getAsJsonObject().get("document_type").getAsString());
+    }
+
+    /** Job 10 rules: Submit without a recorded video or without a shop location uploads nothing. */
+    @Test
+    public void videoKycNeedsVideoAndLocation() throws Exception {
+        RegisterScreen register = kycStep(6);
+        StepFourFragment step = (StepFourFragment) register.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        step.submitButton.performClick();
+        assertEquals("Please record your video", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        step.cameraFragment.videoPath = java.io.File.createTempFile("kyc", ".mp4").getAbsolutePath();
+        step.submitButton.performClick();
+        assertEquals("Please choose your shop location", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(0, rule.server.store.list("uploads").size());
+    }
+
+    /** Job 99: opening the dashboard sends the device's push token (registered by Firebase earlier) to the server. */
+    @Test
+    public void job99_pushTokenSentToServer() throws Exception {
+        savedUser();
+        Context ctx = ApplicationProvider.getApplicationContext();
+        // Firebase's own token store (package-private in firebase-iid): what it keeps after registering this device.
+        FirebaseInstanceId.getInstance();
+        java.lang.reflect.Field field = FirebaseInstanceId.class.getDeclaredField("store");
+        field.setAccessible(true);
+        Object tokens = field.get(null);
+        Method save = tokens.getClass().getDeclaredMethod("saveToken", String.class, String.class, String.class, String.class, String.class);
+        save.setAccessible(true);
+        String sender = FirebaseApp.getInstance().getOptions().getGcmSenderId();
+        String version = String.valueOf(ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionCode);
+        save.invoke(tokens, "", sender, "*", "push-token-9000000001", version);
+        try {
+            Robolectric.buildActivity(DashboardScreen.class).setup();
+            JsonObject asha = rule.server.store.user("9000000001");
+            StubBackendRule.idleUntil(() -> asha.has("fcm_id"));
+            assertEquals("push-token-9000000001", asha.get("fcm_id").getAsString());
+        } finally {
+            Method delete = tokens.getClass().getDeclaredMethod("deleteToken", String.class, String.class, String.class);
+            delete.setAccessible(true);
+            delete.invoke(tokens, "", sender, "*");
+        }
+    }
+
+    /** Job 100: a push message with data schedules MyWorker, which WorkManager then runs to success. */
+    @Test
+    public void job100_pushMessageRunsBackgroundWorker() throws Exception {
+        savedUser();
+        Context ctx = ApplicationProvider.getApplicationContext();
+        // What WorkManager's startup initializer sets up in the app's process (Robolectric runs no providers).
+        Configuration config = new Configuration.Builder().setExecutor(new SynchronousExecutor())
+                .setDefaultProcessName(Application.getProcessName()).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(ctx, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
+        try {
+            MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+            service.onMessageReceived(new RemoteMessage.Builder("100000000001@fcm.googleapis.com")
+                    .addData("title", "KYC").addData("body", "Your KYC is approved").build());
+            WorkManager work = WorkManager.getInstance(ctx);
+            StubBackendRule.idleUntil(() -> {
+                try {
+                    List<WorkInfo> runs = work.getWorkInfosByTag(MyWorker.class.getName()).get();
+                    return runs.size() == 1 && runs.get(0).getState() == WorkInfo.State.SUCCEEDED;
+                } catch (Exception e) {
+                    return false;
+                }
+            });
+            assertEquals(WorkInfo.State.SUCCEEDED, work.getWorkInfosByTag(MyWorker.class.getName()).get().get(0).getState());
+        } finally {
+            WorkManagerImpl.setDelegate(null);
+        }
     }
 }

@@ -94,6 +94,7 @@ public class MatmJobsTest {
         JsonObject t = rule.server.store.list("fingpay_transactions").get(0).getAsJsonObject();
         assertEquals(500, t.get("amount").getAsDouble(), 0.01);
         assertEquals("Success: Rs 500.0 withdrawn, RRN " + t.get("rrn").getAsString(), dialogText());
+        assertEquals(7700, rule.server.store.find("card_accounts", "reader", "fingpay").get("balance").getAsDouble(), 0.01); // 8200 - 500
         assertEquals("", ((AmountScreen) a.navigator.currentFragment).amountField.getText().toString());
     }
 
@@ -108,10 +109,11 @@ public class MatmJobsTest {
         shadowOf(a).receiveResult(toFingpay, Activity.RESULT_OK, MicroAtmLoginScreen.transact(toFingpay));
         JsonObject t = rule.server.store.list("fingpay_transactions").get(0).getAsJsonObject();
         assertEquals("BALANCE_ENQUIRY", t.get("type").getAsString());
-        assertEquals("Success: Available balance Rs 10000.0, RRN " + t.get("rrn").getAsString(), dialogText());
+        assertEquals("Success: Available balance Rs 8200.0, RRN " + t.get("rrn").getAsString(), dialogText()); // the card account's
     }
 
-    // Job 46 rules: amounts outside 100-10000 or not in hundreds stay on the form; a refused transaction shows the host's message.
+    // Job 46 rules: amounts outside 100-10000 or not in hundreds stay on the form; a refused transaction (unknown type, more
+    // than the card account holds) shows the host's message.
     @Test
     public void fingpayAmountRulesAndRefusal() throws Exception {
         for (String amount : new String[] {"50", "10100", "250"}) {
@@ -126,6 +128,12 @@ public class MatmJobsTest {
         Intent answer = MicroAtmLoginScreen.transact(toFingpay);
         shadowOf(a).receiveResult(toFingpay, Activity.RESULT_CANCELED, answer);
         assertEquals("Error: Unknown transaction type", dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
+        a = proceed("10000");
+        toFingpay = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(toFingpay, Activity.RESULT_CANCELED, MicroAtmLoginScreen.transact(toFingpay));
+        assertEquals("Error: Insufficient balance", dialogText());
+        assertEquals(8200, rule.server.store.find("card_accounts", "reader", "fingpay").get("balance").getAsDouble(), 0.01);
     }
 
     // Job 47: the history tab of the Fingpay dashboard lists the micro-ATM transactions of the dates shown (today).
@@ -263,7 +271,7 @@ public class MatmJobsTest {
     }
 
     // Job 44: a card cash withdrawal on the mATM withdraw dashboard credits the retailer and shows the card receipt;
-    // a balance enquiry shows the card's available balance on the receipt.
+    // a balance enquiry then shows the card account's available balance, less the withdrawal, on the receipt.
     @Test
     public void job44_matmWithdrawalAndBalanceEnquiry() throws Exception {
         app.ui.listeners2.ReceiptFragment3 receipt = withdrawOnReader(0, "2000");
@@ -275,7 +283,7 @@ public class MatmJobsTest {
         stopReader();
         receipt = withdrawOnReader(1, "");
         assertNotNull(rule.server.store.find("transactions", "transaction_type", "BALANCE_ENQUIRY"));
-        assertEquals("10000.00", receipt.detailsAdapter.items.stream().filter(i -> "Available Balance".equals(i.label)).findFirst().get().value);
+        assertEquals("8000.00", receipt.detailsAdapter.items.stream().filter(i -> "Available Balance".equals(i.label)).findFirst().get().value);
     }
 
     // Jobs 43/44 rules: the sale form's checks in order, a sale with no paired reader, and a withdrawal amount off the tens.
@@ -303,5 +311,29 @@ public class MatmJobsTest {
         idle(300);
         assertEquals("Amount should be in multiple of 10", form.amountEdt.getError().toString());
         assertEquals(1, rule.server.store.list("card_orders").size());
+        PreferenceStore.setUserToken(rule.server.store.issueToken(rule.server.store.user("9000000002")));
+        form.amountEdt.setText("500");
+        form.proceedButton.performClick();
+        StubBackendRule.idleUntil(() -> form.resultView.panel.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("Transaction Failed! \nNo card terminal is registered for this retailer", form.resultView.messageText.getText().toString());
+    }
+
+    // Job 47 rule: the support tab's from date can't be set after its to date.
+    @Test
+    public void fingpaySupportDateRule() throws Exception {
+        FingpayMicroATMDashboard a = Robolectric.buildActivity(FingpayMicroATMDashboard.class).setup().get();
+        idle(100);
+        a.tabLayout.getTabAt(3).select();
+        idle(100);
+        EndDateFragment support = (EndDateFragment) a.navigator.currentFragment;
+        String from = support.fromDateInput.getText().toString();
+        support.fromDateInput.performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        java.time.LocalDate tomorrow = java.time.LocalDate.now().plusDays(1);
+        picker.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertEquals("Please enter valid Date.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(from, support.fromDateInput.getText().toString());
     }
 }

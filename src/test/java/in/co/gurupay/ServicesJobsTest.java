@@ -244,9 +244,8 @@ public class ServicesJobsTest {
         assertTrue(enrolled.get("request").toString().contains("12345678901"));
     }
 
-    // Job 51: the Micro FD report and list tabs show the enrolled customer; the support tab raises a Micro FD complaint.
-    @Test
-    public void job51_microFdReportAndComplaint() throws Exception {
+    /** A Micro FD enrolment of customer Meena (9822000022) by the retailer, as the server keeps it. */
+    void enrolMeena() {
         JsonObject request = new JsonObject();
         request.addProperty("firstName", "Meena");
         request.addProperty("mobilePhone", "9822000022");
@@ -257,6 +256,12 @@ public class ServicesJobsTest {
         enrolled.addProperty("status", "Enrolled");
         enrolled.addProperty("created_on", java.time.LocalDate.now() + " 10:00:00");
         rule.server.store.add("insurances", enrolled);
+    }
+
+    // Job 51: the Micro FD report and list tabs show the enrolled customer; the support tab raises a Micro FD complaint.
+    @Test
+    public void job51_microFdReportAndComplaint() throws Exception {
+        enrolMeena();
         InsuranceServiceScreen a = Robolectric.buildActivity(InsuranceServiceScreen.class).setup().get();
         idle(100);
         a.bottomTabLayout.getTabAt(1).select();
@@ -285,14 +290,16 @@ public class ServicesJobsTest {
         details.addProperty("service_id", 29);
         details.addProperty("mobile", "9822000011");
         JsonObject t = rule.server.store.record(asha, "Cash Deposit", 2500, "Success", details);
-        rule.server.store.record(asha, "Cash Deposit", 700, "Success", new JsonObject());
+        JsonObject other = details.deepCopy();
+        other.addProperty("mobile", "9822000099");
+        rule.server.store.record(asha, "Cash Deposit", 700, "Success", other);
         rule.server.store.add("complaints", SupportJobsTest.complaint("CMP53", java.time.LocalDate.now()));
         ICICICashDepositDashboard a = Robolectric.buildActivity(ICICICashDepositDashboard.class).setup().get();
         idle(100);
         a.bottomTabLayout.getTabAt(2).select();
         idle(100);
         ProfileFormFragment search = (ProfileFormFragment) a.fragmentTabs.currentFragment;
-        StubBackendRule.idleUntil(() -> search.deposits.size() > 0);
+        StubBackendRule.idleUntil(() -> search.deposits.size() == 2);
         search.inputField.setText("9822000011");
         search.inputField.onEditorAction(3);
         idle(500);
@@ -303,5 +310,38 @@ public class ServicesJobsTest {
         ClearFragment support = (ClearFragment) a.fragmentTabs.currentFragment;
         StubBackendRule.idleUntil(() -> support.items.size() > 0);
         assertEquals(android.view.View.GONE, support.emptyView.getVisibility());
+    }
+
+    // Jobs 51/53 rules: the Micro FD list's search keeps only matching customers and says when none match; a cash deposit
+    // search for an unknown text shows the no-data panel.
+    @Test
+    public void microFdAndCashDepositSearchRules() throws Exception {
+        enrolMeena();
+        InsuranceServiceScreen a = Robolectric.buildActivity(InsuranceServiceScreen.class).setup().get();
+        idle(100);
+        a.bottomTabLayout.getTabAt(2).select();
+        idle(500);
+        TopListScreen list = (TopListScreen) a.fragmentTabs.currentFragment;
+        StubBackendRule.idleUntil(() -> list.originalList.size() > 0);
+        list.searchInput.setText("Ravi");
+        list.searchInput.onEditorAction(3);
+        assertEquals("No insurance matches your search.", list.emptyText.getText().toString());
+        list.searchInput.setText("98220");
+        list.searchInput.onEditorAction(3);
+        assertEquals(1, list.filteredList.size());
+        JsonObject deposit = new JsonObject();
+        deposit.addProperty("service_id", 29);
+        rule.server.store.record(asha, "Cash Deposit", 700, "Success", deposit);
+        ICICICashDepositDashboard d = Robolectric.buildActivity(ICICICashDepositDashboard.class).setup().get();
+        idle(100);
+        d.bottomTabLayout.getTabAt(2).select();
+        idle(100);
+        ProfileFormFragment search = (ProfileFormFragment) d.fragmentTabs.currentFragment;
+        StubBackendRule.idleUntil(() -> search.deposits.size() > 0);
+        search.inputField.setText("CD404");
+        search.inputField.onEditorAction(3);
+        idle(500);
+        StubBackendRule.idleUntil(() -> "No Data Found".contentEquals(search.errorTitle.getText()));
+        assertEquals(android.view.View.VISIBLE, search.errorLayout.getVisibility());
     }
 }

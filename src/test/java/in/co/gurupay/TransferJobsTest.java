@@ -5,15 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import androidx.appcompat.app.AlertDialog;
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PipedOutputStream;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,8 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import app.printer.PrinterConnection;
 import app.response.PreferenceStore;
 import app.transfer.ui.ChannelSelectFragment;
 import app.transfer.ui.DateOfBirthFragment;
@@ -104,26 +116,62 @@ public class TransferJobsTest {
     // Job 34: send money to a beneficiary, accept the charge and see the receipt; the wallet pays amount and charge.
     @Test
     public void job34_sendMoneyShowsReceipt() throws Exception {
-        DMTDashboard dmt = startDmt();
-        ChannelSelectFragment channels = search(dmt, "9811111111");
-        pickChannel(channels, 0);
-        channels.listView.performItemClick(null, 0, 0);
-        TransferAmountFragment amount = (TransferAmountFragment) current(dmt);
-        StubBackendRule.idleUntil(() -> amount.availableLimit > 0);
-        assertEquals("Available limit: \u20b920000.0", amount.limitText.getText().toString());
-        amount.amountField.setText("1000");
-        amount.nextButton.performClick();
-        StubBackendRule.idleUntil(() -> latestAlert() != null);
-        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        StubBackendRule.idleUntil(() -> amount.getParentFragmentManager().findFragmentByTag("TransferReceiptScreen") != null);
-
-        TransferReceiptScreen receipt = (TransferReceiptScreen) amount.getParentFragmentManager().findFragmentByTag("TransferReceiptScreen");
-        StubBackendRule.idleUntil(() -> receipt.totalText.getText().length() > 0);
+        TransferReceiptScreen receipt = sendMoney(startDmt());
         assertEquals("\u20b91000.0", receipt.totalText.getText().toString());
         JsonObject txn = last("transactions");
         assertEquals(txn.get("transaction_id").getAsString(), receipt.transactionId);
         assertEquals("Farah Khan", txn.get("beneficiary_name").getAsString());
         assertEquals(3990.0, balance(), 0.001);
+    }
+
+    // Job 34: the receipt's Print writes it to the paired Bluetooth printer (none paired: it says so); Share checks the
+    // customer's number and sends the receipt's picture to WhatsApp for it.
+    @Test
+    public void job34_receiptPrintsAndShares() throws Exception {
+        DMTDashboard dmt = startDmt();
+        TransferReceiptScreen receipt = sendMoney(dmt);
+        android.view.View print = receipt.getView().findViewById(in.co.gurupay.R.id.btnPrint);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        print.performClick();
+        assertEquals("No Paired Printers found", ShadowToast.getTextOfLatestToast());
+
+        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(printer).setName("BT-Printer");
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(printer)));
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        shadowOf(printer.createRfcommSocketToServiceRecord(PrinterConnection.SPP_UUID)).setOutputStream(new PipedOutputStream() {
+            @Override public void write(int b) { printed.write(b); }
+            @Override public void write(byte[] b, int off, int len) { printed.write(b, off, len); }
+            @Override public void flush() { }
+        });
+        print.performClick();
+        String text = printed.toString("UTF-8");
+        assertTrue(text, text.contains("Asha Stores") && text.contains(receipt.transactionId) && text.contains("Farah Khan")
+                && text.contains("Rs.1000.0") && text.contains("Thank You!"));
+
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(dmt.getPackageManager()).installPackage(whatsApp);
+        shadowOf(dmt.getContentResolver()).setCursor(new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public void close() { }
+        });
+        receipt.getView().findViewById(in.co.gurupay.R.id.btnShare).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView number = dialog.findViewById(in.co.gurupay.R.id.etShareMobile);
+        number.setText("5876543210");
+        dialog.findViewById(in.co.gurupay.R.id.btnShareConfirm).performClick();
+        assertEquals("Enter valid Mobile Number", String.valueOf(number.getError()));
+        number.setText("9876543210");
+        dialog.findViewById(in.co.gurupay.R.id.btnShareConfirm).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
+
+        Intent shared = shadowOf(dmt).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", shared.getPackage());
+        assertEquals("919876543210@s.whatsapp.net", shared.getStringExtra("jid"));
+        assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("dmt_transreceipt.png"));
     }
 
     // Job 35: the History button lists the agent's transfers.
@@ -196,9 +244,27 @@ public class TransferJobsTest {
         String token = rule.server.store.issueToken(rule.server.store.user("9000000001"));
         new PreferenceStore(RuntimeEnvironment.getApplication());
         PreferenceStore.setUserToken(token);
-        Intent intent = new Intent().putExtra("Token", token).putExtra("x-data-enc-cred", "cred").putExtra("UserData", "{}");
+        Intent intent = new Intent().putExtra("Token", token).putExtra("x-data-enc-cred", "cred").putExtra("UserData", "{\"businessName\":\"Asha Stores\"}");
         intent.setClassName(RuntimeEnvironment.getApplication(), DMTDashboard.class.getName());
         return Robolectric.buildActivity(DMTDashboard.class, intent).setup().get();
+    }
+
+    /** Sends Rs 1000 from sender 9811111111 to the first beneficiary, accepts the charge; the receipt once loaded. */
+    private TransferReceiptScreen sendMoney(DMTDashboard dmt) throws Exception {
+        ChannelSelectFragment channels = search(dmt, "9811111111");
+        pickChannel(channels, 0);
+        channels.listView.performItemClick(null, 0, 0);
+        TransferAmountFragment amount = (TransferAmountFragment) current(dmt);
+        StubBackendRule.idleUntil(() -> amount.availableLimit > 0);
+        assertEquals("Available limit: \u20b920000.0", amount.limitText.getText().toString());
+        amount.amountField.setText("1000");
+        amount.nextButton.performClick();
+        StubBackendRule.idleUntil(() -> latestAlert() != null);
+        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StubBackendRule.idleUntil(() -> amount.getParentFragmentManager().findFragmentByTag("TransferReceiptScreen") != null);
+        TransferReceiptScreen receipt = (TransferReceiptScreen) amount.getParentFragmentManager().findFragmentByTag("TransferReceiptScreen");
+        StubBackendRule.idleUntil(() -> receipt.totalText.getText().length() > 0 && receipt.receipt != null);
+        return receipt;
     }
 
     private ChannelSelectFragment search(DMTDashboard dmt, String mobile) throws Exception {

@@ -1,0 +1,363 @@
+package in.co.gurupay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PipedOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.db.LocalStore;
+import app.model.B2BUser;
+import app.printer.PrinterConnection;
+import app.response.PreferenceStore;
+import app.response.ServiceLauncher;
+import app.ui.listeners2.ContactDetailsFragment;
+import app.ui.listeners2.PartyFragment;
+import app.ui.listeners2.PayoutReceiptDialog;
+import app.ui.listeners2.ReceiptFragment2;
+import app.ui.listeners2.WalletRequestFragment;
+import in.lorvitor.app.activity.AddComplaintActivity;
+import in.lorvitor.app.activity.AmazonPayNewDashboard;
+import in.lorvitor.app.activity.CashCollectionDashboardActivity;
+import in.lorvitor.app.activity.GoToStoreFragment;
+import in.lorvitor.app.activity.HomeFragment;
+import in.lorvitor.app.activity.PayoutDashboardActivity;
+import in.lorvitor.app.activity.PayoutHistoryFragment;
+import in.lorvitor.app.activity.ServerListFragment;
+
+/** Amazon Easy store, payout and cash collection jobs (65-69 of jobs.md). */
+@RunWith(RobolectricTestRunner.class)
+public class PayoutJobsTest {
+
+    @Rule
+    public StubBackendRule rule = new StubBackendRule();
+
+    JsonObject asha;
+
+    /** The state a login of the seeded retailer leaves: the user saved and the session token kept. */
+    @Before
+    public void login() {
+        asha = rule.server.store.user("9000000001");
+        B2BUser user = new B2BUser();
+        user.userId = asha.get("user_id").getAsString();
+        user.firstName = asha.get("first_name").getAsString();
+        user.lastName = asha.get("last_name").getAsString();
+        user.mobile = asha.get("mobile").getAsString();
+        user.pinCode = asha.get("pincode").getAsString();
+        user.businessName = asha.get("business_name").getAsString();
+        new LocalStore(ApplicationProvider.getApplicationContext()).saveUser(user);
+        new PreferenceStore(ApplicationProvider.getApplicationContext());
+        PreferenceStore.setUserToken(rule.server.store.issueToken(asha));
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** What a dashboard tile does (ServiceLauncher.openFeature with the tile's feature number): the screen it starts, set up. */
+    static <T extends Activity> T openFeature(int feature, Class<T> type) {
+        AppCompatActivity dash = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ServiceLauncher.openFeature(dash, feature, PreferenceStore.getUserToken(), PreferenceStore.getXDataCred());
+        Intent intent = shadowOf(dash).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        idle(200);
+        return screen;
+    }
+
+    /** Title and text of the latest status dialog once one shows. */
+    static String dialogText() throws InterruptedException {
+        StubBackendRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogTitle) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        return ((TextView) d.findViewById(R.id.tvDialogTitle)).getText() + ": " + ((TextView) d.findViewById(R.id.tvDialogDesc)).getText();
+    }
+
+    static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** The store form of the Amazon Easy home tab (tile 33), once its status has loaded. */
+    static ContactDetailsFragment storeForm() throws InterruptedException {
+        AmazonPayNewDashboard a = openFeature(10, AmazonPayNewDashboard.class);
+        HomeFragment home = (HomeFragment) a.navigator.currentFragment;
+        ContactDetailsFragment form = (ContactDetailsFragment) home.adapter.fragmentList.get(0);
+        StubBackendRule.idleUntil(() -> form.statusText != null && !text(form.statusText).isEmpty());
+        return form;
+    }
+
+    // Job 65: register an Amazon Easy store from the home tab and see its status.
+    @Test
+    public void job65_registerAmazonEasyStore() throws Exception {
+        ContactDetailsFragment form = storeForm();
+        assertEquals("No request made", text(form.statusText));
+        assertEquals(View.VISIBLE, form.submitButton.getVisibility());
+        assertEquals("9000000001", form.mobileInput.getText().toString());
+        form.emailInput.setText("asha@shop.example");
+        form.pinCodeInput.setText("411002");
+        form.submitButton.performClick();
+        assertEquals("Done: Details submitted", dialogText());
+        StubBackendRule.idleUntil(() -> "Submitted".equals(text(form.statusText)));
+        assertEquals("Submitted", text(form.statusText));
+        assertEquals(View.GONE, form.submitButton.getVisibility());
+        idle(100);
+        assertEquals(false, form.emailInput.isEnabled());
+        JsonObject store = rule.server.store.user("9000000001").getAsJsonObject("amazon_store");
+        assertEquals("411002", store.get("pincode").getAsString());
+        assertEquals("Pune", store.get("city_name").getAsString());
+    }
+
+    // Job 65 rules: the form's checks stop a bad mobile or pin code before sending; a rejected request shows its remark
+    // and opens the form again.
+    @Test
+    public void storeFormRulesAndRejectedRequest() throws Exception {
+        ContactDetailsFragment form = storeForm();
+        form.mobileInput.setText("5876543210");
+        form.submitButton.performClick();
+        assertEquals("Enter valid Mobile Number", form.mobileInput.getError().toString());
+        form.mobileInput.setText("9000000001");
+        form.emailInput.setText("asha@shop.example");
+        form.pinCodeInput.setText("4110");
+        form.submitButton.performClick();
+        assertEquals("Please enter valid Pin Code", form.pinCodeInput.getError().toString());
+        idle(300);
+        assertTrue(!rule.server.store.user("9000000001").has("amazon_store"));
+
+        form.pinCodeInput.setText("411001");
+        form.submitButton.performClick();
+        assertEquals("Done: Details submitted", dialogText());
+        JsonObject store = rule.server.store.user("9000000001").getAsJsonObject("amazon_store");
+        store.addProperty("status_name", "Rejected");
+        store.addProperty("remarks", "Shop photo unclear");
+        ContactDetailsFragment again = storeForm();
+        assertEquals("Rejected", text(again.statusText));
+        assertEquals("Shop photo unclear", text(again.remarkText));
+        assertEquals(View.VISIBLE, again.submitButton.getVisibility());
+    }
+
+    // Job 66 (and the home tab's Go To Store page of job 65): the commission, important points and downloads tabs show
+    // their pictures and links.
+    @Test
+    public void job66_commissionPointsAndDownloadsTabs() throws Exception {
+        AmazonPayNewDashboard a = openFeature(10, AmazonPayNewDashboard.class);
+        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+        shadowOf(a.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(a.getPackageManager()).addIntentFilterForActivity(browser, web);
+        HomeFragment home = (HomeFragment) a.navigator.currentFragment;
+        home.viewPager.setCurrentItem(1, false);
+        idle(500);
+        ((GoToStoreFragment) home.adapter.fragmentList.get(1)).actionButton.performClick();
+        assertEquals("https://store.amazon.in", shadowOf(a).getNextStartedActivity().getDataString());
+        a.tabLayout.getTabAt(1).select();
+        idle(100);
+        in.lorvitor.app.activity.CommissionStructureFragment commission = (in.lorvitor.app.activity.CommissionStructureFragment) a.navigator.currentFragment;
+        StubBackendRule.idleUntil(() -> commission.bannerView.getDrawable() instanceof BitmapDrawable);
+        assertTrue(commission.bannerView.getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.GONE, commission.progressBar.getVisibility());
+        a.tabLayout.getTabAt(2).select();
+        idle(100);
+        app.ui.listeners2.ImportantPointFragment points = (app.ui.listeners2.ImportantPointFragment) a.navigator.currentFragment;
+        StubBackendRule.idleUntil(() -> points.bannerView.getDrawable() instanceof BitmapDrawable);
+        assertTrue(points.bannerView.getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.GONE, points.progressBar.getVisibility());
+        a.tabLayout.getTabAt(3).select();
+        idle(100);
+        app.ui.listeners2.DownloadScreen downloads = (app.ui.listeners2.DownloadScreen) a.navigator.currentFragment;
+        downloads.downloadApkButton.performClick();
+        Intent view = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getDataString(), view.getDataString().endsWith("/az-easy/base%20(1).apk"));
+    }
+
+    /** The payment request form on the payout home tab (tile 30). */
+    static WalletRequestFragment requestForm() {
+        PayoutDashboardActivity a = openFeature(11, PayoutDashboardActivity.class);
+        Fragment home = a.navigator.currentFragment;
+        return (WalletRequestFragment) home.getChildFragmentManager().findFragmentByTag(WalletRequestFragment.TAG);
+    }
+
+    static void fill(WalletRequestFragment f, String name, String mobile, String amount, boolean acknowledged) {
+        f.nameInput.setText(name);
+        f.emailInput.setText("meena@example.com");
+        f.mobileInput.setText(mobile);
+        f.amountInput.setText(amount);
+        f.descriptionInput.setText("Tiles for the shop");
+        f.acknowledgementCheckBox.setChecked(acknowledged);
+        f.submitButton.performClick();
+    }
+
+    // Job 67: the payout home tab sends a payment request for a party; the server makes the order to be paid.
+    @Test
+    public void job67_requestPaymentForParty() throws Exception {
+        WalletRequestFragment form = requestForm();
+        fill(form, "Meena Rao", "9822000022", "1500", true);
+        String shown = dialogText();
+        JsonObject order = rule.server.store.find("deposits", "amount", "1500.0");
+        assertNotNull(order);
+        assertEquals("Pending", order.get("status").getAsString());
+        assertTrue(shown, shown.startsWith("Success: https://payments.example/pg/pay?order_id=" + order.get("order_id").getAsString()));
+        assertEquals("", form.nameInput.getText().toString());
+        assertEquals(View.GONE, form.progressBar.getVisibility());
+    }
+
+    // Job 67 rules: a short name, a mobile starting 0-5 and an amount under 100 are marked; without the
+    // acknowledgement nothing is sent.
+    @Test
+    public void paymentRequestRules() throws Exception {
+        WalletRequestFragment form = requestForm();
+        fill(form, "Me", "9822000022", "1500", true);
+        assertEquals("Please enter valid customer name", form.nameInput.getError().toString());
+        fill(form, "Meena Rao", "5822000022", "1500", true);
+        assertEquals("Enter valid mobile number", form.mobileInput.getError().toString());
+        fill(form, "Meena Rao", "9822000022", "99", true);
+        assertEquals("Amount should be greater than or equal to 100", form.amountInput.getError().toString());
+        fill(form, "Meena Rao", "9822000022", "1500", false);
+        assertEquals("Error: Please check the acknowledgement", dialogText());
+        idle(300);
+        assertEquals(0, rule.server.store.list("deposits").size());
+    }
+
+    // Job 67: the payout support tab shows the retailer's payout complaints (none yet) and raises one for payout (30).
+    @Test
+    public void job67_payoutSupportTab() throws Exception {
+        PayoutDashboardActivity a = openFeature(11, PayoutDashboardActivity.class);
+        a.bottomTabLayout.getTabAt(3).select();
+        idle(100);
+        PartyFragment support = (PartyFragment) a.navigator.currentFragment;
+        StubBackendRule.idleUntil(() -> support.errorLayout.getVisibility() == View.VISIBLE);
+        assertEquals(a.getString(R.string.no_data), text(support.errorTitle));
+        support.getView().findViewById(R.id.btnE2ListAction).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult raise = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(AddComplaintActivity.class.getName(), raise.intent.getComponent().getClassName());
+        assertEquals("30", raise.intent.getStringExtra("complaintType"));
+        assertEquals(100, raise.requestCode);
+    }
+
+    /** A paired Bluetooth printer whose output the returned buffer collects. */
+    static ByteArrayOutputStream pairedPrinter(Activity activity) throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:77");
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(printer).setName("BT-Printer");
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(printer)));
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        shadowOf(printer.createRfcommSocketToServiceRecord(PrinterConnection.SPP_UUID)).setOutputStream(new PipedOutputStream() {
+            @Override public void write(int b) { printed.write(b); }
+            @Override public void write(byte[] b, int off, int len) { printed.write(b, off, len); }
+            @Override public void flush() { }
+        });
+        return printed;
+    }
+
+    /** Waits for the list's rows, lays it out and taps the first. */
+    static void tapFirstRow(ServerListFragment list) throws InterruptedException {
+        StubBackendRule.idleUntil(() -> !list.rows.isEmpty());
+        list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.recyclerView.layout(0, 0, 1000, 2000);
+        list.recyclerView.getChildAt(0).performClick();
+        idle(200);
+    }
+
+    // Job 68: the report tab lists a payout with its commission; the history tab opens its receipt, which prints.
+    @Test
+    public void job68_payoutReportHistoryAndReceipt() throws Exception {
+        JsonObject t = rule.server.store.record(asha, "Payout", 2000, "Success", json("service_id", 30, "account_number", "12345678901",
+                "mobile", "9822000011", "bank_rrn", "RRN778899", "agent_commission", "4.5"));
+        PayoutDashboardActivity a = openFeature(11, PayoutDashboardActivity.class);
+        ByteArrayOutputStream printed = pairedPrinter(a);
+        a.bottomTabLayout.getTabAt(1).select();
+        idle(100);
+        ServerListFragment report = (ServerListFragment) a.navigator.currentFragment;
+        StubBackendRule.idleUntil(() -> !report.rows.isEmpty());
+        assertEquals(1, report.rows.size());
+        assertTrue(report.rows.get(0).detail, report.rows.get(0).detail.startsWith("Commission 4.5"));
+        a.bottomTabLayout.getTabAt(2).select();
+        idle(100);
+        PayoutHistoryFragment history = (PayoutHistoryFragment) a.navigator.currentFragment;
+        tapFirstRow(history);
+        PayoutReceiptDialog receipt = (PayoutReceiptDialog) history.getChildFragmentManager().findFragmentByTag("PayoutReceiptDialog");
+        assertEquals("Trn ID : " + t.get("transaction_id").getAsString(), text(receipt.titleView));
+        assertEquals("RRN778899", text(receipt.rrnView));
+        assertEquals("Success", text(receipt.statusView));
+        receipt.printButton.performClick();
+        String out = printed.toString("UTF-8");
+        assertTrue(out, out.contains("Asha Telecom") && out.contains("Payout Receipt") && out.contains("RRN778899") && out.contains("2000.0"));
+    }
+
+    // Job 69: the cash collection screen (dashboard case 7) lists a collection; its receipt prints.
+    @Test
+    public void job69_cashCollectionReceiptPrints() throws Exception {
+        JsonObject t = rule.server.store.record(asha, "Cash Collection", 750, "Success", json("service_id", 27));
+        CashCollectionDashboardActivity a = openFeature(8, CashCollectionDashboardActivity.class);
+        ByteArrayOutputStream printed = pairedPrinter(a);
+        ServerListFragment list = (ServerListFragment) a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        tapFirstRow(list);
+        ReceiptFragment2 receipt = (ReceiptFragment2) list.getChildFragmentManager().findFragmentByTag("ReceiptFragment2");
+        assertEquals("Trn ID : " + t.get("transaction_id").getAsString(), text(receipt.titleText));
+        assertEquals("Asha Rao", text(receipt.billerNameText));
+        assertEquals("Amount 750.00", text(receipt.amountView));
+        receipt.printFab.performClick();
+        String out = printed.toString("UTF-8");
+        assertTrue(out, out.contains("Cash Collection") && out.contains(t.get("transaction_id").getAsString()) && out.contains("750.00"));
+    }
+
+    // Jobs 68-69 error path: with no paired printer the receipt's print says so.
+    @Test
+    public void receiptPrintWithoutPairedPrinter() throws Exception {
+        rule.server.store.record(asha, "Cash Collection", 750, "Success", json("service_id", 27));
+        CashCollectionDashboardActivity a = openFeature(8, CashCollectionDashboardActivity.class);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ServerListFragment list = (ServerListFragment) a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        tapFirstRow(list);
+        ((ReceiptFragment2) list.getChildFragmentManager().findFragmentByTag("ReceiptFragment2")).printFab.performClick();
+        assertEquals("No Paired Printers found", ShadowToast.getTextOfLatestToast());
+    }
+
+    static JsonObject json(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            if (kv[i + 1] instanceof Number) o.addProperty((String) kv[i], (Number) kv[i + 1]);
+            else o.addProperty((String) kv[i], (String) kv[i + 1]);
+        }
+        return o;
+    }
+}
