@@ -286,7 +286,8 @@ public class MatmJobsTest {
         assertEquals("8000.00", receipt.detailsAdapter.items.stream().filter(i -> "Available Balance".equals(i.label)).findFirst().get().value);
     }
 
-    // Jobs 43/44 rules: the sale form's checks in order, a sale with no paired reader, and a withdrawal amount off the tens.
+    // Jobs 43/44 rules: the sale form's checks in order, a sale with no paired reader, a withdrawal amount off the tens,
+    // more than the card account holds, from an unknown card.
     @Test
     public void cardSaleAndWithdrawRules() throws Exception {
         MatmSaleDashboard a = Robolectric.buildActivity(MatmSaleDashboard.class).setup().get();
@@ -311,6 +312,22 @@ public class MatmJobsTest {
         idle(300);
         assertEquals("Amount should be in multiple of 10", form.amountEdt.getError().toString());
         assertEquals(1, rule.server.store.list("card_orders").size());
+        // The card host pays a withdrawal out of the card's account only when it holds the amount, and knows only its cards.
+        JsonObject card = rule.server.store.find("card_accounts", "card_number", "4111111111111111");
+        card.addProperty("balance", 300.0);
+        stopReader();
+        pairReader(w);
+        form.amountEdt.setText("500");
+        form.proceedButton.performClick();
+        assertEquals("Failed: Insufficient balance", dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(300, card.get("balance").getAsDouble(), 0.01);
+        assertEquals(5000, asha.get("balance").getAsDouble(), 0.01);
+        rule.server.store.list("card_accounts").remove(card);
+        form.amountEdt.setText("200");
+        form.proceedButton.performClick();
+        assertEquals("Failed: Card not recognised, no account for this card", dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
         PreferenceStore.setUserToken(rule.server.store.issueToken(rule.server.store.user("9000000002")));
         form.amountEdt.setText("500");
         form.proceedButton.performClick();
