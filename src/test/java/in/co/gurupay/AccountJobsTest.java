@@ -237,6 +237,8 @@ public class AccountJobsTest {
     public void job14_logout() throws Exception {
         savedUser();
         DashboardScreen dash = Robolectric.buildActivity(DashboardScreen.class).setup().get();
+        // The dashboard's profile refresh, answered, saves the user again: the user logs out once it has shown.
+        StubBackendRule.idleUntil(() -> HomeJobsTest.home(dash).nameText.getText().toString().equals("hello Asha"));
         MenuItem2 logout = new MenuItem2();
         logout.id = 921;
         new DashboardMenuRunnable(dash, logout).run();
