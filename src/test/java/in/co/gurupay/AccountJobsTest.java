@@ -1,5 +1,6 @@
 package in.co.gurupay;
 
+import static in.co.gurupay.StubBackendRule.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -109,10 +110,6 @@ public class AccountJobsTest {
         idle(100);
         TextView t = a.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return t == null ? null : t.getText().toString();
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The activity the given one started next (asserting its class), built and set up. */
@@ -238,7 +235,8 @@ public class AccountJobsTest {
         savedUser();
         DashboardScreen dash = Robolectric.buildActivity(DashboardScreen.class).setup().get();
         // The dashboard's profile refresh, answered, saves the user again: the user logs out once it has shown.
-        StubBackendRule.idleUntil(() -> HomeJobsTest.home(dash).nameText.getText().toString().equals("hello Asha"));
+        String balance = Double.toString(rule.server.store.user("9000000001").get("balance").getAsDouble());
+        StubBackendRule.idleUntil(() -> HomeJobsTest.home(dash).balanceText.getText().toString().equals(balance));
         MenuItem2 logout = new MenuItem2();
         logout.id = 921;
         new DashboardMenuRunnable(dash, logout).run();

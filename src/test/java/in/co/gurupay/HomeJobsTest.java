@@ -1,5 +1,6 @@
 package in.co.gurupay;
 
+import static in.co.gurupay.StubBackendRule.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Dialog;
 import android.content.Context;
 import android.widget.TextView;
-
 
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
@@ -90,10 +90,6 @@ public class HomeJobsTest {
     public void startFirebase() {
         FirebaseApp.initializeApp(ApplicationProvider.getApplicationContext());
         PlayUpdates.manager = null;
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The activity the given one started next (asserting its class), built and set up; permission requests are passed over. */

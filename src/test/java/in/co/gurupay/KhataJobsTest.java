@@ -1,5 +1,6 @@
 package in.co.gurupay;
 
+import static in.co.gurupay.StubBackendRule.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -46,10 +47,6 @@ public class KhataJobsTest {
     public void signIn() {
         new PreferenceStore(ApplicationProvider.getApplicationContext());
         PreferenceStore.editor.putString("user_token", rule.server.store.issueToken(rule.server.store.user("9000000001"))).commit();
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The text of the status dialog shown last (AppUtils.showStatusDialog), once one is up. */

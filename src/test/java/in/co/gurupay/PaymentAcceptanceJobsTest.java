@@ -1,5 +1,7 @@
 package in.co.gurupay;
 
+import static in.co.gurupay.StubBackendRule.idle;
+import static in.co.gurupay.StubBackendRule.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -75,10 +77,6 @@ public class PaymentAcceptanceJobsTest {
         PreferenceStore.setUserToken(token);
     }
 
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** The tile's openFeature(7) starts PADashboardScreen; this runs the screen with that intent. */
     PADashboardScreen openPa() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -103,13 +101,6 @@ public class PaymentAcceptanceJobsTest {
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
         home.nextButton.performClick();
         idle(200);
-    }
-
-    static String dialogText() throws InterruptedException {
-        StubBackendRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", d);
-        return ((TextView) d.findViewById(R.id.tvDialogTitle)).getText() + ": " + ((TextView) d.findViewById(R.id.tvDialogDesc)).getText();
     }
 
     static String snackbar(android.view.View root) {

@@ -1,5 +1,7 @@
 package in.co.gurupay;
 
+import static in.co.gurupay.StubBackendRule.idle;
+import static in.co.gurupay.StubBackendRule.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -83,10 +85,6 @@ public class PayoutJobsTest {
         PreferenceStore.setUserToken(rule.server.store.issueToken(asha));
     }
 
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** What a dashboard tile does (ServiceLauncher.openFeature with the tile's feature number): the screen it starts, set up. */
     static <T extends Activity> T openFeature(int feature, Class<T> type) {
         AppCompatActivity dash = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -96,15 +94,6 @@ public class PayoutJobsTest {
         T screen = Robolectric.buildActivity(type, intent).setup().get();
         idle(200);
         return screen;
-    }
-
-    /** Title and text of the latest status dialog once one shows. */
-    static String dialogText() throws InterruptedException {
-        StubBackendRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogTitle) != null);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", d);
-        return ((TextView) d.findViewById(R.id.tvDialogTitle)).getText() + ": " + ((TextView) d.findViewById(R.id.tvDialogDesc)).getText();
     }
 
     static String text(View v) {

@@ -1,5 +1,6 @@
 package in.co.gurupay;
 
+import static in.co.gurupay.StubBackendRule.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -63,10 +64,6 @@ public class SavingAccountJobsTest {
         new PreferenceStore(ApplicationProvider.getApplicationContext());
         token = rule.server.store.issueToken(asha);
         PreferenceStore.setUserToken(token);
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** openFeature(9) asks the server whether consent was given and starts the screen it names. */

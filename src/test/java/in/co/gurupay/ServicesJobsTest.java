@@ -1,5 +1,7 @@
 package in.co.gurupay;
 
+import static in.co.gurupay.StubBackendRule.idle;
+import static in.co.gurupay.StubBackendRule.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -60,29 +62,7 @@ public class ServicesJobsTest {
     /** The state a login of the seeded retailer leaves: the user saved and the session token kept. */
     @Before
     public void login() {
-        asha = rule.server.store.user("9000000001");
-        B2BUser user = new B2BUser();
-        user.userId = asha.get("user_id").getAsString();
-        user.firstName = asha.get("first_name").getAsString();
-        user.lastName = asha.get("last_name").getAsString();
-        user.mobile = asha.get("mobile").getAsString();
-        user.balance = asha.get("balance").getAsDouble();
-        new LocalStore(ApplicationProvider.getApplicationContext()).saveUser(user);
-        new PreferenceStore(ApplicationProvider.getApplicationContext());
-        PreferenceStore.setUserToken(rule.server.store.issueToken(asha));
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Title and text of the latest status dialog once one shows. */
-    static String dialogText() throws InterruptedException {
-        StubBackendRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogTitle) != null);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", d);
-        return ((TextView) d.findViewById(R.id.tvDialogTitle)).getText() + ": " + ((TextView) d.findViewById(R.id.tvDialogDesc)).getText();
+        asha = rule.logIn("9000000001");
     }
 
     static Fragment shown(FragmentActivity a) {

@@ -2,11 +2,26 @@ package in.co.gurupay;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.db.LocalStore;
+import app.model.B2BUser;
+import app.response.PreferenceStore;
 
 import stub.backend.StubServer;
 
@@ -39,5 +54,33 @@ public class StubBackendRule extends ExternalResource {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The state a login of the seeded retailer with this mobile leaves: the user saved and the session token kept. */
+    public JsonObject logIn(String mobile) {
+        JsonObject u = server.store.user(mobile);
+        B2BUser user = new B2BUser();
+        user.userId = u.get("user_id").getAsString();
+        user.firstName = u.get("first_name").getAsString();
+        user.lastName = u.get("last_name").getAsString();
+        user.mobile = u.get("mobile").getAsString();
+        user.balance = u.get("balance").getAsDouble();
+        new LocalStore(ApplicationProvider.getApplicationContext()).saveUser(user);
+        new PreferenceStore(ApplicationProvider.getApplicationContext());
+        PreferenceStore.setUserToken(server.store.issueToken(u));
+        return u;
+    }
+
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** "Title: text" of the status dialog shown last, once one is up. */
+    public static String dialogText() throws InterruptedException {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogTitle) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        return ((TextView) d.findViewById(R.id.tvDialogTitle)).getText() + ": " + ((TextView) d.findViewById(R.id.tvDialogDesc)).getText();
     }
 }

@@ -1,5 +1,6 @@
 package in.co.gurupay;
 
+import static in.co.gurupay.StubBackendRule.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -69,10 +70,6 @@ public class SupportJobsTest {
         new PreferenceStore(ApplicationProvider.getApplicationContext());
         PreferenceStore.editor.putString("user_token", rule.server.store.issueToken(rule.server.store.user("9000000001"))).commit();
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(app.response.PermissionGroups.DEVICE_PERMISSIONS);
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     static String dialogText() throws InterruptedException {

@@ -1,5 +1,6 @@
 package in.co.gurupay;
 
+import static in.co.gurupay.StubBackendRule.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -70,20 +71,7 @@ public class WalletJobsTest {
     /** The state a login of the seeded retailer leaves: the user saved and the session token kept. */
     @Before
     public void login() {
-        asha = rule.server.store.user("9000000001");
-        B2BUser user = new B2BUser();
-        user.userId = asha.get("user_id").getAsString();
-        user.firstName = asha.get("first_name").getAsString();
-        user.lastName = asha.get("last_name").getAsString();
-        user.mobile = asha.get("mobile").getAsString();
-        user.balance = asha.get("balance").getAsDouble();
-        new LocalStore(ApplicationProvider.getApplicationContext()).saveUser(user);
-        new PreferenceStore(ApplicationProvider.getApplicationContext());
-        PreferenceStore.setUserToken(rule.server.store.issueToken(asha));
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        asha = rule.logIn("9000000001");
     }
 
     /** The text of the status dialog (AppUtils.showStatusDialog) once one shows. */
