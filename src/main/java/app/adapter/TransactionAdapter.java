@@ -15,7 +15,8 @@ import app.model.Beneficiary;
 import in.co.gurupay.R;
 
 /**
- * Wallet deposit transactions: the account (name, bank, number), date and status, and the amount.
+ * Wallet deposit and withdrawal transactions (ResponseParser.parseDeposits, parseWithdrawals2): the pay
+ * mode and transaction id, date and status, and the amount.
  */
 public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.TransactionHolder> {
 
@@ -48,8 +49,8 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     @Override
     public void onBindViewHolder(TransactionHolder holder, int position) {
         Beneficiary item = items.get(position);
-        holder.title.setText(item.name + "  " + item.bankName + " " + item.accountNumber);
-        holder.subtitle.setText(item.date + "  " + item.status);
+        holder.title.setText(item.payModeName + "  " + item.transactionId);
+        holder.subtitle.setText(item.tranDate + "  " + item.statusName);
         holder.value.setText(String.format(Locale.US, "%.2f", item.amount));
     }
 

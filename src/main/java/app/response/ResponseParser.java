@@ -1518,6 +1518,9 @@ public class ResponseParser {
                                     if (bankDetailObj.has("preferred_sequence_order")) {
                                         bankDetail.preferredSequenceOrder = bankDetailObj.getString("preferred_sequence_order");
                                     }
+                                    if (bankDetailObj.has("is_pay_accept")) {
+                                        bankDetail.selected = bankDetailObj.getBoolean("is_pay_accept");
+                                    }
                                     if (bankDetailObj.has("user_bank_id")) {
                                         // This must be readable as an int. The field holds an int,
                                         // while the other ids in this record are strings.

@@ -336,15 +336,16 @@ final class ServiceRoutes {
             return Json.okReply(out);
         });
 
-        // Money sent out of the wallet (to bank accounts), top10 or matching a text.
+        // Money sent out of the wallet (to bank accounts) and wallet transfers between retailers, top10 or matching a text.
         s.onPrefix(base + "wallet/get-transfer-report/", req -> {
             JsonObject user = AccountRoutes.authed(store, req);
             if (user == null) return AccountRoutes.unauthorized();
             String key = req.tail();
             JsonArray out = new JsonArray();
-            JsonArray mine = ReportRoutes.of(store, user, 30);
+            JsonArray mine = ReportRoutes.of(store, user, 0);
             for (int i = mine.size() - 1; i >= 0; i--) {
                 JsonObject t = mine.get(i).getAsJsonObject();
+                if (!"Wallet Transfer".equals(t.get("service").getAsString()) && !(t.has("service_id") && t.get("service_id").getAsInt() == 30)) continue;
                 if (!"top10".equalsIgnoreCase(key) && !key.isEmpty() && !t.toString().toLowerCase().contains(key.toLowerCase())) continue;
                 out.add(ReportRoutes.row(t, user));
                 if ("top10".equalsIgnoreCase(key) && out.size() == 10) break;

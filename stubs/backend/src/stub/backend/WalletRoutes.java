@@ -2,7 +2,7 @@
  * Part of the stand-in server (see StubServer): the retailer's wallet — balance and charges, the deal sheet,
  * top-ups (online: an order the payment screen completes; offline: a deposit request to the company's bank),
  * wallet-to-bank withdrawal to the retailer's own bank accounts, credit-limit requests, banks and bank accounts,
- * the virtual account for cash deposits, and a recipient look-up for wallet transfers.
+ * the virtual account for cash deposits, and a recipient look-up and the transfer for wallet transfers.
  */
 package stub.backend;
 
@@ -165,6 +165,34 @@ final class WalletRoutes {
             return Json.okReply(Json.obj("user_id", r.get("user_id"), "first_name", r.get("first_name"), "last_name", r.get("last_name"),
                     "business_name", r.get("business_name"), "mobile", r.get("mobile"), "email", r.get("email")));
         });
+        // The top-up's UPI and QR options first ask for the AEPS channels' eKYC state at the merchant portal's
+        // <api>null (TopUpCategoriesFragment.checkChannelStatus), answered as the payments host answers it.
+        s.on("merchant-portal.example/api/null", req -> {
+            JsonObject user = AccountRoutes.authed(store, req);
+            if (user == null) return AccountRoutes.unauthorized();
+            return Json.okReply(Json.obj("aeps_channel_kyc", DashboardRoutes.channelKyc(store, user)));
+        });
+        // A transfer to another retailer (TransferResponseCallback): the amount leaves the user's wallet for the
+        // recipient's; each keeps a record (the Report tab lists them).
+        s.on(BASE + "transfer", req -> {
+            JsonObject user = AccountRoutes.authed(store, req);
+            if (user == null) return AccountRoutes.unauthorized();
+            JsonObject to = store.find("users", "user_id", req.param("user_id"));
+            if (to == null) return Json.failReply(404, "No such retailer");
+            if (to == user) return Json.failReply(400, "You cannot transfer to yourself");
+            double amount = Bodies.num(req.param("amount"), 0);
+            if (amount < 100 || amount > 100000) return Json.failReply(400, "Amount must be 100 to 100000");
+            if (!store.debit(user, amount)) return Json.failReply(402, "Insufficient wallet balance");
+            String toName = to.get("first_name").getAsString() + " " + to.get("last_name").getAsString();
+            JsonObject t = store.record(user, "Wallet Transfer", amount, "Success", Json.obj("transaction_type", "Transfer to " + toName, "mobile", to.get("mobile")));
+            synchronized (store) {
+                to.addProperty("balance", Math.round((to.get("balance").getAsDouble() + amount) * 100) / 100.0);
+                to.addProperty("pending_wallet_change", amount);
+            }
+            store.record(to, "Wallet Transfer", amount, "Success", Json.obj("transaction_type", "Received from " + user.get("first_name").getAsString()
+                    + " " + user.get("last_name").getAsString(), "mobile", user.get("mobile")));
+            return Json.okReply(new JsonPrimitive("Rs " + amount + " sent to " + toName + " (" + t.get("transaction_id").getAsString() + ")"));
+        });
         s.on(BASE + "get-payment-options", req -> AccountRoutes.authed(store, req) == null ? AccountRoutes.unauthorized()
                 : Json.okReply(Bodies.copy(store.list("payment_options"))));
         s.on(BASE + "get-card-options", req -> AccountRoutes.authed(store, req) == null ? AccountRoutes.unauthorized()
@@ -180,7 +208,10 @@ final class WalletRoutes {
                 if (d == null) {
                     double amount = Bodies.num(req.param("amount"), 0);
                     if (amount <= 0) return Json.failReply(400, "Enter the amount");
-                    d = order(store, user, amount, 1, 0);
+                    d = order(store, user, amount, Bodies.integer(req.param("paymode"), 1), Bodies.num(Bodies.at(req.json, "deposit_details", "pg_charges"), 0));
+                    // A wallet top-up names its mode (payment_mode); a payout payment request names the party who pays.
+                    if (req.param("payment_mode") != null) d.addProperty("pay_mode_name", req.param("payment_mode"));
+                    for (String k : new String[] {"name", "mobile", "email_id"}) if (req.param(k) != null) d.addProperty(k, req.param(k));
                 }
                 return Json.okReply(new JsonPrimitive("https://payments.example/pg/pay?order_id=" + d.get("order_id").getAsString()
                         + "&transaction_id=" + d.get("transaction_id").getAsString()));
@@ -239,7 +270,7 @@ final class WalletRoutes {
                     "account_number", number, "ifsc_code", ifsc.toUpperCase(), "branch", "", "is_preferred_bank", false, "preferred_sequence_order", "1",
                     "status", "Approved", "is_self", Boolean.parseBoolean(req.param("is_self")), "is_pay_accept", Boolean.parseBoolean(req.param("is_pay_accept")),
                     "imps_available", "true", "neft_available", "true", "account_verification_available", "true"));
-            return Json.okReply(Json.obj("message", "Bank account added"));
+            return Json.okReply(new JsonPrimitive("Bank account added"));
         });
         s.on("payments.example/api/bank/get-user-banks", req -> {
             JsonObject user = AccountRoutes.authed(store, req);

@@ -134,7 +134,7 @@ public class AmountFragment extends BaseFragment {
             String amount = String.valueOf(deposit.amount);
             if (query.isEmpty() || amount.contains(query)) {
                 rows.add(getString(R.string.rupee) + amount + "  " + (deposit.statusName != null ? deposit.statusName : deposit.status)
-                        + "  " + (deposit.date != null ? deposit.date : ""));
+                        + "  " + (deposit.tranDate != null ? deposit.tranDate : ""));
             }
         }
         adapter.notifyDataSetChanged();

@@ -38,24 +38,24 @@ public class BeneficiaryListResponseListener implements ResponseListener {
                     owner.transactions = ResponseParser.parseDeposits(response);
                     if (owner.transactions.size() > 0) {
                         // An empty filter, ignoring case, keeps every row. Otherwise the match is
-                        // a case-sensitive substring test on searchKey.
+                        // a case-sensitive substring test on the pay mode name.
                         if (filter.equalsIgnoreCase("")) {
                             owner.filteredTransactions.addAll(owner.transactions);
                             owner.adapter.notifyDataSetChanged();
                         } else {
                             for (int i = 0; i < owner.transactions.size(); i++) {
-                                if (owner.transactions.get(i).searchKey.contains(filter)) {
+                                if (owner.transactions.get(i).payModeName.contains(filter)) {
                                     // Matches are copied into new Beneficiary objects, so filtered
                                     // rows are separate from the parsed ones.
-                                    owner.filteredTransactions.add(new Beneficiary(owner.transactions.get(i).id,
+                                    owner.filteredTransactions.add(new Beneficiary(owner.transactions.get(i).name,
                                             owner.transactions.get(i).amount,
-                                            owner.transactions.get(i).name,
-                                            owner.transactions.get(i).accountNumber,
-                                            owner.transactions.get(i).bankName,
-                                            owner.transactions.get(i).date,
-                                            owner.transactions.get(i).status,
-                                            owner.transactions.get(i).searchKey,
-                                            owner.transactions.get(i).charges));
+                                            owner.transactions.get(i).mode,
+                                            owner.transactions.get(i).tranDate,
+                                            owner.transactions.get(i).transactionId,
+                                            owner.transactions.get(i).statusName,
+                                            owner.transactions.get(i).remarks,
+                                            owner.transactions.get(i).payModeName,
+                                            owner.transactions.get(i).serviceCharge));
 
                                     owner.adapter.notifyDataSetChanged();
                                 }

@@ -221,6 +221,8 @@ public class PayoutJobsTest {
         JsonObject order = rule.server.store.find("deposits", "amount", "1500.0");
         assertNotNull(order);
         assertEquals("Pending", order.get("status").getAsString());
+        assertEquals("Meena Rao 9822000022 meena@example.com", order.get("name").getAsString() + " " + order.get("mobile").getAsString()
+                + " " + order.get("email_id").getAsString());
         assertTrue(shown, shown.startsWith("Success: https://payments.example/pg/pay?order_id=" + order.get("order_id").getAsString()));
         assertEquals("", form.nameInput.getText().toString());
         assertEquals(View.GONE, form.progressBar.getVisibility());

@@ -33,6 +33,7 @@ import app.model.B2BUser;
 import app.response.PreferenceStore;
 import app.ui.listeners2.BalanceFragment;
 import app.ui.listeners2.ClearIconHost;
+import app.ui.listeners2.AddBankFragment;
 import app.ui.listeners2.TransferHomeFragment;
 import in.co.gurupay.R;
 import app.ui.listeners2.CardPaymentFragment;
@@ -57,6 +58,8 @@ import app.ui.listeners2.OfflineRequestDialog;
 import app.ui.listeners2.OfflineRequestFragment;
 import app.ui.listeners2.PaymentScreenFragment;
 import app.ui.listeners2.UploadProofFragment;
+import app.ui.listeners2.UpiFragment;
+import in.lorvitor.app.fragment.QrCodeFragment;
 import in.lorvitor.app.activity.ImageCropScreen;
 
 /** Wallet jobs 70-79 of jobs.md: top-up, withdrawal, transfer and limit requests. */
@@ -90,14 +93,37 @@ public class WalletJobsTest {
         return asha.get("balance").getAsDouble();
     }
 
-    // Jobs 74 and 75: the withdraw screen lists the retailer's bank accounts; tapping one opens the transfer, IMPS out of the wallet.
+    // Jobs 74 and 75: the withdraw screen lists the retailer's bank accounts (the one accepting payments marked); an
+    // account added there shows at once; tapping one opens the transfer, IMPS out of the wallet.
     @Test
     public void job74_75_listBankAccountsAndWithdrawToOne() throws Exception {
         WalletWithdrawScreen screen = Robolectric.buildActivity(WalletWithdrawScreen.class).setup().get();
         ClearIconHost banks = (ClearIconHost) shown(screen, R.id.content_frame);
         StubBackendRule.idleUntil(() -> banks.recyclerView.getVisibility() == android.view.View.VISIBLE);
         assertEquals(1, banks.adapter.getItemCount());
-        banks.adapter.clickListener.onAccountClick(banks.items.get(0), 0);
+        banks.recyclerView.measure(0, 0);
+        banks.recyclerView.layout(0, 0, 1000, 2000);
+        assertEquals("Accepting payments", ((TextView) banks.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAccountStatus)).getText().toString());
+
+        banks.addBankButton.performClick();
+        idle(100);
+        AddBankFragment add = (AddBankFragment) banks.getChildFragmentManager().findFragmentByTag(ClearIconHost.TAG);
+        StubBackendRule.idleUntil(() -> !add.banks.isEmpty());
+        AddBankFragment.bankNameInput.performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        BankListScreen list = Robolectric.buildActivity(BankListScreen.class, pick).setup().get();
+        idle(100);
+        tapRow(list.recyclerView, 0);
+        shadowOf(screen).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        AddBankFragment.accountNumberInput.setText("99887766554");
+        AddBankFragment.accountNameInput.setText("Asha Rao");
+        add.submitButton.performClick();
+        assertEquals("Success: Bank account added", StubBackendRule.dialogText());
+        StubBackendRule.idleUntil(() -> banks.adapter.getItemCount() == 2);
+        assertEquals(2, banks.adapter.getItemCount());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        tapRow(banks.recyclerView, 0);
         idle(500);
         BalanceFragment transfer = (BalanceFragment) shown(screen, R.id.content_frame);
         StubBackendRule.idleUntil(() -> transfer.amount > 0 && !transfer.charges.isEmpty());
@@ -111,16 +137,29 @@ public class WalletJobsTest {
         assertEquals(5000 - 1000 - 5, balance(), 0.001);
     }
 
-    // Job 77: transfer to another retailer: the recipient is looked up by mobile and shown with the amount.
+    // Job 77: transfer to another retailer: the recipient is looked up by mobile and shown by name with the amount;
+    // Okay moves the amount from wallet to wallet, and the Report tab lists the transfer.
     @Test
-    public void job77_lookUpTransferRecipient() throws Exception {
+    public void job77_transferToAnotherRetailer() throws Exception {
         WalletTransferActivity screen = Robolectric.buildActivity(WalletTransferActivity.class).setup().get();
         TransferHomeFragment form = (TransferHomeFragment) shown(screen, R.id.content_frame);
         form.mobileOrEmailInput.setText("9000000002");
         form.amountInput.setText("250");
         form.proceedButton.performClick();
-        String shown = status();
-        assertTrue(shown, shown.startsWith("Recipient") && shown.contains("Ravi") && shown.endsWith("Amount: 250"));
+        StubBackendRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Ravi Kumar (9000000002)\nAmount: 250", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        String done = status();
+        assertTrue(done, done.startsWith("Success: Rs 250.0 sent to Ravi Kumar"));
+        assertEquals(5000 - 250, balance(), 0.001);
+        assertEquals(250 + 250, rule.server.store.user("9000000002").get("balance").getAsDouble(), 0.001);
+        ShadowDialog.getLatestDialog().dismiss();
+        screen.tabLayout.getTabAt(1).select();
+        idle(500);
+        app.ui.listeners2.TransferReportFragment report = (app.ui.listeners2.TransferReportFragment) shown(screen, R.id.content_frame);
+        StubBackendRule.idleUntil(() -> report.recyclerView.getVisibility() == android.view.View.VISIBLE);
+        assertTrue(rowText(report.recyclerView, 0).startsWith("Transfer to Ravi Kumar  TXN"));
     }
 
     // Job 78: a withdraw request from the drawer's Withdraw screen goes to the retailer's bank account.
@@ -164,19 +203,19 @@ public class WalletJobsTest {
         return screen;
     }
 
-    /** Picks the option of that id (TopUpCategoriesFragment's paymodes) and taps Next. */
+    /** Taps the option row of that id (TopUpCategoriesFragment's paymodes) and Next. */
     static void choose(WalletTopUpScreen screen, int id) throws InterruptedException {
         TopUpCategoriesFragment options = (TopUpCategoriesFragment) shown(screen, R.id.content_frame);
         for (int i = 0; i < options.categoryAdapter.paymentOptions.size(); i++) {
-            if (options.categoryAdapter.paymentOptions.get(i).id == id) options.categoryAdapter.selectedPosition = i;
+            if (options.categoryAdapter.paymentOptions.get(i).id == id) tapRow(options.categoriesRecyclerView, i);
         }
         options.nextButton.performClick();
         StubBackendRule.idleUntil(() -> shown(screen, R.id.content_frame) != options);
     }
 
-    /** Credit card top-up of 1000 up to the gateway's answer, which comes back to the card screen. */
-    String payByCard(WalletTopUpScreen screen) throws InterruptedException {
-        choose(screen, 4);
+    /** Card top-up of 1000 (option 4 credit, 5 debit) up to the gateway's answer, which comes back to the card screen. */
+    String payByCard(WalletTopUpScreen screen, int card) throws InterruptedException {
+        choose(screen, card);
         CardPaymentFragment form = (CardPaymentFragment) shown(screen, R.id.content_frame);
         CardPaymentFragment.cardNumberEdt.setText("4111111111111111");
         CardPaymentFragment.nameEdt.setText("Asha Rao");
@@ -194,14 +233,42 @@ public class WalletJobsTest {
         return status();
     }
 
-    // Job 70: online top-up by card: the order is made on the server and the gateway's payment is reported paid.
+    // Job 70: online top-up by debit card: the order is made on the server with the card's mode and PG charge
+    // (0.4%), and the gateway's payment is reported paid.
     @Test
     public void job70_topUpOnlineByCard() throws Exception {
         WalletTopUpScreen screen = topUp();
         BaseRazorpay.nextPaymentId = "pay_TEST1";
-        assertEquals("Payment Successful: Your payment reference : pay_TEST1", payByCard(screen));
+        assertEquals("Payment Successful: Your payment reference : pay_TEST1", payByCard(screen, 5));
         JsonObject order = rule.server.store.list("deposits").get(rule.server.store.list("deposits").size() - 1).getAsJsonObject();
         assertEquals(1000, order.get("amount").getAsDouble(), 0.001);
+        assertEquals(10, order.get("paymode").getAsInt());
+        assertEquals(4, order.get("service_charge").getAsDouble(), 0.001);
+    }
+
+    // Job 70 by UPI and QR code: both open once the channel check answers; the UPI request goes with the UPI
+    // mode's PG charge, and the QR code pays into the retailer's collection account.
+    @Test
+    public void job70_topUpByUpiAndQrCode() throws Exception {
+        WalletTopUpScreen screen = topUp();
+        choose(screen, 3);
+        UpiFragment upi = (UpiFragment) shown(screen, R.id.content_frame);
+        StubBackendRule.idleUntil(() -> upi.upiCharge != null);
+        upi.vpaInput.setText("asha@okbank");
+        upi.amountInput.setText("800");
+        upi.proceedButton.performClick();
+        assertEquals("Success: Payment request of Rs 800.0 sent to asha@okbank. Approve it in your UPI app.", status());
+        JsonObject order = rule.server.store.list("deposits").get(0).getAsJsonObject();
+        assertEquals(3, order.get("paymode").getAsInt());
+        assertEquals(10, order.get("service_charge").getAsDouble(), 0.001);
+
+        job72_topUpThroughVirtualAccount();
+        screen = topUp();
+        choose(screen, 8);
+        QrCodeFragment qr = (QrCodeFragment) shown(screen, R.id.content_frame);
+        StubBackendRule.idleUntil(() -> qr.accountText.getText().length() > 0);
+        assertEquals("GPEC" + asha.get("user_id").getAsString() + "  SBIN0000001", qr.accountText.getText().toString());
+        assertNotNull(qr.qrImage.getDrawable());
     }
 
     /** Lays out the list and taps its row. */
@@ -292,13 +359,29 @@ public class WalletJobsTest {
     @Test
     public void job73_topUpHistoryListsRequests() throws Exception {
         WalletTopUpScreen screen = topUp();
-        payByCard(screen);
+        payByCard(screen, 4);
         ShadowDialog.getLatestDialog().dismiss();
         screen.tabLayout.getTabAt(2).select();
         idle(500);
         WalletDepositTransactionFragment history = (WalletDepositTransactionFragment) shown(screen, R.id.content_frame);
         StubBackendRule.idleUntil(() -> history.adapter != null && history.adapter.getItemCount() > 0);
         assertEquals(1, history.adapter.getItemCount());
+        JsonObject order = rule.server.store.list("deposits").get(0).getAsJsonObject();
+        String row = "Online  " + order.get("transaction_id").getAsString() + " | " + order.get("created_on").getAsString() + "  Pending | 1000.00";
+        assertEquals(row, rowText(history.recyclerView, 0));
+        history.searchView.setText("Online");
+        idle(500);
+        StubBackendRule.idleUntil(() -> history.recyclerView.getVisibility() == android.view.View.VISIBLE && history.adapter.getItemCount() == 1);
+        assertEquals(row, rowText(history.recyclerView, 0));
+    }
+
+    /** Lays out the list and gives its row's texts: "title | subtitle | value". */
+    static String rowText(RecyclerView list, int row) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        android.view.View v = list.findViewHolderForAdapterPosition(row).itemView;
+        return ((TextView) v.findViewById(R.id.tvRowTitle)).getText() + " | " + ((TextView) v.findViewById(R.id.tvRowSubtitle)).getText()
+                + " | " + ((TextView) v.findViewById(R.id.tvRowValue)).getText();
     }
 
     // Job 76: the withdrawal history tab lists the retailer's withdrawals.
@@ -312,13 +395,16 @@ public class WalletJobsTest {
         StubBackendRule.idleUntil(() -> history.adapter.getItemCount() > 0);
         assertEquals(1, history.adapter.getItemCount());
         assertEquals(android.view.View.VISIBLE, history.recyclerView.getVisibility());
+        JsonObject t = rule.server.store.list("transactions").get(0).getAsJsonObject();
+        assertEquals("IMPS  " + t.get("transaction_id").getAsString() + " | " + t.get("created_on").getAsString() + "  Success | 700.00",
+                rowText(history.recyclerView, 0));
     }
 
     // Job 70's failure path: the gateway stand-in answers not paid; the order stays pending and the user is told.
     @Test
     public void unpaidCardTopUpIsReportedFailed() throws Exception {
         WalletTopUpScreen screen = topUp();
-        assertTrue(payByCard(screen).startsWith("Payment Failed"));
+        assertTrue(payByCard(screen, 4).startsWith("Payment Failed"));
         JsonObject order = rule.server.store.list("deposits").get(0).getAsJsonObject();
         assertEquals("Pending", order.get("status").getAsString());
     }
