@@ -36,7 +36,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
     public void onBindViewHolder(DocumentHolder holder, int position) {
         KycDocument document = documents.get(position);
         holder.name.setText(document.documentDescription);
-        holder.status.setText(document.documentStatus != null ? document.documentStatus : document.status);
+        holder.status.setText(document.status);
     }
 
     @Override

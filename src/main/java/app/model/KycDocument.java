@@ -5,7 +5,6 @@ public class KycDocument {
     public int documentTypeId;
     public String documentDescription;
     public String documentUrl;
-    public String documentStatus;
     public boolean uploaded;
     public boolean selected;
 }

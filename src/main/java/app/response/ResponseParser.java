@@ -392,7 +392,7 @@ public class ResponseParser {
                                         jsonObject.getBoolean("is_rejected");
                                     }
                                     if (jsonObject.has("status")) {
-                                        kycDocument.documentStatus = jsonObject.getString("status");
+                                        kycDocument.status = jsonObject.getString("status");
                                     }
                                     if (jsonObject.has("stage")) {
                                         jsonObject.getString("stage");

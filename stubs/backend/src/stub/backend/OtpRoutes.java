@@ -69,7 +69,16 @@ final class OtpRoutes {
         Store store = s.store;
         // New device at login: the OTP goes to the retailer's mobile, verify-otp checks it.
         s.on("payments.example/api/account/login-device-otp", req -> send(store, req));
-        s.on("payments.example/api/account/resend-device-otp", req -> send(store, req));
+        // Resend from the OTP sheet: the app sends the retailer's user id as mobile_number; the OTP goes to that retailer's mobile.
+        s.on("payments.example/api/account/resend-device-otp", req -> {
+            String id = Bodies.mobile(req);
+            JsonObject user = id == null ? null : store.find("users", "user_id", id);
+            if (user == null) return Json.failReply(404, "User not found");
+            String mobile = user.get("mobile").getAsString();
+            store.newOtp(mobile);
+            return Json.okReply(Json.obj("mobile", Json.obj("mobile_number", mobile, "isverified", false, "message", "OTP sent to " + mobile),
+                    "message", "OTP sent successfully"));
+        });
         s.on("payments.example/api/account/send-otp", req -> send(store, req));
         // verify-otp without an OTP asks for one (the forgotten-password screen starts so); with one it checks it.
         s.on("payments.example/api/account/verify-otp", req -> {
@@ -88,7 +97,7 @@ final class OtpRoutes {
             String password = Bodies.first(req, "b2b_user_new_password", "new_password", "password");
             if (password == null || password.length() < 6) return Json.failReply(400, "Enter a password of at least 6 characters");
             user.addProperty("password", password);
-            return Json.okReply(Json.obj("message", "Password changed successfully"));
+            return Json.okReply(new com.google.gson.JsonPrimitive("Password changed successfully"));
         });
         // PIN reset: the OTP goes to the mobile (user/reset-pin), verify-mobile-otp checks it, then the new PIN is set.
         s.on("payments.example/api/user/reset-pin", req -> send(store, req));

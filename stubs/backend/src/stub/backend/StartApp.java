@@ -1,7 +1,8 @@
 /*
  * The app's start on this machine: starts the stand-in server (StubServer) on loopback, points the app's
- * gurupay.server setting at it, launches SplashScreen in Robolectric as Android's launcher does, and prints each
- * screen that shows with its visible texts, following the screen the splash opens.
+ * gurupay.server setting at it, launches the app's MAIN/LAUNCHER activity (OnBoardingScreen) in Robolectric as
+ * Android's launcher does, and prints each screen that shows with its visible texts: the intro pages up to its last,
+ * where "Get started" opens the login screen (a first start), or the splash and the screen it opens (a later start).
  * Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 package stub.backend;
@@ -9,7 +10,9 @@ package stub.backend;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import in.lorvitor.app.activity.SplashScreen;
+import in.lorvitor.app.activity.OnBoardingScreen;
 
 import java.time.Duration;
 
@@ -34,18 +37,26 @@ public class StartApp {
         StubServer server = StubServer.start(0);
         System.setProperty("gurupay.server", server.baseUrl());
         try {
-            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setClassName(ApplicationProvider.getApplicationContext(), SplashScreen.class.getName());
-            Activity screen = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
-            show(screen);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next != null) {
-                @SuppressWarnings("unchecked")
-                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                Activity nextScreen = Robolectric.buildActivity(cls, next).setup().get();
+            Context ctx = ApplicationProvider.getApplicationContext();
+            Intent next = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
+            ActivityInfo launcher = ctx.getPackageManager().resolveActivity(next, 0).activityInfo;
+            next.setClassName(launcher.packageName, launcher.name);
+            // Each screen shown, then the one it opens (the intro's pages are paged through to "Get started").
+            for (int i = 0; next != null && i < 4; i++) {
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                Activity screen = Robolectric.buildActivity(cls, next).setup().get();
                 shadowOf(Looper.getMainLooper()).idle();
-                show(nextScreen);
+                if (!screen.isFinishing()) show(screen); // the intro, once seen, opens the splash at once
+                if (screen instanceof OnBoardingScreen && !screen.isFinishing()) {
+                    OnBoardingScreen intro = (OnBoardingScreen) screen;
+                    for (int p = 0; p < intro.adapter.getCount() && intro.getStartedButton.getVisibility() != View.VISIBLE; p++) {
+                        intro.nextButton.performClick();
+                        show(intro);
+                    }
+                    intro.getStartedButton.performClick();
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+                next = shadowOf(screen).getNextStartedActivity();
             }
         } finally {
             server.stop();

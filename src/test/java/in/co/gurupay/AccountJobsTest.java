@@ -3,6 +3,7 @@ package in.co.gurupay;
 import static in.co.gurupay.StubBackendRule.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +51,6 @@ import app.response.PreferenceStore;
 import app.ui.listeners.DashboardMenuRunnable;
 import app.model.MenuItem2;
 import in.lorvitor.app.activity.ForgotPasswordScreen;
-import in.lorvitor.app.activity.OnBoardingScreen;
 import in.lorvitor.app.activity.ResetPasswordScreen;
 import in.lorvitor.app.activity.ResetPasswordActivity;
 import in.lorvitor.app.activity.ResetPinActivity;
@@ -132,7 +132,10 @@ public class AccountJobsTest {
         return login;
     }
 
-    /** Job 3 (with 4 and 5): log in, confirm the new device by OTP, set a PIN, unlock to the dashboard. */
+    /**
+     * Job 3 (with 4 and 5): log in, confirm the new device by the resent OTP, set a PIN, unlock to the dashboard;
+     * a later password login on this device asks no device OTP.
+     */
     @Test
     public void job3_loginConfirmDeviceSetPinReachesDashboard() throws Exception {
         LoginScreen login = login("9000000001", "Asha@1234");
@@ -141,6 +144,14 @@ public class AccountJobsTest {
         OtpBottomSheet sheet = login.helper;
         assertEquals("9000000001", sheet.mobileText.getText().toString());
 
+        // Job 4: after the 30 s countdown, Resend OTP sends a new code to the mobile; that code confirms the device.
+        String first = rule.server.store.otpFor("9000000001");
+        idle(30_500);
+        assertEquals(View.VISIBLE, sheet.resendOtpLayout.getVisibility());
+        sheet.resendText.performClick();
+        idle(500);
+        StubBackendRule.idleUntil(() -> !first.equals(rule.server.store.otpFor("9000000001")));
+        assertNotEquals(first, rule.server.store.otpFor("9000000001"));
         sheet.pinView.setText(rule.server.store.otpFor("9000000001"));
         sheet.verifyButton.performClick();
         idle(500);
@@ -155,6 +166,13 @@ public class AccountJobsTest {
         unlock.pinInput.setText("246810");
         DashboardScreen dash = next(unlock, DashboardScreen.class);
         assertNotNull(dash);
+
+        // Job 4: the device is known now: the next password login goes on without the OTP sheet.
+        while (shadowOf(dash).getNextStartedActivity() != null) ; // the dashboard's permission request, left unanswered
+        LoginScreen again = login("9000000001", "Asha@1234");
+        next(again, SetPinScreen.class);
+        assertFalse(again.helper.isAdded());
+        assertNull(rule.server.store.otpFor("9000000001"));
     }
 
     /** A retailer who logged in and set PIN 246810 earlier (what job 3 leaves on the device); returns the token. */
@@ -173,14 +191,15 @@ public class AccountJobsTest {
         PreferenceStore.setUserToken(token);
         PreferenceStore.editor.putString("user_secret", "Asha@1234").putInt("user_pin", 246810).commit();
         store.setUserPinSaved(true);
+        ctx.getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit().putBoolean("isIntroOpenend", true).commit();
         return token;
     }
 
-    /** Job 6: with a saved user and PIN, launch goes to the PIN screen; a wrong PIN is refused, the right one opens the dashboard. */
+    /** Job 6 (and 1): with a saved user and PIN, launch goes through the splash to the PIN screen; a wrong PIN is refused, the right one opens the dashboard. */
     @Test
     public void job6_unlockWithPin() throws Exception {
         savedUser();
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        SplashScreen splash = next(LaunchTest.launch(), SplashScreen.class);
         idle(2500);
         VerifyPinScreen unlock = next(splash, VerifyPinScreen.class);
         assertEquals("Asha Patil", unlock.nameView.getText().toString());
@@ -210,7 +229,7 @@ public class AccountJobsTest {
         reset.confirmPasswordField.setText("Asha@5678");
         reset.resetButton.performClick();
         idle(300);
-        StubBackendRule.idleUntil(() -> "Asha@5678".equals(rule.server.store.user("9000000001").get("password").getAsString()));
+        assertEquals("Success: Password changed successfully", StubBackendRule.dialogText());
         assertEquals("Asha@5678", rule.server.store.user("9000000001").get("password").getAsString());
     }
 
@@ -267,20 +286,6 @@ public class AccountJobsTest {
         assertTrue(toLogin);
     }
 
-    /** Job 2: the intro pages lead to Get Started, which opens login and is not shown again. */
-    @Test
-    public void job2_onboardingSlides() throws Exception {
-        OnBoardingScreen intro = Robolectric.buildActivity(OnBoardingScreen.class).setup().get();
-        assertEquals(3, intro.adapter.getCount());
-        intro.nextButton.performClick();
-        intro.nextButton.performClick();
-        assertEquals(View.VISIBLE, intro.getStartedButton.getVisibility());
-        intro.getStartedButton.performClick();
-        next(intro, LoginScreen.class);
-        OnBoardingScreen again = Robolectric.buildActivity(OnBoardingScreen.class).setup().get();
-        assertEquals(SplashScreen.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
-    }
-
     /** Job 99: a push message for a logged-in user becomes a notification that opens the dashboard's notifications. */
     @Test
     public void job99_pushMessageBecomesNotification() {
@@ -313,6 +318,7 @@ public class AccountJobsTest {
         screen.passwordResetHelper.verifyButton.performClick();
         idle(500);
         next(screen, LoginScreen.class);
+        assertEquals("Password changed successfully", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("Asha@5678", rule.server.store.user("9000000001").get("password").getAsString());
         assertEquals(0, new LocalStore(screen).countRows("UserMaster"));
     }
@@ -412,10 +418,12 @@ public class AccountJobsTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    /** Job 9: the KYC documents step lists the documents; a picked picture is uploaded to the server. */
+    /** Job 9: a retailer at the documents step logs in and sees the documents listed; a picked picture is uploaded to the server. */
     @Test
     public void job9_uploadKycDocument() throws Exception {
-        RegisterScreen register = kycStep(9);
+        rule.server.store.user("9000000002").addProperty("next_process_step_id", 9);
+        RegisterScreen register = kycLogin();
+        assertEquals(9, register.processId);
         RegistrationSuccessFragment docs = (RegistrationSuccessFragment) register.getSupportFragmentManager().findFragmentById(R.id.container_body);
         StubBackendRule.idleUntil(() -> docs.documentRecycler.getChildCount() > 0);
         assertTrue(docs.documentList.size() > 0);

@@ -1,39 +1,57 @@
 package in.co.gurupay;
 
+import static in.co.gurupay.StubBackendRule.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
+import android.content.pm.ActivityInfo;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import in.lorvitor.app.activity.LoginScreen;
+import in.lorvitor.app.activity.OnBoardingScreen;
 import in.lorvitor.app.activity.SplashScreen;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher screen routes a first start (no saved user) to the login screen. */
+/** Jobs 1 and 2: the app's start from Android's launcher, the first time (intro) and later (splash). */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-    @Test
-    public void launchWithNoSavedUserGoesToLogin() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(ApplicationProvider.getApplicationContext(), SplashScreen.class.getName());
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+    /** Starts the activity the package manager resolves for the app's MAIN/LAUNCHER intent, as the launcher does. */
+    static Activity launch() throws ClassNotFoundException {
+        Context ctx = ApplicationProvider.getApplicationContext();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
+        ActivityInfo target = ctx.getPackageManager().resolveActivity(launch, 0).activityInfo;
+        launch.setClassName(target.packageName, target.name);
+        return Robolectric.buildActivity(Class.forName(target.name).asSubclass(Activity.class), launch).setup().get();
+    }
 
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(LoginScreen.class.getName(), next.getComponent().getClassName());
+    /** Jobs 1, 2: a first start shows the intro, "Get started" only on its last page, which opens login; a later start goes through the splash to login. */
+    @Test
+    public void job1_job2_introOnFirstStartThenSplashToLogin() throws Exception {
+        OnBoardingScreen intro = (OnBoardingScreen) launch();
+        assertEquals(3, intro.adapter.getCount());
+        assertEquals(View.INVISIBLE, intro.getStartedButton.getVisibility());
+        intro.nextButton.performClick();
+        assertEquals(View.INVISIBLE, intro.getStartedButton.getVisibility());
+        intro.nextButton.performClick();
+        assertEquals(View.VISIBLE, intro.getStartedButton.getVisibility());
+        intro.getStartedButton.performClick();
+        AccountJobsTest.next(intro, LoginScreen.class);
+
+        OnBoardingScreen again = (OnBoardingScreen) launch();
+        assertTrue(again.isFinishing());
+        SplashScreen splash = AccountJobsTest.next(again, SplashScreen.class);
+        idle(2500);
+        AccountJobsTest.next(splash, LoginScreen.class);
         assertTrue(splash.isFinishing());
     }
 }

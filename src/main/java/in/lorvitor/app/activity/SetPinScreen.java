@@ -110,7 +110,7 @@ public class SetPinScreen extends AppCompatActivity {
                     LocalStore localStore = new LocalStore(context);
                     B2BUser b2BUser = localStore.getUser();
 
-                    preferenceStore.setDiffDevicePin(b2BUser.firstName + "_" + b2BUser.mobile);
+                    preferenceStore.setDiffDevicePin(b2BUser.userId + "_" + b2BUser.mobile);
 
                     Intent verifyMain = new Intent(context, VerifyPinScreen.class);
                     verifyMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
