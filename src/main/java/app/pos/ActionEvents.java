@@ -134,7 +134,7 @@ public class ActionEvents {
             return name();
         }
 
-        /** The action for a payment type as callers name it ("SALE", "CASH WITHDRAWAL" ...); unknown names give SALE. */
+        /** The action for a payment type as callers name it ("SALE", "CASH WITHDRAWAL", "WALLET STATUS" ...); unknown names give SALE. */
         public static TransactionType fromLabel(String label) {
             if (label == null) {
                 return SALE;
@@ -162,6 +162,9 @@ public class ActionEvents {
                     return BRAND_EMI;
                 case "EMI":
                     return EMI_HDFC_ENQUIRY;
+                case "WALLET STATUS":
+                case "WALLET_STATUS":
+                    return WALLET_STATUS;
                 default:
                     return SALE;
             }

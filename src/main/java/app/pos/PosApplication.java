@@ -72,7 +72,6 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
     public boolean isFinished;
     public boolean isPaused;
     public boolean isDialogShown;
-    public boolean isRecording;
     public boolean isSignatureOn;
     public boolean printRequested;
     public boolean transactionCancelled;
@@ -1103,7 +1102,6 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
         sessionId = getJsonString(json, "sessionId");
         putPref("userId", getJsonString(json, "userId"));
         checkLoginTime();
-        isLogin = true;
         return true;
     }
 
@@ -1218,9 +1216,9 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
     }
 
     /**
-     * Keeps the host's reply for the card flow: as the EMV response data and, as the last
-     * response, its authorisation response code (tag 8A, hex of the two ASCII digits, "3030" for
-     * "00").
+     * Keeps the host's reply for the card flow: as the EMV response data, its transaction id as the
+     * one later requests name (txnCount) and, as the last response, its authorisation response code
+     * (tag 8A, hex of the two ASCII digits, "3030" for "00").
      */
     public void noteReply(String reply) {
         JSONObject json = parseKeyResponse(reply);
@@ -1228,6 +1226,9 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
             return;
         }
         emvReply.json = json;
+        if (json.has("transactionId")) {
+            txnCount = json.optString("transactionId");
+        }
         if (json.has("8A")) {
             lastResponse = json.optString("8A");
         } else if (json.has("responseCode")) {

@@ -225,11 +225,11 @@ public class TransactionHandler extends LocationActivity implements ProcessListe
 				if (posApp.checkInvoice) {
 					posApp.postTransaction(ActionEvents.TransactionType.CHECK_INVOICE);
 				} else {
-					// A wallet status request is sent as a TRANSACTION_RECEIPT post with recording
-					// turned on.
+					// A wallet status request is sent as a TRANSACTION_RECEIPT post with printing
+					// asked for.
 					if (posApp.transactionType == ActionEvents.TransactionType.WALLET_STATUS) {
 
-						posApp.isRecording = true;
+						posApp.printRequested = true;
 						posApp.postTransaction(ActionEvents.TransactionType.TRANSACTION_RECEIPT);
 					} else {
 						posApp.postTransaction(posApp.transactionType);

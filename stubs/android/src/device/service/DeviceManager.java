@@ -1,10 +1,11 @@
 // Stand-in for the smart POS terminal's device service engine (the MoreFun/Verifone
 // "DeviceServiceEngine" AIDL service that the terminal's system app exposes; closed, device-only).
-// It runs in-process as a terminal: log-in succeeds, the printer writes each job's lines to the log
-// and reports success (result 0) to the job's listener, the magnetic stripe reader reports the card
-// swiped (swipedCard), the chip and contactless readers hold no card, the beeper logs; the parts
-// that need the terminal's secure hardware (PIN pad, EMV kernel, GPIO lights) answer with a
-// RemoteException, as the real service does when the part is missing.
+// It runs in-process as a terminal: log-in succeeds, the printer keeps each line it is sent
+// (printedLines, "[image]" for a picture), writes each job to the log and reports success (result 0)
+// to the job's listener, the magnetic stripe reader reports the card swiped (swipedCard), the chip
+// and contactless readers hold no card, the beeper logs; the parts that need the terminal's secure
+// hardware (PIN pad, EMV kernel, GPIO lights) answer with a RemoteException, as the real service
+// does when the part is missing.
 package device.service;
 
 import android.os.Bundle;
@@ -41,6 +42,8 @@ public class DeviceManager {
     public boolean loggedIn;
     public String terminalId = "";
     public int printedJobs;
+    /** Every line the printer was sent, in order ("[image]" for a picture line). */
+    public final List<String> printedLines = java.util.Collections.synchronizedList(new java.util.ArrayList<String>());
 
     /** Opens the service session for the terminal id; 0 on success. */
     public int autoLogin(Bundle params, String terminalId) throws RemoteException {
@@ -63,7 +66,9 @@ public class DeviceManager {
                     throws RemoteException {
                 StringBuilder sb = new StringBuilder();
                 for (PrintLine line : lines) {
-                    sb.append(line.text == null ? "[image]" : line.text).append('\n');
+                    String text = line.image != null || line.text == null ? "[image]" : line.text;
+                    printedLines.add(text);
+                    sb.append(text).append('\n');
                 }
                 Log.i(TAG, "print job " + (++printedJobs) + ":\n" + sb);
                 if (listener != null) {

@@ -184,11 +184,17 @@ final class CardHostRoutes {
                 case "detailreceipt": {
                     JsonObject t = store.find("transactions", "transaction_id", f.get("transactionId"));
                     if (t == null) return reply("result", "TT", "message", "Transaction not found");
+                    // created_on is "yyyy-MM-dd HH:mm:ss"; the receipt prints dd/MM/yyyy and the time.
+                    String[] on = t.get("created_on").getAsString().split(" ");
+                    String[] day = on[0].split("-");
                     return reply("result", "success", "transactionId", t.get("transaction_id").getAsString(), "amount", String.format(java.util.Locale.US, "%.2f", t.get("amount").getAsDouble()),
                             "message", t.get("status").getAsString(), "responseCode", "00", "rrn", t.get("bank_rrn").getAsString(),
                             // The receipt printers read these: status "2" approved, "1" declined.
                             "retrievalReferenceNumber", t.get("bank_rrn").getAsString(), "approvalCode", t.get("approval_code").getAsString(),
-                            "statusCode", "Success".equals(t.get("status").getAsString()) ? "2" : "1", "cardNumber", t.get("card_number").getAsString());
+                            "statusCode", "Success".equals(t.get("status").getAsString()) ? "2" : "1", "cardNumber", t.get("card_number").getAsString(),
+                            "date", day[2] + "/" + day[1] + "/" + day[0], "time", on[1], "merchantId", t.get("merchant_id").getAsString(),
+                            "terminalId", t.get("terminal_id").getAsString(), "batchNumber", t.get("batch_number").getAsString(),
+                            "invoiceNumber", t.get("invoice_number").getAsString());
                 }
                 case "addsignature":
                 case "updateTCMerged":

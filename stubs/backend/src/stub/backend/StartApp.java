@@ -1,7 +1,8 @@
 /*
  * The app's start on this machine: starts the stand-in server (StubServer) on loopback, points the app's
- * gurupay.server setting at it, launches SplashScreen in Robolectric as Android's launcher does, and prints each
- * screen that shows with its visible texts, following the screen the splash opens.
+ * gurupay.server setting at it, pairs the card reader stand-in (CardReaderStandIn), launches SplashScreen in
+ * Robolectric as Android's launcher does, and prints each screen that shows with its visible texts, following the
+ * screen the splash opens.
  * Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 package stub.backend;
@@ -33,6 +34,8 @@ public class StartApp {
     public void start() throws Exception {
         StubServer server = StubServer.start(0);
         System.setProperty("gurupay.server", server.baseUrl());
+        // The MP-63 card reader paired with the phone, a customer's chip card in it, for the card sale and withdrawal screens.
+        CardReaderStandIn reader = CardReaderStandIn.pair().insert("4111111111111111");
         try {
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(ApplicationProvider.getApplicationContext(), SplashScreen.class.getName());
@@ -48,6 +51,7 @@ public class StartApp {
                 show(nextScreen);
             }
         } finally {
+            reader.unpair();
             server.stop();
         }
     }

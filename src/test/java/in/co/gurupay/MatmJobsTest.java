@@ -172,18 +172,10 @@ public class MatmJobsTest {
         assertEquals(android.view.View.VISIBLE, support.resultsView.getVisibility());
     }
 
-    /** Grants the reader's permissions and pairs an "MP-63" reader whose link is a DeviceJobsTest.FakeReader that reads a chip card and takes its PIN. */
-    DeviceJobsTest.FakeReader pairReader(Activity a) throws Exception {
+    /** Grants the reader's permissions and pairs the MP-63 reader stand-in with the customer's chip card inserted. */
+    stub.backend.CardReaderStandIn pairReader(Activity a) throws Exception {
         grantReaderPermissions(a);
-        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
-        android.bluetooth.BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(device).setName("MP-63");
-        shadowOf(adapter).setBondedDevices(new java.util.HashSet<>(java.util.Arrays.asList(device)));
-        DeviceJobsTest.FakeReader reader = new DeviceJobsTest.FakeReader();
-        reader.replies.put(32777, DeviceJobsTest.chipCardReply());
-        reader.replies.put(6689, DeviceJobsTest.hex("0000" + "1122334455667788" + "FFFF9876543210E00001"));
-        comm.message.MessageComm.channel = reader;
-        return reader;
+        return stub.backend.CardReaderStandIn.pair().insert("4111111111111111");
     }
 
     static void grantReaderPermissions(Activity a) {
@@ -205,6 +197,9 @@ public class MatmJobsTest {
             comm.message.MessageComm.receiveThread = null;
         }
         comm.message.MessageComm.channel = comm.message.MessageComm.bluetoothChannel;
+        comm.message.MessageComm.bluetoothChannel.disconnect();
+        ((app.bluetooth2.BluetoothChannel) comm.message.MessageComm.bluetoothChannel).lastFailTime = 0; // a fresh start has no failed connect to wait after
+        if (stub.backend.CardReaderStandIn.paired != null) stub.backend.CardReaderStandIn.paired.unpair();
         comm.message.MessageComm.started = false;
         comm.message.MessageComm.messageQueue.clear();
         app.pos.PosApplication.state.callback = null;
