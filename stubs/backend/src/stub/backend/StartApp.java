@@ -1,8 +1,9 @@
 /*
  * The app's start on this machine: starts the stand-in server (StubServer) on loopback, points the app's
- * gurupay.server setting at it, launches the app's MAIN/LAUNCHER activity (OnBoardingScreen) in Robolectric as
- * Android's launcher does, and prints each screen that shows with its visible texts: the intro pages up to its last,
- * where "Get started" opens the login screen (a first start), or the splash and the screen it opens (a later start).
+ * gurupay.server setting at it, pairs the card reader stand-in (CardReaderStandIn), launches the app's MAIN/LAUNCHER
+ * activity (OnBoardingScreen) in Robolectric as Android's launcher does, and prints each screen that shows with its
+ * visible texts: the intro pages up to its last, where "Get started" opens the login screen (a first start), or the
+ * splash and the screen it opens (a later start).
  * Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 package stub.backend;
@@ -36,6 +37,8 @@ public class StartApp {
     public void start() throws Exception {
         StubServer server = StubServer.start(0);
         System.setProperty("gurupay.server", server.baseUrl());
+        // The MP-63 card reader paired with the phone, a customer's chip card in it, for the card sale and withdrawal screens.
+        CardReaderStandIn reader = CardReaderStandIn.pair().insert("4111111111111111");
         try {
             Context ctx = ApplicationProvider.getApplicationContext();
             Intent next = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
@@ -59,6 +62,7 @@ public class StartApp {
                 next = shadowOf(screen).getNextStartedActivity();
             }
         } finally {
+            reader.unpair();
             server.stop();
         }
     }
