@@ -6,9 +6,6 @@ public class Complaint {
     public String issueType;
     public String description;
     public String status;
-    public String channelId;
-    public String channelName;
-    public String resendOtpFlag;
     /**
      * Arguments are stored by position: date is dropped, issueType takes status, description takes
      * amount, and status takes refId.

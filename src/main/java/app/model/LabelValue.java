@@ -3,8 +3,6 @@ package app.model;
 public class LabelValue {
     public String label;
     public String value;
-    public String code;
-    public String status;
 
     public LabelValue(String label, String value) {
         this.label = label;

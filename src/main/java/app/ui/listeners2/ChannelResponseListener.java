@@ -71,15 +71,14 @@ public class ChannelResponseListener implements ResponseListener {
 
                         for (int index = 0; index < activity.bannerItems.size(); index++) {
 
-                            // Only entries with code "2" are acted on, and each matching entry
-                            // triggers its own launch. Matching ignores case. A null code or
-                            // status throws, and the catch at the end swallows it.
-                            if (activity.bannerItems.get(index).code.equalsIgnoreCase("2")) {
+                            // Only entries with channel id "2" are acted on, and each matching entry
+                            // triggers its own launch. Matching ignores case.
+                            if (activity.bannerItems.get(index).label.equalsIgnoreCase("2")) {
 
                                 Log.e(activity.logTag, "Status  done");
                                 // A "Done" status skips eKYC and opens feature 1 with the session
                                 // token and credential.
-                                if (activity.bannerItems.get(index).status.equalsIgnoreCase("Done")) {
+                                if (activity.bannerItems.get(index).value.equalsIgnoreCase("Done")) {
                                     ServiceLauncher.openFeature(activity.getActivity(), 1, session.getUserToken(), session.getXDataCred());
                                 } else {
                                     Log.e(activity.logTag, "Status not done");
@@ -103,14 +102,14 @@ public class ChannelResponseListener implements ResponseListener {
                                             // ChannelEkycActivity.
                                             for (int i = 0; i < activity.serviceItems.size(); i++) {
 
-                                                if (activity.serviceItems.get(i).channelId.equalsIgnoreCase("2")) {
+                                                if (activity.serviceItems.get(i).complaintId.equalsIgnoreCase("2")) {
 
-                                                    String resendOtpFlag = activity.serviceItems.get(i).resendOtpFlag;
+                                                    String resendOtpFlag = activity.serviceItems.get(i).issueType;
 
-                                                    String channelId = activity.serviceItems.get(i).channelId;
-                                                    String channelName = activity.serviceItems.get(i).channelName;
-                                                    System.out.println("resendOtpFlag:" + activity.serviceItems.get(i).resendOtpFlag);
-                                                    System.out.println("channelId:" + activity.serviceItems.get(i).channelId);
+                                                    String channelId = activity.serviceItems.get(i).complaintId;
+                                                    String channelName = activity.serviceItems.get(i).complaintType;
+                                                    System.out.println("resendOtpFlag:" + activity.serviceItems.get(i).issueType);
+                                                    System.out.println("channelId:" + activity.serviceItems.get(i).complaintId);
                                                     System.out.println("getCompCode:" + userDetails.compCode);
                                                     System.out.println("userDetails:" + gson.toJson(userDetails));
                                                     String uniqueID = FirebaseInstanceId.getInstance().getId();
@@ -159,14 +158,14 @@ public class ChannelResponseListener implements ResponseListener {
                             } else {
                                 for (int i = 0; i < activity.serviceItems.size(); i++) {
 
-                                    if (activity.serviceItems.get(i).channelId.equalsIgnoreCase("2")) {
+                                    if (activity.serviceItems.get(i).complaintId.equalsIgnoreCase("2")) {
 
-                                        String resendOtpFlag = activity.serviceItems.get(i).resendOtpFlag;
+                                        String resendOtpFlag = activity.serviceItems.get(i).issueType;
 
-                                        String channelId = activity.serviceItems.get(i).channelId;
-                                        String channelName = activity.serviceItems.get(i).channelName;
-                                        System.out.println("resendOtpFlag:" + activity.serviceItems.get(i).resendOtpFlag);
-                                        System.out.println("channelId:" + activity.serviceItems.get(i).channelId);
+                                        String channelId = activity.serviceItems.get(i).complaintId;
+                                        String channelName = activity.serviceItems.get(i).complaintType;
+                                        System.out.println("resendOtpFlag:" + activity.serviceItems.get(i).issueType);
+                                        System.out.println("channelId:" + activity.serviceItems.get(i).complaintId);
                                         System.out.println("userDetails:" + gson.toJson(userDetails));
                                         System.out.println("getCompCode:" + userDetails.compCode);
                                         String uniqueID = FirebaseInstanceId.getInstance().getId();

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -46,7 +48,10 @@ import app.aeps.ui.MiniStatementReceiptFragment;
 import app.aeps.ui.ReceiptFragment;
 import app.aeps.ui.ScannerTypeFragment;
 import app.aeps.ui.TransactionsFragment;
+import app.common.core.entity.QuickActionItem;
 import app.response.PreferenceStore;
+import app.ui.listeners2.DashboardFragment;
+import in.lorvitor.app.activity.DashboardScreen;
 import in.lorvitor.app.aadharpay.activity.AadharPayActivity;
 import in.lorvitor.app.activity.EkycActivity;
 import in.lorvitor.app.aeps.activity.AepsActivity;
@@ -65,7 +70,7 @@ public class AepsJobsTest {
     @Rule
     public StubBackendRule rule = new StubBackendRule();
 
-    // Job 23 (and 112): cash withdrawal from the AEPS form, through the scanner pick and the RD service, to the receipt.
+    // Job 23 (and 16, 112): from the dashboard's AEPS tile, cash withdrawal from the AEPS form, through the scanner pick and the RD service, to the receipt.
     @Test
     public void job23_cashWithdrawalMovesMoneyAndShowsReceipt() throws Exception {
         AepsActivity aeps = startAeps("9000000001");
@@ -406,7 +411,7 @@ public class AepsJobsTest {
         assertEquals(0, rule.server.store.list("complaints").size());
     }
 
-    // ---- helpers: the AEPS screen as ServiceLauncher opens it, the form, the scanner pick and the RD service ----
+    // ---- helpers: the AEPS screen as the dashboard's tile opens it, the form, the scanner pick and the RD service ----
 
     private String token(String mobile) {
         return rule.server.store.issueToken(rule.server.store.user(mobile));
@@ -457,13 +462,24 @@ public class AepsJobsTest {
         assertEquals(200, c.getResponseCode());
     }
 
-    private AepsActivity startAeps(String mobile) {
-        String token = token(mobile);
-        Intent intent = new Intent().putExtra("Token", token).putExtra("x-data-enc-cred", "cred").putExtra("IMEINo", "imei-1")
-                .putExtra("latitude", "18.52").putExtra("longitude", "73.85").putExtra("UserData", "{}")
-                .putExtra("Business_name", "Asha Stores").putExtra("Business_Address", "Pune").putExtra("Comp_Code", "GP");
-        intent.setClassName(RuntimeEnvironment.getApplication(), AepsActivity.class.getName());
-        return Robolectric.buildActivity(AepsActivity.class, intent).setup().get();
+    /**
+     * Jobs 16, 23: the dashboard's AEPS tile asks for the channels' eKYC state; channel 2's is pending, so the channel
+     * eKYC opens with its offer to skip to AEPS, which the retailer takes (the phone and contacts permissions granted).
+     * The retailer is the seeded 9000000001, whom HomeJobsTest.dashboard logs in.
+     */
+    private AepsActivity startAeps(String mobile) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        DashboardFragment home = HomeJobsTest.home(dash);
+        StubBackendRule.idleUntil(() -> !home.serviceItems.isEmpty());
+        int tile = 0;
+        while (!((QuickActionItem) home.quickActionItems.get(tile)).label.equals("AEPS")) tile++;
+        HomeJobsTest.tapRow(home.quickActionsList, tile);
+        ChannelEkycActivity ekyc = HomeJobsTest.next(dash, ChannelEkycActivity.class);
+        androidx.appcompat.app.AlertDialog skip = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        skip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return HomeJobsTest.next(ekyc, AepsActivity.class);
     }
 
     /** Waits for the channels and their eKYC state, then types the form, picks the bank from the sheet and channel 1. */

@@ -113,6 +113,12 @@ public class HomeJobsTest {
      * SplashScreen -> VerifyPinScreen (the PIN typed) -> DashboardScreen.
      */
     DashboardScreen dashboard() throws Exception {
+        return dashboard(rule);
+    }
+
+    /** The same, for other job classes: the dashboard as the seeded retailer reaches it after login and PIN. */
+    static DashboardScreen dashboard(StubBackendRule rule) throws Exception {
+        FirebaseApp.initializeApp(ApplicationProvider.getApplicationContext());
         JsonObject u = rule.server.store.user("9000000001");
         B2BUser user = new B2BUser();
         user.userId = u.get("user_id").getAsString();
