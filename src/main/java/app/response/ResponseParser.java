@@ -1872,6 +1872,16 @@ public class ResponseParser {
                                 if (action_data.has("account_status") && !action_data.isNull("account_status")) {
                                     b2BUser.statusCode = action_data.getInt("account_status");
                                 }
+                                // The user's own bank account, nested under "bank" as the profile
+                                // payloads send it.
+                                if (action_data.has("bank") && !action_data.isNull("bank")) {
+                                    JSONObject bank = action_data.getJSONObject("bank");
+                                    b2BUser.bankId = bank.optInt("bank_id");
+                                    b2BUser.bankName = bank.optString("bank_name");
+                                    b2BUser.accountName = bank.optString("account_name");
+                                    b2BUser.accountNumber = bank.optString("account_number");
+                                    b2BUser.ifscCode = bank.optString("ifsc_code");
+                                }
 
                                 System.out.println("action_data_city:" + action_data.getString("city"));
                                 System.out.println("action_data_state:" + action_data.getString("state"));

@@ -19,6 +19,19 @@ final class AccountRoutes {
         return p;
     }
 
+    /** The profile with the retailer's own bank account (its preferred one) under "bank", as RequestPayloads.profilePayload sends it. */
+    static JsonObject profile(Store store, JsonObject user) {
+        JsonObject p = profile(user);
+        for (JsonElement e : WalletRoutes.userBanks(store, user)) {
+            JsonObject b = e.getAsJsonObject();
+            if (!b.has("is_preferred_bank") || !b.get("is_preferred_bank").getAsBoolean()) continue;
+            p.add("bank", Json.obj("bank_id", b.get("bank_id"), "bank_name", b.get("bank_name"), "account_name", b.get("account_name"),
+                    "account_number", b.get("account_number"), "ifsc_code", b.get("ifsc_code")));
+            break;
+        }
+        return p;
+    }
+
     /** The user of the request's bearer token, or null (the route then answers 401). */
     static JsonObject authed(Store store, StubServer.Req req) {
         return store.userForToken(req.token());
@@ -40,7 +53,7 @@ final class AccountRoutes {
         });
         s.onPrefix("payments.example/api/account/get-account-status/", req -> {
             JsonObject user = authed(store, req);
-            return user == null ? unauthorized() : Json.okReply(profile(user));
+            return user == null ? unauthorized() : Json.okReply(profile(store, user));
         });
         // get-profile: the splash screen keeps its answer as cache 30, the list the app looks service ids up in
         // (RequestPayloads.isServiceEnabled), so it answers the user's services like get-user-details.

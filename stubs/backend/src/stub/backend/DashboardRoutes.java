@@ -121,7 +121,7 @@ final class DashboardRoutes {
                 if (user == null) return AccountRoutes.unauthorized();
                 return Json.okReply(Json.obj("aeps_channel_kyc", channelKyc(store, user)));
             }
-            if (user != null && store.user(tail) == user) return Json.okReply(AccountRoutes.profile(user));
+            if (user != null && store.user(tail) == user) return Json.okReply(AccountRoutes.profile(store, user));
             if (user != null && tail.matches("\\d{1,3}")) {
                 // A service's state for this user (StatusRefreshTask asks for 9 and 11).
                 JsonObject service = store.find("services", "service_id", tail);

@@ -94,14 +94,15 @@ final class RegistrationRoutes {
             if (!pan.matches(PAN)) return Json.failReply(400, "Invalid PAN number");
             return Json.okReply(new JsonPrimitive(takenByOther(store, "business_pan", pan, AccountRoutes.authed(store, req))));
         });
+        // The business PAN update: kept on the user unless another user holds it.
         s.onPrefix("merchant-portal.example/api/pan/fetch-pan/", req -> {
             JsonObject user = AccountRoutes.authed(store, req);
             if (user == null) return AccountRoutes.unauthorized();
             String pan = req.tail().toUpperCase();
             if (!pan.matches(PAN)) return Json.failReply(400, "Invalid PAN number");
-            if (takenByOther(store, "business_pan", pan, user)) return Json.okReply(new JsonPrimitive(true));
+            if (takenByOther(store, "business_pan", pan, user)) return Json.failReply(409, "This pan is already registered");
             user.addProperty("business_pan", pan);
-            return Json.okReply(new JsonPrimitive(false));
+            return Json.okReply(Json.obj("data", "PAN number updated", "message", "PAN number updated"));
         });
         // PAN holder's details (the saving-account form fills the name from them).
         s.onPrefix("merchant-portal.example/api/pan/get-pan-details/", req -> {

@@ -57,7 +57,8 @@ final class ServiceRoutes {
             }
             if (purchasedOnly && bought == null) continue;
             p.addProperty("purchased_by", bought == null ? "" : bought.get("paid_with").getAsString());
-            p.addProperty("transaction_status", bought == null ? "" : "Success");
+            // 1 once bought (the details sheet reads it as a number and then hides its buy row).
+            p.addProperty("transaction_status", bought == null ? "0" : "1");
             out.add(p);
         }
         return out;

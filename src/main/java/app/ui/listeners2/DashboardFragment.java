@@ -343,6 +343,20 @@ public class DashboardFragment extends BaseFragment {
         payoutFeature.color = "#0E9347";
         payoutFeature.backgroundColor = "#89C763";
 
+        QuickActionItem cashCollectionFeature = new QuickActionItem();
+        cashCollectionFeature.id = 27;
+        cashCollectionFeature.label = "Cash Collection";
+        cashCollectionFeature.iconRes = R.drawable.ic_wallet;
+        cashCollectionFeature.color = "#0E9347";
+        cashCollectionFeature.backgroundColor = "#89C763";
+
+        QuickActionItem savingAccountFeature = new QuickActionItem();
+        savingAccountFeature.id = 26;
+        savingAccountFeature.label = "Saving Account";
+        savingAccountFeature.iconRes = R.drawable.ic_bank;
+        savingAccountFeature.color = "#628EF6";
+        savingAccountFeature.backgroundColor = "#B7D0FF";
+
         // Only show the actions the user has access to
         if (RequestPayloads.hasService(context, rechargeFeature.id)) menuItems.add(rechargeFeature);
         if (RequestPayloads.hasService(context, DTHFeature.id)) menuItems.add(DTHFeature);
@@ -372,6 +386,8 @@ public class DashboardFragment extends BaseFragment {
 
         System.out.println("QuickActionMenu_haveServiceAccess_2:" + String.valueOf(RequestPayloads.hasService(context, rechargeFeature.id)));
         if (RequestPayloads.hasService(context, payoutFeature.id)) menuItems.add(payoutFeature);
+        if (RequestPayloads.hasService(context, cashCollectionFeature.id)) menuItems.add(cashCollectionFeature);
+        if (RequestPayloads.hasService(context, savingAccountFeature.id)) menuItems.add(savingAccountFeature);
         // This is checked last, so when granted the Services tile is always the final cell of the
         // grid.
         if (RequestPayloads.hasService(context, addService.id)) menuItems.add(addService);
@@ -480,6 +496,8 @@ public class DashboardFragment extends BaseFragment {
                     ServiceLauncher.openFeature(getActivity(), 7, PreferenceStore.getUserToken(), PreferenceStore.getXDataCred());
                 } else if (((QuickActionItem) quickActionItems.get(position)).id == 27) {
                     ServiceLauncher.openFeature(getActivity(), 8, PreferenceStore.getUserToken(), PreferenceStore.getXDataCred());
+                } else if (((QuickActionItem) quickActionItems.get(position)).id == 26) {
+                    ServiceLauncher.openFeature(getActivity(), 9, PreferenceStore.getUserToken(), PreferenceStore.getXDataCred());
                 } else if (((QuickActionItem) quickActionItems.get(position)).id == 33) {
                     ServiceLauncher.openFeature(getActivity(), 10, PreferenceStore.getUserToken(), PreferenceStore.getXDataCred());
                 } else if (((QuickActionItem) quickActionItems.get(position)).id == 30) {

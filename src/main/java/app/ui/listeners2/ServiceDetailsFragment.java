@@ -146,7 +146,7 @@ public class ServiceDetailsFragment extends DialogFragment {
 
 
                         selectedProduct = bundle2.getParcelable("Product");
-                        addressRequired = selectedProduct.addressRequire;
+                        addressRequired = selectedProduct.isAddressRequire;
 
                         System.out.println("***********selProduct******************");
 
@@ -161,7 +161,7 @@ public class ServiceDetailsFragment extends DialogFragment {
                         System.out.println(UiHelper.appendToNewBuilder("selComboProduct_getDocumentUrl:").append(selectedProduct.documentUrl).toString());
                         UiHelper.appendAndPrint(UiHelper.appendToNewBuilder("selComboProduct_getProductNames:"), selectedProduct.productNames, System.out);
                         UiHelper.appendAndPrint(UiHelper.appendToNewBuilder("selComboProduct_isPhysicalProduct:"), selectedProduct.imageUrl, System.out);
-                        System.out.println(UiHelper.appendToNewBuilder("selComboProduct_isAddressRequire:").append(selectedProduct.addressRequire).toString());
+                        System.out.println(UiHelper.appendToNewBuilder("selComboProduct_isAddressRequire:").append(selectedProduct.isAddressRequire).toString());
                         System.out.println(UiHelper.appendToNewBuilder("selComboProduct_getIcon:").append(selectedProduct.icon).toString());
                         UiHelper.appendAndPrint(UiHelper.appendToNewBuilder("selComboProduct_getDescription:"), selectedProduct.description, System.out);
 
@@ -392,7 +392,7 @@ public class ServiceDetailsFragment extends DialogFragment {
                         selectedProduct.amount,
                         isCombo,
                         isAddressRequired,
-                        selectedProduct.addressRequire,
+                        selectedProduct.isAddressRequire,
                         savedAddress, "app");
             }
 

@@ -48,9 +48,7 @@ import app.aeps.ui.MiniStatementReceiptFragment;
 import app.aeps.ui.ReceiptFragment;
 import app.aeps.ui.ScannerTypeFragment;
 import app.aeps.ui.TransactionsFragment;
-import app.common.core.entity.QuickActionItem;
 import app.response.PreferenceStore;
-import app.ui.listeners2.DashboardFragment;
 import in.lorvitor.app.activity.DashboardScreen;
 import in.lorvitor.app.aadharpay.activity.AadharPayActivity;
 import in.lorvitor.app.activity.EkycActivity;
@@ -471,11 +469,8 @@ public class AepsJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         DashboardScreen dash = HomeJobsTest.dashboard(rule);
-        DashboardFragment home = HomeJobsTest.home(dash);
-        StubBackendRule.idleUntil(() -> !home.serviceItems.isEmpty());
-        int tile = 0;
-        while (!((QuickActionItem) home.quickActionItems.get(tile)).label.equals("AEPS")) tile++;
-        HomeJobsTest.tapRow(home.quickActionsList, tile);
+        StubBackendRule.idleUntil(() -> !HomeJobsTest.home(dash).serviceItems.isEmpty());
+        HomeJobsTest.tapTile(dash, "AEPS");
         ChannelEkycActivity ekyc = HomeJobsTest.next(dash, ChannelEkycActivity.class);
         androidx.appcompat.app.AlertDialog skip = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         skip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -42,13 +42,15 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 
 import app.db.LocalStore;
-import app.model.MenuItem2;
-import app.ui.listeners.DashboardMenuRunnable;
 import app.ui.listeners2.BusinessDetailFragment;
 import app.ui.listeners2.ComboProductFragment;
 import app.ui.listeners2.EmailChangeScreen;
 import app.ui.listeners2.ServiceDetailsFragment;
+import app.common.core.entity.QuickActionItem;
 import in.lorvitor.app.activity.AllServiceScreen;
+import in.lorvitor.app.activity.BankDetailFragment;
+import in.lorvitor.app.activity.CashCollectionDashboardActivity;
+import in.lorvitor.app.activity.ProductFragment;
 import in.lorvitor.app.activity.LoginScreen;
 import in.lorvitor.app.activity.MobileRechargeDashboard;
 import in.lorvitor.app.activity.NotificationListFragment;
@@ -163,6 +165,14 @@ public class HomeJobsTest {
         return (DashboardFragment) dash.getSupportFragmentManager().findFragmentByTag(DashboardScreen.TAG);
     }
 
+    /** Taps the dashboard's tile of that label. */
+    static void tapTile(DashboardScreen dash, String label) {
+        DashboardFragment home = home(dash);
+        int tile = 0;
+        while (!((QuickActionItem) home.quickActionItems.get(tile)).label.equals(label)) tile++;
+        tapRow(home.quickActionsList, tile);
+    }
+
     /** Lays the list out and taps its row at the given position (a real touch, for touch listeners). */
     static void tapRow(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
@@ -176,7 +186,8 @@ public class HomeJobsTest {
         idle(100);
     }
 
-    // Job 16: the dashboard shows the balance the server holds now, the granted tiles and the drawer; a tile and a menu item open their screens.
+    // Job 16: the dashboard shows the balance the server holds now, the granted tiles and the drawer; tiles and a menu item open their screens
+    // (the Cash Collection tile: job 69's start).
     @Test
     public void job16_dashboardShowsBalanceTilesAndMenu() throws Exception {
         rule.server.store.user("9000000001").addProperty("balance", 7250.5);
@@ -185,10 +196,12 @@ public class HomeJobsTest {
         StubBackendRule.idleUntil(() -> home.balanceText.getText().toString().equals("7250.5"));
         assertEquals("7250.5", home.balanceText.getText().toString());
         assertEquals("hello Asha", home.nameText.getText().toString());
-        assertEquals(16, home.quickActionItems.size());
+        assertEquals(18, home.quickActionItems.size());
 
         tapRow(home.quickActionsList, home.quickActionItems.size() - 1);
         next(dash, AddServiceScreen.class);
+        tapTile(dash, "Cash Collection");
+        next(dash, CashCollectionDashboardActivity.class);
 
         openMenu(dash, "Profile");
         next(dash, ProfileDashboardActivity.class);
@@ -277,18 +290,17 @@ public class HomeJobsTest {
         assertTrue(!PlayUpdates.manager.isImmediateFlowVisible() && !PlayUpdates.manager.isConfirmationDialogVisible());
     }
 
-    // Job 19: the rooted-device check (menu action 5000) tells a test-keys build from a release one.
+    // Job 19: the drawer's rooted-device check (menu action 5000) tells a test-keys build from a release one.
     @Test
     public void job19_rootedDeviceCheck() throws Exception {
         DashboardScreen dash = dashboard();
-        MenuItem2 check = new MenuItem2();
-        check.id = 5000;
         ShadowBuild.setTags("release-keys");
-        new DashboardMenuRunnable(dash, check).run();
+        openMenu(dash, "Rooted Device");
         idle(100);
         assertEquals("Device is not Rooted", dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
         ShadowBuild.setTags("test-keys");
-        new DashboardMenuRunnable(dash, check).run();
+        openMenu(dash, "Rooted Device");
         idle(100);
         assertEquals("Device is Rooted", dialogMessage());
     }
@@ -305,7 +317,8 @@ public class HomeJobsTest {
         next(all, AddServiceScreen.class);
     }
 
-    // Job 21: Services tile -> Combo Product tab -> Buy now -> pay by amount -> delivery address -> Buy Now: paid from the wallet.
+    // Job 21: Services tile -> Combo Product tab -> Buy now -> pay by amount -> delivery address -> Buy Now: paid from the wallet;
+    // then the Product tab's physical product the same way, sent with the delivery address.
     @Test
     public void job21_buyComboProduct() throws Exception {
         DashboardScreen dash = dashboard();
@@ -329,11 +342,29 @@ public class HomeJobsTest {
                 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(in.co.gurupay.R.id.tvDialogDesc) != null);
         assertEquals(5000 - 2399.0, rule.server.store.user("9000000001").get("balance").getAsDouble(), 0.001);
         assertEquals("Purchase successful", dialogText(ShadowDialog.getLatestDialog()));
+
+        add.tabLayout.getTabAt(1).select();
+        idle(1000);
+        ProductFragment products = (ProductFragment) add.adapter.fragmentList.get(1);
+        StubBackendRule.idleUntil(() -> !products.rows.isEmpty());
+        assertEquals("QR standee", products.rows.get(0).title);
+        tapRow(products.recyclerView, 0);
+        ServiceDetailsFragment product = (ServiceDetailsFragment) products.getChildFragmentManager()
+                .findFragmentByTag(ServiceDetailsFragment.class.getSimpleName());
+        product.buyAmountButton.performClick();
+        idle(1000);
+        product.buyNowButton.performClick();
+        StubBackendRule.idleUntil(() -> rule.server.store.list("purchases").size() == 2);
+        JsonObject bought = rule.server.store.list("purchases").get(1).getAsJsonObject();
+        assertEquals("1", bought.get("product_id").getAsString());
+        assertEquals("12 MG Road", bought.get("delivery_address").getAsString());
+        assertEquals(5000 - 2399.0 - 99.0, rule.server.store.user("9000000001").get("balance").getAsDouble(), 0.001);
     }
 
-    // Job 95: Profile -> Business Details -> edit GST -> save: the server keeps the new number.
+    // Job 95: Profile -> Business Details -> edit GST -> save, then the PAN the same way: the server keeps both; the Bank Details
+    // tab shows the retailer's bank account the server holds.
     @Test
-    public void job95_updateBusinessGst() throws Exception {
+    public void job95_updateBusinessGstAndPanSeeBank() throws Exception {
         ProfileDashboardActivity profile = profile();
         BusinessDetailFragment business = (BusinessDetailFragment) profile.pagerAdapter.fragments.get(1);
         assertEquals("Asha Telecom", business.businessName.getText().toString());
@@ -344,6 +375,19 @@ public class HomeJobsTest {
                 && ShadowDialog.getLatestDialog() != null);
         assertEquals("27ABCPR1234K2Z4", rule.server.store.user("9000000001").get("gst_number").getAsString());
         assertEquals("GST number updated", dialogText(ShadowDialog.getLatestDialog()));
+
+        business.editPanButton.performClick();
+        business.businessPan.setText("ABCPR5678K");
+        business.savePanButton.performClick();
+        StubBackendRule.idleUntil(() -> "ABCPR5678K".equals(rule.server.store.user("9000000001").get("business_pan").getAsString())
+                && "PAN number updated".equals(dialogText(ShadowDialog.getLatestDialog())));
+        assertEquals("PAN number updated", dialogText(ShadowDialog.getLatestDialog()));
+
+        BankDetailFragment bank = (BankDetailFragment) profile.pagerAdapter.fragments.get(2);
+        profile.tabLayout.getTabAt(2).select();
+        StubBackendRule.idleUntil(() -> bank.accountNumberText != null && !bank.accountNumberText.getText().toString().isEmpty());
+        assertEquals("11223344556", bank.accountNumberText.getText().toString());
+        assertEquals("SBIN0000001", bank.ifscText.getText().toString());
     }
 
     // Job 96: Profile -> new e-mail -> OTP sent to the current address -> verify: e-mail changed, back to login.

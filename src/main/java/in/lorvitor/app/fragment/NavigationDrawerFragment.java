@@ -136,6 +136,18 @@ public class NavigationDrawerFragment extends Fragment {
         menuItemResetPin.visible = true;
 
 
+        MenuItem2 menuItemKhata = new MenuItem2();
+        menuItemKhata.id = 201;
+        menuItemKhata.title = "Khata";
+        menuItemKhata.iconRes = R.drawable.ic_reports;
+        menuItemKhata.visible = true;
+
+        MenuItem2 menuItemRootCheck = new MenuItem2();
+        menuItemRootCheck.id = 5000;
+        menuItemRootCheck.title = "Rooted Device";
+        menuItemRootCheck.iconRes = R.drawable.ic_warning;
+        menuItemRootCheck.visible = true;
+
         MenuItem2 menuItemLogout = new MenuItem2();
         menuItemLogout.id = 921;
         menuItemLogout.title = "Logout";
@@ -174,6 +186,12 @@ public class NavigationDrawerFragment extends Fragment {
 
         if (menuItemWithdrawRequest.visible)
             menuItems.add(menuItemWithdrawRequest);
+
+        if (menuItemKhata.visible)
+            menuItems.add(menuItemKhata);
+
+        if (menuItemRootCheck.visible)
+            menuItems.add(menuItemRootCheck);
 
         if (menuItemLogout.visible)
             menuItems.add(menuItemLogout);
