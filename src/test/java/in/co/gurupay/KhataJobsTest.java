@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.response.PreferenceStore;
 import in.lorvitor.app.activity.CreateAccountFragment;
+import in.lorvitor.app.activity.DashboardScreen;
 import in.lorvitor.app.activity.KhataDashboard;
 import in.lorvitor.app.activity.KhataLedgerActivity;
 import in.lorvitor.app.activity.KhataPayableNewEntryActivity;
@@ -62,13 +63,37 @@ public class KhataJobsTest {
                 .putExtra("name", "Ramesh Gupta").putExtra("mobile", "9833333333").putExtra("mail", "").putExtra("total_due", "450.0");
     }
 
-    // Job 80: the khata home lists the accounts with their dues; the accounts tab adds a supplier; the reminders tab lists who owes.
+    /** The dashboard drawer's Khata item: the khata home, its accounts loaded. */
+    KhataDashboard khata() throws Exception {
+        DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        HomeJobsTest.openMenu(dash, "Khata");
+        KhataDashboard khata = HomeJobsTest.next(dash, KhataDashboard.class);
+        idle(500);
+        StubBackendRule.idleUntil(() -> !home(khata).items.isEmpty());
+        return khata;
+    }
+
+    static app.ui.listeners2.TopTenScreen home(KhataDashboard khata) {
+        return (app.ui.listeners2.TopTenScreen) khata.getSupportFragmentManager().findFragmentById(in.co.gurupay.R.id.content_frame);
+    }
+
+    /** Khata home -> the first account's row (its ledger) -> the ledger's button for a new entry of that form. */
+    <T extends Activity> T newEntry(int button, Class<T> form) throws Exception {
+        KhataDashboard khata = khata();
+        RecyclerView rows = home(khata).recyclerView;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(0).performClick();
+        KhataLedgerActivity ledger = HomeJobsTest.next(khata, KhataLedgerActivity.class);
+        ledger.findViewById(button).performClick();
+        return HomeJobsTest.next(ledger, form);
+    }
+
+    // Job 80: the drawer's Khata: the home lists the accounts with their dues; the accounts tab adds a supplier; the reminders tab lists who owes.
     @Test
     public void job80_accountsAddSupplierAndReminders() throws Exception {
-        KhataDashboard khata = Robolectric.buildActivity(KhataDashboard.class).setup().get();
-        idle(500);
-        app.ui.listeners2.TopTenScreen home = (app.ui.listeners2.TopTenScreen) khata.getSupportFragmentManager().findFragmentById(in.co.gurupay.R.id.content_frame);
-        StubBackendRule.idleUntil(() -> !home.items.isEmpty());
+        KhataDashboard khata = khata();
+        app.ui.listeners2.TopTenScreen home = home(khata);
         assertEquals("Ramesh Gupta", home.items.get(0).name);
         RecyclerView rows = home.recyclerView;
         rows.measure(0, 0);
@@ -96,10 +121,10 @@ public class KhataJobsTest {
         assertEquals("\u20B9 450.00", reminders.rows.get(0).value);
     }
 
-    // Job 81: a sale on credit to a customer is saved and the server's balance rises.
+    // Job 81: from the account's ledger, a sale on credit to a customer is saved and the server's balance rises.
     @Test
     public void job81_receivableEntry() throws Exception {
-        KhataReceivableNewEntryActivity entry = Robolectric.buildActivity(KhataReceivableNewEntryActivity.class, account(KhataReceivableNewEntryActivity.class)).setup().get();
+        KhataReceivableNewEntryActivity entry = newEntry(in.co.gurupay.R.id.btnKhataLedgerReceivable, KhataReceivableNewEntryActivity.class);
         assertEquals("Ramesh Gupta", entry.mName.getText().toString());
         entry.mAmount.setText("300");
         entry.mService.setText("Rice bags");
@@ -109,10 +134,10 @@ public class KhataJobsTest {
         assertEquals("Sale", rule.server.store.find("khata_entries", "service", "Rice bags").get("transaction_type").getAsString());
     }
 
-    // Job 82: a payment made on the account (the Payment choice of the payable form) is saved and lowers its balance.
+    // Job 82: from the account's ledger, a payment made on the account (the Payment choice of the payable form) is saved and lowers its balance.
     @Test
     public void job82_payableEntry() throws Exception {
-        KhataPayableNewEntryActivity entry = Robolectric.buildActivity(KhataPayableNewEntryActivity.class, account(KhataPayableNewEntryActivity.class)).setup().get();
+        KhataPayableNewEntryActivity entry = newEntry(in.co.gurupay.R.id.btnKhataLedgerPayable, KhataPayableNewEntryActivity.class);
         entry.radioGroup.check(in.co.gurupay.R.id.rbKhataPayablePayment);
         assertEquals(android.view.View.VISIBLE, entry.tilMode.getVisibility());
         entry.etAmount.setText("200");

@@ -190,6 +190,17 @@ public class KhataLedgerActivity extends AppCompatActivity {
             totalDueView.setText("");
         }
 
+        // A new receivable or payable entry for this account: the entry forms read the same extras.
+        View.OnClickListener newEntry = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Class<?> form = v.getId() == R.id.btnKhataLedgerPayable ? KhataPayableNewEntryActivity.class : KhataReceivableNewEntryActivity.class;
+                startActivity(new android.content.Intent(KhataLedgerActivity.this, form).putExtras(getIntent()));
+            }
+        };
+        findViewById(R.id.btnKhataLedgerReceivable).setOnClickListener(newEntry);
+        findViewById(R.id.btnKhataLedgerPayable).setOnClickListener(newEntry);
+
         slLedgerEntry.setVisibility(View.VISIBLE);
 
         // Load the ledger for the selected date range once the shimmer is running
