@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,17 +31,17 @@ import org.robolectric.shadows.ShadowToast;
 import app.db.LocalStore;
 import app.model.B2BUser;
 import app.response.PreferenceStore;
-import app.response.ServiceLauncher;
 import app.ui.listeners2.AepsSupportFragment;
 import app.ui.listeners2.CustomerDetailsFragment2;
 import app.ui.listeners2.SavingAccountOtpSheet;
 import app.ui.listeners2.SavingAccountReportFragment;
+import in.lorvitor.app.activity.DashboardScreen;
 import in.lorvitor.app.activity.HistoryFragment;
 import in.lorvitor.app.activity.SavingAccountDashboard;
 import in.lorvitor.app.activity.SavingAccountSliderActivity;
 import in.lorvitor.app.activity.SavingAccountWebviewActivity;
 
-/** Saving account jobs 62-64 of jobs.md, from ServiceLauncher.openFeature(9) (the saving account feature; no tile calls it). */
+/** Saving account jobs 62-64 of jobs.md, from the dashboard's Saving Account tile (ServiceLauncher.openFeature(9)). */
 @RunWith(RobolectricTestRunner.class)
 public class SavingAccountJobsTest {
 
@@ -66,10 +65,15 @@ public class SavingAccountJobsTest {
         PreferenceStore.setUserToken(token);
     }
 
-    /** openFeature(9) asks the server whether consent was given and starts the screen it names. */
-    Intent openSavingAccount() throws InterruptedException {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ServiceLauncher.openFeature(home, 9, token, "cred");
+    DashboardScreen home;
+
+    /** The dashboard's Saving Account tile (openFeature(9)) asks the server whether consent was given and starts the screen it names. */
+    Intent openSavingAccount() throws Exception {
+        if (home == null) home = HomeJobsTest.dashboard(rule);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the dashboard started before (its permission requests)
+        }
+        HomeJobsTest.tapTile(home, "Saving Account");
         StubBackendRule.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         return shadowOf(home).getNextStartedActivity();
     }
