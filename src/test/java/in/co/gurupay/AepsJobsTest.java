@@ -271,7 +271,8 @@ public class AepsJobsTest {
         assertEquals(28, c.get("service_id").getAsInt());
     }
 
-    // Job 22 (and 112, scanner pick + RD capture): a channel whose eKYC is pending opens the channel eKYC: Aadhaar, OTP, scanner pick, RD capture.
+    // Job 22 (and 112, scanner pick + RD capture; 111, the Aadhaar field's QR icon): a channel whose eKYC is pending
+    // opens the channel eKYC: Aadhaar by QR scan, consent, OTP, scanner pick, RD capture.
     @Test
     public void job22_channelEkycWithOtpAndFingerprint() throws Exception {
         AepsActivity aeps = startAeps("9000000001");
@@ -279,9 +280,17 @@ public class AepsJobsTest {
         StubBackendRule.idleUntil(() -> !form.channelList.isEmpty() && AepsMainFragment.clickableFlag == 1);
         form.channelGroup.findViewById(102).performClick();
         ChannelEkycActivity ekyc = Robolectric.buildActivity(ChannelEkycActivity.class, shadowOf(aeps).getNextStartedActivity()).setup().get();
+        assertEquals("Aadhaar number", ekyc.aadhaarLayout.getHint().toString());
+        assertEquals("Next", ekyc.nextButton.getText().toString());
 
-        ekyc.aadhaarInput.setText("345678901238");
-        ekyc.consentCheckBox.setChecked(true);
+        shadowOf(ekyc.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        ekyc.aadhaarLayout.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        Intent open = shadowOf(ekyc).getNextStartedActivity();
+        CustomScannerActivity scanner = Robolectric.buildActivity(CustomScannerActivity.class, open).setup().get();
+        scanner.captureManager.returnResult(QrCameraStandIn.scan(QrCameraStandIn.aadhaarQrText("345678901238", "Kavita Rao")));
+        shadowOf(ekyc).receiveResult(open, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals("3456-7890-1238", ekyc.aadhaarInput.getText().toString());
+        ekyc.consentCheckBox.performClick();
         ekyc.nextButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         StubBackendRule.idleUntil(() -> ekyc.ekycRequest != null && ekyc.ekycRequest.getView() != null);
