@@ -119,9 +119,12 @@ public class BillsJobsTest {
         StubBackendRule.idleUntil(() -> !raise.complaintTypes.isEmpty() && !raise.issueMappings.isEmpty());
 
         RaiseComplaintScreen.complaintTypeInput.performClick();
-        pick(raise, raise.complaintTypeFragment, 0);
+        int bbpsRow = 0;
+        while (!"BBPS".equals(raise.complaintTypes.get(bbpsRow).name)) bbpsRow++;
+        pick(raise, raise.complaintTypeFragment, bbpsRow);
         RaiseComplaintScreen.issueInput.performClick();
         pick(raise, raise.issueFragment, 0);
+        assertEquals("Bill paid but not updated", RaiseComplaintScreen.issueInput.getText().toString());
         raise.transactionIdInput.setText(paid.get("transaction_id").getAsString());
         raise.commentsInput.setText("Bill not updated");
         int before = rule.server.store.list("complaints").size();
@@ -131,6 +134,7 @@ public class BillsJobsTest {
         JsonObject complaint = last("complaints");
         assertEquals(paid.get("transaction_id").getAsString(), complaint.get("transaction_id").getAsString());
         assertEquals("Bill not updated", complaint.get("comments").getAsString());
+        assertEquals(6, complaint.get("service_id").getAsInt());
     }
 
     // Job 39: a mobile number finds its operator and circle; the recharge is paid from the wallet less commission.

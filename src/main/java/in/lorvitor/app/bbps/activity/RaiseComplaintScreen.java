@@ -121,11 +121,14 @@ public class RaiseComplaintScreen extends AppCompatActivity {
                 });
     }
 
-    /** The issues of the picked complaint type (all issues before a type is picked). */
+    /**
+     * The issues of the picked complaint type (none before a type is picked): a service type's issues by their
+     * service id, another type's by their complaint type id.
+     */
     public ArrayList<ItemDetails> getIssues() {
         ArrayList<ItemDetails> issues = new ArrayList<>();
         for (ItemDetails item : issueMappings) {
-            if (selectedId == null || selectedId.equals(item.itemName)) {
+            if (selectedId != null && selectedId.equals(isService ? item.status : item.itemName)) {
                 issues.add(item);
             }
         }
