@@ -112,6 +112,7 @@ public class AppConstants {
     public static final String RECHARGE_REPORT_URL = "https://service.example/api/recharge/get-recharge-report";
     public static final String OPERATORS_URL = "https://service.example/api/recharge/get-operators";
     public static final String OPERATOR_LOOKUP_URL = "https://service.example/api/recharge/get-operator-circle/";
+    public static final String CIRCLES_URL = "https://service.example/api/recharge/get-circles";
     public static final String PLANS_URL = "https://service.example/api/recharge/get-plans";
 
     // Saving account and cash deposit

@@ -140,11 +140,15 @@ public class RechargeFragment extends BaseFragment {
         } else {
             rechargeButton.setText("Recharge");
             rechargeButton.setOnClickListener(new RechargeClickListener2(this));
+            // An operator the lookup doesn't know is picked from the prepaid operators, then its circle.
             operatorText.setOnClickListener(v -> {
                 if (selectedOperator != null) {
                     new OperatorPickerClickListener(this).onClick(v);
+                } else {
+                    chooseOperator();
                 }
             });
+            loadOperators("prepaid");
             plansText.setOnClickListener(v -> loadPlans());
             mobileField.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -246,7 +250,39 @@ public class RechargeFragment extends BaseFragment {
         new AlertDialog.Builder(context).setItems(names, (dialog, which) -> {
             selectedOperator = operators.get(which);
             operatorText.setText(selectedOperator.operatorName);
+            if (mode == MODE_MOBILE) {
+                chooseCircle();
+            }
         }).show();
+    }
+
+    /** Loads the circles and lets the user pick the one the mobile number belongs to. */
+    public final void chooseCircle() {
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
+        ApiClient.request(context, AppConstants.CIRCLES_URL, 0, "", new HashMap<String, String>(), headers, new ResponseListener() {
+            @Override
+            public void onSuccess(String response) {
+                ArrayList<Circle> circles = ResponseParser.parseCircles(response);
+                if (circles == null || circles.isEmpty()) {
+                    showError("Circles not available");
+                    return;
+                }
+                CharSequence[] names = new CharSequence[circles.size()];
+                for (int i = 0; i < circles.size(); i++) {
+                    names[i] = circles.get(i).circleName;
+                }
+                new AlertDialog.Builder(context).setItems(names, (dialog, which) -> {
+                    selectedCircle = circles.get(which);
+                    operatorText.setText(selectedOperator.operatorName + " - " + selectedCircle.circleName);
+                }).show();
+            }
+
+            @Override
+            public void onError(String error) {
+                UiHelper.logErrorTwo("onErrorResponse: ", error, TAG);
+            }
+        });
     }
 
     /** Looks up the operator and circle of a mobile number. */

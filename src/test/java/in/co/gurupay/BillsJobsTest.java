@@ -158,6 +158,32 @@ public class BillsJobsTest {
         assertEquals(5000 - 299 + 7.48, balance(), 0.001);
     }
 
+    // Job 39: a number the lookup doesn't know: the user picks the operator and then the circle from the operator field.
+    @Test
+    public void job39_unknownOperatorPickedByUser() throws Exception {
+        MobileRechargeDashboard dash = Robolectric.buildActivity(MobileRechargeDashboard.class).setup().get();
+        idle();
+        RechargeFragment form = (RechargeFragment) dash.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentByTag("RechargeFragment");
+        form.mobileField.setText("8123456789");
+        StubBackendRule.idleUntil(() -> "Operator not found, please select it".equals(statusText()));
+        ShadowDialog.getLatestDialog().dismiss();
+        form.operatorText.performClick();
+        pickRow("Jio");
+        StubBackendRule.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+        pickRow("Madhya Pradesh");
+        assertEquals("Jio - Madhya Pradesh", form.operatorText.getText().toString());
+        RechargeFragment.amountField.setText("199");
+        form.rechargeButton.performClick();
+        idleFor(500);
+        StubBackendRule.idleUntil(() -> statusText() != null);
+
+        assertTrue(statusText().startsWith("Recharge of Rs 199.0 to 8123456789 successful"));
+        JsonObject txn = last("transactions");
+        assertEquals("Jio", txn.get("operator_name").getAsString());
+        assertEquals("Madhya Pradesh", txn.get("circle_name").getAsString());
+    }
+
     // Job 39: "Browse plans" lists the looked-up operator's plans for the circle; picking one fills the amount.
     @Test
     public void job39_pickPlanFillsAmount() throws Exception {
@@ -344,6 +370,15 @@ public class BillsJobsTest {
     }
 
     /** Taps a row of a picker sheet (a ListView lvPickList). */
+    /** Taps the row with this text in the list dialog on screen. */
+    private static void pickRow(String text) {
+        android.widget.ListView list = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int row = 0;
+        while (!text.equals(list.getAdapter().getItem(row).toString())) row++;
+        list.performItemClick(null, row, row);
+        idle();
+    }
+
     private static void pick(FragmentActivity host, DialogFragment sheet, int row) {
         idle();
         ListView list = sheet.getDialog().findViewById(R.id.lvPickList);
