@@ -112,14 +112,14 @@ final class RechargeRoutes {
             }
             return Json.okReply(out);
         });
-        // /<from>/<to> appended (MM-dd-yyyy).
+        // /<from>/<to> appended (MM-dd-yyyy); service_id (mobile or DTH) in the query, all recharges without it.
         s.onPrefix(BASE + "get-recharge-report", req -> {
             JsonObject user = AccountRoutes.authed(store, req);
             if (user == null) return AccountRoutes.unauthorized();
             String[] seg = req.path.split("/");
             String from = seg.length >= 2 ? seg[seg.length - 2] : null;
             String to = seg.length >= 1 ? seg[seg.length - 1] : null;
-            JsonArray found = ReportRoutes.filter(store, user, 0, from, to, null, null);
+            JsonArray found = ReportRoutes.filter(store, user, Bodies.integer(req.param("service_id"), 0), from, to, null, null);
             JsonArray out = new JsonArray();
             for (int i = found.size() - 1; i >= 0; i--) {
                 JsonObject t = found.get(i).getAsJsonObject();

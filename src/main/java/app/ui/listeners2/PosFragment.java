@@ -29,6 +29,7 @@ import app.response.ResponseParser;
 import app.ui.util.UiHelper;
 
 import in.co.gurupay.R;
+import in.lorvitor.app.activity.DTHRechargeDashboard;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ import java.util.Locale;
 import java.util.HashMap;
 
 /**
- * Report tab of the mobile recharge dashboard: the recharges between a from and a to date. It
+ * Report tab of the mobile recharge and DTH dashboards: their recharges between a from and a to date. It
  * reloads when a date is accepted and on pull to refresh (RefreshRunnable2).
  */
 public class PosFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
@@ -118,8 +119,10 @@ public class PosFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
             HashMap<String, String> params = new HashMap<>();
+            // The report of the host's service: DTH recharges (11) on the DTH screen, mobile recharges (9) otherwise.
             String url = AppConstants.RECHARGE_REPORT_URL + "/" + UiHelper.decodeTrimmedText(startDateField)
-                    + "/" + UiHelper.decodeTrimmedText(endDateField);
+                    + "/" + UiHelper.decodeTrimmedText(endDateField)
+                    + "?service_id=" + (getActivity() instanceof DTHRechargeDashboard ? 11 : 9);
             Log.e(TAG, "mURL: " + url);
             ApiClient.request(context, url, 0, "", params, headers, new ResponseListener() {
                 @Override

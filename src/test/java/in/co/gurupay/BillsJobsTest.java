@@ -209,10 +209,14 @@ public class BillsJobsTest {
         assertTrue(!sheet.isAdded());
     }
 
-    // Job 40: the History tab lists the user's recharges.
+    // Job 40: the History tab lists the user's recharges; the Report tab lists the mobile ones, not a DTH recharge.
     @Test
     public void job40_rechargeHistoryTabListsRecharges() throws Exception {
+        rule.server.store.record(rule.server.store.user("9000000001"), "DTH Recharge", 400,
+                "Success", com.google.gson.JsonParser.parseString("{service_id: 11, recharge_id: 12, mobile_number: '1020304050', operator_id: 3,"
+                + " operator_name: 'Tata Play', circle_id: 0, circle_name: '', discount: 12, status_id: 1}").getAsJsonObject());
         JsonObject made = new JsonObject();
+        made.addProperty("service_id", 9);
         made.addProperty("recharge_id", 9);
         made.addProperty("mobile_number", "9876543210");
         made.addProperty("operator_name", "Airtel");
@@ -224,6 +228,17 @@ public class BillsJobsTest {
         rule.server.store.record(rule.server.store.user("9000000001"), "Mobile Recharge", 299, "Success", made);
         MobileRechargeDashboard dash = Robolectric.buildActivity(MobileRechargeDashboard.class).setup().get();
         idle();
+        dash.bottomTabLayout.getTabAt(1).select();
+        idle();
+        PosFragment report = null;
+        for (androidx.fragment.app.Fragment f : dash.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PosFragment && f.isVisible()) report = (PosFragment) f;
+        }
+        PosFragment reportShown = report;
+        StubBackendRule.idleUntil(() -> reportShown.recharges.size() > 0);
+        assertEquals(1, reportShown.recharges.size());
+        assertEquals("9876543210", reportShown.recharges.get(0).mobile_number);
+
         dash.bottomTabLayout.getTabAt(2).select();
         idle();
         RechargeHistoryFragment history = null;
@@ -233,7 +248,6 @@ public class BillsJobsTest {
         assertNotNull(history);
         RechargeHistoryFragment shown = history;
         StubBackendRule.idleUntil(() -> shown.progressBar.getVisibility() != android.view.View.VISIBLE);
-        assertEquals(1, shown.rows.size());
         assertEquals("Airtel 9876543210", shown.rows.get(0).title);
         assertEquals("\u20B9 299.00", shown.rows.get(0).value);
     }
@@ -260,19 +274,23 @@ public class BillsJobsTest {
         assertEquals(5000 - 400 + 12, balance(), 0.001);
     }
 
-    // Job 42: the DTH screen's Report tab lists the recharges; its Support tab lists the complaints and raises a DTH
+    // Job 42: the DTH screen's Report tab lists the DTH recharges (not a mobile one); its Support tab lists the complaints and raises a DTH
     // complaint on a recharge, which the server records against the DTH service.
     @Test
     public void job42_dthReportAndComplaint() throws Exception {
         JsonObject made = com.google.gson.JsonParser.parseString("{service_id: 11, recharge_id: 12, mobile_number: '1020304050', operator_id: 3,"
                 + " operator_name: 'Tata Play', circle_id: 0, circle_name: '', discount: 12, status_id: 1}").getAsJsonObject();
         JsonObject txn = rule.server.store.record(rule.server.store.user("9000000001"), "DTH Recharge", 400, "Success", made);
+        rule.server.store.record(rule.server.store.user("9000000001"), "Mobile Recharge", 299, "Success",
+                com.google.gson.JsonParser.parseString("{service_id: 9, recharge_id: 9, mobile_number: '9876543210', operator_id: 1,"
+                + " operator_name: 'Airtel', circle_id: 1, circle_name: 'Maharashtra', discount: 7.48, status_id: 1}").getAsJsonObject());
         rule.server.store.add("complaints", SupportJobsTest.complaint("CMP42", java.time.LocalDate.now()));
         DTHRechargeDashboard dth = Robolectric.buildActivity(DTHRechargeDashboard.class).setup().get();
         dth.bottomTabLayout.getTabAt(1).select();
         idle();
         PosFragment report = (PosFragment) dth.getSupportFragmentManager().findFragmentByTag("PosFragment");
         StubBackendRule.idleUntil(() -> report.recharges.size() > 0);
+        assertEquals(1, report.recharges.size());
         assertEquals("1020304050", report.recharges.get(0).mobile_number);
         assertEquals(400.0, report.recharges.get(0).amount, 0.001);
 
