@@ -71,7 +71,8 @@ final class AepsRoutes {
                 if (user == null) return AccountRoutes.unauthorized();
                 JsonObject p = AccountRoutes.profile(user);
                 p.add("aeps_channel_kyc", DashboardRoutes.channelKyc(store, user));
-                p.addProperty("user_logo", "https://merchant-portal.example/logos/" + user.get("user_id").getAsString() + ".png");
+                // The logo on this server (PageRoutes serves it): the app hands the address to the image loader as it comes.
+                p.addProperty("user_logo", s.baseUrl() + "/merchant-portal.example/logos/" + user.get("user_id").getAsString() + ".png");
                 return Json.okReply(p);
             });
         }

@@ -62,15 +62,16 @@ final class PaymentAcceptanceRoutes {
             return Json.okReply(Json.obj("transaction_id", t.get("transaction_id"), "amount", amount, "status_name", "Pending",
                     "message", "Collect request sent to " + vpa, "inserted_on", t.get("inserted_on")));
         });
-        // GET ?amount=N (or none: the shop's static QR), POST {amount, name, email, for, is_new, expiry_date}: the QR image address.
+        // GET ?amount=N (or none: the shop's static QR), POST {amount, name, email, for, is_new, expiry_date}: the QR image address,
+        // on this server (PageRoutes serves the picture), since the app hands it to the image loader as it comes.
         s.on(BASE + "qr/generate-static-qr", req -> {
             JsonObject user = AccountRoutes.authed(store, req);
             if (user == null) return AccountRoutes.unauthorized();
             double amount = Bodies.num(req.param("amount"), 0);
             if (amount <= 0 && "POST".equals(req.method)) return Json.failReply(400, "Enter the amount");
-            if (amount <= 0) return Json.okReply(new JsonPrimitive("https://merchant-portal.example/qr/static-" + user.get("user_id").getAsString() + ".png"));
+            if (amount <= 0) return Json.okReply(new JsonPrimitive(s.baseUrl() + "/merchant-portal.example/qr/static-" + user.get("user_id").getAsString() + ".png"));
             JsonObject t = collection(store, user, amount, 22, "QR", req.param("name"), "", req.param("email"), req.param("for"));
-            return Json.okReply(new JsonPrimitive("https://merchant-portal.example/qr/" + t.get("transaction_id").getAsString() + ".png"));
+            return Json.okReply(new JsonPrimitive(s.baseUrl() + "/merchant-portal.example/qr/" + t.get("transaction_id").getAsString() + ".png"));
         });
         // Collections list: top10, or between {from_date, to_date}.
         s.onPrefix(BASE + "payment/link-search/", req -> {

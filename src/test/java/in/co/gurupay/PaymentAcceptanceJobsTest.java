@@ -200,6 +200,8 @@ public class PaymentAcceptanceJobsTest {
         UniqueQrFragment f = (UniqueQrFragment) shown(pa);
         StubBackendRule.idleUntil(() -> f.progressBar.getVisibility() != android.view.View.VISIBLE && f.businessNameView.getText().length() > 0);
         assertEquals(asha.get("business_name").getAsString(), f.businessNameView.getText().toString());
+        StubBackendRule.idleUntil(() -> showsPicture(f.qrImage) && showsPicture(f.logoImage));
+        assertTrue(showsPicture(f.qrImage) && showsPicture(f.logoImage));
         f.amountInput.setText("75");
         f.generateButton.performClick();
         idle(300);
@@ -220,7 +222,17 @@ public class PaymentAcceptanceJobsTest {
         StubBackendRule.idleUntil(() -> f.qrUrl != null);
         JsonObject t = rule.server.store.find("pa_transactions", "customer_email", "meena@example.com");
         assertEquals(300.0, t.get("amount").getAsDouble(), 0.001);
-        assertEquals("https://merchant-portal.example/qr/" + t.get("transaction_id").getAsString() + ".png", f.qrUrl);
+        assertEquals(rule.server.baseUrl() + "/merchant-portal.example/qr/" + t.get("transaction_id").getAsString() + ".png", f.qrUrl);
+        StubBackendRule.idleUntil(() -> showsPicture(f.qrImage));
+        assertTrue(showsPicture(f.qrImage));
+    }
+
+    /** Jobs 58, 59: the view shows a picture the image loader got from the server, not its placeholder. */
+    private static boolean showsPicture(android.widget.ImageView view) {
+        android.graphics.drawable.Drawable d = view.getDrawable();
+        if (d instanceof android.graphics.drawable.TransitionDrawable) d = ((android.graphics.drawable.TransitionDrawable) d).getDrawable(1);
+        return d instanceof android.graphics.drawable.BitmapDrawable
+                && d.getConstantState() != view.getContext().getDrawable(R.drawable.ic_blank_circle).getConstantState();
     }
 
     // Job 60: the History tab lists collections; a paid one's status check reports Success and its refund goes back out of
