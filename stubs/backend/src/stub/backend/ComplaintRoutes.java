@@ -67,6 +67,8 @@ final class ComplaintRoutes {
             }
             JsonObject t = store.find("transactions", "transaction_id", txn);
             if (t == null) t = store.find("pa_transactions", "transaction_id", txn);
+            // A Micro FD enrolment goes by the id its list shows: INS and its insurance id.
+            if (t == null && txn.toUpperCase().startsWith("INS")) t = store.find("insurances", "insurance_id", txn.substring(3));
             if (t == null || !t.get("user_mobile").getAsString().equals(user.get("mobile").getAsString())) {
                 why[0] = "No transaction " + txn + " found";
                 return null;

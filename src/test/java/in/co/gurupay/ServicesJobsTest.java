@@ -260,7 +260,16 @@ public class ServicesJobsTest {
         support.getView().findViewById(R.id.fabRaiseComplaint).performClick();
         Intent raise = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(RaiseComplaintScreen.class.getName(), raise.getComponent().getClassName());
-        assertEquals("25", raise.getStringExtra("complaintType"));
+        RaiseComplaintScreen form = Robolectric.buildActivity(RaiseComplaintScreen.class, raise).setup().get();
+        StubBackendRule.idleUntil(() -> !form.complaintTypes.isEmpty() && !form.issueTypes.isEmpty());
+        SupportJobsTest.pickOnlyIssue(form);
+        form.transactionIdField.setText("INS51");
+        form.commentField.setText("Enrolment not confirmed");
+        form.raiseButton.performClick();
+        StubBackendRule.idleUntil(() -> rule.server.store.list("complaints").size() == 1);
+        JsonObject c = rule.server.store.list("complaints").get(0).getAsJsonObject();
+        assertEquals("INS51", c.get("transaction_id").getAsString());
+        assertEquals(25, c.get("service_id").getAsInt());
     }
 
     // Job 53: the cash deposit search tab finds a deposit by its customer's mobile; the support tab lists the complaints.
