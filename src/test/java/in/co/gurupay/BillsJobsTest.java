@@ -119,9 +119,12 @@ public class BillsJobsTest {
         StubBackendRule.idleUntil(() -> !raise.complaintTypes.isEmpty() && !raise.issueMappings.isEmpty());
 
         RaiseComplaintScreen.complaintTypeInput.performClick();
-        pick(raise, raise.complaintTypeFragment, 0);
+        int bbpsRow = 0;
+        while (!"BBPS".equals(raise.complaintTypes.get(bbpsRow).name)) bbpsRow++;
+        pick(raise, raise.complaintTypeFragment, bbpsRow);
         RaiseComplaintScreen.issueInput.performClick();
         pick(raise, raise.issueFragment, 0);
+        assertEquals("Bill paid but not updated", RaiseComplaintScreen.issueInput.getText().toString());
         raise.transactionIdInput.setText(paid.get("transaction_id").getAsString());
         raise.commentsInput.setText("Bill not updated");
         int before = rule.server.store.list("complaints").size();
@@ -131,6 +134,7 @@ public class BillsJobsTest {
         JsonObject complaint = last("complaints");
         assertEquals(paid.get("transaction_id").getAsString(), complaint.get("transaction_id").getAsString());
         assertEquals("Bill not updated", complaint.get("comments").getAsString());
+        assertEquals(6, complaint.get("service_id").getAsInt());
     }
 
     // Job 39: a mobile number finds its operator and circle; the recharge is paid from the wallet less commission.
@@ -152,6 +156,32 @@ public class BillsJobsTest {
         JsonObject txn = last("transactions");
         assertEquals("Mobile Recharge", txn.get("service").getAsString());
         assertEquals(5000 - 299 + 7.48, balance(), 0.001);
+    }
+
+    // Job 39: a number the lookup doesn't know: the user picks the operator and then the circle from the operator field.
+    @Test
+    public void job39_unknownOperatorPickedByUser() throws Exception {
+        MobileRechargeDashboard dash = Robolectric.buildActivity(MobileRechargeDashboard.class).setup().get();
+        idle();
+        RechargeFragment form = (RechargeFragment) dash.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentByTag("RechargeFragment");
+        form.mobileField.setText("8123456789");
+        StubBackendRule.idleUntil(() -> "Operator not found, please select it".equals(statusText()));
+        ShadowDialog.getLatestDialog().dismiss();
+        form.operatorText.performClick();
+        pickRow("Jio");
+        StubBackendRule.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+        pickRow("Madhya Pradesh");
+        assertEquals("Jio - Madhya Pradesh", form.operatorText.getText().toString());
+        RechargeFragment.amountField.setText("199");
+        form.rechargeButton.performClick();
+        idleFor(500);
+        StubBackendRule.idleUntil(() -> statusText() != null);
+
+        assertTrue(statusText().startsWith("Recharge of Rs 199.0 to 8123456789 successful"));
+        JsonObject txn = last("transactions");
+        assertEquals("Jio", txn.get("operator_name").getAsString());
+        assertEquals("Madhya Pradesh", txn.get("circle_name").getAsString());
     }
 
     // Job 39: "Browse plans" lists the looked-up operator's plans for the circle; picking one fills the amount.
@@ -179,10 +209,14 @@ public class BillsJobsTest {
         assertTrue(!sheet.isAdded());
     }
 
-    // Job 40: the History tab lists the user's recharges.
+    // Job 40: the History tab lists the user's recharges; the Report tab lists the mobile ones, not a DTH recharge.
     @Test
     public void job40_rechargeHistoryTabListsRecharges() throws Exception {
+        rule.server.store.record(rule.server.store.user("9000000001"), "DTH Recharge", 400,
+                "Success", com.google.gson.JsonParser.parseString("{service_id: 11, recharge_id: 12, mobile_number: '1020304050', operator_id: 3,"
+                + " operator_name: 'Tata Play', circle_id: 0, circle_name: '', discount: 12, status_id: 1}").getAsJsonObject());
         JsonObject made = new JsonObject();
+        made.addProperty("service_id", 9);
         made.addProperty("recharge_id", 9);
         made.addProperty("mobile_number", "9876543210");
         made.addProperty("operator_name", "Airtel");
@@ -194,6 +228,17 @@ public class BillsJobsTest {
         rule.server.store.record(rule.server.store.user("9000000001"), "Mobile Recharge", 299, "Success", made);
         MobileRechargeDashboard dash = Robolectric.buildActivity(MobileRechargeDashboard.class).setup().get();
         idle();
+        dash.bottomTabLayout.getTabAt(1).select();
+        idle();
+        PosFragment report = null;
+        for (androidx.fragment.app.Fragment f : dash.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PosFragment && f.isVisible()) report = (PosFragment) f;
+        }
+        PosFragment reportShown = report;
+        StubBackendRule.idleUntil(() -> reportShown.recharges.size() > 0);
+        assertEquals(1, reportShown.recharges.size());
+        assertEquals("9876543210", reportShown.recharges.get(0).mobile_number);
+
         dash.bottomTabLayout.getTabAt(2).select();
         idle();
         RechargeHistoryFragment history = null;
@@ -203,7 +248,6 @@ public class BillsJobsTest {
         assertNotNull(history);
         RechargeHistoryFragment shown = history;
         StubBackendRule.idleUntil(() -> shown.progressBar.getVisibility() != android.view.View.VISIBLE);
-        assertEquals(1, shown.rows.size());
         assertEquals("Airtel 9876543210", shown.rows.get(0).title);
         assertEquals("\u20B9 299.00", shown.rows.get(0).value);
     }
@@ -230,19 +274,23 @@ public class BillsJobsTest {
         assertEquals(5000 - 400 + 12, balance(), 0.001);
     }
 
-    // Job 42: the DTH screen's Report tab lists the recharges; its Support tab lists the complaints and raises a DTH
+    // Job 42: the DTH screen's Report tab lists the DTH recharges (not a mobile one); its Support tab lists the complaints and raises a DTH
     // complaint on a recharge, which the server records against the DTH service.
     @Test
     public void job42_dthReportAndComplaint() throws Exception {
         JsonObject made = com.google.gson.JsonParser.parseString("{service_id: 11, recharge_id: 12, mobile_number: '1020304050', operator_id: 3,"
                 + " operator_name: 'Tata Play', circle_id: 0, circle_name: '', discount: 12, status_id: 1}").getAsJsonObject();
         JsonObject txn = rule.server.store.record(rule.server.store.user("9000000001"), "DTH Recharge", 400, "Success", made);
+        rule.server.store.record(rule.server.store.user("9000000001"), "Mobile Recharge", 299, "Success",
+                com.google.gson.JsonParser.parseString("{service_id: 9, recharge_id: 9, mobile_number: '9876543210', operator_id: 1,"
+                + " operator_name: 'Airtel', circle_id: 1, circle_name: 'Maharashtra', discount: 7.48, status_id: 1}").getAsJsonObject());
         rule.server.store.add("complaints", SupportJobsTest.complaint("CMP42", java.time.LocalDate.now()));
         DTHRechargeDashboard dth = Robolectric.buildActivity(DTHRechargeDashboard.class).setup().get();
         dth.bottomTabLayout.getTabAt(1).select();
         idle();
         PosFragment report = (PosFragment) dth.getSupportFragmentManager().findFragmentByTag("PosFragment");
         StubBackendRule.idleUntil(() -> report.recharges.size() > 0);
+        assertEquals(1, report.recharges.size());
         assertEquals("1020304050", report.recharges.get(0).mobile_number);
         assertEquals(400.0, report.recharges.get(0).amount, 0.001);
 
@@ -340,6 +388,15 @@ public class BillsJobsTest {
     }
 
     /** Taps a row of a picker sheet (a ListView lvPickList). */
+    /** Taps the row with this text in the list dialog on screen. */
+    private static void pickRow(String text) {
+        android.widget.ListView list = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int row = 0;
+        while (!text.equals(list.getAdapter().getItem(row).toString())) row++;
+        list.performItemClick(null, row, row);
+        idle();
+    }
+
     private static void pick(FragmentActivity host, DialogFragment sheet, int row) {
         idle();
         ListView list = sheet.getDialog().findViewById(R.id.lvPickList);
