@@ -40,9 +40,10 @@ public class BranchListResponseListener implements ResponseListener {
                         // Notify after addAll so the adapter sees the new items.
                         screen.adapter.notifyDataSetChanged();
 
-                        // Views are switched only when screen.shimmerLayout.isShimmerStarted() returns true;
-                        // otherwise the current visibility stays.
-                        if (screen.shimmerLayout.isShimmerStarted()) {
+                        // Views are switched only while the shimmer is shown (a load the screen started);
+                        // otherwise the current visibility stays. Its animation may already have ended
+                        // (animations off), so its visibility tells, not isShimmerStarted().
+                        if (screen.shimmerLayout.getVisibility() == View.VISIBLE) {
                             screen.shimmerLayout.stopShimmer();
                             screen.shimmerLayout.setVisibility(View.GONE);
                             screen.errorLayout.setVisibility(View.GONE);
@@ -54,7 +55,7 @@ public class BranchListResponseListener implements ResponseListener {
                             screen.refreshLayout.setRefreshing(false);
                         }
                     } else {
-                        if (screen.shimmerLayout.isShimmerStarted()) {
+                        if (screen.shimmerLayout.getVisibility() == View.VISIBLE) {
                             screen.shimmerLayout.stopShimmer();
                             screen.shimmerLayout.setVisibility(View.GONE);
                             screen.recyclerView.setVisibility(View.GONE);
@@ -76,7 +77,7 @@ public class BranchListResponseListener implements ResponseListener {
                     // refreshing.
                     if (message != null) {
                         Log.e(ReportsFragment.tag, "onSuccess: " + message);
-                        if (screen.shimmerLayout.isShimmerStarted()) {
+                        if (screen.shimmerLayout.getVisibility() == View.VISIBLE) {
                             screen.shimmerLayout.stopShimmer();
                             screen.shimmerLayout.setVisibility(View.GONE);
                             screen.recyclerView.setVisibility(View.GONE);
@@ -92,7 +93,7 @@ public class BranchListResponseListener implements ResponseListener {
                 }
             } else {
                 Log.e(ReportsFragment.tag, "onSuccess: null response");
-                if (screen.shimmerLayout.isShimmerStarted()) {
+                if (screen.shimmerLayout.getVisibility() == View.VISIBLE) {
                     screen.shimmerLayout.stopShimmer();
                     screen.shimmerLayout.setVisibility(View.GONE);
                     screen.recyclerView.setVisibility(View.GONE);
@@ -110,7 +111,7 @@ public class BranchListResponseListener implements ResponseListener {
             e.printStackTrace();
             // Any exception from parsing or view updates shows the generic "something wrong"
             // message.
-            if (screen.shimmerLayout.isShimmerStarted()) {
+            if (screen.shimmerLayout.getVisibility() == View.VISIBLE) {
                 screen.shimmerLayout.stopShimmer();
                 screen.shimmerLayout.setVisibility(View.GONE);
                 screen.recyclerView.setVisibility(View.GONE);
@@ -132,7 +133,7 @@ public class BranchListResponseListener implements ResponseListener {
 
         // A null error changes no views and does not stop refreshing.
         if (error != null) {
-            if (screen.shimmerLayout.isShimmerStarted()) {
+            if (screen.shimmerLayout.getVisibility() == View.VISIBLE) {
                 screen.shimmerLayout.stopShimmer();
                 screen.shimmerLayout.setVisibility(View.GONE);
                 screen.recyclerView.setVisibility(View.GONE);

@@ -175,7 +175,8 @@ public class ServicesJobsTest {
         assertEquals(5000 - 107, rule.server.store.user("9000000001").get("balance").getAsDouble(), 0.01);
     }
 
-    // Job 49: the e-PAN report tab lists the PAN applications of the dates shown (today).
+    // Job 49: the e-PAN report tab lists the PAN applications of the dates shown (today); the Reports tab
+    // shows its latest transactions in place of the loading shimmer.
     @Test
     public void job49_ePanReport() throws Exception {
         JsonObject details = new JsonObject();
@@ -189,6 +190,16 @@ public class ServicesJobsTest {
         StubBackendRule.idleUntil(() -> report.rows.size() > 0);
         assertEquals(1, report.rows.size());
         assertTrue(report.rows.get(0), report.rows.get(0).startsWith(t.get("transaction_id").getAsString() + "  Success"));
+
+        a.tabLayout.getTabAt(2).select();
+        idle(100);
+        app.ui.listeners2.ReportsFragment latest = (app.ui.listeners2.ReportsFragment) a.navigator.currentFragment;
+        StubBackendRule.idleUntil(() -> latest.recyclerView.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.GONE, latest.shimmerLayout.getVisibility());
+        latest.recyclerView.measure(0, 0);
+        latest.recyclerView.layout(0, 0, 1000, 2000);
+        assertEquals(t.get("transaction_id").getAsString(),
+                ((TextView) latest.recyclerView.getChildAt(0).findViewById(R.id.txtActionTxnName)).getText().toString());
     }
 
     // Job 50: enrol a customer in Micro FD: the customer's details, a date of birth, then the bank account.
