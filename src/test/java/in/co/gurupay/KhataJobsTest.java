@@ -123,14 +123,34 @@ public class KhataJobsTest {
         assertEquals("Payment", rule.server.store.find("khata_entries", "remarks", "Paid part").get("transaction_type").getAsString());
     }
 
-    // Job 83: an account's ledger lists its entries of the chosen dates.
+    // Job 83: an account's ledger, opened from its row on the khata home: dates without entries show the no-data
+    // panel; a from date before the entry lists it.
     @Test
     public void job83_accountLedger() throws Exception {
-        rule.server.store.list("khata_entries").get(0).getAsJsonObject().addProperty("txn_date", java.time.LocalDate.now().toString());
-        KhataLedgerActivity ledger = Robolectric.buildActivity(KhataLedgerActivity.class, account(KhataLedgerActivity.class)).setup().get();
+        java.time.LocalDate day = java.time.LocalDate.now().minusDays(3);
+        rule.server.store.list("khata_entries").get(0).getAsJsonObject().addProperty("txn_date", day.toString());
+        KhataDashboard khata = Robolectric.buildActivity(KhataDashboard.class).setup().get();
+        idle(500);
+        app.ui.listeners2.TopTenScreen home = (app.ui.listeners2.TopTenScreen) khata.getSupportFragmentManager().findFragmentById(in.co.gurupay.R.id.content_frame);
+        StubBackendRule.idleUntil(() -> !home.items.isEmpty());
+        home.recyclerView.measure(0, 0);
+        home.recyclerView.layout(0, 0, 1000, 2000);
+        home.recyclerView.getChildAt(0).performClick();
+        KhataLedgerActivity ledger = Robolectric.buildActivity(KhataLedgerActivity.class, shadowOf(khata).getNextStartedActivity()).setup().get();
+        idle(500);
+        StubBackendRule.idleUntil(() -> "No data found".equals(ledger.lblErrorTitle.getText().toString()));
+        assertEquals("No data found", ledger.lblErrorTitle.getText().toString());
+        assertEquals(android.view.View.VISIBLE, ledger.ll_error.getVisibility());
+
+        ledger.fromDateInput.performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        java.time.LocalDate from = day.minusDays(1);
+        picker.updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle(500);
         StubBackendRule.idleUntil(() -> !ledger.entries.isEmpty());
         assertEquals(1, ledger.entries.size());
+        assertEquals(android.view.View.GONE, ledger.ll_error.getVisibility());
         assertEquals("450.0", ledger.totalDueView.getText().toString());
     }
 
