@@ -26,6 +26,8 @@ public class ComplaintConfirmListener implements DialogInterface.OnClickListener
         dialogInterface.dismiss();
         dialogInterface.dismiss();
         dialogInterface.cancel();
+        // The prompt is closed, so the next screenshot may ask again (as the No answer allows).
+        AppController.dialogState = 0;
         // screenshotPath must be non-null and have a parent directory, or the steps below throw.
         String path = AppController.screenshotPath;
         File f = new File(path);

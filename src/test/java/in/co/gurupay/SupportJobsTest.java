@@ -393,6 +393,17 @@ public class SupportJobsTest {
         JsonObject c = rule.server.store.list("complaints").get(0).getAsJsonObject();
         assertEquals("App not working", c.get("issue_name").getAsString());
         assertEquals(rule.server.store.find("uploads", "document_type", "Complaint").get("document_id").getAsString(), c.get("document_id").getAsString());
+
+        // A later screenshot asks again.
+        File next = new File(dir, "Screenshot_2026.12.15.png");
+        ImageIO.write(new BufferedImage(120, 240, BufferedImage.TYPE_INT_RGB), "png", next);
+        MediaWithScreenshot.newest = next.getAbsolutePath();
+        add.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        idle(300);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != ask && again.isShowing());
+        assertEquals("Raise Complaint", ((TextView) again.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        ((AlertDialog) again).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
     }
 
     static JsonObject complaint(String id, LocalDate day) {
