@@ -10,8 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import app.model.DepartmentContact;
+import app.response.AppUtils;
 import in.co.gurupay.R;
 
 /**
@@ -40,6 +42,11 @@ public class DepartmentAdapter extends RecyclerView.Adapter<DepartmentAdapter.De
         holder.department.setText(contact.department);
         holder.email.setText(contact.deptEmailId);
         holder.mobile.setText(contact.departMobile);
+        // A row or its number offers the number to call; the e-mail id offers it to write to.
+        View.OnClickListener call = v -> AppUtils.showCallEmailDialog(context, 0, new ArrayList<>(Collections.singletonList(contact.departMobile)));
+        holder.itemView.setOnClickListener(call);
+        holder.mobile.setOnClickListener(call);
+        holder.email.setOnClickListener(v -> AppUtils.showCallEmailDialog(context, 1, new ArrayList<>(Collections.singletonList(contact.deptEmailId))));
     }
 
     @Override

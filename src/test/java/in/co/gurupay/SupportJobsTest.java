@@ -2,6 +2,7 @@ package in.co.gurupay;
 
 import static in.co.gurupay.StubBackendRule.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -212,7 +213,8 @@ public class SupportJobsTest {
         assertEquals("CMP71", search.complainList.get(0).complainId);
     }
 
-    // Job 92: department support lists the departments with their phone numbers.
+    // Job 92: department support lists the departments with their phone numbers; a department's row offers its
+    // number, and picking it dials the number.
     @Test
     public void job92_departmentSupport() throws Exception {
         HelpCenterDashboardActivity help = Robolectric.buildActivity(HelpCenterDashboardActivity.class).setup().get();
@@ -222,6 +224,16 @@ public class SupportJobsTest {
         StubBackendRule.idleUntil(() -> dept.departments != null && dept.departments.size() == 2);
         assertEquals("AEPS support", dept.departments.get(0).department);
         assertEquals("1800000001", dept.departments.get(0).departMobile);
+        layout(dept.recyclerView);
+        dept.recyclerView.getChildAt(0).performClick();
+        Dialog numbers = ShadowDialog.getLatestDialog();
+        assertEquals("Please select the Mobile Number to Call", ((TextView) numbers.findViewById(in.co.gurupay.R.id.tvDialogTitle)).getText().toString());
+        RecyclerView choices = numbers.findViewById(in.co.gurupay.R.id.rvCallEmailDialog);
+        layout(choices);
+        choices.getChildAt(0).performClick();
+        Intent dial = shadowOf(help).getNextStartedActivity();
+        assertEquals("tel:1800000001", dial.getDataString());
+        assertFalse(numbers.isShowing());
     }
 
     // Job 93: the training videos are listed and a tap plays the video in the app's player.
