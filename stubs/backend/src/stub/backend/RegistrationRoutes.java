@@ -7,6 +7,7 @@ package stub.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 final class RegistrationRoutes {
@@ -16,6 +17,8 @@ final class RegistrationRoutes {
 
     private static final String PAN = "[A-Z]{5}[0-9]{4}[A-Z]";
     private static final String GST = "[0-9]{2}[A-Z]{5}[0-9]{4}[A-Z][0-9A-Z]Z[0-9A-Z]";
+    /** The uploads screen's shop-photo slots by the image_id it sends for them. */
+    private static final java.util.Map<String, String> SHOP_PHOTO_SLOTS = java.util.Map.of("1", "Front", "2", "Side", "3", "Interior");
 
     /** True when a retailer other than self holds value in field. */
     private static boolean takenByOther(Store store, String field, String value, JsonObject self) {
@@ -171,13 +174,31 @@ final class RegistrationRoutes {
         });
         s.on("merchant-portal.example/api/documents/upload-document", req -> upload(store, req, "document_type_id"));
         s.on("merchant-portal.example/api/documents/upload-file", req -> upload(store, req, "document_type"));
-        // The uploaded files' ids sent for verification: the KYC then waits for the video step.
+        // The uploaded files' ids sent for verification, each with the shop-photo slot it was taken for (image_id):
+        // each upload is kept under its slot; the KYC then waits for the video step.
         s.on("merchant-portal.example/api/documents/upload-documents", req -> {
             JsonObject user = AccountRoutes.authed(store, req);
             if (user == null) return AccountRoutes.unauthorized();
+            JsonArray submitted;
+            try {
+                submitted = JsonParser.parseString(req.body).getAsJsonArray();
+            } catch (RuntimeException e) {
+                return Json.failReply(400, "The list of documents is required");
+            }
+            StringBuilder stored = new StringBuilder();
+            for (JsonElement e : submitted) {
+                JsonObject d = e.getAsJsonObject();
+                String slot = d.has("image_id") ? SHOP_PHOTO_SLOTS.get(d.get("image_id").getAsString()) : null;
+                JsonObject up = d.has("document_id") ? store.find("uploads", "document_id", d.get("document_id").getAsString()) : null;
+                if (slot == null || up == null || !"true".equalsIgnoreCase(d.has("is_upload") ? d.get("is_upload").getAsString() : "")
+                        || !up.get("user_mobile").getAsString().equals(user.get("mobile").getAsString())) continue;
+                up.addProperty("document_type", slot);
+                stored.append(stored.length() == 0 ? "" : ", ").append(slot);
+            }
+            if (stored.length() == 0) return Json.failReply(400, "No uploaded document to submit");
             user.getAsJsonObject("sign_up_info").addProperty("document_uploaded", true);
             user.addProperty("next_process_step_id", 7);
-            return Json.okReply(new JsonPrimitive("Documents submitted for verification"));
+            return Json.okReply(new JsonPrimitive(stored + " submitted for verification"));
         });
         // Shop photos and material documents of the uploads screen.
         s.on("merchant-portal.example/api/documents/get-uploads", req -> {

@@ -145,9 +145,10 @@ public class SupportJobsTest {
         assertEquals("Marketing Material", ((TextView) downloads.tabLayout.getTabAt(0).getCustomView()).getText().toString());
     }
 
-    // Job 87: a shop photo picked from the gallery is cropped, shown and uploaded; submitting sends the uploaded document.
+    // Job 87: the front and side shop photos picked from the gallery are cropped and uploaded; submitting keeps each
+    // under its slot, so the reopened screen shows each in its place.
     @Test
-    public void job87_uploadShopPhoto() throws Exception {
+    public void job87_uploadShopPhotos() throws Exception {
         DownloadsDashboardActivity downloads = Robolectric.buildActivity(DownloadsDashboardActivity.class).setup().get();
         downloads.viewPager.setCurrentItem(4, false);
         idle(500);
@@ -155,12 +156,27 @@ public class SupportJobsTest {
         idle(500);
         uploads.frontImage.performClick();
         chooseGallery();
-        pickAndCrop(downloads, photo("shop.png"));
-        StubBackendRule.idleUntil(() -> rule.server.store.find("uploads", "document_type", "1") != null);
-        StubBackendRule.idleUntil(() -> !UploadsFragment.uploadedDocuments.isEmpty() && "true".equals(UploadsFragment.uploadedDocuments.get(0).isUpload));
+        pickAndCrop(downloads, photo("front.png"));
+        StubBackendRule.idleUntil(() -> UploadsFragment.uploadedDocuments.size() == 1 && "true".equals(UploadsFragment.uploadedDocuments.get(0).isUpload));
+        uploads.sideImage.performClick();
+        chooseGallery();
+        pickAndCrop(downloads, photo("side.png"));
+        StubBackendRule.idleUntil(() -> UploadsFragment.uploadedDocuments.size() == 2 && "true".equals(UploadsFragment.uploadedDocuments.get(1).isUpload));
+        String front = String.valueOf(UploadsFragment.uploadedDocuments.get(0).documentId);
+        String side = String.valueOf(UploadsFragment.uploadedDocuments.get(1).documentId);
         uploads.submitButton.performClick();
         assertEquals("Image Uploaded Successfully", dialogText());
+        assertEquals("Front", rule.server.store.find("uploads", "document_id", front).get("document_type").getAsString());
+        assertEquals("Side", rule.server.store.find("uploads", "document_id", side).get("document_type").getAsString());
         assertTrue(rule.server.store.user("9000000001").getAsJsonObject("sign_up_info").get("document_uploaded").getAsBoolean());
+
+        DownloadsDashboardActivity again = Robolectric.buildActivity(DownloadsDashboardActivity.class).setup().get();
+        again.viewPager.setCurrentItem(4, false);
+        idle(500);
+        UploadsFragment reopened = (UploadsFragment) again.getSupportFragmentManager().findFragmentByTag("f4");
+        StubBackendRule.idleUntil(() -> !reopened.frontPath.isEmpty() && !reopened.sidePath.isEmpty());
+        assertTrue(reopened.frontPath, reopened.frontPath.endsWith("/" + front + ".jpg"));
+        assertTrue(reopened.sidePath, reopened.sidePath.endsWith("/" + side + ".jpg"));
     }
 
     // Job 88: the help center opens on the retailer's complaints; the new-complaint button opens the complaint form.
