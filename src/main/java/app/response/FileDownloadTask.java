@@ -100,7 +100,7 @@ public class FileDownloadTask extends AsyncTask {
 
                 // Example: 512 of 2048 bytes gives 25. The value reaches onProgressUpdate as text
                 // on the UI thread.
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile)); // calls onProgressUpdate()
+                publishProgress(new String[]{"" + (int) ((total * 100) / lenghtOfFile)}); // calls onProgressUpdate()
                 Log.d("TAG", "Progress: " + (int) ((total * 100) / lenghtOfFile));
 
                 outputStream.write(data, 0, count);

@@ -1,7 +1,9 @@
 /*
  * Part of the stand-in server (see StubServer): the web pages and pictures the app loads from the company's sites —
- * the e-PAN application portal (an application made through pan/apply is shown there), the portal home pages, and
- * banner/slide/device pictures (answered with a small generated PNG, since the real artwork is not available).
+ * the e-PAN application portal (an application made through pan/apply is shown there), the portal home pages,
+ * banner/slide/device pictures (answered with a small generated PNG, since the real artwork is not available), and
+ * the files it hands out (a retailer's certificate documents and the material documents, each a one-page PDF
+ * written from the store).
  */
 package stub.backend;
 
@@ -40,8 +42,56 @@ final class PageRoutes {
         return new StubServer.Reply(200, "image/png", png(64, 64, rgb));
     }
 
+    /** The retailer's own files get-certificate-info (DashboardRoutes) hands out, under files/<user_id>/, by title. */
+    static final java.util.Map<String, String> RETAILER_FILES = java.util.Map.of("certificate.pdf", "Certificate",
+            "id-card.pdf", "Essential Service ID Card", "poster-hi.pdf", "Essential Service Poster (Hindi)",
+            "poster-en.pdf", "Essential Service Poster (English)");
+
+    /** A one-page PDF showing the lines (printable ASCII; anything else becomes '?'). */
+    static byte[] pdf(String... lines) {
+        StringBuilder text = new StringBuilder("BT /F1 14 Tf 50 800 Td 20 TL");
+        for (String line : lines) {
+            text.append(" (").append(line.replaceAll("[^ -~]", "?").replaceAll("([()\\\\])", "\\\\$1")).append(") '");
+        }
+        text.append(" ET");
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", out.length()));
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = out.length();
+        out.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return out.toString().getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+    }
+
+    /** https://payments.example/files/...: a retailer's certificate file, a material document or a stored upload. */
+    static StubServer.Reply file(Store store, StubServer.Req req) throws IOException {
+        String[] parts = req.path.substring("/files/".length()).split("/");
+        JsonObject user = parts.length == 2 ? store.find("users", "user_id", parts[0]) : null;
+        if (user != null && RETAILER_FILES.containsKey(parts[1])) {
+            return new StubServer.Reply(200, "application/pdf", pdf(RETAILER_FILES.get(parts[1]),
+                    "Issued to " + user.get("first_name").getAsString() + " " + user.get("last_name").getAsString()
+                            + (user.has("business_name") && !user.get("business_name").getAsString().isEmpty() ? ", " + user.get("business_name").getAsString() : ""),
+                    "Retailer ID " + user.get("user_id").getAsString() + ", mobile " + user.get("mobile").getAsString()));
+        }
+        String url = "https://" + req.host + req.path;
+        JsonObject document = store.find("material_documents", "document_url", url);
+        if (document != null) {
+            return new StubServer.Reply(200, "application/pdf", pdf(document.get("material_name").getAsString(),
+                    "Published " + document.get("inserted_on").getAsString()));
+        }
+        if (store.find("uploads", "document_url", url) != null) return picture(req);
+        return StubServer.Reply.json(404, Json.error(404, "No such file: " + req.host + req.path));
+    }
+
     static void register(StubServer s) {
         Store store = s.store;
+        s.onPrefix("payments.example/files/", req -> file(store, req));
         s.onPrefix("storage.example/media/", PageRoutes::picture);
         s.onPrefix("portal.example/assets/", PageRoutes::picture);
         s.onPrefix("payhub.example/assets/", PageRoutes::picture);

@@ -59,7 +59,7 @@ public class DocumentOpenListener implements View.OnClickListener {
             // existing file just shows a toast.
             if (!photoFile.exists()) {
                 if (RequestPayloads.isNetworkAvailable(owner.context)) {
-                    new FileDownloadTask(owner.context, owner.subDirectory,owner.errorView, owner.successView).execute(owner.fileUrl);
+                    new FileDownloadTask(owner.context, owner.subDirectory,owner.errorView, owner.successView).execute(new String[]{owner.fileUrl});
                 } else {
                     Toast.makeText(owner.context, owner.context.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                 }

@@ -48,6 +48,7 @@ import app.ui.listeners2.ChipSearchFragment;
 import app.ui.listeners2.ComplainSearchFragment;
 import app.ui.listeners2.ComplaintListFragment;
 import app.ui.listeners2.DepartmentSupportFragment;
+import app.ui.listeners2.DocumentViewerFragment;
 import app.ui.listeners2.TrainingVideoFragment;
 import app.ui.listeners2.UploadsFragment;
 import in.lorvitor.app.activity.AddComplaintActivity;
@@ -133,7 +134,8 @@ public class SupportJobsTest {
         add.commentField.setText(comment);
     }
 
-    // Job 86: the downloads screen lists the marketing material the server offers.
+    // Job 86: the downloads screen lists the marketing material the server offers; the Certificate tab downloads the
+    // retailer's certificate.
     @Test
     public void job86_downloadDocuments() throws Exception {
         DownloadsDashboardActivity downloads = Robolectric.buildActivity(DownloadsDashboardActivity.class).setup().get();
@@ -143,6 +145,17 @@ public class SupportJobsTest {
         assertEquals(1, marketing.rows.size());
         assertEquals("AEPS poster", marketing.rows.get(0).title);
         assertEquals("Marketing Material", ((TextView) downloads.tabLayout.getTabAt(0).getCustomView()).getText().toString());
+
+        downloads.viewPager.setCurrentItem(2, false);
+        idle(300);
+        DocumentViewerFragment certificate = (DocumentViewerFragment) downloads.getSupportFragmentManager().findFragmentByTag("f2");
+        StubBackendRule.idleUntil(() -> "certificate.pdf".equals(certificate.fileNameText.getText().toString()));
+        certificate.downloadButton.performClick();
+        StubBackendRule.idleUntil(() -> certificate.successView.getVisibility() == View.VISIBLE || certificate.errorView.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, certificate.successView.getVisibility());
+        File saved = new File(downloads.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS), "Certificate/certificate.pdf");
+        String pdf = new String(java.nio.file.Files.readAllBytes(saved.toPath()), java.nio.charset.StandardCharsets.US_ASCII);
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("(Issued to Asha Rao, Asha Telecom)"));
     }
 
     // Job 87: the front and side shop photos picked from the gallery are cropped and uploaded; submitting keeps each
