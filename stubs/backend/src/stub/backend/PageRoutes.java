@@ -3,7 +3,7 @@
  * the e-PAN application portal (an application made through pan/apply is shown there), the portal home pages,
  * banner/slide/device pictures (answered with a small generated PNG, since the real artwork is not available), and
  * the files it hands out (a retailer's certificate documents and the material documents, each a one-page PDF
- * written from the store).
+ * written from the store; a stored upload's picture).
  */
 package stub.backend;
 
@@ -69,7 +69,7 @@ final class PageRoutes {
         return out.toString().getBytes(java.nio.charset.StandardCharsets.US_ASCII);
     }
 
-    /** https://payments.example/files/...: a retailer's certificate file, a material document or a stored upload. */
+    /** https://<host>/files/...: a retailer's certificate file, a material document or a stored upload (its picture). */
     static StubServer.Reply file(Store store, StubServer.Req req) throws IOException {
         String[] parts = req.path.substring("/files/".length()).split("/");
         JsonObject user = parts.length == 2 ? store.find("users", "user_id", parts[0]) : null;
@@ -92,6 +92,7 @@ final class PageRoutes {
     static void register(StubServer s) {
         Store store = s.store;
         s.onPrefix("payments.example/files/", req -> file(store, req));
+        s.onPrefix("merchant-portal.example/files/", req -> file(store, req));
         s.onPrefix("storage.example/media/", PageRoutes::picture);
         s.onPrefix("portal.example/assets/", PageRoutes::picture);
         s.onPrefix("payhub.example/assets/", PageRoutes::picture);
