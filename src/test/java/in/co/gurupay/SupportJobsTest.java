@@ -2,6 +2,7 @@ package in.co.gurupay;
 
 import static in.co.gurupay.StubBackendRule.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,7 @@ import app.ui.listeners2.ChipSearchFragment;
 import app.ui.listeners2.ComplainSearchFragment;
 import app.ui.listeners2.ComplaintListFragment;
 import app.ui.listeners2.DepartmentSupportFragment;
+import app.ui.listeners2.DocumentViewerFragment;
 import app.ui.listeners2.TrainingVideoFragment;
 import app.ui.listeners2.UploadsFragment;
 import in.lorvitor.app.activity.AddComplaintActivity;
@@ -132,7 +134,8 @@ public class SupportJobsTest {
         add.commentField.setText(comment);
     }
 
-    // Job 86: the downloads screen lists the marketing material the server offers.
+    // Job 86: the downloads screen lists the marketing material the server offers; the Certificate tab downloads the
+    // retailer's certificate.
     @Test
     public void job86_downloadDocuments() throws Exception {
         DownloadsDashboardActivity downloads = Robolectric.buildActivity(DownloadsDashboardActivity.class).setup().get();
@@ -142,11 +145,23 @@ public class SupportJobsTest {
         assertEquals(1, marketing.rows.size());
         assertEquals("AEPS poster", marketing.rows.get(0).title);
         assertEquals("Marketing Material", ((TextView) downloads.tabLayout.getTabAt(0).getCustomView()).getText().toString());
+
+        downloads.viewPager.setCurrentItem(2, false);
+        idle(300);
+        DocumentViewerFragment certificate = (DocumentViewerFragment) downloads.getSupportFragmentManager().findFragmentByTag("f2");
+        StubBackendRule.idleUntil(() -> "certificate.pdf".equals(certificate.fileNameText.getText().toString()));
+        certificate.downloadButton.performClick();
+        StubBackendRule.idleUntil(() -> certificate.successView.getVisibility() == View.VISIBLE || certificate.errorView.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, certificate.successView.getVisibility());
+        File saved = new File(downloads.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS), "Certificate/certificate.pdf");
+        String pdf = new String(java.nio.file.Files.readAllBytes(saved.toPath()), java.nio.charset.StandardCharsets.US_ASCII);
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("(Issued to Asha Rao, Asha Telecom)"));
     }
 
-    // Job 87: a shop photo picked from the gallery is cropped, shown and uploaded; submitting sends the uploaded document.
+    // Job 87: the front and side shop photos picked from the gallery are cropped and uploaded; submitting keeps each
+    // under its slot, so the reopened screen shows each in its place.
     @Test
-    public void job87_uploadShopPhoto() throws Exception {
+    public void job87_uploadShopPhotos() throws Exception {
         DownloadsDashboardActivity downloads = Robolectric.buildActivity(DownloadsDashboardActivity.class).setup().get();
         downloads.viewPager.setCurrentItem(4, false);
         idle(500);
@@ -154,12 +169,27 @@ public class SupportJobsTest {
         idle(500);
         uploads.frontImage.performClick();
         chooseGallery();
-        pickAndCrop(downloads, photo("shop.png"));
-        StubBackendRule.idleUntil(() -> rule.server.store.find("uploads", "document_type", "1") != null);
-        StubBackendRule.idleUntil(() -> !UploadsFragment.uploadedDocuments.isEmpty() && "true".equals(UploadsFragment.uploadedDocuments.get(0).isUpload));
+        pickAndCrop(downloads, photo("front.png"));
+        StubBackendRule.idleUntil(() -> UploadsFragment.uploadedDocuments.size() == 1 && "true".equals(UploadsFragment.uploadedDocuments.get(0).isUpload));
+        uploads.sideImage.performClick();
+        chooseGallery();
+        pickAndCrop(downloads, photo("side.png"));
+        StubBackendRule.idleUntil(() -> UploadsFragment.uploadedDocuments.size() == 2 && "true".equals(UploadsFragment.uploadedDocuments.get(1).isUpload));
+        String front = String.valueOf(UploadsFragment.uploadedDocuments.get(0).documentId);
+        String side = String.valueOf(UploadsFragment.uploadedDocuments.get(1).documentId);
         uploads.submitButton.performClick();
         assertEquals("Image Uploaded Successfully", dialogText());
+        assertEquals("Front", rule.server.store.find("uploads", "document_id", front).get("document_type").getAsString());
+        assertEquals("Side", rule.server.store.find("uploads", "document_id", side).get("document_type").getAsString());
         assertTrue(rule.server.store.user("9000000001").getAsJsonObject("sign_up_info").get("document_uploaded").getAsBoolean());
+
+        DownloadsDashboardActivity again = Robolectric.buildActivity(DownloadsDashboardActivity.class).setup().get();
+        again.viewPager.setCurrentItem(4, false);
+        idle(500);
+        UploadsFragment reopened = (UploadsFragment) again.getSupportFragmentManager().findFragmentByTag("f4");
+        StubBackendRule.idleUntil(() -> !reopened.frontPath.isEmpty() && !reopened.sidePath.isEmpty());
+        assertTrue(reopened.frontPath, reopened.frontPath.endsWith("/" + front + ".jpg"));
+        assertTrue(reopened.sidePath, reopened.sidePath.endsWith("/" + side + ".jpg"));
     }
 
     // Job 88: the help center opens on the retailer's complaints; the new-complaint button opens the complaint form.
@@ -212,7 +242,8 @@ public class SupportJobsTest {
         assertEquals("CMP71", search.complainList.get(0).complainId);
     }
 
-    // Job 92: department support lists the departments with their phone numbers.
+    // Job 92: department support lists the departments with their phone numbers; a department's row offers its
+    // number, and picking it dials the number.
     @Test
     public void job92_departmentSupport() throws Exception {
         HelpCenterDashboardActivity help = Robolectric.buildActivity(HelpCenterDashboardActivity.class).setup().get();
@@ -222,6 +253,16 @@ public class SupportJobsTest {
         StubBackendRule.idleUntil(() -> dept.departments != null && dept.departments.size() == 2);
         assertEquals("AEPS support", dept.departments.get(0).department);
         assertEquals("1800000001", dept.departments.get(0).departMobile);
+        layout(dept.recyclerView);
+        dept.recyclerView.getChildAt(0).performClick();
+        Dialog numbers = ShadowDialog.getLatestDialog();
+        assertEquals("Please select the Mobile Number to Call", ((TextView) numbers.findViewById(in.co.gurupay.R.id.tvDialogTitle)).getText().toString());
+        RecyclerView choices = numbers.findViewById(in.co.gurupay.R.id.rvCallEmailDialog);
+        layout(choices);
+        choices.getChildAt(0).performClick();
+        Intent dial = shadowOf(help).getNextStartedActivity();
+        assertEquals("tel:1800000001", dial.getDataString());
+        assertFalse(numbers.isShowing());
     }
 
     // Job 93: the training videos are listed and a tap plays the video in the app's player.
@@ -393,6 +434,17 @@ public class SupportJobsTest {
         JsonObject c = rule.server.store.list("complaints").get(0).getAsJsonObject();
         assertEquals("App not working", c.get("issue_name").getAsString());
         assertEquals(rule.server.store.find("uploads", "document_type", "Complaint").get("document_id").getAsString(), c.get("document_id").getAsString());
+
+        // A later screenshot asks again.
+        File next = new File(dir, "Screenshot_2026.12.15.png");
+        ImageIO.write(new BufferedImage(120, 240, BufferedImage.TYPE_INT_RGB), "png", next);
+        MediaWithScreenshot.newest = next.getAbsolutePath();
+        add.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        idle(300);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != ask && again.isShowing());
+        assertEquals("Raise Complaint", ((TextView) again.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        ((AlertDialog) again).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
     }
 
     static JsonObject complaint(String id, LocalDate day) {
