@@ -77,14 +77,6 @@ public class WalletJobsTest {
         asha = rule.logIn("9000000001");
     }
 
-    /** The text of the status dialog (AppUtils.showStatusDialog) once one shows. */
-    static String status() throws InterruptedException {
-        StubBackendRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", d);
-        return ((TextView) d.findViewById(R.id.tvDialogTitle)).getText() + ": " + ((TextView) d.findViewById(R.id.tvDialogDesc)).getText();
-    }
-
     static Fragment shown(FragmentActivity a, int container) {
         return a.getSupportFragmentManager().findFragmentById(container);
     }
@@ -133,7 +125,7 @@ public class WalletJobsTest {
         assertEquals(android.view.View.VISIBLE, transfer.proceedButton.getVisibility());
         transfer.proceedButton.performClick();
         idle(500);
-        assertTrue(status().startsWith("Success"));
+        assertTrue(StubBackendRule.dialogText().startsWith("Success"));
         assertEquals(5000 - 1000 - 5, balance(), 0.001);
     }
 
@@ -150,7 +142,7 @@ public class WalletJobsTest {
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Ravi Kumar (9000000002)\nAmount: 250", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        String done = status();
+        String done = StubBackendRule.dialogText();
         assertTrue(done, done.startsWith("Success: Rs 250.0 sent to Ravi Kumar"));
         assertEquals(5000 - 250, balance(), 0.001);
         assertEquals(250 + 250, rule.server.store.user("9000000002").get("balance").getAsDouble(), 0.001);
@@ -170,7 +162,7 @@ public class WalletJobsTest {
         form.amountInput.setText("700");
         form.remarkInput.setText("rent");
         form.submitButton.performClick();
-        assertEquals("Success: Withdraw request submitted", status());
+        assertEquals("Success: Withdraw request submitted", StubBackendRule.dialogText());
         assertEquals(5000 - 700 - 5, balance(), 0.001);
     }
 
@@ -230,7 +222,7 @@ public class WalletJobsTest {
         PaymentsActivity gateway = Robolectric.buildActivity(PaymentsActivity.class, pay).setup().get();
         assertTrue(gateway.isFinishing());
         shadowOf(screen).receiveResult(pay, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
-        return status();
+        return StubBackendRule.dialogText();
     }
 
     // Job 70: online top-up by debit card: the order is made on the server with the card's mode and PG charge
@@ -257,7 +249,7 @@ public class WalletJobsTest {
         upi.vpaInput.setText("asha@okbank");
         upi.amountInput.setText("800");
         upi.proceedButton.performClick();
-        assertEquals("Success: Payment request of Rs 800.0 sent to asha@okbank. Approve it in your UPI app.", status());
+        assertEquals("Success: Payment request of Rs 800.0 sent to asha@okbank. Approve it in your UPI app.", StubBackendRule.dialogText());
         JsonObject order = rule.server.store.list("deposits").get(0).getAsJsonObject();
         assertEquals(3, order.get("paymode").getAsInt());
         assertEquals(10, order.get("service_charge").getAsDouble(), 0.001);
@@ -309,7 +301,7 @@ public class WalletJobsTest {
     public void job71_topUpByBankDepositWithProof() throws Exception {
         WalletTopUpScreen screen = topUp();
         depositByBank(screen);
-        assertEquals("Deposit Successful: Deposit request of Rs 1500.0 submitted for approval", status());
+        assertEquals("Deposit Successful: Deposit request of Rs 1500.0 submitted for approval", StubBackendRule.dialogText());
         JsonObject sent = rule.server.store.list("deposits").get(0).getAsJsonObject();
         assertEquals("1", sent.get("bank_id").getAsString());
         assertEquals("2", sent.get("deposit_mode").getAsString());
@@ -339,7 +331,7 @@ public class WalletJobsTest {
         assertTrue(cropper.isFinishing());
         shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         proof.uploadButton.performClick();
-        assertEquals("Success: Proof uploaded successfully", status());
+        assertEquals("Success: Proof uploaded successfully", StubBackendRule.dialogText());
         assertEquals(sent.get("transaction_id").getAsString(), rule.server.store.list("uploads").get(0).getAsJsonObject().get("transaction_id").getAsString());
     }
 
@@ -479,6 +471,6 @@ public class WalletJobsTest {
         form.mobileOrEmailInput.setText("9000000001");
         form.amountInput.setText("250");
         form.proceedButton.performClick();
-        assertEquals("Error: You cannot transfer to yourself", status());
+        assertEquals("Error: You cannot transfer to yourself", StubBackendRule.dialogText());
     }
 }
