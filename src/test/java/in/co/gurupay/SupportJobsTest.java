@@ -440,11 +440,13 @@ public class SupportJobsTest {
         ImageIO.write(new BufferedImage(120, 240, BufferedImage.TYPE_INT_RGB), "png", next);
         MediaWithScreenshot.newest = next.getAbsolutePath();
         add.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
-        idle(300);
-        Dialog again = ShadowDialog.getLatestDialog();
-        assertTrue(again != ask && again.isShowing());
-        assertEquals("Raise Complaint", ((TextView) again.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-        ((AlertDialog) again).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Dialog[] again = new Dialog[1];
+        StubBackendRule.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d != ask && d.isShowing()
+                && d.findViewById(androidx.appcompat.R.id.alertTitle) != null
+                && "Raise Complaint".equals(((TextView) d.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString())
+                && (again[0] = d) != null));
+        assertNotNull("no second prompt", again[0]);
+        ((AlertDialog) again[0]).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
     }
 
     static JsonObject complaint(String id, LocalDate day) {
