@@ -65,10 +65,26 @@ public class MatmJobsTest {
         return a;
     }
 
-    // Job 46: a Fingpay micro-ATM cash withdrawal: the micro-ATM app runs it and its result shows in a dialog.
+    in.lorvitor.app.activity.DashboardScreen dash;
+
+    /** The dashboard's tile of that label (granted the reader's permissions, as a user who allowed them) and the screen it starts. */
+    <T extends Activity> T fromTile(String label, Class<T> screen) throws Exception {
+        if (dash == null) dash = HomeJobsTest.dashboard(rule);
+        grantReaderPermissions(dash);
+        HomeJobsTest.tapTile(dash, label);
+        T a = HomeJobsTest.next(dash, screen);
+        idle(100);
+        return a;
+    }
+
+    // Job 46: dashboard -> M-ATM tile -> a Fingpay micro-ATM cash withdrawal: the micro-ATM app runs it and its result shows
+    // in a dialog; then a balance enquiry: the micro-ATM app asks the host for the card account's balance, shown in a dialog.
     @Test
-    public void job46_fingpayWithdrawal() throws Exception {
-        FingpayMicroATMDashboard a = proceed("500");
+    public void job46_fingpayWithdrawalAndBalanceEnquiry() throws Exception {
+        FingpayMicroATMDashboard a = fromTile("M-ATM", FingpayMicroATMDashboard.class);
+        AmountScreen s = (AmountScreen) a.navigator.currentFragment;
+        s.amountField.setText("500");
+        s.proceedButton.performClick();
         Intent toFingpay = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(MicroAtmLoginScreen.class.getName(), toFingpay.getComponent().getClassName());
         shadowOf(a).receiveResult(toFingpay, Activity.RESULT_OK, MicroAtmLoginScreen.transact(toFingpay));
@@ -77,20 +93,15 @@ public class MatmJobsTest {
         assertEquals("Success: Rs 500.0 withdrawn, RRN " + t.get("rrn").getAsString(), dialogText());
         assertEquals(7700, rule.server.store.find("card_accounts", "reader", "fingpay").get("balance").getAsDouble(), 0.01); // 8200 - 500
         assertEquals("", ((AmountScreen) a.navigator.currentFragment).amountField.getText().toString());
-    }
+        ShadowDialog.getLatestDialog().dismiss();
 
-    // Job 46: a Fingpay balance enquiry: the micro-ATM app asks the host for the card account's balance, shown in a dialog.
-    @Test
-    public void job46_fingpayBalanceEnquiry() throws Exception {
-        FingpayMicroATMDashboard a = Robolectric.buildActivity(FingpayMicroATMDashboard.class).setup().get();
-        idle(100);
         ((AmountScreen) a.navigator.currentFragment).getView().findViewById(R.id.btnMatmBalance).performClick();
-        Intent toFingpay = shadowOf(a).getNextStartedActivityForResult().intent;
+        toFingpay = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals("BALANCE_ENQUIRY", toFingpay.getStringExtra("TYPE"));
         shadowOf(a).receiveResult(toFingpay, Activity.RESULT_OK, MicroAtmLoginScreen.transact(toFingpay));
-        JsonObject t = rule.server.store.list("fingpay_transactions").get(0).getAsJsonObject();
-        assertEquals("BALANCE_ENQUIRY", t.get("type").getAsString());
-        assertEquals("Success: Available balance Rs 8200.0, RRN " + t.get("rrn").getAsString(), dialogText()); // the card account's
+        JsonObject b = rule.server.store.list("fingpay_transactions").get(1).getAsJsonObject();
+        assertEquals("BALANCE_ENQUIRY", b.get("type").getAsString());
+        assertEquals("Success: Available balance Rs 7700.0, RRN " + b.get("rrn").getAsString(), dialogText()); // the card account's
     }
 
     // Job 46 rules: amounts outside 100-10000 or not in hundreds stay on the form; a refused transaction (unknown type, more
@@ -117,30 +128,14 @@ public class MatmJobsTest {
         assertEquals(8200, rule.server.store.find("card_accounts", "reader", "fingpay").get("balance").getAsDouble(), 0.01);
     }
 
-    // Job 47: the history tab of the Fingpay dashboard lists the micro-ATM transactions of the dates shown (today).
-    @Test
-    public void job47_fingpayHistory() throws Exception {
-        JsonObject details = new JsonObject();
-        details.addProperty("service_id", 19);
-        JsonObject t = rule.server.store.record(asha, "Micro ATM", 700, "Success", details);
-        FingpayMicroATMDashboard a = Robolectric.buildActivity(FingpayMicroATMDashboard.class).setup().get();
-        idle(100);
-        a.tabLayout.getTabAt(1).select();
-        idle(100);
-        PersonalFormFragment history = (PersonalFormFragment) a.navigator.currentFragment;
-        StubBackendRule.idleUntil(() -> history.rows.size() > 0);
-        assertEquals(1, history.rows.size());
-        assertEquals("Micro ATM  " + t.get("transaction_id").getAsString(), history.rows.get(0)[0]);
-    }
 
-    // Job 45: the report tab of the mATM sale dashboard lists the retailer's micro-ATM card transactions.
+    // Job 45: dashboard -> SALE tile -> the report tab of the mATM sale dashboard lists the retailer's micro-ATM card transactions.
     @Test
     public void job45_matmReport() throws Exception {
         JsonObject details = new JsonObject();
         details.addProperty("service_id", 19);
         JsonObject t = rule.server.store.record(asha, "Micro ATM", 1200, "Success", details);
-        MatmSaleDashboard a = Robolectric.buildActivity(MatmSaleDashboard.class).setup().get();
-        idle(100);
+        MatmSaleDashboard a = fromTile("SALE", MatmSaleDashboard.class);
         a.bottomTabLayout.getTabAt(1).select();
         idle(100);
         ReportFragment report = (ReportFragment) a.navigator.currentFragment;
@@ -150,15 +145,21 @@ public class MatmJobsTest {
         assertEquals(android.view.View.VISIBLE, report.reportRecycler.getVisibility());
     }
 
-    // Job 47: the Fingpay dashboard's details tab lists the micro-ATM transactions; its support tab the retailer's complaints.
+    // Job 47: dashboard -> M-ATM tile: the history tab lists the micro-ATM transactions of the dates shown (today), the details
+    // tab lists them too; the support tab the retailer's complaints.
     @Test
-    public void job47_fingpayDetailsAndSupport() throws Exception {
+    public void job47_fingpayHistoryDetailsAndSupport() throws Exception {
         JsonObject details = new JsonObject();
         details.addProperty("service_id", 19);
         JsonObject t = rule.server.store.record(asha, "Micro ATM", 900, "Success", details);
         rule.server.store.add("complaints", SupportJobsTest.complaint("CMP47", java.time.LocalDate.now()));
-        FingpayMicroATMDashboard a = Robolectric.buildActivity(FingpayMicroATMDashboard.class).setup().get();
+        FingpayMicroATMDashboard a = fromTile("M-ATM", FingpayMicroATMDashboard.class);
+        a.tabLayout.getTabAt(1).select();
         idle(100);
+        PersonalFormFragment list = (PersonalFormFragment) a.navigator.currentFragment;
+        StubBackendRule.idleUntil(() -> list.rows.size() > 0);
+        assertEquals(1, list.rows.size());
+        assertEquals("Micro ATM  " + t.get("transaction_id").getAsString(), list.rows.get(0)[0]);
         a.tabLayout.getTabAt(2).select();
         idle(100);
         MicroAtmHistoryFragment history = (MicroAtmHistoryFragment) a.navigator.currentFragment;
@@ -206,13 +207,12 @@ public class MatmJobsTest {
         if (app.pos.DatabaseHelper.instance != null) app.pos.DatabaseHelper.instance.close();
     }
 
-    // Job 43: a card sale on the mATM sale dashboard: the server opens the order, the paired reader reads the card and
-    // its PIN, the card host approves the sale and credits the retailer, and the card receipt shows.
+    // Job 43: dashboard -> SALE tile -> a card sale on the mATM sale dashboard: the server opens the order, the paired reader
+    // reads the card and its PIN, the card host approves the sale and credits the retailer, and the card receipt shows.
     @Test
     public void job43_matmCardSale() throws Exception {
-        MatmSaleDashboard a = Robolectric.buildActivity(MatmSaleDashboard.class).setup().get();
-        pairReader(a);
-        idle(100);
+        MatmSaleDashboard a = fromTile("SALE", MatmSaleDashboard.class);
+        stub.backend.CardReaderStandIn.pair().insert("4111111111111111");
         app.ui.listeners2.RechargeFragment sale = (app.ui.listeners2.RechargeFragment) a.navigator.currentFragment;
         sale.mobileField.setText("9822000033");
         app.ui.listeners2.RechargeFragment.amountInput.setText("150");
@@ -230,11 +230,10 @@ public class MatmJobsTest {
         assertEquals(txn.get("bank_rrn").getAsString(), receipt.rrnView.getText().toString());
     }
 
-    /** Runs the withdraw dashboard's card transaction of the given type and amount on a paired reader; its receipt. */
+    /** Dashboard -> MATM tile -> the withdraw dashboard's card transaction of the given type and amount on a paired reader; its receipt. */
     app.ui.listeners2.ReceiptFragment3 withdrawOnReader(int type, String amount) throws Exception {
-        in.lorvitor.app.activity.MatmWithdrawDashboard a = Robolectric.buildActivity(in.lorvitor.app.activity.MatmWithdrawDashboard.class).setup().get();
-        pairReader(a);
-        idle(100);
+        in.lorvitor.app.activity.MatmWithdrawDashboard a = fromTile("MATM", in.lorvitor.app.activity.MatmWithdrawDashboard.class);
+        stub.backend.CardReaderStandIn.pair().insert("4111111111111111");
         app.ui.listeners2.PaymentStatusScreen form = (app.ui.listeners2.PaymentStatusScreen) a.navigator.currentFragment;
         form.textView.performClick();
         androidx.appcompat.app.AlertDialog types = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
