@@ -154,14 +154,12 @@ public class KhataJobsTest {
     public void job83_accountLedger() throws Exception {
         java.time.LocalDate day = java.time.LocalDate.now().minusDays(3);
         rule.server.store.list("khata_entries").get(0).getAsJsonObject().addProperty("txn_date", day.toString());
-        KhataDashboard khata = Robolectric.buildActivity(KhataDashboard.class).setup().get();
-        idle(500);
-        app.ui.listeners2.TopTenScreen home = (app.ui.listeners2.TopTenScreen) khata.getSupportFragmentManager().findFragmentById(in.co.gurupay.R.id.content_frame);
-        StubBackendRule.idleUntil(() -> !home.items.isEmpty());
+        KhataDashboard khata = khata();
+        app.ui.listeners2.TopTenScreen home = home(khata);
         home.recyclerView.measure(0, 0);
         home.recyclerView.layout(0, 0, 1000, 2000);
         home.recyclerView.getChildAt(0).performClick();
-        KhataLedgerActivity ledger = Robolectric.buildActivity(KhataLedgerActivity.class, shadowOf(khata).getNextStartedActivity()).setup().get();
+        KhataLedgerActivity ledger = HomeJobsTest.next(khata, KhataLedgerActivity.class);
         idle(500);
         StubBackendRule.idleUntil(() -> "No data found".equals(ledger.lblErrorTitle.getText().toString()));
         assertEquals("No data found", ledger.lblErrorTitle.getText().toString());
@@ -179,13 +177,15 @@ public class KhataJobsTest {
         assertEquals("450.0", ledger.totalDueView.getText().toString());
     }
 
-    // Job 84: the transaction ledger report lists today's wallet movements with debit and balance.
+    // Job 84: the drawer's Ledger: the transaction ledger report lists today's wallet movements with debit and balance.
     @Test
     public void job84_transactionLedgerReport() throws Exception {
         JsonObject user = rule.server.store.user("9000000001");
         user.addProperty("pending_wallet_change", -250);
         rule.server.store.record(user, "DMT", 250, "Success", null);
-        in.lorvitor.app.activity.LedgerReportScreen report = Robolectric.buildActivity(in.lorvitor.app.activity.LedgerReportScreen.class).setup().get();
+        DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        HomeJobsTest.openMenu(dash, "Ledger");
+        in.lorvitor.app.activity.LedgerReportScreen report = HomeJobsTest.next(dash, in.lorvitor.app.activity.LedgerReportScreen.class);
         idle(600);
         StubBackendRule.idleUntil(() -> !report.transactions.isEmpty());
         assertEquals(1, report.transactions.size());
@@ -193,13 +193,12 @@ public class KhataJobsTest {
         assertEquals(android.view.View.VISIBLE, report.recyclerView.getVisibility());
     }
 
-    // Job 85: the deal sheet shows one tab per service with the user's charges and commissions.
+    // Job 85: the drawer's Deal Sheet shows one tab per service with the user's charges and commissions.
     @Test
     public void job85_dealSheet() throws Exception {
-        app.model.B2BUser me = new app.model.B2BUser();
-        me.userId = rule.server.store.user("9000000001").get("user_id").getAsString();
-        new app.db.LocalStore(ApplicationProvider.getApplicationContext()).saveUser(me);
-        in.lorvitor.app.activity.UserDealSheetScreen sheet = Robolectric.buildActivity(in.lorvitor.app.activity.UserDealSheetScreen.class).setup().get();
+        DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        HomeJobsTest.openMenu(dash, "Deal Sheet");
+        in.lorvitor.app.activity.UserDealSheetScreen sheet = HomeJobsTest.next(dash, in.lorvitor.app.activity.UserDealSheetScreen.class);
         StubBackendRule.idleUntil(() -> sheet.adapter != null);
         idle(300);
         assertEquals(6, sheet.tabLayout.getTabCount());
