@@ -2,22 +2,18 @@ package in.co.gurupay;
 
 import static in.co.gurupay.StubBackendRule.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,9 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.db.LocalStore;
-import app.model.B2BUser;
-import app.response.PreferenceStore;
 import app.ui.listeners2.AepsSupportFragment;
 import app.ui.listeners2.CustomerDetailsFragment2;
 import app.ui.listeners2.SavingAccountOtpSheet;
@@ -48,34 +41,21 @@ public class SavingAccountJobsTest {
     @Rule
     public StubBackendRule rule = new StubBackendRule();
 
+    /** The seeded retailer, whom HomeJobsTest.dashboard logs in. */
     JsonObject asha;
-    String token;
 
     @Before
-    public void login() {
+    public void retailer() {
         asha = rule.server.store.user("9000000001");
-        B2BUser user = new B2BUser();
-        user.userId = asha.get("user_id").getAsString();
-        user.firstName = asha.get("first_name").getAsString();
-        user.lastName = asha.get("last_name").getAsString();
-        user.mobile = asha.get("mobile").getAsString();
-        new LocalStore(ApplicationProvider.getApplicationContext()).saveUser(user);
-        new PreferenceStore(ApplicationProvider.getApplicationContext());
-        token = rule.server.store.issueToken(asha);
-        PreferenceStore.setUserToken(token);
     }
 
     DashboardScreen home;
 
     /** The dashboard's Saving Account tile (openFeature(9)) asks the server whether consent was given and starts the screen it names. */
-    Intent openSavingAccount() throws Exception {
+    <T extends android.app.Activity> T openSavingAccount(Class<T> screen) throws Exception {
         if (home == null) home = HomeJobsTest.dashboard(rule);
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // what the dashboard started before (its permission requests)
-        }
         HomeJobsTest.tapTile(home, "Saving Account");
-        StubBackendRule.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
-        return shadowOf(home).getNextStartedActivity();
+        return HomeJobsTest.next(home, screen);
     }
 
     static Fragment shown(FragmentActivity a) {
@@ -85,9 +65,7 @@ public class SavingAccountJobsTest {
     // Job 62: without consent the intro slides show; accepting the terms records consent and opens the dashboard.
     @Test
     public void job62_consentAndSlides() throws Exception {
-        Intent intent = openSavingAccount();
-        assertEquals(SavingAccountSliderActivity.class.getName(), intent.getComponent().getClassName());
-        SavingAccountSliderActivity slides = Robolectric.buildActivity(SavingAccountSliderActivity.class, intent).setup().get();
+        SavingAccountSliderActivity slides = openSavingAccount(SavingAccountSliderActivity.class);
         assertEquals(15, slides.viewPager.getAdapter().getCount());
         slides.rightArrow.performClick();
         assertEquals(1, slides.viewPager.getCurrentItem());
@@ -98,14 +76,14 @@ public class SavingAccountJobsTest {
         StubBackendRule.idleUntil(slides::isFinishing);
         assertEquals(SavingAccountDashboard.class.getName(), shadowOf(slides).getNextStartedActivity().getComponent().getClassName());
         assertTrue(rule.server.store.user("9000000001").get("saving_account_consent").getAsBoolean());
-        assertEquals(SavingAccountDashboard.class.getName(), openSavingAccount().getComponent().getClassName());
+        openSavingAccount(SavingAccountDashboard.class);
     }
 
     // Job 63: the customer form, the charge prompt, the customer's OTP and the bank's page.
     @Test
     public void job63_openSavingAccount() throws Exception {
         asha.addProperty("saving_account_consent", true);
-        SavingAccountDashboard dash = Robolectric.buildActivity(SavingAccountDashboard.class, openSavingAccount()).setup().get();
+        SavingAccountDashboard dash = openSavingAccount(SavingAccountDashboard.class);
         idle(200);
         CustomerDetailsFragment2 form = (CustomerDetailsFragment2) shown(dash);
         form.firstNameInput.setText("Meena");
@@ -147,7 +125,7 @@ public class SavingAccountJobsTest {
         asha.addProperty("saving_account_consent", true);
         rule.server.store.record(asha, "Saving Account", 100, "Success", stub.backend.Json.obj("service_id", 26,
                 "application_no", "SA77", "customer_name", "Meena Shah", "mobile", "9822000033", "pan", "ABCPS1234K"));
-        SavingAccountDashboard dash = Robolectric.buildActivity(SavingAccountDashboard.class, openSavingAccount()).setup().get();
+        SavingAccountDashboard dash = openSavingAccount(SavingAccountDashboard.class);
         idle(200);
         dash.tabLayout.getTabAt(1).select();
         idle(200);
@@ -174,7 +152,7 @@ public class SavingAccountJobsTest {
     @Test
     public void customerFormRefusesUnderAgeAndBadPan() throws Exception {
         asha.addProperty("saving_account_consent", true);
-        SavingAccountDashboard dash = Robolectric.buildActivity(SavingAccountDashboard.class, openSavingAccount()).setup().get();
+        SavingAccountDashboard dash = openSavingAccount(SavingAccountDashboard.class);
         idle(200);
         CustomerDetailsFragment2 form = (CustomerDetailsFragment2) shown(dash);
         form.firstNameInput.setText("Meena");
