@@ -85,7 +85,16 @@ public class PayoutJobsTest {
         PreferenceStore.setUserToken(rule.server.store.issueToken(asha));
     }
 
-    /** What a dashboard tile does (ServiceLauncher.openFeature with the tile's feature number): the screen it starts, set up. */
+    /** The dashboard as the seeded retailer reaches it; the tile of that label tapped: the screen it starts, set up. */
+    <T extends Activity> T fromTile(String label, Class<T> type) throws Exception {
+        in.lorvitor.app.activity.DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        HomeJobsTest.tapTile(dash, label);
+        T screen = HomeJobsTest.next(dash, type);
+        idle(200);
+        return screen;
+    }
+
+    /** What a dashboard tile does (ServiceLauncher.openFeature with the tile's feature number), for the rule tests. */
     static <T extends Activity> T openFeature(int feature, Class<T> type) {
         AppCompatActivity dash = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ServiceLauncher.openFeature(dash, feature, PreferenceStore.getUserToken(), PreferenceStore.getXDataCred());
@@ -101,8 +110,7 @@ public class PayoutJobsTest {
     }
 
     /** The store form of the Amazon Easy home tab (tile 33), once its status has loaded. */
-    static ContactDetailsFragment storeForm() throws InterruptedException {
-        AmazonPayNewDashboard a = openFeature(10, AmazonPayNewDashboard.class);
+    static ContactDetailsFragment storeForm(AmazonPayNewDashboard a) throws InterruptedException {
         HomeFragment home = (HomeFragment) a.navigator.currentFragment;
         ContactDetailsFragment form = (ContactDetailsFragment) home.adapter.fragmentList.get(0);
         StubBackendRule.idleUntil(() -> form.statusText != null && !text(form.statusText).isEmpty());
@@ -112,7 +120,7 @@ public class PayoutJobsTest {
     // Job 65: register an Amazon Easy store from the home tab and see its status.
     @Test
     public void job65_registerAmazonEasyStore() throws Exception {
-        ContactDetailsFragment form = storeForm();
+        ContactDetailsFragment form = storeForm(fromTile("Amazon Easy Store", AmazonPayNewDashboard.class));
         assertEquals("No request made", text(form.statusText));
         assertEquals(View.VISIBLE, form.submitButton.getVisibility());
         assertEquals("9000000001", form.mobileInput.getText().toString());
@@ -134,7 +142,7 @@ public class PayoutJobsTest {
     // and opens the form again.
     @Test
     public void storeFormRulesAndRejectedRequest() throws Exception {
-        ContactDetailsFragment form = storeForm();
+        ContactDetailsFragment form = storeForm(openFeature(10, AmazonPayNewDashboard.class));
         form.mobileInput.setText("5876543210");
         form.submitButton.performClick();
         assertEquals("Enter valid Mobile Number", form.mobileInput.getError().toString());
@@ -152,7 +160,7 @@ public class PayoutJobsTest {
         JsonObject store = rule.server.store.user("9000000001").getAsJsonObject("amazon_store");
         store.addProperty("status_name", "Rejected");
         store.addProperty("remarks", "Shop photo unclear");
-        ContactDetailsFragment again = storeForm();
+        ContactDetailsFragment again = storeForm(openFeature(10, AmazonPayNewDashboard.class));
         assertEquals("Rejected", text(again.statusText));
         assertEquals("Shop photo unclear", text(again.remarkText));
         assertEquals(View.VISIBLE, again.submitButton.getVisibility());
@@ -162,7 +170,7 @@ public class PayoutJobsTest {
     // their pictures and links.
     @Test
     public void job66_commissionPointsAndDownloadsTabs() throws Exception {
-        AmazonPayNewDashboard a = openFeature(10, AmazonPayNewDashboard.class);
+        AmazonPayNewDashboard a = fromTile("Amazon Easy Store", AmazonPayNewDashboard.class);
         ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
         shadowOf(a.getPackageManager()).addActivityIfNotPresent(browser);
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
@@ -196,8 +204,7 @@ public class PayoutJobsTest {
     }
 
     /** The payment request form on the payout home tab (tile 30). */
-    static WalletRequestFragment requestForm() {
-        PayoutDashboardActivity a = openFeature(11, PayoutDashboardActivity.class);
+    static WalletRequestFragment requestForm(PayoutDashboardActivity a) {
         Fragment home = a.navigator.currentFragment;
         return (WalletRequestFragment) home.getChildFragmentManager().findFragmentByTag(WalletRequestFragment.TAG);
     }
@@ -212,10 +219,12 @@ public class PayoutJobsTest {
         f.submitButton.performClick();
     }
 
-    // Job 67: the payout home tab sends a payment request for a party; the server makes the order to be paid.
+    // Job 67: the Payout tile's home tab sends a payment request for a party; the server makes the order to be paid.
+    // The support tab shows the retailer's payout complaints (none yet) and raises one for payout (30).
     @Test
     public void job67_requestPaymentForParty() throws Exception {
-        WalletRequestFragment form = requestForm();
+        PayoutDashboardActivity a = fromTile("Payout", PayoutDashboardActivity.class);
+        WalletRequestFragment form = requestForm(a);
         fill(form, "Meena Rao", "9822000022", "1500", true);
         String shown = dialogText();
         JsonObject order = rule.server.store.find("deposits", "amount", "1500.0");
@@ -226,29 +235,7 @@ public class PayoutJobsTest {
         assertTrue(shown, shown.startsWith("Success: https://payments.example/pg/pay?order_id=" + order.get("order_id").getAsString()));
         assertEquals("", form.nameInput.getText().toString());
         assertEquals(View.GONE, form.progressBar.getVisibility());
-    }
 
-    // Job 67 rules: a short name, a mobile starting 0-5 and an amount under 100 are marked; without the
-    // acknowledgement nothing is sent.
-    @Test
-    public void paymentRequestRules() throws Exception {
-        WalletRequestFragment form = requestForm();
-        fill(form, "Me", "9822000022", "1500", true);
-        assertEquals("Please enter valid customer name", form.nameInput.getError().toString());
-        fill(form, "Meena Rao", "5822000022", "1500", true);
-        assertEquals("Enter valid mobile number", form.mobileInput.getError().toString());
-        fill(form, "Meena Rao", "9822000022", "99", true);
-        assertEquals("Amount should be greater than or equal to 100", form.amountInput.getError().toString());
-        fill(form, "Meena Rao", "9822000022", "1500", false);
-        assertEquals("Error: Please check the acknowledgement", dialogText());
-        idle(300);
-        assertEquals(0, rule.server.store.list("deposits").size());
-    }
-
-    // Job 67: the payout support tab shows the retailer's payout complaints (none yet) and raises one for payout (30).
-    @Test
-    public void job67_payoutSupportTab() throws Exception {
-        PayoutDashboardActivity a = openFeature(11, PayoutDashboardActivity.class);
         a.bottomTabLayout.getTabAt(3).select();
         idle(100);
         PartyFragment support = (PartyFragment) a.navigator.currentFragment;
@@ -259,6 +246,23 @@ public class PayoutJobsTest {
         assertEquals(AddComplaintActivity.class.getName(), raise.intent.getComponent().getClassName());
         assertEquals("30", raise.intent.getStringExtra("complaintType"));
         assertEquals(100, raise.requestCode);
+    }
+
+    // Job 67 rules: a short name, a mobile starting 0-5 and an amount under 100 are marked; without the
+    // acknowledgement nothing is sent.
+    @Test
+    public void paymentRequestRules() throws Exception {
+        WalletRequestFragment form = requestForm(openFeature(11, PayoutDashboardActivity.class));
+        fill(form, "Me", "9822000022", "1500", true);
+        assertEquals("Please enter valid customer name", form.nameInput.getError().toString());
+        fill(form, "Meena Rao", "5822000022", "1500", true);
+        assertEquals("Enter valid mobile number", form.mobileInput.getError().toString());
+        fill(form, "Meena Rao", "9822000022", "99", true);
+        assertEquals("Amount should be greater than or equal to 100", form.amountInput.getError().toString());
+        fill(form, "Meena Rao", "9822000022", "1500", false);
+        assertEquals("Error: Please check the acknowledgement", dialogText());
+        idle(300);
+        assertEquals(0, rule.server.store.list("deposits").size());
     }
 
     /** A paired Bluetooth printer whose output the returned buffer collects. */
@@ -293,7 +297,7 @@ public class PayoutJobsTest {
     public void job68_payoutReportHistoryAndReceipt() throws Exception {
         JsonObject t = rule.server.store.record(asha, "Payout", 2000, "Success", json("service_id", 30, "account_number", "12345678901",
                 "mobile", "9822000011", "bank_rrn", "RRN778899", "agent_commission", "4.5"));
-        PayoutDashboardActivity a = openFeature(11, PayoutDashboardActivity.class);
+        PayoutDashboardActivity a = fromTile("Payout", PayoutDashboardActivity.class);
         ByteArrayOutputStream printed = pairedPrinter(a);
         a.bottomTabLayout.getTabAt(1).select();
         idle(100);
@@ -314,11 +318,11 @@ public class PayoutJobsTest {
         assertTrue(out, out.contains("Asha Telecom") && out.contains("Payout Receipt") && out.contains("RRN778899") && out.contains("2000.0"));
     }
 
-    // Job 69: the cash collection screen (dashboard case 7) lists a collection; its receipt prints.
+    // Job 69: the Cash Collection tile's screen lists a collection; its receipt prints.
     @Test
     public void job69_cashCollectionReceiptPrints() throws Exception {
         JsonObject t = rule.server.store.record(asha, "Cash Collection", 750, "Success", json("service_id", 27));
-        CashCollectionDashboardActivity a = openFeature(8, CashCollectionDashboardActivity.class);
+        CashCollectionDashboardActivity a = fromTile("Cash Collection", CashCollectionDashboardActivity.class);
         ByteArrayOutputStream printed = pairedPrinter(a);
         ServerListFragment list = (ServerListFragment) a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         tapFirstRow(list);

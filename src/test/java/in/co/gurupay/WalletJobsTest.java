@@ -51,6 +51,7 @@ import in.lorvitor.app.activity.LimitWithdrawFragment;
 import in.lorvitor.app.activity.LimitWithdrawScreen;
 import in.lorvitor.app.activity.WalletTransferActivity;
 import in.lorvitor.app.activity.WalletWithdrawScreen;
+import in.lorvitor.app.activity.DashboardScreen;
 import app.ui.listeners2.DepositModeSheet;
 import app.ui.listeners2.NetBankingFragment;
 import in.lorvitor.app.activity.BankListScreen;
@@ -89,7 +90,9 @@ public class WalletJobsTest {
     // account added there shows at once; tapping one opens the transfer, IMPS out of the wallet.
     @Test
     public void job74_75_listBankAccountsAndWithdrawToOne() throws Exception {
-        WalletWithdrawScreen screen = Robolectric.buildActivity(WalletWithdrawScreen.class).setup().get();
+        DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        HomeJobsTest.home(dash).walletWithdrawCard.performClick();
+        WalletWithdrawScreen screen = HomeJobsTest.next(dash, WalletWithdrawScreen.class);
         ClearIconHost banks = (ClearIconHost) shown(screen, R.id.content_frame);
         StubBackendRule.idleUntil(() -> banks.recyclerView.getVisibility() == android.view.View.VISIBLE);
         assertEquals(1, banks.adapter.getItemCount());
@@ -129,11 +132,13 @@ public class WalletJobsTest {
         assertEquals(5000 - 1000 - 5, balance(), 0.001);
     }
 
-    // Job 77: transfer to another retailer: the recipient is looked up by mobile and shown by name with the amount;
+    // Job 77: transfer to another retailer (drawer's Wallet Transfer): the recipient is looked up by mobile and shown by name with the amount;
     // Okay moves the amount from wallet to wallet, and the Report tab lists the transfer.
     @Test
     public void job77_transferToAnotherRetailer() throws Exception {
-        WalletTransferActivity screen = Robolectric.buildActivity(WalletTransferActivity.class).setup().get();
+        DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        HomeJobsTest.openMenu(dash, "Wallet Transfer");
+        WalletTransferActivity screen = HomeJobsTest.next(dash, WalletTransferActivity.class);
         TransferHomeFragment form = (TransferHomeFragment) shown(screen, R.id.content_frame);
         form.mobileOrEmailInput.setText("9000000002");
         form.amountInput.setText("250");
@@ -154,15 +159,23 @@ public class WalletJobsTest {
         assertTrue(rowText(report.recyclerView, 0).startsWith("Transfer to Ravi Kumar  TXN"));
     }
 
-    // Job 78: a withdraw request from the drawer's Withdraw screen goes to the retailer's bank account.
-    @Test
-    public void job78_raiseWithdrawRequest() throws Exception {
-        LimitWithdrawScreen screen = Robolectric.buildActivity(LimitWithdrawScreen.class).setup().get();
+    /** A withdraw request of 700 from the dashboard's drawer item Withdraw Request; the dashboard it was made from. */
+    DashboardScreen withdrawRequest() throws Exception {
+        DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        HomeJobsTest.openMenu(dash, "Withdraw Request");
+        LimitWithdrawScreen screen = HomeJobsTest.next(dash, LimitWithdrawScreen.class);
         LimitWithdrawFragment form = (LimitWithdrawFragment) shown(screen, R.id.rlWithdrawContainer);
         form.amountInput.setText("700");
         form.remarkInput.setText("rent");
         form.submitButton.performClick();
         assertEquals("Success: Withdraw request submitted", StubBackendRule.dialogText());
+        return dash;
+    }
+
+    // Job 78: a withdraw request from the drawer's Withdraw Request screen goes to the retailer's bank account.
+    @Test
+    public void job78_raiseWithdrawRequest() throws Exception {
+        withdrawRequest();
         assertEquals(5000 - 700 - 5, balance(), 0.001);
     }
 
@@ -186,9 +199,21 @@ public class WalletJobsTest {
         assertEquals("Proceed", screen.proceedButton.getText().toString());
     }
 
+    /** The top-up screen from the dashboard's top-up card, with its payment options listed. */
+    WalletTopUpScreen topUpFromDashboard() throws Exception {
+        DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        HomeJobsTest.home(dash).walletTopUpCard.performClick();
+        WalletTopUpScreen screen = HomeJobsTest.next(dash, WalletTopUpScreen.class);
+        while (shadowOf(dash).getNextStartedActivityForResult() != null) { } // the card's start, also kept among starts for result
+        return listed(screen);
+    }
+
     /** The top-up screen with its payment options listed (the gateway key fetched first). */
     WalletTopUpScreen topUp() throws InterruptedException {
-        WalletTopUpScreen screen = Robolectric.buildActivity(WalletTopUpScreen.class).setup().get();
+        return listed(Robolectric.buildActivity(WalletTopUpScreen.class).setup().get());
+    }
+
+    static WalletTopUpScreen listed(WalletTopUpScreen screen) throws InterruptedException {
         TopUpCategoriesFragment options = (TopUpCategoriesFragment) shown(screen, R.id.content_frame);
         StubBackendRule.idleUntil(() -> options.categoryAdapter != null);
         assertNotNull("no payment options", options.categoryAdapter);
@@ -229,7 +254,7 @@ public class WalletJobsTest {
     // (0.4%), and the gateway's payment is reported paid.
     @Test
     public void job70_topUpOnlineByCard() throws Exception {
-        WalletTopUpScreen screen = topUp();
+        WalletTopUpScreen screen = topUpFromDashboard();
         BaseRazorpay.nextPaymentId = "pay_TEST1";
         assertEquals("Payment Successful: Your payment reference : pay_TEST1", payByCard(screen, 5));
         JsonObject order = rule.server.store.list("deposits").get(rule.server.store.list("deposits").size() - 1).getAsJsonObject();
@@ -254,7 +279,10 @@ public class WalletJobsTest {
         assertEquals(3, order.get("paymode").getAsInt());
         assertEquals(10, order.get("service_charge").getAsDouble(), 0.001);
 
-        job72_topUpThroughVirtualAccount();
+        screen = topUp();
+        choose(screen, 1);
+        VirtualAccountDetailsFragment va = (VirtualAccountDetailsFragment) shown(screen, R.id.content_frame);
+        StubBackendRule.idleUntil(() -> va.accountNumberText.getText().length() > 0);
         screen = topUp();
         choose(screen, 8);
         QrCodeFragment qr = (QrCodeFragment) shown(screen, R.id.content_frame);
@@ -299,7 +327,7 @@ public class WalletJobsTest {
     // Job 71: top-up by bank deposit: the request goes to the company's bank; its proof, picked from the gallery and cropped, is uploaded from the request list.
     @Test
     public void job71_topUpByBankDepositWithProof() throws Exception {
-        WalletTopUpScreen screen = topUp();
+        WalletTopUpScreen screen = topUpFromDashboard();
         depositByBank(screen);
         assertEquals("Deposit Successful: Deposit request of Rs 1500.0 submitted for approval", StubBackendRule.dialogText());
         JsonObject sent = rule.server.store.list("deposits").get(0).getAsJsonObject();
@@ -338,7 +366,7 @@ public class WalletJobsTest {
     // Job 72: the virtual account option shows the retailer's collection account (made on first use).
     @Test
     public void job72_topUpThroughVirtualAccount() throws Exception {
-        WalletTopUpScreen screen = topUp();
+        WalletTopUpScreen screen = topUpFromDashboard();
         choose(screen, 1);
         VirtualAccountDetailsFragment va = (VirtualAccountDetailsFragment) shown(screen, R.id.content_frame);
         StubBackendRule.idleUntil(() -> va.accountNumberText.getText().length() > 0);
@@ -350,7 +378,7 @@ public class WalletJobsTest {
     // Job 73: the top-up history tab lists the retailer's top-up requests with their state.
     @Test
     public void job73_topUpHistoryListsRequests() throws Exception {
-        WalletTopUpScreen screen = topUp();
+        WalletTopUpScreen screen = topUpFromDashboard();
         payByCard(screen, 4);
         ShadowDialog.getLatestDialog().dismiss();
         screen.tabLayout.getTabAt(2).select();
@@ -376,11 +404,13 @@ public class WalletJobsTest {
                 + " | " + ((TextView) v.findViewById(R.id.tvRowValue)).getText();
     }
 
-    // Job 76: the withdrawal history tab lists the retailer's withdrawals.
+    // Job 76: the withdrawal history tab (dashboard's withdraw card) lists the retailer's withdrawals.
     @Test
     public void job76_withdrawalHistoryListsWithdrawals() throws Exception {
-        job78_raiseWithdrawRequest();
-        WalletWithdrawScreen screen = Robolectric.buildActivity(WalletWithdrawScreen.class).setup().get();
+        DashboardScreen dash = withdrawRequest();
+        ShadowDialog.getLatestDialog().dismiss();
+        HomeJobsTest.home(dash).walletWithdrawCard.performClick();
+        WalletWithdrawScreen screen = HomeJobsTest.next(dash, WalletWithdrawScreen.class);
         screen.tabLayout.getTabAt(2).select();
         idle(500);
         WithdrawHistoryFragment history = (WithdrawHistoryFragment) shown(screen, R.id.content_frame);
