@@ -42,6 +42,7 @@ import app.transfer.ui.TransferAmountFragment;
 import app.transfer.ui.TransferReceiptScreen;
 import app.transfer.ui.ValidationFragment;
 import app.transfer.ui.VerificationDialogFragment;
+import in.lorvitor.app.activity.DashboardScreen;
 import in.lorvitor.app.dmt.activity.DMTDashboard;
 
 /** Money transfer (DMT) jobs 32-35 of jobs.md. */
@@ -114,22 +115,17 @@ public class TransferJobsTest {
     }
 
     // Job 34: send money to a beneficiary, accept the charge and see the receipt; the wallet pays amount and charge.
+    // The receipt's Print writes it to the paired Bluetooth printer (none paired: it says so); Share checks the
+    // customer's number and sends the receipt's picture to WhatsApp for it.
     @Test
-    public void job34_sendMoneyShowsReceipt() throws Exception {
-        TransferReceiptScreen receipt = sendMoney(startDmt());
+    public void job34_sendMoneyReceiptPrintsAndShares() throws Exception {
+        DMTDashboard dmt = startDmt();
+        TransferReceiptScreen receipt = sendMoney(dmt);
         assertEquals("\u20b91000.0", receipt.totalText.getText().toString());
         JsonObject txn = last("transactions");
         assertEquals(txn.get("transaction_id").getAsString(), receipt.transactionId);
         assertEquals("Farah Khan", txn.get("beneficiary_name").getAsString());
         assertEquals(3990.0, balance(), 0.001);
-    }
-
-    // Job 34: the receipt's Print writes it to the paired Bluetooth printer (none paired: it says so); Share checks the
-    // customer's number and sends the receipt's picture to WhatsApp for it.
-    @Test
-    public void job34_receiptPrintsAndShares() throws Exception {
-        DMTDashboard dmt = startDmt();
-        TransferReceiptScreen receipt = sendMoney(dmt);
         android.view.View print = receipt.getView().findViewById(in.co.gurupay.R.id.btnPrint);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -148,7 +144,7 @@ public class TransferJobsTest {
         });
         print.performClick();
         String text = printed.toString("UTF-8");
-        assertTrue(text, text.contains("Asha Stores") && text.contains(receipt.transactionId) && text.contains("Farah Khan")
+        assertTrue(text, text.contains("Asha Telecom") && text.contains(receipt.transactionId) && text.contains("Farah Khan")
                 && text.contains("Rs.1000.0") && text.contains("Thank You!"));
 
         PackageInfo whatsApp = new PackageInfo();
@@ -238,15 +234,14 @@ public class TransferJobsTest {
         assertEquals(5000.0, balance(), 0.001);
     }
 
-    // ---- helpers: the DMT screen as ServiceLauncher opens it (the login has stored the token) ----
+    // ---- helpers ----
 
-    private DMTDashboard startDmt() {
-        String token = rule.server.store.issueToken(rule.server.store.user("9000000001"));
-        new PreferenceStore(RuntimeEnvironment.getApplication());
-        PreferenceStore.setUserToken(token);
-        Intent intent = new Intent().putExtra("Token", token).putExtra("x-data-enc-cred", "cred").putExtra("UserData", "{\"businessName\":\"Asha Stores\"}");
-        intent.setClassName(RuntimeEnvironment.getApplication(), DMTDashboard.class.getName());
-        return Robolectric.buildActivity(DMTDashboard.class, intent).setup().get();
+    /** Jobs 32-35 start: the dashboard's DMT tile (openFeature 3); the retailer has allowed contacts, which the tile asks for. */
+    private DMTDashboard startDmt() throws Exception {
+        DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        HomeJobsTest.tapTile(dash, "DMT");
+        return HomeJobsTest.next(dash, DMTDashboard.class);
     }
 
     /** Sends Rs 1000 from sender 9811111111 to the first beneficiary, accepts the charge; the receipt once loaded. */
