@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,13 +31,13 @@ import app.bbps.fragment.BbpsReceiptFragment;
 import app.bbps.fragment.BbpsTransactionsFragment;
 import app.bbps.fragment.LoadingScreen;
 import app.model.ComplainRecord2;
-import app.response.PreferenceStore;
 import app.ui.listeners2.ComplaintScreen;
 import app.ui.listeners2.PlanSheet;
 import app.ui.listeners2.PosFragment;
 import app.ui.listeners2.RechargeFragment;
 import in.co.gurupay.R;
 import in.lorvitor.app.activity.DTHRechargeDashboard;
+import in.lorvitor.app.activity.DashboardScreen;
 import in.lorvitor.app.activity.MobileRechargeDashboard;
 import in.lorvitor.app.activity.RechargeHistoryFragment;
 import in.lorvitor.app.bbps.activity.BBPSDashboard;
@@ -51,16 +50,6 @@ public class BillsJobsTest {
 
     @Rule
     public StubBackendRule rule = new StubBackendRule();
-
-    private String token;
-
-    /** The login has stored the session token, as LoginResponseCallback does. */
-    @Before
-    public void signIn() {
-        token = rule.server.store.issueToken(rule.server.store.user("9000000001"));
-        new PreferenceStore(RuntimeEnvironment.getApplication());
-        PreferenceStore.setUserToken(token);
-    }
 
     // Job 36: pick the Electricity category, fetch the consumer's bill, pay it and see the receipt.
     @Test
@@ -115,7 +104,7 @@ public class BillsJobsTest {
         JsonObject paid = rule.server.store.record(rule.server.store.user("9000000001"), "BBPS", 360, "Success", null);
         BBPSDashboard bbps = startBbps();
         bbps.findViewById(R.id.btnBbpsComplaint).performClick();
-        RaiseComplaintScreen raise = next(bbps, RaiseComplaintScreen.class);
+        RaiseComplaintScreen raise = HomeJobsTest.next(bbps, RaiseComplaintScreen.class);
         StubBackendRule.idleUntil(() -> !raise.complaintTypes.isEmpty() && !raise.issueMappings.isEmpty());
 
         RaiseComplaintScreen.complaintTypeInput.performClick();
@@ -140,10 +129,7 @@ public class BillsJobsTest {
     // Job 39: a mobile number finds its operator and circle; the recharge is paid from the wallet less commission.
     @Test
     public void job39_mobileRechargeWithOperatorLookup() throws Exception {
-        MobileRechargeDashboard dash = Robolectric.buildActivity(MobileRechargeDashboard.class).setup().get();
-        idle();
-        RechargeFragment form = (RechargeFragment) dash.getSupportFragmentManager().getFragments().get(0)
-                .getChildFragmentManager().findFragmentByTag("RechargeFragment");
+        RechargeFragment form = rechargeForm(mobileRecharge());
         form.mobileField.setText("9876543210");
         StubBackendRule.idleUntil(() -> RechargeFragment.selectedCircle != null);
         assertEquals("Airtel - Maharashtra", form.operatorText.getText().toString());
@@ -161,10 +147,7 @@ public class BillsJobsTest {
     // Job 39: a number the lookup doesn't know: the user picks the operator and then the circle from the operator field.
     @Test
     public void job39_unknownOperatorPickedByUser() throws Exception {
-        MobileRechargeDashboard dash = Robolectric.buildActivity(MobileRechargeDashboard.class).setup().get();
-        idle();
-        RechargeFragment form = (RechargeFragment) dash.getSupportFragmentManager().getFragments().get(0)
-                .getChildFragmentManager().findFragmentByTag("RechargeFragment");
+        RechargeFragment form = rechargeForm(mobileRecharge());
         form.mobileField.setText("8123456789");
         StubBackendRule.idleUntil(() -> "Operator not found, please select it".equals(statusText()));
         ShadowDialog.getLatestDialog().dismiss();
@@ -187,10 +170,7 @@ public class BillsJobsTest {
     // Job 39: "Browse plans" lists the looked-up operator's plans for the circle; picking one fills the amount.
     @Test
     public void job39_pickPlanFillsAmount() throws Exception {
-        MobileRechargeDashboard dash = Robolectric.buildActivity(MobileRechargeDashboard.class).setup().get();
-        idle();
-        RechargeFragment form = (RechargeFragment) dash.getSupportFragmentManager().getFragments().get(0)
-                .getChildFragmentManager().findFragmentByTag("RechargeFragment");
+        RechargeFragment form = rechargeForm(mobileRecharge());
         form.mobileField.setText("9876543210");
         StubBackendRule.idleUntil(() -> RechargeFragment.selectedCircle != null);
         form.plansText.performClick();
@@ -226,8 +206,7 @@ public class BillsJobsTest {
         made.addProperty("discount", 7.48);
         made.addProperty("status_id", 1);
         rule.server.store.record(rule.server.store.user("9000000001"), "Mobile Recharge", 299, "Success", made);
-        MobileRechargeDashboard dash = Robolectric.buildActivity(MobileRechargeDashboard.class).setup().get();
-        idle();
+        MobileRechargeDashboard dash = mobileRecharge();
         dash.bottomTabLayout.getTabAt(1).select();
         idle();
         PosFragment report = null;
@@ -255,7 +234,7 @@ public class BillsJobsTest {
     // Job 41: DTH recharge: pick the operator, type the subscriber id and amount, pay.
     @Test
     public void job41_dthRecharge() throws Exception {
-        DTHRechargeDashboard dth = Robolectric.buildActivity(DTHRechargeDashboard.class).setup().get();
+        DTHRechargeDashboard dth = dth();
         RechargeFragment form = (RechargeFragment) dth.getSupportFragmentManager().findFragmentByTag("RechargeFragment");
         StubBackendRule.idleUntil(() -> !form.operators.isEmpty());
         form.operatorText.performClick();
@@ -285,7 +264,7 @@ public class BillsJobsTest {
                 com.google.gson.JsonParser.parseString("{service_id: 9, recharge_id: 9, mobile_number: '9876543210', operator_id: 1,"
                 + " operator_name: 'Airtel', circle_id: 1, circle_name: 'Maharashtra', discount: 7.48, status_id: 1}").getAsJsonObject());
         rule.server.store.add("complaints", SupportJobsTest.complaint("CMP42", java.time.LocalDate.now()));
-        DTHRechargeDashboard dth = Robolectric.buildActivity(DTHRechargeDashboard.class).setup().get();
+        DTHRechargeDashboard dth = dth();
         dth.bottomTabLayout.getTabAt(1).select();
         idle();
         PosFragment report = (PosFragment) dth.getSupportFragmentManager().findFragmentByTag("PosFragment");
@@ -335,7 +314,7 @@ public class BillsJobsTest {
     public void complaintBlankFormIsRefused() throws Exception {
         BBPSDashboard bbps = startBbps();
         bbps.findViewById(R.id.btnBbpsComplaint).performClick();
-        RaiseComplaintScreen raise = next(bbps, RaiseComplaintScreen.class);
+        RaiseComplaintScreen raise = HomeJobsTest.next(bbps, RaiseComplaintScreen.class);
         raise.submitButton.performClick();
         idle();
         assertEquals("Select valid Complaint type", raise.complaintTypeLayout.getError().toString());
@@ -345,10 +324,7 @@ public class BillsJobsTest {
     // Rules of job 39: a bad number is refused in the app; an amount the operator refuses comes back as the server's message.
     @Test
     public void rechargeBadMobileAndServerRefusal() throws Exception {
-        MobileRechargeDashboard dash = Robolectric.buildActivity(MobileRechargeDashboard.class).setup().get();
-        idle();
-        RechargeFragment form = (RechargeFragment) dash.getSupportFragmentManager().getFragments().get(0)
-                .getChildFragmentManager().findFragmentByTag("RechargeFragment");
+        RechargeFragment form = rechargeForm(mobileRecharge());
         form.mobileField.setText("12345");
         form.rechargeButton.performClick();
         assertEquals("Please enter valid mobile", statusText());
@@ -365,11 +341,33 @@ public class BillsJobsTest {
 
     // ---- helpers ----
 
-    private BBPSDashboard startBbps() {
-        Intent intent = new Intent().putExtra("Token", token).putExtra("x-data-enc-cred", "cred").putExtra("StateId", "1")
-                .putExtra("UserData", "{}");
-        intent.setClassName(RuntimeEnvironment.getApplication(), BBPSDashboard.class.getName());
-        return Robolectric.buildActivity(BBPSDashboard.class, intent).setup().get();
+    /** Jobs 36-38 start: the dashboard's BBPS tile (openFeature 2); the retailer has allowed contacts, which the tile asks for. */
+    private BBPSDashboard startBbps() throws Exception {
+        DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        HomeJobsTest.tapTile(dash, "BBPS");
+        return HomeJobsTest.next(dash, BBPSDashboard.class);
+    }
+
+    /** Jobs 39-40 start: the dashboard's Mobile tile. */
+    private MobileRechargeDashboard mobileRecharge() throws Exception {
+        DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        HomeJobsTest.tapTile(dash, "Mobile");
+        MobileRechargeDashboard recharge = HomeJobsTest.next(dash, MobileRechargeDashboard.class);
+        idle();
+        return recharge;
+    }
+
+    private static RechargeFragment rechargeForm(MobileRechargeDashboard dash) {
+        return (RechargeFragment) dash.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentByTag("RechargeFragment");
+    }
+
+    /** Jobs 41-42 start: the dashboard's DTH tile. */
+    private DTHRechargeDashboard dth() throws Exception {
+        DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        HomeJobsTest.tapTile(dash, "DTH");
+        return HomeJobsTest.next(dash, DTHRechargeDashboard.class);
     }
 
     private BBPSFetchPayBills openCategory(int position) throws Exception {
@@ -377,14 +375,7 @@ public class BillsJobsTest {
         LoadingScreen categories = (LoadingScreen) bbps.getSupportFragmentManager().findFragmentByTag("LoadingScreen");
         StubBackendRule.idleUntil(() -> !categories.categoryNames.isEmpty());
         categories.contentView.performItemClick(null, position, position);
-        return next(bbps, BBPSFetchPayBills.class);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
-        StubBackendRule.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return HomeJobsTest.next(bbps, BBPSFetchPayBills.class);
     }
 
     /** Taps a row of a picker sheet (a ListView lvPickList). */
