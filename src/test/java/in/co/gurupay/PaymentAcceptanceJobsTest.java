@@ -16,10 +16,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -28,12 +26,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.db.LocalStore;
-import app.model.B2BUser;
 import app.payment.link.CreateQrFragment;
 import app.payment.link.DateRangeFragment;
 import app.payment.link.PaymentCategoryFragment;
@@ -43,8 +38,7 @@ import app.payment.link.PaymentSession;
 import app.payment.link.RefreshableFragment;
 import app.payment.link.UniqueQrFragment;
 import app.payment.link.UpiRechargeFragment;
-import app.response.PreferenceStore;
-import app.response.ServiceLauncher;
+import in.lorvitor.app.activity.DashboardScreen;
 import in.lorvitor.app.paymentacceptance.activity.ChannelEkycActivity;
 import in.lorvitor.app.paymentacceptance.activity.EkycScannerTypeActivity;
 import in.lorvitor.app.paymentacceptance.scanner.EkycFingerPrintScreen;
@@ -60,29 +54,17 @@ public class PaymentAcceptanceJobsTest {
     public StubBackendRule rule = new StubBackendRule();
 
     JsonObject asha;
-    String token;
 
     @Before
-    public void login() {
-        // What FirebaseInitProvider does at process start (the tile's openFeature(7) asks FirebaseInstanceId for the id).
-        FirebaseApp.initializeApp(ApplicationProvider.getApplicationContext());
+    public void seeded() {
         asha = rule.server.store.user("9000000001");
-        B2BUser user = new B2BUser();
-        user.userId = asha.get("user_id").getAsString();
-        user.firstName = asha.get("first_name").getAsString();
-        user.mobile = asha.get("mobile").getAsString();
-        new LocalStore(ApplicationProvider.getApplicationContext()).saveUser(user);
-        new PreferenceStore(ApplicationProvider.getApplicationContext());
-        token = rule.server.store.issueToken(asha);
-        PreferenceStore.setUserToken(token);
     }
 
-    /** The tile's openFeature(7) starts PADashboardScreen; this runs the screen with that intent. */
-    PADashboardScreen openPa() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ServiceLauncher.openFeature(home, 7, token, "cred");
-        Intent next = shadowOf(home).getNextStartedActivity();
-        PADashboardScreen pa = Robolectric.buildActivity(PADashboardScreen.class, next).setup().get();
+    /** Jobs 54-61 start: the dashboard's Payment Acceptance tile (openFeature 7) opens PADashboardScreen. */
+    PADashboardScreen openPa() throws Exception {
+        DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        HomeJobsTest.tapTile(dash, "Payment Acceptance");
+        PADashboardScreen pa = HomeJobsTest.next(dash, PADashboardScreen.class);
         idle(200);
         return pa;
     }
@@ -114,8 +96,7 @@ public class PaymentAcceptanceJobsTest {
         asha.remove("ekyc_channels");
         PADashboardScreen pa = openPa();
         choose(pa, 1);
-        StubBackendRule.idleUntil(() -> shadowOf(pa).peekNextStartedActivity() != null);
-        ChannelEkycActivity ekyc = Robolectric.buildActivity(ChannelEkycActivity.class, shadowOf(pa).getNextStartedActivity()).setup().get();
+        ChannelEkycActivity ekyc = HomeJobsTest.next(pa, ChannelEkycActivity.class);
         ekyc.aadhaarEditText.setText("345678901238");
         ekyc.checkBox.setChecked(true);
         ekyc.nextButton.performClick();
@@ -124,13 +105,12 @@ public class PaymentAcceptanceJobsTest {
         ekyc.progressHelper.otpInput.setText(rule.server.store.otpFor("ekyc:9000000001"));
         ekyc.progressHelper.verifyButton.performClick();
         idle(500);
-        StubBackendRule.idleUntil(() -> shadowOf(ekyc).peekNextStartedActivity() != null);
-        EkycScannerTypeActivity scanners = Robolectric.buildActivity(EkycScannerTypeActivity.class, shadowOf(ekyc).getNextStartedActivity()).setup().get();
+        EkycScannerTypeActivity scanners = HomeJobsTest.next(ekyc, EkycScannerTypeActivity.class);
         android.content.pm.PackageInfo rd = new android.content.pm.PackageInfo();
         rd.packageName = "com.secugen.rdservice";
         shadowOf(scanners.getPackageManager()).installPackage(rd);
         scanners.proceedButton.performClick();
-        Activity scan = Robolectric.buildActivity(EkycFingerPrintScreen.class, shadowOf(scanners).getNextStartedActivity()).setup().get();
+        Activity scan = HomeJobsTest.next(scanners, EkycFingerPrintScreen.class);
         Intent info = shadowOf(scan).getNextStartedActivityForResult().intent;
         shadowOf(scan).receiveResult(info, Activity.RESULT_OK, RdServiceStandIn.info());
         Intent capture = shadowOf(scan).getNextStartedActivityForResult().intent;
@@ -299,8 +279,7 @@ public class PaymentAcceptanceJobsTest {
         history.resultsView.measure(0, 0);
         history.resultsView.layout(0, 0, 1000, 2000);
         history.resultsView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.flComplain).performClick();
-        Intent intent = shadowOf(pa).getNextStartedActivity();
-        RaiseComplaintScreen c = Robolectric.buildActivity(RaiseComplaintScreen.class, intent).setup().get();
+        RaiseComplaintScreen c = HomeJobsTest.next(pa, RaiseComplaintScreen.class);
         StubBackendRule.idleUntil(() -> !c.complaintIssues.isEmpty() && !c.complaintTypes.isEmpty());
         assertEquals(id, c.transactionIdEditText.getText().toString());
         c.remarkEditText.performClick();

@@ -27,7 +27,6 @@ import java.util.HashSet;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.printer.PrinterConnection;
-import app.response.PreferenceStore;
 import app.transfer.ui.ChannelSelectFragment;
 import app.transfer.ui.DateOfBirthFragment;
 import app.transfer.ui.TransferAmountFragment;
