@@ -162,7 +162,7 @@ public class AepsJobsTest {
     // Job 29: Aadhaar Pay: form, confirmation with the scanner pick, RD capture; the customer's account pays the retailer.
     @Test
     public void job29_aadhaarPayCreditsRetailer() throws Exception {
-        AadharPayActivity pay = startAadhaarPay(token("9000000001"));
+        AadharPayActivity pay = startAadhaarPay();
         AadhaarPayFragment form = (AadhaarPayFragment) pay.getSupportFragmentManager().findFragmentByTag(AadhaarPayFragment.TAG);
         StubBackendRule.idleUntil(() -> form.bankList != null && !form.bankList.isEmpty());
         form.aadhaarEditText.setText("234567890124");
@@ -232,7 +232,7 @@ public class AepsJobsTest {
         aadhaarPayTxn(token, 200);
         aadhaarPayTxn(token, 300).addProperty("created_on", LocalDate.now().minusDays(5) + " 10:00:00");
         serverTxn(token, "234567890124", "1", "9876543210", "Withdrawal", 100);
-        DateRangeFilter report = openAadhaarPayReport(startAadhaarPay(token));
+        DateRangeFilter report = openAadhaarPayReport(startAadhaarPay());
         StubBackendRule.idleUntil(() -> report.rows.size() == 1);
         assertEquals("200.0", report.rows.get(0).role);
 
@@ -250,7 +250,7 @@ public class AepsJobsTest {
     public void job31_raiseAadhaarPayComplaintFromReportRow() throws Exception {
         String token = token("9000000001");
         String txnId = aadhaarPayTxn(token, 200).get("transaction_id").getAsString();
-        AadharPayActivity pay = startAadhaarPay(token);
+        AadharPayActivity pay = startAadhaarPay();
         DateRangeFilter report = openAadhaarPayReport(pay);
         StubBackendRule.idleUntil(() -> report.rows.size() == 1);
         row(report.recyclerView, 0).findViewById(in.co.gurupay.R.id.row_complain).performClick();
@@ -424,13 +424,13 @@ public class AepsJobsTest {
         return rule.server.store.issueToken(rule.server.store.user(mobile));
     }
 
-    /** The Aadhaar Pay screen as ServiceLauncher opens it, with the retailer's session. */
-    private static AadharPayActivity startAadhaarPay(String token) {
-        new PreferenceStore(RuntimeEnvironment.getApplication());
-        PreferenceStore.setUserToken(token);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AadharPayActivity.class).putExtra("Token", token)
-                .putExtra("latitude", "18.52").putExtra("longitude", "73.85");
-        return Robolectric.buildActivity(AadharPayActivity.class, intent).setup().get();
+    /** Jobs 16, 29: the dashboard's Aadhaar Pay tile asks for the retailer's eKYC state (done) and opens Aadhaar Pay (phone state granted). */
+    private AadharPayActivity startAadhaarPay() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        StubBackendRule.idleUntil(() -> !HomeJobsTest.home(dash).serviceItems.isEmpty());
+        HomeJobsTest.tapTile(dash, "Aadhaar Pay");
+        return HomeJobsTest.next(dash, AadharPayActivity.class);
     }
 
     private static DateRangeFilter openAadhaarPayReport(AadharPayActivity pay) throws Exception {
