@@ -48,8 +48,6 @@ import in.lorvitor.app.fcm.MyWorker;
 import app.db.LocalStore;
 import app.model.B2BUser;
 import app.response.PreferenceStore;
-import app.ui.listeners.DashboardMenuRunnable;
-import app.model.MenuItem2;
 import in.lorvitor.app.activity.ForgotPasswordScreen;
 import in.lorvitor.app.activity.ResetPasswordScreen;
 import in.lorvitor.app.activity.ResetPasswordActivity;
@@ -122,9 +120,21 @@ public class AccountJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Jobs 1, 3: the launcher's start on a device whose intro was seen and where nobody is logged in: splash, then login. */
+    static LoginScreen loginScreen() throws InterruptedException, ClassNotFoundException {
+        ApplicationProvider.getApplicationContext().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit().putBoolean("isIntroOpenend", true).commit();
+        SplashScreen splash = next(LaunchTest.launch(), SplashScreen.class);
+        idle(2500);
+        return next(splash, LoginScreen.class);
+    }
+
+    /** Opens the login screen from the launcher, types the login and taps Login. */
+    static LoginScreen login(String user, String password) throws Exception {
+        return login(loginScreen(), user, password);
+    }
+
     /** Types the login and taps Login, as the user does on the login screen. */
-    static LoginScreen login(String user, String password) {
-        LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
+    static LoginScreen login(LoginScreen login, String user, String password) {
         login.usernameField.setText(user);
         login.passwordField.setText(password);
         login.loginButton.performClick();
@@ -169,7 +179,7 @@ public class AccountJobsTest {
 
         // Job 4: the device is known now: the next password login goes on without the OTP sheet.
         while (shadowOf(dash).getNextStartedActivity() != null) ; // the dashboard's permission request, left unanswered
-        LoginScreen again = login("9000000001", "Asha@1234");
+        LoginScreen again = login(Robolectric.buildActivity(LoginScreen.class).setup().get(), "9000000001", "Asha@1234");
         next(again, SetPinScreen.class);
         assertFalse(again.helper.isAdded());
         assertNull(rule.server.store.otpFor("9000000001"));
@@ -213,7 +223,7 @@ public class AccountJobsTest {
     /** Job 11: forgot password -> OTP to the registered mobile -> new password, which then logs in. */
     @Test
     public void job11_resetForgottenPassword() throws Exception {
-        LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
+        LoginScreen login = loginScreen();
         login.forgotPasswordButton.performClick();
         ForgotPasswordScreen forgot = next(login, ForgotPasswordScreen.class);
         forgot.mobileEdit.setText("9000000001");
@@ -251,14 +261,11 @@ public class AccountJobsTest {
     /** Job 14: the drawer's Logout, confirmed, clears the saved user and opens the login screen. */
     @Test
     public void job14_logout() throws Exception {
-        savedUser();
-        DashboardScreen dash = Robolectric.buildActivity(DashboardScreen.class).setup().get();
+        DashboardScreen dash = HomeJobsTest.dashboard(rule);
         // The dashboard's profile refresh, answered, saves the user again: the user logs out once it has shown.
         String balance = Double.toString(rule.server.store.user("9000000001").get("balance").getAsDouble());
         StubBackendRule.idleUntil(() -> HomeJobsTest.home(dash).balanceText.getText().toString().equals(balance));
-        MenuItem2 logout = new MenuItem2();
-        logout.id = 921;
-        new DashboardMenuRunnable(dash, logout).run();
+        HomeJobsTest.openMenu(dash, "Logout");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
@@ -275,7 +282,7 @@ public class AccountJobsTest {
     public void job15_expiredSessionReturnsToLogin() throws Exception {
         savedUser();
         PreferenceStore.setUserToken("expired");
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        SplashScreen splash = next(LaunchTest.launch(), SplashScreen.class);
         Context ctx = ApplicationProvider.getApplicationContext();
         StubBackendRule.idleUntil(() -> new LocalStore(ctx).countRows("UserMaster") == 0);
         assertEquals(0, new LocalStore(ctx).countRows("UserMaster"));
@@ -306,8 +313,9 @@ public class AccountJobsTest {
     /** Job 12: change the password from the drawer: new password, OTP to the mobile, then back to login with it. */
     @Test
     public void job12_changePassword() throws Exception {
-        savedUser();
-        ResetPasswordActivity screen = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        HomeJobsTest.openMenu(dash, "Reset Password");
+        ResetPasswordActivity screen = HomeJobsTest.next(dash, ResetPasswordActivity.class);
         assertEquals("9000000001", screen.mobileNumberField.getText().toString());
         screen.passwordField.setText("Asha@5678");
         screen.confirmPasswordField.setText("Asha@5678");
@@ -317,7 +325,7 @@ public class AccountJobsTest {
         screen.passwordResetHelper.pinView.setText(rule.server.store.otpFor("9000000001"));
         screen.passwordResetHelper.verifyButton.performClick();
         idle(500);
-        next(screen, LoginScreen.class);
+        HomeJobsTest.next(screen, LoginScreen.class);
         assertEquals("Password changed successfully", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("Asha@5678", rule.server.store.user("9000000001").get("password").getAsString());
         assertEquals(0, new LocalStore(screen).countRows("UserMaster"));
@@ -343,8 +351,9 @@ public class AccountJobsTest {
     /** Job 13: reset the login PIN from the drawer by OTP; the server keeps the new PIN and login opens. */
     @Test
     public void job13_resetPin() throws Exception {
-        savedUser();
-        ResetPinActivity screen = Robolectric.buildActivity(ResetPinActivity.class).setup().get();
+        DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        HomeJobsTest.openMenu(dash, "Reset Pin");
+        ResetPinActivity screen = HomeJobsTest.next(dash, ResetPinActivity.class);
         screen.pinInput.setText("135790");
         screen.confirmPinInput.setText("135790");
         screen.submitButton.performClick();
@@ -353,7 +362,7 @@ public class AccountJobsTest {
         screen.presenter.pinView.setText(rule.server.store.otpFor("9000000001"));
         screen.presenter.verifyButton.performClick();
         idle(500);
-        next(screen, LoginScreen.class);
+        HomeJobsTest.next(screen, LoginScreen.class);
         assertEquals("135790", rule.server.store.user("9000000001").get("pin").getAsString());
     }
 
@@ -377,7 +386,7 @@ public class AccountJobsTest {
     /** Job 7: 'Sign up' on the login screen: the form, the mobile OTP, and the new account on the server. */
     @Test
     public void job7_signUpWithMobileOtp() throws Exception {
-        LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
+        LoginScreen login = loginScreen();
         login.signUpButton.performClick();
         RegisterScreen register = next(login, RegisterScreen.class);
         RegistrationFragment2 form = (RegistrationFragment2) register.getSupportFragmentManager().findFragmentById(R.id.container_body);
@@ -447,7 +456,7 @@ public class AccountJobsTest {
     }
 
     /** Ravi (KYC pending) logs in and confirms the new device by OTP; returns the registration screen the login opens. */
-    RegisterScreen kycLogin() throws InterruptedException {
+    RegisterScreen kycLogin() throws Exception {
         LoginScreen login = login("9000000002", "Ravi@1234");
         StubBackendRule.idleUntil(() -> login.helper.isAdded() && rule.server.store.otpFor("9000000002") != null);
         login.helper.pinView.setText(rule.server.store.otpFor("9000000002"));
@@ -592,7 +601,6 @@ public class AccountJobsTest {
     /** Job 99: opening the dashboard sends the device's push token (registered by Firebase earlier) to the server. */
     @Test
     public void job99_pushTokenSentToServer() throws Exception {
-        savedUser();
         Context ctx = ApplicationProvider.getApplicationContext();
         // Firebase's own token store (package-private in firebase-iid): what it keeps after registering this device.
         FirebaseInstanceId.getInstance();
@@ -605,7 +613,7 @@ public class AccountJobsTest {
         String version = String.valueOf(ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionCode);
         save.invoke(tokens, "", sender, "*", "push-token-9000000001", version);
         try {
-            Robolectric.buildActivity(DashboardScreen.class).setup();
+            HomeJobsTest.dashboard(rule);
             JsonObject asha = rule.server.store.user("9000000001");
             StubBackendRule.idleUntil(() -> asha.has("fcm_id"));
             assertEquals("push-token-9000000001", asha.get("fcm_id").getAsString());

@@ -333,12 +333,14 @@ public class AepsJobsTest {
         assertEquals("2345-6789-0124", form.aadhaarEditText.getText().toString());
     }
 
-    // Job 98: the retailer's own Aadhaar eKYC (KYC pending): Aadhaar, OTP to the Aadhaar's mobile, verified by the server.
+    // Job 98: the retailer's own Aadhaar eKYC (KYC pending), from the dashboard's Aadhaar Pay tile: Aadhaar, OTP to the Aadhaar's mobile, verified by the server.
     @Test
     public void job98_retailerAadhaarEkyc() throws Exception {
-        new PreferenceStore(RuntimeEnvironment.getApplication());
-        PreferenceStore.setUserToken(token("9000000002"));
-        EkycActivity ekyc = Robolectric.buildActivity(EkycActivity.class).setup().get();
+        rule.server.store.user("9000000001").addProperty("aeps_kyc_status", "Pending");
+        DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        StubBackendRule.idleUntil(() -> !HomeJobsTest.home(dash).serviceItems.isEmpty());
+        HomeJobsTest.tapTile(dash, "Aadhaar Pay");
+        EkycActivity ekyc = HomeJobsTest.next(dash, EkycActivity.class);
         ekyc.aadhaarEdit.setText("345678901238");
         ekyc.checkBox.setChecked(true);
         ekyc.nextButton.performClick();
@@ -351,7 +353,7 @@ public class AepsJobsTest {
         StubBackendRule.idleUntil(() -> statusDialogShown());
 
         assertEquals("eKYC completed", dialogText(ShadowDialog.getLatestDialog()));
-        assertEquals("Done", rule.server.store.user("9000000002").get("aeps_kyc_status").getAsString());
+        assertEquals("Done", rule.server.store.user("9000000001").get("aeps_kyc_status").getAsString());
     }
 
     // Rules of the AEPS form and the capture: a wrong Aadhaar checksum or a mobile not starting 6-9 stops the form;
