@@ -69,15 +69,23 @@ public class ServicesJobsTest {
         return a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
+    /** The dashboard as the retailer reaches it, then a tap on its tile of that label: the screen the tile opens. */
+    <T extends android.app.Activity> T fromTile(String label, Class<T> screen) throws Exception {
+        in.lorvitor.app.activity.DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        HomeJobsTest.tapTile(dash, label);
+        T a = HomeJobsTest.next(dash, screen);
+        idle(100);
+        return a;
+    }
+
     static void type(android.view.View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
     }
 
-    // Job 52: deposit cash to a customer's bank account, verified with the OTP sent to the customer.
+    // Job 52: the Cash Deposit tile; deposit cash to a customer's bank account, verified with the OTP sent to the customer.
     @Test
     public void job52_cashDepositWithCustomerOtp() throws Exception {
-        ICICICashDepositDashboard a = Robolectric.buildActivity(ICICICashDepositDashboard.class).setup().get();
-        idle(100);
+        ICICICashDepositDashboard a = fromTile("Cash Deposit", ICICICashDepositDashboard.class);
         OtpScreen s = (OtpScreen) shown(a);
         type(s.getView(), R.id.etCashDepositMobile, "9822000011");
         type(s.getView(), R.id.etCashDepositAccountNumber, "12345678901");
@@ -140,30 +148,10 @@ public class ServicesJobsTest {
         assertEquals(0, rule.server.store.list("cash_deposits").size());
     }
 
-    // Job 53: the cash deposit report tab lists the retailer's deposits.
-    @Test
-    public void job53_cashDepositReport() throws Exception {
-        JsonObject details = new JsonObject();
-        details.addProperty("service_id", 29);
-        details.addProperty("account_number", "12345678901");
-        JsonObject t = rule.server.store.record(asha, "Cash Deposit", 2500, "Success", details);
-        ICICICashDepositDashboard a = Robolectric.buildActivity(ICICICashDepositDashboard.class).setup().get();
-        idle(100);
-        a.bottomTabLayout.getTabAt(1).select();
-        idle(100);
-        ReportFragment report = (ReportFragment) a.fragmentTabs.currentFragment;
-        StubBackendRule.idleUntil(() -> report.rows.size() > 0);
-        assertEquals(1, report.rows.size());
-        assertEquals(t.get("transaction_id").getAsString(), report.rows.get(0).userId);
-        assertEquals("Success", report.rows.get(0).email);
-        assertEquals(android.view.View.VISIBLE, report.reportRecycler.getVisibility());
-    }
-
-    // Job 48: "Apply Pan Card" on the e-PAN home tab pays the fee and opens the e-PAN portal in the web screen.
+    // Job 48: the PAN tile; "Apply Pan Card" on the e-PAN home tab pays the fee and opens the e-PAN portal in the web screen.
     @Test
     public void job48_applyEPanInPortal() throws Exception {
-        EPanCardServiceScreen a = Robolectric.buildActivity(EPanCardServiceScreen.class).setup().get();
-        idle(100);
+        EPanCardServiceScreen a = fromTile("PAN", EPanCardServiceScreen.class);
         EPanHomeFragment home = (EPanHomeFragment) a.navigator.currentFragment;
         home.getView().findViewById(R.id.btnPanCardApply).performClick();
         StubBackendRule.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -175,15 +163,14 @@ public class ServicesJobsTest {
         assertEquals(5000 - 107, rule.server.store.user("9000000001").get("balance").getAsDouble(), 0.01);
     }
 
-    // Job 49: the e-PAN report tab lists the PAN applications of the dates shown (today); the Reports tab
+    // Job 49: PAN tile -> the e-PAN report tab lists the PAN applications of the dates shown (today); the Reports tab
     // shows its latest transactions in place of the loading shimmer.
     @Test
     public void job49_ePanReport() throws Exception {
         JsonObject details = new JsonObject();
         details.addProperty("service_id", 24);
         JsonObject t = rule.server.store.record(asha, "e-PAN", 107, "Success", details);
-        EPanCardServiceScreen a = Robolectric.buildActivity(EPanCardServiceScreen.class).setup().get();
-        idle(100);
+        EPanCardServiceScreen a = fromTile("PAN", EPanCardServiceScreen.class);
         a.tabLayout.getTabAt(1).select();
         idle(100);
         BusinessFormFragment report = (BusinessFormFragment) a.navigator.currentFragment;
@@ -202,11 +189,10 @@ public class ServicesJobsTest {
                 ((TextView) latest.recyclerView.getChildAt(0).findViewById(R.id.txtActionTxnName)).getText().toString());
     }
 
-    // Job 50: enrol a customer in Micro FD: the customer's details, a date of birth, then the bank account.
+    // Job 50: the Micro FD tile; enrol a customer: the customer's details, a date of birth, then the bank account.
     @Test
     public void job50_microFdEnrolment() throws Exception {
-        InsuranceServiceScreen a = Robolectric.buildActivity(InsuranceServiceScreen.class).setup().get();
-        idle(100);
+        InsuranceServiceScreen a = fromTile("Micro FD", InsuranceServiceScreen.class);
         InsuranceCustomerDetailsFragment form = (InsuranceCustomerDetailsFragment) a.fragmentTabs.currentFragment
                 .getChildFragmentManager().findFragmentByTag(InsuranceCustomerDetailsFragment.class.getSimpleName());
         form.firstNameField.setText("Meena");
@@ -249,12 +235,11 @@ public class ServicesJobsTest {
         rule.server.store.add("insurances", enrolled);
     }
 
-    // Job 51: the Micro FD report and list tabs show the enrolled customer; the support tab raises a Micro FD complaint.
+    // Job 51: Micro FD tile -> the report and list tabs show the enrolled customer; the support tab raises a Micro FD complaint.
     @Test
     public void job51_microFdReportAndComplaint() throws Exception {
         enrolMeena();
-        InsuranceServiceScreen a = Robolectric.buildActivity(InsuranceServiceScreen.class).setup().get();
-        idle(100);
+        InsuranceServiceScreen a = fromTile("Micro FD", InsuranceServiceScreen.class);
         a.bottomTabLayout.getTabAt(1).select();
         idle(100);
         InsuranceReportFragment report = (InsuranceReportFragment) a.fragmentTabs.currentFragment;
@@ -269,9 +254,7 @@ public class ServicesJobsTest {
         idle(100);
         SearchFieldFragment support = (SearchFieldFragment) a.fragmentTabs.currentFragment;
         support.getView().findViewById(R.id.fabRaiseComplaint).performClick();
-        Intent raise = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(RaiseComplaintScreen.class.getName(), raise.getComponent().getClassName());
-        RaiseComplaintScreen form = Robolectric.buildActivity(RaiseComplaintScreen.class, raise).setup().get();
+        RaiseComplaintScreen form = HomeJobsTest.next(a, RaiseComplaintScreen.class);
         StubBackendRule.idleUntil(() -> !form.complaintTypes.isEmpty() && !form.issueTypes.isEmpty());
         SupportJobsTest.pickOnlyIssue(form);
         form.transactionIdField.setText("INS51");
@@ -283,9 +266,10 @@ public class ServicesJobsTest {
         assertEquals(25, c.get("service_id").getAsInt());
     }
 
-    // Job 53: the cash deposit search tab finds a deposit by its customer's mobile; the support tab lists the complaints.
+    // Job 53: Cash Deposit tile -> the report tab lists the retailer's deposits; the search tab finds a deposit by its
+    // customer's mobile; the support tab lists the complaints.
     @Test
-    public void job53_cashDepositSearchAndSupport() throws Exception {
+    public void job53_cashDepositReportSearchAndSupport() throws Exception {
         JsonObject details = new JsonObject();
         details.addProperty("service_id", 29);
         details.addProperty("mobile", "9822000011");
@@ -294,8 +278,13 @@ public class ServicesJobsTest {
         other.addProperty("mobile", "9822000099");
         rule.server.store.record(asha, "Cash Deposit", 700, "Success", other);
         rule.server.store.add("complaints", SupportJobsTest.complaint("CMP53", java.time.LocalDate.now()));
-        ICICICashDepositDashboard a = Robolectric.buildActivity(ICICICashDepositDashboard.class).setup().get();
+        ICICICashDepositDashboard a = fromTile("Cash Deposit", ICICICashDepositDashboard.class);
+        a.bottomTabLayout.getTabAt(1).select();
         idle(100);
+        ReportFragment report = (ReportFragment) a.fragmentTabs.currentFragment;
+        StubBackendRule.idleUntil(() -> report.rows.size() == 2);
+        assertTrue(report.rows.stream().anyMatch(r -> r.userId.equals(t.get("transaction_id").getAsString()) && "Success".equals(r.email)));
+        assertEquals(android.view.View.VISIBLE, report.reportRecycler.getVisibility());
         a.bottomTabLayout.getTabAt(2).select();
         idle(100);
         ProfileFormFragment search = (ProfileFormFragment) a.fragmentTabs.currentFragment;
