@@ -52,6 +52,7 @@ import app.ui.listeners2.DocumentViewerFragment;
 import app.ui.listeners2.TrainingVideoFragment;
 import app.ui.listeners2.UploadsFragment;
 import in.lorvitor.app.activity.AddComplaintActivity;
+import in.lorvitor.app.activity.DashboardScreen;
 import in.lorvitor.app.activity.DownloadsDashboardActivity;
 import in.lorvitor.app.activity.HelpCenterDashboardActivity;
 import in.lorvitor.app.activity.ImageCropScreen;
@@ -72,6 +73,26 @@ public class SupportJobsTest {
         new PreferenceStore(ApplicationProvider.getApplicationContext());
         PreferenceStore.editor.putString("user_token", rule.server.store.issueToken(rule.server.store.user("9000000001"))).commit();
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(app.response.PermissionGroups.DEVICE_PERMISSIONS);
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(app.response.PermissionGroups.CALL_PERMISSIONS);
+    }
+
+    /** The dashboard as the retailer reaches it, then its drawer item of that title: the screen the item opens. */
+    <T extends Activity> T fromMenu(String title, Class<T> screen) throws Exception {
+        DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        HomeJobsTest.openMenu(dash, title);
+        T a = HomeJobsTest.next(dash, screen);
+        idle(300);
+        return a;
+    }
+
+    /** The intent the screen started last for a result, taken off both queues of started screens. */
+    static Intent takeForResult(ShadowActivity shadow) {
+        Intent intent = shadow.getNextStartedActivityForResult().intent;
+        Intent started;
+        do {
+            started = shadow.getNextStartedActivity();
+        } while (started != null && !started.filterEquals(intent));
+        return intent;
     }
 
     static String dialogText() throws InterruptedException {
@@ -96,11 +117,11 @@ public class SupportJobsTest {
     /** Answers the gallery pick the screen asked for with a photo, then saves the crop screen it opens; returns the crop screen. */
     static ImageCropScreen pickAndCrop(Activity host, Uri picked) throws Exception {
         ShadowActivity shadow = shadowOf(host);
-        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        Intent pick = takeForResult(shadow);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         idle(100);
-        Intent cropIntent = shadow.getNextStartedActivityForResult().intent;
+        Intent cropIntent = takeForResult(shadow);
         assertEquals(ImageCropScreen.class.getName(), cropIntent.getComponent().getClassName());
         ImageCropScreen crop = Robolectric.buildActivity(ImageCropScreen.class, cropIntent).setup().get();
         crop.saveButton.performClick();
@@ -134,20 +155,19 @@ public class SupportJobsTest {
         add.commentField.setText(comment);
     }
 
-    // Job 86: the downloads screen lists the marketing material the server offers; the Certificate tab downloads the
+    // Job 86: the drawer's Downloads item; the downloads screen lists the marketing material the server offers; the Certificate tab downloads the
     // retailer's certificate.
     @Test
     public void job86_downloadDocuments() throws Exception {
-        DownloadsDashboardActivity downloads = Robolectric.buildActivity(DownloadsDashboardActivity.class).setup().get();
-        idle(300);
+        DownloadsDashboardActivity downloads = fromMenu("Downloads", DownloadsDashboardActivity.class);
         MarketingMaterialFragment marketing = (MarketingMaterialFragment) downloads.getSupportFragmentManager().findFragmentByTag("f0");
         StubBackendRule.idleUntil(() -> !marketing.rows.isEmpty());
         assertEquals(1, marketing.rows.size());
         assertEquals("AEPS poster", marketing.rows.get(0).title);
         assertEquals("Marketing Material", ((TextView) downloads.tabLayout.getTabAt(0).getCustomView()).getText().toString());
 
-        downloads.viewPager.setCurrentItem(2, false);
-        idle(300);
+        downloads.tabLayout.getTabAt(2).select();
+        StubBackendRule.idleUntil(() -> downloads.getSupportFragmentManager().findFragmentByTag("f2") != null);
         DocumentViewerFragment certificate = (DocumentViewerFragment) downloads.getSupportFragmentManager().findFragmentByTag("f2");
         StubBackendRule.idleUntil(() -> "certificate.pdf".equals(certificate.fileNameText.getText().toString()));
         certificate.downloadButton.performClick();
@@ -158,15 +178,14 @@ public class SupportJobsTest {
         assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("(Issued to Asha Rao, Asha Telecom)"));
     }
 
-    // Job 87: the front and side shop photos picked from the gallery are cropped and uploaded; submitting keeps each
+    // Job 87: Downloads -> Uploads tab; the front and side shop photos picked from the gallery are cropped and uploaded; submitting keeps each
     // under its slot, so the reopened screen shows each in its place.
     @Test
     public void job87_uploadShopPhotos() throws Exception {
-        DownloadsDashboardActivity downloads = Robolectric.buildActivity(DownloadsDashboardActivity.class).setup().get();
-        downloads.viewPager.setCurrentItem(4, false);
-        idle(500);
-        UploadsFragment uploads = (UploadsFragment) downloads.getSupportFragmentManager().findFragmentByTag("f4");
-        idle(500);
+        DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        HomeJobsTest.openMenu(dash, "Downloads");
+        DownloadsDashboardActivity downloads = HomeJobsTest.next(dash, DownloadsDashboardActivity.class);
+        UploadsFragment uploads = uploadsTab(downloads);
         uploads.frontImage.performClick();
         chooseGallery();
         pickAndCrop(downloads, photo("front.png"));
@@ -183,55 +202,61 @@ public class SupportJobsTest {
         assertEquals("Side", rule.server.store.find("uploads", "document_id", side).get("document_type").getAsString());
         assertTrue(rule.server.store.user("9000000001").getAsJsonObject("sign_up_info").get("document_uploaded").getAsBoolean());
 
-        DownloadsDashboardActivity again = Robolectric.buildActivity(DownloadsDashboardActivity.class).setup().get();
-        again.viewPager.setCurrentItem(4, false);
-        idle(500);
-        UploadsFragment reopened = (UploadsFragment) again.getSupportFragmentManager().findFragmentByTag("f4");
+        downloads.finish();
+        HomeJobsTest.openMenu(dash, "Downloads");
+        UploadsFragment reopened = uploadsTab(HomeJobsTest.next(dash, DownloadsDashboardActivity.class));
         StubBackendRule.idleUntil(() -> !reopened.frontPath.isEmpty() && !reopened.sidePath.isEmpty());
         assertTrue(reopened.frontPath, reopened.frontPath.endsWith("/" + front + ".jpg"));
         assertTrue(reopened.sidePath, reopened.sidePath.endsWith("/" + side + ".jpg"));
     }
 
-    // Job 88: the help center opens on the retailer's complaints; the new-complaint button opens the complaint form.
+    /** Taps the Uploads tab of the downloads screen and returns its page once shown. */
+    static UploadsFragment uploadsTab(DownloadsDashboardActivity downloads) throws InterruptedException {
+        downloads.tabLayout.getTabAt(4).select();
+        StubBackendRule.idleUntil(() -> downloads.getSupportFragmentManager().findFragmentByTag("f4") != null);
+        idle(500);
+        return (UploadsFragment) downloads.getSupportFragmentManager().findFragmentByTag("f4");
+    }
+
+    // Jobs 88-89: the drawer's Help Center opens on the retailer's complaints; its new-complaint button opens the form,
+    // where a complaint with a photo attached is raised: the photo is uploaded, the complaint keeps its document id,
+    // and the list shows the new complaint.
     @Test
-    public void job88_myComplaints() throws Exception {
+    public void job88_89_myComplaintsAndRaiseWithAttachment() throws Exception {
         rule.server.store.add("complaints", complaint("CMP70", LocalDate.now()));
-        HelpCenterDashboardActivity help = Robolectric.buildActivity(HelpCenterDashboardActivity.class).setup().get();
+        HelpCenterDashboardActivity help = fromMenu("Help Center", HelpCenterDashboardActivity.class);
         ComplaintListFragment list = (ComplaintListFragment) help.getSupportFragmentManager().findFragmentById(in.co.gurupay.R.id.content_frame);
         StubBackendRule.idleUntil(() -> !list.complaints.isEmpty());
         assertEquals("CMP70", list.complaints.get(0).complainId);
         list.newComplaintButton.performClick();
-        Intent form = shadowOf(help).getNextStartedActivityForResult().intent;
-        assertEquals(AddComplaintActivity.class.getName(), form.getComponent().getClassName());
-        assertTrue(form.getBooleanExtra("IS_HELP_CENTER", false));
-    }
-
-    // Job 89: a complaint with a photo attached: the photo is uploaded, then the complaint is raised with its document id.
-    @Test
-    public void job89_raiseComplaintWithAttachment() throws Exception {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AddComplaintActivity.class)
-                .putExtra("complaintType", "").putExtra("isService", false).putExtra("IS_HELP_CENTER", true).putExtra("SCREENSHOT_PATH", "");
-        AddComplaintActivity add = Robolectric.buildActivity(AddComplaintActivity.class, intent).setup().get();
+        AddComplaintActivity add = HomeJobsTest.next(help, AddComplaintActivity.class);
+        Intent form = takeForResult(shadowOf(help));
         fillComplaint(add, 1, 0, "Wallet shows less than it should");
         add.documentImageView.performClick();
         chooseGallery();
         pickAndCrop(add, photo("bill.png"));
         assertNotNull(add.selectedImagePath);
         add.raiseComplaintButton.performClick();
-        StubBackendRule.idleUntil(() -> !rule.server.store.list("complaints").isEmpty());
-        JsonObject c = rule.server.store.list("complaints").get(0).getAsJsonObject();
+        StubBackendRule.idleUntil(() -> rule.server.store.list("complaints").size() == 2);
+        dialogText();
+        ShadowDialog.getLatestDialog().findViewById(in.co.gurupay.R.id.btnHome).performClick();
+        assertTrue(add.isFinishing());
+        JsonObject c = rule.server.store.list("complaints").get(1).getAsJsonObject();
         assertEquals("Account", c.get("complain_type_name").getAsString());
         assertEquals("Wallet balance mismatch", c.get("issue_name").getAsString());
         assertEquals(rule.server.store.find("uploads", "document_type", "Complaint").get("document_id").getAsString(), c.get("document_id").getAsString());
+        shadowOf(help).receiveResult(form, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        StubBackendRule.idleUntil(() -> list.complaints.size() == 2);
+        assertEquals(2, list.complaints.size());
     }
 
-    // Job 91: searching the complaints by a complaint id lists only that complaint.
+    // Job 91: Help Center -> search tab; searching the complaints by a complaint id lists only that complaint.
     @Test
     public void job91_searchComplaints() throws Exception {
         LocalDate yesterday = LocalDate.now().minusDays(1);
         rule.server.store.add("complaints", complaint("CMP71", yesterday));
         rule.server.store.add("complaints", complaint("CMP72", yesterday));
-        HelpCenterDashboardActivity help = Robolectric.buildActivity(HelpCenterDashboardActivity.class).setup().get();
+        HelpCenterDashboardActivity help = fromMenu("Help Center", HelpCenterDashboardActivity.class);
         help.bottomTabLayout.getTabAt(1).select();
         idle(300);
         ComplainSearchFragment search = (ComplainSearchFragment) help.getSupportFragmentManager().findFragmentById(in.co.gurupay.R.id.content_frame);
@@ -242,11 +267,11 @@ public class SupportJobsTest {
         assertEquals("CMP71", search.complainList.get(0).complainId);
     }
 
-    // Job 92: department support lists the departments with their phone numbers; a department's row offers its
+    // Job 92: Help Center -> department support tab lists the departments with their phone numbers; a department's row offers its
     // number, and picking it dials the number.
     @Test
     public void job92_departmentSupport() throws Exception {
-        HelpCenterDashboardActivity help = Robolectric.buildActivity(HelpCenterDashboardActivity.class).setup().get();
+        HelpCenterDashboardActivity help = fromMenu("Help Center", HelpCenterDashboardActivity.class);
         help.bottomTabLayout.getTabAt(2).select();
         idle(300);
         DepartmentSupportFragment dept = (DepartmentSupportFragment) help.getSupportFragmentManager().findFragmentById(in.co.gurupay.R.id.content_frame);
@@ -265,10 +290,10 @@ public class SupportJobsTest {
         assertFalse(numbers.isShowing());
     }
 
-    // Job 93: the training videos are listed and a tap plays the video in the app's player.
+    // Job 93: Help Center -> training videos tab: the videos are listed and a tap plays the video in the app's player.
     @Test
     public void job93_trainingVideos() throws Exception {
-        HelpCenterDashboardActivity help = Robolectric.buildActivity(HelpCenterDashboardActivity.class).setup().get();
+        HelpCenterDashboardActivity help = fromMenu("Help Center", HelpCenterDashboardActivity.class);
         help.bottomTabLayout.getTabAt(3).select();
         idle(300);
         TrainingVideoFragment videos = (TrainingVideoFragment) help.getSupportFragmentManager().findFragmentById(in.co.gurupay.R.id.content_frame);
@@ -276,24 +301,24 @@ public class SupportJobsTest {
         layout(videos.recyclerView);
         assertEquals("AEPS cash withdrawal", ((TextView) videos.recyclerView.getChildAt(0).findViewById(in.co.gurupay.R.id.tvRowTitle)).getText().toString());
         videos.recyclerView.getChildAt(0).performClick();
-        Intent open = shadowOf(help).getNextStartedActivity();
-        assertEquals(VideoPlayer.class.getName(), open.getComponent().getClassName());
-        VideoPlayer player = Robolectric.buildActivity(VideoPlayer.class, open).setup().get();
+        VideoPlayer player = HomeJobsTest.next(help, VideoPlayer.class);
         assertEquals("AEPS cash withdrawal", player.toolbar.getTitle().toString());
         assertEquals("https://www.youtube.com/watch?v=aeps-training", player.videoUrl);
     }
 
-    // Job 90: the recharge dashboard's support tab raises a complaint on a recharge: the form names the service,
+    // Job 90: the Mobile tile -> the recharge dashboard's support tab raises a complaint on a recharge: the form names the service,
     // offers its issue, and the server records it against the transaction.
     @Test
     public void job90_serviceComplaintOnTransaction() throws Exception {
         JsonObject txn = rule.server.store.record(rule.server.store.user("9000000001"), "Mobile Recharge", 299, "Success", new JsonObject());
-        MobileRechargeDashboard dash = Robolectric.buildActivity(MobileRechargeDashboard.class).setup().get();
+        DashboardScreen home = HomeJobsTest.dashboard(rule);
+        HomeJobsTest.tapTile(home, "Mobile");
+        MobileRechargeDashboard dash = HomeJobsTest.next(home, MobileRechargeDashboard.class);
         idle(300);
         dash.bottomTabLayout.getTabAt(3).select();
         idle(300);
         ChipSearchFragment.instance.proceedButton.performClick();
-        RaiseComplaintScreen raise = Robolectric.buildActivity(RaiseComplaintScreen.class, shadowOf(dash).getNextStartedActivityForResult().intent).setup().get();
+        RaiseComplaintScreen raise = HomeJobsTest.next(dash, RaiseComplaintScreen.class);
         StubBackendRule.idleUntil(() -> !raise.complaintTypes.isEmpty() && !raise.issueTypes.isEmpty());
         assertEquals("Mobile Recharge", RaiseComplaintScreen.complaintTypeField.getText().toString());
         pickOnlyIssue(raise);
@@ -409,7 +434,7 @@ public class SupportJobsTest {
         }
     }
 
-    // Job 94: a screenshot taken in the app offers a complaint; "Yes" opens the form with it attached, and raising uploads it.
+    // Job 94: a screenshot taken on the dashboard offers a complaint; "Yes" opens the form with it attached, and raising uploads it.
     @Test
     public void job94_reportProblemFromScreenshot() throws Exception {
         File dir = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "Screenshots");
@@ -418,16 +443,15 @@ public class SupportJobsTest {
         ImageIO.write(new BufferedImage(120, 240, BufferedImage.TYPE_INT_RGB), "png", shot);
         MediaWithScreenshot.newest = shot.getAbsolutePath();
         Robolectric.setupContentProvider(MediaWithScreenshot.class, MediaStore.AUTHORITY);
-        HelpCenterDashboardActivity help = Robolectric.buildActivity(HelpCenterDashboardActivity.class).setup().get();
-        help.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        dash.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
         idle(300);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Raise Complaint", ((TextView) ask.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(100);
-        Intent form = shadowOf(help).getNextStartedActivity();
-        assertEquals(new File(dir, "Screenshot_20261214.png").getPath(), form.getStringExtra("SCREENSHOT_PATH"));
-        AddComplaintActivity add = Robolectric.buildActivity(AddComplaintActivity.class, form).setup().get();
+        AddComplaintActivity add = HomeJobsTest.next(dash, AddComplaintActivity.class);
+        assertEquals(new File(dir, "Screenshot_20261214.png").getPath(), add.getIntent().getStringExtra("SCREENSHOT_PATH"));
         fillComplaint(add, 2, 0, "The app stops on this screen");
         add.raiseComplaintButton.performClick();
         StubBackendRule.idleUntil(() -> !rule.server.store.list("complaints").isEmpty());
