@@ -154,9 +154,7 @@ public class ServicesJobsTest {
         EPanCardServiceScreen a = fromTile("PAN", EPanCardServiceScreen.class);
         EPanHomeFragment home = (EPanHomeFragment) a.navigator.currentFragment;
         home.getView().findViewById(R.id.btnPanCardApply).performClick();
-        StubBackendRule.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent web = shadowOf(a).getNextStartedActivity();
-        assertEquals(WebBrowserScreen.class.getName(), web.getComponent().getClassName());
+        Intent web = HomeJobsTest.next(a, WebBrowserScreen.class).getIntent();
         JsonObject pan = rule.server.store.find("transactions", "service", "e-PAN");
         assertTrue(web.getStringExtra("WebUrl").endsWith("/pan-portal/" + pan.get("application_no").getAsString()));
         assertEquals("e-PAN Card", web.getStringExtra("Title"));

@@ -85,9 +85,12 @@ public class SupportJobsTest {
         return a;
     }
 
-    /** The intent the screen started last for a result, taken off both queues of started screens. */
+    /** The next intent started for a result (permission requests passed over), taken off both queues of started screens. */
     static Intent takeForResult(ShadowActivity shadow) {
-        Intent intent = shadow.getNextStartedActivityForResult().intent;
+        Intent intent;
+        do {
+            intent = shadow.getNextStartedActivityForResult().intent;
+        } while ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
         Intent started;
         do {
             started = shadow.getNextStartedActivity();
@@ -285,7 +288,10 @@ public class SupportJobsTest {
         RecyclerView choices = numbers.findViewById(in.co.gurupay.R.id.rvCallEmailDialog);
         layout(choices);
         choices.getChildAt(0).performClick();
-        Intent dial = shadowOf(help).getNextStartedActivity();
+        Intent dial;
+        do {
+            dial = shadowOf(help).getNextStartedActivity();
+        } while (dial != null && !"tel".equals(dial.getScheme()));
         assertEquals("tel:1800000001", dial.getDataString());
         assertFalse(numbers.isShowing());
     }
