@@ -37,7 +37,6 @@ import app.ui.listeners2.PosFragment;
 import app.ui.listeners2.RechargeFragment;
 import in.co.gurupay.R;
 import in.lorvitor.app.activity.DTHRechargeDashboard;
-import in.lorvitor.app.activity.DashboardScreen;
 import in.lorvitor.app.activity.MobileRechargeDashboard;
 import in.lorvitor.app.activity.RechargeHistoryFragment;
 import in.lorvitor.app.bbps.activity.BBPSDashboard;
@@ -343,19 +342,13 @@ public class BillsJobsTest {
 
     /** Jobs 36-38 start: the dashboard's BBPS tile (openFeature 2); the retailer has allowed contacts, which the tile asks for. */
     private BBPSDashboard startBbps() throws Exception {
-        DashboardScreen dash = HomeJobsTest.dashboard(rule);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-        HomeJobsTest.tapTile(dash, "BBPS");
-        return HomeJobsTest.next(dash, BBPSDashboard.class);
+        return HomeJobsTest.fromTile(rule, "BBPS", BBPSDashboard.class);
     }
 
     /** Jobs 39-40 start: the dashboard's Mobile tile. */
     private MobileRechargeDashboard mobileRecharge() throws Exception {
-        DashboardScreen dash = HomeJobsTest.dashboard(rule);
-        HomeJobsTest.tapTile(dash, "Mobile");
-        MobileRechargeDashboard recharge = HomeJobsTest.next(dash, MobileRechargeDashboard.class);
-        idle();
-        return recharge;
+        return HomeJobsTest.fromTile(rule, "Mobile", MobileRechargeDashboard.class);
     }
 
     private static RechargeFragment rechargeForm(MobileRechargeDashboard dash) {
@@ -365,9 +358,7 @@ public class BillsJobsTest {
 
     /** Jobs 41-42 start: the dashboard's DTH tile. */
     private DTHRechargeDashboard dth() throws Exception {
-        DashboardScreen dash = HomeJobsTest.dashboard(rule);
-        HomeJobsTest.tapTile(dash, "DTH");
-        return HomeJobsTest.next(dash, DTHRechargeDashboard.class);
+        return HomeJobsTest.fromTile(rule, "DTH", DTHRechargeDashboard.class);
     }
 
     private BBPSFetchPayBills openCategory(int position) throws Exception {

@@ -165,6 +165,24 @@ public class HomeJobsTest {
         return (DashboardFragment) dash.getSupportFragmentManager().findFragmentByTag(DashboardScreen.TAG);
     }
 
+    /** The dashboard the seeded retailer reaches (dashboard), the tile of that label tapped: the screen it opens. */
+    static <T extends Activity> T fromTile(StubBackendRule rule, String label, Class<T> screen) throws Exception {
+        DashboardScreen dash = dashboard(rule);
+        tapTile(dash, label);
+        T opened = next(dash, screen);
+        idle(300);
+        return opened;
+    }
+
+    /** The same for the drawer item of that title. */
+    static <T extends Activity> T fromMenu(StubBackendRule rule, String title, Class<T> screen) throws Exception {
+        DashboardScreen dash = dashboard(rule);
+        openMenu(dash, title);
+        T opened = next(dash, screen);
+        idle(300);
+        return opened;
+    }
+
     /** Taps the dashboard's tile of that label. */
     static void tapTile(DashboardScreen dash, String label) {
         DashboardFragment home = home(dash);

@@ -38,7 +38,6 @@ import app.payment.link.PaymentSession;
 import app.payment.link.RefreshableFragment;
 import app.payment.link.UniqueQrFragment;
 import app.payment.link.UpiRechargeFragment;
-import in.lorvitor.app.activity.DashboardScreen;
 import in.lorvitor.app.paymentacceptance.activity.ChannelEkycActivity;
 import in.lorvitor.app.paymentacceptance.activity.EkycScannerTypeActivity;
 import in.lorvitor.app.paymentacceptance.scanner.EkycFingerPrintScreen;
@@ -62,11 +61,7 @@ public class PaymentAcceptanceJobsTest {
 
     /** Jobs 54-61 start: the dashboard's Payment Acceptance tile (openFeature 7) opens PADashboardScreen. */
     PADashboardScreen openPa() throws Exception {
-        DashboardScreen dash = HomeJobsTest.dashboard(rule);
-        HomeJobsTest.tapTile(dash, "Payment Acceptance");
-        PADashboardScreen pa = HomeJobsTest.next(dash, PADashboardScreen.class);
-        idle(200);
-        return pa;
+        return HomeJobsTest.fromTile(rule, "Payment Acceptance", PADashboardScreen.class);
     }
 
     static Fragment shown(PADashboardScreen pa) {

@@ -85,15 +85,6 @@ public class PayoutJobsTest {
         PreferenceStore.setUserToken(rule.server.store.issueToken(asha));
     }
 
-    /** The dashboard as the seeded retailer reaches it; the tile of that label tapped: the screen it starts, set up. */
-    <T extends Activity> T fromTile(String label, Class<T> type) throws Exception {
-        in.lorvitor.app.activity.DashboardScreen dash = HomeJobsTest.dashboard(rule);
-        HomeJobsTest.tapTile(dash, label);
-        T screen = HomeJobsTest.next(dash, type);
-        idle(200);
-        return screen;
-    }
-
     /** What a dashboard tile does (ServiceLauncher.openFeature with the tile's feature number), for the rule tests. */
     static <T extends Activity> T openFeature(int feature, Class<T> type) {
         AppCompatActivity dash = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -120,7 +111,7 @@ public class PayoutJobsTest {
     // Job 65: register an Amazon Easy store from the home tab and see its status.
     @Test
     public void job65_registerAmazonEasyStore() throws Exception {
-        ContactDetailsFragment form = storeForm(fromTile("Amazon Easy Store", AmazonPayNewDashboard.class));
+        ContactDetailsFragment form = storeForm(HomeJobsTest.fromTile(rule, "Amazon Easy Store", AmazonPayNewDashboard.class));
         assertEquals("No request made", text(form.statusText));
         assertEquals(View.VISIBLE, form.submitButton.getVisibility());
         assertEquals("9000000001", form.mobileInput.getText().toString());
@@ -170,7 +161,7 @@ public class PayoutJobsTest {
     // their pictures and links.
     @Test
     public void job66_commissionPointsAndDownloadsTabs() throws Exception {
-        AmazonPayNewDashboard a = fromTile("Amazon Easy Store", AmazonPayNewDashboard.class);
+        AmazonPayNewDashboard a = HomeJobsTest.fromTile(rule, "Amazon Easy Store", AmazonPayNewDashboard.class);
         ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
         shadowOf(a.getPackageManager()).addActivityIfNotPresent(browser);
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
@@ -223,7 +214,7 @@ public class PayoutJobsTest {
     // The support tab shows the retailer's payout complaints (none yet) and raises one for payout (30).
     @Test
     public void job67_requestPaymentForParty() throws Exception {
-        PayoutDashboardActivity a = fromTile("Payout", PayoutDashboardActivity.class);
+        PayoutDashboardActivity a = HomeJobsTest.fromTile(rule, "Payout", PayoutDashboardActivity.class);
         WalletRequestFragment form = requestForm(a);
         fill(form, "Meena Rao", "9822000022", "1500", true);
         String shown = dialogText();
@@ -297,7 +288,7 @@ public class PayoutJobsTest {
     public void job68_payoutReportHistoryAndReceipt() throws Exception {
         JsonObject t = rule.server.store.record(asha, "Payout", 2000, "Success", json("service_id", 30, "account_number", "12345678901",
                 "mobile", "9822000011", "bank_rrn", "RRN778899", "agent_commission", "4.5"));
-        PayoutDashboardActivity a = fromTile("Payout", PayoutDashboardActivity.class);
+        PayoutDashboardActivity a = HomeJobsTest.fromTile(rule, "Payout", PayoutDashboardActivity.class);
         ByteArrayOutputStream printed = pairedPrinter(a);
         a.bottomTabLayout.getTabAt(1).select();
         idle(100);
@@ -322,7 +313,7 @@ public class PayoutJobsTest {
     @Test
     public void job69_cashCollectionReceiptPrints() throws Exception {
         JsonObject t = rule.server.store.record(asha, "Cash Collection", 750, "Success", json("service_id", 27));
-        CashCollectionDashboardActivity a = fromTile("Cash Collection", CashCollectionDashboardActivity.class);
+        CashCollectionDashboardActivity a = HomeJobsTest.fromTile(rule, "Cash Collection", CashCollectionDashboardActivity.class);
         ByteArrayOutputStream printed = pairedPrinter(a);
         ServerListFragment list = (ServerListFragment) a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         tapFirstRow(list);

@@ -69,15 +69,6 @@ public class ServicesJobsTest {
         return a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    /** The dashboard as the retailer reaches it, then a tap on its tile of that label: the screen the tile opens. */
-    <T extends android.app.Activity> T fromTile(String label, Class<T> screen) throws Exception {
-        in.lorvitor.app.activity.DashboardScreen dash = HomeJobsTest.dashboard(rule);
-        HomeJobsTest.tapTile(dash, label);
-        T a = HomeJobsTest.next(dash, screen);
-        idle(100);
-        return a;
-    }
-
     static void type(android.view.View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
     }
@@ -85,7 +76,7 @@ public class ServicesJobsTest {
     // Job 52: the Cash Deposit tile; deposit cash to a customer's bank account, verified with the OTP sent to the customer.
     @Test
     public void job52_cashDepositWithCustomerOtp() throws Exception {
-        ICICICashDepositDashboard a = fromTile("Cash Deposit", ICICICashDepositDashboard.class);
+        ICICICashDepositDashboard a = HomeJobsTest.fromTile(rule, "Cash Deposit", ICICICashDepositDashboard.class);
         OtpScreen s = (OtpScreen) shown(a);
         type(s.getView(), R.id.etCashDepositMobile, "9822000011");
         type(s.getView(), R.id.etCashDepositAccountNumber, "12345678901");
@@ -151,7 +142,7 @@ public class ServicesJobsTest {
     // Job 48: the PAN tile; "Apply Pan Card" on the e-PAN home tab pays the fee and opens the e-PAN portal in the web screen.
     @Test
     public void job48_applyEPanInPortal() throws Exception {
-        EPanCardServiceScreen a = fromTile("PAN", EPanCardServiceScreen.class);
+        EPanCardServiceScreen a = HomeJobsTest.fromTile(rule, "PAN", EPanCardServiceScreen.class);
         EPanHomeFragment home = (EPanHomeFragment) a.navigator.currentFragment;
         home.getView().findViewById(R.id.btnPanCardApply).performClick();
         Intent web = HomeJobsTest.next(a, WebBrowserScreen.class).getIntent();
@@ -168,7 +159,7 @@ public class ServicesJobsTest {
         JsonObject details = new JsonObject();
         details.addProperty("service_id", 24);
         JsonObject t = rule.server.store.record(asha, "e-PAN", 107, "Success", details);
-        EPanCardServiceScreen a = fromTile("PAN", EPanCardServiceScreen.class);
+        EPanCardServiceScreen a = HomeJobsTest.fromTile(rule, "PAN", EPanCardServiceScreen.class);
         a.tabLayout.getTabAt(1).select();
         idle(100);
         BusinessFormFragment report = (BusinessFormFragment) a.navigator.currentFragment;
@@ -190,7 +181,7 @@ public class ServicesJobsTest {
     // Job 50: the Micro FD tile; enrol a customer: the customer's details, a date of birth, then the bank account.
     @Test
     public void job50_microFdEnrolment() throws Exception {
-        InsuranceServiceScreen a = fromTile("Micro FD", InsuranceServiceScreen.class);
+        InsuranceServiceScreen a = HomeJobsTest.fromTile(rule, "Micro FD", InsuranceServiceScreen.class);
         InsuranceCustomerDetailsFragment form = (InsuranceCustomerDetailsFragment) a.fragmentTabs.currentFragment
                 .getChildFragmentManager().findFragmentByTag(InsuranceCustomerDetailsFragment.class.getSimpleName());
         form.firstNameField.setText("Meena");
@@ -237,7 +228,7 @@ public class ServicesJobsTest {
     @Test
     public void job51_microFdReportAndComplaint() throws Exception {
         enrolMeena();
-        InsuranceServiceScreen a = fromTile("Micro FD", InsuranceServiceScreen.class);
+        InsuranceServiceScreen a = HomeJobsTest.fromTile(rule, "Micro FD", InsuranceServiceScreen.class);
         a.bottomTabLayout.getTabAt(1).select();
         idle(100);
         InsuranceReportFragment report = (InsuranceReportFragment) a.fragmentTabs.currentFragment;
@@ -276,7 +267,7 @@ public class ServicesJobsTest {
         other.addProperty("mobile", "9822000099");
         rule.server.store.record(asha, "Cash Deposit", 700, "Success", other);
         rule.server.store.add("complaints", SupportJobsTest.complaint("CMP53", java.time.LocalDate.now()));
-        ICICICashDepositDashboard a = fromTile("Cash Deposit", ICICICashDepositDashboard.class);
+        ICICICashDepositDashboard a = HomeJobsTest.fromTile(rule, "Cash Deposit", ICICICashDepositDashboard.class);
         a.bottomTabLayout.getTabAt(1).select();
         idle(100);
         ReportFragment report = (ReportFragment) a.fragmentTabs.currentFragment;

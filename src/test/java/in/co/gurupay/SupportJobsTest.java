@@ -76,15 +76,6 @@ public class SupportJobsTest {
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(app.response.PermissionGroups.CALL_PERMISSIONS);
     }
 
-    /** The dashboard as the retailer reaches it, then its drawer item of that title: the screen the item opens. */
-    <T extends Activity> T fromMenu(String title, Class<T> screen) throws Exception {
-        DashboardScreen dash = HomeJobsTest.dashboard(rule);
-        HomeJobsTest.openMenu(dash, title);
-        T a = HomeJobsTest.next(dash, screen);
-        idle(300);
-        return a;
-    }
-
     /** The next intent started for a result (permission requests passed over), taken off both queues of started screens. */
     static Intent takeForResult(ShadowActivity shadow) {
         Intent intent;
@@ -162,7 +153,7 @@ public class SupportJobsTest {
     // retailer's certificate.
     @Test
     public void job86_downloadDocuments() throws Exception {
-        DownloadsDashboardActivity downloads = fromMenu("Downloads", DownloadsDashboardActivity.class);
+        DownloadsDashboardActivity downloads = HomeJobsTest.fromMenu(rule, "Downloads", DownloadsDashboardActivity.class);
         MarketingMaterialFragment marketing = (MarketingMaterialFragment) downloads.getSupportFragmentManager().findFragmentByTag("f0");
         StubBackendRule.idleUntil(() -> !marketing.rows.isEmpty());
         assertEquals(1, marketing.rows.size());
@@ -227,7 +218,7 @@ public class SupportJobsTest {
     @Test
     public void job88_89_myComplaintsAndRaiseWithAttachment() throws Exception {
         rule.server.store.add("complaints", complaint("CMP70", LocalDate.now()));
-        HelpCenterDashboardActivity help = fromMenu("Help Center", HelpCenterDashboardActivity.class);
+        HelpCenterDashboardActivity help = HomeJobsTest.fromMenu(rule, "Help Center", HelpCenterDashboardActivity.class);
         ComplaintListFragment list = (ComplaintListFragment) help.getSupportFragmentManager().findFragmentById(in.co.gurupay.R.id.content_frame);
         StubBackendRule.idleUntil(() -> !list.complaints.isEmpty());
         assertEquals("CMP70", list.complaints.get(0).complainId);
@@ -259,7 +250,7 @@ public class SupportJobsTest {
         LocalDate yesterday = LocalDate.now().minusDays(1);
         rule.server.store.add("complaints", complaint("CMP71", yesterday));
         rule.server.store.add("complaints", complaint("CMP72", yesterday));
-        HelpCenterDashboardActivity help = fromMenu("Help Center", HelpCenterDashboardActivity.class);
+        HelpCenterDashboardActivity help = HomeJobsTest.fromMenu(rule, "Help Center", HelpCenterDashboardActivity.class);
         help.bottomTabLayout.getTabAt(1).select();
         idle(300);
         ComplainSearchFragment search = (ComplainSearchFragment) help.getSupportFragmentManager().findFragmentById(in.co.gurupay.R.id.content_frame);
@@ -274,7 +265,7 @@ public class SupportJobsTest {
     // number, and picking it dials the number.
     @Test
     public void job92_departmentSupport() throws Exception {
-        HelpCenterDashboardActivity help = fromMenu("Help Center", HelpCenterDashboardActivity.class);
+        HelpCenterDashboardActivity help = HomeJobsTest.fromMenu(rule, "Help Center", HelpCenterDashboardActivity.class);
         help.bottomTabLayout.getTabAt(2).select();
         idle(300);
         DepartmentSupportFragment dept = (DepartmentSupportFragment) help.getSupportFragmentManager().findFragmentById(in.co.gurupay.R.id.content_frame);
@@ -299,7 +290,7 @@ public class SupportJobsTest {
     // Job 93: Help Center -> training videos tab: the videos are listed and a tap plays the video in the app's player.
     @Test
     public void job93_trainingVideos() throws Exception {
-        HelpCenterDashboardActivity help = fromMenu("Help Center", HelpCenterDashboardActivity.class);
+        HelpCenterDashboardActivity help = HomeJobsTest.fromMenu(rule, "Help Center", HelpCenterDashboardActivity.class);
         help.bottomTabLayout.getTabAt(3).select();
         idle(300);
         TrainingVideoFragment videos = (TrainingVideoFragment) help.getSupportFragmentManager().findFragmentById(in.co.gurupay.R.id.content_frame);

@@ -40,7 +40,6 @@ import app.transfer.ui.TransferAmountFragment;
 import app.transfer.ui.TransferReceiptScreen;
 import app.transfer.ui.ValidationFragment;
 import app.transfer.ui.VerificationDialogFragment;
-import in.lorvitor.app.activity.DashboardScreen;
 import in.lorvitor.app.dmt.activity.DMTDashboard;
 
 /** Money transfer (DMT) jobs 32-35 of jobs.md. */
@@ -236,10 +235,8 @@ public class TransferJobsTest {
 
     /** Jobs 32-35 start: the dashboard's DMT tile (openFeature 3); the retailer has allowed contacts, which the tile asks for. */
     private DMTDashboard startDmt() throws Exception {
-        DashboardScreen dash = HomeJobsTest.dashboard(rule);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-        HomeJobsTest.tapTile(dash, "DMT");
-        return HomeJobsTest.next(dash, DMTDashboard.class);
+        return HomeJobsTest.fromTile(rule, "DMT", DMTDashboard.class);
     }
 
     /** Sends Rs 1000 from sender 9811111111 to the first beneficiary, accepts the charge; the receipt once loaded. */
