@@ -53,7 +53,17 @@ public class BillsJobsTest {
     // Job 36: pick the Electricity category, fetch the consumer's bill, pay it and see the receipt.
     @Test
     public void job36_fetchAndPayBillShowsReceipt() throws Exception {
-        BBPSFetchPayBills pay = openCategory(0);
+        BbpsReceiptFragment receipt = paidBillReceipt(rule);
+        assertEquals("Maharashtra State Electricity", receipt.transaction.billerName);
+        JsonObject txn = last("transactions");
+        assertEquals(receipt.transaction.transactionId, txn.get("transaction_id").getAsString());
+        assertEquals("170012345678", txn.get("consumer_number").getAsString());
+        assertEquals(5000 - 1240 - 5, balance(), 0.001);
+    }
+
+    /** Dashboard BBPS tile -> Electricity -> the first biller, a consumer's bill fetched and paid: its receipt. */
+    static BbpsReceiptFragment paidBillReceipt(StubBackendRule rule) throws Exception {
+        BBPSFetchPayBills pay = openCategory(rule, 0);
         StubBackendRule.idleUntil(() -> pay.billerSpinner.getAdapter() != null && pay.billerSpinner.getAdapter().getCount() > 0);
         pay.billerSpinner.setSelection(0);
         idle();
@@ -65,13 +75,8 @@ public class BillsJobsTest {
 
         pay.payButton.performClick();
         StubBackendRule.idleUntil(() -> pay.getSupportFragmentManager().findFragmentByTag("BbpsReceiptFragment") != null);
-        BbpsReceiptFragment receipt = (BbpsReceiptFragment) pay.getSupportFragmentManager().findFragmentByTag("BbpsReceiptFragment");
         idle();
-        assertEquals("Maharashtra State Electricity", receipt.transaction.billerName);
-        JsonObject txn = last("transactions");
-        assertEquals(receipt.transaction.transactionId, txn.get("transaction_id").getAsString());
-        assertEquals("170012345678", txn.get("consumer_number").getAsString());
-        assertEquals(5000 - 1240 - 5, balance(), 0.001);
+        return (BbpsReceiptFragment) pay.getSupportFragmentManager().findFragmentByTag("BbpsReceiptFragment");
     }
 
     // Job 37: the BBPS home's Transactions list shows the latest payment; a tap shows its status from the server.
@@ -295,7 +300,7 @@ public class BillsJobsTest {
     // Error paths of job 36: an unknown consumer number gets the server's message and no bill.
     @Test
     public void bbpsFetchUnknownConsumerShowsServerError() throws Exception {
-        BBPSFetchPayBills pay = openCategory(0);
+        BBPSFetchPayBills pay = openCategory(rule, 0);
         StubBackendRule.idleUntil(() -> pay.billerSpinner.getAdapter() != null && pay.billerSpinner.getAdapter().getCount() > 0);
         pay.billerSpinner.setSelection(0);
         idle();
@@ -342,6 +347,10 @@ public class BillsJobsTest {
 
     /** Jobs 36-38 start: the dashboard's BBPS tile (openFeature 2); the retailer has allowed contacts, which the tile asks for. */
     private BBPSDashboard startBbps() throws Exception {
+        return startBbps(rule);
+    }
+
+    private static BBPSDashboard startBbps(StubBackendRule rule) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         return HomeJobsTest.fromTile(rule, "BBPS", BBPSDashboard.class);
     }
@@ -361,15 +370,14 @@ public class BillsJobsTest {
         return HomeJobsTest.fromTile(rule, "DTH", DTHRechargeDashboard.class);
     }
 
-    private BBPSFetchPayBills openCategory(int position) throws Exception {
-        BBPSDashboard bbps = startBbps();
+    private static BBPSFetchPayBills openCategory(StubBackendRule rule, int position) throws Exception {
+        BBPSDashboard bbps = startBbps(rule);
         LoadingScreen categories = (LoadingScreen) bbps.getSupportFragmentManager().findFragmentByTag("LoadingScreen");
         StubBackendRule.idleUntil(() -> !categories.categoryNames.isEmpty());
         categories.contentView.performItemClick(null, position, position);
         return HomeJobsTest.next(bbps, BBPSFetchPayBills.class);
     }
 
-    /** Taps a row of a picker sheet (a ListView lvPickList). */
     /** Taps the row with this text in the list dialog on screen. */
     private static void pickRow(String text) {
         android.widget.ListView list = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -379,6 +387,7 @@ public class BillsJobsTest {
         idle();
     }
 
+    /** Taps a row of a picker sheet (a ListView lvPickList). */
     private static void pick(FragmentActivity host, DialogFragment sheet, int row) {
         idle();
         ListView list = sheet.getDialog().findViewById(R.id.lvPickList);

@@ -14,12 +14,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -53,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 import app.bbps.fragment.BbpsReceiptFragment;
 import app.emi.sdk.EmvPbocController;
 import app.bluetooth2.AudioChannel;
-import app.client.core.ui.model.Transaction;
 import app.pos.ActionEvents;
 import app.pos.DatabaseHelper;
 import app.pos.DeviceConnectTask;
@@ -284,8 +281,7 @@ public class DeviceJobsTest {
     // Job 108: 'Print' on the BBPS receipt writes the receipt to the paired Bluetooth printer.
     @Test
     public void job108_bbpsReceiptPrintsOnPairedBluetoothPrinter() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf((android.app.Application) context).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:66");
         shadowOf(adapter).setEnabled(true);
@@ -297,12 +293,13 @@ public class DeviceJobsTest {
             @Override public void write(byte[] b, int off, int len) { printed.write(b, off, len); }
             @Override public void flush() { }
         });
-        BbpsReceiptFragment receipt = showBbpsReceipt(activity);
+        BbpsReceiptFragment receipt = BillsJobsTest.paidBillReceipt(rule);
 
         receipt.printReceiptButton.performClick();
 
         String text = printed.toString("UTF-8");
-        assertTrue(text, text.contains("Asha Stores") && text.contains("BB1001") && text.contains("City Power") && text.contains("Rs.150.0"));
+        assertTrue(text, text.contains("Asha Telecom") && text.contains(receipt.transaction.transactionId)
+                && text.contains("Maharashtra State Electricity") && text.contains("Rs.1240.0"));
         assertTrue(text.endsWith("Thank You!           \n\n\n\n"));
         assertEquals("Connected with BT-Printer", ShadowToast.getTextOfLatestToast());
     }
@@ -310,14 +307,14 @@ public class DeviceJobsTest {
     // Job 109: 'WhatsApp' on the BBPS receipt asks for the number and shares the receipt image with WhatsApp for it.
     @Test
     public void job109_bbpsReceiptSharedOnWhatsApp() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BbpsReceiptFragment receipt = BillsJobsTest.paidBillReceipt(rule);
+        android.app.Activity activity = receipt.requireActivity();
         ComponentName whatsApp = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(whatsApp);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataType("image/*");
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(whatsApp, filter);
-        BbpsReceiptFragment receipt = showBbpsReceipt(activity);
 
         receipt.shareWhatsAppButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -451,24 +448,6 @@ public class DeviceJobsTest {
     private static final PosController.DeviceListener READER_LISTENER = PosController.deviceListener;
 
     /** Shows the BBPS receipt of a 150.00 electricity bill paid by retailer "Asha Stores". */
-    private BbpsReceiptFragment showBbpsReceipt(AppCompatActivity activity) {
-        context.getSharedPreferences("lorvitor_bbps_preference", 0).edit().putString("user_data", "{\"businessName\":\"Asha Stores\"}").commit();
-        Transaction txn = new Transaction();
-        txn.transactionId = "BB1001";
-        txn.dateTime = "14-12-2026 10:30";
-        txn.category = "Electricity";
-        txn.billerName = "City Power";
-        txn.customerMobile = "9876543210";
-        txn.amount = 150;
-        Bundle args = new Bundle();
-        args.putParcelable("Transaction", txn);
-        BbpsReceiptFragment receipt = new BbpsReceiptFragment();
-        receipt.setArguments(args);
-        receipt.show(activity.getSupportFragmentManager(), "receipt");
-        shadowOf(Looper.getMainLooper()).idle();
-        return receipt;
-    }
-
     /** Pairs the reader stand-in and connects it the way the app does (the link opened, then the reader connected). */
     private CardReaderStandIn connectReader() {
         shadowOf((android.app.Application) context).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);

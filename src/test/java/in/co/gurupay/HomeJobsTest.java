@@ -27,19 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.widget.TextView;
 
-import com.google.android.play.core.appupdate.AppUpdateManager;
-import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
-import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 
 import app.db.LocalStore;
 import app.ui.listeners2.BusinessDetailFragment;
@@ -64,25 +58,11 @@ import in.lorvitor.app.activity.ProfileDashboardActivity;
 import in.lorvitor.app.activity.SetPinScreen;
 import in.lorvitor.app.activity.SplashScreen;
 import in.lorvitor.app.activity.VerifyPinScreen;
+import stub.backend.PlayUpdateStandIn;
 
 /** Home, services and profile jobs (jobs.md 16-21, 95-97). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
-
-    /**
-     * DashboardScreen takes its manager from AppUpdateManagerFactory.create; with no Play Store here it gets Play
-     * Core's own FakeAppUpdateManager, which answers "no update" unless a test sets one.
-     */
-    @Implements(AppUpdateManagerFactory.class)
-    public static class PlayUpdates {
-        static FakeAppUpdateManager manager;
-
-        @Implementation
-        protected static AppUpdateManager create(Context context) {
-            if (manager == null) manager = new FakeAppUpdateManager(context);
-            return manager;
-        }
-    }
 
     @Rule
     public StubBackendRule rule = new StubBackendRule();
@@ -91,7 +71,7 @@ public class HomeJobsTest {
     @Before
     public void startFirebase() {
         FirebaseApp.initializeApp(ApplicationProvider.getApplicationContext());
-        PlayUpdates.manager = null;
+        PlayUpdateStandIn.manager = null;
     }
 
     /** The activity the given one started next (asserting its class), built and set up; permission requests are passed over. */
@@ -294,18 +274,18 @@ public class HomeJobsTest {
     // Job 18: on start the dashboard asks Play for an update; an available one starts the immediate update flow.
     @Test
     public void job18_availableUpdateStartsImmediateFlow() throws Exception {
-        PlayUpdates.create(ApplicationProvider.getApplicationContext());
-        PlayUpdates.manager.setUpdateAvailable(200);
+        PlayUpdateStandIn.create(ApplicationProvider.getApplicationContext());
+        PlayUpdateStandIn.manager.setUpdateAvailable(200);
         dashboard();
-        StubBackendRule.idleUntil(() -> PlayUpdates.manager.isImmediateFlowVisible());
-        assertTrue(PlayUpdates.manager.isImmediateFlowVisible());
+        StubBackendRule.idleUntil(() -> PlayUpdateStandIn.manager.isImmediateFlowVisible());
+        assertTrue(PlayUpdateStandIn.manager.isImmediateFlowVisible());
     }
 
     // Job 18 (no update): nothing is started.
     @Test
     public void job18_noUpdateStartsNothing() throws Exception {
         dashboard();
-        assertTrue(!PlayUpdates.manager.isImmediateFlowVisible() && !PlayUpdates.manager.isConfirmationDialogVisible());
+        assertTrue(!PlayUpdateStandIn.manager.isImmediateFlowVisible() && !PlayUpdateStandIn.manager.isConfirmationDialogVisible());
     }
 
     // Job 19: the drawer's rooted-device check (menu action 5000) tells a test-keys build from a release one.

@@ -267,7 +267,7 @@ public class WalletJobsTest {
     // mode's PG charge, and the QR code pays into the retailer's collection account.
     @Test
     public void job70_topUpByUpiAndQrCode() throws Exception {
-        WalletTopUpScreen screen = topUp();
+        WalletTopUpScreen screen = topUpFromDashboard();
         choose(screen, 3);
         UpiFragment upi = (UpiFragment) shown(screen, R.id.content_frame);
         StubBackendRule.idleUntil(() -> upi.upiCharge != null);
