@@ -88,7 +88,7 @@ public class BillsJobsTest {
         details.addProperty("biller_name", "Pune Municipal Water");
         details.addProperty("consumer_number", "W-4455");
         JsonObject paid = rule.server.store.record(rule.server.store.user("9000000001"), "BBPS", 360, "Success", details);
-        BBPSDashboard bbps = startBbps();
+        BBPSDashboard bbps = startBbps(rule);
         bbps.findViewById(R.id.btnBbpsTransactions).performClick();
         idle();
         BbpsTransactionsFragment list = (BbpsTransactionsFragment) bbps.getSupportFragmentManager().findFragmentByTag("BbpsTransactionsFragment");
@@ -106,7 +106,7 @@ public class BillsJobsTest {
     @Test
     public void job38_raiseBbpsComplaint() throws Exception {
         JsonObject paid = rule.server.store.record(rule.server.store.user("9000000001"), "BBPS", 360, "Success", null);
-        BBPSDashboard bbps = startBbps();
+        BBPSDashboard bbps = startBbps(rule);
         bbps.findViewById(R.id.btnBbpsComplaint).performClick();
         RaiseComplaintScreen raise = HomeJobsTest.next(bbps, RaiseComplaintScreen.class);
         StubBackendRule.idleUntil(() -> !raise.complaintTypes.isEmpty() && !raise.issueMappings.isEmpty());
@@ -316,7 +316,7 @@ public class BillsJobsTest {
     // Rule of job 38: a blank complaint form is refused field by field and nothing reaches the server.
     @Test
     public void complaintBlankFormIsRefused() throws Exception {
-        BBPSDashboard bbps = startBbps();
+        BBPSDashboard bbps = startBbps(rule);
         bbps.findViewById(R.id.btnBbpsComplaint).performClick();
         RaiseComplaintScreen raise = HomeJobsTest.next(bbps, RaiseComplaintScreen.class);
         raise.submitButton.performClick();
@@ -346,10 +346,6 @@ public class BillsJobsTest {
     // ---- helpers ----
 
     /** Jobs 36-38 start: the dashboard's BBPS tile (openFeature 2); the retailer has allowed contacts, which the tile asks for. */
-    private BBPSDashboard startBbps() throws Exception {
-        return startBbps(rule);
-    }
-
     private static BBPSDashboard startBbps(StubBackendRule rule) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         return HomeJobsTest.fromTile(rule, "BBPS", BBPSDashboard.class);
