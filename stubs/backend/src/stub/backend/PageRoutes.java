@@ -99,6 +99,7 @@ final class PageRoutes {
         s.onPrefix("merchant-portal.example/qr/", PageRoutes::picture);
         s.onPrefix("merchant-portal.example/logos/", PageRoutes::picture);
         s.onPrefix("payments.example/logos/", PageRoutes::picture);
+        s.onPrefix("203.0.113.10/api/productimages/", PageRoutes::picture);
         s.on("portal.example/", req -> StubServer.Reply.html("<html><body><h2>Retailer portal</h2><p>Sign in with the app.</p></body></html>"));
         s.on("payhub.example/", req -> StubServer.Reply.html("<html><body><h2>Payment hub</h2><p>Services for retailers.</p></body></html>"));
         // e-PAN: an application (the fee out of the wallet), then the portal page where it is filled in.
