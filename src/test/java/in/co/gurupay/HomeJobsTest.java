@@ -118,6 +118,8 @@ public class HomeJobsTest {
         user.businessPan = u.get("business_pan").getAsString();
         user.businessAddress = u.get("business_address").getAsString();
         user.gstNo = u.get("gst_number").getAsString();
+        user.latitude = u.get("latitude").getAsString();
+        user.longitude = u.get("longitude").getAsString();
         LocalStore local = new LocalStore(ApplicationProvider.getApplicationContext());
         local.saveUser(user);
         new PreferenceStore(ApplicationProvider.getApplicationContext());
