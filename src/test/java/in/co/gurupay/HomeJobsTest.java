@@ -173,12 +173,17 @@ public class HomeJobsTest {
         tapRow(home.quickActionsList, tile);
     }
 
-    /** Lays the list out and taps its row at the given position (a real touch, for touch listeners). */
+    /**
+     * Scrolls the list to its row at the given position, as the user does, and taps it (a real touch, for touch listeners).
+     * The list keeps the size the screen gave it, so a later layout pass does not drop the row and the click it has posted.
+     */
     static void tapRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        View row = list.getChildAt(position);
+        list.scrollToPosition(position);
+        int width = list.getWidth() > 0 ? list.getWidth() : 1000, height = list.getHeight() > 0 ? list.getHeight() : 4000;
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getLeft() + width, list.getTop() + height);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
