@@ -187,7 +187,7 @@ public class KhataJobsTest {
         HomeJobsTest.openMenu(dash, "Ledger");
         in.lorvitor.app.activity.LedgerReportScreen report = HomeJobsTest.next(dash, in.lorvitor.app.activity.LedgerReportScreen.class);
         idle(600);
-        StubBackendRule.idleUntil(() -> !report.transactions.isEmpty());
+        StubBackendRule.idleUntil(() -> !report.transactions.isEmpty() && report.recyclerView.getVisibility() == android.view.View.VISIBLE);
         assertEquals(1, report.transactions.size());
         assertEquals("250.0", report.transactions.get(0).dr);
         assertEquals(android.view.View.VISIBLE, report.recyclerView.getVisibility());
