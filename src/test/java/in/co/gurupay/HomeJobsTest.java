@@ -149,17 +149,18 @@ public class HomeJobsTest {
 
     /** The dashboard the seeded retailer reaches (dashboard), the tile of that label tapped: the screen it opens. */
     static <T extends Activity> T fromTile(StubBackendRule rule, String label, Class<T> screen) throws Exception {
-        DashboardScreen dash = dashboard(rule);
-        tapTile(dash, label);
-        T opened = next(dash, screen);
-        idle(300);
-        return opened;
+        return fromDashboard(rule, dash -> tapTile(dash, label), screen);
     }
 
     /** The same for the drawer item of that title. */
     static <T extends Activity> T fromMenu(StubBackendRule rule, String title, Class<T> screen) throws Exception {
+        return fromDashboard(rule, dash -> openMenu(dash, title), screen);
+    }
+
+    private static <T extends Activity> T fromDashboard(StubBackendRule rule, java.util.function.Consumer<DashboardScreen> entry,
+            Class<T> screen) throws Exception {
         DashboardScreen dash = dashboard(rule);
-        openMenu(dash, title);
+        entry.accept(dash);
         T opened = next(dash, screen);
         idle(300);
         return opened;
