@@ -280,7 +280,8 @@ public class AepsJobsTest {
     public void job22_channelEkycWithOtpAndFingerprint() throws Exception {
         AepsActivity aeps = startAeps("9000000001");
         AepsMainFragment form = (AepsMainFragment) aeps.navigator.currentFragment;
-        StubBackendRule.idleUntil(() -> form.channelList.stream().anyMatch(c -> "2".equals(c.complaintId) && "true".equalsIgnoreCase(c.description)));
+        // Every channel starts as "true"; the status answer marks channel 1 (Done) "false" and leaves channel 2 (Pending) "true".
+        StubBackendRule.idleUntil(() -> form.channelList.stream().anyMatch(c -> "1".equals(c.complaintId) && "false".equalsIgnoreCase(c.description)));
         form.channelGroup.findViewById(102).performClick();
         ChannelEkycActivity ekyc = Robolectric.buildActivity(ChannelEkycActivity.class, shadowOf(aeps).getNextStartedActivity()).setup().get();
         assertEquals("Aadhaar number", ekyc.aadhaarLayout.getHint().toString());
