@@ -208,6 +208,18 @@ public class EmvController {
     }
 
     /**
+     * Takes the swiped card's PIN on the PIN pad (online PIN, key 1); its listener sends the sale when the PIN is
+     * confirmed. Static, as the listener's own this$0 names its controller.
+     */
+    public static void startPinEntry(EmvController controller) throws RemoteException {
+        Bundle config = new Bundle();
+        config.putBoolean("isOnline", true);
+        config.putString("pan", controller.pan);
+        controller.pinPad.startOnlineProcess(1, config, null, new TransactionPinListener(controller) {
+        });
+    }
+
+    /**
      * Track 2 as the host takes it: the separator '=' (or 'D') becomes 'D' and the filler 'F' at
      * the end goes; null gives "".
      */

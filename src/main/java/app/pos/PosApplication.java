@@ -2,16 +2,22 @@ package app.pos;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothSocket;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.hardware.usb.UsbDevice;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
+import android.os.RemoteException;
 import android.provider.Settings;
 import android.util.Log;
 import android.widget.EditText;
@@ -19,6 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.Spinner;
 
 import app.bluetooth.CallbackHost;
+import app.device.callback.DeviceService;
 import app.pos.ActionEvents.TransactionType;
 import app.pos.card.PosController;
 
@@ -159,6 +166,9 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
     public CardTransactionHandler2 emvDataHandler;
     public ReceiptPrinter2 emvHandler;
     public app.device.callback.Printer rfService;
+    /** The Verifone terminal's device service, once bound (its EMV kernel, PIN pad, DUKPT keys and printer). */
+    public DeviceService deviceService;
+    public EmvController emvController;
     public MiuraReader miuraDevice = new MiuraReader();
     public OfflineStore offlineDataStore;
     public TransactionDialog progressDialog;
@@ -244,7 +254,31 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
         }
         if ("MF919".equals(Build.MODEL)) {
             app.emi.sdk.SDKManager.instance.connect(appContext);
+        } else if (isVerifoneDevice()) {
+            bindDeviceService();
         }
+    }
+
+    /** Binds the Verifone terminal's device service; once connected, its printer prints the receipts (rfService). */
+    public void bindDeviceService() {
+        Intent intent = new Intent("com.vfi.smartpos.device_service").setPackage("com.vfi.smartpos.deviceservice");
+        appContext.bindService(intent, new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                deviceService = new DeviceService.Stub.Proxy(binder);
+                try {
+                    rfService = deviceService.getPrinter();
+                } catch (RemoteException e) {
+                    Logger.logException(e);
+                }
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                deviceService = null;
+                rfService = null;
+            }
+        }, Context.BIND_AUTO_CREATE);
     }
 
     public static synchronized PosApplication getInstance(Context context) {
@@ -1318,9 +1352,20 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
         postTransaction(TransactionType.OFFLINE_SIGN_IN);
     }
 
+    /** The Verifone terminal's card check: its EMV kernel waits for the card, reported to an OwnerAdapter of a new EmvController. */
     public void startEmvProcess() {
         isStarted = true;
         showMessage(getMessage("MD25"));
+        try {
+            emvController = new EmvController(this, appContext, deviceService);
+            Bundle options = new Bundle();
+            options.putBoolean("supportMagCard", true);
+            options.putBoolean("supportICCard", true);
+            options.putBoolean("supportRFCard", true);
+            emvController.emv.startTransaction(options, 60, new OwnerAdapter(emvController));
+        } catch (RemoteException e) {
+            Logger.logException(e);
+        }
     }
 
     public void startUpdateTcThread(String reason) {

@@ -616,11 +616,11 @@ public class TransactionHandler extends LocationActivity implements ProcessListe
 
 			if (posApp.connectionType != null) {
 
-				// USB, serial and the listed device model connect without a Bluetooth device,
-				// whatever is paired.
+				// USB, serial, the listed device model and a Verifone terminal (its own reader)
+				// connect without a Bluetooth device, whatever is paired.
 				if (posApp.connectionType.toLowerCase().equals("usb") ||
 						posApp.connectionType.toLowerCase().equals("serial") ||
-						Build.MODEL.equalsIgnoreCase("MF919")) {
+						Build.MODEL.equalsIgnoreCase("MF919") || posApp.isVerifoneDevice()) {
 					connectDevice(null);
 
 				} else if (pairedDevices.size() == 1) {

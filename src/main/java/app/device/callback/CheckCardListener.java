@@ -104,8 +104,9 @@ public interface CheckCardListener extends IInterface {
                     adapter.controller.host.presetHex = "3131323233333434";
                     Logger.log("ALL:::MAP::VALUES");
                     adapter.controller.host.progressHandler.finish(1);
-                    // Polling stops only after every field has been stored.
+                    // Polling stops only after every field has been stored; then the PIN pad takes the PIN.
                     adapter.controller.cardHelper.stopCheckCard();
+                    EmvController.startPinEntry(adapter.controller);
                     reply.writeNoException();
                     return true;
                 }
