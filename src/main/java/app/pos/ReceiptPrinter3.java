@@ -471,17 +471,10 @@ public class ReceiptPrinter3 {
     }
 
     /**
-     * Both callbacks do nothing, so print completion and printer errors are not reported anywhere.
+     * The session's printer listener: the printer service's finish and error calls are reported to
+     * the terminal's result reporter (the listener stub reads them only from a PrinterCallback).
      */
-    public PrinterListener printListener =  new PrinterListener.PrinterListenerStub() {
-        @Override
-        public void onFinish() {
-        }
-
-        @Override
-        public void onError(int i, String s) {
-        }
-    };
+    public PrinterListener printListener = new PosApplication.PrinterCallback(terminal);
 
     /**
      * Stores agreementText in the field that is printed near the end of the receipt. Returns the
