@@ -211,8 +211,19 @@ public class MatmJobsTest {
     // reads the card and its PIN, the card host approves the sale and credits the retailer, and the card receipt shows.
     @Test
     public void job43_matmCardSale() throws Exception {
+        app.ui.listeners2.ReceiptFragment3 receipt = saleOnTile(() -> stub.backend.CardReaderStandIn.pair().insert("4111111111111111"));
+        JsonObject txn = rule.server.store.find("transactions", "service", "mATM");
+        assertEquals("SALE", txn.get("transaction_type").getAsString());
+        assertEquals(150, txn.get("amount").getAsDouble(), 0.01);
+        assertEquals(5150, rule.server.store.user("9000000001").get("balance").getAsDouble(), 0.01);
+        assertEquals(txn.get("transaction_id").getAsString(), receipt.titleView.getText().toString());
+        assertEquals(txn.get("bank_rrn").getAsString(), receipt.rrnView.getText().toString());
+    }
+
+    /** Dashboard -> SALE tile -> the card reader set up -> a card sale of Rs 150 on the sale form; its card receipt. */
+    app.ui.listeners2.ReceiptFragment3 saleOnTile(Runnable reader) throws Exception {
         MatmSaleDashboard a = fromTile("SALE", MatmSaleDashboard.class);
-        stub.backend.CardReaderStandIn.pair().insert("4111111111111111");
+        reader.run();
         app.ui.listeners2.RechargeFragment sale = (app.ui.listeners2.RechargeFragment) a.navigator.currentFragment;
         sale.mobileField.setText("9822000033");
         app.ui.listeners2.RechargeFragment.amountInput.setText("150");
@@ -220,14 +231,40 @@ public class MatmJobsTest {
         sale.submitButton.performClick();
         idle(300);
         StubBackendRule.idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("ReceiptFragment3") != null);
-        app.ui.listeners2.ReceiptFragment3 receipt = (app.ui.listeners2.ReceiptFragment3) a.getSupportFragmentManager().findFragmentByTag("ReceiptFragment3");
         idle(100);
+        return (app.ui.listeners2.ReceiptFragment3) a.getSupportFragmentManager().findFragmentByTag("ReceiptFragment3");
+    }
+
+    // Jobs 105, 107 on a Verifone terminal: dashboard -> SALE tile -> the card sale: the terminal's device service reads the
+    // swiped card and its PIN pad the holder's PIN, the card host approves the sale and the card receipt shows; a wallet status
+    // request then prints the sale's receipt on the terminal's printer.
+    @Test
+    public void job105_107_verifoneTerminalSwipedSaleAndItsReceiptPrinted() throws Exception {
+        org.robolectric.shadows.ShadowBuild.setManufacturer("Verifone");
+        org.robolectric.shadows.ShadowBuild.setModel("X990");
+        stub.backend.VerifoneServiceStandIn terminal = stub.backend.VerifoneServiceStandIn.install().swipe("4111111111111111");
+        app.ui.listeners2.ReceiptFragment3 receipt = saleOnTile(() -> { });
         JsonObject txn = rule.server.store.find("transactions", "service", "mATM");
-        assertEquals("SALE", txn.get("transaction_type").getAsString());
+        assertEquals("411111XXXXXX1111", txn.get("card_number").getAsString());
         assertEquals(150, txn.get("amount").getAsDouble(), 0.01);
         assertEquals(5150, rule.server.store.user("9000000001").get("balance").getAsDouble(), 0.01);
         assertEquals(txn.get("transaction_id").getAsString(), receipt.titleView.getText().toString());
-        assertEquals(txn.get("bank_rrn").getAsString(), receipt.rrnView.getText().toString());
+
+        java.util.List<String> results = new java.util.ArrayList<>();
+        app.response.MposController mpos = new app.response.MposController(receipt.getActivity());
+        mpos.initialize("GP1001", "1234", new app.response.PaymentCallback() {
+            public void onSuccess(app.pos.ResponseData r) { results.add("success " + r.message); }
+            public void onError(String e) { results.add("error " + e); }
+            public void onComplete(app.pos.ResponseData r) { results.add("complete " + r.code); }
+        });
+        mpos.processTransaction("WALLET STATUS", new android.widget.FrameLayout(receipt.getActivity()), "ORD3", "150.00");
+        StubBackendRule.idleUntil(() -> results.size() == 2);
+        assertEquals(java.util.Arrays.asList("success Print Success", "complete NA"), results);
+        String text = String.join("\n", terminal.printedLines);
+        assertTrue(text, text.contains("TID: " + txn.get("terminal_id").getAsString()) && text.contains("Card No. 411111XXXXXX1111")
+                && text.contains("APPR CODE: " + txn.get("approval_code").getAsString()) && text.contains("RRN: " + txn.get("bank_rrn").getAsString())
+                && text.contains("TXN ID: " + txn.get("transaction_id").getAsString()) && text.contains("TOTAL AMOUNT    :  Rs.150.00")
+                && text.contains("*** CUSTOMER COPY ***"));
     }
 
     /** Dashboard -> MATM tile -> the withdraw dashboard's card transaction of the given type and amount on a paired reader; its receipt. */
