@@ -56,16 +56,14 @@ public class KhataPayableSubmitListener implements View.OnClickListener {
             }
 
             if (valid) {
-                // For Purchase, serviceInput's text goes into mode, and transactionId and service
-                // are sent empty.
                 activity.amount = activity.etAmount.getText().toString();
-                activity.mode = activity.etProducts.getText().toString();
+                activity.service = activity.etProducts.getText().toString();
                 activity.remark = activity.etRemark.getText().toString();
                 // Both date fields are trimmed before formatDdMmmToDashYmd converts them.
                 activity.txnDate = AppUtils.formatDdMmmToDashYmd(activity.etTxnDate.getText().toString().trim());
                 activity.date = AppUtils.formatDdMmmToDashYmd(activity.etDueDate.getText().toString().trim());
                 activity.transactionId = "";
-                activity.service = "";
+                activity.mode = "";
 
                 KhataPayableNewEntryActivity.submitEntry(activity, activity.transactionType, activity.khataAccountId, activity.txnDate, activity.date, activity.amount, activity.service, activity.mode, activity.transactionId, activity.remark);
             }
@@ -102,17 +100,14 @@ public class KhataPayableSubmitListener implements View.OnClickListener {
 
             if (valid) {
                 activity.amount = activity.etAmount.getText().toString();
-                // For Payment, modeInput's text goes into transactionId and transactionIdInput's
-                // text into service, with mode sent empty. submitEntry receives the values in this
-                // placement.
-                activity.transactionId = activity.etMode.getText().toString();
+                activity.mode = activity.etMode.getText().toString();
                 activity.remark = activity.etRemark.getText().toString();
                 // transactionIdInput is not validated, so it may be empty.
-                activity.service = activity.etTransactionId.getText().toString();
+                activity.transactionId = activity.etTransactionId.getText().toString();
                 activity.txnDate = AppUtils.formatDdMmmToDashYmd(activity.etTxnDate.getText().toString().trim());
                 // Payment reads no due-date field; today's date is sent as the due date.
                 activity.date = AppUtils.formatDdMmmToDashYmd(AppUtils.todayDdMmmYyyy());
-                activity.mode = "";
+                activity.service = "";
 
                 KhataPayableNewEntryActivity.submitEntry(activity, activity.transactionType, activity.khataAccountId, activity.txnDate, activity.date, activity.amount, activity.service, activity.mode, activity.transactionId, activity.remark);
             }

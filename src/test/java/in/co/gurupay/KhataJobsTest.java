@@ -134,18 +134,24 @@ public class KhataJobsTest {
         assertEquals("Sale", rule.server.store.find("khata_entries", "service", "Rice bags").get("transaction_type").getAsString());
     }
 
-    // Job 82: from the account's ledger, a payment made on the account (the Payment choice of the payable form) is saved and lowers its balance.
+    // Job 82: from the account's ledger, a payment made on the account (the Payment choice of the payable form) is saved with its mode and
+    // transaction id and lowers its balance.
     @Test
     public void job82_payableEntry() throws Exception {
         KhataPayableNewEntryActivity entry = newEntry(in.co.gurupay.R.id.btnKhataLedgerPayable, KhataPayableNewEntryActivity.class);
         entry.radioGroup.check(in.co.gurupay.R.id.rbKhataPayablePayment);
         assertEquals(android.view.View.VISIBLE, entry.tilMode.getVisibility());
         entry.etAmount.setText("200");
-        entry.etMode.setText("Cash");
+        entry.etMode.setText("Cheque");
+        entry.etTransactionId.setText("CHQ1021");
         entry.etRemark.setText("Paid part");
         entry.btSave.performClick();
         assertEquals("Entry saved. Balance now Rs 250.0", dialogText());
-        assertEquals("Payment", rule.server.store.find("khata_entries", "remarks", "Paid part").get("transaction_type").getAsString());
+        JsonObject saved = rule.server.store.find("khata_entries", "remarks", "Paid part");
+        assertEquals("Payment", saved.get("transaction_type").getAsString());
+        assertEquals("Cheque", saved.get("mode").getAsString());
+        assertEquals("CHQ1021", saved.get("txn_id").getAsString());
+        assertEquals("", saved.get("service").getAsString());
     }
 
     // Job 83: an account's ledger, opened from its row on the khata home: dates without entries show the no-data
