@@ -35,6 +35,7 @@ public class LedgerResponseListener implements ResponseListener {
             if (response != null && !response.trim().isEmpty()) {
                 if (ResponseParser.isSuccessResponse(response)) {
                     screen.transactions.addAll(ResponseParser.parseStatements(response));
+                    screen.adapter.notifyDataSetChanged();
                     if (screen.shimmerLayout.isShimmerStarted()) {
                         screen.shimmerLayout.stopShimmer();
                         screen.shimmerLayout.setVisibility(View.GONE);

@@ -183,10 +183,14 @@ public class KhataJobsTest {
         assertEquals("450.0", ledger.totalDueView.getText().toString());
     }
 
-    // Job 84: the drawer's Ledger: the transaction ledger report lists today's wallet movements with debit and balance.
+    // Job 84: the drawer's Ledger: the transaction ledger report lists today's wallet movements with debit and balance; the rows shown
+    // follow the dates picked.
     @Test
     public void job84_transactionLedgerReport() throws Exception {
         JsonObject user = rule.server.store.user("9000000001");
+        user.addProperty("pending_wallet_change", 1000);
+        java.time.LocalDate day = java.time.LocalDate.now().minusDays(3);
+        rule.server.store.record(user, "Wallet Topup", 1000, "Success", null).addProperty("created_on", day + " 10:00:00");
         user.addProperty("pending_wallet_change", -250);
         rule.server.store.record(user, "DMT", 250, "Success", null);
         DashboardScreen dash = HomeJobsTest.dashboard(rule);
@@ -197,6 +201,23 @@ public class KhataJobsTest {
         assertEquals(1, report.transactions.size());
         assertEquals("250.0", report.transactions.get(0).dr);
         assertEquals(android.view.View.VISIBLE, report.recyclerView.getVisibility());
+
+        pickDate(report.fromDateField, day);
+        StubBackendRule.idleUntil(() -> report.transactions.size() == 2 && report.recyclerView.getVisibility() == android.view.View.VISIBLE);
+        pickDate(report.toDateField, day.plusDays(2));
+        StubBackendRule.idleUntil(() -> report.transactions.size() == 1 && report.recyclerView.getVisibility() == android.view.View.VISIBLE);
+        HomeJobsTest.drawFrames(report.getWindow().getDecorView());
+        assertEquals(1, report.recyclerView.getChildCount());
+        assertEquals("+ 1000.0", ((TextView) report.recyclerView.getChildAt(0).findViewById(in.co.gurupay.R.id.tvEntryAmount)).getText().toString());
+    }
+
+    /** Taps a date field of the ledger report and picks the date in the picker it opens. */
+    static void pickDate(android.widget.EditText field, java.time.LocalDate date) {
+        field.performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(500);
     }
 
     // Job 85: the drawer's Deal Sheet shows one tab per service with the user's charges and commissions.
