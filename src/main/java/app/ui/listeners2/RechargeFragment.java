@@ -304,6 +304,9 @@ public class RechargeFragment extends BaseFragment {
                                     + (selectedCircle != null ? " - " + selectedCircle.name : ""));
                         }
                     } else {
+                        selectedOperator = null;
+                        selectedCircle = null;
+                        operatorText.setText("");
                         String error = ResponseParser.getErrorMessage(response);
                         if (error != null) {
                             showMessage(error);

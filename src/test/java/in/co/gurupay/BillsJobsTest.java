@@ -148,13 +148,17 @@ public class BillsJobsTest {
         assertEquals(5000 - 299 + 7.48, balance(), 0.001);
     }
 
-    // Job 39: a number the lookup doesn't know: the user picks the operator and then the circle from the operator field.
+    // Job 39: a number the lookup doesn't know, typed after one it knows: the earlier operator goes, and the user picks the operator and then
+    // the circle from the operator field.
     @Test
     public void job39_unknownOperatorPickedByUser() throws Exception {
         RechargeFragment form = rechargeForm(mobileRecharge());
+        form.mobileField.setText("9876543210");
+        StubBackendRule.idleUntil(() -> RechargeFragment.selectedCircle != null);
         form.mobileField.setText("8123456789");
         StubBackendRule.idleUntil(() -> "Operator not found, please select it".equals(statusText()));
         ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("", form.operatorText.getText().toString());
         form.operatorText.performClick();
         pickRow("Jio");
         StubBackendRule.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing());
