@@ -101,11 +101,12 @@ final class RechargeRoutes {
         });
         s.on(BASE + "make-recharge", req -> recharge(store, req));
         s.on(BASE + "recharge", req -> recharge(store, req));
+        // service_id (mobile or DTH) in the query, all recharges without it.
         s.onPrefix(BASE + "get-recharge-history", req -> {
             JsonObject user = AccountRoutes.authed(store, req);
             if (user == null) return AccountRoutes.unauthorized();
             JsonArray out = new JsonArray();
-            JsonArray mine = ReportRoutes.of(store, user, 0);
+            JsonArray mine = ReportRoutes.of(store, user, Bodies.integer(req.param("service_id"), 0));
             for (int i = mine.size() - 1; i >= 0; i--) {
                 JsonObject t = mine.get(i).getAsJsonObject();
                 if (t.has("recharge_id")) out.add(historyRow(t));

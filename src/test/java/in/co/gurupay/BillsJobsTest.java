@@ -197,7 +197,7 @@ public class BillsJobsTest {
         assertTrue(!sheet.isAdded());
     }
 
-    // Job 40: the History tab lists the user's recharges; the Report tab lists the mobile ones, not a DTH recharge.
+    // Job 40: the History and Report tabs list the user's mobile recharges, not a DTH recharge.
     @Test
     public void job40_rechargeHistoryTabListsRecharges() throws Exception {
         rule.server.store.record(rule.server.store.user("9000000001"), "DTH Recharge", 400,
@@ -235,6 +235,7 @@ public class BillsJobsTest {
         assertNotNull(history);
         RechargeHistoryFragment shown = history;
         StubBackendRule.idleUntil(() -> shown.progressBar.getVisibility() != android.view.View.VISIBLE);
+        assertEquals(1, shown.rows.size());
         assertEquals("Airtel 9876543210", shown.rows.get(0).title);
         assertEquals("\u20B9 299.00", shown.rows.get(0).value);
     }

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * History tab of the mobile recharge dashboard: the user's recharges, newest first as the server
- * sends them, with operator, number, status, date and amount.
+ * History tab of the mobile recharge dashboard: the user's mobile recharges (service 9, as the Report
+ * tab asks), newest first as the server sends them, with operator, number, status, date and amount.
  */
 public class RechargeHistoryFragment extends ServerListFragment {
 
@@ -16,7 +16,7 @@ public class RechargeHistoryFragment extends ServerListFragment {
 
     @Override
     public String listUrl() {
-        return RECHARGE_HISTORY_URL;
+        return RECHARGE_HISTORY_URL + "?service_id=9";
     }
 
     @Override
