@@ -293,14 +293,18 @@ public class AccountJobsTest {
         assertTrue(toLogin);
     }
 
-    /** Job 99: a push message for a logged-in user becomes a notification that opens the dashboard's notifications. */
+    /** Job 99: a push message while nobody is logged in opens the login screen; for a logged-in user it becomes a notification that opens the
+     * dashboard's notifications. */
     @Test
     public void job99_pushMessageBecomesNotification() {
-        savedUser();
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage.Builder("100000000001@fcm.googleapis.com")
+        RemoteMessage push = new RemoteMessage.Builder("100000000001@fcm.googleapis.com")
                 .addData("title", "Cashback").addData("short_description", "Rs 20 cashback credited")
-                .addData("body", "Your wallet got Rs 20").build());
+                .addData("body", "Your wallet got Rs 20").build();
+        service.onMessageReceived(push);
+        assertEquals(LoginScreen.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
+        savedUser();
+        service.onMessageReceived(push);
         NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(nm).getAllNotifications();
         assertEquals(1, posted.size());

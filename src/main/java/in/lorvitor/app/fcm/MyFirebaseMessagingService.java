@@ -122,6 +122,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 NotificationHelper.showBitmapNotification(getApplicationContext(), title, shortDescription, message, posIntent, image);
             } else {
                 Intent posIntent = new Intent(getApplicationContext(), LoginScreen.class);
+                posIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(posIntent);
             }
 
