@@ -13,6 +13,9 @@ import app.emi.sdk.EmvPbocController;
 import app.emi.sdk.SDKManager;
 import app.pos.ActionEvents.TransactionType;
 import app.pos.PosApplication;
+import app.pos.ResponseData;
+import app.response.MposController;
+import app.response.PaymentCallback;
 
 import com.melnonex.sdk.device.reader.icc.IccCardReader;
 import com.melnonex.sdk.device.reader.mag.MagCardReader;
@@ -113,6 +116,24 @@ public class TransactionActivity extends Activity implements TransactionFlow.Fai
         session.getTxnMap().putAll(data);
         session.getTxnMap().put("serialNumber", serialNumber);
         showProgress("Processing...");
+        closeOnResult();
         session.postTransaction(transactionType);
+    }
+
+    /** The sale's result (approved or declined) goes on to the caller's callback and closes this screen. */
+    public void closeOnResult() {
+        if (PosApplication.state.callback instanceof MposController) {
+            final MposController caller = (MposController) PosApplication.state.callback;
+            final PaymentCallback payment = caller.callback;
+            caller.callback = new PaymentCallback() {
+                public void onSuccess(ResponseData response) { payment.onSuccess(response); }
+                public void onError(String error) { payment.onError(error); }
+                public void onComplete(ResponseData response) {
+                    caller.callback = payment;
+                    finish();
+                    payment.onComplete(response);
+                }
+            };
+        }
     }
 }

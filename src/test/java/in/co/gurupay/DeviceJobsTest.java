@@ -170,7 +170,7 @@ public class DeviceJobsTest {
     }
 
     // Job 105: a card sale on the smart POS terminal (MF919): after sign-in the terminal's transaction screen opens and
-    // waits for the card; the card swiped through its reader goes to the host, which approves and records the sale.
+    // waits for the card; the card swiped through its reader goes to the host, which approves and records the sale, and the screen closes.
     // Job 107: a wallet status request then asks the host for the sale's receipt and prints it on the terminal's printer.
     @Test
     public void job105_107_smartPosSwipedCardSaleIsApprovedAndItsReceiptPrinted() throws Exception {
@@ -197,7 +197,7 @@ public class DeviceJobsTest {
         StubBackendRule.idleUntil(() -> results.size() == 2);
 
         assertEquals(Arrays.asList("success Approved", "complete NA"), results);
-        assertEquals("Processing...", screen.progressText.getText().toString());
+        assertTrue(screen.isFinishing());
         JsonObject txn = rule.server.store.list("transactions").get(0).getAsJsonObject();
         assertEquals("SALE", txn.get("transaction_type").getAsString());
         assertEquals("411111XXXXXX1111", txn.get("card_number").getAsString());
