@@ -148,13 +148,17 @@ public class BillsJobsTest {
         assertEquals(5000 - 299 + 7.48, balance(), 0.001);
     }
 
-    // Job 39: a number the lookup doesn't know: the user picks the operator and then the circle from the operator field.
+    // Job 39: a number the lookup doesn't know, typed after one it knows: the earlier operator goes, and the user picks the operator and then
+    // the circle from the operator field.
     @Test
     public void job39_unknownOperatorPickedByUser() throws Exception {
         RechargeFragment form = rechargeForm(mobileRecharge());
+        form.mobileField.setText("9876543210");
+        StubBackendRule.idleUntil(() -> RechargeFragment.selectedCircle != null);
         form.mobileField.setText("8123456789");
         StubBackendRule.idleUntil(() -> "Operator not found, please select it".equals(statusText()));
         ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("", form.operatorText.getText().toString());
         form.operatorText.performClick();
         pickRow("Jio");
         StubBackendRule.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing());
@@ -193,7 +197,7 @@ public class BillsJobsTest {
         assertTrue(!sheet.isAdded());
     }
 
-    // Job 40: the History tab lists the user's recharges; the Report tab lists the mobile ones, not a DTH recharge.
+    // Job 40: the History and Report tabs list the user's mobile recharges, not a DTH recharge.
     @Test
     public void job40_rechargeHistoryTabListsRecharges() throws Exception {
         rule.server.store.record(rule.server.store.user("9000000001"), "DTH Recharge", 400,
@@ -231,6 +235,7 @@ public class BillsJobsTest {
         assertNotNull(history);
         RechargeHistoryFragment shown = history;
         StubBackendRule.idleUntil(() -> shown.progressBar.getVisibility() != android.view.View.VISIBLE);
+        assertEquals(1, shown.rows.size());
         assertEquals("Airtel 9876543210", shown.rows.get(0).title);
         assertEquals("\u20B9 299.00", shown.rows.get(0).value);
     }
