@@ -1,6 +1,7 @@
 /*
  * The app's start on this machine: starts the stand-in server (StubServer) on loopback, points the app's
- * gurupay.server setting at it, pairs the card reader stand-in (CardReaderStandIn), launches the app's MAIN/LAUNCHER
+ * gurupay.server setting at it, pairs the card reader stand-in (CardReaderStandIn), registers the phone's contacts
+ * provider and media store (ContactsStandIn, MediaStoreStandIn), launches the app's MAIN/LAUNCHER
  * activity (OnBoardingScreen) in Robolectric as Android's launcher does, and prints each screen that shows with its
  * visible texts: the intro pages up to its last, where "Get started" opens the login screen (a first start), or the
  * splash and the screen it opens (a later start).
@@ -15,6 +16,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,6 +42,9 @@ public class StartApp {
         System.setProperty("gurupay.server", server.baseUrl());
         // The MP-63 card reader paired with the phone, a customer's chip card in it, for the card sale and withdrawal screens.
         CardReaderStandIn reader = CardReaderStandIn.pair().insert("4111111111111111");
+        // The phone's contacts provider and media store (the receipts' WhatsApp share, screenshots, saved QR codes).
+        Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         try {
             Context ctx = ApplicationProvider.getApplicationContext();
             Intent next = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());

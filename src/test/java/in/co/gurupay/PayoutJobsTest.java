@@ -15,8 +15,12 @@ import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
 
@@ -307,6 +311,7 @@ public class PayoutJobsTest {
         receipt.printButton.performClick();
         String out = printed.toString("UTF-8");
         assertTrue(out, out.contains("Asha Telecom") && out.contains("Payout Receipt") && out.contains("RRN778899") && out.contains("2000.0"));
+        shareOnWhatsApp(a, receipt.whatsAppButton);
     }
 
     // Job 69: the Cash Collection tile's screen lists a collection; its receipt prints.
@@ -324,6 +329,33 @@ public class PayoutJobsTest {
         receipt.printFab.performClick();
         String out = printed.toString("UTF-8");
         assertTrue(out, out.contains("Cash Collection") && out.contains(t.get("transaction_id").getAsString()) && out.contains("750.00"));
+        shareOnWhatsApp(a, receipt.whatsAppFab);
+    }
+
+    /**
+     * Job 109 from these receipts: WhatsApp asks for the customer's number; Share saves it as a contact of the phone,
+     * then hands the receipt's picture to WhatsApp for that number.
+     */
+    static void shareOnWhatsApp(Activity host, View whatsApp) throws InterruptedException {
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.whatsapp";
+        shadowOf(host.getPackageManager()).installPackage(app);
+        whatsApp.performClick();
+        idle(100);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.etShareWhatsAppMobNo)).setText("9876543210");
+        dialog.findViewById(R.id.btnShareWhatsAppMobNoShareDialog).performClick();
+        assertEquals("Wait...", ShadowToast.getTextOfLatestToast());
+        idle(2500);
+        Intent shared = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", shared.getPackage());
+        assertEquals("919876543210@s.whatsapp.net", shared.getStringExtra("jid"));
+        assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("sale_transreceipt.png"));
+        try (Cursor saved = host.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, "9876543210"),
+                new String[] {ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null)) {
+            assertTrue(saved.moveToFirst());
+            assertEquals("9876543210", saved.getString(0));
+        }
     }
 
     // Jobs 68-69 error path: with no paired printer the receipt's print says so.

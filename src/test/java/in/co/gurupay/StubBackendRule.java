@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -17,12 +19,15 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.db.LocalStore;
 import app.model.B2BUser;
 import app.response.PreferenceStore;
 
+import stub.backend.ContactsStandIn;
+import stub.backend.MediaStoreStandIn;
 import stub.backend.StubServer;
 
 /** Starts the stand-in server with a fresh store for each test and points the app's gurupay.server setting at it. */
@@ -38,6 +43,9 @@ public class StubBackendRule extends ExternalResource {
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // The phone's contacts provider and media store, which Robolectric lacks.
+        Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
     }
 
     @Override

@@ -10,12 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -29,6 +28,7 @@ import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.time.LocalDate;
 
@@ -394,54 +394,24 @@ public class SupportJobsTest {
         assertTrue(rule.server.store.list("complaints").isEmpty());
     }
 
-    /** The phone's media store as the screenshot watcher reads it: the newest image is a screenshot. */
-    public static class MediaWithScreenshot extends ContentProvider {
-        static String newest;
-
-        @Override
-        public boolean onCreate() {
-            return true;
+    /** The phone's screenshot saver: the screenshot of that name put in the media store (Pictures/Screenshots) and written; its file. */
+    static File screenshot(String name) throws Exception {
+        ContentResolver media = ApplicationProvider.getApplicationContext().getContentResolver();
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        row.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+        row.put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/Screenshots");
+        try (OutputStream out = media.openOutputStream(media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row))) {
+            ImageIO.write(new BufferedImage(120, 240, BufferedImage.TYPE_INT_RGB), "png", out);
         }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            c.addRow(new Object[] {newest});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        return new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots/" + name + ".png");
     }
 
     // Job 94: a screenshot taken on the dashboard offers a complaint; "Yes" opens the form with it attached, and raising uploads it.
     @Test
     public void job94_reportProblemFromScreenshot() throws Exception {
-        File dir = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "Screenshots");
-        dir.mkdirs();
-        File shot = new File(dir, "Screenshot_2026.12.14.png");
-        ImageIO.write(new BufferedImage(120, 240, BufferedImage.TYPE_INT_RGB), "png", shot);
-        MediaWithScreenshot.newest = shot.getAbsolutePath();
-        Robolectric.setupContentProvider(MediaWithScreenshot.class, MediaStore.AUTHORITY);
         DashboardScreen dash = HomeJobsTest.dashboard(rule);
-        dash.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        File dir = screenshot("Screenshot_2026.12.14").getParentFile();
         idle(300);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Raise Complaint", ((TextView) ask.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
@@ -457,10 +427,7 @@ public class SupportJobsTest {
         assertEquals(rule.server.store.find("uploads", "document_type", "Complaint").get("document_id").getAsString(), c.get("document_id").getAsString());
 
         // A later screenshot asks again.
-        File next = new File(dir, "Screenshot_2026.12.15.png");
-        ImageIO.write(new BufferedImage(120, 240, BufferedImage.TYPE_INT_RGB), "png", next);
-        MediaWithScreenshot.newest = next.getAbsolutePath();
-        add.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        screenshot("Screenshot_2026.12.15");
         Dialog[] again = new Dialog[1];
         StubBackendRule.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d != ask && d.isShowing()
                 && d.findViewById(androidx.appcompat.R.id.alertTitle) != null
