@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.payment.link.CreateQrFragment;
 import app.payment.link.DateRangeFragment;
@@ -166,7 +171,8 @@ public class PaymentAcceptanceJobsTest {
         assertEquals(21, t.get("paymode_id").getAsInt());
     }
 
-    // Job 58: the QR Code option shows the shop's static QR with its business name.
+    // Job 58: the QR Code option shows the shop's static QR with its business name; Download saves the sticker to the
+    // phone's pictures (DCIM/QRCodeSticker), once storage may be written.
     @Test
     public void job58_staticQr() throws Exception {
         PADashboardScreen pa = openPa();
@@ -182,6 +188,16 @@ public class PaymentAcceptanceJobsTest {
         idle(300);
         StubBackendRule.idleUntil(() -> f.generateButton.isEnabled());
         assertNotNull(rule.server.store.find("pa_transactions", "paymode", "QR"));
+        f.downloadButton.performClick();
+        assertEquals(pa.getString(R.string.pa_storage_warning), ShadowToast.getTextOfLatestToast());
+        shadowOf(pa.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        f.downloadButton.performClick();
+        assertEquals("Saved Successfully ", ShadowToast.getTextOfLatestToast());
+        try (Cursor saved = pa.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.MediaColumns.DATA}, null, null, null)) {
+            assertTrue(saved.moveToFirst());
+            File sticker = new File(saved.getString(0));
+            assertTrue(sticker.getPath(), sticker.getParent().endsWith("DCIM/QRCodeSticker") && sticker.length() > 0);
+        }
     }
 
     // Job 59: the Dynamic QR option makes a QR for a customer's amount.
