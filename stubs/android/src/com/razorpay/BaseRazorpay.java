@@ -1,6 +1,8 @@
 // Stand-in for com.razorpay.BaseRazorpay of the Razorpay Custom UI SDK (com.razorpay:customui), which
 // is not served from Maven Central. Only the members the app calls. Payments stay unpaid: submit()
-// reports an error unless a test has set nextPaymentId first.
+// reports the gateway's error answer (error.metadata names the payment and its order) unless a test has
+// set nextPaymentId first; a paid one is captured, and the gateway tells the merchant's server of it
+// (its webhook, WEBHOOK_URL, reached through the app's server setting) before the app hears of it.
 package com.razorpay;
 
 import android.app.Activity;
@@ -10,6 +12,11 @@ import android.webkit.WebViewClient;
 
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,6 +40,8 @@ public class BaseRazorpay {
             + "\"wallet\":{\"paytm\":true,\"phonepe\":true}}";
     /** Set by a test to make the next submit() succeed with this payment id; cleared on use. */
     public static String nextPaymentId;
+    /** The merchant's webhook as set on the gateway's dashboard: the company's server. */
+    static final String WEBHOOK_URL = "https://payments.example/api/wallet/pg-webhook";
 
     protected final Activity activity;
     protected final String key;
@@ -105,13 +114,44 @@ public class BaseRazorpay {
         }
     }
 
-    public void submit(JSONObject payment, PaymentResultListener listener) {
+    public void submit(JSONObject request, PaymentResultListener listener) {
         String paymentId = nextPaymentId;
         nextPaymentId = null;
-        if (paymentId != null) {
-            listener.onPaymentSuccess(paymentId);
-        } else {
-            listener.onPaymentError(0, "Payment cancelled by user");
+        JSONObject payment = new JSONObject();
+        try {
+            payment.put("id", paymentId != null ? paymentId : "pay_" + Long.toString(System.nanoTime(), 36));
+            payment.put("order_id", request.opt("order_id"));
+            if (paymentId != null) {
+                payment.put("entity", "payment").put("amount", request.optLong("amount")).put("currency", request.optString("currency"))
+                        .put("status", "captured").put("method", request.optString("method")).put("notes", request.opt("notes"));
+                tellMerchant(new JSONObject().put("entity", "event").put("event", "payment.captured")
+                        .put("payload", new JSONObject().put("payment", new JSONObject().put("entity", payment))));
+                listener.onPaymentSuccess(paymentId);
+            } else {
+                listener.onPaymentError(0, new JSONObject().put("error", new JSONObject().put("code", "BAD_REQUEST_ERROR")
+                        .put("description", "Payment processing cancelled by user").put("source", "customer").put("step", "payment_authentication")
+                        .put("reason", "payment_cancelled").put("metadata", new JSONObject().put("payment_id", payment.get("id"))
+                        .put("order_id", payment.opt("order_id")))).toString());
+            }
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Posts the event to the merchant's webhook; an answer that does not come is left (the gateway would retry). */
+    private static void tellMerchant(JSONObject event) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(app.AppConstants.resolveUrl(WEBHOOK_URL)).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(event.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            c.getResponseCode();
+            c.disconnect();
+        } catch (IOException e) {
+            System.out.println("[razorpay] webhook not delivered: " + e);
         }
     }
 }

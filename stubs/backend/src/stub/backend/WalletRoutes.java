@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in server (see StubServer): the retailer's wallet — balance and charges, the deal sheet,
- * top-ups (online: an order the payment screen completes; offline: a deposit request to the company's bank),
+ * top-ups (online: an order the gateway's webhook marks paid; offline: a deposit request to the company's bank),
  * wallet-to-bank withdrawal to the retailer's own bank accounts, credit-limit requests, banks and bank accounts,
  * the virtual account for cash deposits, and a recipient look-up and the transfer for wallet transfers.
  */
@@ -223,6 +223,27 @@ final class WalletRoutes {
             if (d == null) return StubServer.Reply.html("<html><body><h3>Unknown order</h3></body></html>");
             return StubServer.Reply.html("<html><body><h3>Pay Rs " + d.get("amount").getAsDouble() + "</h3><p>Order " + d.get("order_id").getAsString()
                     + " is " + d.get("status").getAsString() + ".</p></body></html>");
+        });
+        // The gateway's word of a captured payment (its webhook): the order it pays is paid, and its amount goes
+        // into the retailer's wallet, once.
+        s.on(BASE + "pg-webhook", req -> {
+            if (!"payment.captured".equals(req.param("event"))) return Json.okReply(new JsonPrimitive("Ignored"));
+            String orderId = Bodies.at(req.json, "payload", "payment", "entity", "order_id");
+            JsonObject d = orderId == null ? null : store.find("deposits", "order_id", orderId);
+            if (d == null) return Json.failReply(404, "No such order");
+            double amount = d.get("amount").getAsDouble();
+            if (Bodies.num(Bodies.at(req.json, "payload", "payment", "entity", "amount"), 0) < Math.round(amount * 100)) {
+                return Json.failReply(400, "The payment is less than the order");
+            }
+            if (!"Pending".equals(d.get("status").getAsString())) return Json.okReply(new JsonPrimitive("Already " + d.get("status").getAsString()));
+            JsonObject user = store.user(d.get("user_mobile").getAsString());
+            d.addProperty("status", "Success");
+            d.addProperty("status_id", 1);
+            d.addProperty("payment_id", Bodies.at(req.json, "payload", "payment", "entity", "id"));
+            store.debit(user, -amount);
+            store.record(user, "Wallet Top-up", amount, "Success", Json.obj("transaction_type", "Online top-up " + d.get("transaction_id").getAsString(),
+                    "order_id", orderId, "payment_id", d.get("payment_id")));
+            return Json.okReply(new JsonPrimitive("Order " + orderId + " paid"));
         });
         // Virtual account (cash deposit machine / collection account) of the retailer.
         s.on("payments.example/api/virtual-account/get-virtual-account", req -> {

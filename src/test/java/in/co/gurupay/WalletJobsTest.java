@@ -244,14 +244,25 @@ public class WalletJobsTest {
         StubBackendRule.idleUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         Intent pay = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(PaymentsActivity.class.getName(), pay.getComponent().getClassName());
+        return gatewayAnswer(screen, pay);
+    }
+
+    /** Runs the gateway screen the top-up opened and hands its answer back; the dialog the top-up then shows. */
+    static String gatewayAnswer(WalletTopUpScreen screen, Intent pay) throws InterruptedException {
         PaymentsActivity gateway = Robolectric.buildActivity(PaymentsActivity.class, pay).setup().get();
         assertTrue(gateway.isFinishing());
         shadowOf(screen).receiveResult(pay, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
         return StubBackendRule.dialogText();
     }
 
+    /** The gateway's failure as the top-up shows it: the unpaid payment and its order. */
+    static String failed(JsonObject order) {
+        return "Payment Failed: Payment ID : pay_\\w+\nOrder ID : " + order.get("order_id").getAsString();
+    }
+
     // Job 70: online top-up by debit card: the order is made on the server with the card's mode and PG charge
-    // (0.4%), and the gateway's payment is reported paid.
+    // (0.4%), and the gateway's payment is reported paid; the gateway tells the server, which credits the wallet,
+    // and the History tab lists the top-up as Success.
     @Test
     public void job70_topUpOnlineByCard() throws Exception {
         WalletTopUpScreen screen = topUpFromDashboard();
@@ -261,6 +272,14 @@ public class WalletJobsTest {
         assertEquals(1000, order.get("amount").getAsDouble(), 0.001);
         assertEquals(10, order.get("paymode").getAsInt());
         assertEquals(4, order.get("service_charge").getAsDouble(), 0.001);
+        assertEquals("Success", order.get("status").getAsString());
+        assertEquals(6000, balance(), 0.001);
+        ShadowDialog.getLatestDialog().dismiss();
+        screen.tabLayout.getTabAt(2).select();
+        idle(500);
+        WalletDepositTransactionFragment history = (WalletDepositTransactionFragment) shown(screen, R.id.content_frame);
+        StubBackendRule.idleUntil(() -> history.adapter != null && history.adapter.getItemCount() > 0);
+        assertTrue(rowText(history.recyclerView, 0), rowText(history.recyclerView, 0).endsWith("  Success | 1000.00"));
     }
 
     // Job 70 by UPI and QR code: both open once the channel check answers; the UPI request goes with the UPI
@@ -426,9 +445,11 @@ public class WalletJobsTest {
     @Test
     public void unpaidCardTopUpIsReportedFailed() throws Exception {
         WalletTopUpScreen screen = topUp();
-        assertTrue(payByCard(screen, 4).startsWith("Payment Failed"));
+        String shown = payByCard(screen, 4);
         JsonObject order = rule.server.store.list("deposits").get(0).getAsJsonObject();
+        assertTrue(shown, shown.matches(failed(order)));
         assertEquals("Pending", order.get("status").getAsString());
+        assertEquals(5000, balance(), 0.001);
     }
 
     // Job 70 by net banking: the gateway's PG charge for net banking is shown; Proceed makes the order with it and opens the gateway for the picked bank.
@@ -453,6 +474,8 @@ public class WalletJobsTest {
         JsonObject order = rule.server.store.list("deposits").get(0).getAsJsonObject();
         assertEquals(order.get("order_id").getAsString(), pay.getStringExtra("OrderID"));
         assertEquals(12, order.get("service_charge").getAsDouble(), 0.001);
+        String shown = gatewayAnswer(screen, pay);
+        assertTrue(shown, shown.matches(failed(order)));
     }
 
     // Job 71's rules: a bank deposit under 500 is flagged on the field, and nothing is sent while no bank is picked.
