@@ -97,7 +97,7 @@ final class ServiceRoutes {
             return Json.okReply(out);
         });
 
-        // Saving account: consent first; then the OTP to the customer; then the form, the charge and the bank's page.
+        // Saving account: consent first; then the form and the charge; then the OTP to the customer and the bank's page.
         s.on(base + "saving-account/get-onboarding-url", req -> {
             JsonObject user = AccountRoutes.authed(store, req);
             if (user == null) return AccountRoutes.unauthorized();

@@ -132,6 +132,8 @@ public class SavingAccountOtpSheet extends BottomSheetDialogFragment {
             if (arguments.containsKey("city"))
                 this.city = arguments.getString("city");
         }
+        // The customer's OTP is asked for as the sheet opens, as the forgot-password sheet does; Resend asks again.
+        new ResendClickListener(this).onClick(resendOtpText);
         return view;
     }
 

@@ -104,8 +104,6 @@ public class SavingAccountJobsTest {
         idle(200);
         SavingAccountOtpSheet sheet = form.accountOpeningDialog;
         assertEquals("9822000033", sheet.mobileOtpText.getText().toString());
-        idle(41_000);
-        sheet.resendOtpText.performClick();
         StubBackendRule.idleUntil(() -> rule.server.store.otpFor("9822000033") != null);
         sheet.pinView.setText(rule.server.store.otpFor("9822000033"));
         sheet.verifyButton.performClick();
