@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,10 +146,6 @@ public class TransferJobsTest {
         PackageInfo whatsApp = new PackageInfo();
         whatsApp.packageName = "com.whatsapp";
         shadowOf(dmt.getPackageManager()).installPackage(whatsApp);
-        shadowOf(dmt.getContentResolver()).setCursor(new BaseCursor() {
-            @Override public boolean moveToFirst() { return true; }
-            @Override public void close() { }
-        });
         receipt.getView().findViewById(in.co.gurupay.R.id.btnShare).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         TextView number = dialog.findViewById(in.co.gurupay.R.id.etShareMobile);
