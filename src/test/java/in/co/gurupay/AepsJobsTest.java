@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import aeps.ui.AadhaarPayFragment;
@@ -197,10 +198,7 @@ public class AepsJobsTest {
     public void job28_raiseAepsComplaintFromHistoryRow() throws Exception {
         serverTxn(token("9000000001"), "234567890124", "1", "9876543210", "Withdrawal", 300);
         AepsActivity aeps = startAeps("9000000001");
-        aeps.tabLayout.getTabAt(2).select();
-        StubBackendRule.idleUntil(() -> aeps.navigator.currentFragment instanceof TransactionsFragment
-                && ((TransactionsFragment) aeps.navigator.currentFragment).adapterList.size() == 1);
-        TransactionsFragment history = (TransactionsFragment) aeps.navigator.currentFragment;
+        TransactionsFragment history = history(aeps, 1);
         String txnId = history.adapterList.get(0).transactionId;
         row(history.recyclerView, 0).findViewById(in.co.gurupay.R.id.row_complain).performClick();
         Intent open = shadowOf(aeps).getNextStartedActivityForResult().intent;
@@ -396,10 +394,7 @@ public class AepsJobsTest {
     public void aepsComplaintFormChecksAndServerRefusal() throws Exception {
         serverTxn(token("9000000001"), "234567890124", "1", "9876543210", "Withdrawal", 300);
         AepsActivity aeps = startAeps("9000000001");
-        aeps.tabLayout.getTabAt(2).select();
-        StubBackendRule.idleUntil(() -> aeps.navigator.currentFragment instanceof TransactionsFragment
-                && ((TransactionsFragment) aeps.navigator.currentFragment).adapterList.size() == 1);
-        row(((TransactionsFragment) aeps.navigator.currentFragment).recyclerView, 0).findViewById(in.co.gurupay.R.id.row_complain).performClick();
+        row(history(aeps, 1).recyclerView, 0).findViewById(in.co.gurupay.R.id.row_complain).performClick();
         Intent open = shadowOf(aeps).getNextStartedActivityForResult().intent;
         RaiseComplaintActivity form = Robolectric.buildActivity(RaiseComplaintActivity.class, open).setup().get();
         StubBackendRule.idleUntil(() -> !form.complaintTypes.isEmpty() && !form.issueMappings.isEmpty());
@@ -524,9 +519,24 @@ public class AepsJobsTest {
     }
 
     private static View row(RecyclerView list, int row) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list.getChildAt(row);
+        return HomeJobsTest.shownRow(list, row);
+    }
+
+    /**
+     * The history tab, once its rows came. Its loading shimmer runs until then, as on a phone: Robolectric plays an endless
+     * animation once, and unless frames wait for the clock, each frame moves the clock on, so it would play out while the
+     * server answers and the rows would stay hidden.
+     */
+    private static TransactionsFragment history(AepsActivity aeps, int rows) throws InterruptedException {
+        ShadowChoreographer.setPaused(true);
+        aeps.tabLayout.getTabAt(2).select();
+        StubBackendRule.idleUntil(() -> {
+            StubBackendRule.idle(1);
+            return aeps.navigator.currentFragment instanceof TransactionsFragment
+                    && ((TransactionsFragment) aeps.navigator.currentFragment).adapterList.size() == rows;
+        });
+        ShadowChoreographer.setPaused(false);
+        return (TransactionsFragment) aeps.navigator.currentFragment;
     }
 
     private JsonObject lastTransaction() {

@@ -95,9 +95,7 @@ public class BillsJobsTest {
         StubBackendRule.idleUntil(() -> !list.rows.isEmpty());
         assertEquals("Pune Municipal Water W-4455", list.rows.get(0).title);
 
-        list.recyclerView.measure(0, 0);
-        list.recyclerView.layout(0, 0, 1000, 2000);
-        list.recyclerView.getChildAt(0).performClick();
+        HomeJobsTest.tapRow(list.recyclerView, 0);
         StubBackendRule.idleUntil(() -> statusText() != null);
         assertEquals("Transaction " + paid.get("transaction_id").getAsString() + " of \u20B9 360.0 to Pune Municipal Water: Success", statusText());
     }
@@ -182,12 +180,10 @@ public class BillsJobsTest {
         idle();
         PlanSheet sheet = (PlanSheet) form.getChildFragmentManager().findFragmentByTag(RechargeFragment.AMOUNT_TAG);
         RecyclerView rows = sheet.getView().findViewById(R.id.rv_bottom_sheet_issue_type);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals("Rs. 299  Unlimited  (talk time 0.00)", ((TextView) rows.getChildAt(0).findViewById(R.id.txtItemName)).getText().toString());
+        assertEquals("Rs. 299  Unlimited  (talk time 0.00)", ((TextView) HomeJobsTest.shownRow(rows, 0).findViewById(R.id.txtItemName)).getText().toString());
 
-        rows.getChildAt(0).performClick();
+        HomeJobsTest.tapRow(rows, 0);
         idle();
         assertEquals("299", RechargeFragment.amountField.getText().toString());
         assertTrue(!sheet.isAdded());

@@ -157,7 +157,9 @@ public class HomeJobsTest {
         return fromDashboard(rule, dash -> openMenu(dash, title), screen);
     }
 
-    private static <T extends Activity> T fromDashboard(StubBackendRule rule, java.util.function.Consumer<DashboardScreen> entry,
+    interface Entry { void accept(DashboardScreen dash) throws Exception; }
+
+    private static <T extends Activity> T fromDashboard(StubBackendRule rule, Entry entry,
             Class<T> screen) throws Exception {
         DashboardScreen dash = dashboard(rule);
         entry.accept(dash);
@@ -166,30 +168,50 @@ public class HomeJobsTest {
         return opened;
     }
 
-    /** Taps the dashboard's tile of that label. */
-    static void tapTile(DashboardScreen dash, String label) {
+    /** Taps the dashboard's tile of that label, once the dashboard lists it (the tiles come with the profile and status answers). */
+    static void tapTile(DashboardScreen dash, String label) throws InterruptedException {
         DashboardFragment home = home(dash);
-        int tile = 0;
-        while (!((QuickActionItem) home.quickActionItems.get(tile)).label.equals(label)) tile++;
-        tapRow(home.quickActionsList, tile);
+        StubBackendRule.idleUntil(() -> tile(home, label) >= 0);
+        assertTrue("no tile " + label, tile(home, label) >= 0);
+        tapRow(home.quickActionsList, tile(home, label));
+    }
+
+    /** The position of the dashboard's tile of that label, -1 while the dashboard does not list it. */
+    static int tile(DashboardFragment home, String label) {
+        for (int i = 0; home.quickActionItems != null && i < home.quickActionItems.size(); i++) {
+            if (((QuickActionItem) home.quickActionItems.get(i)).label.equals(label)) return i;
+        }
+        return -1;
     }
 
     /**
-     * Scrolls the list to its row at the given position, as the user does, and taps it (a real touch, for touch listeners).
-     * The list keeps the size the screen gave it, so a later layout pass does not drop the row and the click it has posted.
+     * Scrolls the list to its row at the given position, as the user does, and taps it (a real touch, for touch listeners)
+     * where the screen laid it out: a list the screen gives no height, or a row it does not show, fails.
      */
     static void tapRow(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        int width = list.getWidth() > 0 ? list.getWidth() : 1000, height = list.getHeight() > 0 ? list.getHeight() : 4000;
-        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getLeft() + width, list.getTop() + height);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View row = shownRow(list, position);
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(100);
+    }
+
+    /** The list scrolled to its row at the given position, as the user does: the row as the screen laid it out, once it shows it. */
+    static View shownRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        try {
+            StubBackendRule.idleUntil(() -> {
+                idle(16);
+                return list.isShown() && list.getHeight() > 0 && list.findViewHolderForAdapterPosition(position) != null;
+            });
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        assertTrue("list has no height on screen", list.getWidth() > 0 && list.getHeight() > 0);
+        RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " not shown", shown);
+        return shown.itemView;
     }
 
     // Job 16: the dashboard shows the balance the server holds now, the granted tiles and the drawer; tiles and a menu item open their screens
@@ -335,9 +357,7 @@ public class HomeJobsTest {
         idle(1000);
         ComboProductFragment combos = (ComboProductFragment) add.adapter.fragmentList.get(2);
         StubBackendRule.idleUntil(() -> !combos.products.isEmpty());
-        combos.recyclerView.measure(0, 0);
-        combos.recyclerView.layout(0, 0, 1000, 2000);
-        combos.recyclerView.getChildAt(0).findViewById(in.co.gurupay.R.id.btnComboBuyNow).performClick();
+        shownRow(combos.recyclerView, 0).findViewById(in.co.gurupay.R.id.btnComboBuyNow).performClick();
         idle(500);
         ServiceDetailsFragment sheet = (ServiceDetailsFragment) combos.getChildFragmentManager()
                 .findFragmentByTag(ServiceDetailsFragment.class.getSimpleName());

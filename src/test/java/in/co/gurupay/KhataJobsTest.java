@@ -81,9 +81,7 @@ public class KhataJobsTest {
     <T extends Activity> T newEntry(int button, Class<T> form) throws Exception {
         KhataDashboard khata = khata();
         RecyclerView rows = home(khata).recyclerView;
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        rows.getChildAt(0).performClick();
+        HomeJobsTest.tapRow(rows, 0);
         KhataLedgerActivity ledger = HomeJobsTest.next(khata, KhataLedgerActivity.class);
         ledger.findViewById(button).performClick();
         return HomeJobsTest.next(ledger, form);
@@ -96,9 +94,7 @@ public class KhataJobsTest {
         app.ui.listeners2.TopTenScreen home = home(khata);
         assertEquals("Ramesh Gupta", home.items.get(0).name);
         RecyclerView rows = home.recyclerView;
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        assertEquals("450.00", ((TextView) rows.getChildAt(0).findViewById(in.co.gurupay.R.id.txtActionTxnAmount)).getText().toString());
+        assertEquals("450.00", ((TextView) HomeJobsTest.shownRow(rows, 0).findViewById(in.co.gurupay.R.id.txtActionTxnAmount)).getText().toString());
 
         khata.bottomTabLayout.getTabAt(1).select();
         idle(300);
@@ -156,9 +152,7 @@ public class KhataJobsTest {
         rule.server.store.list("khata_entries").get(0).getAsJsonObject().addProperty("txn_date", day.toString());
         KhataDashboard khata = khata();
         app.ui.listeners2.TopTenScreen home = home(khata);
-        home.recyclerView.measure(0, 0);
-        home.recyclerView.layout(0, 0, 1000, 2000);
-        home.recyclerView.getChildAt(0).performClick();
+        HomeJobsTest.tapRow(home.recyclerView, 0);
         KhataLedgerActivity ledger = HomeJobsTest.next(khata, KhataLedgerActivity.class);
         idle(500);
         StubBackendRule.idleUntil(() -> "No data found".equals(ledger.lblErrorTitle.getText().toString()));
@@ -205,10 +199,8 @@ public class KhataJobsTest {
         assertEquals("AEPS", ((TextView) sheet.tabLayout.getTabAt(1).getCustomView()).getText().toString());
         assertEquals(2, sheet.aepsCharges.size());
         RecyclerView recharge = sheet.findViewById(in.co.gurupay.R.id.rvDealsheet);
-        recharge.measure(0, 0);
-        recharge.layout(0, 0, 1000, 2000);
         assertEquals(2, recharge.getAdapter().getItemCount());
-        assertEquals("Airtel", ((TextView) recharge.getChildAt(0).findViewById(in.co.gurupay.R.id.tvDealAmountRange)).getText().toString());
+        assertEquals("Airtel", ((TextView) HomeJobsTest.shownRow(recharge, 0).findViewById(in.co.gurupay.R.id.tvDealAmountRange)).getText().toString());
     }
 
     // Rules of the entry forms: a blank amount and a short service stop the form before anything is sent.

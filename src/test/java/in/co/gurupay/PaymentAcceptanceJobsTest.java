@@ -73,9 +73,7 @@ public class PaymentAcceptanceJobsTest {
         PaymentCategoryFragment home = (PaymentCategoryFragment) shown(pa);
         StubBackendRule.idleUntil(() -> !home.channelDetails.isEmpty());
         RecyclerView list = home.categoriesList;
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        HomeJobsTest.tapRow(list, row);
         home.nextButton.performClick();
         idle(200);
     }
@@ -233,9 +231,7 @@ public class PaymentAcceptanceJobsTest {
         PaymentSession history = (PaymentSession) shown(pa);
         StubBackendRule.idleUntil(() -> history.filteredItems.size() == 1);
         RecyclerView list = history.resultsView;
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        android.view.View row = list.findViewHolderForAdapterPosition(0).itemView;
+        android.view.View row = HomeJobsTest.shownRow(list, 0);
         row.findViewById(R.id.flCheckStatus).performClick();
         assertEquals("#" + t.get("transaction_id").getAsString() + ": Status : Success", dialogText());
         ShadowDialog.getLatestDialog().dismiss();
@@ -271,9 +267,7 @@ public class PaymentAcceptanceJobsTest {
         idle(200);
         PaymentSession history = (PaymentSession) shown(pa);
         StubBackendRule.idleUntil(() -> history.filteredItems.size() == 1);
-        history.resultsView.measure(0, 0);
-        history.resultsView.layout(0, 0, 1000, 2000);
-        history.resultsView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.flComplain).performClick();
+        HomeJobsTest.shownRow(history.resultsView, 0).findViewById(R.id.flComplain).performClick();
         RaiseComplaintScreen c = HomeJobsTest.next(pa, RaiseComplaintScreen.class);
         StubBackendRule.idleUntil(() -> !c.complaintIssues.isEmpty() && !c.complaintTypes.isEmpty());
         assertEquals(id, c.transactionIdEditText.getText().toString());
@@ -336,9 +330,7 @@ public class PaymentAcceptanceJobsTest {
         idle(200);
         PaymentSession history = (PaymentSession) shown(pa);
         StubBackendRule.idleUntil(() -> history.filteredItems.size() == 1);
-        history.resultsView.measure(0, 0);
-        history.resultsView.layout(0, 0, 1000, 2000);
-        history.resultsView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.flRefund).performClick();
+        HomeJobsTest.shownRow(history.resultsView, 0).findViewById(R.id.flRefund).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(200);
         assertEquals("Error: Only a successful payment can be refunded", dialogText());

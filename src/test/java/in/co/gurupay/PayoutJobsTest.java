@@ -273,13 +273,10 @@ public class PayoutJobsTest {
         return printed;
     }
 
-    /** Waits for the list's rows, lays it out and taps the first. */
+    /** Waits for the list's rows and taps the first. */
     static void tapFirstRow(ServerListFragment list) throws InterruptedException {
         StubBackendRule.idleUntil(() -> !list.rows.isEmpty());
-        list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.recyclerView.layout(0, 0, 1000, 2000);
-        list.recyclerView.getChildAt(0).performClick();
+        HomeJobsTest.tapRow(list.recyclerView, 0);
         idle(200);
     }
 

@@ -172,10 +172,8 @@ public class ServicesJobsTest {
         app.ui.listeners2.ReportsFragment latest = (app.ui.listeners2.ReportsFragment) a.navigator.currentFragment;
         StubBackendRule.idleUntil(() -> latest.recyclerView.getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.GONE, latest.shimmerLayout.getVisibility());
-        latest.recyclerView.measure(0, 0);
-        latest.recyclerView.layout(0, 0, 1000, 2000);
         assertEquals(t.get("transaction_id").getAsString(),
-                ((TextView) latest.recyclerView.getChildAt(0).findViewById(R.id.txtActionTxnName)).getText().toString());
+                ((TextView) HomeJobsTest.shownRow(latest.recyclerView, 0).findViewById(R.id.txtActionTxnName)).getText().toString());
     }
 
     // Job 50: the Micro FD tile; enrol a customer: the customer's details, a date of birth, then the bank account.

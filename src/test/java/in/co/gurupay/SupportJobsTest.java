@@ -96,9 +96,9 @@ public class SupportJobsTest {
         return ((TextView) d.findViewById(in.co.gurupay.R.id.tvDialogDesc)).getText().toString();
     }
 
+    /** The list as the screen lays it out, its first row shown. */
     static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
+        HomeJobsTest.shownRow(list, 0);
     }
 
     /** A photo of 200 x 100 pixels, as the gallery would hand it. */

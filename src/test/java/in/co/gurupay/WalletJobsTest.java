@@ -96,9 +96,7 @@ public class WalletJobsTest {
         ClearIconHost banks = (ClearIconHost) shown(screen, R.id.content_frame);
         StubBackendRule.idleUntil(() -> banks.recyclerView.getVisibility() == android.view.View.VISIBLE);
         assertEquals(1, banks.adapter.getItemCount());
-        banks.recyclerView.measure(0, 0);
-        banks.recyclerView.layout(0, 0, 1000, 2000);
-        assertEquals("Accepting payments", ((TextView) banks.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvAccountStatus)).getText().toString());
+        assertEquals("Accepting payments", ((TextView) HomeJobsTest.shownRow(banks.recyclerView, 0).findViewById(R.id.tvAccountStatus)).getText().toString());
 
         banks.addBankButton.performClick();
         idle(100);
@@ -226,6 +224,7 @@ public class WalletJobsTest {
         for (int i = 0; i < options.categoryAdapter.paymentOptions.size(); i++) {
             if (options.categoryAdapter.paymentOptions.get(i).id == id) tapRow(options.categoriesRecyclerView, i);
         }
+        assertTrue("Next has no height on screen", options.nextButton.getHeight() > 0);
         options.nextButton.performClick();
         StubBackendRule.idleUntil(() -> shown(screen, R.id.content_frame) != options);
     }
@@ -291,11 +290,9 @@ public class WalletJobsTest {
         assertNotNull(qr.qrImage.getDrawable());
     }
 
-    /** Lays out the list and taps its row. */
+    /** Taps the list's row where the screen shows it. */
     static void tapRow(RecyclerView list, int row) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        HomeJobsTest.tapRow(list, row);
     }
 
     static void tapEndIcon(com.google.android.material.textfield.TextInputLayout field) {
@@ -395,11 +392,9 @@ public class WalletJobsTest {
         assertEquals(row, rowText(history.recyclerView, 0));
     }
 
-    /** Lays out the list and gives its row's texts: "title | subtitle | value". */
+    /** The list's row's texts where the screen shows it: "title | subtitle | value". */
     static String rowText(RecyclerView list, int row) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        android.view.View v = list.findViewHolderForAdapterPosition(row).itemView;
+        android.view.View v = HomeJobsTest.shownRow(list, row);
         return ((TextView) v.findViewById(R.id.tvRowTitle)).getText() + " | " + ((TextView) v.findViewById(R.id.tvRowSubtitle)).getText()
                 + " | " + ((TextView) v.findViewById(R.id.tvRowValue)).getText();
     }
