@@ -149,11 +149,11 @@ public class AepsJobsTest {
         serverTxn(token, "234567890124", "1", "9876543210", "Withdrawal", 300);
         serverTxn(token, "345678901238", "2", "9123456789", "Withdrawal", 900);
         AepsActivity aeps = startAeps("9000000001");
-        aeps.tabLayout.getTabAt(1).select();
-        StubBackendRule.idleUntil(() -> aeps.navigator.currentFragment instanceof AepsReportFragment
+        whileShimmering(() -> aeps.tabLayout.getTabAt(1).select(), () -> aeps.navigator.currentFragment instanceof AepsReportFragment
                 && ((AepsReportFragment) aeps.navigator.currentFragment).transactions.size() == 2);
         AepsReportFragment report = (AepsReportFragment) aeps.navigator.currentFragment;
         assertEquals(2, report.reportRecycler.getAdapter().getItemCount());
+        HomeJobsTest.shownRow(report.reportRecycler, 1);
 
         report.statusChips.check(in.co.gurupay.R.id.aeps_report_chip_successful);
         StubBackendRule.idleUntil(() -> report.transactions.size() == 1);
@@ -523,21 +523,26 @@ public class AepsJobsTest {
         return HomeJobsTest.shownRow(list, row);
     }
 
-    /**
-     * The history tab, once its rows came. Its loading shimmer runs until then, as on a phone: Robolectric plays an endless
-     * animation once, and unless frames wait for the clock, each frame moves the clock on, so it would play out while the
-     * server answers and the rows would stay hidden.
-     */
+    /** The history tab, once its rows came (see whileShimmering). */
     private static TransactionsFragment history(AepsActivity aeps, int rows) throws InterruptedException {
+        whileShimmering(() -> aeps.tabLayout.getTabAt(2).select(), () -> aeps.navigator.currentFragment instanceof TransactionsFragment
+                && ((TransactionsFragment) aeps.navigator.currentFragment).adapterList.size() == rows);
+        return (TransactionsFragment) aeps.navigator.currentFragment;
+    }
+
+    /**
+     * Opens a list and waits until done. Its loading shimmer runs until the rows come, as on a phone: Robolectric plays an
+     * endless animation once, and unless frames wait for the clock, each frame moves the clock on, so it would play out
+     * while the server answers and the rows would stay hidden.
+     */
+    private static void whileShimmering(Runnable open, java.util.function.BooleanSupplier done) throws InterruptedException {
         ShadowChoreographer.setPaused(true);
-        aeps.tabLayout.getTabAt(2).select();
+        open.run();
         StubBackendRule.idleUntil(() -> {
             StubBackendRule.idle(1);
-            return aeps.navigator.currentFragment instanceof TransactionsFragment
-                    && ((TransactionsFragment) aeps.navigator.currentFragment).adapterList.size() == rows;
+            return done.getAsBoolean();
         });
         ShadowChoreographer.setPaused(false);
-        return (TransactionsFragment) aeps.navigator.currentFragment;
     }
 
     private JsonObject lastTransaction() {
