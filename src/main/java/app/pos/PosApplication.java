@@ -168,7 +168,6 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
     public app.device.callback.Printer rfService;
     /** The Verifone terminal's device service, once bound (its EMV kernel, PIN pad, DUKPT keys and printer). */
     public DeviceService deviceService;
-    public EmvController emvController;
     public MiuraReader miuraDevice = new MiuraReader();
     public OfflineStore offlineDataStore;
     public TransactionDialog progressDialog;
@@ -1357,7 +1356,7 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
         isStarted = true;
         showMessage(getMessage("MD25"));
         try {
-            emvController = new EmvController(this, appContext, deviceService);
+            EmvController emvController = new EmvController(this, appContext, deviceService);
             Bundle options = new Bundle();
             options.putBoolean("supportMagCard", true);
             options.putBoolean("supportICCard", true);

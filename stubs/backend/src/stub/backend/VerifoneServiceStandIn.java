@@ -9,8 +9,7 @@
  *   job's listener, which is told the job finished (1).
  * - IEMV: 1 the card check: waits (up to the request's timeout) for a card swiped through its stripe reader (swipe(),
  *   a test card of stubs/backend/reader-cards.json) and reports its number, track 2, service code and expiry to the
- *   check's listener (1), or that no card came (4); 4 cancels the check; 5 and 6 load (1) or clear (3) the kernel's
- *   AIDs and RIDs, a TLV entry that names its AID (9F06) is taken.
+ *   check's listener (1), or that no card came (4); 4 cancels the check.
  * - IPinpad: 1 whether a key is loaded (its PIN key, type 12 at index 1); 20 the data encrypted under the data key:
  *   no key is injected into this stand-in, so it comes back in clear, padded to 8 bytes; 15 online PIN entry for the
  *   request's card number ("pan"): the holder keys the card's PIN, each key reported (1: length so far, '*'), then the
@@ -46,9 +45,6 @@ public final class VerifoneServiceStandIn extends Binder {
 
     /** Every line the printer was sent, in order. */
     public final List<String> printedLines = Collections.synchronizedList(new ArrayList<String>());
-    public volatile int grayLevel;
-    public final List<String> aids = Collections.synchronizedList(new ArrayList<String>());
-    public final List<String> rids = Collections.synchronizedList(new ArrayList<String>());
 
     private final JsonObject cards = new JsonObject();
     private final int[] keyCounters = new int[2];
@@ -119,7 +115,7 @@ public final class VerifoneServiceStandIn extends Binder {
             String text = code == 3 ? data.readString() : data.readString() + data.readString() + data.readString();
             if (text != null) printedLines.addAll(Arrays.asList(text.split("\n")));
         } else if (code == 9) {
-            grayLevel = data.readInt();
+            data.readInt(); // the gray level: the printed lines keep no shade
         } else if (code == 10) {
             IBinder listener = data.readStrongBinder();
             if (listener != null) call(listener, "PrinterListener", 1, p -> { });
@@ -138,14 +134,6 @@ public final class VerifoneServiceStandIn extends Binder {
             if (options.getBoolean("supportMagCard")) new Thread(() -> checkCard(timeout, listener), "verifone-card-check").start();
         } else if (code == 4) {
             checking = false;
-        } else if (code == 5 || code == 6) {
-            int operation = data.readInt();
-            if (code == 5) data.readInt();
-            String tlv = data.readString();
-            List<String> list = code == 5 ? aids : rids;
-            if (operation == 3) list.clear();
-            boolean taken = operation == 3 || operation == 1 && tlv != null && tlv.startsWith("9F06") && list.add(tlv);
-            reply.writeInt(taken ? 1 : 0);
         } else {
             return false;
         }
