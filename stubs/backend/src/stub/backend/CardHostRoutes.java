@@ -7,7 +7,9 @@
  * terminal signs in with the retailer's login or its seeded terminal user), and records the card transactions
  * (service 19): a sale or cash withdrawal is approved when card data came with it and is credited to the retailer's
  * wallet; a void takes it back. A cash withdrawal is paid out of the customer's card account ("card_accounts", by card
- * number; refused when short) and a balance enquiry answers that account's balance; an unknown card is declined. Key injection (a JSON requestMessage with the reader's serial number, its public
+ * number; refused when short) and a balance enquiry answers that account's balance; an unknown card is declined. A
+ * transaction's receipt names the retailer's business, its preferred bank account's bank as the acquirer and the card
+ * account's holder. Key injection (a JSON requestMessage with the reader's serial number, its public
  * key and a SHA-256 checksum of the phone id) is recorded in "key_injections" and answered with an envelope of key
  * data computed from the serial number and the public key (no vendor HSM here).
  */
@@ -129,10 +131,10 @@ final class CardHostRoutes {
                     if (!enquiry && (amount <= 0 || amount > 200000)) return reply("result", "IP", "message", "Invalid amount");
                     boolean credit = type.contains("SALE") || type.contains("WITHDRAWAL") || type.contains("EMI");
                     // The customer's card account (card_accounts, by the card number that leads the track data): a balance
-                    // enquiry reads it, a cash withdrawal is paid out of it.
+                    // enquiry reads it, a cash withdrawal is paid out of it, the receipt names its holder.
                     String cardBalance = "";
+                    JsonObject account = store.find("card_accounts", "card_number", track.replaceAll("^[^0-9]*([0-9]*).*$", "$1"));
                     if (enquiry || type.contains("WITHDRAWAL")) {
-                        JsonObject account = store.find("card_accounts", "card_number", track.replaceAll("^[^0-9]*([0-9]*).*$", "$1"));
                         if (account == null) return reply("result", "EN", "message", "Card not recognised, no account for this card");
                         synchronized (store) {
                             double left = account.get("balance").getAsDouble() - (enquiry ? 0 : amount);
@@ -150,7 +152,7 @@ final class CardHostRoutes {
                             "api_provider_name", "Mosambee", "batch_number", "1", "invoice_number", f.getOrDefault("invoiceNo", String.valueOf(store.newId() % 100000)),
                             "card_type", "DEBIT", "status_code", "00", "approval_code", auth, "application_identifier", "A0000000031010", "application_name", "DEBIT",
                             "terminal_id", "T" + user.get("user_id").getAsString(), "merchant_id", "M" + user.get("user_id").getAsString(),
-                            "bank_rrn", rrn, "message", "Approved"));
+                            "bank_rrn", rrn, "message", "Approved", "card_holder_name", account == null ? null : account.get("customer_name")));
                     return reply("result", "success", "transactionId", t.get("transaction_id").getAsString(), "amount", String.format(java.util.Locale.US, "%.2f", amount),
                             "message", enquiry ? "Balance enquiry approved" : "Approved", "responseCode", "00", "rrn", rrn, "authCode", auth,
                             "isSignatureRequired", "false", "balance", enquiry ? cardBalance : "",
@@ -187,6 +189,11 @@ final class CardHostRoutes {
                     // created_on is "yyyy-MM-dd HH:mm:ss"; the receipt prints dd/MM/yyyy and the time.
                     String[] on = t.get("created_on").getAsString().split(" ");
                     String[] day = on[0].split("-");
+                    JsonObject retailer = store.user(t.get("user_mobile").getAsString());
+                    JsonObject bank = null;
+                    for (JsonElement b : WalletRoutes.userBanks(store, retailer)) {
+                        if (bank == null && b.getAsJsonObject().get("is_preferred_bank").getAsBoolean()) bank = b.getAsJsonObject();
+                    }
                     return reply("result", "success", "transactionId", t.get("transaction_id").getAsString(), "amount", String.format(java.util.Locale.US, "%.2f", t.get("amount").getAsDouble()),
                             "message", t.get("status").getAsString(), "responseCode", "00", "rrn", t.get("bank_rrn").getAsString(),
                             // The receipt printers read these: status "2" approved, "1" declined.
@@ -194,7 +201,9 @@ final class CardHostRoutes {
                             "statusCode", "Success".equals(t.get("status").getAsString()) ? "2" : "1", "cardNumber", t.get("card_number").getAsString(),
                             "date", day[2] + "/" + day[1] + "/" + day[0], "time", on[1], "merchantId", t.get("merchant_id").getAsString(),
                             "terminalId", t.get("terminal_id").getAsString(), "batchNumber", t.get("batch_number").getAsString(),
-                            "invoiceNumber", t.get("invoice_number").getAsString());
+                            "invoiceNumber", t.get("invoice_number").getAsString(),
+                            "businessName", retailer.get("business_name"), "acquirerName", bank == null ? null : bank.get("bank_name"),
+                            "cardHolderName", t.get("card_holder_name"));
                 }
                 case "addsignature":
                 case "updateTCMerged":
