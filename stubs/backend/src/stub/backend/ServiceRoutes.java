@@ -367,8 +367,8 @@ final class ServiceRoutes {
                 JsonObject row = Json.obj("insurance_id", in.get("insurance_id").getAsString(), "customer_name", name == null ? "" : name,
                         "customer_number", Bodies.at(r, "mobilePhone") == null ? Bodies.at(r, "customer", "mobilePhone") : Bodies.at(r, "mobilePhone"),
                         "insurance_date", in.get("created_on"), "status_name", in.get("status"), "amount", 0.0, "insurance_type", "Micro FD",
-                        "transaction_id", "INS" + in.get("insurance_id").getAsString(), "customer_dob", Bodies.at(r, "birthDate"),
-                        "customer_email", Bodies.at(r, "eMail"), "partner_name", "", "status_id", "1", "user_id", user.get("user_id").getAsString(), "discount", "0");
+                        "transaction_id", "INS" + in.get("insurance_id").getAsString(), "customer_dob", Bodies.at(r, "birthDate") == null ? Bodies.at(r, "customer", "birthDate") : Bodies.at(r, "birthDate"),
+                        "customer_email", Bodies.at(r, "eMail") == null ? Bodies.at(r, "customer", "eMail") : Bodies.at(r, "eMail"), "partner_name", "", "status_id", "1", "user_id", user.get("user_id").getAsString(), "discount", "0");
                 if (key != null && !"top10".equalsIgnoreCase(key) && !row.toString().toLowerCase().contains(key.toLowerCase())) continue;
                 out.add(row);
                 if ("top10".equalsIgnoreCase(key) && out.size() == 10) break;

@@ -208,11 +208,14 @@ public class ServicesJobsTest {
         assertTrue(enrolled.get("request").toString().contains("12345678901"));
     }
 
-    /** A Micro FD enrolment of customer Meena (9822000022) by the retailer, as the server keeps it. */
+    /** A Micro FD enrolment of customer Meena (9822000022, born 15-05-1990) by the retailer, as the server keeps it. */
     void enrolMeena() {
+        JsonObject customer = new JsonObject();
+        customer.addProperty("firstName", "Meena");
+        customer.addProperty("mobilePhone", "9822000022");
+        customer.addProperty("birthDate", "15-05-1990");
         JsonObject request = new JsonObject();
-        request.addProperty("firstName", "Meena");
-        request.addProperty("mobilePhone", "9822000022");
+        request.add("customer", customer);
         JsonObject enrolled = new JsonObject();
         enrolled.addProperty("insurance_id", "51");
         enrolled.addProperty("user_mobile", "9000000001");
@@ -237,6 +240,7 @@ public class ServicesJobsTest {
         TopListScreen list = (TopListScreen) a.fragmentTabs.currentFragment;
         StubBackendRule.idleUntil(() -> list.filteredList.size() > 0);
         assertEquals("INS51", list.filteredList.get(0).transactionId);
+        assertEquals("15-05-1990", list.filteredList.get(0).customerDob);
         a.bottomTabLayout.getTabAt(3).select();
         idle(100);
         SearchFieldFragment support = (SearchFieldFragment) a.fragmentTabs.currentFragment;
