@@ -331,7 +331,7 @@ public class PayoutJobsTest {
 
     /**
      * Job 109 from these receipts: WhatsApp asks for the customer's number; Share saves it as a contact of the phone,
-     * then hands the receipt's picture to WhatsApp for that number.
+     * then hands the receipt's picture to WhatsApp for that number; 35 s after the share the contact is deleted again.
      */
     static void shareOnWhatsApp(Activity host, View whatsApp) throws InterruptedException {
         PackageInfo app = new PackageInfo();
@@ -352,6 +352,10 @@ public class PayoutJobsTest {
                 new String[] {ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null)) {
             assertTrue(saved.moveToFirst());
             assertEquals("9876543210", saved.getString(0));
+        }
+        idle(35000);
+        try (Cursor saved = host.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, "9876543210"), null, null, null, null)) {
+            assertEquals(0, saved.getCount());
         }
     }
 
