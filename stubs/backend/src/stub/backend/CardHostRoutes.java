@@ -9,8 +9,8 @@
  * wallet; a void takes it back. A cash withdrawal is paid out of the customer's card account ("card_accounts", by card
  * number; refused when short) and a balance enquiry answers that account's balance; an unknown card is declined. A
  * transaction's receipt names the retailer's business, its preferred bank account's bank as the acquirer and the card
- * account's holder. Key injection (a JSON requestMessage with the reader's serial number, its public
- * key and a SHA-256 checksum of the phone id) is recorded in "key_injections" and answered with an envelope of key
+ * account's holder, the card type and the entry mode the terminal sent. Key injection (a JSON requestMessage with
+ * the reader's serial number, its public key and a SHA-256 checksum of the phone id) is recorded in "key_injections" and answered with an envelope of key
  * data computed from the serial number and the public key (no vendor HSM here).
  */
 package stub.backend;
@@ -78,6 +78,18 @@ final class CardHostRoutes {
     static JsonObject sessionUser(Store store, Map<String, String> f) {
         String mobile = SESSIONS.get(f.get("sessionId"));
         return mobile == null ? null : store.user(mobile);
+    }
+
+    // The card entry modes the terminal sends (transactionMode), by the names the receipt prints.
+    static String entryMode(JsonElement mode) {
+        switch (mode == null || mode.isJsonNull() ? "" : mode.getAsString()) {
+            case "1": return "CHIP";
+            case "3": return "SWIPE_FALLBACK";
+            case "6": return "CONTACTLESS SWIPE";
+            case "7": return "CONTACTLESS CHIP";
+            case "": return null;
+            default: return "SWIPE";
+        }
     }
 
     static String mask(String track) {
@@ -152,7 +164,8 @@ final class CardHostRoutes {
                             "api_provider_name", "Mosambee", "batch_number", "1", "invoice_number", f.getOrDefault("invoiceNo", String.valueOf(store.newId() % 100000)),
                             "card_type", "DEBIT", "status_code", "00", "approval_code", auth, "application_identifier", "A0000000031010", "application_name", "DEBIT",
                             "terminal_id", "T" + user.get("user_id").getAsString(), "merchant_id", "M" + user.get("user_id").getAsString(),
-                            "bank_rrn", rrn, "message", "Approved", "card_holder_name", account == null ? null : account.get("customer_name")));
+                            "bank_rrn", rrn, "message", "Approved", "entry_mode", f.get("transactionMode"),
+                            "card_holder_name", account == null ? null : account.get("customer_name")));
                     return reply("result", "success", "transactionId", t.get("transaction_id").getAsString(), "amount", String.format(java.util.Locale.US, "%.2f", amount),
                             "message", enquiry ? "Balance enquiry approved" : "Approved", "responseCode", "00", "rrn", rrn, "authCode", auth,
                             "isSignatureRequired", "false", "balance", enquiry ? cardBalance : "",
@@ -203,7 +216,7 @@ final class CardHostRoutes {
                             "terminalId", t.get("terminal_id").getAsString(), "batchNumber", t.get("batch_number").getAsString(),
                             "invoiceNumber", t.get("invoice_number").getAsString(),
                             "businessName", retailer.get("business_name"), "acquirerName", bank == null ? null : bank.get("bank_name"),
-                            "cardHolderName", t.get("card_holder_name"));
+                            "cardHolderName", t.get("card_holder_name"), "cardType", t.get("card_type"), "transactionMode", entryMode(t.get("entry_mode")));
                 }
                 case "addsignature":
                 case "updateTCMerged":

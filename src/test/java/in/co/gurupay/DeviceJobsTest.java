@@ -215,7 +215,8 @@ public class DeviceJobsTest {
                 && text.contains("BATCH NO: 1 INVOICE: " + txn.get("invoice_number").getAsString()) && text.contains("Transaction Approved")
                 && text.contains("APPR CODE: " + txn.get("approval_code").getAsString()) && text.contains("RRN: " + txn.get("bank_rrn").getAsString())
                 && text.contains("TXN ID: " + txn.get("transaction_id").getAsString()) && text.contains("TOTAL AMOUNT   : Rs.150.00")
-                && text.contains("Asha Telecom\nState Bank of India BANK") && text.contains("Vikram Nair"));
+                && text.contains("Asha Telecom\nState Bank of India BANK") && text.contains("Vikram Nair")
+                && text.contains("DEBIT\nCard No. 411111XXXXXX1111  SWIPE"));
     }
 
     // Job 103: choosing a paired "MP-" Bluetooth reader opens the link and connects it: the reader gets the terminal's
