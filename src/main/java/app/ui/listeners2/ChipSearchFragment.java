@@ -3,6 +3,7 @@ package app.ui.listeners2;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -26,6 +27,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import app.AppConstants;
+import app.aeps.util.UiUtils;
 import app.adapter.ComplaintAdapter;
 import app.response.ApiClient;
 import app.response.PreferenceStore;
@@ -117,6 +119,19 @@ public class ChipSearchFragment extends BaseFragment implements ChipGroup.OnChec
 
         search(isLoading, UiHelper.trimmedText(searchInput), UiHelper.decodeTrimmedText(fromDateInput),
                 UiHelper.decodeTrimmedText(toDateInput), chipToStatus(chipGroup.getCheckedChipId()));
+    }
+
+    // The complaint screen's answer: the server's message under "Message".
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100 && data != null) {
+            if (resultCode == Activity.RESULT_OK) {
+                UiUtils.showStatusDialog(context, "Complaint Raised Successfully", data.getStringExtra("Message"), "success");
+            } else {
+                UiUtils.showStatusDialog(context, "Error", data.getStringExtra("Message"), "error");
+            }
+        }
     }
 
     @Override

@@ -303,19 +303,23 @@ public class SupportJobsTest {
         assertEquals("https://www.youtube.com/watch?v=aeps-training", player.videoUrl);
     }
 
+    /** The Mobile tile's recharge dashboard, its support tab shown. */
+    static MobileRechargeDashboard supportTab(StubBackendRule rule) throws Exception {
+        MobileRechargeDashboard dash = HomeJobsTest.fromTile(rule, "Mobile", MobileRechargeDashboard.class);
+        dash.bottomTabLayout.getTabAt(3).select();
+        idle(300);
+        return dash;
+    }
+
     // Job 90: the Mobile tile -> the recharge dashboard's support tab raises a complaint on a recharge: the form names the service,
-    // offers its issue, and the server records it against the transaction.
+    // offers its issue, the server records it against the transaction, and the tab shows the form's answer.
     @Test
     public void job90_serviceComplaintOnTransaction() throws Exception {
         JsonObject txn = rule.server.store.record(rule.server.store.user("9000000001"), "Mobile Recharge", 299, "Success", new JsonObject());
-        DashboardScreen home = HomeJobsTest.dashboard(rule);
-        HomeJobsTest.tapTile(home, "Mobile");
-        MobileRechargeDashboard dash = HomeJobsTest.next(home, MobileRechargeDashboard.class);
-        idle(300);
-        dash.bottomTabLayout.getTabAt(3).select();
-        idle(300);
+        MobileRechargeDashboard dash = supportTab(rule);
         ChipSearchFragment.instance.proceedButton.performClick();
         RaiseComplaintScreen raise = HomeJobsTest.next(dash, RaiseComplaintScreen.class);
+        Intent form = takeForResult(shadowOf(dash));
         StubBackendRule.idleUntil(() -> !raise.complaintTypes.isEmpty() && !raise.issueTypes.isEmpty());
         assertEquals("Mobile Recharge", RaiseComplaintScreen.complaintTypeField.getText().toString());
         pickOnlyIssue(raise);
@@ -328,6 +332,10 @@ public class SupportJobsTest {
         assertEquals(txn.get("transaction_id").getAsString(), c.get("transaction_id").getAsString());
         assertEquals("Recharge not received", c.get("issue_name").getAsString());
         assertEquals(9, c.get("service_id").getAsInt());
+        ShadowDialog.getLatestDialog().findViewById(in.co.gurupay.R.id.btnHome).performClick();
+        shadowOf(dash).receiveResult(form, shadowOf(raise).getResultCode(), shadowOf(raise).getResultIntent());
+        String shown = StubBackendRule.dialogText();
+        assertTrue(shown, shown.startsWith("Complaint Raised Successfully: ") && shown.contains(c.get("complain_id").getAsString()));
     }
 
     // Rules of the uploads tab: a stored photo the user cancels leaves nothing to submit; the form says so and sends nothing.
@@ -373,13 +381,14 @@ public class SupportJobsTest {
         idle(300);
     }
 
-    // Rules of the service complaint form: a blank comment is named and nothing is sent; a transaction the server
-    // doesn't know closes the form, cancelled, with the server's reason.
+    // Rules of the service complaint form (the support tab's raise-complaint button): a blank comment is named and nothing is sent;
+    // a transaction the server doesn't know closes the form, and the tab shows the server's reason.
     @Test
     public void serviceComplaintRules() throws Exception {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), RaiseComplaintScreen.class)
-                .putExtra("complaintType", "9").putExtra("isService", true);
-        RaiseComplaintScreen raise = Robolectric.buildActivity(RaiseComplaintScreen.class, intent).setup().get();
+        MobileRechargeDashboard dash = supportTab(rule);
+        ChipSearchFragment.instance.proceedButton.performClick();
+        RaiseComplaintScreen raise = HomeJobsTest.next(dash, RaiseComplaintScreen.class);
+        Intent form = takeForResult(shadowOf(dash));
         StubBackendRule.idleUntil(() -> !raise.complaintTypes.isEmpty() && !raise.issueTypes.isEmpty());
         pickOnlyIssue(raise);
         raise.transactionIdField.setText("TXN404");
@@ -389,8 +398,8 @@ public class SupportJobsTest {
         raise.commentField.setText("Not credited");
         raise.raiseButton.performClick();
         StubBackendRule.idleUntil(raise::isFinishing);
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(raise).getResultCode());
-        assertEquals("No transaction TXN404 found", shadowOf(raise).getResultIntent().getStringExtra("Message"));
+        shadowOf(dash).receiveResult(form, shadowOf(raise).getResultCode(), shadowOf(raise).getResultIntent());
+        assertEquals("Error: No transaction TXN404 found", StubBackendRule.dialogText());
         assertTrue(rule.server.store.list("complaints").isEmpty());
     }
 
