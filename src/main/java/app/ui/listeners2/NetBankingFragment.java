@@ -204,7 +204,7 @@ public class NetBankingFragment extends BaseFragment {
      * {"error":{"metadata":{"payment_id":"p1","order_id":"o1"}}} gives "Payment ID : p1\nOrder ID
      * : o1".
      */
-    public final String parseErrorMessage(String message) {
+    public static String parseErrorMessage(String message) {
         String parsedMessage = "";
         try {
             JSONObject jsonObject = new JSONObject(message);

@@ -61,6 +61,8 @@ import app.ui.listeners2.PaymentScreenFragment;
 import app.ui.listeners2.UploadProofFragment;
 import app.ui.listeners2.UpiFragment;
 import in.lorvitor.app.fragment.QrCodeFragment;
+import in.lorvitor.app.fragment.WalletFragment;
+import in.lorvitor.app.activity.WalletListScreen;
 import in.lorvitor.app.activity.ImageCropScreen;
 
 /** Wallet jobs 70-79 of jobs.md: top-up, withdrawal, transfer and limit requests. */
@@ -445,6 +447,24 @@ public class WalletJobsTest {
         assertTrue(shown, shown.matches(failed(order)));
         assertEquals("Pending", order.get("status").getAsString());
         assertEquals(5000, balance(), 0.001);
+    }
+
+    // Job 70 by wallet: the picked wallet's unpaid payment is told by its payment and order, as the card's is.
+    @Test
+    public void unpaidWalletTopUpIsReportedFailed() throws Exception {
+        WalletTopUpScreen screen = topUpFromDashboard();
+        choose(screen, 7);
+        WalletFragment form = (WalletFragment) shown(screen, R.id.content_frame);
+        form.amountInput.setText("1000");
+        form.walletInput.performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        WalletListScreen wallets = Robolectric.buildActivity(WalletListScreen.class, pick).setup().get();
+        tapRow(wallets.walletRecyclerView, 0);
+        shadowOf(screen).receiveResult(pick, shadowOf(wallets).getResultCode(), shadowOf(wallets).getResultIntent());
+        form.proceedButton.performClick();
+        StubBackendRule.idleUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        String shown = gatewayAnswer(screen, shadowOf(screen).getNextStartedActivityForResult().intent);
+        assertTrue(shown, shown.matches(failed(rule.server.store.list("deposits").get(0).getAsJsonObject())));
     }
 
     // Job 70 by net banking: the gateway's PG charge for net banking is shown; Proceed makes the order with it and opens the gateway for the picked bank.

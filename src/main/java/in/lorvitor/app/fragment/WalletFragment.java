@@ -25,6 +25,7 @@ import app.response.PreferenceStore;
 import app.response.ResponseListener;
 import app.response.ResponseParser;
 import app.ui.listeners2.BaseFragment;
+import app.ui.listeners2.NetBankingFragment;
 
 import in.co.gurupay.R;
 import in.lorvitor.app.activity.WalletListScreen;
@@ -177,7 +178,7 @@ public class WalletFragment extends BaseFragment {
                     amountInput.setText("");
                     AppUtils.showStatusDialog(context, "Payment Successful", message, 1);
                 } else {
-                    AppUtils.showStatusDialog(context, "Payment Failed", message, 0);
+                    AppUtils.showStatusDialog(context, "Payment Failed", NetBankingFragment.parseErrorMessage(message.substring(message.indexOf(':') + 1).trim()), 0);
                 }
             } else {
                 AppUtils.showStatusDialog(context, "Payment Failed", "Payment cancelled by you", 0);
