@@ -77,14 +77,30 @@ public class KhataJobsTest {
         return (app.ui.listeners2.TopTenScreen) khata.getSupportFragmentManager().findFragmentById(in.co.gurupay.R.id.content_frame);
     }
 
+    KhataLedgerActivity ledger;
+    Intent entryForm;
+
     /** Khata home -> the first account's row (its ledger) -> the ledger's button for a new entry of that form. */
     <T extends Activity> T newEntry(int button, Class<T> form) throws Exception {
         KhataDashboard khata = khata();
         RecyclerView rows = home(khata).recyclerView;
         HomeJobsTest.tapRow(rows, 0);
-        KhataLedgerActivity ledger = HomeJobsTest.next(khata, KhataLedgerActivity.class);
+        ledger = HomeJobsTest.next(khata, KhataLedgerActivity.class);
+        StubBackendRule.idleUntil(() -> ledger.ll_error.getVisibility() == android.view.View.VISIBLE);
         ledger.findViewById(button).performClick();
-        return HomeJobsTest.next(ledger, form);
+        T entry = HomeJobsTest.next(ledger, form);
+        entryForm = shadowOf(ledger).getNextStartedActivityForResult().intent;
+        return entry;
+    }
+
+    /** Okay on the saved entry's dialog closes the form; back on the ledger: its first row's type and amount, once it lists one. */
+    String backToLedger(Activity entry) throws InterruptedException {
+        ShadowDialog.getLatestDialog().findViewById(in.co.gurupay.R.id.btnHome).performClick();
+        assertTrue(entry.isFinishing());
+        shadowOf(ledger).receiveResult(entryForm, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
+        StubBackendRule.idleUntil(() -> !ledger.entries.isEmpty());
+        android.view.View row = HomeJobsTest.shownRow(ledger.recyclerView, 0);
+        return ((TextView) row.findViewById(in.co.gurupay.R.id.tvEntryType)).getText() + " " + ((TextView) row.findViewById(in.co.gurupay.R.id.tvEntryAmount)).getText();
     }
 
     // Job 80: the drawer's Khata: the home lists the accounts with their dues; the accounts tab adds a supplier; the reminders tab lists who owes.
@@ -117,7 +133,7 @@ public class KhataJobsTest {
         assertEquals("\u20B9 450.00", reminders.rows.get(0).value);
     }
 
-    // Job 81: from the account's ledger, a sale on credit to a customer is saved and the server's balance rises.
+    // Job 81: from the account's ledger, a sale on credit to a customer is saved, the server's balance rises, and the ledger lists it.
     @Test
     public void job81_receivableEntry() throws Exception {
         KhataReceivableNewEntryActivity entry = newEntry(in.co.gurupay.R.id.btnKhataLedgerReceivable, KhataReceivableNewEntryActivity.class);
@@ -128,10 +144,11 @@ public class KhataJobsTest {
         entry.mSaveButton.performClick();
         assertEquals("Entry saved. Balance now Rs 750.0", dialogText());
         assertEquals("Sale", rule.server.store.find("khata_entries", "service", "Rice bags").get("transaction_type").getAsString());
+        assertEquals("Sale 300.0", backToLedger(entry));
     }
 
     // Job 82: from the account's ledger, a payment made on the account (the Payment choice of the payable form) is saved with its mode and
-    // transaction id and lowers its balance.
+    // transaction id, lowers its balance, and the ledger lists it.
     @Test
     public void job82_payableEntry() throws Exception {
         KhataPayableNewEntryActivity entry = newEntry(in.co.gurupay.R.id.btnKhataLedgerPayable, KhataPayableNewEntryActivity.class);
@@ -148,6 +165,7 @@ public class KhataJobsTest {
         assertEquals("Cheque", saved.get("mode").getAsString());
         assertEquals("CHQ1021", saved.get("txn_id").getAsString());
         assertEquals("", saved.get("service").getAsString());
+        assertEquals("Payment 200.0", backToLedger(entry));
     }
 
     // Job 83: an account's ledger, opened from its row on the khata home: dates without entries show the no-data

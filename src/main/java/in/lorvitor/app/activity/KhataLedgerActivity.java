@@ -195,7 +195,7 @@ public class KhataLedgerActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Class<?> form = v.getId() == R.id.btnKhataLedgerPayable ? KhataPayableNewEntryActivity.class : KhataReceivableNewEntryActivity.class;
-                startActivity(new android.content.Intent(KhataLedgerActivity.this, form).putExtras(getIntent()));
+                startActivityForResult(new android.content.Intent(KhataLedgerActivity.this, form).putExtras(getIntent()), 1);
             }
         };
         findViewById(R.id.btnKhataLedgerReceivable).setOnClickListener(newEntry);
@@ -216,6 +216,13 @@ public class KhataLedgerActivity extends AppCompatActivity {
                 fetchLedger(KhataLedgerActivity.this, khataAccountId, fromDate, toDate);
             }
         }, 400);
+    }
+
+    // Back from a new entry form (it sets no result): the ledger is fetched again for the same dates.
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1) fetchLedger(this, khataAccountId, fromDate, toDate);
     }
 
     /**
