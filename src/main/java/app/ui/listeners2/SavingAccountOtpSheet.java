@@ -80,9 +80,6 @@ public class SavingAccountOtpSheet extends BottomSheetDialogFragment {
         // INVISIBLE rather than GONE keeps the resend row's space reserved, so the sheet layout
         // does not shift when the row is shown later.
         mobileResendLayout.setVisibility(View.INVISIBLE);
-        // 40000 ms total with 1000 ms ticks gives 40 one-second ticks. It restarts each time the
-        // view is created, before the arguments are read.
-        new OtpCountDownTimer(this, 40000, 1000).start();
         Bundle arguments = getArguments();
         // Each field is set only if its key is present. A missing key leaves the field unchanged,
         // which is null on a new instance. The keys must match the sender's spelling exactly.
@@ -133,6 +130,7 @@ public class SavingAccountOtpSheet extends BottomSheetDialogFragment {
                 this.city = arguments.getString("city");
         }
         // The customer's OTP is asked for as the sheet opens, as the forgot-password sheet does; Resend asks again.
+        // It starts the 40 second countdown.
         new ResendClickListener(this).onClick(resendOtpText);
         return view;
     }

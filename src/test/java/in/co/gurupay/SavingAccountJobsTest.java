@@ -79,7 +79,7 @@ public class SavingAccountJobsTest {
         openSavingAccount(SavingAccountDashboard.class);
     }
 
-    // Job 63: the customer form, the charge prompt, the customer's OTP and the bank's page.
+    // Job 63: the customer form, the charge prompt, the customer's OTP (one countdown to resend) and the bank's page.
     @Test
     public void job63_openSavingAccount() throws Exception {
         asha.addProperty("saving_account_consent", true);
@@ -105,6 +105,17 @@ public class SavingAccountJobsTest {
         SavingAccountOtpSheet sheet = form.accountOpeningDialog;
         assertEquals("9822000033", sheet.mobileOtpText.getText().toString());
         StubBackendRule.idleUntil(() -> rule.server.store.otpFor("9822000033") != null);
+        // One 40-second countdown: each second left shows once, then the resend row.
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        sheet.timerText.addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            public void afterTextChanged(android.text.Editable s) { shown.add(s.toString()); }
+        });
+        idle(40000);
+        assertEquals(android.view.View.VISIBLE, sheet.mobileResendLayout.getVisibility());
+        assertEquals("00:00", shown.get(shown.size() - 1));
+        assertEquals(new java.util.HashSet<>(shown).size(), shown.size());
         sheet.pinView.setText(rule.server.store.otpFor("9822000033"));
         sheet.verifyButton.performClick();
         idle(500);
