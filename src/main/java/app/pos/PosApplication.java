@@ -181,13 +181,15 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
     public ArrayList<String> offlineTxnList = new ArrayList<>();
     public Thread workerThread;
     /**
-     * The reader link's messages to the session: 5001, the MP63 reader is connected, starts its
-     * card read (on a worker thread, as the read waits for the reader's replies).
+     * The reader link's messages to the session: 5001, the MP63 reader is connected, shows the
+     * transaction dialog and starts its card read (on a worker thread, as the read waits for the
+     * reader's replies).
      */
     public Handler mainHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 5001) {
+                showProgress();
                 if (KeyInjectionManager.instance == null || KeyInjectionManager.instance.controller != PosApplication.this) {
                     KeyInjectionManager.instance = new KeyInjectionManager(appContext, PosApplication.this, currentActivity);
                 }
@@ -350,8 +352,8 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
     }
 
     /**
-     * Reports a result to the app: logged, kept as the last result and passed to the session's
-     * callback (a PaymentCallback of the caller) when it takes results.
+     * Reports a result to the app: logged, kept as the last result, the transaction dialog closed,
+     * and passed to the session's callback (a PaymentCallback of the caller) when it takes results.
      */
     public void sendResult(String command, Boolean success, String responseCode, String message, String sequence,
                            String amount, JSONObject data) {
@@ -363,6 +365,7 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
         txnResultMap.put("sequenceNumber", sequence);
         txnResultMap.put("amount", amount);
         lastMessage = message;
+        dismissProgress();
         Object cb = state.callback;
         if (cb instanceof ResultListener) {
             ((ResultListener) cb).onResult(command, success != null && success, responseCode, message, sequence, amount, data);
@@ -457,6 +460,13 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
             sb.append(s).append('\n');
         }
         showMessage(sb.toString().trim());
+    }
+
+    /** Shows the card transaction dialog on the current screen, with this session as its callback, until dismissProgress. */
+    public void showProgress() {
+        progressDialog = new TransactionDialog(currentActivity);
+        progressDialog.callback = this;
+        progressDialog.show();
     }
 
     public void dismissProgress() {
@@ -1351,9 +1361,10 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
         postTransaction(TransactionType.OFFLINE_SIGN_IN);
     }
 
-    /** The Verifone terminal's card check: its EMV kernel waits for the card, reported to an OwnerAdapter of a new EmvController. */
+    /** The Verifone terminal's card check, with the transaction dialog shown: its EMV kernel waits for the card, reported to an OwnerAdapter of a new EmvController. */
     public void startEmvProcess() {
         isStarted = true;
+        showProgress();
         showMessage(getMessage("MD25"));
         try {
             EmvController emvController = new EmvController(this, appContext, deviceService);

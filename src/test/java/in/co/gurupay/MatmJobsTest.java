@@ -3,6 +3,7 @@ package in.co.gurupay;
 import static in.co.gurupay.StubBackendRule.idle;
 import static in.co.gurupay.StubBackendRule.dialogText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -207,11 +208,13 @@ public class MatmJobsTest {
         if (app.pos.DatabaseHelper.instance != null) app.pos.DatabaseHelper.instance.close();
     }
 
-    // Job 43: dashboard -> SALE tile -> a card sale on the mATM sale dashboard: the server opens the order, the paired reader
-    // reads the card and its PIN, the card host approves the sale and credits the retailer, and the card receipt shows.
+    // Job 43 (102-104 on the reader): dashboard -> SALE tile -> a card sale on the mATM sale dashboard: the server opens the order,
+    // the paired reader reads the card and its PIN under the transaction dialog, the card host approves the sale and credits
+    // the retailer, and the card receipt shows, the dialog closed.
     @Test
     public void job43_matmCardSale() throws Exception {
-        app.ui.listeners2.ReceiptFragment3 receipt = saleOnTile(() -> stub.backend.CardReaderStandIn.pair().insert("4111111111111111"));
+        app.ui.listeners2.ReceiptFragment3 receipt = saleOnTile(stub.backend.CardReaderStandIn::pair, R.id.animated_layout,
+                () -> stub.backend.CardReaderStandIn.paired.insert("4111111111111111"));
         JsonObject txn = rule.server.store.find("transactions", "service", "mATM");
         assertEquals("SALE", txn.get("transaction_type").getAsString());
         assertEquals(150, txn.get("amount").getAsDouble(), 0.01);
@@ -220,8 +223,9 @@ public class MatmJobsTest {
         assertEquals(txn.get("bank_rrn").getAsString(), receipt.rrnView.getText().toString());
     }
 
-    /** Dashboard -> SALE tile -> the card reader set up -> a card sale of Rs 150 on the sale form; its card receipt. */
-    app.ui.listeners2.ReceiptFragment3 saleOnTile(Runnable reader) throws Exception {
+    /** Dashboard -> SALE tile -> the card reader set up -> a card sale of Rs 150 on the sale form, the transaction dialog shown
+     *  on that page while the reader waits for the card, then the card presented; its card receipt, the dialog closed. */
+    app.ui.listeners2.ReceiptFragment3 saleOnTile(Runnable reader, int page, Runnable card) throws Exception {
         MatmSaleDashboard a = fromTile("SALE", MatmSaleDashboard.class);
         reader.run();
         app.ui.listeners2.RechargeFragment sale = (app.ui.listeners2.RechargeFragment) a.navigator.currentFragment;
@@ -230,20 +234,28 @@ public class MatmJobsTest {
         sale.referenceInput.setText("Shoes");
         sale.submitButton.performClick();
         idle(300);
+        StubBackendRule.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof app.pos.TransactionDialog);
+        idle(300);
+        app.pos.TransactionDialog progress = (app.pos.TransactionDialog) ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        assertEquals(page, progress.flipper.getCurrentView().getId());
+        card.run();
         StubBackendRule.idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("ReceiptFragment3") != null);
         idle(100);
+        assertFalse(progress.isShowing());
         return (app.ui.listeners2.ReceiptFragment3) a.getSupportFragmentManager().findFragmentByTag("ReceiptFragment3");
     }
 
     // Jobs 105, 107 on a Verifone terminal: dashboard -> SALE tile -> the card sale: the terminal's device service reads the
-    // swiped card and its PIN pad the holder's PIN, the card host approves the sale and the card receipt shows; a wallet status
-    // request then prints the sale's receipt on the terminal's printer.
+    // swiped card (the transaction dialog on its connecting page meanwhile) and its PIN pad the holder's PIN, the card host
+    // approves the sale and the card receipt shows, the dialog closed; a wallet status request then prints the sale's
+    // receipt on the terminal's printer.
     @Test
     public void job105_107_verifoneTerminalSwipedSaleAndItsReceiptPrinted() throws Exception {
         org.robolectric.shadows.ShadowBuild.setManufacturer("Verifone");
         org.robolectric.shadows.ShadowBuild.setModel("X990");
-        stub.backend.VerifoneServiceStandIn terminal = stub.backend.VerifoneServiceStandIn.install().swipe("4111111111111111");
-        app.ui.listeners2.ReceiptFragment3 receipt = saleOnTile(() -> { });
+        stub.backend.VerifoneServiceStandIn terminal = stub.backend.VerifoneServiceStandIn.install();
+        app.ui.listeners2.ReceiptFragment3 receipt = saleOnTile(() -> { }, R.id.connecting_static, () -> terminal.swipe("4111111111111111"));
         JsonObject txn = rule.server.store.find("transactions", "service", "mATM");
         assertEquals("411111XXXXXX1111", txn.get("card_number").getAsString());
         assertEquals(150, txn.get("amount").getAsDouble(), 0.01);
