@@ -181,15 +181,13 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
     public ArrayList<String> offlineTxnList = new ArrayList<>();
     public Thread workerThread;
     /**
-     * The reader link's messages to the session: 5001, the MP63 reader is connected, shows the
-     * transaction dialog and starts its card read (on a worker thread, as the read waits for the
-     * reader's replies).
+     * The reader link's messages to the session: 5001, the MP63 reader is connected, starts its
+     * card read (on a worker thread, as the read waits for the reader's replies).
      */
     public Handler mainHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 5001) {
-                showProgress();
                 if (KeyInjectionManager.instance == null || KeyInjectionManager.instance.controller != PosApplication.this) {
                     KeyInjectionManager.instance = new KeyInjectionManager(appContext, PosApplication.this, currentActivity);
                 }

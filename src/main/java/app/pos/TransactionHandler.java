@@ -91,6 +91,7 @@ public class TransactionHandler extends LocationActivity implements ProcessListe
 		this.core = PosApplication.getInstance(context);
 		posApp = core;
 		session = core;
+		if (context instanceof Activity) core.currentActivity = (Activity) context;
 		core.serviceCallback = this;
 		if (prefs == null) {
 			prefs = context.getSharedPreferences("com.mosambee.mpos", 0);
@@ -1273,6 +1274,7 @@ public class TransactionHandler extends LocationActivity implements ProcessListe
 			} else if (device.getName().startsWith("MP-")) {
 				TransactionDialog.DialogState dialogState1 = TransactionDialog.DialogState.CONNECTING;
 				boolean isOnlineModeAiPay = instance.isDialogShown;
+				instance.currentActivity.runOnUiThread(instance::showProgress);
 				// The connecting dialog is shown on the UI thread. The connection itself runs on a
 				// separate thread, so this method does not block on it.
 				instance.currentActivity.runOnUiThread(new ShowDialogRunnable(instance, dialogState1, isOnlineModeAiPay, null));

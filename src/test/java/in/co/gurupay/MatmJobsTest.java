@@ -213,8 +213,7 @@ public class MatmJobsTest {
     // the retailer, and the card receipt shows, the dialog closed.
     @Test
     public void job43_matmCardSale() throws Exception {
-        app.ui.listeners2.ReceiptFragment3 receipt = saleOnTile(stub.backend.CardReaderStandIn::pair, R.id.animated_layout,
-                () -> stub.backend.CardReaderStandIn.paired.insert("4111111111111111"));
+        app.ui.listeners2.ReceiptFragment3 receipt = saleOnTile(stub.backend.CardReaderStandIn::pair, () -> stub.backend.CardReaderStandIn.paired.insert("4111111111111111"));
         JsonObject txn = rule.server.store.find("transactions", "service", "mATM");
         assertEquals("SALE", txn.get("transaction_type").getAsString());
         assertEquals(150, txn.get("amount").getAsDouble(), 0.01);
@@ -224,8 +223,8 @@ public class MatmJobsTest {
     }
 
     /** Dashboard -> SALE tile -> the card reader set up -> a card sale of Rs 150 on the sale form, the transaction dialog shown
-     *  on that page while the reader waits for the card, then the card presented; its card receipt, the dialog closed. */
-    app.ui.listeners2.ReceiptFragment3 saleOnTile(Runnable reader, int page, Runnable card) throws Exception {
+     *  on its connecting page while the reader waits for the card, then the card presented; its card receipt, the dialog closed. */
+    app.ui.listeners2.ReceiptFragment3 saleOnTile(Runnable reader, Runnable card) throws Exception {
         MatmSaleDashboard a = fromTile("SALE", MatmSaleDashboard.class);
         reader.run();
         app.ui.listeners2.RechargeFragment sale = (app.ui.listeners2.RechargeFragment) a.navigator.currentFragment;
@@ -238,7 +237,7 @@ public class MatmJobsTest {
         idle(300);
         app.pos.TransactionDialog progress = (app.pos.TransactionDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
-        assertEquals(page, progress.flipper.getCurrentView().getId());
+        assertEquals(R.id.connecting_static, progress.flipper.getCurrentView().getId());
         card.run();
         StubBackendRule.idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("ReceiptFragment3") != null);
         idle(100);
@@ -255,7 +254,7 @@ public class MatmJobsTest {
         org.robolectric.shadows.ShadowBuild.setManufacturer("Verifone");
         org.robolectric.shadows.ShadowBuild.setModel("X990");
         stub.backend.VerifoneServiceStandIn terminal = stub.backend.VerifoneServiceStandIn.install();
-        app.ui.listeners2.ReceiptFragment3 receipt = saleOnTile(() -> { }, R.id.connecting_static, () -> terminal.swipe("4111111111111111"));
+        app.ui.listeners2.ReceiptFragment3 receipt = saleOnTile(() -> { }, () -> terminal.swipe("4111111111111111"));
         JsonObject txn = rule.server.store.find("transactions", "service", "mATM");
         assertEquals("411111XXXXXX1111", txn.get("card_number").getAsString());
         assertEquals(150, txn.get("amount").getAsDouble(), 0.01);
