@@ -350,8 +350,8 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
     }
 
     /**
-     * Reports a result to the app: logged, kept as the last result and passed to the session's
-     * callback (a PaymentCallback of the caller) when it takes results.
+     * Reports a result to the app: logged, kept as the last result, the transaction dialog closed,
+     * and passed to the session's callback (a PaymentCallback of the caller) when it takes results.
      */
     public void sendResult(String command, Boolean success, String responseCode, String message, String sequence,
                            String amount, JSONObject data) {
@@ -363,6 +363,7 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
         txnResultMap.put("sequenceNumber", sequence);
         txnResultMap.put("amount", amount);
         lastMessage = message;
+        dismissProgress();
         Object cb = state.callback;
         if (cb instanceof ResultListener) {
             ((ResultListener) cb).onResult(command, success != null && success, responseCode, message, sequence, amount, data);
@@ -457,6 +458,13 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
             sb.append(s).append('\n');
         }
         showMessage(sb.toString().trim());
+    }
+
+    /** Shows the card transaction dialog on the current screen, with this session as its callback, until dismissProgress. */
+    public void showProgress() {
+        progressDialog = new TransactionDialog(currentActivity);
+        progressDialog.callback = this;
+        progressDialog.show();
     }
 
     public void dismissProgress() {
@@ -1351,9 +1359,10 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
         postTransaction(TransactionType.OFFLINE_SIGN_IN);
     }
 
-    /** The Verifone terminal's card check: its EMV kernel waits for the card, reported to an OwnerAdapter of a new EmvController. */
+    /** The Verifone terminal's card check, with the transaction dialog shown: its EMV kernel waits for the card, reported to an OwnerAdapter of a new EmvController. */
     public void startEmvProcess() {
         isStarted = true;
+        showProgress();
         showMessage(getMessage("MD25"));
         try {
             EmvController emvController = new EmvController(this, appContext, deviceService);
