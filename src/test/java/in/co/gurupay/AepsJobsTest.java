@@ -75,7 +75,7 @@ public class AepsJobsTest {
         AepsActivity aeps = startAeps("9000000001");
         AepsMainFragment form = fillForm(aeps, "234567890124", "9876543210", "1");
         form.amountEditText.setText("500");
-        form.submitButton.performClick();
+        HomeJobsTest.tap(form.submitButton);
 
         FingerPrintScreen scan = pickScannerAndStart(aeps);
         captureFinger(scan);
@@ -122,18 +122,18 @@ public class AepsJobsTest {
         assertEquals("Statement", lastTransaction().get("transaction_type").getAsString());
     }
 
-    // Job 26: the history tab lists the retailer's AEPS transactions, and a search by the customer's mobile narrows it.
+    // Job 26: the history tab lists the retailer's AEPS transactions, a pull brings one made since, and a search by the
+    // customer's mobile narrows it.
     @Test
     public void job26_historyTabListsAndSearches() throws Exception {
         String token = token("9000000001");
         serverTxn(token, "234567890124", "1", "9876543210", "Withdrawal", 300);
         serverTxn(token, "345678901238", "2", "9123456789", "Enquiry", 0);
         AepsActivity aeps = startAeps("9000000001");
-        aeps.tabLayout.getTabAt(2).select();
-        StubBackendRule.idleUntil(() -> aeps.navigator.currentFragment instanceof TransactionsFragment
-                && ((TransactionsFragment) aeps.navigator.currentFragment).adapterList.size() == 2);
-        TransactionsFragment history = (TransactionsFragment) aeps.navigator.currentFragment;
-        assertEquals(2, history.recyclerView.getAdapter().getItemCount());
+        TransactionsFragment history = history(aeps, 2);
+        serverTxn(token, "234567890124", "1", "9876543210", "Withdrawal", 700);
+        pull(history, 3);
+        HomeJobsTest.shownRow(history.recyclerView, 2);
 
         history.searchView.setText("9123456789");
         history.searchView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -155,7 +155,7 @@ public class AepsJobsTest {
         assertEquals(2, report.reportRecycler.getAdapter().getItemCount());
         HomeJobsTest.shownRow(report.reportRecycler, 1);
 
-        report.statusChips.check(in.co.gurupay.R.id.aeps_report_chip_successful);
+        HomeJobsTest.tap(report.getView().findViewById(in.co.gurupay.R.id.aeps_report_chip_successful));
         StubBackendRule.idleUntil(() -> report.transactions.size() == 1);
         assertEquals(1, report.reportRecycler.getAdapter().getItemCount());
     }
@@ -174,12 +174,14 @@ public class AepsJobsTest {
         StubBackendRule.idleUntil(() -> form.bankListFragment != null && form.bankListFragment.getView() != null);
         clickRow(form.bankListFragment.recyclerView, 0);
         form.consentCheckBox.setChecked(true);
-        form.nextButton.performClick();
+        HomeJobsTest.tap(form.nextButton);
         StubBackendRule.idleUntil(() -> pay.getSupportFragmentManager().findFragmentByTag("AadhaarPayConfirmFragment") != null);
 
         Fragment confirm = pay.getSupportFragmentManager().findFragmentByTag("AadhaarPayConfirmFragment");
-        confirm.getView().findViewById(in.co.gurupay.R.id.btnAadharPayProceed).performClick();
+        HomeJobsTest.tap(row(confirm.getView().findViewById(in.co.gurupay.R.id.rvAadharPayScanner), 2));
+        HomeJobsTest.tap(confirm.getView().findViewById(in.co.gurupay.R.id.btnAadharPayProceed));
         Intent next = shadowOf(pay).getNextStartedActivity();
+        assertEquals("4", next.getStringExtra("Scanner_Type"));
         in.lorvitor.app.aadharpay.scanner.FingerPrintScreen scan =
                 Robolectric.buildActivity(in.lorvitor.app.aadharpay.scanner.FingerPrintScreen.class, next).setup().get();
         captureFinger(scan);
@@ -192,15 +194,17 @@ public class AepsJobsTest {
         assertEquals("Groceries", lastTransaction().get("remark").getAsString());
     }
 
-    // Job 28: Complain on an AEPS history row opens the complaint form for that transaction; the raised complaint
-    // comes back to AepsActivity as result 100 and is shown there.
+    // Job 28: Complain on an AEPS history row (one a pull brought) opens the complaint form for that transaction; the
+    // raised complaint comes back to AepsActivity as result 100 and is shown there.
     @Test
     public void job28_raiseAepsComplaintFromHistoryRow() throws Exception {
-        serverTxn(token("9000000001"), "234567890124", "1", "9876543210", "Withdrawal", 300);
+        serverTxn(token("9000000001"), "234567890124", "1", "9876543210", "Enquiry", 0);
         AepsActivity aeps = startAeps("9000000001");
         TransactionsFragment history = history(aeps, 1);
+        serverTxn(token("9000000001"), "234567890124", "1", "9876543210", "Withdrawal", 300);
+        pull(history, 2);
         String txnId = history.adapterList.get(0).transactionId;
-        row(history.recyclerView, 0).findViewById(in.co.gurupay.R.id.row_complain).performClick();
+        HomeJobsTest.tap(row(history.recyclerView, 0).findViewById(in.co.gurupay.R.id.row_complain));
         Intent open = shadowOf(aeps).getNextStartedActivityForResult().intent;
         RaiseComplaintActivity form = Robolectric.buildActivity(RaiseComplaintActivity.class, open).setup().get();
         StubBackendRule.idleUntil(() -> !form.complaintTypes.isEmpty() && !form.issueMappings.isEmpty());
@@ -232,9 +236,9 @@ public class AepsJobsTest {
         serverTxn(token, "234567890124", "1", "9876543210", "Withdrawal", 100);
         DateRangeFilter report = openAadhaarPayReport(startAadhaarPay());
         StubBackendRule.idleUntil(() -> report.rows.size() == 1);
-        assertEquals("200.0", report.rows.get(0).role);
+        assertTrue(((TextView) row(report.recyclerView, 0).findViewById(in.co.gurupay.R.id.txtValue)).getText().toString().startsWith("Rs.200.0"));
 
-        report.fromDateEditText.performClick();
+        HomeJobsTest.tap(report.fromDateEditText);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         LocalDate from = LocalDate.now().minusDays(7);
         picker.updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
@@ -280,7 +284,7 @@ public class AepsJobsTest {
         AepsMainFragment form = (AepsMainFragment) aeps.navigator.currentFragment;
         // Every channel starts as "true"; the status answer marks channel 1 (Done) "false" and leaves channel 2 (Pending) "true".
         StubBackendRule.idleUntil(() -> form.channelList.stream().anyMatch(c -> "1".equals(c.complaintId) && "false".equalsIgnoreCase(c.description)));
-        form.channelGroup.findViewById(102).performClick();
+        HomeJobsTest.tap(form.channelGroup.findViewById(102));
         ChannelEkycActivity ekyc = Robolectric.buildActivity(ChannelEkycActivity.class, shadowOf(aeps).getNextStartedActivity()).setup().get();
         assertEquals("Aadhaar number", ekyc.aadhaarLayout.getHint().toString());
         assertEquals("Next", ekyc.nextButton.getText().toString());
@@ -293,7 +297,7 @@ public class AepsJobsTest {
         shadowOf(ekyc).receiveResult(open, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals("3456-7890-1238", ekyc.aadhaarInput.getText().toString());
         ekyc.consentCheckBox.performClick();
-        ekyc.nextButton.performClick();
+        HomeJobsTest.tap(ekyc.nextButton);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         StubBackendRule.idleUntil(() -> ekyc.ekycRequest != null && ekyc.ekycRequest.getView() != null);
         ekyc.ekycRequest.edtViewOtpPin.setText(rule.server.store.otpFor("ekyc:9000000001"));
@@ -484,17 +488,17 @@ public class AepsJobsTest {
         return HomeJobsTest.next(ekyc, AepsActivity.class);
     }
 
-    /** Waits for the channels and their eKYC state, then types the form, picks the bank from the sheet and channel 1. */
+    /** Waits for the channels to take taps (once their eKYC state came), then types the form, picks the bank from the sheet and channel 1. */
     private AepsMainFragment fillForm(AepsActivity aeps, String aadhaar, String mobile, String bankId) throws Exception {
         AepsMainFragment form = (AepsMainFragment) aeps.navigator.currentFragment;
-        StubBackendRule.idleUntil(() -> !form.channelList.isEmpty() && !form.channelStatusList.isEmpty() && !form.bankList.isEmpty());
+        StubBackendRule.idleUntil(() -> form.channelGroup.getChildCount() > 0 && form.channelGroup.getChildAt(0).isClickable() && !form.bankList.isEmpty());
         form.aadhaarEditText.setText(aadhaar);
         form.contactEditText.setText(mobile);
         form.bankEditText.performClick();
         StubBackendRule.idleUntil(() -> form.bankAdapter != null && form.bankAdapter.getView() != null);
         RecyclerView banks = form.bankAdapter.getView().findViewById(in.co.gurupay.R.id.rv_bottom_sheet_mobile_operator);
         clickRow(banks, Integer.parseInt(bankId) - 1);
-        form.channelGroup.findViewById(101).performClick();
+        HomeJobsTest.tap(form.channelGroup.findViewById(101));
         form.consentCheckBox.setChecked(true);
         return form;
     }
@@ -516,7 +520,7 @@ public class AepsJobsTest {
     }
 
     private static void clickRow(RecyclerView list, int row) {
-        row(list, row).performClick();
+        HomeJobsTest.tapRow(list, row);
     }
 
     private static View row(RecyclerView list, int row) {
@@ -528,6 +532,29 @@ public class AepsJobsTest {
         whileShimmering(() -> aeps.tabLayout.getTabAt(2).select(), () -> aeps.navigator.currentFragment instanceof TransactionsFragment
                 && ((TransactionsFragment) aeps.navigator.currentFragment).adapterList.size() == rows);
         return (TransactionsFragment) aeps.navigator.currentFragment;
+    }
+
+    /**
+     * Pulls the history down from its top, as the user does, until it lists that many rows (see whileShimmering). Here the
+     * spinner's view animation never ends (Robolectric's drawing time stays 0), so its end is called as a drawn frame
+     * would call it: that hands the refresh the pull started to the screen's listener.
+     */
+    private static void pull(TransactionsFragment history, int rows) throws Exception {
+        android.graphics.Rect at = new android.graphics.Rect();
+        assertTrue("pull-to-refresh has no size on screen", history.swipeRefresh.getGlobalVisibleRect(at));
+        View window = history.swipeRefresh.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int dy = 0; dy <= 300; dy += 20) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + dy, dy == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : android.view.MotionEvent.ACTION_MOVE, at.exactCenterX(), at.top + 10 + dy, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 320, android.view.MotionEvent.ACTION_UP, at.exactCenterX(), at.top + 310, 0));
+        assertTrue("the pull started no refresh", history.swipeRefresh.isRefreshing());
+        java.lang.reflect.Field spinnerEnd = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
+        spinnerEnd.setAccessible(true);
+        android.view.animation.Animation.AnimationListener end = (android.view.animation.Animation.AnimationListener) spinnerEnd.get(history.swipeRefresh);
+        whileShimmering(() -> end.onAnimationEnd(null), () -> history.adapterList.size() == rows);
+        assertEquals(rows, history.recyclerView.getAdapter().getItemCount());
     }
 
     /**

@@ -214,6 +214,21 @@ public class HomeJobsTest {
         return shown.itemView;
     }
 
+    /**
+     * Taps the view where the screen laid it out, as the user does: its scrolling screen brought to it, then a touch
+     * on the window at the middle of what shows of it; a view with no size on screen fails.
+     */
+    static void tap(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle(16);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("view has no size on screen", view.isShown() && view.getGlobalVisibleRect(shown) && !shown.isEmpty());
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        idle(100);
+    }
+
     // Job 16: the dashboard shows the balance the server holds now, the granted tiles and the drawer; tiles and a menu item open their screens
     // (the Cash Collection tile: job 69's start).
     @Test
