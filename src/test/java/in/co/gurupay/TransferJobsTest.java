@@ -175,13 +175,14 @@ public class TransferJobsTest {
         made.addProperty("service_id", 1);
         rule.server.store.record(rule.server.store.user("9000000001"), "DMT", 1500, "Success", made);
         DMTDashboard dmt = startDmt();
-        dmt.findViewById(in.co.gurupay.R.id.btnDmtHistory).performClick();
+        HomeJobsTest.tap(dmt.findViewById(in.co.gurupay.R.id.btnDmtHistory));
         DateOfBirthFragment history = (DateOfBirthFragment) current(dmt);
         StubBackendRule.idleUntil(() -> !history.items.isEmpty());
 
         assertEquals(1, history.recyclerView.getAdapter().getItemCount());
         assertEquals("Farah Khan", history.items.get(0).beneficiaryName);
         assertEquals(1500.0, history.items.get(0).amount, 0.001);
+        assertEquals("\u20b91500.0", ((TextView) HomeJobsTest.shownRow(history.recyclerView, 0).findViewById(in.co.gurupay.R.id.tvPartAmount)).getText().toString());
     }
 
     // Rules of jobs 32 and 34: a short sender number is refused on the spot; an amount under 100 or over the

@@ -84,6 +84,15 @@ public class DMTDashboard extends AppCompatActivity implements TransferNavigator
                 navigateTo(new DateOfBirthFragment());
             }
         });
+        // The history takes the sender form's room while it shows.
+        final View senderForm = findViewById(R.id.llSenderForm);
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                senderForm.setVisibility(getSupportFragmentManager().findFragmentById(R.id.flDmtContainer) instanceof DateOfBirthFragment
+                        ? View.GONE : View.VISIBLE);
+            }
+        });
     }
 
     public HashMap<String, String> authHeaders() {
