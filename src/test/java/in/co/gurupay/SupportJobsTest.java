@@ -317,7 +317,7 @@ public class SupportJobsTest {
     public void job90_serviceComplaintOnTransaction() throws Exception {
         JsonObject txn = rule.server.store.record(rule.server.store.user("9000000001"), "Mobile Recharge", 299, "Success", new JsonObject());
         MobileRechargeDashboard dash = supportTab(rule);
-        ChipSearchFragment.instance.proceedButton.performClick();
+        HomeJobsTest.tap(ChipSearchFragment.instance.proceedButton);
         RaiseComplaintScreen raise = HomeJobsTest.next(dash, RaiseComplaintScreen.class);
         Intent form = takeForResult(shadowOf(dash));
         StubBackendRule.idleUntil(() -> !raise.complaintTypes.isEmpty() && !raise.issueTypes.isEmpty());

@@ -456,12 +456,12 @@ public class WalletJobsTest {
         choose(screen, 7);
         WalletFragment form = (WalletFragment) shown(screen, R.id.content_frame);
         form.amountInput.setText("1000");
-        form.walletInput.performClick();
+        HomeJobsTest.tap(form.walletInput);
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         WalletListScreen wallets = Robolectric.buildActivity(WalletListScreen.class, pick).setup().get();
         tapRow(wallets.walletRecyclerView, 0);
         shadowOf(screen).receiveResult(pick, shadowOf(wallets).getResultCode(), shadowOf(wallets).getResultIntent());
-        form.proceedButton.performClick();
+        HomeJobsTest.tap(form.proceedButton);
         StubBackendRule.idleUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         String shown = gatewayAnswer(screen, shadowOf(screen).getNextStartedActivityForResult().intent);
         assertTrue(shown, shown.matches(failed(rule.server.store.list("deposits").get(0).getAsJsonObject())));
