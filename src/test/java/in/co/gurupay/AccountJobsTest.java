@@ -137,7 +137,7 @@ public class AccountJobsTest {
     static LoginScreen login(LoginScreen login, String user, String password) {
         login.usernameField.setText(user);
         login.passwordField.setText(password);
-        login.loginButton.performClick();
+        HomeJobsTest.tap(login.loginButton);
         idle(500);
         return login;
     }
@@ -158,19 +158,19 @@ public class AccountJobsTest {
         String first = rule.server.store.otpFor("9000000001");
         idle(30_500);
         assertEquals(View.VISIBLE, sheet.resendOtpLayout.getVisibility());
-        sheet.resendText.performClick();
+        HomeJobsTest.tap(sheet.resendText);
         idle(500);
         StubBackendRule.idleUntil(() -> !first.equals(rule.server.store.otpFor("9000000001")));
         assertNotEquals(first, rule.server.store.otpFor("9000000001"));
         sheet.pinView.setText(rule.server.store.otpFor("9000000001"));
-        sheet.verifyButton.performClick();
+        HomeJobsTest.tap(sheet.verifyButton);
         idle(500);
         SetPinScreen setPin = next(login, SetPinScreen.class);
         assertTrue(setPin.nameView.getText().toString().startsWith("Asha"));
 
         setPin.pinInput.setText("246810");
         setPin.confirmPinInput.setText("246810");
-        setPin.submitButton.performClick();
+        HomeJobsTest.tap(setPin.submitButton);
         VerifyPinScreen unlock = next(setPin, VerifyPinScreen.class);
 
         unlock.pinInput.setText("246810");
@@ -224,20 +224,20 @@ public class AccountJobsTest {
     @Test
     public void job11_resetForgottenPassword() throws Exception {
         LoginScreen login = loginScreen();
-        login.forgotPasswordButton.performClick();
+        HomeJobsTest.tap(login.forgotPasswordButton);
         ForgotPasswordScreen forgot = next(login, ForgotPasswordScreen.class);
         forgot.mobileEdit.setText("9000000001");
-        forgot.sendOtpButton.performClick();
+        HomeJobsTest.tap(forgot.sendOtpButton);
         idle(300);
         StubBackendRule.idleUntil(() -> forgot.otpDialog.isAdded() && rule.server.store.otpFor("9000000001") != null);
 
         forgot.otpDialog.pinView.setText(rule.server.store.otpFor("9000000001"));
-        forgot.otpDialog.verifyButton.performClick();
+        HomeJobsTest.tap(forgot.otpDialog.verifyButton);
         idle(500);
         ResetPasswordScreen reset = next(forgot, ResetPasswordScreen.class);
         reset.passwordField.setText("Asha@5678");
         reset.confirmPasswordField.setText("Asha@5678");
-        reset.resetButton.performClick();
+        HomeJobsTest.tap(reset.resetButton);
         idle(300);
         assertEquals("Success: Password changed successfully", StubBackendRule.dialogText());
         assertEquals("Asha@5678", rule.server.store.user("9000000001").get("password").getAsString());
@@ -246,12 +246,14 @@ public class AccountJobsTest {
     /** Job 11 rule: an unregistered mobile gets no OTP. */
     @Test
     public void forgotPasswordForUnknownMobileIsRefused() throws Exception {
-        ForgotPasswordScreen forgot = Robolectric.buildActivity(ForgotPasswordScreen.class).setup().get();
+        LoginScreen login = loginScreen();
+        HomeJobsTest.tap(login.forgotPasswordButton);
+        ForgotPasswordScreen forgot = next(login, ForgotPasswordScreen.class);
         forgot.mobileEdit.setText("12345");
-        forgot.sendOtpButton.performClick();
+        HomeJobsTest.tap(forgot.sendOtpButton);
         assertEquals("Please enter valid mobile number", forgot.mobileLayout.getError().toString());
         forgot.mobileEdit.setText("9999999999");
-        forgot.sendOtpButton.performClick();
+        HomeJobsTest.tap(forgot.sendOtpButton);
         idle(300);
         StubBackendRule.idleUntil(() -> forgot.sendOtpButton.isEnabled());
         assertEquals("This mobile number is not registered with us", forgot.mobileLayout.getError().toString());
@@ -267,7 +269,7 @@ public class AccountJobsTest {
         StubBackendRule.idleUntil(() -> HomeJobsTest.home(dash).balanceText.getText().toString().equals(balance));
         HomeJobsTest.openMenu(dash, "Logout");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HomeJobsTest.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         idle(100);
         Intent started = shadowOf(dash).getNextStartedActivity();
         while (started != null && !LoginScreen.class.getName().equals(started.getComponent().getClassName())) {
@@ -323,11 +325,11 @@ public class AccountJobsTest {
         assertEquals("9000000001", screen.mobileNumberField.getText().toString());
         screen.passwordField.setText("Asha@5678");
         screen.confirmPasswordField.setText("Asha@5678");
-        screen.submitButton.performClick();
+        HomeJobsTest.tap(screen.submitButton);
         StubBackendRule.idleUntil(() -> screen.passwordResetHelper.isAdded() && rule.server.store.otpFor("9000000001") != null);
 
         screen.passwordResetHelper.pinView.setText(rule.server.store.otpFor("9000000001"));
-        screen.passwordResetHelper.verifyButton.performClick();
+        HomeJobsTest.tap(screen.passwordResetHelper.verifyButton);
         idle(500);
         HomeJobsTest.next(screen, LoginScreen.class);
         assertEquals("Password changed successfully", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -341,11 +343,11 @@ public class AccountJobsTest {
         savedUser();
         ResetPasswordActivity screen = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
         screen.passwordField.setText("asha12345");
-        screen.submitButton.performClick();
+        HomeJobsTest.tap(screen.submitButton);
         assertEquals("New password should contain at least one uppercase,one digit,one special character", screen.passwordField.getError().toString());
         screen.passwordField.setText("Asha@5678");
         screen.confirmPasswordField.setText("Asha@5679");
-        screen.submitButton.performClick();
+        HomeJobsTest.tap(screen.submitButton);
         assertEquals("Confirm password and new password should match", screen.confirmPasswordField.getError().toString());
         idle(500);
         assertFalse(screen.passwordResetHelper.isAdded());
@@ -360,11 +362,11 @@ public class AccountJobsTest {
         ResetPinActivity screen = HomeJobsTest.next(dash, ResetPinActivity.class);
         screen.pinInput.setText("135790");
         screen.confirmPinInput.setText("135790");
-        screen.submitButton.performClick();
+        HomeJobsTest.tap(screen.submitButton);
         StubBackendRule.idleUntil(() -> screen.presenter.isAdded() && rule.server.store.otpFor("9000000001") != null);
 
         screen.presenter.pinView.setText(rule.server.store.otpFor("9000000001"));
-        screen.presenter.verifyButton.performClick();
+        HomeJobsTest.tap(screen.presenter.verifyButton);
         idle(500);
         HomeJobsTest.next(screen, LoginScreen.class);
         assertEquals("135790", rule.server.store.user("9000000001").get("pin").getAsString());
@@ -377,11 +379,11 @@ public class AccountJobsTest {
         ResetPinActivity screen = Robolectric.buildActivity(ResetPinActivity.class).setup().get();
         screen.pinInput.setText("135790");
         screen.confirmPinInput.setText("135790");
-        screen.submitButton.performClick();
+        HomeJobsTest.tap(screen.submitButton);
         StubBackendRule.idleUntil(() -> screen.presenter.isAdded() && rule.server.store.otpFor("9000000001") != null);
         String otp = rule.server.store.otpFor("9000000001");
         screen.presenter.pinView.setText(otp.equals("000000") ? "111111" : "000000");
-        screen.presenter.verifyButton.performClick();
+        HomeJobsTest.tap(screen.presenter.verifyButton);
         settle();
         assertEquals("123456", rule.server.store.user("9000000001").get("pin").getAsString());
         assertTrue(screen.presenter.isAdded());
@@ -391,7 +393,7 @@ public class AccountJobsTest {
     @Test
     public void job7_signUpWithMobileOtp() throws Exception {
         LoginScreen login = loginScreen();
-        login.signUpButton.performClick();
+        HomeJobsTest.tap(login.signUpButton);
         RegisterScreen register = next(login, RegisterScreen.class);
         RegistrationFragment2 form = (RegistrationFragment2) register.getSupportFragmentManager().findFragmentById(R.id.container_body);
         form.nameInput.setText("Meera Shah");
@@ -400,13 +402,13 @@ public class AccountJobsTest {
         form.etPincode.setText("411001");
         form.passwordInput.setText("Meera@1234");
         form.confirmInput.setText("Meera@1234");
-        form.sendOtpButton.performClick();
+        HomeJobsTest.tap(form.sendOtpButton);
         idle(500);
         StubBackendRule.idleUntil(() -> form.relationshipSheet.isAdded() && rule.server.store.otpFor("9000000077") != null);
 
         VerifyOtpSheet sheet = form.relationshipSheet;
         sheet.mobilePinView.setText(rule.server.store.otpFor("9000000077"));
-        sheet.verifyMobileButton.performClick();
+        HomeJobsTest.tap(sheet.verifyMobileButton);
         idle(500);
         StubBackendRule.idleUntil(() -> register.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof RegistrationSuccessFragment);
         assertTrue(register.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof RegistrationSuccessFragment);
@@ -424,7 +426,7 @@ public class AccountJobsTest {
         StubBackendRule.idleUntil(() -> login.helper.isAdded() && rule.server.store.otpFor("9000000001") != null);
         String otp = rule.server.store.otpFor("9000000001");
         login.helper.pinView.setText(otp.equals("000000") ? "111111" : "000000");
-        login.helper.verifyButton.performClick();
+        HomeJobsTest.tap(login.helper.verifyButton);
         idle(500);
         settle();
         assertTrue(login.helper.isAdded());
@@ -441,7 +443,7 @@ public class AccountJobsTest {
         StubBackendRule.idleUntil(() -> docs.documentRecycler.getChildCount() > 0);
         assertTrue(docs.documentList.size() > 0);
 
-        docs.documentRecycler.getChildAt(0).performClick();
+        HomeJobsTest.tapRow(docs.documentRecycler, 0);
         Intent chooser = shadowOf(register).getNextStartedActivityForResult().intent;
         java.io.File picture = java.io.File.createTempFile("pan", ".jpg");
         java.nio.file.Files.write(picture.toPath(), new byte[] {1, 2, 3, 4});
@@ -464,7 +466,7 @@ public class AccountJobsTest {
         LoginScreen login = login("9000000002", "Ravi@1234");
         StubBackendRule.idleUntil(() -> login.helper.isAdded() && rule.server.store.otpFor("9000000002") != null);
         login.helper.pinView.setText(rule.server.store.otpFor("9000000002"));
-        login.helper.verifyButton.performClick();
+        HomeJobsTest.tap(login.helper.verifyButton);
         idle(500);
         return next(login, RegisterScreen.class);
     }
@@ -477,10 +479,10 @@ public class AccountJobsTest {
         StepThreeFragment form = (StepThreeFragment) register.getSupportFragmentManager().findFragmentById(R.id.container_body);
         form.firstNameInput.setText("Ravi");
         form.lastNameInput.setText("Kumar");
-        form.dobInput.performClick();
+        HomeJobsTest.tap(form.dobInput);
         DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dob.updateDate(1990, 4, 15);
-        dob.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HomeJobsTest.tap(dob.getButton(DialogInterface.BUTTON_POSITIVE));
         form.addressInput.setText("12 Station Road, Indore");
         form.pinCodeInput.setText("411001");
         form.panInput.setText("BCDPK4321L");
@@ -489,14 +491,14 @@ public class AccountJobsTest {
         form.accountNumberInput.setText("50100200399");
         StubBackendRule.idleUntil(() -> form.isServiceAvailable && form.isPanValid);
 
-        form.bankInput.performClick();
+        HomeJobsTest.tap(form.bankInput);
         Intent pick = shadowOf(register).getNextStartedActivityForResult().intent;
         ChooseBankScreen banks = Robolectric.buildActivity(ChooseBankScreen.class, pick).setup().get();
         StubBackendRule.idleUntil(() -> banks.recyclerView.getChildCount() > 0);
-        banks.recyclerView.getChildAt(0).performClick();
+        HomeJobsTest.tapRow(banks.recyclerView, 0);
         shadowOf(register).receiveResult(pick, Activity.RESULT_OK, shadowOf(banks).getResultIntent());
 
-        form.submitButton.performClick();
+        HomeJobsTest.tap(form.submitButton);
         idle(500);
         StubBackendRule.idleUntil(() -> register.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof StepFourFragment);
         assertTrue(register.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof StepFourFragment);
@@ -512,7 +514,7 @@ public class AccountJobsTest {
     public void kycDetailsChecks() throws Exception {
         RegisterScreen register = kycStep(4);
         StepThreeFragment form = (StepThreeFragment) register.getSupportFragmentManager().findFragmentById(R.id.container_body);
-        form.submitButton.performClick();
+        HomeJobsTest.tap(form.submitButton);
         assertEquals("Please enter first name", form.firstNameLayout.getError().toString());
         form.panInput.setText("ABCPR1234K");
         StubBackendRule.idleUntil(() -> form.panLayout.getError() != null);
@@ -559,13 +561,13 @@ public class AccountJobsTest {
         camera.textureView.setSurfaceTexture(new SurfaceTexture(false));
         camera.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(camera.textureView.getSurfaceTexture(), 640, 480);
         StubBackendRule.idleUntil(() -> camera.captureSession != null);
-        camera.recordButton.performClick();
+        HomeJobsTest.tap(camera.recordButton);
         StubBackendRule.idleUntil(() -> camera.isRecording);
         java.nio.file.Files.write(new java.io.File(camera.videoPath).toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        camera.recordButton.performClick();
+        HomeJobsTest.tap(camera.recordButton);
         assertFalse(camera.isRecording);
 
-        step.locationButton.performClick();
+        HomeJobsTest.tap(step.locationButton);
         Intent pick = shadowOf(register).getNextStartedActivityForResult().intent;
         ChooseLocationScreen where = Robolectric.buildActivity(ChooseLocationScreen.class, pick).setup().get();
         Object[] tap = new Object[1];
@@ -574,11 +576,11 @@ public class AccountJobsTest {
         onMapClick.setAccessible(true);
         onMapClick.invoke(tap[0], new LatLng(22.7196, 75.8577));
         assertEquals("22.719600, 75.857700", where.addressText.getText().toString());
-        where.confirmButton.performClick();
+        HomeJobsTest.tap(where.confirmButton);
         shadowOf(register).receiveResult(pick, Activity.RESULT_OK, shadowOf(where).getResultIntent());
         assertEquals("22.7196, 75.8577", step.locationText.getText().toString());
 
-        step.submitButton.performClick();
+        HomeJobsTest.tap(step.submitButton);
         StubBackendRule.idleUntil(() -> statusDialogTitle() != null);
         assertEquals("Congratulations!", statusDialogTitle());
         JsonObject ravi = rule.server.store.user("9000000002");
@@ -593,10 +595,10 @@ public class AccountJobsTest {
     public void videoKycNeedsVideoAndLocation() throws Exception {
         RegisterScreen register = kycStep(6);
         StepFourFragment step = (StepFourFragment) register.getSupportFragmentManager().findFragmentById(R.id.container_body);
-        step.submitButton.performClick();
+        HomeJobsTest.tap(step.submitButton);
         assertEquals("Please record your video", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         step.cameraFragment.videoPath = java.io.File.createTempFile("kyc", ".mp4").getAbsolutePath();
-        step.submitButton.performClick();
+        HomeJobsTest.tap(step.submitButton);
         assertEquals("Please choose your shop location", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         settle();
         assertEquals(0, rule.server.store.list("uploads").size());
