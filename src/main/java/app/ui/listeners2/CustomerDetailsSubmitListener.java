@@ -38,6 +38,7 @@ public class CustomerDetailsSubmitListener implements View.OnClickListener {
             details.lastName = UiHelper.trimmedPlainText(owner.lastNameField);
             details.email = UiHelper.trimmedPlainText(owner.emailField);
             details.mobilePhone = UiHelper.trimmedPlainText(owner.mobileField);
+            details.birthDate = UiHelper.trimmedPlainText(owner.dobField);
             details.productCode = owner.productCode;
             Fragment fragment = new CustomerDetailsFragment();
             Bundle bundle = new Bundle();

@@ -34,6 +34,7 @@ import app.ui.listeners2.CashDepositOtpFragment;
 import app.ui.listeners2.OtpScreen;
 import app.ui.listeners2.BusinessFormFragment;
 import app.aeps.ui.ReportFragment;
+import in.lorvitor.app.activity.BankListScreen;
 import in.lorvitor.app.activity.EPanCardServiceScreen;
 import in.lorvitor.app.activity.EPanHomeFragment;
 import in.lorvitor.app.activity.WebBrowserScreen;
@@ -81,18 +82,18 @@ public class ServicesJobsTest {
         type(s.getView(), R.id.etCashDepositMobile, "9822000011");
         type(s.getView(), R.id.etCashDepositAccountNumber, "12345678901");
         type(s.getView(), R.id.etCashDepositAmount, "1500");
-        s.getView().findViewById(R.id.btnCashDepositGetOtp).performClick();
+        HomeJobsTest.tap(s.getView().findViewById(R.id.btnCashDepositGetOtp));
         idle(300);
         CashDepositOtpFragment sheet = (CashDepositOtpFragment) a.getSupportFragmentManager().findFragmentByTag(OtpScreen.TAG);
         StubBackendRule.idleUntil(() -> rule.server.store.otpFor("cash-deposit:9822000011") != null);
         String otp = rule.server.store.otpFor("cash-deposit:9822000011");
         sheet.pinView.setText(otp);
-        sheet.verifyButton.performClick();
+        HomeJobsTest.tap(sheet.verifyButton);
         idle(500);
         assertEquals("Request Completed: Beneficiary Name \nKiran Joshi", dialogText());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOkay).performClick();
+        HomeJobsTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOkay));
         sheet.pinView.setText(otp);
-        sheet.depositVerifyButton.performClick();
+        HomeJobsTest.tap(sheet.depositVerifyButton);
         idle(500);
         assertEquals("Success: Rs 1500.0 deposited to Kiran Joshi", dialogText());
         JsonObject d = rule.server.store.find("cash_deposits", "mobile", "9822000011");
@@ -109,7 +110,7 @@ public class ServicesJobsTest {
         type(s.getView(), R.id.etCashDepositMobile, mobile);
         type(s.getView(), R.id.etCashDepositAccountNumber, account);
         type(s.getView(), R.id.etCashDepositAmount, amount);
-        s.getView().findViewById(R.id.btnCashDepositGetOtp).performClick();
+        HomeJobsTest.tap(s.getView().findViewById(R.id.btnCashDepositGetOtp));
         idle(300);
         return s;
     }
@@ -130,7 +131,7 @@ public class ServicesJobsTest {
         assertNotNull("10000 is accepted", sheet);
         StubBackendRule.idleUntil(() -> rule.server.store.otpFor("cash-deposit:9822000011") != null);
         sheet.pinView.setText("000000".equals(rule.server.store.otpFor("cash-deposit:9822000011")) ? "111111" : "000000");
-        sheet.verifyButton.performClick();
+        HomeJobsTest.tap(sheet.verifyButton);
         idle(500);
         StubBackendRule.idleUntil(() -> "Verify".contentEquals(sheet.verifyButton.getText()));
         assertEquals("Verify", sheet.verifyButton.getText().toString());
@@ -144,7 +145,7 @@ public class ServicesJobsTest {
     public void job48_applyEPanInPortal() throws Exception {
         EPanCardServiceScreen a = HomeJobsTest.fromTile(rule, "PAN", EPanCardServiceScreen.class);
         EPanHomeFragment home = (EPanHomeFragment) a.navigator.currentFragment;
-        home.getView().findViewById(R.id.btnPanCardApply).performClick();
+        HomeJobsTest.tap(home.getView().findViewById(R.id.btnPanCardApply));
         Intent web = HomeJobsTest.next(a, WebBrowserScreen.class).getIntent();
         JsonObject pan = rule.server.store.find("transactions", "service", "e-PAN");
         assertTrue(web.getStringExtra("WebUrl").endsWith("/pan-portal/" + pan.get("application_no").getAsString()));
@@ -160,14 +161,14 @@ public class ServicesJobsTest {
         details.addProperty("service_id", 24);
         JsonObject t = rule.server.store.record(asha, "e-PAN", 107, "Success", details);
         EPanCardServiceScreen a = HomeJobsTest.fromTile(rule, "PAN", EPanCardServiceScreen.class);
-        a.tabLayout.getTabAt(1).select();
+        HomeJobsTest.tap(a.tabLayout.getTabAt(1).view);
         idle(100);
         BusinessFormFragment report = (BusinessFormFragment) a.navigator.currentFragment;
         StubBackendRule.idleUntil(() -> report.rows.size() > 0);
         assertEquals(1, report.rows.size());
         assertTrue(report.rows.get(0), report.rows.get(0).startsWith(t.get("transaction_id").getAsString() + "  Success"));
 
-        a.tabLayout.getTabAt(2).select();
+        HomeJobsTest.tap(a.tabLayout.getTabAt(2).view);
         idle(100);
         app.ui.listeners2.ReportsFragment latest = (app.ui.listeners2.ReportsFragment) a.navigator.currentFragment;
         StubBackendRule.idleUntil(() -> latest.recyclerView.getVisibility() == android.view.View.VISIBLE);
@@ -186,26 +187,30 @@ public class ServicesJobsTest {
         form.lastNameField.setText("Rao");
         form.mobileField.setText("9822000022");
         form.emailField.setText("meena@example.com");
-        form.dobField.performClick();
+        HomeJobsTest.tap(form.dobField);
         android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 4, 15);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        HomeJobsTest.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         idle(100);
-        form.submitButton.performClick();
+        HomeJobsTest.tap(form.submitButton);
         idle(100);
         CustomerDetailsFragment bank = (CustomerDetailsFragment) a.fragmentTabs.currentFragment;
         StubBackendRule.idleUntil(() -> bank.bankList.size() > 0);
-        bank.bankEdt.performClick();
+        HomeJobsTest.tap(bank.bankEdt);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("SelBank", bank.bankList.get(0)));
+        BankListScreen banks = Robolectric.buildActivity(BankListScreen.class, pick).setup().get();
+        idle(100);
+        HomeJobsTest.tapRow(banks.recyclerView, 0);
+        shadowOf(a).receiveResult(pick, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
         CustomerDetailsFragment.accountNumberEdt.setText("12345678901");
         CustomerDetailsFragment.accountNameEdt.setText("Meena Rao");
-        bank.submitButton.performClick();
+        HomeJobsTest.tap(bank.submitButton);
         idle(500);
         assertEquals("Success: Customer enrolled successfully", dialogText());
         JsonObject enrolled = rule.server.store.list("insurances").get(0).getAsJsonObject();
         assertTrue(enrolled.toString(), enrolled.get("request").toString().contains("Meena"));
         assertTrue(enrolled.get("request").toString().contains("12345678901"));
+        assertEquals("15-05-1990", enrolled.getAsJsonObject("request").getAsJsonObject("customer").get("birthDate").getAsString());
     }
 
     /** A Micro FD enrolment of customer Meena (9822000022, born 15-05-1990) by the retailer, as the server keeps it. */
@@ -230,31 +235,52 @@ public class ServicesJobsTest {
     public void job51_microFdReportAndComplaint() throws Exception {
         enrolMeena();
         InsuranceServiceScreen a = HomeJobsTest.fromTile(rule, "Micro FD", InsuranceServiceScreen.class);
-        a.bottomTabLayout.getTabAt(1).select();
+        HomeJobsTest.tap(a.bottomTabLayout.getTabAt(1).view);
         idle(100);
         InsuranceReportFragment report = (InsuranceReportFragment) a.fragmentTabs.currentFragment;
         StubBackendRule.idleUntil(() -> report.rows.size() > 0);
         assertEquals("Meena  9822000022", report.rows.get(0).title);
-        a.bottomTabLayout.getTabAt(2).select();
+        HomeJobsTest.tap(a.bottomTabLayout.getTabAt(2).view);
         idle(500);
         TopListScreen list = (TopListScreen) a.fragmentTabs.currentFragment;
         StubBackendRule.idleUntil(() -> list.filteredList.size() > 0);
         assertEquals("INS51", list.filteredList.get(0).transactionId);
         assertEquals("15-05-1990", list.filteredList.get(0).customerDob);
-        a.bottomTabLayout.getTabAt(3).select();
+        HomeJobsTest.tap(a.bottomTabLayout.getTabAt(3).view);
         idle(100);
         SearchFieldFragment support = (SearchFieldFragment) a.fragmentTabs.currentFragment;
-        support.getView().findViewById(R.id.fabRaiseComplaint).performClick();
-        RaiseComplaintScreen form = HomeJobsTest.next(a, RaiseComplaintScreen.class);
-        StubBackendRule.idleUntil(() -> !form.complaintTypes.isEmpty() && !form.issueTypes.isEmpty());
-        SupportJobsTest.pickOnlyIssue(form);
-        form.transactionIdField.setText("INS51");
-        form.commentField.setText("Enrolment not confirmed");
-        form.raiseButton.performClick();
-        StubBackendRule.idleUntil(() -> rule.server.store.list("complaints").size() == 1);
+        RaiseComplaintScreen form = raiseComplaint(a, support, "INS51");
+        assertEquals("Success: Your complaint successfully registered with us.", dialogText());
         JsonObject c = rule.server.store.list("complaints").get(0).getAsJsonObject();
         assertEquals("INS51", c.get("transaction_id").getAsString());
         assertEquals(25, c.get("service_id").getAsInt());
+        HomeJobsTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnHome));
+        Dialog registered = ShadowDialog.getLatestDialog();
+        shadowOf(a).receiveResult(complaintForm, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        idle(100);
+        assertTrue("no second dialog (raw JSON) after a registered complaint", ShadowDialog.getLatestDialog() == registered && !registered.isShowing());
+        // A complaint the server refuses closes the form; the Micro FD screen shows the server's reason.
+        RaiseComplaintScreen refused = raiseComplaint(a, support, "INS999");
+        StubBackendRule.idleUntil(refused::isFinishing);
+        shadowOf(a).receiveResult(complaintForm, shadowOf(refused).getResultCode(), shadowOf(refused).getResultIntent());
+        assertEquals("Error: No transaction INS999 found", dialogText());
+        assertEquals(1, rule.server.store.list("complaints").size());
+    }
+
+    Intent complaintForm;
+
+    /** Taps the support tab's raise-complaint button and raises a complaint about that transaction on the form it opens. */
+    RaiseComplaintScreen raiseComplaint(InsuranceServiceScreen a, SearchFieldFragment support, String transactionId) throws Exception {
+        HomeJobsTest.tap(support.getView().findViewById(R.id.fabRaiseComplaint));
+        RaiseComplaintScreen form = HomeJobsTest.next(a, RaiseComplaintScreen.class);
+        complaintForm = shadowOf(a).getNextStartedActivityForResult().intent;
+        StubBackendRule.idleUntil(() -> !form.complaintTypes.isEmpty() && !form.issueTypes.isEmpty());
+        SupportJobsTest.pickOnlyIssue(form);
+        form.transactionIdField.setText(transactionId);
+        form.commentField.setText("Enrolment not confirmed");
+        HomeJobsTest.tap(form.raiseButton);
+        idle(300);
+        return form;
     }
 
     // Job 53: Cash Deposit tile -> the report tab lists the retailer's deposits; the search tab finds a deposit by its
@@ -270,13 +296,13 @@ public class ServicesJobsTest {
         rule.server.store.record(asha, "Cash Deposit", 700, "Success", other);
         rule.server.store.add("complaints", SupportJobsTest.complaint("CMP53", java.time.LocalDate.now()));
         ICICICashDepositDashboard a = HomeJobsTest.fromTile(rule, "Cash Deposit", ICICICashDepositDashboard.class);
-        a.bottomTabLayout.getTabAt(1).select();
+        HomeJobsTest.tap(a.bottomTabLayout.getTabAt(1).view);
         idle(100);
         ReportFragment report = (ReportFragment) a.fragmentTabs.currentFragment;
         StubBackendRule.idleUntil(() -> report.rows.size() == 2);
         assertTrue(report.rows.stream().anyMatch(r -> r.userId.equals(t.get("transaction_id").getAsString()) && "Success".equals(r.email)));
         assertEquals(android.view.View.VISIBLE, report.reportRecycler.getVisibility());
-        a.bottomTabLayout.getTabAt(2).select();
+        HomeJobsTest.tap(a.bottomTabLayout.getTabAt(2).view);
         idle(100);
         ProfileFormFragment search = (ProfileFormFragment) a.fragmentTabs.currentFragment;
         StubBackendRule.idleUntil(() -> search.deposits.size() == 2);
@@ -285,7 +311,7 @@ public class ServicesJobsTest {
         idle(500);
         StubBackendRule.idleUntil(() -> search.deposits.size() == 1);
         assertEquals(t.get("transaction_id").getAsString(), search.deposits.get(0).transactionId);
-        a.bottomTabLayout.getTabAt(3).select();
+        HomeJobsTest.tap(a.bottomTabLayout.getTabAt(3).view);
         idle(100);
         ClearFragment support = (ClearFragment) a.fragmentTabs.currentFragment;
         StubBackendRule.idleUntil(() -> support.items.size() > 0);
@@ -299,7 +325,7 @@ public class ServicesJobsTest {
         enrolMeena();
         InsuranceServiceScreen a = Robolectric.buildActivity(InsuranceServiceScreen.class).setup().get();
         idle(100);
-        a.bottomTabLayout.getTabAt(2).select();
+        HomeJobsTest.tap(a.bottomTabLayout.getTabAt(2).view);
         idle(500);
         TopListScreen list = (TopListScreen) a.fragmentTabs.currentFragment;
         StubBackendRule.idleUntil(() -> list.originalList.size() > 0);
@@ -314,7 +340,7 @@ public class ServicesJobsTest {
         rule.server.store.record(asha, "Cash Deposit", 700, "Success", deposit);
         ICICICashDepositDashboard d = Robolectric.buildActivity(ICICICashDepositDashboard.class).setup().get();
         idle(100);
-        d.bottomTabLayout.getTabAt(2).select();
+        HomeJobsTest.tap(d.bottomTabLayout.getTabAt(2).view);
         idle(100);
         ProfileFormFragment search = (ProfileFormFragment) d.fragmentTabs.currentFragment;
         StubBackendRule.idleUntil(() -> search.deposits.size() > 0);

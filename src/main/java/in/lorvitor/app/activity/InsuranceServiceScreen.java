@@ -1,5 +1,6 @@
 package in.lorvitor.app.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 
+import app.aeps.util.UiUtils;
 import app.ui.listeners.InsuranceCloseListener;
 import app.ui.listeners2.BaseFragment;
 import in.lorvitor.app.activity.InsuranceHomeFragment;
@@ -198,6 +200,15 @@ public class InsuranceServiceScreen extends AppCompatActivity
         };
         // Registered after fragmentTabs and backStack are created, since the callbacks use both.
         bottomTabLayout.addOnTabSelectedListener(tabListener);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The support tab's complaint form (request 100) shows a registered complaint itself; a refused one's reason shows here.
+        if (requestCode == 100 && data != null && resultCode != RESULT_OK) {
+            UiUtils.showStatusDialog(this, "Error", data.getStringExtra("Message"), "error");
+        }
     }
 
     @Override
