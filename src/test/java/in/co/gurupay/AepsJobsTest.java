@@ -92,7 +92,7 @@ public class AepsJobsTest {
     public void job24_balanceEnquiryShowsBalance() throws Exception {
         AepsActivity aeps = startAeps("9000000001");
         AepsMainFragment form = fillForm(aeps, "345678901238", "9876543210", "2");
-        form.balanceEnquiryButton.performClick();
+        HomeJobsTest.tap(form.balanceEnquiryButton);
 
         FingerPrintScreen scan = pickScannerAndStart(aeps);
         captureFinger(scan);
@@ -109,8 +109,8 @@ public class AepsJobsTest {
     public void job25_miniStatementShowsEntries() throws Exception {
         AepsActivity aeps = startAeps("9000000001");
         AepsMainFragment form = fillForm(aeps, "234567890124", "9876543210", "1");
-        form.balanceCard.performClick();
-        form.submitButton.performClick();
+        HomeJobsTest.tap(form.balanceCard);
+        HomeJobsTest.tap(form.submitButton);
 
         FingerPrintScreen scan = pickScannerAndStart(aeps);
         captureFinger(scan);
@@ -170,10 +170,10 @@ public class AepsJobsTest {
         form.contactEditText.setText("9876543210");
         form.amountEditText.setText("1200");
         form.remarkEditText.setText("Groceries");
-        AadhaarPayFragment.bankEditText.performClick();
+        HomeJobsTest.tap(AadhaarPayFragment.bankEditText);
         StubBackendRule.idleUntil(() -> form.bankListFragment != null && form.bankListFragment.getView() != null);
         clickRow(form.bankListFragment.recyclerView, 0);
-        form.consentCheckBox.setChecked(true);
+        HomeJobsTest.tap(form.consentCheckBox);
         HomeJobsTest.tap(form.nextButton);
         StubBackendRule.idleUntil(() -> pay.getSupportFragmentManager().findFragmentByTag("AadhaarPayConfirmFragment") != null);
 
@@ -195,7 +195,8 @@ public class AepsJobsTest {
     }
 
     // Job 28: Complain on an AEPS history row (one a pull brought) opens the complaint form for that transaction; the
-    // raised complaint comes back to AepsActivity as result 100 and is shown there.
+    // complaint type and the issue are picked from their fields' icons, an empty comment is refused, and the raised
+    // complaint comes back to AepsActivity as result 100 and is shown there.
     @Test
     public void job28_raiseAepsComplaintFromHistoryRow() throws Exception {
         serverTxn(token("9000000001"), "234567890124", "1", "9876543210", "Enquiry", 0);
@@ -211,11 +212,18 @@ public class AepsJobsTest {
         assertEquals("AEPS", RaiseComplaintActivity.complaintTypeEdit.getText().toString());
         assertEquals(txnId, form.transactionIdEdit.getText().toString());
 
-        RaiseComplaintActivity.issueTypeEdit.performClick();
+        HomeJobsTest.tap(endIcon(form.complaintTypeLayout));
+        StubBackendRule.idleUntil(() -> form.issueTypeAdapter.getView() != null);
+        clickRow(form.issueTypeAdapter.recyclerView, form.complaintTypes.indexOf(form.complaintTypes.stream()
+                .filter(t -> t.name.equals("AEPS")).findFirst().get()));
+        HomeJobsTest.tap(endIcon(form.issueTypeLayout));
         StubBackendRule.idleUntil(() -> form.complaintTypeAdapter.getView() != null);
         clickRow(form.complaintTypeAdapter.recyclerView, 0);
+        HomeJobsTest.tap(form.raiseComplaintButton);
+        assertEquals("Comments are mandatory", String.valueOf(form.commentLayout.getError()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         form.commentEdit.setText("Cash not paid out");
-        form.raiseComplaintButton.performClick();
+        HomeJobsTest.tap(form.raiseComplaintButton);
         StubBackendRule.idleUntil(form::isFinishing);
         shadowOf(aeps).receiveResult(open, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 
@@ -242,7 +250,7 @@ public class AepsJobsTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         LocalDate from = LocalDate.now().minusDays(7);
         picker.updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        HomeJobsTest.tap(picker.getButton(DatePickerDialog.BUTTON_POSITIVE));
         StubBackendRule.idleUntil(() -> report.rows.size() == 2);
         assertEquals(2, report.recyclerView.getAdapter().getItemCount());
     }
@@ -255,18 +263,18 @@ public class AepsJobsTest {
         AadharPayActivity pay = startAadhaarPay();
         DateRangeFilter report = openAadhaarPayReport(pay);
         StubBackendRule.idleUntil(() -> report.rows.size() == 1);
-        row(report.recyclerView, 0).findViewById(in.co.gurupay.R.id.row_complain).performClick();
+        HomeJobsTest.tap(row(report.recyclerView, 0).findViewById(in.co.gurupay.R.id.row_complain));
         Intent open = shadowOf(pay).getNextStartedActivityForResult().intent;
         in.lorvitor.app.aadharpay.activity.RaiseComplaintActivity form =
                 Robolectric.buildActivity(in.lorvitor.app.aadharpay.activity.RaiseComplaintActivity.class, open).setup().get();
         StubBackendRule.idleUntil(() -> !form.complaintTypeList.isEmpty() && !form.complaintIssueList.isEmpty());
         assertEquals("Aadhaar Pay", in.lorvitor.app.aadharpay.activity.RaiseComplaintActivity.complaintTypeView.getText().toString());
 
-        form.issueView.performClick();
+        HomeJobsTest.tap(form.issueView);
         StubBackendRule.idleUntil(() -> issueSheet(form) != null && issueSheet(form).getView() != null);
         clickRow(issueSheet(form).recyclerView, 0);
         form.commentEditText.setText("Customer debited, not credited");
-        form.submitButton.performClick();
+        HomeJobsTest.tap(form.submitButton);
         StubBackendRule.idleUntil(form::isFinishing);
         shadowOf(pay).receiveResult(open, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 
@@ -290,18 +298,18 @@ public class AepsJobsTest {
         assertEquals("Next", ekyc.nextButton.getText().toString());
 
         shadowOf(ekyc.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        ekyc.aadhaarLayout.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        HomeJobsTest.tap(endIcon(ekyc.aadhaarLayout));
         Intent open = shadowOf(ekyc).getNextStartedActivity();
         CustomScannerActivity scanner = Robolectric.buildActivity(CustomScannerActivity.class, open).setup().get();
         scanner.captureManager.returnResult(QrCameraStandIn.scan(QrCameraStandIn.aadhaarQrText("345678901238", "Kavita Rao")));
         shadowOf(ekyc).receiveResult(open, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals("3456-7890-1238", ekyc.aadhaarInput.getText().toString());
-        ekyc.consentCheckBox.performClick();
+        HomeJobsTest.tap(ekyc.consentCheckBox);
         HomeJobsTest.tap(ekyc.nextButton);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         StubBackendRule.idleUntil(() -> ekyc.ekycRequest != null && ekyc.ekycRequest.getView() != null);
         ekyc.ekycRequest.edtViewOtpPin.setText(rule.server.store.otpFor("ekyc:9000000001"));
-        ekyc.ekycRequest.btnVerifyOTP.performClick();
+        HomeJobsTest.tap(ekyc.ekycRequest.btnVerifyOTP);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         StubBackendRule.idleUntil(() -> shadowOf(ekyc).peekNextStartedActivity() != null);
 
@@ -310,7 +318,7 @@ public class AepsJobsTest {
         in.lorvitor.app.aeps.activity.EkycScannerTypeActivity scanners =
                 Robolectric.buildActivity(in.lorvitor.app.aeps.activity.EkycScannerTypeActivity.class, pick).setup().get();
         installRdService(scanners, "com.secugen.rdservice");
-        scanners.proceedButton.performClick();
+        HomeJobsTest.tap(scanners.proceedButton);
         Activity scan = Robolectric.buildActivity(EkycFingerPrintScreen.class, shadowOf(scanners).getNextStartedActivity()).setup().get();
         captureFinger(scan);
         StubBackendRule.idleUntil(() -> statusDialogShown());
@@ -324,7 +332,7 @@ public class AepsJobsTest {
     public void job111_scanAadhaarQrFillsField() throws Exception {
         AepsActivity aeps = startAeps("9000000001");
         AepsMainFragment form = (AepsMainFragment) aeps.navigator.currentFragment;
-        form.aadhaarLayout.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        HomeJobsTest.tap(endIcon(form.aadhaarLayout));
         Intent open = shadowOf(aeps).getNextStartedActivityForResult().intent;
         CustomScannerActivity scanner = Robolectric.buildActivity(CustomScannerActivity.class, open).setup().get();
 
@@ -336,7 +344,8 @@ public class AepsJobsTest {
         assertEquals("2345-6789-0124", form.aadhaarEditText.getText().toString());
     }
 
-    // Job 98: the retailer's own Aadhaar eKYC (KYC pending), from the dashboard's Aadhaar Pay tile: Aadhaar, OTP to the Aadhaar's mobile, verified by the server.
+    // Job 98 (and 111, the Aadhaar field's QR icon): the retailer's own Aadhaar eKYC (KYC pending), from the dashboard's
+    // Aadhaar Pay tile: Aadhaar by QR scan, OTP to the Aadhaar's mobile, verified by the server.
     @Test
     public void job98_retailerAadhaarEkyc() throws Exception {
         rule.server.store.user("9000000001").addProperty("aeps_kyc_status", "Pending");
@@ -344,14 +353,19 @@ public class AepsJobsTest {
         StubBackendRule.idleUntil(() -> !HomeJobsTest.home(dash).serviceItems.isEmpty());
         HomeJobsTest.tapTile(dash, "Aadhaar Pay");
         EkycActivity ekyc = HomeJobsTest.next(dash, EkycActivity.class);
-        ekyc.aadhaarEdit.setText("345678901238");
-        ekyc.checkBox.setChecked(true);
-        ekyc.nextButton.performClick();
+        HomeJobsTest.tap(endIcon(ekyc.aadhaarLayout));
+        Intent open = shadowOf(ekyc).getNextStartedActivityForResult().intent;
+        CustomScannerActivity scanner = Robolectric.buildActivity(CustomScannerActivity.class, open).setup().get();
+        scanner.captureManager.returnResult(QrCameraStandIn.scan(QrCameraStandIn.aadhaarQrText("345678901238", "Kavita Rao")));
+        shadowOf(ekyc).receiveResult(open, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals("3456-7890-1238", ekyc.aadhaarEdit.getText().toString());
+        HomeJobsTest.tap(ekyc.checkBox);
+        HomeJobsTest.tap(ekyc.nextButton);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         StubBackendRule.idleUntil(() -> ekyc.otpFragment != null && ekyc.otpFragment.getView() != null);
 
         ekyc.otpFragment.pinEditText.setText(rule.server.store.otpFor("345678901238"));
-        ekyc.otpFragment.verifyButton.performClick();
+        HomeJobsTest.tap(ekyc.otpFragment.verifyButton);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         StubBackendRule.idleUntil(() -> statusDialogShown());
 
@@ -366,18 +380,18 @@ public class AepsJobsTest {
         AepsActivity aeps = startAeps("9000000001");
         AepsMainFragment form = fillForm(aeps, "234567890123", "9876543210", "2");
         form.amountEditText.setText("900");
-        form.submitButton.performClick();
+        HomeJobsTest.tap(form.submitButton);
         assertEquals(aeps.getString(in.co.gurupay.R.string.aadhaarError), String.valueOf(form.aadhaarLayout.getError()));
 
         form.aadhaarEditText.setText("345678901238");
         form.contactEditText.setText("5876543210");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        form.submitButton.performClick();
+        HomeJobsTest.tap(form.submitButton);
         assertEquals(aeps.getString(in.co.gurupay.R.string.mobileError), String.valueOf(form.contactLayout.getError()));
 
         form.contactEditText.setText("9876543210");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        form.submitButton.performClick();
+        HomeJobsTest.tap(form.submitButton);
         FingerPrintScreen scan = pickScannerAndStart(aeps);
         Intent info = shadowOf(scan).getNextStartedActivityForResult().intent;
         shadowOf(scan).receiveResult(info, Activity.RESULT_OK, RdServiceStandIn.notConnected());
@@ -399,20 +413,20 @@ public class AepsJobsTest {
     public void aepsComplaintFormChecksAndServerRefusal() throws Exception {
         serverTxn(token("9000000001"), "234567890124", "1", "9876543210", "Withdrawal", 300);
         AepsActivity aeps = startAeps("9000000001");
-        row(history(aeps, 1).recyclerView, 0).findViewById(in.co.gurupay.R.id.row_complain).performClick();
+        HomeJobsTest.tap(row(history(aeps, 1).recyclerView, 0).findViewById(in.co.gurupay.R.id.row_complain));
         Intent open = shadowOf(aeps).getNextStartedActivityForResult().intent;
         RaiseComplaintActivity form = Robolectric.buildActivity(RaiseComplaintActivity.class, open).setup().get();
         StubBackendRule.idleUntil(() -> !form.complaintTypes.isEmpty() && !form.issueMappings.isEmpty());
         form.commentEdit.setText("Cash not paid out");
-        form.raiseComplaintButton.performClick();
+        HomeJobsTest.tap(form.raiseComplaintButton);
         assertEquals("Select valid Issue type", String.valueOf(form.issueTypeLayout.getError()));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        RaiseComplaintActivity.issueTypeEdit.performClick();
+        HomeJobsTest.tap(endIcon(form.issueTypeLayout));
         StubBackendRule.idleUntil(() -> form.complaintTypeAdapter.getView() != null);
         clickRow(form.complaintTypeAdapter.recyclerView, 0);
         form.transactionIdEdit.setText("TXN999");
-        form.raiseComplaintButton.performClick();
+        HomeJobsTest.tap(form.raiseComplaintButton);
         StubBackendRule.idleUntil(form::isFinishing);
         shadowOf(aeps).receiveResult(open, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 
@@ -484,7 +498,7 @@ public class AepsJobsTest {
         HomeJobsTest.tapTile(dash, "AEPS");
         ChannelEkycActivity ekyc = HomeJobsTest.next(dash, ChannelEkycActivity.class);
         androidx.appcompat.app.AlertDialog skip = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        skip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HomeJobsTest.tap(skip.getButton(DialogInterface.BUTTON_POSITIVE));
         return HomeJobsTest.next(ekyc, AepsActivity.class);
     }
 
@@ -494,12 +508,12 @@ public class AepsJobsTest {
         StubBackendRule.idleUntil(() -> form.channelGroup.getChildCount() > 0 && form.channelGroup.getChildAt(0).isClickable() && !form.bankList.isEmpty());
         form.aadhaarEditText.setText(aadhaar);
         form.contactEditText.setText(mobile);
-        form.bankEditText.performClick();
+        HomeJobsTest.tap(form.bankEditText);
         StubBackendRule.idleUntil(() -> form.bankAdapter != null && form.bankAdapter.getView() != null);
         RecyclerView banks = form.bankAdapter.getView().findViewById(in.co.gurupay.R.id.rv_bottom_sheet_mobile_operator);
         clickRow(banks, Integer.parseInt(bankId) - 1);
         HomeJobsTest.tap(form.channelGroup.findViewById(101));
-        form.consentCheckBox.setChecked(true);
+        HomeJobsTest.tap(form.consentCheckBox);
         return form;
     }
 
@@ -507,7 +521,7 @@ public class AepsJobsTest {
     private FingerPrintScreen pickScannerAndStart(AepsActivity aeps) throws Exception {
         StubBackendRule.idleUntil(() -> aeps.navigator.currentFragment instanceof ScannerTypeFragment);
         installRdService(aeps, "com.secugen.rdservice");
-        ((ScannerTypeFragment) aeps.navigator.currentFragment).proceedButton.performClick();
+        HomeJobsTest.tap(((ScannerTypeFragment) aeps.navigator.currentFragment).proceedButton);
         Intent next = shadowOf(aeps).getNextStartedActivity();
         assertEquals(FingerPrintScreen.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(FingerPrintScreen.class, next).setup().get();
@@ -517,6 +531,11 @@ public class AepsJobsTest {
         PackageInfo rd = new PackageInfo();
         rd.packageName = packageName;
         shadowOf(activity.getPackageManager()).installPackage(rd);
+    }
+
+    /** The field's end icon (the QR scan or the picker), which the user taps. */
+    private static View endIcon(com.google.android.material.textfield.TextInputLayout field) {
+        return field.findViewById(com.google.android.material.R.id.text_input_end_icon);
     }
 
     private static void clickRow(RecyclerView list, int row) {
