@@ -88,32 +88,37 @@ public class WalletJobsTest {
         return asha.get("balance").getAsDouble();
     }
 
-    // Jobs 74 and 75: the withdraw screen lists the retailer's bank accounts (the one accepting payments marked); an
-    // account added there shows at once; tapping one opens the transfer, IMPS out of the wallet.
+    // Jobs 74 and 75: the withdraw screen lists the retailer's bank accounts (the one accepting payments marked); another's
+    // account added there shows at once; tapping one opens the transfer, NEFT chosen, out of the wallet.
     @Test
     public void job74_75_listBankAccountsAndWithdrawToOne() throws Exception {
         DashboardScreen dash = HomeJobsTest.dashboard(rule);
-        HomeJobsTest.home(dash).walletWithdrawCard.performClick();
+        HomeJobsTest.tap(HomeJobsTest.home(dash).walletWithdrawCard);
         WalletWithdrawScreen screen = HomeJobsTest.next(dash, WalletWithdrawScreen.class);
         ClearIconHost banks = (ClearIconHost) shown(screen, R.id.content_frame);
         StubBackendRule.idleUntil(() -> banks.recyclerView.getVisibility() == android.view.View.VISIBLE);
         assertEquals(1, banks.adapter.getItemCount());
         assertEquals("Accepting payments", ((TextView) HomeJobsTest.shownRow(banks.recyclerView, 0).findViewById(R.id.tvAccountStatus)).getText().toString());
 
-        banks.addBankButton.performClick();
+        HomeJobsTest.tap(banks.addBankButton);
         idle(100);
         AddBankFragment add = (AddBankFragment) banks.getChildFragmentManager().findFragmentByTag(ClearIconHost.TAG);
         StubBackendRule.idleUntil(() -> !add.banks.isEmpty());
-        AddBankFragment.bankNameInput.performClick();
+        HomeJobsTest.tap(AddBankFragment.bankNameInput);
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         BankListScreen list = Robolectric.buildActivity(BankListScreen.class, pick).setup().get();
         idle(100);
         tapRow(list.recyclerView, 0);
         shadowOf(screen).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         AddBankFragment.accountNumberInput.setText("99887766554");
-        AddBankFragment.accountNameInput.setText("Asha Rao");
-        add.submitButton.performClick();
+        AddBankFragment.accountNameInput.setText("Ravi Kumar");
+        HomeJobsTest.tap(add.otherAccountCard);
+        HomeJobsTest.tap(add.otherAccountCheckBox);
+        HomeJobsTest.tap(add.submitButton);
         assertEquals("Success: Bank account added", StubBackendRule.dialogText());
+        JsonObject added = rule.server.store.list("user_banks").get(rule.server.store.list("user_banks").size() - 1).getAsJsonObject();
+        assertEquals("99887766554", added.get("account_number").getAsString());
+        assertEquals(false, added.get("is_self").getAsBoolean());
         StubBackendRule.idleUntil(() -> banks.adapter.getItemCount() == 2);
         assertEquals(2, banks.adapter.getItemCount());
         ShadowDialog.getLatestDialog().dismiss();
@@ -125,11 +130,14 @@ public class WalletJobsTest {
         assertEquals("11223344556", transfer.accountNumberText.getText().toString());
         transfer.amountEdit.setText("1000");
         assertEquals("Charges \u20b95. Total \u20b91005.0", transfer.chargeText.getText().toString());
+        idle(100); // the charge, note and Proceed shown, the form laid out again
+        HomeJobsTest.tap(transfer.cvNeft);
+        assertEquals("Charges \u20b93. Total \u20b91003.0", transfer.chargeText.getText().toString());
         assertEquals(android.view.View.VISIBLE, transfer.proceedButton.getVisibility());
-        transfer.proceedButton.performClick();
+        HomeJobsTest.tap(transfer.proceedButton);
         idle(500);
         assertTrue(StubBackendRule.dialogText().startsWith("Success"));
-        assertEquals(5000 - 1000 - 5, balance(), 0.001);
+        assertEquals(5000 - 1000 - 3, balance(), 0.001);
     }
 
     // Job 77: transfer to another retailer (drawer's Wallet Transfer): the recipient is looked up by mobile and shown by name with the amount;
@@ -142,17 +150,17 @@ public class WalletJobsTest {
         TransferHomeFragment form = (TransferHomeFragment) shown(screen, R.id.content_frame);
         form.mobileOrEmailInput.setText("9000000002");
         form.amountInput.setText("250");
-        form.proceedButton.performClick();
+        HomeJobsTest.tap(form.proceedButton);
         StubBackendRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Ravi Kumar (9000000002)\nAmount: 250", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
-        confirm.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        HomeJobsTest.tap(confirm.getButton(Dialog.BUTTON_POSITIVE));
         String done = StubBackendRule.dialogText();
         assertTrue(done, done.startsWith("Success: Rs 250.0 sent to Ravi Kumar"));
         assertEquals(5000 - 250, balance(), 0.001);
         assertEquals(250 + 250, rule.server.store.user("9000000002").get("balance").getAsDouble(), 0.001);
         ShadowDialog.getLatestDialog().dismiss();
-        screen.tabLayout.getTabAt(1).select();
+        HomeJobsTest.tap(screen.tabLayout.getTabAt(1).view);
         idle(500);
         app.ui.listeners2.TransferReportFragment report = (app.ui.listeners2.TransferReportFragment) shown(screen, R.id.content_frame);
         StubBackendRule.idleUntil(() -> report.recyclerView.getVisibility() == android.view.View.VISIBLE);
@@ -167,7 +175,7 @@ public class WalletJobsTest {
         LimitWithdrawFragment form = (LimitWithdrawFragment) shown(screen, R.id.rlWithdrawContainer);
         form.amountInput.setText("700");
         form.remarkInput.setText("rent");
-        form.submitButton.performClick();
+        HomeJobsTest.tap(form.submitButton);
         assertEquals("Success: Withdraw request submitted", StubBackendRule.dialogText());
         return dash;
     }
@@ -189,7 +197,7 @@ public class WalletJobsTest {
         assertEquals("9000000001", screen.mobileText.getText().toString());
         screen.amountField.setText("2500");
         screen.remarkField.setText("festival stock");
-        screen.proceedButton.performClick();
+        HomeJobsTest.tap(screen.proceedButton);
         idle(500);
         StubBackendRule.idleUntil(() -> rule.server.store.list("limit_requests").size() > 0);
         JsonObject sent = rule.server.store.list("limit_requests").get(0).getAsJsonObject();
@@ -202,7 +210,7 @@ public class WalletJobsTest {
     /** The top-up screen from the dashboard's top-up card, with its payment options listed. */
     WalletTopUpScreen topUpFromDashboard() throws Exception {
         DashboardScreen dash = HomeJobsTest.dashboard(rule);
-        HomeJobsTest.home(dash).walletTopUpCard.performClick();
+        HomeJobsTest.tap(HomeJobsTest.home(dash).walletTopUpCard);
         WalletTopUpScreen screen = HomeJobsTest.next(dash, WalletTopUpScreen.class);
         while (shadowOf(dash).getNextStartedActivityForResult() != null) { } // the card's start, also kept among starts for result
         return listed(screen);
@@ -226,8 +234,7 @@ public class WalletJobsTest {
         for (int i = 0; i < options.categoryAdapter.paymentOptions.size(); i++) {
             if (options.categoryAdapter.paymentOptions.get(i).id == id) tapRow(options.categoriesRecyclerView, i);
         }
-        assertTrue("Next has no height on screen", options.nextButton.getHeight() > 0);
-        options.nextButton.performClick();
+        HomeJobsTest.tap(options.nextButton);
         StubBackendRule.idleUntil(() -> shown(screen, R.id.content_frame) != options);
     }
 
@@ -241,7 +248,7 @@ public class WalletJobsTest {
         CardPaymentFragment.cvvEdt.setText("123");
         CardPaymentFragment.amountEdt.setText("1000");
         StubBackendRule.idleUntil(() -> form.selectedOption != null);
-        form.proceedButton.performClick();
+        HomeJobsTest.tap(form.proceedButton);
         StubBackendRule.idleUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         Intent pay = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(PaymentsActivity.class.getName(), pay.getComponent().getClassName());
@@ -276,7 +283,7 @@ public class WalletJobsTest {
         assertEquals("Success", order.get("status").getAsString());
         assertEquals(6000, balance(), 0.001);
         ShadowDialog.getLatestDialog().dismiss();
-        screen.tabLayout.getTabAt(2).select();
+        HomeJobsTest.tap(screen.tabLayout.getTabAt(2).view);
         idle(500);
         WalletDepositTransactionFragment history = (WalletDepositTransactionFragment) shown(screen, R.id.content_frame);
         StubBackendRule.idleUntil(() -> history.adapter != null && history.adapter.getItemCount() > 0);
@@ -293,7 +300,7 @@ public class WalletJobsTest {
         StubBackendRule.idleUntil(() -> upi.upiCharge != null);
         upi.vpaInput.setText("asha@okbank");
         upi.amountInput.setText("800");
-        upi.proceedButton.performClick();
+        HomeJobsTest.tap(upi.proceedButton);
         assertEquals("Success: Payment request of Rs 800.0 sent to asha@okbank. Approve it in your UPI app.", StubBackendRule.dialogText());
         JsonObject order = rule.server.store.list("deposits").get(0).getAsJsonObject();
         assertEquals(3, order.get("paymode").getAsInt());
@@ -317,7 +324,7 @@ public class WalletJobsTest {
     }
 
     static void tapEndIcon(com.google.android.material.textfield.TextInputLayout field) {
-        field.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        HomeJobsTest.tap(field.findViewById(com.google.android.material.R.id.text_input_end_icon));
     }
 
     /** The bank deposit form filled: 1500 to the company's bank by IMPS today; Proceed tapped. */
@@ -335,10 +342,10 @@ public class WalletJobsTest {
         DepositModeSheet modes = (DepositModeSheet) form.getChildFragmentManager().getFragments().get(0);
         tapRow(modes.recyclerView, 1);
         tapEndIcon(form.dateTimeLayout);
-        ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        HomeJobsTest.tap(((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
         OfflineRequestFragment.remarkField.setText("cash at branch");
         idle(100);
-        form.proceedButton.performClick();
+        HomeJobsTest.tap(form.proceedButton);
         return form;
     }
 
@@ -359,11 +366,12 @@ public class WalletJobsTest {
         idle(100);
         UploadProofFragment proof = (UploadProofFragment) requests.getChildFragmentManager().getFragments().get(0);
         assertEquals(sent.get("transaction_id").getAsString(), proof.transactionIdView.getText().toString());
-        proof.uploadButton.performClick();
+        HomeJobsTest.tap(proof.uploadButton);
         assertEquals("Please select the proof document", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        proof.documentCard.performClick();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        HomeJobsTest.tap(proof.documentCard);
+        HomeJobsTest.tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(1));
+        idle(100); // a list's row answers once its pressed state (125 ms) is over
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         java.io.File picture = java.io.File.createTempFile("slip", ".png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
@@ -372,11 +380,11 @@ public class WalletJobsTest {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
         Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
         ImageCropScreen cropper = Robolectric.buildActivity(ImageCropScreen.class, crop).setup().get();
-        cropper.saveButton.performClick();
+        HomeJobsTest.tap(cropper.saveButton);
         idle(100);
         assertTrue(cropper.isFinishing());
         shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        proof.uploadButton.performClick();
+        HomeJobsTest.tap(proof.uploadButton);
         assertEquals("Success: Proof uploaded successfully", StubBackendRule.dialogText());
         assertEquals(sent.get("transaction_id").getAsString(), rule.server.store.list("uploads").get(0).getAsJsonObject().get("transaction_id").getAsString());
     }
@@ -399,7 +407,7 @@ public class WalletJobsTest {
         WalletTopUpScreen screen = topUpFromDashboard();
         payByCard(screen, 4);
         ShadowDialog.getLatestDialog().dismiss();
-        screen.tabLayout.getTabAt(2).select();
+        HomeJobsTest.tap(screen.tabLayout.getTabAt(2).view);
         idle(500);
         WalletDepositTransactionFragment history = (WalletDepositTransactionFragment) shown(screen, R.id.content_frame);
         StubBackendRule.idleUntil(() -> history.adapter != null && history.adapter.getItemCount() > 0);
@@ -425,9 +433,9 @@ public class WalletJobsTest {
     public void job76_withdrawalHistoryListsWithdrawals() throws Exception {
         DashboardScreen dash = withdrawRequest();
         ShadowDialog.getLatestDialog().dismiss();
-        HomeJobsTest.home(dash).walletWithdrawCard.performClick();
+        HomeJobsTest.tap(HomeJobsTest.home(dash).walletWithdrawCard);
         WalletWithdrawScreen screen = HomeJobsTest.next(dash, WalletWithdrawScreen.class);
-        screen.tabLayout.getTabAt(2).select();
+        HomeJobsTest.tap(screen.tabLayout.getTabAt(2).view);
         idle(500);
         WithdrawHistoryFragment history = (WithdrawHistoryFragment) shown(screen, R.id.content_frame);
         StubBackendRule.idleUntil(() -> history.adapter.getItemCount() > 0);
@@ -475,14 +483,14 @@ public class WalletJobsTest {
         NetBankingFragment form = (NetBankingFragment) shown(screen, R.id.content_frame);
         StubBackendRule.idleUntil(() -> form.selectedBankItem != null);
         assertEquals("\u20b912.0 will be charge as per PG fee", form.chargeText.getText().toString());
-        NetBankingFragment.bankEdit.performClick();
+        HomeJobsTest.tap(NetBankingFragment.bankEdit);
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         BankListScreen banks = Robolectric.buildActivity(BankListScreen.class, pick).setup().get();
         idle(100);
         tapRow(banks.recyclerView, 0);
         shadowOf(screen).receiveResult(pick, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
         NetBankingFragment.amountEdit.setText("2000");
-        form.proceedButton.performClick();
+        HomeJobsTest.tap(form.proceedButton);
         StubBackendRule.idleUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         Intent pay = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals("HDFC", pay.getStringExtra("Bank"));
@@ -503,7 +511,7 @@ public class WalletJobsTest {
         assertEquals("Minimum amount for topup is 500", OfflineRequestFragment.amountField.getError().toString());
         OfflineRequestFragment.amountField.setText("1500");
         assertEquals(null, OfflineRequestFragment.amountField.getError());
-        form.proceedButton.performClick();
+        HomeJobsTest.tap(form.proceedButton);
         idle(500);
         assertTrue(form.proceedButton.isEnabled());
         assertEquals(0, rule.server.store.list("deposits").size());
@@ -514,17 +522,17 @@ public class WalletJobsTest {
     public void formsRefuseBlankOrOutOfRangeAmounts() throws Exception {
         LimitWithdrawScreen withdraw = Robolectric.buildActivity(LimitWithdrawScreen.class).setup().get();
         LimitWithdrawFragment form = (LimitWithdrawFragment) shown(withdraw, R.id.rlWithdrawContainer);
-        form.submitButton.performClick();
+        HomeJobsTest.tap(form.submitButton);
         assertEquals("Please enter valid amount", form.amountLayout.getError().toString());
         form.amountInput.setText("700");
-        form.submitButton.performClick();
+        HomeJobsTest.tap(form.submitButton);
         assertEquals("Please enter remark", form.remarkLayout.getError().toString());
 
         WalletTransferActivity transfer = Robolectric.buildActivity(WalletTransferActivity.class).setup().get();
         TransferHomeFragment home = (TransferHomeFragment) shown(transfer, R.id.content_frame);
         home.mobileOrEmailInput.setText("9000000002");
         home.amountInput.setText("99.5");
-        home.proceedButton.performClick();
+        HomeJobsTest.tap(home.proceedButton);
         assertEquals("Amount must be 100 to 100000", home.amountInput.getError().toString());
         idle(500);
         assertEquals(5000, balance(), 0.001);
@@ -538,7 +546,7 @@ public class WalletJobsTest {
         TransferHomeFragment form = (TransferHomeFragment) shown(screen, R.id.content_frame);
         form.mobileOrEmailInput.setText("9000000001");
         form.amountInput.setText("250");
-        form.proceedButton.performClick();
+        HomeJobsTest.tap(form.proceedButton);
         assertEquals("Error: You cannot transfer to yourself", StubBackendRule.dialogText());
     }
 }
