@@ -87,7 +87,7 @@ public class KhataJobsTest {
         HomeJobsTest.tapRow(rows, 0);
         ledger = HomeJobsTest.next(khata, KhataLedgerActivity.class);
         StubBackendRule.idleUntil(() -> ledger.ll_error.getVisibility() == android.view.View.VISIBLE);
-        ledger.findViewById(button).performClick();
+        HomeJobsTest.tap(ledger.findViewById(button));
         T entry = HomeJobsTest.next(ledger, form);
         entryForm = shadowOf(ledger).getNextStartedActivityForResult().intent;
         return entry;
@@ -95,7 +95,7 @@ public class KhataJobsTest {
 
     /** Okay on the saved entry's dialog closes the form; back on the ledger: its first row's type and amount, once it lists one. */
     String backToLedger(Activity entry) throws InterruptedException {
-        ShadowDialog.getLatestDialog().findViewById(in.co.gurupay.R.id.btnHome).performClick();
+        HomeJobsTest.tap(ShadowDialog.getLatestDialog().findViewById(in.co.gurupay.R.id.btnHome));
         assertTrue(entry.isFinishing());
         shadowOf(ledger).receiveResult(entryForm, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
         StubBackendRule.idleUntil(() -> !ledger.entries.isEmpty());
@@ -118,7 +118,7 @@ public class KhataJobsTest {
         add.accountTypeGroup.check(in.co.gurupay.R.id.rbSupplier);
         add.nameInput.setText("Mohan Traders");
         add.mobileInput.setText("9844444444");
-        add.saveButton.performClick();
+        HomeJobsTest.tap(add.saveButton);
         assertEquals("Account added", dialogText());
         JsonObject saved = rule.server.store.find("khata_accounts", "mobile", "9844444444");
         assertEquals("Supplier", saved.get("account_type").getAsString());
@@ -141,7 +141,7 @@ public class KhataJobsTest {
         entry.mAmount.setText("300");
         entry.mService.setText("Rice bags");
         entry.mRemark.setText("December");
-        entry.mSaveButton.performClick();
+        HomeJobsTest.tap(entry.mSaveButton);
         assertEquals("Entry saved. Balance now Rs 750.0", dialogText());
         assertEquals("Sale", rule.server.store.find("khata_entries", "service", "Rice bags").get("transaction_type").getAsString());
         assertEquals("Sale 300.0", backToLedger(entry));
@@ -158,7 +158,7 @@ public class KhataJobsTest {
         entry.etMode.setText("Cheque");
         entry.etTransactionId.setText("CHQ1021");
         entry.etRemark.setText("Paid part");
-        entry.btSave.performClick();
+        HomeJobsTest.tap(entry.btSave);
         assertEquals("Entry saved. Balance now Rs 250.0", dialogText());
         JsonObject saved = rule.server.store.find("khata_entries", "remarks", "Paid part");
         assertEquals("Payment", saved.get("transaction_type").getAsString());
@@ -183,11 +183,11 @@ public class KhataJobsTest {
         assertEquals("No data found", ledger.lblErrorTitle.getText().toString());
         assertEquals(android.view.View.VISIBLE, ledger.ll_error.getVisibility());
 
-        ledger.fromDateInput.performClick();
+        HomeJobsTest.tap(ledger.fromDateInput);
         android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
         java.time.LocalDate from = day.minusDays(1);
         picker.updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        HomeJobsTest.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         idle(500);
         StubBackendRule.idleUntil(() -> !ledger.entries.isEmpty());
         assertEquals(1, ledger.entries.size());
@@ -225,10 +225,10 @@ public class KhataJobsTest {
 
     /** Taps a date field of the ledger report and picks the date in the picker it opens. */
     static void pickDate(android.widget.EditText field, java.time.LocalDate date) {
-        field.performClick();
+        HomeJobsTest.tap(field);
         android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        HomeJobsTest.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         idle(500);
     }
 
@@ -252,11 +252,11 @@ public class KhataJobsTest {
     @Test
     public void entryFormRules() throws Exception {
         KhataReceivableNewEntryActivity entry = Robolectric.buildActivity(KhataReceivableNewEntryActivity.class, account(KhataReceivableNewEntryActivity.class)).setup().get();
-        entry.mSaveButton.performClick();
+        HomeJobsTest.tap(entry.mSaveButton);
         assertEquals("Please enter amount", entry.mAmount.getError().toString());
         entry.mAmount.setText("100");
         entry.mService.setText("ab");
-        entry.mSaveButton.performClick();
+        HomeJobsTest.tap(entry.mSaveButton);
         assertEquals("Service should contain minimum 3 letters", entry.mService.getError().toString());
         idle(500);
         assertEquals(1, rule.server.store.list("khata_entries").size());

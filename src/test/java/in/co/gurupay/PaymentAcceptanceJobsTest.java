@@ -79,7 +79,7 @@ public class PaymentAcceptanceJobsTest {
         StubBackendRule.idleUntil(() -> !home.channelDetails.isEmpty());
         RecyclerView list = home.categoriesList;
         HomeJobsTest.tapRow(list, row);
-        home.nextButton.performClick();
+        HomeJobsTest.tap(home.nextButton);
         idle(200);
     }
 
@@ -97,17 +97,17 @@ public class PaymentAcceptanceJobsTest {
         ChannelEkycActivity ekyc = HomeJobsTest.next(pa, ChannelEkycActivity.class);
         ekyc.aadhaarEditText.setText("345678901238");
         ekyc.checkBox.setChecked(true);
-        ekyc.nextButton.performClick();
+        HomeJobsTest.tap(ekyc.nextButton);
         idle(500);
         StubBackendRule.idleUntil(() -> ekyc.progressHelper != null && ekyc.progressHelper.getView() != null);
         ekyc.progressHelper.otpInput.setText(rule.server.store.otpFor("ekyc:9000000001"));
-        ekyc.progressHelper.verifyButton.performClick();
+        HomeJobsTest.tap(ekyc.progressHelper.verifyButton);
         idle(500);
         EkycScannerTypeActivity scanners = HomeJobsTest.next(ekyc, EkycScannerTypeActivity.class);
         android.content.pm.PackageInfo rd = new android.content.pm.PackageInfo();
         rd.packageName = "com.secugen.rdservice";
         shadowOf(scanners.getPackageManager()).installPackage(rd);
-        scanners.proceedButton.performClick();
+        HomeJobsTest.tap(scanners.proceedButton);
         Activity scan = HomeJobsTest.next(scanners, EkycFingerPrintScreen.class);
         Intent info = shadowOf(scan).getNextStartedActivityForResult().intent;
         shadowOf(scan).receiveResult(info, Activity.RESULT_OK, RdServiceStandIn.info());
@@ -142,7 +142,7 @@ public class PaymentAcceptanceJobsTest {
         f.nameInput.setText("Meena Shah");
         f.mobileInput.setText("9822000011");
         f.forInput.setText("Saree");
-        f.sendButton.performClick();
+        HomeJobsTest.tap(f.sendButton);
         idle(500);
         StubBackendRule.idleUntil(() -> f.getChildFragmentManager().findFragmentByTag(PaymentLinkFragment.TAG) != null);
         PaymentLinkDetailsFragment sheet = (PaymentLinkDetailsFragment) f.getChildFragmentManager().findFragmentByTag(PaymentLinkFragment.TAG);
@@ -161,7 +161,7 @@ public class PaymentAcceptanceJobsTest {
         UpiRechargeFragment f = (UpiRechargeFragment) shown(pa);
         f.amountInput.setText("120");
         f.upiIdInput.setText("meena@okbank");
-        f.rechargeButton.performClick();
+        HomeJobsTest.tap(f.rechargeButton);
         idle(500);
         assertEquals("Request Sent: Payment request sent to meena@okbank. Ask the customer to approve it in the UPI app.", dialogText());
         JsonObject t = rule.server.store.find("pa_transactions", "customer_name", "meena@okbank");
@@ -182,14 +182,14 @@ public class PaymentAcceptanceJobsTest {
         StubBackendRule.idleUntil(() -> showsPicture(f.qrImage) && showsPicture(f.logoImage));
         assertTrue(showsPicture(f.qrImage) && showsPicture(f.logoImage));
         f.amountInput.setText("75");
-        f.generateButton.performClick();
+        HomeJobsTest.tap(f.generateButton);
         idle(300);
         StubBackendRule.idleUntil(() -> f.generateButton.isEnabled());
         assertNotNull(rule.server.store.find("pa_transactions", "paymode", "QR"));
-        f.downloadButton.performClick();
+        HomeJobsTest.tap(f.downloadButton);
         assertEquals(pa.getString(R.string.pa_storage_warning), ShadowToast.getTextOfLatestToast());
         shadowOf(pa.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        f.downloadButton.performClick();
+        HomeJobsTest.tap(f.downloadButton);
         assertEquals("Saved Successfully ", ShadowToast.getTextOfLatestToast());
         try (Cursor saved = pa.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.MediaColumns.DATA}, null, null, null)) {
             assertTrue(saved.moveToFirst());
@@ -234,7 +234,7 @@ public class PaymentAcceptanceJobsTest {
         UpiRechargeFragment upi = (UpiRechargeFragment) shown(pa);
         upi.amountInput.setText("400");
         upi.upiIdInput.setText("ravi@okbank");
-        upi.rechargeButton.performClick();
+        HomeJobsTest.tap(upi.rechargeButton);
         idle(500);
         dialogText();
         ShadowDialog.getLatestDialog().dismiss();
@@ -248,11 +248,12 @@ public class PaymentAcceptanceJobsTest {
         StubBackendRule.idleUntil(() -> history.filteredItems.size() == 1);
         RecyclerView list = history.resultsView;
         android.view.View row = HomeJobsTest.shownRow(list, 0);
-        row.findViewById(R.id.flCheckStatus).performClick();
+        HomeJobsTest.tap(row.findViewById(R.id.flCheckStatus));
         assertEquals("#" + t.get("transaction_id").getAsString() + ": Status : Success", dialogText());
         ShadowDialog.getLatestDialog().dismiss();
-        row.findViewById(R.id.flRefund).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // The status check fetches the history again: Refund is tapped on the row the list shows now.
+        HomeJobsTest.tap(HomeJobsTest.shownRow(list, 0).findViewById(R.id.flRefund));
+        HomeJobsTest.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         idle(200);
         assertEquals("#" + t.get("transaction_id").getAsString() + ": Status : Refunded", dialogText());
         assertEquals("Refunded", t.get("status_name").getAsString());
@@ -262,7 +263,7 @@ public class PaymentAcceptanceJobsTest {
         pa.tabLayout.getTabAt(2).select();
         idle(200);
         DateRangeFragment report = (DateRangeFragment) shown(pa);
-        report.getView().findViewById(R.id.btnPaReportSearch).performClick();
+        HomeJobsTest.tap(report.getView().findViewById(R.id.btnPaReportSearch));
         StubBackendRule.idleUntil(() -> report.items.size() == 1);
         assertEquals("Refunded", report.items.get(0).statusName);
     }
@@ -275,7 +276,7 @@ public class PaymentAcceptanceJobsTest {
         PaymentLinkFragment f = (PaymentLinkFragment) shown(pa);
         f.amountInput.setText("90");
         f.mobileInput.setText("9822000022");
-        f.sendButton.performClick();
+        HomeJobsTest.tap(f.sendButton);
         idle(500);
         StubBackendRule.idleUntil(() -> rule.server.store.find("pa_transactions", "customer_mobile", "9822000022") != null);
         String id = rule.server.store.find("pa_transactions", "customer_mobile", "9822000022").get("transaction_id").getAsString();
@@ -283,15 +284,15 @@ public class PaymentAcceptanceJobsTest {
         idle(200);
         PaymentSession history = (PaymentSession) shown(pa);
         StubBackendRule.idleUntil(() -> history.filteredItems.size() == 1);
-        HomeJobsTest.shownRow(history.resultsView, 0).findViewById(R.id.flComplain).performClick();
+        HomeJobsTest.tap(HomeJobsTest.shownRow(history.resultsView, 0).findViewById(R.id.flComplain));
         RaiseComplaintScreen c = HomeJobsTest.next(pa, RaiseComplaintScreen.class);
         StubBackendRule.idleUntil(() -> !c.complaintIssues.isEmpty() && !c.complaintTypes.isEmpty());
         assertEquals(id, c.transactionIdEditText.getText().toString());
-        c.remarkEditText.performClick();
+        HomeJobsTest.tap(c.remarkEditText);
         idle(200);
         c.dataSheet.pick(c.dataSheet.items.get(0));
         c.commentsEditText.setText("Paid but not settled");
-        c.submitButton.performClick();
+        HomeJobsTest.tap(c.submitButton);
         StubBackendRule.idleUntil(c::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
         JsonObject complaint = rule.server.store.find("complaints", "transaction_id", id);
@@ -313,7 +314,7 @@ public class PaymentAcceptanceJobsTest {
         PaymentLinkFragment link = (PaymentLinkFragment) shown(pa);
         link.amountInput.setText("250");
         link.mobileInput.setText("12345");
-        link.sendButton.performClick();
+        HomeJobsTest.tap(link.sendButton);
         idle(300);
         assertEquals("Please enter valid mobile", snackbar(link.getView()));
         pa.onBackPressed();
@@ -323,7 +324,7 @@ public class PaymentAcceptanceJobsTest {
         UpiRechargeFragment upi = (UpiRechargeFragment) shown(pa);
         upi.amountInput.setText("120");
         upi.upiIdInput.setText("meena@");
-        upi.rechargeButton.performClick();
+        HomeJobsTest.tap(upi.rechargeButton);
         idle(300);
         assertEquals("Please enter valid UPI ID", snackbar(upi.getView()));
         assertEquals(0, rule.server.store.list("pa_transactions").size());
@@ -338,7 +339,7 @@ public class PaymentAcceptanceJobsTest {
         UpiRechargeFragment upi = (UpiRechargeFragment) shown(pa);
         upi.amountInput.setText("400");
         upi.upiIdInput.setText("ravi@okbank");
-        upi.rechargeButton.performClick();
+        HomeJobsTest.tap(upi.rechargeButton);
         idle(500);
         dialogText();
         ShadowDialog.getLatestDialog().dismiss();
@@ -346,8 +347,8 @@ public class PaymentAcceptanceJobsTest {
         idle(200);
         PaymentSession history = (PaymentSession) shown(pa);
         StubBackendRule.idleUntil(() -> history.filteredItems.size() == 1);
-        HomeJobsTest.shownRow(history.resultsView, 0).findViewById(R.id.flRefund).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        HomeJobsTest.tap(HomeJobsTest.shownRow(history.resultsView, 0).findViewById(R.id.flRefund));
+        HomeJobsTest.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         idle(200);
         assertEquals("Error: Only a successful payment can be refunded", dialogText());
         assertEquals("Pending", rule.server.store.find("pa_transactions", "customer_name", "ravi@okbank").get("status_name").getAsString());

@@ -121,7 +121,7 @@ public class PayoutJobsTest {
         assertEquals("9000000001", form.mobileInput.getText().toString());
         form.emailInput.setText("asha@shop.example");
         form.pinCodeInput.setText("411002");
-        form.submitButton.performClick();
+        HomeJobsTest.tap(form.submitButton);
         assertEquals("Done: Details submitted", dialogText());
         StubBackendRule.idleUntil(() -> "Submitted".equals(text(form.statusText)));
         assertEquals("Submitted", text(form.statusText));
@@ -139,18 +139,18 @@ public class PayoutJobsTest {
     public void storeFormRulesAndRejectedRequest() throws Exception {
         ContactDetailsFragment form = storeForm(openFeature(10, AmazonPayNewDashboard.class));
         form.mobileInput.setText("5876543210");
-        form.submitButton.performClick();
+        HomeJobsTest.tap(form.submitButton);
         assertEquals("Enter valid Mobile Number", form.mobileInput.getError().toString());
         form.mobileInput.setText("9000000001");
         form.emailInput.setText("asha@shop.example");
         form.pinCodeInput.setText("4110");
-        form.submitButton.performClick();
+        HomeJobsTest.tap(form.submitButton);
         assertEquals("Please enter valid Pin Code", form.pinCodeInput.getError().toString());
         idle(300);
         assertTrue(!rule.server.store.user("9000000001").has("amazon_store"));
 
         form.pinCodeInput.setText("411001");
-        form.submitButton.performClick();
+        HomeJobsTest.tap(form.submitButton);
         assertEquals("Done: Details submitted", dialogText());
         JsonObject store = rule.server.store.user("9000000001").getAsJsonObject("amazon_store");
         store.addProperty("status_name", "Rejected");
@@ -175,7 +175,7 @@ public class PayoutJobsTest {
         HomeFragment home = (HomeFragment) a.navigator.currentFragment;
         home.viewPager.setCurrentItem(1, false);
         idle(500);
-        ((GoToStoreFragment) home.adapter.fragmentList.get(1)).actionButton.performClick();
+        HomeJobsTest.tap(((GoToStoreFragment) home.adapter.fragmentList.get(1)).actionButton);
         assertEquals("https://store.amazon.in", shadowOf(a).getNextStartedActivity().getDataString());
         a.tabLayout.getTabAt(1).select();
         idle(100);
@@ -192,7 +192,7 @@ public class PayoutJobsTest {
         a.tabLayout.getTabAt(3).select();
         idle(100);
         app.ui.listeners2.DownloadScreen downloads = (app.ui.listeners2.DownloadScreen) a.navigator.currentFragment;
-        downloads.downloadApkButton.performClick();
+        HomeJobsTest.tap(downloads.downloadApkButton);
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getDataString(), view.getDataString().endsWith("/az-easy/base%20(1).apk"));
@@ -211,7 +211,9 @@ public class PayoutJobsTest {
         f.amountInput.setText(amount);
         f.descriptionInput.setText("Tiles for the shop");
         f.acknowledgementCheckBox.setChecked(acknowledged);
-        f.submitButton.performClick();
+        // The screen draws its frames, so the form's scroll to a field shown in error ends before Submit is touched.
+        HomeJobsTest.drawFrames(f.getView().getRootView());
+        HomeJobsTest.tap(f.submitButton);
     }
 
     // Job 67: the Payout tile's home tab sends a payment request for a party; the server makes the order to be paid.
@@ -236,7 +238,7 @@ public class PayoutJobsTest {
         PartyFragment support = (PartyFragment) a.navigator.currentFragment;
         StubBackendRule.idleUntil(() -> support.errorLayout.getVisibility() == View.VISIBLE);
         assertEquals(a.getString(R.string.no_data), text(support.errorTitle));
-        support.getView().findViewById(R.id.btnE2ListAction).performClick();
+        HomeJobsTest.tap(support.getView().findViewById(R.id.btnE2ListAction));
         org.robolectric.shadows.ShadowActivity.IntentForResult raise = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(AddComplaintActivity.class.getName(), raise.intent.getComponent().getClassName());
         assertEquals("30", raise.intent.getStringExtra("complaintType"));
@@ -305,7 +307,7 @@ public class PayoutJobsTest {
         assertEquals("Trn ID : " + t.get("transaction_id").getAsString(), text(receipt.titleView));
         assertEquals("RRN778899", text(receipt.rrnView));
         assertEquals("Success", text(receipt.statusView));
-        receipt.printButton.performClick();
+        HomeJobsTest.tap(receipt.printButton);
         String out = printed.toString("UTF-8");
         assertTrue(out, out.contains("Asha Telecom") && out.contains("Payout Receipt") && out.contains("RRN778899") && out.contains("2000.0"));
         shareOnWhatsApp(a, receipt.whatsAppButton);
@@ -323,7 +325,7 @@ public class PayoutJobsTest {
         assertEquals("Trn ID : " + t.get("transaction_id").getAsString(), text(receipt.titleText));
         assertEquals("Asha Rao", text(receipt.billerNameText));
         assertEquals("Amount 750.00", text(receipt.amountView));
-        receipt.printFab.performClick();
+        HomeJobsTest.tap(receipt.printFab);
         String out = printed.toString("UTF-8");
         assertTrue(out, out.contains("Cash Collection") && out.contains(t.get("transaction_id").getAsString()) && out.contains("750.00"));
         shareOnWhatsApp(a, receipt.whatsAppFab);
@@ -337,11 +339,11 @@ public class PayoutJobsTest {
         PackageInfo app = new PackageInfo();
         app.packageName = "com.whatsapp";
         shadowOf(host.getPackageManager()).installPackage(app);
-        whatsApp.performClick();
+        HomeJobsTest.tap(whatsApp);
         idle(100);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.etShareWhatsAppMobNo)).setText("9876543210");
-        dialog.findViewById(R.id.btnShareWhatsAppMobNoShareDialog).performClick();
+        HomeJobsTest.tap(dialog.findViewById(R.id.btnShareWhatsAppMobNoShareDialog));
         assertEquals("Wait...", ShadowToast.getTextOfLatestToast());
         idle(2500);
         Intent shared = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -367,7 +369,7 @@ public class PayoutJobsTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ServerListFragment list = (ServerListFragment) a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         tapFirstRow(list);
-        ((ReceiptFragment2) list.getChildFragmentManager().findFragmentByTag("ReceiptFragment2")).printFab.performClick();
+        HomeJobsTest.tap(((ReceiptFragment2) list.getChildFragmentManager().findFragmentByTag("ReceiptFragment2")).printFab);
         assertEquals("No Paired Printers found", ShadowToast.getTextOfLatestToast());
     }
 
