@@ -1359,11 +1359,12 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
         postTransaction(TransactionType.OFFLINE_SIGN_IN);
     }
 
-    /** The Verifone terminal's card check, with the transaction dialog shown: its EMV kernel waits for the card, reported to an OwnerAdapter of a new EmvController. */
+    /** The Verifone terminal's card check, with the transaction dialog on its swipe page (ABORT closes it): its EMV kernel waits for the card, reported to an OwnerAdapter of a new EmvController. */
     public void startEmvProcess() {
         isStarted = true;
         showProgress();
         showMessage(getMessage("MD25"));
+        uiThreadHandler.post(new ShowDialogRunnable(this, TransactionDialog.DialogState.SWIPE_CARD, false, null));
         try {
             EmvController emvController = new EmvController(this, appContext, deviceService);
             Bundle options = new Bundle();

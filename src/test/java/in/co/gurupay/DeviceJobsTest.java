@@ -297,7 +297,7 @@ public class DeviceJobsTest {
         });
         BbpsReceiptFragment receipt = BillsJobsTest.paidBillReceipt(rule);
 
-        receipt.printReceiptButton.performClick();
+        HomeJobsTest.tap(receipt.printReceiptButton);
 
         String text = printed.toString("UTF-8");
         assertTrue(text, text.contains("Asha Telecom") && text.contains(receipt.transaction.transactionId)
@@ -318,15 +318,15 @@ public class DeviceJobsTest {
         filter.addDataType("image/*");
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(whatsApp, filter);
 
-        receipt.shareWhatsAppButton.performClick();
+        HomeJobsTest.tap(receipt.shareWhatsAppButton);
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         TextInputEditText number = dialog.findViewById(R.id.etShareWhatsAppMobNo);
         number.setText("98765");
-        dialog.findViewById(R.id.btnShareWhatsAppMobNoShareDialog).performClick();
+        HomeJobsTest.tap(dialog.findViewById(R.id.btnShareWhatsAppMobNoShareDialog));
         assertEquals("Mobile Number should contain 10 digit", String.valueOf(number.getError()));
         number.setText("9876543210");
-        dialog.findViewById(R.id.btnShareWhatsAppMobNoShareDialog).performClick();
+        HomeJobsTest.tap(dialog.findViewById(R.id.btnShareWhatsAppMobNoShareDialog));
 
         Intent shared = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.whatsapp", shared.getPackage());

@@ -40,11 +40,11 @@ public class LaunchTest {
         OnBoardingScreen intro = (OnBoardingScreen) launch();
         assertEquals(3, intro.adapter.getCount());
         assertEquals(View.INVISIBLE, intro.getStartedButton.getVisibility());
-        intro.nextButton.performClick();
+        HomeJobsTest.tap(intro.nextButton);
         assertEquals(View.INVISIBLE, intro.getStartedButton.getVisibility());
-        intro.nextButton.performClick();
+        HomeJobsTest.tap(intro.nextButton);
         assertEquals(View.VISIBLE, intro.getStartedButton.getVisibility());
-        intro.getStartedButton.performClick();
+        HomeJobsTest.tap(intro.getStartedButton);
         AccountJobsTest.next(intro, LoginScreen.class);
 
         OnBoardingScreen again = (OnBoardingScreen) launch();

@@ -62,7 +62,7 @@ public class MatmJobsTest {
         idle(100);
         AmountScreen s = (AmountScreen) a.navigator.currentFragment;
         s.amountField.setText(amount);
-        s.proceedButton.performClick();
+        HomeJobsTest.tap(s.proceedButton);
         return a;
     }
 
@@ -85,7 +85,7 @@ public class MatmJobsTest {
         FingpayMicroATMDashboard a = fromTile("M-ATM", FingpayMicroATMDashboard.class);
         AmountScreen s = (AmountScreen) a.navigator.currentFragment;
         s.amountField.setText("500");
-        s.proceedButton.performClick();
+        HomeJobsTest.tap(s.proceedButton);
         Intent toFingpay = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(MicroAtmLoginScreen.class.getName(), toFingpay.getComponent().getClassName());
         shadowOf(a).receiveResult(toFingpay, Activity.RESULT_OK, MicroAtmLoginScreen.transact(toFingpay));
@@ -96,7 +96,7 @@ public class MatmJobsTest {
         assertEquals("", ((AmountScreen) a.navigator.currentFragment).amountField.getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
 
-        ((AmountScreen) a.navigator.currentFragment).getView().findViewById(R.id.btnMatmBalance).performClick();
+        HomeJobsTest.tap(((AmountScreen) a.navigator.currentFragment).getView().findViewById(R.id.btnMatmBalance));
         toFingpay = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals("BALANCE_ENQUIRY", toFingpay.getStringExtra("TYPE"));
         shadowOf(a).receiveResult(toFingpay, Activity.RESULT_OK, MicroAtmLoginScreen.transact(toFingpay));
@@ -213,7 +213,7 @@ public class MatmJobsTest {
     // the retailer, and the card receipt shows, the dialog closed.
     @Test
     public void job43_matmCardSale() throws Exception {
-        app.ui.listeners2.ReceiptFragment3 receipt = saleOnTile(stub.backend.CardReaderStandIn::pair, () -> stub.backend.CardReaderStandIn.paired.insert("4111111111111111"));
+        app.ui.listeners2.ReceiptFragment3 receipt = saleOnTile(stub.backend.CardReaderStandIn::pair, R.id.connecting_static, () -> stub.backend.CardReaderStandIn.paired.insert("4111111111111111"));
         JsonObject txn = rule.server.store.find("transactions", "service", "mATM");
         assertEquals("SALE", txn.get("transaction_type").getAsString());
         assertEquals(150, txn.get("amount").getAsDouble(), 0.01);
@@ -222,22 +222,32 @@ public class MatmJobsTest {
         assertEquals(txn.get("bank_rrn").getAsString(), receipt.rrnView.getText().toString());
     }
 
-    /** Dashboard -> SALE tile -> the card reader set up -> a card sale of Rs 150 on the sale form, the transaction dialog shown
-     *  on its connecting page while the reader waits for the card, then the card presented; its card receipt, the dialog closed. */
-    app.ui.listeners2.ReceiptFragment3 saleOnTile(Runnable reader, Runnable card) throws Exception {
-        MatmSaleDashboard a = fromTile("SALE", MatmSaleDashboard.class);
+    MatmSaleDashboard sales;
+
+    /** Dashboard -> SALE tile -> the card reader set up -> a card sale of Rs 150 on the sale form: the transaction dialog
+     *  shown while the reader waits for the card. */
+    app.pos.TransactionDialog saleWaitingForCard(Runnable reader) throws Exception {
+        sales = fromTile("SALE", MatmSaleDashboard.class);
         reader.run();
-        app.ui.listeners2.RechargeFragment sale = (app.ui.listeners2.RechargeFragment) a.navigator.currentFragment;
+        app.ui.listeners2.RechargeFragment sale = (app.ui.listeners2.RechargeFragment) sales.navigator.currentFragment;
         sale.mobileField.setText("9822000033");
         app.ui.listeners2.RechargeFragment.amountInput.setText("150");
         sale.referenceInput.setText("Shoes");
-        sale.submitButton.performClick();
+        HomeJobsTest.tap(sale.submitButton);
         idle(300);
         StubBackendRule.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof app.pos.TransactionDialog);
         idle(300);
         app.pos.TransactionDialog progress = (app.pos.TransactionDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
-        assertEquals(R.id.connecting_static, progress.flipper.getCurrentView().getId());
+        return progress;
+    }
+
+    /** The card sale of saleWaitingForCard, the dialog on that page while the reader waits, then the card presented; its
+     *  card receipt, the dialog closed. */
+    app.ui.listeners2.ReceiptFragment3 saleOnTile(Runnable reader, int waitingPage, Runnable card) throws Exception {
+        app.pos.TransactionDialog progress = saleWaitingForCard(reader);
+        MatmSaleDashboard a = sales;
+        assertEquals(waitingPage, progress.flipper.getCurrentView().getId());
         card.run();
         StubBackendRule.idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("ReceiptFragment3") != null);
         idle(100);
@@ -246,7 +256,7 @@ public class MatmJobsTest {
     }
 
     // Jobs 105, 107 on a Verifone terminal: dashboard -> SALE tile -> the card sale: the terminal's device service reads the
-    // swiped card (the transaction dialog on its connecting page meanwhile) and its PIN pad the holder's PIN, the card host
+    // swiped card (the transaction dialog on its swipe page meanwhile) and its PIN pad the holder's PIN, the card host
     // approves the sale and the card receipt shows, the dialog closed; a wallet status request then prints the sale's
     // receipt on the terminal's printer.
     @Test
@@ -254,7 +264,10 @@ public class MatmJobsTest {
         org.robolectric.shadows.ShadowBuild.setManufacturer("Verifone");
         org.robolectric.shadows.ShadowBuild.setModel("X990");
         stub.backend.VerifoneServiceStandIn terminal = stub.backend.VerifoneServiceStandIn.install();
-        app.ui.listeners2.ReceiptFragment3 receipt = saleOnTile(() -> { }, () -> terminal.swipe("4111111111111111"));
+        app.ui.listeners2.ReceiptFragment3 receipt = saleOnTile(() -> { }, R.id.static_layout, () -> {
+            assertEquals("Please swipe the card", ((app.pos.TransactionDialog) ShadowDialog.getLatestDialog()).staticText.getText().toString());
+            terminal.swipe("4111111111111111");
+        });
         JsonObject txn = rule.server.store.find("transactions", "service", "mATM");
         assertEquals("411111XXXXXX1111", txn.get("card_number").getAsString());
         assertEquals(150, txn.get("amount").getAsDouble(), 0.01);
@@ -278,16 +291,34 @@ public class MatmJobsTest {
                 && text.contains("*** CUSTOMER COPY ***"));
     }
 
+    // Job 105 on a Verifone terminal: no card swiped, ABORT on the dialog's swipe page closes it and gives the sale form back.
+    @Test
+    public void job105_verifoneSwipePageAbortedWithNoCard() throws Exception {
+        org.robolectric.shadows.ShadowBuild.setManufacturer("Verifone");
+        org.robolectric.shadows.ShadowBuild.setModel("X990");
+        stub.backend.VerifoneServiceStandIn.install();
+        app.pos.TransactionDialog waiting = saleWaitingForCard(() -> { });
+        assertEquals("Please swipe the card", waiting.staticText.getText().toString());
+        assertEquals("ABORT", waiting.staticLayoutButton.getText().toString());
+        HomeJobsTest.tap(waiting.staticLayoutButton);
+        assertFalse(waiting.isShowing());
+        app.ui.listeners2.RechargeFragment form = (app.ui.listeners2.RechargeFragment) sales.navigator.currentFragment;
+        assertFalse(form.progressDialog.dialog.isShowing());
+        assertTrue(form.submitButton.isShown() && form.submitButton.isEnabled());
+        assertEquals("Proceed", form.submitButton.getText().toString());
+        assertEquals(0, rule.server.store.list("transactions").size());
+    }
+
     /** Dashboard -> MATM tile -> the withdraw dashboard's card transaction of the given type and amount on a paired reader; its receipt. */
     app.ui.listeners2.ReceiptFragment3 withdrawOnReader(int type, String amount) throws Exception {
         in.lorvitor.app.activity.MatmWithdrawDashboard a = fromTile("MATM", in.lorvitor.app.activity.MatmWithdrawDashboard.class);
         stub.backend.CardReaderStandIn.pair().insert("4111111111111111");
         app.ui.listeners2.PaymentStatusScreen form = (app.ui.listeners2.PaymentStatusScreen) a.navigator.currentFragment;
-        form.textView.performClick();
+        HomeJobsTest.tap(form.textView);
         androidx.appcompat.app.AlertDialog types = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(types.getListView()).performItemClick(type);
+        HomeJobsTest.tap(types.getListView().getChildAt(type));
         form.amountEdt.setText(amount);
-        form.proceedButton.performClick();
+        HomeJobsTest.tap(form.proceedButton);
         StubBackendRule.idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("ReceiptFragment3") != null);
         idle(100);
         return (app.ui.listeners2.ReceiptFragment3) a.getSupportFragmentManager().findFragmentByTag("ReceiptFragment3");
@@ -322,7 +353,7 @@ public class MatmJobsTest {
         for (String[] c : cases) {
             sale.mobileField.setText(c[0]);
             app.ui.listeners2.RechargeFragment.amountInput.setText(c[1]);
-            sale.submitButton.performClick();
+            HomeJobsTest.tap(sale.submitButton);
             idle(300);
             assertEquals(c[2], dialogText());
             ShadowDialog.getLatestDialog().dismiss();
@@ -331,7 +362,7 @@ public class MatmJobsTest {
         idle(100);
         app.ui.listeners2.PaymentStatusScreen form = (app.ui.listeners2.PaymentStatusScreen) w.navigator.currentFragment;
         form.amountEdt.setText("255");
-        form.proceedButton.performClick();
+        HomeJobsTest.tap(form.proceedButton);
         idle(300);
         assertEquals("Amount should be in multiple of 10", form.amountEdt.getError().toString());
         assertEquals(1, rule.server.store.list("card_orders").size());
@@ -341,19 +372,19 @@ public class MatmJobsTest {
         stopReader();
         pairReader(w);
         form.amountEdt.setText("500");
-        form.proceedButton.performClick();
+        HomeJobsTest.tap(form.proceedButton);
         assertEquals("Failed: Insufficient balance", dialogText());
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(300, card.get("balance").getAsDouble(), 0.01);
         assertEquals(5000, asha.get("balance").getAsDouble(), 0.01);
         rule.server.store.list("card_accounts").remove(card);
         form.amountEdt.setText("200");
-        form.proceedButton.performClick();
+        HomeJobsTest.tap(form.proceedButton);
         assertEquals("Failed: Card not recognised, no account for this card", dialogText());
         ShadowDialog.getLatestDialog().dismiss();
         PreferenceStore.setUserToken(rule.server.store.issueToken(rule.server.store.user("9000000002")));
         form.amountEdt.setText("500");
-        form.proceedButton.performClick();
+        HomeJobsTest.tap(form.proceedButton);
         StubBackendRule.idleUntil(() -> form.resultView.panel.getVisibility() == android.view.View.VISIBLE);
         assertEquals("Transaction Failed! \nNo card terminal is registered for this retailer", form.resultView.messageText.getText().toString());
     }
@@ -367,11 +398,11 @@ public class MatmJobsTest {
         idle(100);
         EndDateFragment support = (EndDateFragment) a.navigator.currentFragment;
         String from = support.fromDateInput.getText().toString();
-        support.fromDateInput.performClick();
+        HomeJobsTest.tap(support.fromDateInput);
         android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
         java.time.LocalDate tomorrow = java.time.LocalDate.now().plusDays(1);
         picker.updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        HomeJobsTest.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         idle(100);
         assertEquals("Please enter valid Date.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(from, support.fromDateInput.getText().toString());
