@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.bbps.fragment.BbpsReceiptFragment;
@@ -69,11 +70,11 @@ public class BillsJobsTest {
         idle();
         pay.inputFields.get(0).setText("170012345678");
         pay.mobileInput.setText("9822222222");
-        pay.fetchButton.performClick();
+        HomeJobsTest.tap(pay.fetchButton);
         StubBackendRule.idleUntil(() -> pay.amountInput.getText().length() > 0);
         assertEquals("Consumer: Kiran Joshi\nDue date: 2026-12-28\nAmount: 1240.00", pay.billDetailsText.getText().toString());
 
-        pay.payButton.performClick();
+        HomeJobsTest.tap(pay.payButton);
         StubBackendRule.idleUntil(() -> pay.getSupportFragmentManager().findFragmentByTag("BbpsReceiptFragment") != null);
         idle();
         return (BbpsReceiptFragment) pay.getSupportFragmentManager().findFragmentByTag("BbpsReceiptFragment");
@@ -89,7 +90,7 @@ public class BillsJobsTest {
         details.addProperty("consumer_number", "W-4455");
         JsonObject paid = rule.server.store.record(rule.server.store.user("9000000001"), "BBPS", 360, "Success", details);
         BBPSDashboard bbps = startBbps(rule);
-        bbps.findViewById(R.id.btnBbpsTransactions).performClick();
+        HomeJobsTest.tap(bbps.findViewById(R.id.btnBbpsTransactions));
         idle();
         BbpsTransactionsFragment list = (BbpsTransactionsFragment) bbps.getSupportFragmentManager().findFragmentByTag("BbpsTransactionsFragment");
         StubBackendRule.idleUntil(() -> !list.rows.isEmpty());
@@ -105,21 +106,21 @@ public class BillsJobsTest {
     public void job38_raiseBbpsComplaint() throws Exception {
         JsonObject paid = rule.server.store.record(rule.server.store.user("9000000001"), "BBPS", 360, "Success", null);
         BBPSDashboard bbps = startBbps(rule);
-        bbps.findViewById(R.id.btnBbpsComplaint).performClick();
+        HomeJobsTest.tap(bbps.findViewById(R.id.btnBbpsComplaint));
         RaiseComplaintScreen raise = HomeJobsTest.next(bbps, RaiseComplaintScreen.class);
         StubBackendRule.idleUntil(() -> !raise.complaintTypes.isEmpty() && !raise.issueMappings.isEmpty());
 
-        RaiseComplaintScreen.complaintTypeInput.performClick();
+        HomeJobsTest.tap(RaiseComplaintScreen.complaintTypeInput);
         int bbpsRow = 0;
         while (!"BBPS".equals(raise.complaintTypes.get(bbpsRow).name)) bbpsRow++;
         pick(raise, raise.complaintTypeFragment, bbpsRow);
-        RaiseComplaintScreen.issueInput.performClick();
+        HomeJobsTest.tap(RaiseComplaintScreen.issueInput);
         pick(raise, raise.issueFragment, 0);
         assertEquals("Bill paid but not updated", RaiseComplaintScreen.issueInput.getText().toString());
         raise.transactionIdInput.setText(paid.get("transaction_id").getAsString());
         raise.commentsInput.setText("Bill not updated");
         int before = rule.server.store.list("complaints").size();
-        raise.submitButton.performClick();
+        HomeJobsTest.tap(raise.submitButton);
         StubBackendRule.idleUntil(() -> rule.server.store.list("complaints").size() > before);
 
         JsonObject complaint = last("complaints");
@@ -136,7 +137,7 @@ public class BillsJobsTest {
         StubBackendRule.idleUntil(() -> RechargeFragment.selectedCircle != null);
         assertEquals("Airtel - Maharashtra", form.operatorText.getText().toString());
         RechargeFragment.amountField.setText("299");
-        form.rechargeButton.performClick();
+        HomeJobsTest.tap(form.rechargeButton);
         idleFor(500);
         StubBackendRule.idleUntil(() -> statusText() != null);
 
@@ -157,13 +158,13 @@ public class BillsJobsTest {
         StubBackendRule.idleUntil(() -> "Operator not found, please select it".equals(statusText()));
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals("", form.operatorText.getText().toString());
-        form.operatorText.performClick();
+        HomeJobsTest.tap(form.operatorText);
         pickRow("Jio");
         StubBackendRule.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing());
         pickRow("Madhya Pradesh");
         assertEquals("Jio - Madhya Pradesh", form.operatorText.getText().toString());
         RechargeFragment.amountField.setText("199");
-        form.rechargeButton.performClick();
+        HomeJobsTest.tap(form.rechargeButton);
         idleFor(500);
         StubBackendRule.idleUntil(() -> statusText() != null);
 
@@ -179,7 +180,7 @@ public class BillsJobsTest {
         RechargeFragment form = rechargeForm(mobileRecharge());
         form.mobileField.setText("9876543210");
         StubBackendRule.idleUntil(() -> RechargeFragment.selectedCircle != null);
-        form.plansText.performClick();
+        HomeJobsTest.tap(form.plansText);
         StubBackendRule.idleUntil(() -> form.getChildFragmentManager().findFragmentByTag(RechargeFragment.AMOUNT_TAG) != null);
         idle();
         PlanSheet sheet = (PlanSheet) form.getChildFragmentManager().findFragmentByTag(RechargeFragment.AMOUNT_TAG);
@@ -211,7 +212,7 @@ public class BillsJobsTest {
         made.addProperty("status_id", 1);
         rule.server.store.record(rule.server.store.user("9000000001"), "Mobile Recharge", 299, "Success", made);
         MobileRechargeDashboard dash = mobileRecharge();
-        dash.bottomTabLayout.getTabAt(1).select();
+        HomeJobsTest.tap(dash.bottomTabLayout.getTabAt(1).view);
         idle();
         PosFragment report = null;
         for (androidx.fragment.app.Fragment f : dash.getSupportFragmentManager().getFragments()) {
@@ -222,7 +223,7 @@ public class BillsJobsTest {
         assertEquals(1, reportShown.recharges.size());
         assertEquals("9876543210", reportShown.recharges.get(0).mobile_number);
 
-        dash.bottomTabLayout.getTabAt(2).select();
+        HomeJobsTest.tap(dash.bottomTabLayout.getTabAt(2).view);
         idle();
         RechargeHistoryFragment history = null;
         for (androidx.fragment.app.Fragment f : dash.getSupportFragmentManager().getFragments()) {
@@ -242,14 +243,14 @@ public class BillsJobsTest {
         DTHRechargeDashboard dth = dth();
         RechargeFragment form = (RechargeFragment) dth.getSupportFragmentManager().findFragmentByTag("RechargeFragment");
         StubBackendRule.idleUntil(() -> !form.operators.isEmpty());
-        form.operatorText.performClick();
+        HomeJobsTest.tap(form.operatorText);
         android.app.Dialog chooser = ShadowDialog.getLatestDialog();
-        ((androidx.appcompat.app.AlertDialog) chooser).getListView().performItemClick(null, 0, 0);
+        tapItem(((androidx.appcompat.app.AlertDialog) chooser).getListView(), 0);
         idle();
         assertEquals("Tata Play", form.operatorText.getText().toString());
         RechargeFragment.subscriberIdInput.setText("1020304050");
         RechargeFragment.amountInput.setText("400");
-        form.payButton.performClick();
+        HomeJobsTest.tap(form.payButton);
         idleFor(500);
         StubBackendRule.idleUntil(() -> statusText() != null);
 
@@ -270,7 +271,7 @@ public class BillsJobsTest {
                 + " operator_name: 'Airtel', circle_id: 1, circle_name: 'Maharashtra', discount: 7.48, status_id: 1}").getAsJsonObject());
         rule.server.store.add("complaints", SupportJobsTest.complaint("CMP42", java.time.LocalDate.now()));
         DTHRechargeDashboard dth = dth();
-        dth.bottomTabLayout.getTabAt(1).select();
+        HomeJobsTest.tap(dth.bottomTabLayout.getTabAt(1).view);
         idle();
         PosFragment report = (PosFragment) dth.getSupportFragmentManager().findFragmentByTag("PosFragment");
         StubBackendRule.idleUntil(() -> report.recharges.size() > 0);
@@ -278,12 +279,12 @@ public class BillsJobsTest {
         assertEquals("1020304050", report.recharges.get(0).mobile_number);
         assertEquals(400.0, report.recharges.get(0).amount, 0.001);
 
-        dth.bottomTabLayout.getTabAt(2).select();
+        HomeJobsTest.tap(dth.bottomTabLayout.getTabAt(2).view);
         idle();
         ComplaintScreen support = (ComplaintScreen) dth.getSupportFragmentManager().findFragmentByTag("ComplaintScreen");
         StubBackendRule.idleUntil(() -> support.complaints.size() > 0);
         assertEquals("CMP42", ((ComplainRecord2) support.complaints.get(0)).complainId);
-        support.getView().findViewById(R.id.fabRaiseComplaint).performClick();
+        HomeJobsTest.tap(support.getView().findViewById(R.id.fabRaiseComplaint));
         Intent form = shadowOf(dth).getNextStartedActivityForResult().intent;
         in.lorvitor.app.activity.RaiseComplaintScreen raise = Robolectric.buildActivity(in.lorvitor.app.activity.RaiseComplaintScreen.class, form).setup().get();
         StubBackendRule.idleUntil(() -> !raise.complaintTypes.isEmpty() && !raise.issueTypes.isEmpty());
@@ -291,7 +292,7 @@ public class BillsJobsTest {
         SupportJobsTest.pickOnlyIssue(raise);
         raise.transactionIdField.setText(txn.get("transaction_id").getAsString());
         raise.commentField.setText("Channels not active");
-        raise.raiseButton.performClick();
+        HomeJobsTest.tap(raise.raiseButton);
         StubBackendRule.idleUntil(() -> rule.server.store.list("complaints").size() == 2);
         JsonObject c = last("complaints");
         assertEquals("DTH recharge not credited", c.get("issue_name").getAsString());
@@ -307,7 +308,7 @@ public class BillsJobsTest {
         idle();
         pay.inputFields.get(0).setText("999");
         pay.mobileInput.setText("9822222222");
-        pay.fetchButton.performClick();
+        HomeJobsTest.tap(pay.fetchButton);
         StubBackendRule.idleUntil(() -> pay.progressBar.getVisibility() != android.view.View.VISIBLE);
 
         assertEquals("No bill found for 999", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -318,9 +319,9 @@ public class BillsJobsTest {
     @Test
     public void complaintBlankFormIsRefused() throws Exception {
         BBPSDashboard bbps = startBbps(rule);
-        bbps.findViewById(R.id.btnBbpsComplaint).performClick();
+        HomeJobsTest.tap(bbps.findViewById(R.id.btnBbpsComplaint));
         RaiseComplaintScreen raise = HomeJobsTest.next(bbps, RaiseComplaintScreen.class);
-        raise.submitButton.performClick();
+        HomeJobsTest.tap(raise.submitButton);
         idle();
         assertEquals("Select valid Complaint type", raise.complaintTypeLayout.getError().toString());
         assertEquals(0, rule.server.store.list("complaints").size());
@@ -331,13 +332,13 @@ public class BillsJobsTest {
     public void rechargeBadMobileAndServerRefusal() throws Exception {
         RechargeFragment form = rechargeForm(mobileRecharge());
         form.mobileField.setText("12345");
-        form.rechargeButton.performClick();
+        HomeJobsTest.tap(form.rechargeButton);
         assertEquals("Please enter valid mobile", statusText());
 
         form.mobileField.setText("9876543210");
         StubBackendRule.idleUntil(() -> RechargeFragment.selectedCircle != null);
         RechargeFragment.amountField.setText("20000");
-        form.rechargeButton.performClick();
+        HomeJobsTest.tap(form.rechargeButton);
         idleFor(500);
         StubBackendRule.idleUntil(() -> "Amount must be between 10 and 10000".equals(statusText()));
         assertEquals("Amount must be between 10 and 10000", statusText());
@@ -368,10 +369,18 @@ public class BillsJobsTest {
     }
 
     private static BBPSFetchPayBills openCategory(StubBackendRule rule, int position) throws Exception {
-        BBPSDashboard bbps = startBbps(rule);
+        // The dashboard's BBPS tile (as startBbps). The categories take the loading shimmer's place when they come, as on a device,
+        // where the shimmer runs until then; Robolectric stops an endless animation after one repeat and runs the clock on for
+        // each frame it draws, so until the categories come the clock here runs only as the test lets time pass.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        in.lorvitor.app.activity.DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        ShadowChoreographer.setPaused(true);
+        HomeJobsTest.tapTile(dash, "BBPS");
+        BBPSDashboard bbps = HomeJobsTest.next(dash, BBPSDashboard.class);
         LoadingScreen categories = (LoadingScreen) bbps.getSupportFragmentManager().findFragmentByTag("LoadingScreen");
         StubBackendRule.idleUntil(() -> !categories.categoryNames.isEmpty());
-        categories.contentView.performItemClick(null, position, position);
+        ShadowChoreographer.setPaused(false);
+        tapItem(categories.contentView, position);
         return HomeJobsTest.next(bbps, BBPSFetchPayBills.class);
     }
 
@@ -380,7 +389,7 @@ public class BillsJobsTest {
         android.widget.ListView list = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         int row = 0;
         while (!text.equals(list.getAdapter().getItem(row).toString())) row++;
-        list.performItemClick(null, row, row);
+        tapItem(list, row);
         idle();
     }
 
@@ -388,8 +397,24 @@ public class BillsJobsTest {
     private static void pick(FragmentActivity host, DialogFragment sheet, int row) {
         idle();
         ListView list = sheet.getDialog().findViewById(R.id.lvPickList);
-        list.performItemClick(null, row, row);
+        tapItem(list, row);
         idle();
+    }
+
+    /** Scrolls the list to its row at the given position and taps it where the screen laid it out; the list clicks the row once its press shows. */
+    private static void tapItem(ListView list, int position) {
+        list.setSelection(position);
+        try {
+            StubBackendRule.idleUntil(() -> {
+                StubBackendRule.idle(16);
+                return list.getChildAt(position - list.getFirstVisiblePosition()) != null;
+            });
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        assertNotNull("row " + position + " not shown", list.getChildAt(position - list.getFirstVisiblePosition()));
+        HomeJobsTest.tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+        StubBackendRule.idle(android.view.ViewConfiguration.getPressedStateDuration());
     }
 
     /** The text of the status dialog AppUtils.showStatusDialog shows, or null. */

@@ -129,7 +129,7 @@ public class HomeJobsTest {
         SetPinScreen setPin = Robolectric.buildActivity(SetPinScreen.class).setup().get();
         setPin.pinInput.setText("246810");
         setPin.confirmPinInput.setText("246810");
-        setPin.submitButton.performClick();
+        tap(setPin.submitButton);
         next(setPin, VerifyPinScreen.class);
 
         // The app started again: the splash screen caches the profile's services (the tiles) and asks for the PIN.
@@ -252,7 +252,7 @@ public class HomeJobsTest {
 
     /** Opens the drawer with the toolbar's menu icon and taps the item of that title; the drawer runs it once closed. */
     static void openMenu(DashboardScreen dash, String title) {
-        dash.menuIcon.performClick();
+        tap(dash.menuIcon);
         drawFrames(dash.getWindow().getDecorView());
         assertTrue(dash.drawerLayout.isDrawerOpen(dash.navigationDrawerView));
         int position = 0;
@@ -281,6 +281,12 @@ public class HomeJobsTest {
         return profile;
     }
 
+    /** Types the text into the field, then waits while the screen scrolls the field's cursor into view, as the user's next tap does. */
+    private static void type(TextView field, String text) {
+        field.setText(text);
+        idle(300);
+    }
+
     static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
@@ -307,7 +313,7 @@ public class HomeJobsTest {
         View bell = dash.optionsMenu.findItem(in.co.gurupay.R.id.action_notification).getActionView();
         assertEquals("3", ((TextView) bell.findViewById(in.co.gurupay.R.id.tvNotificationCount)).getText().toString());
 
-        bell.findViewById(in.co.gurupay.R.id.ivNotifications).performClick();
+        tap(bell.findViewById(in.co.gurupay.R.id.ivNotifications));
         NotificationScreen list = next(dash, NotificationScreen.class);
         idle(500);
         NotificationListFragment informational = (NotificationListFragment) list.pagerAdapter.fragments.get(1);
@@ -368,23 +374,23 @@ public class HomeJobsTest {
         DashboardFragment home = home(dash);
         tapRow(home.quickActionsList, home.quickActionItems.size() - 1);
         AddServiceScreen add = next(dash, AddServiceScreen.class);
-        add.tabLayout.getTabAt(2).select();
+        tap(add.tabLayout.getTabAt(2).view);
         idle(1000);
         ComboProductFragment combos = (ComboProductFragment) add.adapter.fragmentList.get(2);
         StubBackendRule.idleUntil(() -> !combos.products.isEmpty());
-        shownRow(combos.recyclerView, 0).findViewById(in.co.gurupay.R.id.btnComboBuyNow).performClick();
+        tap(shownRow(combos.recyclerView, 0).findViewById(in.co.gurupay.R.id.btnComboBuyNow));
         idle(500);
         ServiceDetailsFragment sheet = (ServiceDetailsFragment) combos.getChildFragmentManager()
                 .findFragmentByTag(ServiceDetailsFragment.class.getSimpleName());
-        sheet.buyAmountButton.performClick();
+        tap(sheet.buyAmountButton);
         idle(1000);
-        sheet.buyNowButton.performClick();
+        tap(sheet.buyNowButton);
         StubBackendRule.idleUntil(() -> rule.server.store.list("purchases").size() > 0
                 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(in.co.gurupay.R.id.tvDialogDesc) != null);
         assertEquals(5000 - 2399.0, rule.server.store.user("9000000001").get("balance").getAsDouble(), 0.001);
         assertEquals("Purchase successful", dialogText(ShadowDialog.getLatestDialog()));
 
-        add.tabLayout.getTabAt(1).select();
+        tap(add.tabLayout.getTabAt(1).view);
         idle(1000);
         ProductFragment products = (ProductFragment) add.adapter.fragmentList.get(1);
         StubBackendRule.idleUntil(() -> !products.rows.isEmpty());
@@ -392,9 +398,9 @@ public class HomeJobsTest {
         tapRow(products.recyclerView, 0);
         ServiceDetailsFragment product = (ServiceDetailsFragment) products.getChildFragmentManager()
                 .findFragmentByTag(ServiceDetailsFragment.class.getSimpleName());
-        product.buyAmountButton.performClick();
+        tap(product.buyAmountButton);
         idle(1000);
-        product.buyNowButton.performClick();
+        tap(product.buyNowButton);
         StubBackendRule.idleUntil(() -> rule.server.store.list("purchases").size() == 2);
         JsonObject bought = rule.server.store.list("purchases").get(1).getAsJsonObject();
         assertEquals("1", bought.get("product_id").getAsString());
@@ -407,25 +413,27 @@ public class HomeJobsTest {
     @Test
     public void job95_updateBusinessGstAndPanSeeBank() throws Exception {
         ProfileDashboardActivity profile = profile();
+        tap(profile.tabLayout.getTabAt(1).view);
+        idle(1000);
         BusinessDetailFragment business = (BusinessDetailFragment) profile.pagerAdapter.fragments.get(1);
         assertEquals("Asha Telecom", business.businessName.getText().toString());
-        business.editGstButton.performClick();
-        business.gstNo.setText("27ABCPR1234K2Z4");
-        business.saveGstButton.performClick();
+        tap(business.editGstButton);
+        type(business.gstNo, "27ABCPR1234K2Z4");
+        tap(business.saveGstButton);
         StubBackendRule.idleUntil(() -> "27ABCPR1234K2Z4".equals(rule.server.store.user("9000000001").get("gst_number").getAsString())
                 && ShadowDialog.getLatestDialog() != null);
         assertEquals("27ABCPR1234K2Z4", rule.server.store.user("9000000001").get("gst_number").getAsString());
         assertEquals("GST number updated", dialogText(ShadowDialog.getLatestDialog()));
 
-        business.editPanButton.performClick();
-        business.businessPan.setText("ABCPR5678K");
-        business.savePanButton.performClick();
+        tap(business.editPanButton);
+        type(business.businessPan, "ABCPR5678K");
+        tap(business.savePanButton);
         StubBackendRule.idleUntil(() -> "ABCPR5678K".equals(rule.server.store.user("9000000001").get("business_pan").getAsString())
                 && "PAN number updated".equals(dialogText(ShadowDialog.getLatestDialog())));
         assertEquals("PAN number updated", dialogText(ShadowDialog.getLatestDialog()));
 
         BankDetailFragment bank = (BankDetailFragment) profile.pagerAdapter.fragments.get(2);
-        profile.tabLayout.getTabAt(2).select();
+        tap(profile.tabLayout.getTabAt(2).view);
         StubBackendRule.idleUntil(() -> bank.accountNumberText != null && !bank.accountNumberText.getText().toString().isEmpty());
         assertEquals("11223344556", bank.accountNumberText.getText().toString());
         assertEquals("SBIN0000001", bank.ifscText.getText().toString());
@@ -437,10 +445,10 @@ public class HomeJobsTest {
         ProfileDashboardActivity profile = profile();
         EmailChangeScreen personal = (EmailChangeScreen) profile.pagerAdapter.fragments.get(0);
         EmailChangeScreen.newEmailField.setText("asha.rao@shop.example");
-        EmailChangeScreen.submitButton.performClick();
+        tap(EmailChangeScreen.submitButton);
         StubBackendRule.idleUntil(() -> personal.verifyDialog.isAdded() && rule.server.store.otpFor("asha@shop.example") != null);
         personal.verifyDialog.pinView.setText(rule.server.store.otpFor("asha@shop.example"));
-        personal.verifyDialog.verifyButton.performClick();
+        tap(personal.verifyDialog.verifyButton);
         idle(500);
         next(profile, LoginScreen.class);
         assertEquals("asha.rao@shop.example", rule.server.store.user("9000000001").get("email").getAsString());
@@ -451,12 +459,12 @@ public class HomeJobsTest {
     public void job97_changeMobileWithOtp() throws Exception {
         ProfileDashboardActivity profile = profile();
         EmailChangeScreen personal = (EmailChangeScreen) profile.pagerAdapter.fragments.get(0);
-        personal.editMobileButton.performClick();
+        tap(personal.editMobileButton);
         EmailChangeScreen.mobileInput.setText("9123456780");
-        EmailChangeScreen.actionButton.performClick();
+        tap(EmailChangeScreen.actionButton);
         StubBackendRule.idleUntil(() -> personal.otpSheet.isAdded() && rule.server.store.otpFor("9000000001") != null);
         personal.otpSheet.pinView.setText(rule.server.store.otpFor("9000000001"));
-        personal.otpSheet.verifyButton.performClick();
+        tap(personal.otpSheet.verifyButton);
         idle(500);
         next(profile, LoginScreen.class);
         assertEquals("9123456780", rule.server.store.user("9123456780").get("mobile").getAsString());
@@ -466,38 +474,42 @@ public class HomeJobsTest {
     @Test
     public void profileFieldRulesAndWrongOtp() throws Exception {
         ProfileDashboardActivity profile = profile();
+        tap(profile.tabLayout.getTabAt(1).view);
+        idle(1000);
         BusinessDetailFragment business = (BusinessDetailFragment) profile.pagerAdapter.fragments.get(1);
-        business.editGstButton.performClick();
-        business.gstNo.setText("27ABCPR1234");
-        business.saveGstButton.performClick();
+        tap(business.editGstButton);
+        type(business.gstNo, "27ABCPR1234");
+        tap(business.saveGstButton);
         assertEquals("Please enter valid gst number", business.gstNo.getError().toString());
 
+        tap(profile.tabLayout.getTabAt(0).view);
+        idle(1000);
         EmailChangeScreen personal = (EmailChangeScreen) profile.pagerAdapter.fragments.get(0);
         EmailChangeScreen.newEmailField.setText("asha@shop");
-        EmailChangeScreen.submitButton.performClick();
+        tap(EmailChangeScreen.submitButton);
         assertEquals("Please enter valid email id", EmailChangeScreen.newEmailField.getError().toString());
         EmailChangeScreen.newEmailField.setText("ASHA@shop.example");
-        EmailChangeScreen.submitButton.performClick();
+        tap(EmailChangeScreen.submitButton);
         assertEquals("New email id must be different than current email id", EmailChangeScreen.newEmailField.getError().toString());
         EmailChangeScreen.newEmailField.setText("ravi@shop.example");
-        EmailChangeScreen.submitButton.performClick();
+        tap(EmailChangeScreen.submitButton);
         StubBackendRule.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("This Email Id is already registered", ShadowToast.getTextOfLatestToast());
 
-        personal.editMobileButton.performClick();
+        tap(personal.editMobileButton);
         EmailChangeScreen.mobileInput.setText("9000000001");
-        EmailChangeScreen.actionButton.performClick();
+        tap(EmailChangeScreen.actionButton);
         assertEquals("New mobile number must be different than current mobile number", EmailChangeScreen.mobileInput.getError().toString());
         EmailChangeScreen.mobileInput.setText("5123456780");
-        EmailChangeScreen.actionButton.performClick();
+        tap(EmailChangeScreen.actionButton);
         assertEquals("Please enter valid  mobile number", EmailChangeScreen.mobileInput.getError().toString());
 
         EmailChangeScreen.newEmailField.setText("asha.rao@shop.example");
-        EmailChangeScreen.submitButton.performClick();
+        tap(EmailChangeScreen.submitButton);
         StubBackendRule.idleUntil(() -> personal.verifyDialog.isAdded() && rule.server.store.otpFor("asha@shop.example") != null);
         String otp = rule.server.store.otpFor("asha@shop.example");
         personal.verifyDialog.pinView.setText(otp.equals("111111") ? "222222" : "111111");
-        personal.verifyDialog.verifyButton.performClick();
+        tap(personal.verifyDialog.verifyButton);
         idle(500);
         StubBackendRule.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(in.co.gurupay.R.id.tvDialogDesc) != null);
         assertEquals("Invalid OTP", dialogText(ShadowDialog.getLatestDialog()));

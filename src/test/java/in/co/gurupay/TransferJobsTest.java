@@ -65,17 +65,17 @@ public class TransferJobsTest {
     public void job32_registerNewSenderWithOtp() throws Exception {
         DMTDashboard dmt = startDmt();
         dmt.senderMobileInput.setText("9844444444");
-        dmt.findViewById(in.co.gurupay.R.id.btnSearchSender).performClick();
+        HomeJobsTest.tap(dmt.findViewById(in.co.gurupay.R.id.btnSearchSender));
         StubBackendRule.idleUntil(() -> dmt.registerLayout.getVisibility() == android.view.View.VISIBLE);
         dmt.firstNameInput.setText("Meera");
         dmt.lastNameInput.setText("Rao");
-        dmt.findViewById(in.co.gurupay.R.id.btnRegisterSender).performClick();
+        HomeJobsTest.tap(dmt.findViewById(in.co.gurupay.R.id.btnRegisterSender));
         StubBackendRule.idleUntil(() -> dmt.getSupportFragmentManager().findFragmentByTag("VerificationDialogFragment") != null);
         VerificationDialogFragment otp = (VerificationDialogFragment) dmt.getSupportFragmentManager().findFragmentByTag("VerificationDialogFragment");
         JsonObject sender = rule.server.store.find("remitters", "mobile", "9844444444");
         assertEquals("OTPPENDING", sender.get("status").getAsString());
         otp.otpInput.setText(rule.server.store.otpFor("dmt-sender:9844444444"));
-        otp.verifyButton.performClick();
+        HomeJobsTest.tap(otp.verifyButton);
         StubBackendRule.idleUntil(() -> current(dmt) instanceof ChannelSelectFragment);
 
         assertEquals("REGISTERED", sender.get("status").getAsString());
@@ -89,23 +89,23 @@ public class TransferJobsTest {
         DMTDashboard dmt = startDmt();
         ChannelSelectFragment channels = search(dmt, "9811111111");
         pickChannel(channels, 0);
-        channels.addBeneficiaryButton.performClick();
+        HomeJobsTest.tap(channels.addBeneficiaryButton);
         ValidationFragment form = (ValidationFragment) current(dmt);
         form.nameInput.setText("Kiran Joshi");
         form.accountInput.setText("12345678901");
         form.ifscInput.setText("sbin0000001");
         form.beneficiaryMobileInput.setText("9833333333");
-        form.validateButton.performClick();
+        HomeJobsTest.tap(form.validateButton);
         StubBackendRule.idleUntil(() -> form.validated);
         assertEquals("Kiran Joshi", form.resultView.getText().toString());
         assertEquals(4999.0, balance(), 0.001);
 
-        form.saveButton.performClick();
+        HomeJobsTest.tap(form.saveButton);
         StubBackendRule.idleUntil(() -> dmt.getSupportFragmentManager().findFragmentByTag("VerificationDialogFragment") != null);
         VerificationDialogFragment otp = (VerificationDialogFragment) dmt.getSupportFragmentManager().findFragmentByTag("VerificationDialogFragment");
         JsonObject added = rule.server.store.find("beneficiaries", "beneficiary_account_number", "12345678901");
         otp.otpInput.setText(rule.server.store.otpFor("dmt-beneficiary:" + added.get("beneficiary_id").getAsString()));
-        otp.verifyButton.performClick();
+        HomeJobsTest.tap(otp.verifyButton);
         StubBackendRule.idleUntil(() -> added.get("active").getAsBoolean() && current(dmt) instanceof ChannelSelectFragment);
         assertTrue(added.get("is_account_verified").getAsBoolean());
     }
@@ -126,7 +126,7 @@ public class TransferJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        print.performClick();
+        HomeJobsTest.tap(print);
         assertEquals("No Paired Printers found", ShadowToast.getTextOfLatestToast());
 
         BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:66");
@@ -138,7 +138,7 @@ public class TransferJobsTest {
             @Override public void write(byte[] b, int off, int len) { printed.write(b, off, len); }
             @Override public void flush() { }
         });
-        print.performClick();
+        HomeJobsTest.tap(print);
         String text = printed.toString("UTF-8");
         assertTrue(text, text.contains("Asha Telecom") && text.contains(receipt.transactionId) && text.contains("Farah Khan")
                 && text.contains("Rs.1000.0") && text.contains("Thank You!"));
@@ -146,14 +146,14 @@ public class TransferJobsTest {
         PackageInfo whatsApp = new PackageInfo();
         whatsApp.packageName = "com.whatsapp";
         shadowOf(dmt.getPackageManager()).installPackage(whatsApp);
-        receipt.getView().findViewById(in.co.gurupay.R.id.btnShare).performClick();
+        HomeJobsTest.tap(receipt.getView().findViewById(in.co.gurupay.R.id.btnShare));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         TextView number = dialog.findViewById(in.co.gurupay.R.id.etShareMobile);
         number.setText("5876543210");
-        dialog.findViewById(in.co.gurupay.R.id.btnShareConfirm).performClick();
+        HomeJobsTest.tap(dialog.findViewById(in.co.gurupay.R.id.btnShareConfirm));
         assertEquals("Enter valid Mobile Number", String.valueOf(number.getError()));
         number.setText("9876543210");
-        dialog.findViewById(in.co.gurupay.R.id.btnShareConfirm).performClick();
+        HomeJobsTest.tap(dialog.findViewById(in.co.gurupay.R.id.btnShareConfirm));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
 
         Intent shared = shadowOf(dmt).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -191,18 +191,18 @@ public class TransferJobsTest {
     public void dmtRules_shortMobileAndAmountOutsideLimit() throws Exception {
         DMTDashboard dmt = startDmt();
         dmt.senderMobileInput.setText("98111");
-        dmt.findViewById(in.co.gurupay.R.id.btnSearchSender).performClick();
+        HomeJobsTest.tap(dmt.findViewById(in.co.gurupay.R.id.btnSearchSender));
         assertEquals("Please enter 10 digit mobile number", dmt.senderMobileInput.getError().toString());
         assertEquals(null, current(dmt));
 
         ChannelSelectFragment channels = search(dmt, "9811111111");
         pickChannel(channels, 0);
-        channels.listView.performItemClick(null, 0, 0);
+        tapItem(channels.listView, 0);
         TransferAmountFragment amount = (TransferAmountFragment) current(dmt);
         StubBackendRule.idleUntil(() -> amount.availableLimit > 0);
         for (String typed : new String[] {"99", "20001"}) {
             amount.amountField.setText(typed);
-            amount.nextButton.performClick();
+            HomeJobsTest.tap(amount.nextButton);
             idle();
             assertEquals("Transfer amount should be more than 100 and less than available limit 20000.0", dialogText());
         }
@@ -215,11 +215,11 @@ public class TransferJobsTest {
         DMTDashboard dmt = startDmt();
         ChannelSelectFragment channels = search(dmt, "9811111111");
         pickChannel(channels, 0);
-        channels.addBeneficiaryButton.performClick();
+        HomeJobsTest.tap(channels.addBeneficiaryButton);
         ValidationFragment form = (ValidationFragment) current(dmt);
         form.accountInput.setText("11112222333");
         form.ifscInput.setText("SBIN0000001");
-        form.validateButton.performClick();
+        HomeJobsTest.tap(form.validateButton);
         StubBackendRule.idleUntil(() -> form.validateButton.isEnabled());
 
         assertEquals("Account not found, check the account number and IFSC", dialogText());
@@ -239,14 +239,14 @@ public class TransferJobsTest {
     private TransferReceiptScreen sendMoney(DMTDashboard dmt) throws Exception {
         ChannelSelectFragment channels = search(dmt, "9811111111");
         pickChannel(channels, 0);
-        channels.listView.performItemClick(null, 0, 0);
+        tapItem(channels.listView, 0);
         TransferAmountFragment amount = (TransferAmountFragment) current(dmt);
         StubBackendRule.idleUntil(() -> amount.availableLimit > 0);
         assertEquals("Available limit: \u20b920000.0", amount.limitText.getText().toString());
         amount.amountField.setText("1000");
-        amount.nextButton.performClick();
+        HomeJobsTest.tap(amount.nextButton);
         StubBackendRule.idleUntil(() -> latestAlert() != null);
-        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        HomeJobsTest.tap(latestAlert().getButton(AlertDialog.BUTTON_POSITIVE));
         StubBackendRule.idleUntil(() -> amount.getParentFragmentManager().findFragmentByTag("TransferReceiptScreen") != null);
         TransferReceiptScreen receipt = (TransferReceiptScreen) amount.getParentFragmentManager().findFragmentByTag("TransferReceiptScreen");
         StubBackendRule.idleUntil(() -> receipt.totalText.getText().length() > 0 && receipt.receipt != null);
@@ -255,7 +255,7 @@ public class TransferJobsTest {
 
     private ChannelSelectFragment search(DMTDashboard dmt, String mobile) throws Exception {
         dmt.senderMobileInput.setText(mobile);
-        dmt.findViewById(in.co.gurupay.R.id.btnSearchSender).performClick();
+        HomeJobsTest.tap(dmt.findViewById(in.co.gurupay.R.id.btnSearchSender));
         StubBackendRule.idleUntil(() -> current(dmt) instanceof ChannelSelectFragment);
         ChannelSelectFragment channels = (ChannelSelectFragment) current(dmt);
         StubBackendRule.idleUntil(() -> !channels.channels.isEmpty());
@@ -263,8 +263,24 @@ public class TransferJobsTest {
     }
 
     private static void pickChannel(ChannelSelectFragment channels, int position) throws Exception {
-        channels.listView.performItemClick(null, position, position);
+        tapItem(channels.listView, position);
         StubBackendRule.idleUntil(() -> channels.progressBar.getVisibility() != android.view.View.VISIBLE);
+    }
+
+    /** Scrolls the list to its row at the given position and taps it where the screen laid it out; the list clicks the row once its press shows. */
+    private static void tapItem(ListView list, int position) {
+        list.setSelection(position);
+        try {
+            StubBackendRule.idleUntil(() -> {
+                StubBackendRule.idle(16);
+                return list.getChildAt(position - list.getFirstVisiblePosition()) != null;
+            });
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        assertNotNull("row " + position + " not shown", list.getChildAt(position - list.getFirstVisiblePosition()));
+        HomeJobsTest.tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+        StubBackendRule.idle(android.view.ViewConfiguration.getPressedStateDuration());
     }
 
     private static Fragment current(DMTDashboard dmt) {
