@@ -121,16 +121,12 @@ public class ChipSearchFragment extends BaseFragment implements ChipGroup.OnChec
                 UiHelper.decodeTrimmedText(toDateInput), chipToStatus(chipGroup.getCheckedChipId()));
     }
 
-    // The complaint screen's answer: the server's message under "Message".
+    // The complaint screen's answer: a refused complaint's reason under "Message" (a registered one it has shown itself).
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && data != null) {
-            if (resultCode == Activity.RESULT_OK) {
-                UiUtils.showStatusDialog(context, "Complaint Raised Successfully", data.getStringExtra("Message"), "success");
-            } else {
-                UiUtils.showStatusDialog(context, "Error", data.getStringExtra("Message"), "error");
-            }
+        if (requestCode == 100 && resultCode != Activity.RESULT_OK && data != null) {
+            UiUtils.showStatusDialog(context, "Error", data.getStringExtra("Message"), "error");
         }
     }
 

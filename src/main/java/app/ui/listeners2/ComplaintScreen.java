@@ -1,6 +1,8 @@
 package app.ui.listeners2;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +12,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+
+import app.aeps.util.UiUtils;
 
 /**
  * Complaint search screen: the same search as EndDateFragment (text, from and to date, status
@@ -43,6 +47,15 @@ public class ComplaintScreen extends EndDateFragment {
         View raiseComplaint = view.findViewById(in.co.gurupay.R.id.fabRaiseComplaint);
         raiseComplaint.setVisibility(View.VISIBLE);
         raiseComplaint.setOnClickListener(new ComplaintType11ClickListener(this));
+    }
+
+    // The complaint screen's answer: a refused complaint's reason under "Message" (a registered one it has shown itself).
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100 && resultCode != Activity.RESULT_OK && data != null) {
+            UiUtils.showStatusDialog(context, "Error", data.getStringExtra("Message"), "error");
+        }
     }
 
     public final int chipToStatus(int checkedId) {

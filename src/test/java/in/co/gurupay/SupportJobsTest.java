@@ -52,6 +52,7 @@ import app.ui.listeners2.DocumentViewerFragment;
 import app.ui.listeners2.TrainingVideoFragment;
 import app.ui.listeners2.UploadsFragment;
 import in.lorvitor.app.activity.AddComplaintActivity;
+import in.lorvitor.app.activity.DTHRechargeDashboard;
 import in.lorvitor.app.activity.DashboardScreen;
 import in.lorvitor.app.activity.DownloadsDashboardActivity;
 import in.lorvitor.app.activity.HelpCenterDashboardActivity;
@@ -118,7 +119,7 @@ public class SupportJobsTest {
         Intent cropIntent = takeForResult(shadow);
         assertEquals(ImageCropScreen.class.getName(), cropIntent.getComponent().getClassName());
         ImageCropScreen crop = Robolectric.buildActivity(ImageCropScreen.class, cropIntent).setup().get();
-        crop.saveButton.performClick();
+        HomeJobsTest.tap(crop.saveButton);
         idle(100);
         assertTrue(crop.isFinishing());
         shadow.receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
@@ -129,22 +130,26 @@ public class SupportJobsTest {
     /** Picks the gallery choice of the picture dialog shown last. */
     static void chooseGallery() {
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        d.getListView().performItemClick(null, 1, 1);
+        HomeJobsTest.tap(d.getListView().getChildAt(1));
         idle(100);
+    }
+
+    /** Taps a picker field as the user does: a field without focus takes it at the first touch, and the next touch opens its picker. */
+    static void tapPicker(View field) {
+        if (!field.isFocused()) HomeJobsTest.tap(field);
+        HomeJobsTest.tap(field);
     }
 
     /** Chooses a complaint type and an issue on the complaint form, and writes the comment. */
     static void fillComplaint(AddComplaintActivity add, int type, int issue, String comment) throws InterruptedException {
         StubBackendRule.idleUntil(() -> !add.complaintTypes.isEmpty() && !add.issueMappings.isEmpty());
-        AddComplaintActivity.complaintTypeField.performClick();
+        tapPicker(AddComplaintActivity.complaintTypeField);
         idle(300);
-        add.complaintTypeDialog.listView.performItemClick(null, type, type);
+        HomeJobsTest.tap(add.complaintTypeDialog.listView.getChildAt(type));
         idle(300);
-        AddComplaintActivity.issueTypeField.performClick();
+        tapPicker(AddComplaintActivity.issueTypeField);
         idle(300);
-        RecyclerView issues = add.helpCenterFragment.recyclerView;
-        layout(issues);
-        issues.getChildAt(issue).performClick();
+        HomeJobsTest.tapRow(add.helpCenterFragment.recyclerView, issue);
         idle(300);
         add.commentField.setText(comment);
     }
@@ -160,11 +165,11 @@ public class SupportJobsTest {
         assertEquals("AEPS poster", marketing.rows.get(0).title);
         assertEquals("Marketing Material", ((TextView) downloads.tabLayout.getTabAt(0).getCustomView()).getText().toString());
 
-        downloads.tabLayout.getTabAt(2).select();
+        HomeJobsTest.tap(downloads.tabLayout.getTabAt(2).view);
         StubBackendRule.idleUntil(() -> downloads.getSupportFragmentManager().findFragmentByTag("f2") != null);
         DocumentViewerFragment certificate = (DocumentViewerFragment) downloads.getSupportFragmentManager().findFragmentByTag("f2");
         StubBackendRule.idleUntil(() -> "certificate.pdf".equals(certificate.fileNameText.getText().toString()));
-        certificate.downloadButton.performClick();
+        HomeJobsTest.tap(certificate.downloadButton);
         StubBackendRule.idleUntil(() -> certificate.successView.getVisibility() == View.VISIBLE || certificate.errorView.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, certificate.successView.getVisibility());
         File saved = new File(downloads.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS), "Certificate/certificate.pdf");
@@ -180,17 +185,17 @@ public class SupportJobsTest {
         HomeJobsTest.openMenu(dash, "Downloads");
         DownloadsDashboardActivity downloads = HomeJobsTest.next(dash, DownloadsDashboardActivity.class);
         UploadsFragment uploads = uploadsTab(downloads);
-        uploads.frontImage.performClick();
+        HomeJobsTest.tap(uploads.frontImage);
         chooseGallery();
         pickAndCrop(downloads, photo("front.png"));
         StubBackendRule.idleUntil(() -> UploadsFragment.uploadedDocuments.size() == 1 && "true".equals(UploadsFragment.uploadedDocuments.get(0).isUpload));
-        uploads.sideImage.performClick();
+        HomeJobsTest.tap(uploads.sideImage);
         chooseGallery();
         pickAndCrop(downloads, photo("side.png"));
         StubBackendRule.idleUntil(() -> UploadsFragment.uploadedDocuments.size() == 2 && "true".equals(UploadsFragment.uploadedDocuments.get(1).isUpload));
         String front = String.valueOf(UploadsFragment.uploadedDocuments.get(0).documentId);
         String side = String.valueOf(UploadsFragment.uploadedDocuments.get(1).documentId);
-        uploads.submitButton.performClick();
+        HomeJobsTest.tap(uploads.submitButton);
         assertEquals("Image Uploaded Successfully", dialogText());
         assertEquals("Front", rule.server.store.find("uploads", "document_id", front).get("document_type").getAsString());
         assertEquals("Side", rule.server.store.find("uploads", "document_id", side).get("document_type").getAsString());
@@ -206,7 +211,7 @@ public class SupportJobsTest {
 
     /** Taps the Uploads tab of the downloads screen and returns its page once shown. */
     static UploadsFragment uploadsTab(DownloadsDashboardActivity downloads) throws InterruptedException {
-        downloads.tabLayout.getTabAt(4).select();
+        HomeJobsTest.tap(downloads.tabLayout.getTabAt(4).view);
         StubBackendRule.idleUntil(() -> downloads.getSupportFragmentManager().findFragmentByTag("f4") != null);
         idle(500);
         return (UploadsFragment) downloads.getSupportFragmentManager().findFragmentByTag("f4");
@@ -222,18 +227,18 @@ public class SupportJobsTest {
         ComplaintListFragment list = (ComplaintListFragment) help.getSupportFragmentManager().findFragmentById(in.co.gurupay.R.id.content_frame);
         StubBackendRule.idleUntil(() -> !list.complaints.isEmpty());
         assertEquals("CMP70", list.complaints.get(0).complainId);
-        list.newComplaintButton.performClick();
+        HomeJobsTest.tap(list.newComplaintButton);
         AddComplaintActivity add = HomeJobsTest.next(help, AddComplaintActivity.class);
         Intent form = takeForResult(shadowOf(help));
         fillComplaint(add, 1, 0, "Wallet shows less than it should");
-        add.documentImageView.performClick();
+        HomeJobsTest.tap(add.documentImageView);
         chooseGallery();
         pickAndCrop(add, photo("bill.png"));
         assertNotNull(add.selectedImagePath);
-        add.raiseComplaintButton.performClick();
+        HomeJobsTest.tap(add.raiseComplaintButton);
         StubBackendRule.idleUntil(() -> rule.server.store.list("complaints").size() == 2);
         dialogText();
-        ShadowDialog.getLatestDialog().findViewById(in.co.gurupay.R.id.btnHome).performClick();
+        HomeJobsTest.tap(ShadowDialog.getLatestDialog().findViewById(in.co.gurupay.R.id.btnHome));
         assertTrue(add.isFinishing());
         JsonObject c = rule.server.store.list("complaints").get(1).getAsJsonObject();
         assertEquals("Account", c.get("complain_type_name").getAsString());
@@ -251,7 +256,7 @@ public class SupportJobsTest {
         rule.server.store.add("complaints", complaint("CMP71", yesterday));
         rule.server.store.add("complaints", complaint("CMP72", yesterday));
         HelpCenterDashboardActivity help = HomeJobsTest.fromMenu(rule, "Help Center", HelpCenterDashboardActivity.class);
-        help.bottomTabLayout.getTabAt(1).select();
+        HomeJobsTest.tap(help.bottomTabLayout.getTabAt(1).view);
         idle(300);
         ComplainSearchFragment search = (ComplainSearchFragment) help.getSupportFragmentManager().findFragmentById(in.co.gurupay.R.id.content_frame);
         StubBackendRule.idleUntil(() -> search.complainList.size() == 2);
@@ -261,24 +266,21 @@ public class SupportJobsTest {
         assertEquals("CMP71", search.complainList.get(0).complainId);
     }
 
-    // Job 92: Help Center -> department support tab lists the departments with their phone numbers; a department's row offers its
-    // number, and picking it dials the number.
+    // Job 92: Help Center -> department support tab lists the departments with their phone numbers; the number on a department's row offers
+    // it, and picking it dials the number.
     @Test
     public void job92_departmentSupport() throws Exception {
         HelpCenterDashboardActivity help = HomeJobsTest.fromMenu(rule, "Help Center", HelpCenterDashboardActivity.class);
-        help.bottomTabLayout.getTabAt(2).select();
+        HomeJobsTest.tap(help.bottomTabLayout.getTabAt(2).view);
         idle(300);
         DepartmentSupportFragment dept = (DepartmentSupportFragment) help.getSupportFragmentManager().findFragmentById(in.co.gurupay.R.id.content_frame);
         StubBackendRule.idleUntil(() -> dept.departments != null && dept.departments.size() == 2);
         assertEquals("AEPS support", dept.departments.get(0).department);
         assertEquals("1800000001", dept.departments.get(0).departMobile);
-        layout(dept.recyclerView);
-        dept.recyclerView.getChildAt(0).performClick();
+        HomeJobsTest.tap(HomeJobsTest.shownRow(dept.recyclerView, 0).findViewById(in.co.gurupay.R.id.tvDepartmentMobile));
         Dialog numbers = ShadowDialog.getLatestDialog();
         assertEquals("Please select the Mobile Number to Call", ((TextView) numbers.findViewById(in.co.gurupay.R.id.tvDialogTitle)).getText().toString());
-        RecyclerView choices = numbers.findViewById(in.co.gurupay.R.id.rvCallEmailDialog);
-        layout(choices);
-        choices.getChildAt(0).performClick();
+        HomeJobsTest.tapRow(numbers.findViewById(in.co.gurupay.R.id.rvCallEmailDialog), 0);
         Intent dial;
         do {
             dial = shadowOf(help).getNextStartedActivity();
@@ -291,32 +293,34 @@ public class SupportJobsTest {
     @Test
     public void job93_trainingVideos() throws Exception {
         HelpCenterDashboardActivity help = HomeJobsTest.fromMenu(rule, "Help Center", HelpCenterDashboardActivity.class);
-        help.bottomTabLayout.getTabAt(3).select();
+        HomeJobsTest.tap(help.bottomTabLayout.getTabAt(3).view);
         idle(300);
         TrainingVideoFragment videos = (TrainingVideoFragment) help.getSupportFragmentManager().findFragmentById(in.co.gurupay.R.id.content_frame);
         StubBackendRule.idleUntil(() -> videos.items != null && videos.items.size() == 2);
         layout(videos.recyclerView);
         assertEquals("AEPS cash withdrawal", ((TextView) videos.recyclerView.getChildAt(0).findViewById(in.co.gurupay.R.id.tvRowTitle)).getText().toString());
-        videos.recyclerView.getChildAt(0).performClick();
+        HomeJobsTest.tapRow(videos.recyclerView, 0);
         VideoPlayer player = HomeJobsTest.next(help, VideoPlayer.class);
         assertEquals("AEPS cash withdrawal", player.toolbar.getTitle().toString());
         assertEquals("https://www.youtube.com/watch?v=aeps-training", player.videoUrl);
     }
 
-    /** The Mobile tile's recharge dashboard, its support tab shown. */
-    static MobileRechargeDashboard supportTab(StubBackendRule rule) throws Exception {
-        MobileRechargeDashboard dash = HomeJobsTest.fromTile(rule, "Mobile", MobileRechargeDashboard.class);
-        dash.bottomTabLayout.getTabAt(3).select();
+    /** The dashboard's Mobile tile, then the recharge dashboard's support tab tapped. */
+    static MobileRechargeDashboard supportTab(DashboardScreen home) throws Exception {
+        HomeJobsTest.tapTile(home, "Mobile");
+        MobileRechargeDashboard dash = HomeJobsTest.next(home, MobileRechargeDashboard.class);
+        idle(300);
+        HomeJobsTest.tap(dash.bottomTabLayout.getTabAt(3).view);
         idle(300);
         return dash;
     }
 
     // Job 90: the Mobile tile -> the recharge dashboard's support tab raises a complaint on a recharge: the form names the service,
-    // offers its issue, the server records it against the transaction, and the tab shows the form's answer.
+    // offers its issue, the server records it against the transaction, and the form tells of it; back on the tab no second dialog shows.
     @Test
     public void job90_serviceComplaintOnTransaction() throws Exception {
         JsonObject txn = rule.server.store.record(rule.server.store.user("9000000001"), "Mobile Recharge", 299, "Success", new JsonObject());
-        MobileRechargeDashboard dash = supportTab(rule);
+        MobileRechargeDashboard dash = supportTab(HomeJobsTest.dashboard(rule));
         HomeJobsTest.tap(ChipSearchFragment.instance.proceedButton);
         RaiseComplaintScreen raise = HomeJobsTest.next(dash, RaiseComplaintScreen.class);
         Intent form = takeForResult(shadowOf(dash));
@@ -326,19 +330,19 @@ public class SupportJobsTest {
         assertEquals("Recharge not received", RaiseComplaintScreen.issueTypeField.getText().toString());
         raise.transactionIdField.setText(txn.get("transaction_id").getAsString());
         raise.commentField.setText("Paid but no talktime");
-        raise.raiseButton.performClick();
+        HomeJobsTest.tap(raise.raiseButton);
         assertEquals("Your complaint successfully registered with us.", dialogText());
         JsonObject c = rule.server.store.list("complaints").get(0).getAsJsonObject();
         assertEquals(txn.get("transaction_id").getAsString(), c.get("transaction_id").getAsString());
         assertEquals("Recharge not received", c.get("issue_name").getAsString());
         assertEquals(9, c.get("service_id").getAsInt());
-        ShadowDialog.getLatestDialog().findViewById(in.co.gurupay.R.id.btnHome).performClick();
+        HomeJobsTest.tap(ShadowDialog.getLatestDialog().findViewById(in.co.gurupay.R.id.btnHome));
         shadowOf(dash).receiveResult(form, shadowOf(raise).getResultCode(), shadowOf(raise).getResultIntent());
-        String shown = StubBackendRule.dialogText();
-        assertTrue(shown, shown.startsWith("Complaint Raised Successfully: ") && shown.contains(c.get("complain_id").getAsString()));
+        idle(300);
+        assertTrue("a dialog shows on the support tab", ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
-    // Rules of the uploads tab: a stored photo the user cancels leaves nothing to submit; the form says so and sends nothing.
+    // Rules of the uploads tab (Downloads -> Uploads): a stored photo the user cancels leaves nothing to submit; the form says so and sends nothing.
     @Test
     public void cancelledStoredPhotoIsNotSubmitted() throws Exception {
         JsonObject stored = new JsonObject();
@@ -348,59 +352,77 @@ public class SupportJobsTest {
         stored.addProperty("inserted_on", "01/12/2026 10:00:00");
         stored.addProperty("document_id", "555");
         rule.server.store.add("uploads", stored);
-        DownloadsDashboardActivity downloads = Robolectric.buildActivity(DownloadsDashboardActivity.class).setup().get();
-        downloads.viewPager.setCurrentItem(4, false);
-        idle(500);
-        UploadsFragment uploads = (UploadsFragment) downloads.getSupportFragmentManager().findFragmentByTag("f4");
+        UploadsFragment uploads = uploadsTab(HomeJobsTest.fromMenu(rule, "Downloads", DownloadsDashboardActivity.class));
         StubBackendRule.idleUntil(() -> UploadsFragment.uploadedDocuments.size() == 1);
-        uploads.frontCancel.performClick();
-        uploads.submitButton.performClick();
+        HomeJobsTest.tap(uploads.frontCancel);
+        HomeJobsTest.tap(uploads.submitButton);
         assertEquals("Kindly select at least one document", dialogText());
     }
 
-    // Rules of the complaint form: without a chosen service it names the missing field and raises nothing.
+    // Rules of the complaint form (Help Center's new-complaint button): without a chosen service it names the missing field and raises nothing.
     @Test
     public void complaintFormNeedsAType() throws Exception {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AddComplaintActivity.class)
-                .putExtra("complaintType", "").putExtra("isService", false).putExtra("IS_HELP_CENTER", true).putExtra("SCREENSHOT_PATH", "");
-        AddComplaintActivity add = Robolectric.buildActivity(AddComplaintActivity.class, intent).setup().get();
+        HelpCenterDashboardActivity help = HomeJobsTest.fromMenu(rule, "Help Center", HelpCenterDashboardActivity.class);
+        HomeJobsTest.tap(((ComplaintListFragment) help.getSupportFragmentManager().findFragmentById(in.co.gurupay.R.id.content_frame)).newComplaintButton);
+        AddComplaintActivity add = HomeJobsTest.next(help, AddComplaintActivity.class);
         add.commentField.setText("No type chosen");
-        add.raiseComplaintButton.performClick();
+        HomeJobsTest.tap(add.raiseComplaintButton);
         idle(500);
         assertEquals("Select valid Service", add.complaintTypeLayout.getError().toString());
         assertTrue(rule.server.store.list("complaints").isEmpty());
     }
 
-    /** Opens the issue sheet of the service complaint form and picks its one issue. */
+    /** Opens the issue sheet of the service complaint form with its field's picker icon and picks its one issue. */
     static void pickOnlyIssue(RaiseComplaintScreen raise) {
-        RaiseComplaintScreen.issueTypeField.performClick();
+        HomeJobsTest.tap(raise.issueTypeLayout.findViewById(com.google.android.material.R.id.text_input_end_icon));
         idle(300);
         layout(raise.complaintData.recyclerView);
         assertEquals(1, raise.complaintData.recyclerView.getChildCount());
-        raise.complaintData.recyclerView.getChildAt(0).performClick();
+        HomeJobsTest.tapRow(raise.complaintData.recyclerView, 0);
         idle(300);
     }
 
-    // Rules of the service complaint form (the support tab's raise-complaint button): a blank comment is named and nothing is sent;
-    // a transaction the server doesn't know closes the form, and the tab shows the server's reason.
+    // Job 90, refused: on the Mobile support tab a blank comment is named and nothing is sent; a transaction the server doesn't know
+    // closes the form, and the tab shows the server's reason. The DTH tile's support tab shows it the same way.
     @Test
-    public void serviceComplaintRules() throws Exception {
-        MobileRechargeDashboard dash = supportTab(rule);
-        ChipSearchFragment.instance.proceedButton.performClick();
+    public void job90_refusedComplaintShowsReason() throws Exception {
+        DashboardScreen home = HomeJobsTest.dashboard(rule);
+        MobileRechargeDashboard dash = supportTab(home);
+        HomeJobsTest.tap(ChipSearchFragment.instance.proceedButton);
         RaiseComplaintScreen raise = HomeJobsTest.next(dash, RaiseComplaintScreen.class);
         Intent form = takeForResult(shadowOf(dash));
         StubBackendRule.idleUntil(() -> !raise.complaintTypes.isEmpty() && !raise.issueTypes.isEmpty());
         pickOnlyIssue(raise);
         raise.transactionIdField.setText("TXN404");
-        raise.raiseButton.performClick();
+        HomeJobsTest.tap(raise.raiseButton);
         assertEquals("Comments are mandatory", raise.commentLayout.getError().toString());
         idle(500);
         raise.commentField.setText("Not credited");
-        raise.raiseButton.performClick();
-        StubBackendRule.idleUntil(raise::isFinishing);
-        shadowOf(dash).receiveResult(form, shadowOf(raise).getResultCode(), shadowOf(raise).getResultIntent());
-        assertEquals("Error: No transaction TXN404 found", StubBackendRule.dialogText());
+        assertEquals("Error: No transaction TXN404 found", refused(dash, raise, form));
+
+        HomeJobsTest.tapTile(home, "DTH");
+        DTHRechargeDashboard dth = HomeJobsTest.next(home, DTHRechargeDashboard.class);
+        idle(300);
+        HomeJobsTest.tap(dth.bottomTabLayout.getTabAt(2).view);
+        idle(300);
+        HomeJobsTest.tap(dth.findViewById(in.co.gurupay.R.id.fabRaiseComplaint));
+        RaiseComplaintScreen dthForm = HomeJobsTest.next(dth, RaiseComplaintScreen.class);
+        Intent dthIntent = takeForResult(shadowOf(dth));
+        StubBackendRule.idleUntil(() -> !dthForm.complaintTypes.isEmpty() && !dthForm.issueTypes.isEmpty());
+        pickOnlyIssue(dthForm);
+        assertEquals("DTH recharge not credited", RaiseComplaintScreen.issueTypeField.getText().toString());
+        dthForm.transactionIdField.setText("TXN405");
+        dthForm.commentField.setText("Channels not active");
+        assertEquals("Error: No transaction TXN405 found", refused(dth, dthForm, dthIntent));
         assertTrue(rule.server.store.list("complaints").isEmpty());
+    }
+
+    /** Taps Raise on the filled service complaint form, hands its answer back to the tab that opened it, and returns the dialog the tab shows. */
+    static String refused(Activity tab, RaiseComplaintScreen raise, Intent form) throws InterruptedException {
+        HomeJobsTest.tap(raise.raiseButton);
+        StubBackendRule.idleUntil(raise::isFinishing);
+        shadowOf(tab).receiveResult(form, shadowOf(raise).getResultCode(), shadowOf(raise).getResultIntent());
+        return StubBackendRule.dialogText();
     }
 
     /** The phone's screenshot saver: the screenshot of that name put in the media store (Pictures/Screenshots) and written; its file. */
@@ -424,12 +446,12 @@ public class SupportJobsTest {
         idle(300);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Raise Complaint", ((TextView) ask.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        HomeJobsTest.tap(ask.getButton(AlertDialog.BUTTON_POSITIVE));
         idle(100);
         AddComplaintActivity add = HomeJobsTest.next(dash, AddComplaintActivity.class);
         assertEquals(new File(dir, "Screenshot_20261214.png").getPath(), add.getIntent().getStringExtra("SCREENSHOT_PATH"));
         fillComplaint(add, 2, 0, "The app stops on this screen");
-        add.raiseComplaintButton.performClick();
+        HomeJobsTest.tap(add.raiseComplaintButton);
         StubBackendRule.idleUntil(() -> !rule.server.store.list("complaints").isEmpty());
         JsonObject c = rule.server.store.list("complaints").get(0).getAsJsonObject();
         assertEquals("App not working", c.get("issue_name").getAsString());
@@ -443,7 +465,7 @@ public class SupportJobsTest {
                 && "Raise Complaint".equals(((TextView) d.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString())
                 && (again[0] = d) != null));
         assertNotNull("no second prompt", again[0]);
-        ((AlertDialog) again[0]).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        HomeJobsTest.tap(((AlertDialog) again[0]).getButton(AlertDialog.BUTTON_NEGATIVE));
     }
 
     static JsonObject complaint(String id, LocalDate day) {
