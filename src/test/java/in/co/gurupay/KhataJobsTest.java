@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,11 +55,6 @@ public class KhataJobsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog shown", d);
         return ((TextView) d.findViewById(in.co.gurupay.R.id.tvDialogDesc)).getText().toString();
-    }
-
-    static Intent account(Class<?> screen) {
-        return new Intent(ApplicationProvider.getApplicationContext(), screen).putExtra("khataAccountId", "801")
-                .putExtra("name", "Ramesh Gupta").putExtra("mobile", "9833333333").putExtra("mail", "").putExtra("total_due", "450.0");
     }
 
     /** The dashboard drawer's Khata item: the khata home, its accounts loaded. */
@@ -112,10 +106,10 @@ public class KhataJobsTest {
         RecyclerView rows = home.recyclerView;
         assertEquals("450.00", ((TextView) HomeJobsTest.shownRow(rows, 0).findViewById(in.co.gurupay.R.id.txtActionTxnAmount)).getText().toString());
 
-        khata.bottomTabLayout.getTabAt(1).select();
+        HomeJobsTest.tap(khata.bottomTabLayout.getTabAt(1).view);
         idle(300);
         CreateAccountFragment add = (CreateAccountFragment) khata.getSupportFragmentManager().findFragmentById(in.co.gurupay.R.id.content_frame);
-        add.accountTypeGroup.check(in.co.gurupay.R.id.rbSupplier);
+        HomeJobsTest.tap(add.getView().findViewById(in.co.gurupay.R.id.rbSupplier));
         add.nameInput.setText("Mohan Traders");
         add.mobileInput.setText("9844444444");
         HomeJobsTest.tap(add.saveButton);
@@ -124,7 +118,7 @@ public class KhataJobsTest {
         assertEquals("Supplier", saved.get("account_type").getAsString());
         assertEquals("Mohan Traders", saved.get("name").getAsString());
 
-        khata.bottomTabLayout.getTabAt(2).select();
+        HomeJobsTest.tap(khata.bottomTabLayout.getTabAt(2).view);
         idle(600);
         in.lorvitor.app.activity.ReminderFragment reminders =
                 (in.lorvitor.app.activity.ReminderFragment) khata.getSupportFragmentManager().findFragmentById(in.co.gurupay.R.id.content_frame);
@@ -152,7 +146,7 @@ public class KhataJobsTest {
     @Test
     public void job82_payableEntry() throws Exception {
         KhataPayableNewEntryActivity entry = newEntry(in.co.gurupay.R.id.btnKhataLedgerPayable, KhataPayableNewEntryActivity.class);
-        entry.radioGroup.check(in.co.gurupay.R.id.rbKhataPayablePayment);
+        HomeJobsTest.tap(entry.findViewById(in.co.gurupay.R.id.rbKhataPayablePayment));
         assertEquals(android.view.View.VISIBLE, entry.tilMode.getVisibility());
         entry.etAmount.setText("200");
         entry.etMode.setText("Cheque");
@@ -251,7 +245,7 @@ public class KhataJobsTest {
     // Rules of the entry forms: a blank amount and a short service stop the form before anything is sent.
     @Test
     public void entryFormRules() throws Exception {
-        KhataReceivableNewEntryActivity entry = Robolectric.buildActivity(KhataReceivableNewEntryActivity.class, account(KhataReceivableNewEntryActivity.class)).setup().get();
+        KhataReceivableNewEntryActivity entry = newEntry(in.co.gurupay.R.id.btnKhataLedgerReceivable, KhataReceivableNewEntryActivity.class);
         HomeJobsTest.tap(entry.mSaveButton);
         assertEquals("Please enter amount", entry.mAmount.getError().toString());
         entry.mAmount.setText("100");

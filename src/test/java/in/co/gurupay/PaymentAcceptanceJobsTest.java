@@ -96,7 +96,7 @@ public class PaymentAcceptanceJobsTest {
         choose(pa, 1);
         ChannelEkycActivity ekyc = HomeJobsTest.next(pa, ChannelEkycActivity.class);
         ekyc.aadhaarEditText.setText("345678901238");
-        ekyc.checkBox.setChecked(true);
+        HomeJobsTest.tap(ekyc.checkBox);
         HomeJobsTest.tap(ekyc.nextButton);
         idle(500);
         StubBackendRule.idleUntil(() -> ekyc.progressHelper != null && ekyc.progressHelper.getView() != null);
@@ -242,7 +242,7 @@ public class PaymentAcceptanceJobsTest {
         t.addProperty("status_name", "Success");
         rule.server.store.debit(asha, -400);
 
-        pa.tabLayout.getTabAt(1).select();
+        HomeJobsTest.tap(pa.tabLayout.getTabAt(1).view);
         idle(200);
         PaymentSession history = (PaymentSession) shown(pa);
         StubBackendRule.idleUntil(() -> history.filteredItems.size() == 1);
@@ -260,7 +260,7 @@ public class PaymentAcceptanceJobsTest {
         assertEquals(5000.0, rule.server.store.user("9000000001").get("balance").getAsDouble(), 0.001);
         ShadowDialog.getLatestDialog().dismiss();
 
-        pa.tabLayout.getTabAt(2).select();
+        HomeJobsTest.tap(pa.tabLayout.getTabAt(2).view);
         idle(200);
         DateRangeFragment report = (DateRangeFragment) shown(pa);
         HomeJobsTest.tap(report.getView().findViewById(R.id.btnPaReportSearch));
@@ -280,7 +280,7 @@ public class PaymentAcceptanceJobsTest {
         idle(500);
         StubBackendRule.idleUntil(() -> rule.server.store.find("pa_transactions", "customer_mobile", "9822000022") != null);
         String id = rule.server.store.find("pa_transactions", "customer_mobile", "9822000022").get("transaction_id").getAsString();
-        pa.tabLayout.getTabAt(1).select();
+        HomeJobsTest.tap(pa.tabLayout.getTabAt(1).view);
         idle(200);
         PaymentSession history = (PaymentSession) shown(pa);
         StubBackendRule.idleUntil(() -> history.filteredItems.size() == 1);
@@ -290,7 +290,7 @@ public class PaymentAcceptanceJobsTest {
         assertEquals(id, c.transactionIdEditText.getText().toString());
         HomeJobsTest.tap(c.remarkEditText);
         idle(200);
-        c.dataSheet.pick(c.dataSheet.items.get(0));
+        HomeJobsTest.tapRow(c.dataSheet.getView().findViewById(R.id.rv_bottom_sheet_issue_type), 0);
         c.commentsEditText.setText("Paid but not settled");
         HomeJobsTest.tap(c.submitButton);
         StubBackendRule.idleUntil(c::isFinishing);
@@ -299,7 +299,7 @@ public class PaymentAcceptanceJobsTest {
         assertEquals("Payment not settled", complaint.get("issue_name").getAsString());
         assertEquals(23, complaint.get("service_id").getAsInt());
 
-        pa.tabLayout.getTabAt(3).select();
+        HomeJobsTest.tap(pa.tabLayout.getTabAt(3).view);
         idle(200);
         RefreshableFragment complaints = (RefreshableFragment) shown(pa);
         StubBackendRule.idleUntil(() -> complaints.complaints.size() == 1);
@@ -343,7 +343,7 @@ public class PaymentAcceptanceJobsTest {
         idle(500);
         dialogText();
         ShadowDialog.getLatestDialog().dismiss();
-        pa.tabLayout.getTabAt(1).select();
+        HomeJobsTest.tap(pa.tabLayout.getTabAt(1).view);
         idle(200);
         PaymentSession history = (PaymentSession) shown(pa);
         StubBackendRule.idleUntil(() -> history.filteredItems.size() == 1);
