@@ -149,7 +149,7 @@ public class AepsJobsTest {
         serverTxn(token, "234567890124", "1", "9876543210", "Withdrawal", 300);
         serverTxn(token, "345678901238", "2", "9123456789", "Withdrawal", 900);
         AepsActivity aeps = startAeps("9000000001");
-        whileShimmering(() -> aeps.tabLayout.getTabAt(1).select(), () -> aeps.navigator.currentFragment instanceof AepsReportFragment
+        whileShimmering(() -> HomeJobsTest.tap(aeps.tabLayout.getTabAt(1).view), () -> aeps.navigator.currentFragment instanceof AepsReportFragment
                 && ((AepsReportFragment) aeps.navigator.currentFragment).transactions.size() == 2);
         AepsReportFragment report = (AepsReportFragment) aeps.navigator.currentFragment;
         assertEquals(2, report.reportRecycler.getAdapter().getItemCount());
@@ -450,7 +450,7 @@ public class AepsJobsTest {
     }
 
     private static DateRangeFilter openAadhaarPayReport(AadharPayActivity pay) throws Exception {
-        pay.tabLayout.getTabAt(1).select();
+        HomeJobsTest.tap(pay.tabLayout.getTabAt(1).view);
         StubBackendRule.idleUntil(() -> pay.getSupportFragmentManager().findFragmentByTag(DateRangeFilter.TAG) != null
                 && pay.getSupportFragmentManager().findFragmentByTag(DateRangeFilter.TAG).getView() != null);
         return (DateRangeFilter) pay.getSupportFragmentManager().findFragmentByTag(DateRangeFilter.TAG);
@@ -548,7 +548,7 @@ public class AepsJobsTest {
 
     /** The history tab, once its rows came (see whileShimmering). */
     private static TransactionsFragment history(AepsActivity aeps, int rows) throws InterruptedException {
-        whileShimmering(() -> aeps.tabLayout.getTabAt(2).select(), () -> aeps.navigator.currentFragment instanceof TransactionsFragment
+        whileShimmering(() -> HomeJobsTest.tap(aeps.tabLayout.getTabAt(2).view), () -> aeps.navigator.currentFragment instanceof TransactionsFragment
                 && ((TransactionsFragment) aeps.navigator.currentFragment).adapterList.size() == rows);
         return (TransactionsFragment) aeps.navigator.currentFragment;
     }

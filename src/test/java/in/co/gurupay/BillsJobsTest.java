@@ -66,8 +66,7 @@ public class BillsJobsTest {
     static BbpsReceiptFragment paidBillReceipt(StubBackendRule rule) throws Exception {
         BBPSFetchPayBills pay = openCategory(rule, 0);
         StubBackendRule.idleUntil(() -> pay.billerSpinner.getAdapter() != null && pay.billerSpinner.getAdapter().getCount() > 0);
-        pay.billerSpinner.setSelection(0);
-        idle();
+        pickBiller(pay, "Maharashtra State Electricity");
         pay.inputFields.get(0).setText("170012345678");
         pay.mobileInput.setText("9822222222");
         HomeJobsTest.tap(pay.fetchButton);
@@ -304,8 +303,7 @@ public class BillsJobsTest {
     public void bbpsFetchUnknownConsumerShowsServerError() throws Exception {
         BBPSFetchPayBills pay = openCategory(rule, 0);
         StubBackendRule.idleUntil(() -> pay.billerSpinner.getAdapter() != null && pay.billerSpinner.getAdapter().getCount() > 0);
-        pay.billerSpinner.setSelection(0);
-        idle();
+        pickBiller(pay, "Maharashtra State Electricity");
         pay.inputFields.get(0).setText("999");
         pay.mobileInput.setText("9822222222");
         HomeJobsTest.tap(pay.fetchButton);
@@ -391,6 +389,19 @@ public class BillsJobsTest {
         while (!text.equals(list.getAdapter().getItem(row).toString())) row++;
         tapItem(list, row);
         idle();
+    }
+
+    /** Opens the biller spinner by touch and taps the biller of that name in the drop-down list it shows. */
+    private static void pickBiller(BBPSFetchPayBills pay, String name) {
+        HomeJobsTest.tap(pay.billerSpinner);
+        android.widget.PopupWindow dropDown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the biller list did not open", dropDown != null && dropDown.isShowing());
+        ListView list = (ListView) dropDown.getContentView();
+        int row = 0;
+        while (!name.equals(list.getAdapter().getItem(row).toString())) row++;
+        tapItem(list, row);
+        idle();
+        assertTrue(!dropDown.isShowing());
     }
 
     /** Taps a row of a picker sheet (a ListView lvPickList). */
