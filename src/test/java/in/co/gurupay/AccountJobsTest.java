@@ -177,9 +177,13 @@ public class AccountJobsTest {
         DashboardScreen dash = next(unlock, DashboardScreen.class);
         assertNotNull(dash);
 
-        // Job 4: the device is known now: the next password login goes on without the OTP sheet.
+        // Job 4: the device is known now: after the drawer's Logout, the next password login goes on without the OTP sheet.
         while (shadowOf(dash).getNextStartedActivity() != null) ; // the dashboard's permission request, left unanswered
-        LoginScreen again = login(Robolectric.buildActivity(LoginScreen.class).setup().get(), "9000000001", "Asha@1234");
+        String balance = Double.toString(rule.server.store.user("9000000001").get("balance").getAsDouble());
+        StubBackendRule.idleUntil(() -> HomeJobsTest.home(dash).balanceText.getText().toString().equals(balance));
+        HomeJobsTest.openMenu(dash, "Logout");
+        HomeJobsTest.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        LoginScreen again = login(HomeJobsTest.next(dash, LoginScreen.class), "9000000001", "Asha@1234");
         next(again, SetPinScreen.class);
         assertFalse(again.helper.isAdded());
         assertNull(rule.server.store.otpFor("9000000001"));
@@ -339,9 +343,8 @@ public class AccountJobsTest {
 
     /** Job 12 rules: a weak or unmatched new password sends no OTP. */
     @Test
-    public void changePasswordChecksTheNewPassword() {
-        savedUser();
-        ResetPasswordActivity screen = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+    public void changePasswordChecksTheNewPassword() throws Exception {
+        ResetPasswordActivity screen = HomeJobsTest.fromMenu(rule, "Reset Password", ResetPasswordActivity.class);
         screen.passwordField.setText("asha12345");
         HomeJobsTest.tap(screen.submitButton);
         assertEquals("New password should contain at least one uppercase,one digit,one special character", screen.passwordField.getError().toString());
@@ -375,8 +378,7 @@ public class AccountJobsTest {
     /** Job 13 rule: a wrong OTP leaves the PIN as it was. */
     @Test
     public void resetPinWithWrongOtpKeepsPin() throws Exception {
-        savedUser();
-        ResetPinActivity screen = Robolectric.buildActivity(ResetPinActivity.class).setup().get();
+        ResetPinActivity screen = HomeJobsTest.fromMenu(rule, "Reset Pin", ResetPinActivity.class);
         screen.pinInput.setText("135790");
         screen.confirmPinInput.setText("135790");
         HomeJobsTest.tap(screen.submitButton);
@@ -452,15 +454,6 @@ public class AccountJobsTest {
         assertEquals("9000000002", rule.server.store.list("uploads").get(0).getAsJsonObject().get("user_mobile").getAsString());
     }
 
-    /** Opens the registration step the login routes a KYC-pending retailer (9000000002) to. */
-    RegisterScreen kycStep(int processId) {
-        Context ctx = ApplicationProvider.getApplicationContext();
-        new PreferenceStore(ctx);
-        PreferenceStore.setUserToken(rule.server.store.issueToken(rule.server.store.user("9000000002")));
-        Intent open = new Intent(ctx, RegisterScreen.class).putExtra("processId", processId);
-        return Robolectric.buildActivity(RegisterScreen.class, open).setup().get();
-    }
-
     /** Ravi (KYC pending) logs in and confirms the new device by OTP; returns the registration screen the login opens. */
     RegisterScreen kycLogin() throws Exception {
         LoginScreen login = login("9000000002", "Ravi@1234");
@@ -512,8 +505,9 @@ public class AccountJobsTest {
     /** Job 8 rules: a blank first name stops the form; a PAN another retailer holds is refused by the server's check. */
     @Test
     public void kycDetailsChecks() throws Exception {
-        RegisterScreen register = kycStep(4);
+        RegisterScreen register = kycLogin();
         StepThreeFragment form = (StepThreeFragment) register.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        form.firstNameInput.setText("");
         HomeJobsTest.tap(form.submitButton);
         assertEquals("Please enter first name", form.firstNameLayout.getError().toString());
         form.panInput.setText("ABCPR1234K");
@@ -543,9 +537,8 @@ public class AccountJobsTest {
                 }));
     }
 
-    /** Job 10: after details and documents, login opens the video KYC step: record the video, pin the shop on the map; Submit uploads both to the server. */
-    @Test
-    public void job10_videoKycAndShopLocation() throws Exception {
+    /** Ravi, with a back camera and the camera and microphone allowed, at the video KYC step the login opens after details and documents. */
+    StepFourFragment videoStep() throws Exception {
         Context ctx = ApplicationProvider.getApplicationContext();
         CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
@@ -554,9 +547,11 @@ public class AccountJobsTest {
         rule.server.store.user("9000000002").addProperty("next_process_step_id", 7);
         RegisterScreen register = kycLogin();
         assertEquals(6, register.processId);
-        StepFourFragment step = (StepFourFragment) register.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        return (StepFourFragment) register.getSupportFragmentManager().findFragmentById(R.id.container_body);
+    }
 
-        // The preview surface appears (as when the view is first drawn); Record, the recorder writes the file, Stop.
+    /** The preview surface appears (as when the view is first drawn); Record, the recorder writes the file, Stop. */
+    static void recordVideo(StepFourFragment step) throws Exception {
         CameraFragment camera = step.cameraFragment;
         camera.textureView.setSurfaceTexture(new SurfaceTexture(false));
         camera.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(camera.textureView.getSurfaceTexture(), 640, 480);
@@ -566,6 +561,14 @@ public class AccountJobsTest {
         java.nio.file.Files.write(new java.io.File(camera.videoPath).toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
         HomeJobsTest.tap(camera.recordButton);
         assertFalse(camera.isRecording);
+    }
+
+    /** Job 10: after details and documents, login opens the video KYC step: record the video, pin the shop on the map; Submit uploads both to the server. */
+    @Test
+    public void job10_videoKycAndShopLocation() throws Exception {
+        StepFourFragment step = videoStep();
+        RegisterScreen register = (RegisterScreen) step.requireActivity();
+        recordVideo(step);
 
         HomeJobsTest.tap(step.locationButton);
         Intent pick = shadowOf(register).getNextStartedActivityForResult().intent;
@@ -593,11 +596,11 @@ public class AccountJobsTest {
     /** Job 10 rules: Submit without a recorded video or without a shop location uploads nothing. */
     @Test
     public void videoKycNeedsVideoAndLocation() throws Exception {
-        RegisterScreen register = kycStep(6);
-        StepFourFragment step = (StepFourFragment) register.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        rule.server.store.user("9000000002").addProperty("latitude", ""); // no shop location kept on the server yet
+        StepFourFragment step = videoStep();
         HomeJobsTest.tap(step.submitButton);
         assertEquals("Please record your video", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        step.cameraFragment.videoPath = java.io.File.createTempFile("kyc", ".mp4").getAbsolutePath();
+        recordVideo(step);
         HomeJobsTest.tap(step.submitButton);
         assertEquals("Please choose your shop location", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         settle();

@@ -43,6 +43,7 @@ import app.ui.listeners2.InsuranceCustomerDetailsFragment;
 import app.ui.listeners2.CustomerDetailsFragment;
 import android.content.Intent;
 import in.co.gurupay.R;
+import in.lorvitor.app.activity.DashboardScreen;
 import in.lorvitor.app.activity.ICICICashDepositDashboard;
 import in.lorvitor.app.activity.InsuranceReportFragment;
 import in.lorvitor.app.activity.RaiseComplaintScreen;
@@ -102,11 +103,8 @@ public class ServicesJobsTest {
         assertEquals("", s.mobileEdt.getText().toString());
     }
 
-    /** Opens the cash deposit form with the given input and taps "Get OTP". */
-    static OtpScreen depositForm(String mobile, String account, String amount) {
-        ICICICashDepositDashboard a = Robolectric.buildActivity(ICICICashDepositDashboard.class).setup().get();
-        idle(100);
-        OtpScreen s = (OtpScreen) shown(a);
+    /** Types the given input into the cash deposit form and taps "Get OTP". */
+    static OtpScreen depositForm(OtpScreen s, String mobile, String account, String amount) {
         type(s.getView(), R.id.etCashDepositMobile, mobile);
         type(s.getView(), R.id.etCashDepositAccountNumber, account);
         type(s.getView(), R.id.etCashDepositAmount, amount);
@@ -115,18 +113,28 @@ public class ServicesJobsTest {
         return s;
     }
 
+    /** Taps Okay on the status dialog shown last. */
+    static void okay() {
+        HomeJobsTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnHome));
+    }
+
     // Job 52 rules: the form's checks run in order, and the server's refusal of a wrong OTP keeps the sheet open.
     @Test
     public void cashDepositFormRulesAndWrongOtp() throws Exception {
-        depositForm("12345", "12345678901", "1500");
+        OtpScreen form = (OtpScreen) shown(HomeJobsTest.fromTile(rule, "Cash Deposit", ICICICashDepositDashboard.class));
+        depositForm(form, "12345", "12345678901", "1500");
         assertEquals("Error: Please enter valid mobile", dialogText());
-        depositForm("9822000011", "1234", "1500");
+        okay();
+        depositForm(form, "9822000011", "1234", "1500");
         assertEquals("Error: Please enter valid Account Number", dialogText());
-        depositForm("9822000011", "12345678901", "50");
+        okay();
+        depositForm(form, "9822000011", "12345678901", "50");
         assertEquals("Error: Amount should be greater than or equal to 100", dialogText());
-        depositForm("9822000011", "12345678901", "10001");
+        okay();
+        depositForm(form, "9822000011", "12345678901", "10001");
         assertEquals("Error: Amount should be less than 10000", dialogText());
-        OtpScreen s = depositForm("9822000011", "12345678901", "10000");
+        okay();
+        OtpScreen s = depositForm(form, "9822000011", "12345678901", "10000");
         CashDepositOtpFragment sheet = s.otpFragment;
         assertNotNull("10000 is accepted", sheet);
         StubBackendRule.idleUntil(() -> rule.server.store.otpFor("cash-deposit:9822000011") != null);
@@ -323,8 +331,10 @@ public class ServicesJobsTest {
     @Test
     public void microFdAndCashDepositSearchRules() throws Exception {
         enrolMeena();
-        InsuranceServiceScreen a = Robolectric.buildActivity(InsuranceServiceScreen.class).setup().get();
-        idle(100);
+        DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        HomeJobsTest.tapTile(dash, "Micro FD");
+        InsuranceServiceScreen a = HomeJobsTest.next(dash, InsuranceServiceScreen.class);
+        idle(300);
         HomeJobsTest.tap(a.bottomTabLayout.getTabAt(2).view);
         idle(500);
         TopListScreen list = (TopListScreen) a.fragmentTabs.currentFragment;
@@ -338,8 +348,9 @@ public class ServicesJobsTest {
         JsonObject deposit = new JsonObject();
         deposit.addProperty("service_id", 29);
         rule.server.store.record(asha, "Cash Deposit", 700, "Success", deposit);
-        ICICICashDepositDashboard d = Robolectric.buildActivity(ICICICashDepositDashboard.class).setup().get();
-        idle(100);
+        HomeJobsTest.tapTile(dash, "Cash Deposit");
+        ICICICashDepositDashboard d = HomeJobsTest.next(dash, ICICICashDepositDashboard.class);
+        idle(300);
         HomeJobsTest.tap(d.bottomTabLayout.getTabAt(2).view);
         idle(100);
         ProfileFormFragment search = (ProfileFormFragment) d.fragmentTabs.currentFragment;

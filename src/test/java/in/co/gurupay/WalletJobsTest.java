@@ -209,16 +209,15 @@ public class WalletJobsTest {
 
     /** The top-up screen from the dashboard's top-up card, with its payment options listed. */
     WalletTopUpScreen topUpFromDashboard() throws Exception {
-        DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        return topUpFrom(HomeJobsTest.dashboard(rule));
+    }
+
+    /** The top-up screen from this dashboard's top-up card, with its payment options listed (the gateway key fetched first). */
+    static WalletTopUpScreen topUpFrom(DashboardScreen dash) throws Exception {
         HomeJobsTest.tap(HomeJobsTest.home(dash).walletTopUpCard);
         WalletTopUpScreen screen = HomeJobsTest.next(dash, WalletTopUpScreen.class);
         while (shadowOf(dash).getNextStartedActivityForResult() != null) { } // the card's start, also kept among starts for result
         return listed(screen);
-    }
-
-    /** The top-up screen with its payment options listed (the gateway key fetched first). */
-    WalletTopUpScreen topUp() throws InterruptedException {
-        return listed(Robolectric.buildActivity(WalletTopUpScreen.class).setup().get());
     }
 
     static WalletTopUpScreen listed(WalletTopUpScreen screen) throws InterruptedException {
@@ -294,7 +293,8 @@ public class WalletJobsTest {
     // mode's PG charge, and the QR code pays into the retailer's collection account.
     @Test
     public void job70_topUpByUpiAndQrCode() throws Exception {
-        WalletTopUpScreen screen = topUpFromDashboard();
+        DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        WalletTopUpScreen screen = topUpFrom(dash);
         choose(screen, 3);
         UpiFragment upi = (UpiFragment) shown(screen, R.id.content_frame);
         StubBackendRule.idleUntil(() -> upi.upiCharge != null);
@@ -306,11 +306,11 @@ public class WalletJobsTest {
         assertEquals(3, order.get("paymode").getAsInt());
         assertEquals(10, order.get("service_charge").getAsDouble(), 0.001);
 
-        screen = topUp();
+        screen = topUpFrom(dash);
         choose(screen, 1);
         VirtualAccountDetailsFragment va = (VirtualAccountDetailsFragment) shown(screen, R.id.content_frame);
         StubBackendRule.idleUntil(() -> va.accountNumberText.getText().length() > 0);
-        screen = topUp();
+        screen = topUpFrom(dash);
         choose(screen, 8);
         QrCodeFragment qr = (QrCodeFragment) shown(screen, R.id.content_frame);
         StubBackendRule.idleUntil(() -> qr.accountText.getText().length() > 0);
@@ -449,7 +449,7 @@ public class WalletJobsTest {
     // Job 70's failure path: the gateway stand-in answers not paid; the order stays pending and the user is told.
     @Test
     public void unpaidCardTopUpIsReportedFailed() throws Exception {
-        WalletTopUpScreen screen = topUp();
+        WalletTopUpScreen screen = topUpFromDashboard();
         String shown = payByCard(screen, 4);
         JsonObject order = rule.server.store.list("deposits").get(0).getAsJsonObject();
         assertTrue(shown, shown.matches(failed(order)));
@@ -478,7 +478,7 @@ public class WalletJobsTest {
     // Job 70 by net banking: the gateway's PG charge for net banking is shown; Proceed makes the order with it and opens the gateway for the picked bank.
     @Test
     public void netBankingTopUpTakesItsPgChargeAndOpensTheGateway() throws Exception {
-        WalletTopUpScreen screen = topUp();
+        WalletTopUpScreen screen = topUpFromDashboard();
         choose(screen, 6);
         NetBankingFragment form = (NetBankingFragment) shown(screen, R.id.content_frame);
         StubBackendRule.idleUntil(() -> form.selectedBankItem != null);
@@ -504,7 +504,7 @@ public class WalletJobsTest {
     // Job 71's rules: a bank deposit under 500 is flagged on the field, and nothing is sent while no bank is picked.
     @Test
     public void bankDepositNeedsMinimumAmountAndBank() throws Exception {
-        WalletTopUpScreen screen = topUp();
+        WalletTopUpScreen screen = topUpFromDashboard();
         choose(screen, 2);
         OfflineRequestFragment form = (OfflineRequestFragment) shown(screen, R.id.content_frame);
         OfflineRequestFragment.amountField.setText("400");
@@ -520,7 +520,9 @@ public class WalletJobsTest {
     // Rules of the withdraw request and transfer forms: nothing is sent while a field is blank or out of range.
     @Test
     public void formsRefuseBlankOrOutOfRangeAmounts() throws Exception {
-        LimitWithdrawScreen withdraw = Robolectric.buildActivity(LimitWithdrawScreen.class).setup().get();
+        DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        HomeJobsTest.openMenu(dash, "Withdraw Request");
+        LimitWithdrawScreen withdraw = HomeJobsTest.next(dash, LimitWithdrawScreen.class);
         LimitWithdrawFragment form = (LimitWithdrawFragment) shown(withdraw, R.id.rlWithdrawContainer);
         HomeJobsTest.tap(form.submitButton);
         assertEquals("Please enter valid amount", form.amountLayout.getError().toString());
@@ -528,7 +530,8 @@ public class WalletJobsTest {
         HomeJobsTest.tap(form.submitButton);
         assertEquals("Please enter remark", form.remarkLayout.getError().toString());
 
-        WalletTransferActivity transfer = Robolectric.buildActivity(WalletTransferActivity.class).setup().get();
+        HomeJobsTest.openMenu(dash, "Wallet Transfer");
+        WalletTransferActivity transfer = HomeJobsTest.next(dash, WalletTransferActivity.class);
         TransferHomeFragment home = (TransferHomeFragment) shown(transfer, R.id.content_frame);
         home.mobileOrEmailInput.setText("9000000002");
         home.amountInput.setText("99.5");
@@ -542,7 +545,7 @@ public class WalletJobsTest {
     // A refused recipient look-up (the retailer's own number) shows the server's reason.
     @Test
     public void transferToSelfIsRefused() throws Exception {
-        WalletTransferActivity screen = Robolectric.buildActivity(WalletTransferActivity.class).setup().get();
+        WalletTransferActivity screen = HomeJobsTest.fromMenu(rule, "Wallet Transfer", WalletTransferActivity.class);
         TransferHomeFragment form = (TransferHomeFragment) shown(screen, R.id.content_frame);
         form.mobileOrEmailInput.setText("9000000001");
         form.amountInput.setText("250");
