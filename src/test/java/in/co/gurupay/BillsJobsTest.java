@@ -244,7 +244,7 @@ public class BillsJobsTest {
         StubBackendRule.idleUntil(() -> !form.operators.isEmpty());
         HomeJobsTest.tap(form.operatorText);
         android.app.Dialog chooser = ShadowDialog.getLatestDialog();
-        tapItem(((androidx.appcompat.app.AlertDialog) chooser).getListView(), 0);
+        HomeJobsTest.tapItem(((androidx.appcompat.app.AlertDialog) chooser).getListView(), 0);
         idle();
         assertEquals("Tata Play", form.operatorText.getText().toString());
         RechargeFragment.subscriberIdInput.setText("1020304050");
@@ -378,7 +378,7 @@ public class BillsJobsTest {
         LoadingScreen categories = (LoadingScreen) bbps.getSupportFragmentManager().findFragmentByTag("LoadingScreen");
         StubBackendRule.idleUntil(() -> !categories.categoryNames.isEmpty());
         ShadowChoreographer.setPaused(false);
-        tapItem(categories.contentView, position);
+        HomeJobsTest.tapItem(categories.contentView, position);
         return HomeJobsTest.next(bbps, BBPSFetchPayBills.class);
     }
 
@@ -387,7 +387,7 @@ public class BillsJobsTest {
         android.widget.ListView list = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         int row = 0;
         while (!text.equals(list.getAdapter().getItem(row).toString())) row++;
-        tapItem(list, row);
+        HomeJobsTest.tapItem(list, row);
         idle();
     }
 
@@ -399,7 +399,7 @@ public class BillsJobsTest {
         ListView list = (ListView) dropDown.getContentView();
         int row = 0;
         while (!name.equals(list.getAdapter().getItem(row).toString())) row++;
-        tapItem(list, row);
+        HomeJobsTest.tapItem(list, row);
         idle();
         assertTrue(!dropDown.isShowing());
     }
@@ -408,24 +408,8 @@ public class BillsJobsTest {
     private static void pick(FragmentActivity host, DialogFragment sheet, int row) {
         idle();
         ListView list = sheet.getDialog().findViewById(R.id.lvPickList);
-        tapItem(list, row);
+        HomeJobsTest.tapItem(list, row);
         idle();
-    }
-
-    /** Scrolls the list to its row at the given position and taps it where the screen laid it out; the list clicks the row once its press shows. */
-    private static void tapItem(ListView list, int position) {
-        list.setSelection(position);
-        try {
-            StubBackendRule.idleUntil(() -> {
-                StubBackendRule.idle(16);
-                return list.getChildAt(position - list.getFirstVisiblePosition()) != null;
-            });
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        assertNotNull("row " + position + " not shown", list.getChildAt(position - list.getFirstVisiblePosition()));
-        HomeJobsTest.tap(list.getChildAt(position - list.getFirstVisiblePosition()));
-        StubBackendRule.idle(android.view.ViewConfiguration.getPressedStateDuration());
     }
 
     /** The text of the status dialog AppUtils.showStatusDialog shows, or null. */

@@ -214,6 +214,22 @@ public class HomeJobsTest {
         return shown.itemView;
     }
 
+    /** Scrolls the list to its row at the given position and taps it where the screen laid it out; the list clicks the row once its press shows. */
+    static void tapItem(android.widget.ListView list, int position) {
+        list.setSelection(position);
+        try {
+            StubBackendRule.idleUntil(() -> {
+                StubBackendRule.idle(16);
+                return list.getChildAt(position - list.getFirstVisiblePosition()) != null;
+            });
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        assertNotNull("row " + position + " not shown", list.getChildAt(position - list.getFirstVisiblePosition()));
+        HomeJobsTest.tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+        StubBackendRule.idle(android.view.ViewConfiguration.getPressedStateDuration());
+    }
+
     /**
      * Taps the view where the screen laid it out, as the user does: its scrolling screen brought to it, then a touch
      * on the window at the middle of what shows of it; a view with no size on screen fails.

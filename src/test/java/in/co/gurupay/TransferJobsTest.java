@@ -10,7 +10,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -197,7 +196,7 @@ public class TransferJobsTest {
 
         ChannelSelectFragment channels = search(dmt, "9811111111");
         pickChannel(channels, 0);
-        tapItem(channels.listView, 0);
+        HomeJobsTest.tapItem(channels.listView, 0);
         TransferAmountFragment amount = (TransferAmountFragment) current(dmt);
         StubBackendRule.idleUntil(() -> amount.availableLimit > 0);
         for (String typed : new String[] {"99", "20001"}) {
@@ -239,7 +238,7 @@ public class TransferJobsTest {
     private TransferReceiptScreen sendMoney(DMTDashboard dmt) throws Exception {
         ChannelSelectFragment channels = search(dmt, "9811111111");
         pickChannel(channels, 0);
-        tapItem(channels.listView, 0);
+        HomeJobsTest.tapItem(channels.listView, 0);
         TransferAmountFragment amount = (TransferAmountFragment) current(dmt);
         StubBackendRule.idleUntil(() -> amount.availableLimit > 0);
         assertEquals("Available limit: \u20b920000.0", amount.limitText.getText().toString());
@@ -263,24 +262,8 @@ public class TransferJobsTest {
     }
 
     private static void pickChannel(ChannelSelectFragment channels, int position) throws Exception {
-        tapItem(channels.listView, position);
+        HomeJobsTest.tapItem(channels.listView, position);
         StubBackendRule.idleUntil(() -> channels.progressBar.getVisibility() != android.view.View.VISIBLE);
-    }
-
-    /** Scrolls the list to its row at the given position and taps it where the screen laid it out; the list clicks the row once its press shows. */
-    private static void tapItem(ListView list, int position) {
-        list.setSelection(position);
-        try {
-            StubBackendRule.idleUntil(() -> {
-                StubBackendRule.idle(16);
-                return list.getChildAt(position - list.getFirstVisiblePosition()) != null;
-            });
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        assertNotNull("row " + position + " not shown", list.getChildAt(position - list.getFirstVisiblePosition()));
-        HomeJobsTest.tap(list.getChildAt(position - list.getFirstVisiblePosition()));
-        StubBackendRule.idle(android.view.ViewConfiguration.getPressedStateDuration());
     }
 
     private static Fragment current(DMTDashboard dmt) {
