@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,10 +55,9 @@ public class MatmJobsTest {
         asha = rule.logIn("9000000001");
     }
 
-    /** Opens the Fingpay dashboard, types the amount and taps Proceed. */
-    static FingpayMicroATMDashboard proceed(String amount) {
-        FingpayMicroATMDashboard a = Robolectric.buildActivity(FingpayMicroATMDashboard.class).setup().get();
-        idle(100);
+    /** Dashboard -> M-ATM tile -> the Fingpay dashboard: types the amount and taps Proceed. */
+    FingpayMicroATMDashboard proceed(String amount) throws Exception {
+        FingpayMicroATMDashboard a = fromTile("M-ATM", FingpayMicroATMDashboard.class);
         AmountScreen s = (AmountScreen) a.navigator.currentFragment;
         s.amountField.setText(amount);
         HomeJobsTest.tap(s.proceedButton);
@@ -74,6 +72,7 @@ public class MatmJobsTest {
         grantReaderPermissions(dash);
         HomeJobsTest.tapTile(dash, label);
         T a = HomeJobsTest.next(dash, screen);
+        shadowOf(dash).clearNextStartedActivities(); // the tile's start taken, what the screen starts next is its own
         idle(100);
         return a;
     }
@@ -137,7 +136,7 @@ public class MatmJobsTest {
         details.addProperty("service_id", 19);
         JsonObject t = rule.server.store.record(asha, "Micro ATM", 1200, "Success", details);
         MatmSaleDashboard a = fromTile("SALE", MatmSaleDashboard.class);
-        a.bottomTabLayout.getTabAt(1).select();
+        HomeJobsTest.tap(a.bottomTabLayout.getTabAt(1).view);
         idle(100);
         ReportFragment report = (ReportFragment) a.navigator.currentFragment;
         StubBackendRule.idleUntil(() -> report.rows.size() > 0);
@@ -155,18 +154,18 @@ public class MatmJobsTest {
         JsonObject t = rule.server.store.record(asha, "Micro ATM", 900, "Success", details);
         rule.server.store.add("complaints", SupportJobsTest.complaint("CMP47", java.time.LocalDate.now()));
         FingpayMicroATMDashboard a = fromTile("M-ATM", FingpayMicroATMDashboard.class);
-        a.tabLayout.getTabAt(1).select();
+        HomeJobsTest.tap(a.tabLayout.getTabAt(1).view);
         idle(100);
         PersonalFormFragment list = (PersonalFormFragment) a.navigator.currentFragment;
         StubBackendRule.idleUntil(() -> list.rows.size() > 0);
         assertEquals(1, list.rows.size());
         assertEquals("Micro ATM  " + t.get("transaction_id").getAsString(), list.rows.get(0)[0]);
-        a.tabLayout.getTabAt(2).select();
+        HomeJobsTest.tap(a.tabLayout.getTabAt(2).view);
         idle(100);
         MicroAtmHistoryFragment history = (MicroAtmHistoryFragment) a.navigator.currentFragment;
         StubBackendRule.idleUntil(() -> history.rows.size() > 0);
         assertEquals("Micro ATM  " + t.get("transaction_id").getAsString(), history.rows.get(0).title);
-        a.tabLayout.getTabAt(3).select();
+        HomeJobsTest.tap(a.tabLayout.getTabAt(3).view);
         idle(100);
         EndDateFragment support = (EndDateFragment) a.navigator.currentFragment;
         StubBackendRule.idleUntil(() -> support.complaints.size() > 0);
@@ -344,9 +343,7 @@ public class MatmJobsTest {
     // more than the card account holds, from an unknown card.
     @Test
     public void cardSaleAndWithdrawRules() throws Exception {
-        MatmSaleDashboard a = Robolectric.buildActivity(MatmSaleDashboard.class).setup().get();
-        grantReaderPermissions(a);
-        idle(100);
+        MatmSaleDashboard a = fromTile("SALE", MatmSaleDashboard.class);
         app.ui.listeners2.RechargeFragment sale = (app.ui.listeners2.RechargeFragment) a.navigator.currentFragment;
         String[][] cases = {{"12345", "150", "Error: Please enter valid mobile"}, {"9822000033", "5", "Error: Amount should be greater than or equal to 10"},
                 {"9822000033", "150", "Failed: Check Bluetooth status or pair Device status. Minimum one device should be paired in order to perform transaction."}};
@@ -358,8 +355,7 @@ public class MatmJobsTest {
             assertEquals(c[2], dialogText());
             ShadowDialog.getLatestDialog().dismiss();
         }
-        in.lorvitor.app.activity.MatmWithdrawDashboard w = Robolectric.buildActivity(in.lorvitor.app.activity.MatmWithdrawDashboard.class).setup().get();
-        idle(100);
+        in.lorvitor.app.activity.MatmWithdrawDashboard w = fromTile("MATM", in.lorvitor.app.activity.MatmWithdrawDashboard.class);
         app.ui.listeners2.PaymentStatusScreen form = (app.ui.listeners2.PaymentStatusScreen) w.navigator.currentFragment;
         form.amountEdt.setText("255");
         HomeJobsTest.tap(form.proceedButton);
@@ -392,9 +388,8 @@ public class MatmJobsTest {
     // Job 47 rule: the support tab's from date can't be set after its to date.
     @Test
     public void fingpaySupportDateRule() throws Exception {
-        FingpayMicroATMDashboard a = Robolectric.buildActivity(FingpayMicroATMDashboard.class).setup().get();
-        idle(100);
-        a.tabLayout.getTabAt(3).select();
+        FingpayMicroATMDashboard a = fromTile("M-ATM", FingpayMicroATMDashboard.class);
+        HomeJobsTest.tap(a.tabLayout.getTabAt(3).view);
         idle(100);
         EndDateFragment support = (EndDateFragment) a.navigator.currentFragment;
         String from = support.fromDateInput.getText().toString();

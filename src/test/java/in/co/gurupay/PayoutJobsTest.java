@@ -24,7 +24,6 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -40,7 +39,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,7 +47,6 @@ import app.db.LocalStore;
 import app.model.B2BUser;
 import app.printer.PrinterConnection;
 import app.response.PreferenceStore;
-import app.response.ServiceLauncher;
 import app.ui.listeners2.ContactDetailsFragment;
 import app.ui.listeners2.PartyFragment;
 import app.ui.listeners2.PayoutReceiptDialog;
@@ -89,15 +86,15 @@ public class PayoutJobsTest {
         PreferenceStore.setUserToken(rule.server.store.issueToken(asha));
     }
 
-    /** What a dashboard tile does (ServiceLauncher.openFeature with the tile's feature number), for the rule tests. */
-    static <T extends Activity> T openFeature(int feature, Class<T> type) {
-        AppCompatActivity dash = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ServiceLauncher.openFeature(dash, feature, PreferenceStore.getUserToken(), PreferenceStore.getXDataCred());
-        Intent intent = shadowOf(dash).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
+    in.lorvitor.app.activity.DashboardScreen dash;
+
+    /** The dashboard's tile of that label tapped (again, on the same dashboard, for a second visit): the screen it starts. */
+    <T extends Activity> T fromTile(String label, Class<T> screen) throws Exception {
+        if (dash == null) dash = HomeJobsTest.dashboard(rule);
+        HomeJobsTest.tapTile(dash, label);
+        T a = HomeJobsTest.next(dash, screen);
         idle(200);
-        return screen;
+        return a;
     }
 
     static String text(View v) {
@@ -137,7 +134,7 @@ public class PayoutJobsTest {
     // and opens the form again.
     @Test
     public void storeFormRulesAndRejectedRequest() throws Exception {
-        ContactDetailsFragment form = storeForm(openFeature(10, AmazonPayNewDashboard.class));
+        ContactDetailsFragment form = storeForm(fromTile("Amazon Easy Store", AmazonPayNewDashboard.class));
         form.mobileInput.setText("5876543210");
         HomeJobsTest.tap(form.submitButton);
         assertEquals("Enter valid Mobile Number", form.mobileInput.getError().toString());
@@ -155,7 +152,7 @@ public class PayoutJobsTest {
         JsonObject store = rule.server.store.user("9000000001").getAsJsonObject("amazon_store");
         store.addProperty("status_name", "Rejected");
         store.addProperty("remarks", "Shop photo unclear");
-        ContactDetailsFragment again = storeForm(openFeature(10, AmazonPayNewDashboard.class));
+        ContactDetailsFragment again = storeForm(fromTile("Amazon Easy Store", AmazonPayNewDashboard.class));
         assertEquals("Rejected", text(again.statusText));
         assertEquals("Shop photo unclear", text(again.remarkText));
         assertEquals(View.VISIBLE, again.submitButton.getVisibility());
@@ -173,23 +170,23 @@ public class PayoutJobsTest {
         web.addDataScheme("https");
         shadowOf(a.getPackageManager()).addIntentFilterForActivity(browser, web);
         HomeFragment home = (HomeFragment) a.navigator.currentFragment;
-        home.viewPager.setCurrentItem(1, false);
+        HomeJobsTest.tap(home.tabLayout.getTabAt(1).view);
         idle(500);
         HomeJobsTest.tap(((GoToStoreFragment) home.adapter.fragmentList.get(1)).actionButton);
         assertEquals("https://store.amazon.in", shadowOf(a).getNextStartedActivity().getDataString());
-        a.tabLayout.getTabAt(1).select();
+        HomeJobsTest.tap(a.tabLayout.getTabAt(1).view);
         idle(100);
         in.lorvitor.app.activity.CommissionStructureFragment commission = (in.lorvitor.app.activity.CommissionStructureFragment) a.navigator.currentFragment;
         StubBackendRule.idleUntil(() -> commission.bannerView.getDrawable() instanceof BitmapDrawable);
         assertTrue(commission.bannerView.getDrawable() instanceof BitmapDrawable);
         assertEquals(View.GONE, commission.progressBar.getVisibility());
-        a.tabLayout.getTabAt(2).select();
+        HomeJobsTest.tap(a.tabLayout.getTabAt(2).view);
         idle(100);
         app.ui.listeners2.ImportantPointFragment points = (app.ui.listeners2.ImportantPointFragment) a.navigator.currentFragment;
         StubBackendRule.idleUntil(() -> points.bannerView.getDrawable() instanceof BitmapDrawable);
         assertTrue(points.bannerView.getDrawable() instanceof BitmapDrawable);
         assertEquals(View.GONE, points.progressBar.getVisibility());
-        a.tabLayout.getTabAt(3).select();
+        HomeJobsTest.tap(a.tabLayout.getTabAt(3).view);
         idle(100);
         app.ui.listeners2.DownloadScreen downloads = (app.ui.listeners2.DownloadScreen) a.navigator.currentFragment;
         HomeJobsTest.tap(downloads.downloadApkButton);
@@ -210,7 +207,7 @@ public class PayoutJobsTest {
         f.mobileInput.setText(mobile);
         f.amountInput.setText(amount);
         f.descriptionInput.setText("Tiles for the shop");
-        f.acknowledgementCheckBox.setChecked(acknowledged);
+        if (f.acknowledgementCheckBox.isChecked() != acknowledged) HomeJobsTest.tap(f.acknowledgementCheckBox);
         // The screen draws its frames, so the form's scroll to a field shown in error ends before Submit is touched.
         HomeJobsTest.drawFrames(f.getView().getRootView());
         HomeJobsTest.tap(f.submitButton);
@@ -233,7 +230,7 @@ public class PayoutJobsTest {
         assertEquals("", form.nameInput.getText().toString());
         assertEquals(View.GONE, form.progressBar.getVisibility());
 
-        a.bottomTabLayout.getTabAt(3).select();
+        HomeJobsTest.tap(a.bottomTabLayout.getTabAt(3).view);
         idle(100);
         PartyFragment support = (PartyFragment) a.navigator.currentFragment;
         StubBackendRule.idleUntil(() -> support.errorLayout.getVisibility() == View.VISIBLE);
@@ -249,7 +246,7 @@ public class PayoutJobsTest {
     // acknowledgement nothing is sent.
     @Test
     public void paymentRequestRules() throws Exception {
-        WalletRequestFragment form = requestForm(openFeature(11, PayoutDashboardActivity.class));
+        WalletRequestFragment form = requestForm(fromTile("Payout", PayoutDashboardActivity.class));
         fill(form, "Me", "9822000022", "1500", true);
         assertEquals("Please enter valid customer name", form.nameInput.getError().toString());
         fill(form, "Meena Rao", "5822000022", "1500", true);
@@ -293,13 +290,13 @@ public class PayoutJobsTest {
                 "mobile", "9822000011", "bank_rrn", "RRN778899", "agent_commission", "4.5"));
         PayoutDashboardActivity a = HomeJobsTest.fromTile(rule, "Payout", PayoutDashboardActivity.class);
         ByteArrayOutputStream printed = pairedPrinter(a);
-        a.bottomTabLayout.getTabAt(1).select();
+        HomeJobsTest.tap(a.bottomTabLayout.getTabAt(1).view);
         idle(100);
         ServerListFragment report = (ServerListFragment) a.navigator.currentFragment;
         StubBackendRule.idleUntil(() -> !report.rows.isEmpty());
         assertEquals(1, report.rows.size());
         assertTrue(report.rows.get(0).detail, report.rows.get(0).detail.startsWith("Commission 4.5"));
-        a.bottomTabLayout.getTabAt(2).select();
+        HomeJobsTest.tap(a.bottomTabLayout.getTabAt(2).view);
         idle(100);
         PayoutHistoryFragment history = (PayoutHistoryFragment) a.navigator.currentFragment;
         tapFirstRow(history);
@@ -365,7 +362,7 @@ public class PayoutJobsTest {
     @Test
     public void receiptPrintWithoutPairedPrinter() throws Exception {
         rule.server.store.record(asha, "Cash Collection", 750, "Success", json("service_id", 27));
-        CashCollectionDashboardActivity a = openFeature(8, CashCollectionDashboardActivity.class);
+        CashCollectionDashboardActivity a = fromTile("Cash Collection", CashCollectionDashboardActivity.class);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ServerListFragment list = (ServerListFragment) a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         tapFirstRow(list);
