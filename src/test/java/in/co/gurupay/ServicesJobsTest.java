@@ -247,11 +247,12 @@ public class ServicesJobsTest {
         idle(100);
         InsuranceReportFragment report = (InsuranceReportFragment) a.fragmentTabs.currentFragment;
         StubBackendRule.idleUntil(() -> report.rows.size() > 0);
-        assertEquals("Meena  9822000022", report.rows.get(0).title);
+        assertTrue(WalletJobsTest.rowText(report.recyclerView, 0).startsWith("Meena  9822000022 | "));
         HomeJobsTest.tap(a.bottomTabLayout.getTabAt(2).view);
         idle(500);
         TopListScreen list = (TopListScreen) a.fragmentTabs.currentFragment;
         StubBackendRule.idleUntil(() -> list.filteredList.size() > 0);
+        assertTrue(WalletJobsTest.rowText(list.listView, 0).startsWith("Meena  9822000022 | Enrolled  Micro FD | "));
         assertEquals("INS51", list.filteredList.get(0).transactionId);
         assertEquals("15-05-1990", list.filteredList.get(0).customerDob);
         HomeJobsTest.tap(a.bottomTabLayout.getTabAt(3).view);
