@@ -39,7 +39,7 @@ public class WalletToBankClickListener implements View.OnClickListener {
         if (!(amt >= 500 && amt <= 200000)) {
             isValidAmount = false;
             fragment.showSnackbar("Amount must be 500 to 200000");
-        } else if (!(amt - 10 < fragment.amount)) {
+        } else if (!(amt + 10 <= fragment.amount)) {
             isValidAmount = false;
             fragment.showSnackbar("The amount field should be at least Rs.10 less than the Available Balance");
         }

@@ -185,16 +185,11 @@ public class HomeJobsTest {
     }
 
     /**
-     * Scrolls the list to its row at the given position, as the user does, and taps it (a real touch, for touch listeners)
-     * where the screen laid it out: a list the screen gives no height, or a row it does not show, fails.
+     * Scrolls the list to its row at the given position, as the user does, and taps it with a touch on the window where
+     * the screen laid it out: a list the screen gives no height, a row it does not show, or a view laid over it fails.
      */
     static void tapRow(RecyclerView list, int position) {
-        View row = shownRow(list, position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(100);
+        tap(shownRow(list, position));
     }
 
     /** The list scrolled to its row at the given position, as the user does: the row as the screen laid it out, once it shows it. */
@@ -237,6 +232,22 @@ public class HomeJobsTest {
     static void tap(View view) {
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         idle(16);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        int below = at[1] + view.getHeight() - window.getHeight();
+        if (below > 0) {
+            // Still below the window's edge (a bottom sheet at its peek height): the user drags it up by the bottom of the window first.
+            float x = at[0] + view.getWidth() / 2f, y = window.getHeight() - 5;
+            long t = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 10; step++) {
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * step, MotionEvent.ACTION_MOVE, x, y - (below + 40) * step / 10f, 0));
+                idle(16);
+            }
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - below - 40, 0));
+            idle(500);
+        }
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue("view has no size on screen", view.isShown() && view.getGlobalVisibleRect(shown) && !shown.isEmpty());
         long t = SystemClock.uptimeMillis();
