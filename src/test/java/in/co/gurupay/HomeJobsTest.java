@@ -249,7 +249,7 @@ public class HomeJobsTest {
             idle(500);
         }
         android.graphics.Rect shown = new android.graphics.Rect();
-        assertTrue("view has no size on screen", view.isShown() && view.getGlobalVisibleRect(shown) && !shown.isEmpty());
+        assertTrue("view has no size on screen: " + view + " at " + java.util.Arrays.toString(at) + " shown " + view.isShown(), view.isShown() && view.getGlobalVisibleRect(shown) && !shown.isEmpty());
         long t = SystemClock.uptimeMillis();
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
@@ -435,8 +435,8 @@ public class HomeJobsTest {
         assertEquals(5000 - 2399.0 - 99.0, rule.server.store.user("9000000001").get("balance").getAsDouble(), 0.001);
     }
 
-    // Job 95: Profile -> Business Details -> edit GST -> save, then the PAN the same way: the server keeps both; the Bank Details
-    // tab shows the retailer's bank account the server holds.
+    // Job 95: Profile -> Business Details -> edit GST -> save, then the PAN the same way: the server keeps both; a logo picked
+    // from the gallery and cropped is uploaded and recorded; the Bank Details tab shows the retailer's bank account the server holds.
     @Test
     public void job95_updateBusinessGstAndPanSeeBank() throws Exception {
         ProfileDashboardActivity profile = profile();
@@ -458,6 +458,14 @@ public class HomeJobsTest {
         StubBackendRule.idleUntil(() -> "ABCPR5678K".equals(rule.server.store.user("9000000001").get("business_pan").getAsString())
                 && "PAN number updated".equals(dialogText(ShadowDialog.getLatestDialog())));
         assertEquals("PAN number updated", dialogText(ShadowDialog.getLatestDialog()));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        tap(business.logoImage);
+        SupportJobsTest.chooseGallery();
+        SupportJobsTest.pickAndCrop(profile, SupportJobsTest.photo("logo.png"));
+        tap(business.uploadLogoButton);
+        StubBackendRule.idleUntil(() -> rule.server.store.find("user_documents", "document_type_id", "logo") != null);
+        assertEquals("Document saved", dialogText(ShadowDialog.getLatestDialog()));
 
         BankDetailFragment bank = (BankDetailFragment) profile.pagerAdapter.fragments.get(2);
         tap(profile.tabLayout.getTabAt(2).view);

@@ -140,6 +140,35 @@ public class WalletJobsTest {
         assertEquals(5000 - 1000 - 3, balance(), 0.001);
     }
 
+    // Job 75 rule: the amount must stay at least Rs 10 below the available balance: of 897, 890 is refused with that message
+    // and nothing is sent; 880 goes through.
+    @Test
+    public void job75_withdrawKeepsTenRupeesInTheWallet() throws Exception {
+        asha.addProperty("balance", 897);
+        DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        HomeJobsTest.tap(HomeJobsTest.home(dash).walletWithdrawCard);
+        WalletWithdrawScreen screen = HomeJobsTest.next(dash, WalletWithdrawScreen.class);
+        ClearIconHost banks = (ClearIconHost) shown(screen, R.id.content_frame);
+        StubBackendRule.idleUntil(() -> banks.adapter.getItemCount() == 1);
+        tapRow(banks.recyclerView, 0);
+        idle(500);
+        BalanceFragment transfer = (BalanceFragment) shown(screen, R.id.content_frame);
+        StubBackendRule.idleUntil(() -> transfer.amount > 0 && !transfer.charges.isEmpty());
+        transfer.amountEdit.setText("890");
+        idle(100);
+        HomeJobsTest.tap(transfer.proceedButton);
+        assertEquals("The amount field should be at least Rs.10 less than the Available Balance", AccountJobsTest.snackText(screen));
+        idle(5000); // the button takes the next tap 5 s after the last
+        assertEquals(897, balance(), 0.001);
+
+        transfer.amountEdit.setText("880");
+        idle(100);
+        HomeJobsTest.tap(transfer.proceedButton);
+        idle(500);
+        assertTrue(StubBackendRule.dialogText().startsWith("Success"));
+        assertEquals(897 - 880 - 5, balance(), 0.001);
+    }
+
     // Job 77: transfer to another retailer (drawer's Wallet Transfer): the recipient is looked up by mobile and shown by name with the amount;
     // Okay moves the amount from wallet to wallet, and the Report tab lists the transfer.
     @Test
