@@ -127,13 +127,19 @@ public class KhataJobsTest {
         assertEquals("\u20B9 450.00", reminders.rows.get(0).value);
     }
 
-    // Job 81: from the account's ledger, a sale on credit to a customer is saved, the server's balance rises, and the ledger lists it.
+    // Job 81: from the account's ledger, a sale on credit to a customer is saved, the server's balance rises, and the ledger lists it;
+    // saved without a remark first, the form asks for one.
     @Test
     public void job81_receivableEntry() throws Exception {
         KhataReceivableNewEntryActivity entry = newEntry(in.co.gurupay.R.id.btnKhataLedgerReceivable, KhataReceivableNewEntryActivity.class);
         assertEquals("Ramesh Gupta", entry.mName.getText().toString());
+        HomeJobsTest.tap(entry.findViewById(in.co.gurupay.R.id.rbKhataReceivableSale));
+        HomeJobsTest.tap(entry.mAmount);
         entry.mAmount.setText("300");
         entry.mService.setText("Rice bags");
+        HomeJobsTest.tap(entry.mSaveButton);
+        assertEquals("Please enter remark", entry.mRemark.getError().toString());
+        HomeJobsTest.tap(entry.mRemark);
         entry.mRemark.setText("December");
         HomeJobsTest.tap(entry.mSaveButton);
         assertEquals("Entry saved. Balance now Rs 750.0", dialogText());

@@ -102,14 +102,14 @@ public class SupportJobsTest {
         HomeJobsTest.shownRow(list, 0);
     }
 
-    /** A photo of 200 x 100 pixels, as the gallery would hand it. */
-    static Uri photo(String name) throws Exception {
+    /** A photo of that many pixels, as the gallery would hand it. */
+    static Uri photo(String name, int width, int height) throws Exception {
         File f = new File(ApplicationProvider.getApplicationContext().getCacheDir(), name);
-        ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", f);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", f);
         return Uri.fromFile(f);
     }
 
-    /** Answers the gallery pick the screen asked for with a photo, then saves the crop screen it opens; returns the crop screen. */
+    /** Answers the gallery pick the screen asked for with a photo, then turns it left and back and saves it on the crop screen it opens; returns the crop screen. */
     static ImageCropScreen pickAndCrop(Activity host, Uri picked) throws Exception {
         ShadowActivity shadow = shadowOf(host);
         Intent pick = takeForResult(shadow);
@@ -119,6 +119,8 @@ public class SupportJobsTest {
         Intent cropIntent = takeForResult(shadow);
         assertEquals(ImageCropScreen.class.getName(), cropIntent.getComponent().getClassName());
         ImageCropScreen crop = Robolectric.buildActivity(ImageCropScreen.class, cropIntent).setup().get();
+        HomeJobsTest.tap(crop.rotateLeftButton);
+        HomeJobsTest.tap(crop.rotateRightButton);
         HomeJobsTest.tap(crop.saveButton);
         idle(100);
         assertTrue(crop.isFinishing());
@@ -187,11 +189,11 @@ public class SupportJobsTest {
         UploadsFragment uploads = uploadsTab(downloads);
         HomeJobsTest.tap(uploads.frontImage);
         chooseGallery();
-        pickAndCrop(downloads, photo("front.png"));
+        pickAndCrop(downloads, photo("front.png", 200, 100));
         StubBackendRule.idleUntil(() -> UploadsFragment.uploadedDocuments.size() == 1 && "true".equals(UploadsFragment.uploadedDocuments.get(0).isUpload));
         HomeJobsTest.tap(uploads.sideImage);
         chooseGallery();
-        pickAndCrop(downloads, photo("side.png"));
+        pickAndCrop(downloads, photo("side.png", 200, 100));
         StubBackendRule.idleUntil(() -> UploadsFragment.uploadedDocuments.size() == 2 && "true".equals(UploadsFragment.uploadedDocuments.get(1).isUpload));
         String front = String.valueOf(UploadsFragment.uploadedDocuments.get(0).documentId);
         String side = String.valueOf(UploadsFragment.uploadedDocuments.get(1).documentId);
@@ -218,8 +220,9 @@ public class SupportJobsTest {
     }
 
     // Jobs 88-89: the drawer's Help Center opens on the retailer's complaints; its new-complaint button opens the form,
-    // where a complaint with a photo attached is raised: the photo is uploaded, the complaint keeps its document id,
-    // and the list shows the new complaint.
+    // which without a chosen service names the missing field and raises nothing; a complaint with a tall photo attached
+    // (cropped on the crop screen) is raised: the photo is uploaded, the complaint keeps its document id, and the list
+    // shows the new complaint.
     @Test
     public void job88_89_myComplaintsAndRaiseWithAttachment() throws Exception {
         rule.server.store.add("complaints", complaint("CMP70", LocalDate.now()));
@@ -230,11 +233,18 @@ public class SupportJobsTest {
         HomeJobsTest.tap(list.newComplaintButton);
         AddComplaintActivity add = HomeJobsTest.next(help, AddComplaintActivity.class);
         Intent form = takeForResult(shadowOf(help));
+        HomeJobsTest.tap(add.raiseComplaintButton);
+        idle(500);
+        assertEquals("Select valid Service", add.complaintTypeLayout.getError().toString());
+        assertEquals(1, rule.server.store.list("complaints").size());
         fillComplaint(add, 1, 0, "Wallet shows less than it should");
         HomeJobsTest.tap(add.documentImageView);
         chooseGallery();
-        pickAndCrop(add, photo("bill.png"));
+        pickAndCrop(add, photo("bill.png", 400, 1600));
         assertNotNull(add.selectedImagePath);
+        // The picture, made 300 x 1200 on its pick, is attached as the crop window cut it (the window's default: less 10% on each side).
+        BufferedImage attached = ImageIO.read(new File(add.selectedImagePath));
+        assertEquals("240x960", attached.getWidth() + "x" + attached.getHeight());
         HomeJobsTest.tap(add.raiseComplaintButton);
         StubBackendRule.idleUntil(() -> rule.server.store.list("complaints").size() == 2);
         dialogText();
@@ -357,19 +367,6 @@ public class SupportJobsTest {
         HomeJobsTest.tap(uploads.frontCancel);
         HomeJobsTest.tap(uploads.submitButton);
         assertEquals("Kindly select at least one document", dialogText());
-    }
-
-    // Rules of the complaint form (Help Center's new-complaint button): without a chosen service it names the missing field and raises nothing.
-    @Test
-    public void complaintFormNeedsAType() throws Exception {
-        HelpCenterDashboardActivity help = HomeJobsTest.fromMenu(rule, "Help Center", HelpCenterDashboardActivity.class);
-        HomeJobsTest.tap(((ComplaintListFragment) help.getSupportFragmentManager().findFragmentById(in.co.gurupay.R.id.content_frame)).newComplaintButton);
-        AddComplaintActivity add = HomeJobsTest.next(help, AddComplaintActivity.class);
-        add.commentField.setText("No type chosen");
-        HomeJobsTest.tap(add.raiseComplaintButton);
-        idle(500);
-        assertEquals("Select valid Service", add.complaintTypeLayout.getError().toString());
-        assertTrue(rule.server.store.list("complaints").isEmpty());
     }
 
     /** Opens the issue sheet of the service complaint form with its field's picker icon and picks its one issue. */
