@@ -198,13 +198,18 @@ public class PaymentAcceptanceJobsTest {
         }
     }
 
-    // Job 59: the Dynamic QR option makes a QR for a customer's amount.
+    // Job 59: the Dynamic QR option makes a QR for a customer's amount, shown whole once scrolled to, and Send shares it;
+    // Send before the details asks for them.
     @Test
     public void job59_createDynamicQr() throws Exception {
         PADashboardScreen pa = openPa();
         choose(pa, 3);
         StubBackendRule.idleUntil(() -> shown(pa) instanceof CreateQrFragment);
         CreateQrFragment f = (CreateQrFragment) shown(pa);
+        HomeJobsTest.tap(f.sendButton);
+        assertEquals("Error: Fill the details to create the QR code first", dialogText());
+        HomeJobsTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnHome));
+        HomeJobsTest.tap(f.nameInput); // the user taps the field to type in it, back at the top of the form
         f.nameInput.setText("Meena Shah");
         f.emailInput.setText("meena@example.com");
         f.amountInput.setText("300");
@@ -214,6 +219,13 @@ public class PaymentAcceptanceJobsTest {
         assertEquals(rule.server.baseUrl() + "/merchant-portal.example/qr/" + t.get("transaction_id").getAsString() + ".png", f.qrUrl);
         StubBackendRule.idleUntil(() -> showsPicture(f.qrImage));
         assertTrue(showsPicture(f.qrImage));
+        HomeJobsTest.tap(f.sendButton);
+        Intent chooser = shadowOf(pa).getNextStartedActivity();
+        assertEquals(f.qrUrl, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        f.qrImage.requestRectangleOnScreen(new android.graphics.Rect(0, 0, f.qrImage.getWidth(), f.qrImage.getHeight()), true);
+        idle(16);
+        android.graphics.Rect qr = new android.graphics.Rect();
+        assertTrue(f.qrImage.getGlobalVisibleRect(qr) && qr.width() == f.qrImage.getWidth() && qr.height() == f.qrImage.getHeight() && qr.height() > 0);
     }
 
     /** Jobs 58, 59: the view shows a picture the image loader got from the server, not its placeholder. */
@@ -268,7 +280,8 @@ public class PaymentAcceptanceJobsTest {
         assertEquals("Refunded", report.items.get(0).statusName);
     }
 
-    // Job 61: a complaint about a collection, raised from its history row, then listed on the Support tab.
+    // Job 61: a complaint about a collection, raised from its history row (a first empty submit shows the form's errors),
+    // then listed on the Support tab.
     @Test
     public void job61_raiseComplaint() throws Exception {
         PADashboardScreen pa = openPa();
@@ -288,6 +301,9 @@ public class PaymentAcceptanceJobsTest {
         RaiseComplaintScreen c = HomeJobsTest.next(pa, RaiseComplaintScreen.class);
         StubBackendRule.idleUntil(() -> !c.complaintIssues.isEmpty() && !c.complaintTypes.isEmpty());
         assertEquals(id, c.transactionIdEditText.getText().toString());
+        HomeJobsTest.tap(c.submitButton);
+        assertEquals("Please select issue type", c.remarkLayout.getError().toString());
+        assertEquals("Please enter comment", c.commentsLayout.getError().toString());
         HomeJobsTest.tap(c.remarkEditText);
         idle(200);
         HomeJobsTest.tapRow(c.dataSheet.getView().findViewById(R.id.rv_bottom_sheet_issue_type), 0);

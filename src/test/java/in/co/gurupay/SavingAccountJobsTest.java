@@ -62,13 +62,16 @@ public class SavingAccountJobsTest {
         return a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    // Job 62: without consent the intro slides show; accepting the terms records consent and opens the dashboard.
+    // Job 62: without consent the intro slides show, turned by the Next and Back arrows; accepting the terms records consent
+    // and opens the dashboard.
     @Test
     public void job62_consentAndSlides() throws Exception {
         SavingAccountSliderActivity slides = openSavingAccount(SavingAccountSliderActivity.class);
         assertEquals(15, slides.viewPager.getAdapter().getCount());
         HomeJobsTest.tap(slides.rightArrow);
         assertEquals(1, slides.viewPager.getCurrentItem());
+        HomeJobsTest.tap(slides.leftArrow);
+        assertEquals(0, slides.viewPager.getCurrentItem());
         HomeJobsTest.tap(slides.acceptButton);
         assertEquals("Please check the consent", ShadowToast.getTextOfLatestToast());
         HomeJobsTest.tap(slides.termsCheckBox);
