@@ -462,7 +462,7 @@ public class HomeJobsTest {
 
         tap(business.logoImage);
         SupportJobsTest.chooseGallery();
-        SupportJobsTest.pickAndCrop(profile, SupportJobsTest.photo("logo.png"));
+        SupportJobsTest.pickAndCrop(profile, SupportJobsTest.photo("logo.png", 200, 100));
         tap(business.uploadLogoButton);
         StubBackendRule.idleUntil(() -> rule.server.store.find("user_documents", "document_type_id", "logo") != null);
         assertEquals("Document saved", dialogText(ShadowDialog.getLatestDialog()));
