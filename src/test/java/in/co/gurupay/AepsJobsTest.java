@@ -255,7 +255,8 @@ public class AepsJobsTest {
         assertEquals(2, report.recyclerView.getAdapter().getItemCount());
     }
 
-    // Job 31: Complain on an Aadhaar Pay report row opens the Aadhaar Pay complaint form; the answer is shown on return.
+    // Job 31: Complain on an Aadhaar Pay report row opens the Aadhaar Pay complaint form (Raise before an issue is picked
+    // marks the issue); the answer is shown on return.
     @Test
     public void job31_raiseAadhaarPayComplaintFromReportRow() throws Exception {
         String token = token("9000000001");
@@ -269,6 +270,8 @@ public class AepsJobsTest {
                 Robolectric.buildActivity(in.lorvitor.app.aadharpay.activity.RaiseComplaintActivity.class, open).setup().get();
         StubBackendRule.idleUntil(() -> !form.complaintTypeList.isEmpty() && !form.complaintIssueList.isEmpty());
         assertEquals("Aadhaar Pay", in.lorvitor.app.aadharpay.activity.RaiseComplaintActivity.complaintTypeView.getText().toString());
+        HomeJobsTest.tap(form.submitButton); // no issue picked yet: the form marks it and sends nothing
+        assertEquals("Please select issue type", form.descriptionInputLayout.getError().toString());
 
         HomeJobsTest.tap(form.issueView);
         StubBackendRule.idleUntil(() -> issueSheet(form) != null && issueSheet(form).getView() != null);

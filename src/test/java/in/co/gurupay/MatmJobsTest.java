@@ -129,7 +129,9 @@ public class MatmJobsTest {
     }
 
 
-    // Job 45: dashboard -> SALE tile -> the report tab of the mATM sale dashboard lists the retailer's micro-ATM card transactions.
+    // Job 45: dashboard -> SALE tile -> the report tab of the mATM sale dashboard lists the retailer's micro-ATM card transactions;
+    // the support tab lists the complaints, and after a search that finds nothing its Raise complaint button opens the complaint
+    // form for an mATM complaint.
     @Test
     public void job45_matmReport() throws Exception {
         JsonObject details = new JsonObject();
@@ -143,6 +145,24 @@ public class MatmJobsTest {
         assertEquals(1, report.rows.size());
         assertEquals(t.get("transaction_id").getAsString(), report.rows.get(0).userId);
         assertEquals(android.view.View.VISIBLE, report.reportRecycler.getVisibility());
+
+        rule.server.store.add("complaints", SupportJobsTest.complaint("CMP45", java.time.LocalDate.now()));
+        // The support tab's loading shimmer runs until each answer comes; Robolectric plays it once unless frames wait for the clock.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        HomeJobsTest.tap(a.bottomTabLayout.getTabAt(3).view);
+        idle(100);
+        app.ui.listeners2.ComplaintSearchFragment support = (app.ui.listeners2.ComplaintSearchFragment) a.navigator.currentFragment;
+        StubBackendRule.idleUntil(() -> { idle(1); return support.items.size() == 1; });
+        assertEquals("CMP45", ((TextView) HomeJobsTest.shownRow(support.reportList, 0).findViewById(R.id.tvComplaintId)).getText().toString());
+        support.searchView.setText("CMP99");
+        StubBackendRule.idleUntil(() -> { idle(1); return support.errorLayout.getVisibility() == android.view.View.VISIBLE; });
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        idle(100);
+        assertEquals(a.getString(R.string.no_data), support.errorTitle.getText().toString());
+        HomeJobsTest.tap(support.raiseComplaintFab);
+        in.lorvitor.app.activity.AddComplaintActivity add = HomeJobsTest.next(a, in.lorvitor.app.activity.AddComplaintActivity.class);
+        StubBackendRule.idleUntil(() -> !add.complaintTypes.isEmpty());
+        assertEquals("mATM", in.lorvitor.app.activity.AddComplaintActivity.complaintTypeField.getText().toString());
     }
 
     // Job 47: dashboard -> M-ATM tile: the history tab lists the micro-ATM transactions of the dates shown (today), the details

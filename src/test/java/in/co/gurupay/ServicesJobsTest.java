@@ -118,7 +118,7 @@ public class ServicesJobsTest {
         HomeJobsTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnHome));
     }
 
-    // Job 52 rules: the form's checks run in order, and the server's refusal of a wrong OTP keeps the sheet open.
+    // Job 52 rules: the form's checks run in order, and the server's refusal of a wrong OTP keeps the sheet open until its Close.
     @Test
     public void cashDepositFormRulesAndWrongOtp() throws Exception {
         OtpScreen form = (OtpScreen) shown(HomeJobsTest.fromTile(rule, "Cash Deposit", ICICICashDepositDashboard.class));
@@ -146,6 +146,8 @@ public class ServicesJobsTest {
         assertEquals(false, sheet.beneficiaryVerified);
         assertEquals(android.view.View.VISIBLE, sheet.verifyFrame.getVisibility());
         assertEquals(0, rule.server.store.list("cash_deposits").size());
+        HomeJobsTest.tap(sheet.closeButton); // the sheet can't be cancelled: its Close leaves it
+        assertTrue(sheet.isRemoving() || !sheet.isAdded());
     }
 
     // Job 48: the PAN tile; "Apply Pan Card" on the e-PAN home tab pays the fee and opens the e-PAN portal in the web screen.
@@ -185,7 +187,8 @@ public class ServicesJobsTest {
                 ((TextView) HomeJobsTest.shownRow(latest.recyclerView, 0).findViewById(R.id.txtActionTxnName)).getText().toString());
     }
 
-    // Job 50: the Micro FD tile; enrol a customer: the customer's details, a date of birth, then the bank account.
+    // Job 50: the Micro FD tile; enrol a customer: the customer's details, a date of birth, then the bank account (Submit
+    // before a bank is picked asks for one).
     @Test
     public void job50_microFdEnrolment() throws Exception {
         InsuranceServiceScreen a = HomeJobsTest.fromTile(rule, "Micro FD", InsuranceServiceScreen.class);
@@ -204,6 +207,8 @@ public class ServicesJobsTest {
         idle(100);
         CustomerDetailsFragment bank = (CustomerDetailsFragment) a.fragmentTabs.currentFragment;
         StubBackendRule.idleUntil(() -> bank.bankList.size() > 0);
+        HomeJobsTest.tap(bank.submitButton); // no bank picked yet
+        assertEquals("Select Bank", PaymentAcceptanceJobsTest.snackbar(bank.getView()));
         HomeJobsTest.tap(bank.bankEdt);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         BankListScreen banks = Robolectric.buildActivity(BankListScreen.class, pick).setup().get();
