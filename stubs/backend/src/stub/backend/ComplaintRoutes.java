@@ -52,8 +52,9 @@ final class ComplaintRoutes {
         String issueId = Bodies.at(req.json, "issue_type", "issue_id");
         if (issueId == null) issueId = Bodies.first(req, "issue_id");
         JsonObject type = store.find("complaint_types", "complain_type_id", typeId);
-        // A complaint about a service comes with complain_type_id 0, is_service true and the service in service_id.
-        if (type == null && "true".equals(Bodies.at(req.json, "complain_type", "is_service"))) type = store.find("complaint_types", "is_service", "true");
+        // A complaint about a service comes with complain_type_id 0 and the service in service_id (with is_service true, or without the flag).
+        if (type == null && ("true".equals(Bodies.at(req.json, "complain_type", "is_service"))
+                || "0".equals(typeId) && Bodies.integer(req.param("service_id"), 0) > 0)) type = store.find("complaint_types", "is_service", "true");
         if (type == null) {
             why[0] = "Select the complaint type";
             return null;

@@ -163,6 +163,17 @@ public class MatmJobsTest {
         in.lorvitor.app.activity.AddComplaintActivity add = HomeJobsTest.next(a, in.lorvitor.app.activity.AddComplaintActivity.class);
         StubBackendRule.idleUntil(() -> !add.complaintTypes.isEmpty());
         assertEquals("mATM", in.lorvitor.app.activity.AddComplaintActivity.complaintTypeField.getText().toString());
+        SupportJobsTest.tapPicker(in.lorvitor.app.activity.AddComplaintActivity.issueTypeField);
+        idle(300);
+        HomeJobsTest.tapRow(add.helpCenterFragment.recyclerView, 0);
+        idle(300);
+        add.transactionIdField.setText(t.get("transaction_id").getAsString());
+        add.commentField.setText("Cash not dispensed");
+        HomeJobsTest.tap(add.raiseComplaintButton);
+        StubBackendRule.idleUntil(() -> rule.server.store.list("complaints").size() == 2);
+        JsonObject raised = rule.server.store.list("complaints").get(1).getAsJsonObject();
+        assertEquals(19, raised.get("service_id").getAsInt());
+        assertEquals(t.get("transaction_id").getAsString(), raised.get("transaction_id").getAsString());
     }
 
     // Job 47: dashboard -> M-ATM tile: the history tab lists the micro-ATM transactions of the dates shown (today), the details
