@@ -275,6 +275,8 @@ public class HomeJobsTest {
 
         openMenu(dash, "Profile");
         next(dash, ProfileDashboardActivity.class);
+        openMenu(dash, "Add Service");
+        next(dash, AddServiceScreen.class);
     }
 
     /** Opens the drawer with the toolbar's menu icon and taps the item of that title; the drawer runs it once closed. */
@@ -464,8 +466,8 @@ public class HomeJobsTest {
         SupportJobsTest.chooseGallery();
         SupportJobsTest.pickAndCrop(profile, SupportJobsTest.photo("logo.png", 200, 100));
         tap(business.uploadLogoButton);
-        StubBackendRule.idleUntil(() -> rule.server.store.find("user_documents", "document_type_id", "logo") != null);
-        assertEquals("Document saved", dialogText(ShadowDialog.getLatestDialog()));
+        assertEquals("Success: Document saved", StubBackendRule.dialogText());
+        assertNotNull(rule.server.store.find("user_documents", "document_type_id", "logo"));
 
         BankDetailFragment bank = (BankDetailFragment) profile.pagerAdapter.fragments.get(2);
         tap(profile.tabLayout.getTabAt(2).view);

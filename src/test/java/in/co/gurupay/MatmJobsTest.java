@@ -161,7 +161,7 @@ public class MatmJobsTest {
         assertEquals(a.getString(R.string.no_data), support.errorTitle.getText().toString());
         HomeJobsTest.tap(support.raiseComplaintFab);
         in.lorvitor.app.activity.AddComplaintActivity add = HomeJobsTest.next(a, in.lorvitor.app.activity.AddComplaintActivity.class);
-        StubBackendRule.idleUntil(() -> !add.complaintTypes.isEmpty());
+        StubBackendRule.idleUntil(() -> !add.complaintTypes.isEmpty() && !add.issueMappings.isEmpty());
         assertEquals("mATM", in.lorvitor.app.activity.AddComplaintActivity.complaintTypeField.getText().toString());
         SupportJobsTest.tapPicker(in.lorvitor.app.activity.AddComplaintActivity.issueTypeField);
         idle(300);
