@@ -429,6 +429,14 @@ public class HomeJobsTest {
                 .findFragmentByTag(ServiceDetailsFragment.class.getSimpleName());
         tap(product.buyAmountButton);
         idle(1000);
+        android.widget.EditText address = product.buyNowButton.getRootView().findViewById(in.co.gurupay.R.id.etAddress);
+        address.setText("");
+        tap(product.buyNowButton);
+        // The error shows on the address box itself, the one the user types in.
+        assertEquals("Please enter delivery address", ((com.google.android.material.textfield.TextInputLayout) address.getParent().getParent()).getError().toString());
+        tap(address);
+        address.setText("12 MG Road");
+        idle(5000);
         tap(product.buyNowButton);
         StubBackendRule.idleUntil(() -> rule.server.store.list("purchases").size() == 2);
         JsonObject bought = rule.server.store.list("purchases").get(1).getAsJsonObject();

@@ -137,6 +137,10 @@ public class KhataJobsTest {
         HomeJobsTest.tap(entry.mAmount);
         entry.mAmount.setText("300");
         entry.mService.setText("Rice bags");
+        HomeJobsTest.tap(entry.dueDateInput); // one touch opens the due date's picker
+        android.app.DatePickerDialog due = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(due.isShowing());
+        HomeJobsTest.tap(due.getButton(android.app.DatePickerDialog.BUTTON_NEGATIVE));
         HomeJobsTest.tap(entry.mSaveButton);
         assertEquals("Please enter remark", entry.mRemark.getError().toString());
         HomeJobsTest.tap(entry.mRemark);

@@ -163,7 +163,7 @@ public class MatmJobsTest {
         in.lorvitor.app.activity.AddComplaintActivity add = HomeJobsTest.next(a, in.lorvitor.app.activity.AddComplaintActivity.class);
         StubBackendRule.idleUntil(() -> !add.complaintTypes.isEmpty() && !add.issueMappings.isEmpty());
         assertEquals("mATM", in.lorvitor.app.activity.AddComplaintActivity.complaintTypeField.getText().toString());
-        SupportJobsTest.tapPicker(in.lorvitor.app.activity.AddComplaintActivity.issueTypeField);
+        HomeJobsTest.tap(in.lorvitor.app.activity.AddComplaintActivity.issueTypeField);
         idle(300);
         HomeJobsTest.tapRow(add.helpCenterFragment.recyclerView, 0);
         idle(300);

@@ -28,6 +28,7 @@ import app.ui.listeners2.AepsSupportFragment;
 import app.ui.listeners2.CustomerDetailsFragment2;
 import app.ui.listeners2.SavingAccountOtpSheet;
 import app.ui.listeners2.SavingAccountReportFragment;
+import in.lorvitor.app.activity.AddComplaintActivity;
 import in.lorvitor.app.activity.DashboardScreen;
 import in.lorvitor.app.activity.HistoryFragment;
 import in.lorvitor.app.activity.SavingAccountDashboard;
@@ -131,11 +132,12 @@ public class SavingAccountJobsTest {
         assertTrue(shadowOf(page.webView).getLastLoadedUrl().endsWith("payments.example/saving-account/open/" + t.get("application_no").getAsString()));
     }
 
-    // Job 64: the report and history tabs list an account opened earlier; the support tab lists the retailer's complaints.
+    // Job 64: the report and history tabs list an account opened earlier (the report's date opens at one touch); the support
+    // tab's Raise complaint raises a Saving Account complaint, and the tab lists it.
     @Test
     public void job64_reportAndHistory() throws Exception {
         asha.addProperty("saving_account_consent", true);
-        rule.server.store.record(asha, "Saving Account", 100, "Success", stub.backend.Json.obj("service_id", 26,
+        JsonObject opened = rule.server.store.record(asha, "Saving Account", 100, "Success", stub.backend.Json.obj("service_id", 26,
                 "application_no", "SA77", "customer_name", "Meena Shah", "mobile", "9822000033", "pan", "ABCPS1234K"));
         SavingAccountDashboard dash = openSavingAccount(SavingAccountDashboard.class);
         idle(200);
@@ -144,18 +146,34 @@ public class SavingAccountJobsTest {
         SavingAccountReportFragment report = (SavingAccountReportFragment) shown(dash);
         StubBackendRule.idleUntil(() -> report.dataList.size() == 1);
         assertEquals(1, report.dataList.size());
+        HomeJobsTest.tap(report.fromDateInput); // one touch opens the from date's picker
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        HomeJobsTest.tap(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_NEGATIVE));
         HomeJobsTest.tap(dash.tabLayout.getTabAt(2).view);
         idle(200);
         HistoryFragment history = (HistoryFragment) shown(dash);
         StubBackendRule.idleUntil(() -> history.rows.size() == 1);
         assertEquals(1, history.rows.size());
-        rule.server.store.add("complaints", stub.backend.Json.obj("complain_id", "CMP9", "user_mobile", "9000000001",
-                "inserted_on", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
-                "complain_type_id", 1, "complain_type_name", "Transaction", "transaction_id", "", "issue_id", 0, "issue_name", "",
-                "service_id", 26, "comments", "Account not opened", "status_id", 1, "status_name", "Open", "resolution", "", "inserted_by", "Asha"));
         HomeJobsTest.tap(dash.tabLayout.getTabAt(3).view);
         idle(200);
         AepsSupportFragment support = (AepsSupportFragment) shown(dash);
+        HomeJobsTest.tap(support.raiseComplaintButton);
+        AddComplaintActivity add = HomeJobsTest.next(dash, AddComplaintActivity.class);
+        StubBackendRule.idleUntil(() -> !add.complaintTypes.isEmpty());
+        int savingAccount = 0;
+        while (!"Saving Account".equals(add.complaintTypes.get(savingAccount).complainTypeName)) savingAccount++;
+        SupportJobsTest.fillComplaint(add, savingAccount, 0, "Account not opened");
+        add.transactionIdField.setText(opened.get("transaction_id").getAsString());
+        HomeJobsTest.tap(add.raiseComplaintButton);
+        StubBackendRule.idleUntil(() -> rule.server.store.list("complaints").size() == 1);
+        StubBackendRule.dialogText();
+        HomeJobsTest.tap(ShadowDialog.getLatestDialog().findViewById(in.co.gurupay.R.id.btnHome));
+        assertEquals("Saving account not opened", rule.server.store.list("complaints").get(0).getAsJsonObject().get("issue_name").getAsString());
+        // The form closed: the dashboard, paused under it, resumes on the support tab.
+        ((org.robolectric.android.controller.ActivityController<?>) org.robolectric.util.ReflectionHelpers.callConstructor(
+                org.robolectric.android.controller.ActivityController.class,
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.app.Activity.class, dash),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, dash.getIntent()))).pause().resume();
         StubBackendRule.idleUntil(() -> support.complaints.size() == 1);
         assertEquals(1, support.complaints.size());
     }

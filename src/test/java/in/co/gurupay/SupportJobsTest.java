@@ -136,20 +136,14 @@ public class SupportJobsTest {
         idle(100);
     }
 
-    /** Taps a picker field as the user does: a field without focus takes it at the first touch, and the next touch opens its picker. */
-    static void tapPicker(View field) {
-        if (!field.isFocused()) HomeJobsTest.tap(field);
-        HomeJobsTest.tap(field);
-    }
-
     /** Chooses a complaint type and an issue on the complaint form, and writes the comment. */
     static void fillComplaint(AddComplaintActivity add, int type, int issue, String comment) throws InterruptedException {
         StubBackendRule.idleUntil(() -> !add.complaintTypes.isEmpty() && !add.issueMappings.isEmpty());
-        tapPicker(AddComplaintActivity.complaintTypeField);
+        HomeJobsTest.tap(AddComplaintActivity.complaintTypeField); // one touch opens it
         idle(300);
-        HomeJobsTest.tap(add.complaintTypeDialog.listView.getChildAt(type));
+        HomeJobsTest.tapItem(add.complaintTypeDialog.listView, type);
         idle(300);
-        tapPicker(AddComplaintActivity.issueTypeField);
+        HomeJobsTest.tap(AddComplaintActivity.issueTypeField);
         idle(300);
         HomeJobsTest.tapRow(add.helpCenterFragment.recyclerView, issue);
         idle(300);
