@@ -89,7 +89,8 @@ public class WalletJobsTest {
     }
 
     // Jobs 74 and 75: the withdraw screen lists the retailer's bank accounts (the one accepting payments marked); another's
-    // account added there shows at once; tapping one opens the transfer, NEFT chosen, out of the wallet.
+    // account added there (its missing name told at the bottom of the window) shows at once; tapping one opens the transfer,
+    // NEFT chosen, out of the wallet.
     @Test
     public void job74_75_listBankAccountsAndWithdrawToOne() throws Exception {
         DashboardScreen dash = HomeJobsTest.dashboard(rule);
@@ -111,6 +112,12 @@ public class WalletJobsTest {
         tapRow(list.recyclerView, 0);
         shadowOf(screen).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         AddBankFragment.accountNumberInput.setText("99887766554");
+        HomeJobsTest.tap(add.submitButton); // no account name yet
+        idle(500); // the message slides in
+        assertEquals("Please enter valid Account Name", PaymentAcceptanceJobsTest.snackbar(add.getView()));
+        android.view.View bar = (android.view.View) add.getView().getRootView().findViewById(com.google.android.material.R.id.snackbar_text).getParent().getParent();
+        assertTrue("the message and Submit show whole on the window", whole(bar) && whole(add.submitButton));
+        idle(3500); // the message, over Submit's lower part, gone
         AddBankFragment.accountNameInput.setText("Ravi Kumar");
         HomeJobsTest.tap(add.otherAccountCard);
         HomeJobsTest.tap(add.otherAccountCheckBox);
@@ -138,6 +145,12 @@ public class WalletJobsTest {
         idle(500);
         assertTrue(StubBackendRule.dialogText().startsWith("Success"));
         assertEquals(5000 - 1000 - 3, balance(), 0.001);
+    }
+
+    /** Whether the view shows whole: its visible rect, clipped by its parents and the window, is all of it. */
+    static boolean whole(android.view.View v) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        return v.isShown() && v.getGlobalVisibleRect(seen) && seen.width() == v.getWidth() && seen.height() == v.getHeight();
     }
 
     // Job 75 rule: the amount must stay at least Rs 10 below the available balance: of 897, 890 is refused with that message
