@@ -145,8 +145,12 @@ final class ComplaintRoutes {
                 if (user == null) return AccountRoutes.unauthorized();
                 String[] why = new String[1];
                 JsonObject c = raise(store, req, user, why);
-                return c == null ? Json.failReply(400, why[0])
-                        : Json.okReply(new JsonPrimitive("Complaint " + c.get("complain_id").getAsString() + " raised successfully"));
+                if (c == null) return Json.failReply(400, why[0]);
+                String message = "Complaint " + c.get("complain_id").getAsString() + " raised successfully";
+                // The payment acceptance form (the only one posting on the merchant portal) reads action_data as an object
+                // with the complaint id; the other forms read the message alone.
+                return Json.okReply("merchant-portal.example".equals(host) ? Json.obj("complain_id", c.get("complain_id"), "message", message)
+                        : new JsonPrimitive(message));
             });
             s.on(base + "add-complain", req -> {
                 JsonObject user = AccountRoutes.authed(store, req);

@@ -63,14 +63,30 @@ final class PaymentAcceptanceRoutes {
                     "message", "Collect request sent to " + vpa, "inserted_on", t.get("inserted_on")));
         });
         // GET ?amount=N (or none: the shop's static QR), POST {amount, name, email, for, is_new, expiry_date}: the QR image address,
-        // on this server (PageRoutes serves the picture), since the app hands it to the image loader as it comes.
+        // on this server (PageRoutes serves the picture), since the app hands it to the image loader as it comes. The Dynamic QR
+        // form posts on every key typed, with no id and is_new false: that updates in place the pending QR collection it is
+        // making (the latest this user made here for that customer's email); is_new true, or none yet, makes a new one.
         s.on(BASE + "qr/generate-static-qr", req -> {
             JsonObject user = AccountRoutes.authed(store, req);
             if (user == null) return AccountRoutes.unauthorized();
             double amount = Bodies.num(req.param("amount"), 0);
             if (amount <= 0 && "POST".equals(req.method)) return Json.failReply(400, "Enter the amount");
             if (amount <= 0) return Json.okReply(new JsonPrimitive(s.baseUrl() + "/merchant-portal.example/qr/static-" + user.get("user_id").getAsString() + ".png"));
-            JsonObject t = collection(store, user, amount, 22, "QR", req.param("name"), "", req.param("email"), req.param("for"));
+            JsonObject t = null;
+            if ("POST".equals(req.method) && !"true".equals(req.param("is_new"))) {
+                JsonArray mine = Bodies.where(Bodies.where(Bodies.where(store.list("pa_transactions"), "user_mobile", user.get("mobile").getAsString()),
+                        "paymode_id", "22"), "customer_email", req.param("email"));
+                for (int i = mine.size() - 1; i >= 0 && t == null; i--) {
+                    if ("Pending".equals(mine.get(i).getAsJsonObject().get("status_name").getAsString())) t = mine.get(i).getAsJsonObject();
+                }
+            }
+            if (t == null) {
+                t = collection(store, user, amount, 22, "QR", req.param("name"), "", req.param("email"), req.param("for"));
+            } else {
+                t.addProperty("amount", amount);
+                t.addProperty("customer_name", req.param("name") == null ? "" : req.param("name"));
+                t.addProperty("payment_ref", req.param("for") == null ? "" : req.param("for"));
+            }
             return Json.okReply(new JsonPrimitive(s.baseUrl() + "/merchant-portal.example/qr/" + t.get("transaction_id").getAsString() + ".png"));
         });
         // Collections list: top10, or between {from_date, to_date}.

@@ -3,6 +3,7 @@ package in.co.gurupay;
 import static in.co.gurupay.StubBackendRule.idle;
 import static in.co.gurupay.StubBackendRule.dialogText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -198,8 +199,8 @@ public class PaymentAcceptanceJobsTest {
         }
     }
 
-    // Job 59: the Dynamic QR option makes a QR for a customer's amount, shown whole once scrolled to, and Send shares it;
-    // Send before the details asks for them.
+    // Job 59: the Dynamic QR option makes one QR for a customer's amount typed key by key, shown whole once scrolled to, and
+    // Send shares it; Send before the details asks for them.
     @Test
     public void job59_createDynamicQr() throws Exception {
         PADashboardScreen pa = openPa();
@@ -212,10 +213,15 @@ public class PaymentAcceptanceJobsTest {
         HomeJobsTest.tap(f.nameInput); // the user taps the field to type in it, back at the top of the form
         f.nameInput.setText("Meena Shah");
         f.emailInput.setText("meena@example.com");
-        f.amountInput.setText("300");
-        StubBackendRule.idleUntil(() -> f.qrUrl != null);
-        JsonObject t = rule.server.store.find("pa_transactions", "customer_email", "meena@example.com");
-        assertEquals(300.0, t.get("amount").getAsDouble(), 0.001);
+        for (String typed : new String[] {"1", "12", "127", "1275"}) { // the amount typed key by key, a request each
+            f.amountInput.setText(typed);
+            StubBackendRule.idleUntil(() -> f.progressBar.getVisibility() != android.view.View.VISIBLE);
+        }
+        com.google.gson.JsonArray made = rule.server.store.list("pa_transactions");
+        assertEquals(1, made.size());
+        JsonObject t = made.get(0).getAsJsonObject();
+        assertEquals("meena@example.com", t.get("customer_email").getAsString());
+        assertEquals(1275.0, t.get("amount").getAsDouble(), 0.001);
         assertEquals(rule.server.baseUrl() + "/merchant-portal.example/qr/" + t.get("transaction_id").getAsString() + ".png", f.qrUrl);
         StubBackendRule.idleUntil(() -> showsPicture(f.qrImage));
         assertTrue(showsPicture(f.qrImage));
@@ -280,8 +286,9 @@ public class PaymentAcceptanceJobsTest {
         assertEquals("Refunded", report.items.get(0).statusName);
     }
 
-    // Job 61: a complaint about a collection, raised from its history row (a first empty submit shows the form's errors),
-    // then listed on the Support tab.
+    // Job 61: a complaint about a collection, raised from its history row (a first empty submit shows the form's errors, one
+    // without the transaction id the server's reason, keeping the form), registered with its id shown, then listed on the
+    // Support tab.
     @Test
     public void job61_raiseComplaint() throws Exception {
         PADashboardScreen pa = openPa();
@@ -308,10 +315,21 @@ public class PaymentAcceptanceJobsTest {
         idle(200);
         HomeJobsTest.tapRow(c.dataSheet.getView().findViewById(R.id.rv_bottom_sheet_issue_type), 0);
         c.commentsEditText.setText("Paid but not settled");
+        c.transactionIdEditText.setText("");
         HomeJobsTest.tap(c.submitButton);
-        StubBackendRule.idleUntil(c::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+        assertEquals("Error: Enter the transaction id", dialogText());
+        HomeJobsTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnHome));
+        assertFalse(c.isFinishing());
+        assertEquals("Paid but not settled", c.commentsEditText.getText().toString());
+        c.transactionIdEditText.setText(id);
+        idle(500);
+        HomeJobsTest.tap(c.submitButton);
+        String shown = dialogText();
         JsonObject complaint = rule.server.store.find("complaints", "transaction_id", id);
+        assertEquals("Success: Your complaint is registered with us. Complaint id: " + complaint.get("complain_id").getAsString(), shown);
+        HomeJobsTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnHome));
+        assertTrue(c.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
         assertEquals("Payment not settled", complaint.get("issue_name").getAsString());
         assertEquals(23, complaint.get("service_id").getAsInt());
 

@@ -7,9 +7,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -40,6 +44,8 @@ import app.model2.OptionItem;
 import app.payment.link.ComplaintDataSheet;
 import app.payment.link.ComplaintTypeSheet;
 import app.response.ApiClient;
+import app.response.AppUtils;
+import app.ui.util.UiHelper;
 
 import in.co.gurupay.R;
 
@@ -52,8 +58,9 @@ import org.json.JSONObject;
 /**
  * Raises a payment-acceptance complaint: a complaint type (reason), an issue of that type
  * (remark), the transaction id and a comment. Types and issue mappings are loaded from the
- * merchant portal on start; the result goes back to the caller (request code 100) with the
- * server's message under "Message", RESULT_OK on success.
+ * merchant portal on start. A refusal's reason is shown in a dialog and the form stays; a
+ * registered complaint's id is shown, and its Okay ends the screen with RESULT_OK for the caller
+ * (request code 100) and the server's action_data under "Message".
  */
 public class RaiseComplaintScreen extends AppCompatActivity {
     public static final String TAG = RaiseComplaintScreen.class.getSimpleName();
@@ -212,11 +219,38 @@ public class RaiseComplaintScreen extends AppCompatActivity {
                 new ComplaintResponseCallback(this, dialog));
     }
 
-    /** Ends the screen with the server's message; RESULT_OK only on success. */
-    public final void showResult(String message, boolean success) {
-        Intent result = new Intent();
-        result.putExtra("Message", message);
-        setResult(success ? RESULT_OK : RESULT_CANCELED, result);
-        finish();
+    /**
+     * Shows the outcome. A refusal shows the server's reason in an error dialog and keeps the form;
+     * a registered complaint (message: the action_data object) shows its complaint id, and the
+     * dialog's Okay ends the screen with RESULT_OK and the message.
+     */
+    public final void showResult(final String message, boolean success) {
+        if (!success) {
+            AppUtils.showStatusDialog(context, "Error", message, 0);
+            return;
+        }
+        String complaintId = "";
+        try {
+            complaintId = new JSONObject(message).optString("complain_id");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        View view = LayoutInflater.from(context).inflate(R.layout.transaction_status_dialog, null);
+        ((ImageView) view.findViewById(R.id.imgStatusIcon)).setImageResource(R.drawable.ic_happy_face);
+        ((TextView) view.findViewById(R.id.tvDialogDesc)).setText("Your complaint is registered with us. Complaint id: " + complaintId);
+        Button okay = view.findViewById(R.id.btnHome);
+        okay.setText("Okay");
+        final AlertDialog dialog = new AlertDialog.Builder(context).setView(view).setCancelable(false).create();
+        UiHelper.showDialogAndSetText(0, dialog.getWindow(), dialog, (TextView) view.findViewById(R.id.tvDialogTitle), "Success");
+        okay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                Intent result = new Intent();
+                result.putExtra("Message", message);
+                setResult(RESULT_OK, result);
+                finish();
+            }
+        });
     }
 }
