@@ -49,9 +49,10 @@ public class ListResponseHandler implements ResponseListener {
                     if (screen.itemList.size() > 0) {
                         screen.filteredList.addAll(screen.itemList);
                         screen.adapter.notifyDataSetChanged();
-                        // The view swap happens only when loadingView.a() is true. The refresh
-                        // indicator below is handled either way.
-                        if (screen.loadingView.isShimmerStarted()) {
+                        // The view swap happens only while the shimmer is shown (a load the screen
+                        // started); its animation may already have ended (animations off), so its
+                        // visibility tells. The refresh indicator below is handled either way.
+                        if (screen.loadingView.getVisibility() == View.VISIBLE) {
                             screen.loadingView.stopShimmer();
                             screen.loadingView.setVisibility(View.GONE);
                             screen.emptyView.setVisibility(View.GONE);
@@ -64,7 +65,7 @@ public class ListResponseHandler implements ResponseListener {
                     } else {
                         // A success response with zero items shows the empty view with the no_data
                         // string.
-                        if (screen.loadingView.isShimmerStarted()) {
+                        if (screen.loadingView.getVisibility() == View.VISIBLE) {
                             screen.loadingView.stopShimmer();
                             screen.loadingView.setVisibility(View.GONE);
                             screen.contentView.setVisibility(View.GONE);
@@ -82,7 +83,7 @@ public class ListResponseHandler implements ResponseListener {
                     String err_msg = ResponseParser.getErrorMessage(response);
                     if (err_msg != null) {
                         Log.e(PaymentScreenFragment.TAG, "onSuccess: " + err_msg);
-                        if (screen.loadingView.isShimmerStarted()) {
+                        if (screen.loadingView.getVisibility() == View.VISIBLE) {
                             screen.loadingView.stopShimmer();
                             screen.loadingView.setVisibility(View.GONE);
                             screen.contentView.setVisibility(View.GONE);
@@ -97,7 +98,7 @@ public class ListResponseHandler implements ResponseListener {
                 }
             } else {
                 Log.e(PaymentScreenFragment.TAG, "onSuccess: null response");
-                if (screen.loadingView.isShimmerStarted()) {
+                if (screen.loadingView.getVisibility() == View.VISIBLE) {
                     screen.loadingView.stopShimmer();
                     screen.loadingView.setVisibility(View.GONE);
                     screen.contentView.setVisibility(View.GONE);
@@ -112,7 +113,7 @@ public class ListResponseHandler implements ResponseListener {
         } catch (Exception e) {
             // Any parse or view failure ends here and shows the generic something_wrong text.
             e.printStackTrace();
-            if (screen.loadingView.isShimmerStarted()) {
+            if (screen.loadingView.getVisibility() == View.VISIBLE) {
                 screen.loadingView.stopShimmer();
                 screen.loadingView.setVisibility(View.GONE);
                 screen.contentView.setVisibility(View.GONE);
@@ -137,7 +138,7 @@ public class ListResponseHandler implements ResponseListener {
         // Unlike onSuccess, this path leaves itemList and filteredList untouched.
         UiHelper.logErrorTwo("onErrorResponse: ", header, PaymentScreenFragment.TAG);
         if (header != null) {
-            if (screen.loadingView.isShimmerStarted()) {
+            if (screen.loadingView.getVisibility() == View.VISIBLE) {
                 screen.loadingView.stopShimmer();
                 screen.loadingView.setVisibility(View.GONE);
                 screen.contentView.setVisibility(View.GONE);
