@@ -363,9 +363,9 @@ public class SupportJobsTest {
         assertEquals("Kindly select at least one document", dialogText());
     }
 
-    /** Opens the issue sheet of the service complaint form with its field's picker icon and picks its one issue. */
+    /** Opens the issue sheet of the service complaint form with a touch on its field and picks its one issue. */
     static void pickOnlyIssue(RaiseComplaintScreen raise) {
-        HomeJobsTest.tap(raise.issueTypeLayout.findViewById(com.google.android.material.R.id.text_input_end_icon));
+        HomeJobsTest.tap(RaiseComplaintScreen.issueTypeField); // one touch opens it
         idle(300);
         layout(raise.complaintData.recyclerView);
         assertEquals(1, raise.complaintData.recyclerView.getChildCount());
