@@ -230,8 +230,7 @@ public class PaymentAcceptanceJobsTest {
         assertEquals(f.qrUrl, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         f.qrImage.requestRectangleOnScreen(new android.graphics.Rect(0, 0, f.qrImage.getWidth(), f.qrImage.getHeight()), true);
         idle(16);
-        android.graphics.Rect qr = new android.graphics.Rect();
-        assertTrue(f.qrImage.getGlobalVisibleRect(qr) && qr.width() == f.qrImage.getWidth() && qr.height() == f.qrImage.getHeight() && qr.height() > 0);
+        assertTrue(WalletJobsTest.whole(f.qrImage) && f.qrImage.getHeight() > 0);
     }
 
     /** Jobs 58, 59: the view shows a picture the image loader got from the server, not its placeholder. */
