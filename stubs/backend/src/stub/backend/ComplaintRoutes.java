@@ -52,8 +52,12 @@ final class ComplaintRoutes {
         String issueId = Bodies.at(req.json, "issue_type", "issue_id");
         if (issueId == null) issueId = Bodies.first(req, "issue_id");
         JsonObject type = store.find("complaint_types", "complain_type_id", typeId);
-        // A complaint about a service comes with complain_type_id 0 and the service in service_id (with is_service true, or without the flag).
-        if (type == null && ("true".equals(Bodies.at(req.json, "complain_type", "is_service"))
+        // A complaint about a service comes as the service's own type (is_service true, its id the service's), or with
+        // complain_type_id 0 and the service in service_id: it is stored under that service's type, as types() lists it.
+        boolean serviceFlag = "true".equals(Bodies.at(req.json, "complain_type", "is_service"));
+        JsonObject service = type != null ? null : store.find("services", "service_id", "0".equals(typeId) ? req.param("service_id") : serviceFlag ? typeId : null);
+        if (service != null) type = Json.obj("complain_type_id", service.get("service_id").getAsString(), "complain_type_name", service.get("service_name").getAsString(), "is_service", true);
+        if (type == null && (serviceFlag
                 || "0".equals(typeId) && Bodies.integer(req.param("service_id"), 0) > 0)) type = store.find("complaint_types", "is_service", "true");
         if (type == null) {
             why[0] = "Select the complaint type";

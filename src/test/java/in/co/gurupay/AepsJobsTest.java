@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -136,7 +135,7 @@ public class AepsJobsTest {
         HomeJobsTest.shownRow(history.recyclerView, 2);
 
         history.searchView.setText("9123456789");
-        history.searchView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        HomeJobsTest.pressImeAction(history.searchView);
         StubBackendRule.idleUntil(() -> history.adapterList.size() == 1);
         assertEquals(1, history.recyclerView.getAdapter().getItemCount());
         assertEquals("Enquiry", history.adapterList.get(0).transactionType);

@@ -225,6 +225,11 @@ public class HomeJobsTest {
         StubBackendRule.idle(android.view.ViewConfiguration.getPressedStateDuration());
     }
 
+    /** Presses the keyboard's action key on the field: the action its imeOptions give it (the search key where it asks for one). */
+    static void pressImeAction(TextView field) {
+        field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+    }
+
     /**
      * Taps the view where the screen laid it out, as the user does: its scrolling screen brought to it, then a touch
      * on the window at the middle of what shows of it; a view with no size on screen fails.

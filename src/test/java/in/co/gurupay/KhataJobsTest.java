@@ -260,6 +260,7 @@ public class KhataJobsTest {
         assertEquals("Please enter amount", entry.mAmount.getError().toString());
         entry.mAmount.setText("100");
         entry.mService.setText("ab");
+        idle(500); // the form scrolls back to the amount it marked before the user taps Save again
         HomeJobsTest.tap(entry.mSaveButton);
         assertEquals("Service should contain minimum 3 letters", entry.mService.getError().toString());
         idle(500);

@@ -276,6 +276,9 @@ public class PaymentAcceptanceJobsTest {
         assertEquals("Refunded", t.get("status_name").getAsString());
         assertEquals(5000.0, rule.server.store.user("9000000001").get("balance").getAsDouble(), 0.001);
         ShadowDialog.getLatestDialog().dismiss();
+        history.searchInput.setText("nobody@okbank");
+        HomeJobsTest.pressImeAction(history.searchInput);
+        StubBackendRule.idleUntil(() -> history.filteredItems.isEmpty());
 
         HomeJobsTest.tap(pa.tabLayout.getTabAt(2).view);
         idle(200);

@@ -133,7 +133,7 @@ public class SavingAccountJobsTest {
     }
 
     // Job 64: the report and history tabs list an account opened earlier (the report's date opens at one touch); the support
-    // tab's Raise complaint raises a Saving Account complaint, and the tab lists it.
+    // tab's Raise complaint raises a Saving Account complaint, and the tab lists it as one.
     @Test
     public void job64_reportAndHistory() throws Exception {
         asha.addProperty("saving_account_consent", true);
@@ -175,7 +175,7 @@ public class SavingAccountJobsTest {
                 org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.app.Activity.class, dash),
                 org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, dash.getIntent()))).pause().resume();
         StubBackendRule.idleUntil(() -> support.complaints.size() == 1);
-        assertEquals(1, support.complaints.size());
+        assertEquals("Saving Account", ((android.widget.TextView) HomeJobsTest.shownRow(support.recyclerView, 0).findViewById(in.co.gurupay.R.id.tvComplaintType)).getText().toString());
     }
 
     // Rules of job 63: an under-age customer and a malformed PAN are refused on the form, and nothing is charged.

@@ -321,7 +321,7 @@ public class ServicesJobsTest {
         ProfileFormFragment search = (ProfileFormFragment) a.fragmentTabs.currentFragment;
         StubBackendRule.idleUntil(() -> search.deposits.size() == 2);
         search.inputField.setText("9822000011");
-        search.inputField.onEditorAction(3);
+        HomeJobsTest.pressImeAction(search.inputField);
         idle(500);
         StubBackendRule.idleUntil(() -> search.deposits.size() == 1);
         assertEquals(t.get("transaction_id").getAsString(), search.deposits.get(0).transactionId);
@@ -346,10 +346,10 @@ public class ServicesJobsTest {
         TopListScreen list = (TopListScreen) a.fragmentTabs.currentFragment;
         StubBackendRule.idleUntil(() -> list.originalList.size() > 0);
         list.searchInput.setText("Ravi");
-        list.searchInput.onEditorAction(3);
+        HomeJobsTest.pressImeAction(list.searchInput);
         assertEquals("No insurance matches your search.", list.emptyText.getText().toString());
         list.searchInput.setText("98220");
-        list.searchInput.onEditorAction(3);
+        HomeJobsTest.pressImeAction(list.searchInput);
         assertEquals(1, list.filteredList.size());
         JsonObject deposit = new JsonObject();
         deposit.addProperty("service_id", 29);
@@ -362,7 +362,7 @@ public class ServicesJobsTest {
         ProfileFormFragment search = (ProfileFormFragment) d.fragmentTabs.currentFragment;
         StubBackendRule.idleUntil(() -> search.deposits.size() > 0);
         search.inputField.setText("CD404");
-        search.inputField.onEditorAction(3);
+        HomeJobsTest.pressImeAction(search.inputField);
         idle(500);
         StubBackendRule.idleUntil(() -> "No Data Found".contentEquals(search.errorTitle.getText()));
         assertEquals(android.view.View.VISIBLE, search.errorLayout.getVisibility());
