@@ -132,9 +132,9 @@ public class HomeJobsTest {
         tap(setPin.submitButton);
         next(setPin, VerifyPinScreen.class);
 
-        // The app started again: the splash screen caches the profile's services (the tiles) and asks for the PIN.
+        // The app started again: the splash screen caches the profile's services and the status (the tiles) and asks for the PIN.
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        StubBackendRule.idleUntil(() -> local.getCachedRawData(30) != null);
+        StubBackendRule.idleUntil(() -> local.getCachedRawData(30) != null && local.getCachedRawData(31) != null);
         idle(3000);
         VerifyPinScreen unlock = next(splash, VerifyPinScreen.class);
         unlock.pinInput.setText("246810");
