@@ -50,6 +50,9 @@ public class StubBackendRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // The app's request queue outlives the test: what it still holds would reach the next test's server with this
+        // test's session, or the real hosts once the setting is gone, and hold back the same requests of later tests.
+        app.response.ApiClient.getRequestQueue(ApplicationProvider.getApplicationContext()).cancelAll((com.android.volley.RequestQueue.RequestFilter) r -> true);
         System.clearProperty("gurupay.server");
         server.stop();
     }
