@@ -103,10 +103,10 @@ public class AccountJobsTest {
         }
     }
 
-    /** The text of the snackbar the activity shows. */
-    static String snackText(Activity a) {
+    /** The text of the snackbar shown in the window of that view. */
+    static String snackText(android.view.View shown) {
         idle(100);
-        TextView t = a.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView t = shown.getRootView().findViewById(com.google.android.material.R.id.snackbar_text);
         return t == null ? null : t.getText().toString();
     }
 
@@ -422,7 +422,7 @@ public class AccountJobsTest {
     public void wrongDeviceOtpOrPasswordStopsLogin() throws Exception {
         LoginScreen bad = login("9000000001", "wrong");
         StubBackendRule.idleUntil(() -> bad.loginButton.isEnabled());
-        assertEquals("Invalid login name or password", snackText(bad));
+        assertEquals("Invalid login name or password", snackText(bad.getWindow().getDecorView()));
 
         LoginScreen login = login("9000000001", "Asha@1234");
         StubBackendRule.idleUntil(() -> login.helper.isAdded() && rule.server.store.otpFor("9000000001") != null);

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -82,11 +81,6 @@ public class PaymentAcceptanceJobsTest {
         HomeJobsTest.tapRow(list, row);
         HomeJobsTest.tap(home.nextButton);
         idle(200);
-    }
-
-    static String snackbar(android.view.View root) {
-        TextView t = root.getRootView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return t == null ? null : t.getText().toString();
     }
 
     // Job 54: a retailer whose channel eKYC is pending is sent to it from UPI: Aadhaar, OTP, scanner pick, RD capture.
@@ -352,7 +346,7 @@ public class PaymentAcceptanceJobsTest {
         link.mobileInput.setText("12345");
         HomeJobsTest.tap(link.sendButton);
         idle(300);
-        assertEquals("Please enter valid mobile", snackbar(link.getView()));
+        assertEquals("Please enter valid mobile", AccountJobsTest.snackText(link.getView()));
         pa.onBackPressed();
         idle(200);
         choose(pa, 1);
@@ -362,7 +356,7 @@ public class PaymentAcceptanceJobsTest {
         upi.upiIdInput.setText("meena@");
         HomeJobsTest.tap(upi.rechargeButton);
         idle(300);
-        assertEquals("Please enter valid UPI ID", snackbar(upi.getView()));
+        assertEquals("Please enter valid UPI ID", AccountJobsTest.snackText(upi.getView()));
         assertEquals(0, rule.server.store.list("pa_transactions").size());
     }
 

@@ -208,7 +208,7 @@ public class ServicesJobsTest {
         CustomerDetailsFragment bank = (CustomerDetailsFragment) a.fragmentTabs.currentFragment;
         StubBackendRule.idleUntil(() -> bank.bankList.size() > 0);
         HomeJobsTest.tap(bank.submitButton); // no bank picked yet
-        assertEquals("Select Bank", PaymentAcceptanceJobsTest.snackbar(bank.getView()));
+        assertEquals("Select Bank", AccountJobsTest.snackText(bank.getView()));
         HomeJobsTest.tap(bank.bankEdt);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         BankListScreen banks = Robolectric.buildActivity(BankListScreen.class, pick).setup().get();

@@ -114,7 +114,7 @@ public class WalletJobsTest {
         AddBankFragment.accountNumberInput.setText("99887766554");
         HomeJobsTest.tap(add.submitButton); // no account name yet
         idle(500); // the message slides in
-        assertEquals("Please enter valid Account Name", PaymentAcceptanceJobsTest.snackbar(add.getView()));
+        assertEquals("Please enter valid Account Name", AccountJobsTest.snackText(add.getView()));
         android.view.View bar = (android.view.View) add.getView().getRootView().findViewById(com.google.android.material.R.id.snackbar_text).getParent().getParent();
         assertTrue("the message and Submit show whole on the window", whole(bar) && whole(add.submitButton));
         idle(3500); // the message, over Submit's lower part, gone
@@ -170,7 +170,7 @@ public class WalletJobsTest {
         transfer.amountEdit.setText("890");
         idle(100);
         HomeJobsTest.tap(transfer.proceedButton);
-        assertEquals("The amount field should be at least Rs.10 less than the Available Balance", AccountJobsTest.snackText(screen));
+        assertEquals("The amount field should be at least Rs.10 less than the Available Balance", AccountJobsTest.snackText(screen.getWindow().getDecorView()));
         idle(5000); // the button takes the next tap 5 s after the last
         assertEquals(897, balance(), 0.001);
 
