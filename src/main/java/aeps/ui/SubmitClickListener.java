@@ -68,7 +68,7 @@ public class SubmitClickListener implements View.OnClickListener {
         }
         // Only the first failing check sets an error, and later fields are not examined on the
         // same tap.
-        if (j != 0) {
+        if (aadhaarText.length() != 12 || j != 0) {
             fragment.aadhaarLayout.setError(fragment.getResources().getText(R.string.aadhaarError));
             validationFlag = false;
         } else if (contactText.length() != 10) {
