@@ -21,6 +21,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Set;
 
 import app.ui.util.UiHelper;
 import androidx.appcompat.app.AlertDialog;
@@ -66,6 +67,9 @@ public class WhatsAppShareListener implements View.OnClickListener {
         }
         if (valid) {
             dialog.dismiss();
+            // Contacts that already match the number are kept when the saved one is deleted.
+            final Set<Long> existingIds = UiHelper.contactIdsFor(context, mobile);
+            presenter.printOperations.clear();
             // Insert the number as a contact
             presenter.printOperations.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
                     .withValue(("account_type"), null)
@@ -170,11 +174,14 @@ public class WhatsAppShareListener implements View.OnClickListener {
                                     try {
                                         if (contactCursor.moveToFirst()) {
                                             do {
+                                                if (existingIds.contains(contactCursor.getLong(contactCursor.getColumnIndex("_id")))) {
+                                                    continue;
+                                                }
                                                 String lookupKey = contactCursor.getString(contactCursor.getColumnIndex("lookup"));
                                                 Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI,
                                                         lookupKey);
-                                                // Deletes every contact matching the number,
-                                                // including any that existed before this click.
+                                                // Deletes the contacts matching the number that
+                                                // did not exist before this click.
                                                 context.getContentResolver().delete(contactUri, null, null);
                                             } while (contactCursor.moveToNext());
                                         }
@@ -195,6 +202,7 @@ public class WhatsAppShareListener implements View.OnClickListener {
                 }
             } else {
                 Toast.makeText(presenter.context, "Try again...", Toast.LENGTH_SHORT).show();
+                presenter.printOperations.clear();
                 presenter.printOperations.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
                         .withValue(("account_type"), null)
                         .withValue(("account_name"), null).build());

@@ -3,12 +3,14 @@ package app.ui.util;
 import android.app.DatePickerDialog;
 import android.content.ContentProviderOperation;
 import android.content.Context;
+import android.database.Cursor;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.ContactsContract;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.util.Log;
@@ -47,7 +49,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Objects;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
@@ -234,6 +238,21 @@ public class UiHelper {
         return newVal;
     }
     public static String appendBbpsReceiptResult(ReceiptLineFormatter fragment, String key, String value, int lang, StringBuilder sb) { sb.append(fragment.p(key, value, lang)); return sb.toString(); }
+    /** Ids of the contacts the phone lookup finds for the number; a share keeps these when it removes the contact it saved. */
+    public static Set<Long> contactIdsFor(Context context, String number) {
+        Set<Long> ids = new HashSet<>();
+        Cursor cursor = context.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)), new String[]{"_id"}, null, null, null);
+        if (cursor != null) {
+            try {
+                while (cursor.moveToNext()) {
+                    ids.add(cursor.getLong(0));
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return ids;
+    }
     public static void addInsertOperation(final Uri contactUri, String mimeType, Object mimeValue, String columnName, Object columnValue, final ArrayList<ContentProviderOperation> ops) { ops.add(ContentProviderOperation.newInsert(contactUri).withValue(mimeType, mimeValue).withValue(columnName, columnValue).build()); }
     /**
      * Multiplication happens before the integer division, so the product can overflow, and the
