@@ -57,6 +57,9 @@ public class ComboProductAdapter extends RecyclerView.Adapter<ComboProductAdapte
         holder.amount.setText(context.getString(R.string.rupee) + product.amount);
         if (product.icon != null && !product.icon.isEmpty()) {
             Glide.with(context).load(AppConstants.resolveUrl(product.icon)).into(holder.icon);
+        } else {
+            Glide.with(context).clear(holder.icon);
+            holder.icon.setImageDrawable(null);
         }
         holder.buyNow.setOnClickListener(new View.OnClickListener() {
             @Override
