@@ -34,7 +34,7 @@ public class MiniStatementAdapter extends RecyclerView.Adapter<MiniStatementAdap
     @Override
     public void onBindViewHolder(RowHolder holder, int position) {
         Statement item = items.get(position);
-        holder.label.setText(item.id + "\\n" + item.title);
+        holder.label.setText(item.id + "\n" + item.title);
         holder.value.setText(item.date + " " + item.amount);
     }
 
