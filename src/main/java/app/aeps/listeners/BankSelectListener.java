@@ -28,7 +28,7 @@ public final class BankSelectListener implements ItemClickSupport.OnItemClickLis
         BankListAdapter adapter = activity.adapter;
         BankItem bank;
         if (position >= adapter.banks.size()) {
-            bank = null;
+            return;
         } else {
             bank = adapter.banks.get(position);
         }
