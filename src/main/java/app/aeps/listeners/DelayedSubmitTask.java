@@ -38,7 +38,7 @@ public class DelayedSubmitTask implements Runnable {
       headers.put("x-data-enc-cred", activity.channelType);
       HashMap<String, String> params = new HashMap<>();
       String mURL = "https://aeps-api.example/api/user-provider-kyc/send-otp?aadhaar=" + aadhaarNumber + "&ChannelId=" + activity.channelId + "&Source=" + activity.appLabel;
-      Log.e("ChannelEkycActivity", "mURL: " + mURL);
+      Log.e("ChannelEkycActivity", "mURL: https://aeps-api.example/api/user-provider-kyc/send-otp?aadhaar=XXXXXXXXXXXX&ChannelId=" + activity.channelId + "&Source=" + activity.appLabel);
       RequestSender.sendJsonRequest(activity.context, mURL, 0, "", params, headers, new AadhaarOtpCallback(activity, session, aadhaarNumber));
     } catch (Exception e) {
       e.printStackTrace();
