@@ -32,6 +32,7 @@ public final class ScannerTypeClickListener implements View.OnClickListener {
             scanner = adapter.items.get(selected);
         } else {
             scanner = null;
+            return;
         }
         Toast.makeText(activity.context, scanner.name, Toast.LENGTH_LONG).show();
         String scannerId = scanner.id;
