@@ -32,7 +32,7 @@ public final class SubmitClickListener implements View.OnClickListener {
         ChannelEkycActivity activity = this.activity;
         Editable text = activity.aadhaarInput.getText();
         String aadhaarNumber = text.toString().trim().replace("-", "");
-        Log.e("ChannelEkycActivity", "checkValidation: AADHAR :" + aadhaarNumber);
+        Log.e("ChannelEkycActivity", "checkValidation: AADHAR length :" + aadhaarNumber.length());
         Boolean valid;
         // Aadhaar format is checked first and consent second; only the first failing check is
         // reported.
