@@ -832,7 +832,7 @@ public class AepsMainFragment extends AepsBaseFragment {
             if (data != null) {
 
                 String code = data.getStringExtra("CODE");
-                UiHelper.logErrorTwo("onActivityResult Code: ", code, TAG);
+                Log.e(TAG, "onActivityResult Code received");
                 String finalCode = code.trim();
                 aadhaarEditText.setText(finalCode);
 
