@@ -316,6 +316,9 @@ public class MiniStatementReceiptFragment extends androidx.fragment.app.DialogFr
             public void onClick(View view) {
                 // Parse data, String line should be upto max of 32 Characters
                 Transaction2 props = transaction;
+                if (props == null) {
+                    return;
+                }
                 AepsPreferences sharedPreferences = new AepsPreferences(context);
                 AepsPreferences.getUserData();
 
@@ -436,7 +439,7 @@ public class MiniStatementReceiptFragment extends androidx.fragment.app.DialogFr
             @Override
             public void onClick(View v) {
                 dismiss();
-                final String mobNo = transaction.mobile;
+                final String mobNo = transaction == null ? "" : transaction.mobile;
                 Context context1 = context;
                 NestedScrollView bdsll = billDetailsScroll;
                 View mRootView             = LayoutInflater.from(context1).inflate(R.layout.whats_app_call_dialog, null);
