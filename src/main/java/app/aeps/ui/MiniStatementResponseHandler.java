@@ -33,12 +33,13 @@ public class MiniStatementResponseHandler implements ApiCallback {
         // Cleared before any branch runs, so each response replaces the earlier rows rather than
         // appending to them.
         screen.adapterList.clear();
+        screen.adapter.notifyDataSetChanged();
 
         try {
             // A null or empty response goes to the no-data view, not the error view.
             if (result != null && !result.equalsIgnoreCase("")) {
 
-                Log.e("onSuccessResponse: ", result);
+                Log.e("onSuccessResponse: ", "length " + result.length());
 
                 if (ServiceResponseParser.isSuccess(result)){
 
@@ -109,7 +110,7 @@ public class MiniStatementResponseHandler implements ApiCallback {
                                     screen.recyclerView.setVisibility(View.GONE);
                                     screen.errorLayout.setVisibility(View.VISIBLE);
 
-                                    screen.showMessage(TransactionsFragment.appContext.getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", screen.getResources().getString(R.string.something_wrong));
+                                    screen.showMessage(TransactionsFragment.appContext.getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", TransactionsFragment.appContext.getResources().getString(R.string.something_wrong));
                                 }
 
                                 if (screen.swipeRefresh.isRefreshing()) {
@@ -156,8 +157,9 @@ public class MiniStatementResponseHandler implements ApiCallback {
                     }
                 }  else {
                     String errorMessage = ServiceResponseParser.getErrorMessage(result);
-                    // When no error message can be read, this branch changes no view and leaves
-                    // the refresh indicator as it is.
+                    if (errorMessage == null) {
+                        errorMessage = TransactionsFragment.appContext.getResources().getString(R.string.something_wrong);
+                    }
                     if (errorMessage != null) {
                         Log.e(TransactionsFragment.TAG, "onSuccess: " + errorMessage);
                         if (screen.shimmerLayout.isShimmerStarted()) {
@@ -213,12 +215,14 @@ public class MiniStatementResponseHandler implements ApiCallback {
     }
 
     /**
-     * Shows the given text as the error message. A null result changes no view and leaves the
-     * refresh indicator as it is.
+     * Shows the given text as the error message, or the generic one for a null result.
      */
     @Override
     public void onError(String result) {
         UiHelper.logErrorTwo("onErrorResponse: ", result, TransactionsFragment.TAG);
+        if (result == null) {
+            result = TransactionsFragment.appContext.getResources().getString(R.string.something_wrong);
+        }
         if (result != null) {
             if (screen.shimmerLayout.isShimmerStarted()) {
 
