@@ -366,7 +366,7 @@ public class ReceiptFragment extends DialogFragment implements app.ui.util.Recei
             @Override
             public void onClick(View v) {
                 dismiss();
-                String trans_mob_no = transaction.mobile;
+                String trans_mob_no = transaction == null ? "" : transaction.mobile;
 
                 View view2 = LayoutInflater.from(context).inflate(R.layout.whats_app_call_dialog, null);
                 Button share = (MaterialButton) view2.findViewById(R.id.btnShareWhatsAppMobNoShareDialog);
@@ -401,6 +401,9 @@ public class ReceiptFragment extends DialogFragment implements app.ui.util.Recei
             @Override
             public void onClick(View view) {
                 Transaction2 transactionResponse = transaction;
+                if (transactionResponse == null) {
+                    return;
+                }
                 AepsPreferences aepsPreferences = new AepsPreferences(context);
                 MerchantProfile merchantProfile = AepsPreferences.getUserData();
 
