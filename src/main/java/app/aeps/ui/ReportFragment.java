@@ -70,6 +70,7 @@ public class ReportFragment extends Fragment {
     public int page = 1;
     public boolean loading = false;
     public boolean lastPage = false;
+    private int requestSeq = 0;
     public String authToken, xDataCred;
 
     @Override
@@ -210,6 +211,7 @@ public class ReportFragment extends Fragment {
         }
         errorLayout.setVisibility(View.GONE);
         loading = true;
+        final int seq = ++requestSeq;
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + authToken);
         headers.put("x-data-enc-cred", xDataCred);
@@ -231,10 +233,12 @@ public class ReportFragment extends Fragment {
         RequestSender.sendJsonRequest(context, REPORT_URL, 1, body, new HashMap<String, String>(), headers, new ApiCallback() {
             @Override
             public void onSuccess(String response) {
+                if (seq != requestSeq) return;
                 loading = false;
                 stopShimmer();
                 try {
                     if (!ServiceResponseParser.isSuccess(response)) {
+                        if (loadMore) page--;
                         showError(ServiceResponseParser.getErrorMessage(response));
                         return;
                     }
@@ -261,6 +265,8 @@ public class ReportFragment extends Fragment {
 
             @Override
             public void onError(String message) {
+                if (seq != requestSeq) return;
+                if (loadMore) page--;
                 loading = false;
                 stopShimmer();
                 showError(message);
