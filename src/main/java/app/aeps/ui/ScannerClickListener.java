@@ -25,10 +25,13 @@ public class ScannerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A row must be selected. With selectedPosition -1 the model is null and the next line
-        // throws.
+        // A row must be selected. With selectedPosition -1 the model is null and the click is
+        // ignored.
         ScannerType model = host.scannerAdapter.selectedPosition != -1
                 ? host.scannerAdapter.scanners.get(host.scannerAdapter.selectedPosition) : null;
+        if (model == null) {
+            return;
+        }
         Toast.makeText(host.context, model.name, Toast.LENGTH_LONG).show();
         AepsPreferences.editor.putString("scanner_aeps", model.id);
         // commit() writes synchronously, so the choice is stored before the activity finishes.
