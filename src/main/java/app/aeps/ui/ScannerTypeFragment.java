@@ -195,6 +195,7 @@ public class ScannerTypeFragment extends AepsBaseFragment {
         ScannerType pre = new ScannerType("10", "Precision Scanner", "com.Precision.Component.FP.BiomSDK");
 
         // Insertion order sets each entry's grid position and the index handed to the adapter.
+        scanners.clear();
         scanners.add(sec);
         scanners.add(con);
         scanners.add(man);
