@@ -21,6 +21,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Set;
 
 import app.ui.util.UiHelper;
 import androidx.appcompat.app.AlertDialog;
@@ -64,11 +65,14 @@ public class ShareContactClickListener implements View.OnClickListener {
             mobileInput.setError(null);
         }
         if (isValid) {
-            // Contact rows are appended to host.operations, which this class never clears.
-            // Back-references use host.operationCount, which must be the index of the RawContacts
-            // insert in that list.
+            // Contact rows are appended to host.operations, which is cleared first, so earlier
+            // inserts are not applied again. Back-references use host.operationCount, which must
+            // be the index of the RawContacts insert in that list.
             dialog.dismiss();
+            // Contacts that already match the number are kept when the temporary one is removed.
+            final Set<Long> existingIds = UiHelper.contactIdsFor(context, num);
             // Save the number as a temporary contact so WhatsApp can address it
+            host.operations.clear();
             UiHelper.addInsertOperation(
                     ContactsContract.RawContacts.CONTENT_URI,
                     ContactsContract.RawContacts.ACCOUNT_TYPE,
@@ -146,8 +150,8 @@ public class ShareContactClickListener implements View.OnClickListener {
                                     context.startActivity(Intent.createChooser(intent, "Share Image"));
                                 }
                             }, 2500);
-                            // 35 s after the tap, and 32.5 s after the share, this deletes every
-                            // contact matching the number, including any that existed before.
+                            // 35 s after the tap, and 32.5 s after the share, this deletes the
+                            // contacts matching the number that did not exist before the tap.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -160,9 +164,12 @@ public class ShareContactClickListener implements View.OnClickListener {
                                     try {
                                         if (cursor.moveToFirst()) {
                                             do {
-                                                String lookupKey = cursor.getString(cursor.getColumnIndex("lookup"));
-                                                Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey);
-                                                context.getContentResolver().delete(contactUri, null, null);
+                                                long contactId = cursor.getLong(cursor.getColumnIndex("_id"));
+                                                if (!existingIds.contains(contactId)) {
+                                                    String lookupKey = cursor.getString(cursor.getColumnIndex("lookup"));
+                                                    Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey);
+                                                    context.getContentResolver().delete(contactUri, null, null);
+                                                }
                                             } while (cursor.moveToNext());
                                         }
                                     } catch (Exception e) {
@@ -184,6 +191,7 @@ public class ShareContactClickListener implements View.OnClickListener {
                 // The contact was not found yet, so the inserts are queued and applied again. A
                 // later tap can then find it.
                 Toast.makeText(host.context, "Try again...", Toast.LENGTH_SHORT).show();
+                host.operations.clear();
                 UiHelper.addInsertOperation(
                         ContactsContract.RawContacts.CONTENT_URI,
                         ContactsContract.RawContacts.ACCOUNT_TYPE,
