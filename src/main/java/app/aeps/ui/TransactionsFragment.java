@@ -231,10 +231,11 @@ public class TransactionsFragment extends AepsBaseFragment implements SwipeRefre
                         // instead of appending to them.
                         transactionList.clear();
                         adapterList.clear();
+                        adapter.notifyDataSetChanged();
                         try {
                             // A null or empty body shows the "No data found" panel.
                             if (response != null && !response.equalsIgnoreCase("")) {
-                                Log.e("onSuccessResponse: ", response);
+                                Log.e("onSuccessResponse: ", "length " + response.length());
 
                                 if (ServiceResponseParser.isSuccess(response)) {
                                     String resData = ServiceResponseParser.getResponseData(response);
@@ -349,6 +350,9 @@ public class TransactionsFragment extends AepsBaseFragment implements SwipeRefre
                                     // A failed service status shows the server's own error message
                                     // in the panel.
                                     String errorMsg = ServiceResponseParser.getErrorMessage(response);
+                                    if (errorMsg == null) {
+                                        errorMsg = appContext.getResources().getString(R.string.something_wrong);
+                                    }
                                     if (errorMsg != null) {
                                         Log.e(TAG, "onSuccess: " + errorMsg);
 
@@ -390,7 +394,7 @@ public class TransactionsFragment extends AepsBaseFragment implements SwipeRefre
                                 shimmerLayout.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.GONE);
                                 errorLayout.setVisibility(View.VISIBLE);
-                                showErrorState(TransactionsFragment.this, appContext.getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", getResources().getString(R.string.something_wrong));
+                                showErrorState(TransactionsFragment.this, appContext.getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", appContext.getResources().getString(R.string.something_wrong));
                             }
                             if (swipeRefresh.isRefreshing()) {
                                 swipeRefresh.setRefreshing(false);
@@ -404,6 +408,9 @@ public class TransactionsFragment extends AepsBaseFragment implements SwipeRefre
                         // same panel the success path uses.
                         UiHelper.logErrorTwo("onErrorResponse: ", message, TAG);
 
+                        if (message == null) {
+                            message = appContext.getResources().getString(R.string.something_wrong);
+                        }
                         if (message != null) {
                             if (shimmerLayout.isShimmerStarted()) {
                                 shimmerLayout.stopShimmer();
