@@ -80,8 +80,8 @@ public class BbpsReceiptFragment extends DialogFragment {
     public Transaction transaction;
     public FloatingActionButton shareWhatsAppButton, printReceiptButton;
     /**
-     * One list for the whole fragment; every WhatsApp click appends three more operations and
-     * applies the whole list again.
+     * One list for the whole fragment; every accepted Send appends three operations, applies them
+     * and clears the list.
      */
     public ArrayList<ContentProviderOperation> contactOperations = new ArrayList<>();
     /**
@@ -219,34 +219,46 @@ public class BbpsReceiptFragment extends DialogFragment {
                 if (!((Activity) accessContext).isFinishing())
                     alertDialog.show();
 
-                // Insert the entered number as a new contact
-                contactOperations.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
-                        .withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, null)
-                        .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null)
-                        .build());
-                ContentProviderOperation.Builder builder2 = ContentProviderOperation.
-                        newInsert(ContactsContract.Data.CONTENT_URI)
-                        .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, rawContactIndex)
-                        .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
-                contactOperations.add(builder2.withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME,
-                        inputSharingNumber.getText().toString()).build());
-                builder2 = ContentProviderOperation.
-                        newInsert(ContactsContract.Data.CONTENT_URI)
-                        .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, rawContactIndex)
-                        .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-                builder2 = builder2.withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, inputSharingNumber.getText().toString());
-                contactOperations.add(builder2.withValue(ContactsContract.CommonDataKinds.Phone.TYPE,
-                        ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE).build());
-                // Only RemoteException and OperationApplicationException are swallowed, so a
-                // failed insert never stops the dialog's buttons from being wired.
-                try {
-                    ContentResolver resolver = accessContext.getContentResolver();
-                    resolver.applyBatch(ContactsContract.AUTHORITY, contactOperations);
-                } catch (RemoteException | OperationApplicationException ignored) {
-                }
-
-                textSendNumber.setOnClickListener(new ShareDialogListener(BbpsReceiptFragment.this,
-                        inputSharingNumber, alertDialog, accessContext, receiptScrollView));
+                final View.OnClickListener shareListener = new ShareDialogListener(BbpsReceiptFragment.this,
+                        inputSharingNumber, alertDialog, accessContext, receiptScrollView);
+                textSendNumber.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View sendView) {
+                        // Only a number the share accepts (10 digits) is saved
+                        if (inputSharingNumber.getText().toString().trim().length() != 10) {
+                            shareListener.onClick(sendView);
+                            return;
+                        }
+                        // Insert the entered number as a new contact
+                        contactOperations.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
+                                .withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, null)
+                                .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null)
+                                .build());
+                        ContentProviderOperation.Builder builder2 = ContentProviderOperation.
+                                newInsert(ContactsContract.Data.CONTENT_URI)
+                                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, rawContactIndex)
+                                .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+                        contactOperations.add(builder2.withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME,
+                                inputSharingNumber.getText().toString()).build());
+                        builder2 = ContentProviderOperation.
+                                newInsert(ContactsContract.Data.CONTENT_URI)
+                                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, rawContactIndex)
+                                .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+                        builder2 = builder2.withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, inputSharingNumber.getText().toString());
+                        contactOperations.add(builder2.withValue(ContactsContract.CommonDataKinds.Phone.TYPE,
+                                ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE).build());
+                        // Only RemoteException and OperationApplicationException are swallowed, so a
+                        // failed insert never stops the share from going ahead.
+                        try {
+                            ContentResolver resolver = accessContext.getContentResolver();
+                            resolver.applyBatch(ContactsContract.AUTHORITY, contactOperations);
+                        } catch (RemoteException | OperationApplicationException ignored) {
+                        } finally {
+                            contactOperations.clear();
+                        }
+                        shareListener.onClick(sendView);
+                    }
+                });
                 textCancelSending.setOnClickListener(new CancelDialogListener(BbpsReceiptFragment.this, alertDialog));
 
             }
@@ -449,10 +461,10 @@ public class BbpsReceiptFragment extends DialogFragment {
             subtitleView.setVisibility(View.VISIBLE);
 
             //////getDate and Time//////////////////////////
-            String dateTime = transaction.dateTime.trim();
+            String dateTime = transaction.dateTime == null ? "" : transaction.dateTime.trim();
             String[] datetime = dateTime.split(" ");
             dateView.setText(datetime[zeroValue]);
-            timeView.setText(datetime[1]);
+            timeView.setText(datetime.length > 1 ? datetime[1] : "");
 
             // Double.toString gives "1500.0" for 1500 and switches to exponent form at ten
             // million, e.g. "1.0E7".
