@@ -48,7 +48,7 @@ public class BluetoothConnection extends BaseLink {
      * Capacity is fixed at 10240 bytes. onData drops any chunk that would overflow it.
      */
     public byte[] buffer;
-    public int bufferLength;
+    public volatile int bufferLength;
     public byte[] packet;
     public int packetLength;
     public int lastLength;
@@ -155,7 +155,7 @@ public class BluetoothConnection extends BaseLink {
     }
 
     /**
-     * Busy-waits until a whole DP frame is buffered, the state leaves CONNECTED, or aborted is
+     * Polls until a whole DP frame is buffered, the state leaves CONNECTED, or aborted is
      * set. The frame is a 12-byte header plus the payload: "DP" at bytes 0-1, payload length at
      * bytes 4-5, and the checksum at byte 11. A header fault, checksum mismatch or exception gives
      * an empty array.
@@ -181,7 +181,7 @@ public class BluetoothConnection extends BaseLink {
 
                 // resetBuffer zeroes byte 0, so a zero here means nothing has arrived since the
                 // last reset.
-                if(this.buffer[0] != 0 && this.headerOk) {
+                if(this.bufferLength > 0 && this.buffer[0] != 0 && this.headerOk) {
                     if(this.bufferLength >= 6) {
                         // Packets start with the "DP" header
                         if(this.buffer[0] != 68) {
@@ -214,9 +214,9 @@ public class BluetoothConnection extends BaseLink {
                     // the expected frame size is just the 12-byte header.
                     if(this.bufferLength >= 13 || payloadLength == 0) {
                         i = 12 + payloadLength;
-                        // Only an exact length match completes a frame. For example, a 20-byte
-                        // payload needs bufferLength of exactly 32.
-                        if(this.bufferLength == i) {
+                        // A frame is complete once the buffer holds it whole. For example, a
+                        // 20-byte payload needs bufferLength of at least 32.
+                        if(this.bufferLength >= i) {
                             byte[] packetData = new byte[i];
                             System.arraycopy(this.buffer, 0, packetData, 0, i);
                             ByteUtils.bytesToHex(packetData);
@@ -241,6 +241,7 @@ public class BluetoothConnection extends BaseLink {
                         }
                     }
                 }
+                Thread.sleep(1L);
             }
         } catch (Exception e) {
             e.toString();
@@ -391,9 +392,9 @@ public class BluetoothConnection extends BaseLink {
                 ByteUtils.bytesToHex(temp);
                 if(BluetoothConnection.this.waiting) {
                     boolean readPacket = false;
-                    // This quick check compares against the low length byte alone. The full
-                    // two-byte length is computed below.
-                    if(BluetoothConnection.this.buffer[0] == 77 && BluetoothConnection.this.bufferLength == BluetoothConnection.this.buffer[2] + 4) {
+                    // This quick check compares against the full two-byte length, computed the
+                    // same way as below.
+                    if(BluetoothConnection.this.buffer[0] == 77 && BluetoothConnection.this.bufferLength == BluetoothConnection.this.buffer[1] * 256 + (BluetoothConnection.this.buffer[2] & 0xFF) + 4) {
                         readPacket = true;
                     }
 
@@ -464,6 +465,7 @@ public class BluetoothConnection extends BaseLink {
                             // waiting stays false while the response is handled. It is set back to
                             // true only when the response parses as valid.
                             BluetoothConnection.this.waiting = false;
+                            BluetoothConnection.this.resetBuffer();
                             ApduResponse resp = BluetoothConnection.this.parseResponse(received);
                             if(resp != null && !resp.isInvalid()) {
                                 byte status = resp.getStatus();
@@ -749,9 +751,9 @@ public class BluetoothConnection extends BaseLink {
             this.writeString(ByteUtils.bytesToHex(data));
         } else {
             int i = data.length;
-            // In split mode, empty data or data over 1024 bytes sends nothing. For example, 300
-            // bytes go out as 128, then 128, then 44.
-            if(i != 0 && i <= 1024) {
+            // In split mode, empty data sends nothing. For example, 300 bytes go out as 128, then
+            // 128, then 44.
+            if(i != 0) {
                 // Send in 128-byte chunks, then the remainder
                 int partCount = i / 128;
                 int partAmount = partCount;
