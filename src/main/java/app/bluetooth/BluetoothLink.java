@@ -35,7 +35,7 @@ public class BluetoothLink extends BaseLink {
     public Object lock;
 
     public byte[] buffer = new byte[10240];
-    public int bufferLength = 0;
+    public volatile int bufferLength = 0;
     public int packetLength = 0;
     public int lastLength = 0;
     public byte[] pendingPacket = new byte[0];
@@ -119,6 +119,8 @@ public class BluetoothLink extends BaseLink {
                         waitingReply = false;
                         packetLength = 0;
                         lastLength = 0;
+                        clearBuffer();
+                        pendingPacket = new byte[0];
                         ApduResponse response = parseResponse(received);
                         if (response != null && !response.isError()) {
                             int code = ByteUtils.bytesToInt(response.slice(2, 1));
@@ -409,6 +411,9 @@ public class BluetoothLink extends BaseLink {
                     }
                     if (bufferLength >= 13 || length == 0) {
                         int frameLength = length + 12;
+                        if (bufferLength > frameLength) {
+                            return new byte[0];
+                        }
                         if (bufferLength == frameLength) {
                             byte[] frame = new byte[frameLength];
                             System.arraycopy(buffer, 0, frame, 0, frameLength);
@@ -430,6 +435,7 @@ public class BluetoothLink extends BaseLink {
                         }
                     }
                 }
+                Thread.sleep(1L);
             }
             if (DebugLog.level != 0) {
             }
@@ -521,7 +527,7 @@ public class BluetoothLink extends BaseLink {
         }
         int chunkStart = 0;
         int remaining = toSend.length;
-        if (remaining != 0 && remaining <= 1024) {
+        if (remaining != 0) {
             int chunkCount = remaining / 128;
             while (chunkCount != 0) {
                 byte[] chunk = new byte[128];
