@@ -272,6 +272,7 @@ public class CallbackHost {
             public void run() {
                 if (channel == null) {
                     setIccState(IccState.NO_RESPONSE, null);
+                    postTradeResult(IccState.NO_RESPONSE);
                     return;
                 }
                 ApduResponse response = readCard(channel, 0);
@@ -280,12 +281,14 @@ public class CallbackHost {
                 }
                 if (!checkResponse(response)) {
                     setIccState(IccState.NO_RESPONSE, null);
+                    postTradeResult(IccState.NO_RESPONSE);
                     return;
                 }
                 cardStatus = response.getLength() > 0 ? response.byteAt(0) : 0;
                 IccState found = cardStatus == 1 ? IccState.ICC : cardStatus == 2 ? IccState.MCR
                         : cardStatus == 3 ? IccState.NFC_ONLINE : IccState.NOT_ICC;
                 setIccState(found, ByteUtils.bytesToHex(response.getData(1, response.getLength() - 1)));
+                postTradeResult(found);
             }
         }).start();
     }
@@ -366,6 +369,22 @@ public class CallbackHost {
             this.iccData = data;
         }
         logEvent("iccState " + state);
+    }
+
+    /** Hands the outcome of a card read to the registered listener on its handler. */
+    private void postTradeResult(final IccState state) {
+        final GameCallback target = listener;
+        if (target == null) {
+            return;
+        }
+        final Hashtable<String, String> decoded = state == IccState.NO_RESPONSE
+                ? new Hashtable<String, String>() : getTagValues(0, 0, "");
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                target.onTradeResult(state, decoded);
+            }
+        });
     }
 
     public void setTransState(TransState state) {
