@@ -63,10 +63,6 @@ public class EmvFlow {
                 DeviceHelper.postResultTask(controller, CallbackHost.ResultCode.CAPK_FAIL, controller.handler);
                 break;
         }
-        if (onRequestTime == 70) {
-            controller.invokeCallback("onRequestTransactionResult");
-            DeviceHelper.postResultTask(controller, CallbackHost.ResultCode.CAPK_FAIL, controller.handler);
-        }
         return onRequestTime;
     }
 
@@ -204,7 +200,7 @@ public class EmvFlow {
         } else {
 
             ApduCommand command = new ApduCommand(
-                    0x16, 0x60, 0x0A, ByteUtils.hexToBytes(cardNum));
+                    0x16, 0x60, 0x0A, data);
             controller.channel.send(command);
             ApduResponse response = controller.channel.receive(10);
             if (controller.checkResponse(response) && response.byteAt(0) != 0) {
@@ -625,6 +621,7 @@ public class EmvFlow {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            controller.setError(CallbackHost.ErrorCode.UNKNOWN);
             return;
         }
 
