@@ -196,7 +196,7 @@ public class EmvResponseHandler {
     }
 
     public void handleAesCheck(BaseLink link, String keyIndex, int checkValue) {
-        String keyLength = null;
+        String keyLength = keyIndex;
         // checkValue is both the third header value and the argument to receive.
         ApduCommand command = new ApduCommand(0x10, 0xF4, checkValue,
                 ByteUtils.hexToBytes(keyLength));
@@ -215,7 +215,7 @@ public class EmvResponseHandler {
     }
 
     public void handleAesKey(BaseLink link, String keyData, int length) {
-        String keyIndex = null;
+        String keyIndex = keyData;
         ApduCommand command = new ApduCommand(0x10, 0xF4, length,
                 ByteUtils.hexToBytes(keyIndex));
         link.send(command);
