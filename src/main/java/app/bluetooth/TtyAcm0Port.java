@@ -99,8 +99,12 @@ public class TtyAcm0Port extends BaseLink {
               // becomes 12 and cannot match yet.
               frameLength += 12;
 
-              // Only an exact match completes the frame; with extra bytes the call ends only on
-              // overflow or stop.
+              // Only an exact match completes the frame; extra bytes fail the response.
+              if (bufferLength > frameLength) {
+                failed = true;
+                ret = new byte[0];
+                break parse;
+              }
               if (bufferLength == frameLength) {
 
                 ret = new byte[frameLength];
