@@ -131,6 +131,9 @@ public class TtyMt3Port extends BaseLink {
                   failed = true;
                   ret = new byte[0];
                 }
+              } else if (bufferLength > frameLength) { // too much data received
+                failed = true;
+                ret = new byte[0];
               }
             }
 
