@@ -146,7 +146,7 @@ public class BleChannel implements CommChannel {
                 helper.beginWait();
                 boolean discovered = helper.getGatt().discoverServices();
                 if (discovered) {
-                    discovered = ((Integer) helper.waitForResult(5000)).intValue() == BluetoothGatt.GATT_SUCCESS;
+                    discovered = Integer.valueOf(BluetoothGatt.GATT_SUCCESS).equals(helper.waitForResult(5000));
                 }
                 Log.v("BluetoothDeviceHelper", "discoverServices " + discovered);
                 if (discovered) {
@@ -188,7 +188,7 @@ public class BleChannel implements CommChannel {
         Log.w("CommBlE", "tx.getProperties()=" + txCharacteristic.getProperties());
         // setCharacteristicNotification only enables delivery on the phone; the peripheral starts
         // sending only after the descriptor writes below. The read's value is discarded.
-        if ((txCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
+        if ((txCharacteristic.getProperties() & (BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_INDICATE)) != 0) {
             ret = gatt.setCharacteristicNotification(txCharacteristic, true);
             Log.v("BluetoothDeviceHelper", "setCharacteristicNotification enable true ret = " + ret);
             Log.w("CommBlE", "setCharacteristicNotification:  " + ret);
@@ -221,7 +221,7 @@ public class BleChannel implements CommChannel {
             Log.w("CommBlE", "getCharacteristic : tx == null  || rx != null ) ");
         }
 
-        // Also returns true when tx has no notify property, in which case nothing arrives in
+        // Also returns true when tx has neither notify nor indicate property, in which case nothing arrives in
         // receivedBytes.
         return true;
     }
