@@ -340,6 +340,12 @@ public class BluetoothChannel implements CommChannel {
 
                     Log.i("CommBlue", "[ConnectedThread] mmInStream.read: " + nRead);
 
+                    if (nRead < 0) {
+                        Log.w("CommBlue", "[ConnectedThread] end of stream");
+                        disconnected = true;
+                        break;
+                    }
+
                     if (nRead > 0) {
                         for (int i = 0; i < nRead; i++) {
                             this.buffer.add(buffer[i]);
