@@ -83,10 +83,10 @@ public class UsbHidChannel implements CommChannel{
                     super.onConnected(suc);
                     // Set before countDown so the waiting connect() returns this value.
                     connected=suc;
-                    done.countDown();
                     if(suc){
                         reader=UsbHidThread.awaitStart(usbDevice);
                     }
+                    done.countDown();
                 }
 
 
@@ -211,7 +211,7 @@ public class UsbHidChannel implements CommChannel{
 
     @Override
     public int available() {
-        if(reader.receivedBytes!=null){
+        if(reader!=null && reader.receivedBytes!=null){
             return reader.receivedBytes.size();
         }
         return 0;
@@ -224,7 +224,7 @@ public class UsbHidChannel implements CommChannel{
 
     @Override
     public void clearBuffer(){
-        if(reader.receivedBytes!=null){
+        if(reader!=null && reader.receivedBytes!=null){
             reader.receivedBytes.clear();
         }
     }
