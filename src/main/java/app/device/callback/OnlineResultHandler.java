@@ -39,7 +39,7 @@ public interface OnlineResultHandler extends IInterface {
                     if (data.readInt() != 0) {
                         bundle = Bundle.CREATOR.createFromParcel(data);
                     } else {
-                        bundle = null;
+                        bundle = new Bundle();
                     }
                     // Only EmvController's online result callback implements this stub
                     EmvController mEmvController = ((EmvController.OnlineResultCallback) this).emvController;
