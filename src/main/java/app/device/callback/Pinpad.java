@@ -118,7 +118,7 @@ public interface Pinpad extends IInterface {
                     data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IPinpad");
                     data.writeInt(index);
                     data.writeByteArray(mac);
-                    data.writeByteArray(null); // the data buffer is always sent as null
+                    data.writeByteArray(dataBuffer);
 
                     remote.transact(2, data, reply, DEFAULT_FLAGS);
                     reply.readException();
