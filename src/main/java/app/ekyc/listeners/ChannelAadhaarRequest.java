@@ -37,7 +37,7 @@ public class ChannelAadhaarRequest implements Runnable {
 
             HashMap<String, String> params = new HashMap<>();
             String mURL = ApiUrls.sendOtpUrl + aadhaar_number + ApiUrls.channelIdParam + activity.channelId + ApiUrls.sourceParam + activity.appName;
-            Log.e("ChannelEkycActivity", "mURL: " + mURL);
+            Log.e("ChannelEkycActivity", "mURL: " + ApiUrls.sendOtpUrl + "XXXXXXXXXXXX" + ApiUrls.channelIdParam + activity.channelId + ApiUrls.sourceParam + activity.appName);
 
             ApiClient.request(activity.context, mURL, 0, "", params, headers, new ChannelOtpResponseHandler(activity, sessionPrefs, aadhaar_number));
 
