@@ -33,7 +33,7 @@ public final class ChannelNextClickListener implements View.OnClickListener {
         boolean valid;
         // A null text throws NullPointerException here instead of failing validation.
         String aadhaar = Objects.requireNonNull(activity.aadhaarEditText.getText()).toString().trim().replace("-", "");
-        Log.e("ChannelEkycActivity", "checkValidation: AADHAR :" + aadhaar);
+        Log.e("ChannelEkycActivity", "checkValidation: AADHAR length :" + aadhaar.length());
 
         if (!AadhaarValidator.isValid(aadhaar)) {
             activity.aadhaarLayout.setError(activity.getResources().getText(R.string.aadhaarError));
