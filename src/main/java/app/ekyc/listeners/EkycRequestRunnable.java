@@ -37,7 +37,7 @@ public class EkycRequestRunnable implements Runnable {
             HashMap<String, String> params = new HashMap<>();
             // Unlike the channel variant, no ChannelId or Source parameters are appended.
             String mURL = ApiUrls.sendOtpUrl + aadhaar_number;
-            Log.e("EkycActivity", "mURL: " + mURL);
+            Log.e("EkycActivity", "mURL: " + ApiUrls.sendOtpUrl + "XXXXXXXXXXXX");
 
             ApiClient.request(activity.context, mURL, 0, "", params, headers, new EkycOtpResponseHandler(activity, aadhaar_number));
 
