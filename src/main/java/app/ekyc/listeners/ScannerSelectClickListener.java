@@ -32,6 +32,9 @@ public final class ScannerSelectClickListener implements View.OnClickListener {
             ScannerType selectedItem = adapter1.items.get(adapter1.selectedPosition);
             item = selectedItem;
         }
+        if (item == null) {
+            return;
+        }
         Toast.makeText(activity.context, item.name, Toast.LENGTH_LONG).show();
         String scannerType = item.id;
         // The scanner code is saved under "ekyc_scanner" before any navigation, even when an app
