@@ -209,7 +209,7 @@ public class PinPadHelper {
             mBatchCount /= dstlength;
             mBatchCount++;
             int origlength = data.length();
-            for (int i = 0; i < dstlength * mBatchCount - origlength / 2; i++) {
+            for (int i = 0; i < (dstlength * mBatchCount - origlength) / 2; i++) {
                 data = UiHelper.concatTwoStrings(data, "46");
             }
         }
