@@ -33,7 +33,7 @@ public interface Dukpt extends IInterface {
                     data.writeInt(ksi);
                     data.writeByteArray(ksn);
                     data.writeByteArray(pin);
-                    data.writeByteArray(null); // the cipher data is always sent as null
+                    data.writeByteArray(cipherData); // the caller's cipher data
 
                     // The 1 marks the Bundle as present. config must be non-null, or writeToParcel
                     // throws NullPointerException.
