@@ -11,7 +11,7 @@ public class BankItem2 implements Serializable {
     public String code;
     public String name;
     public String details;
-    public Drawable icon;
+    public transient Drawable icon;
 
     public BankItem2(String code, String name, String details, Drawable icon) {
         this.code = code;
