@@ -134,6 +134,9 @@ public class CreateQrFragment extends Fragment {
                     new ResponseCallback() {
                         @Override
                         public void onSuccess(String response) {
+                            if (!CreateQrFragment.this.isAdded() || CreateQrFragment.this.getView() == null) {
+                                return;
+                            }
                             progressBar.setVisibility(View.GONE);
                             if (ResponseParser.isSuccess(response)) {
                                 qrUrl = ResponseParser.getActionData(response);
