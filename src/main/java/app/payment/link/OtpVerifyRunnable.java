@@ -31,7 +31,7 @@ public final class OtpVerifyRunnable implements Runnable {
             String otp = sheet.otpInput.getText().toString().trim();
             // OTP, channel id and app name are concatenated into the URL as-is, with no encoding.
             String mURL = ApiUrls.validateOtpUrl + otp + ApiUrls.channelIdParam + sheet.channelId + ApiUrls.sourceParam + sheet.appName;
-            Log.e(OtpVerifyBottomSheet.TAG, "mURL: " + mURL);
+            Log.d(OtpVerifyBottomSheet.TAG, "Sending OTP validation request");
 
             // 0 = GET
             ApiClient.makeRequest(sheet.context, mURL, 0, "", map, params, new OtpResponseListener(sheet));
