@@ -31,7 +31,7 @@ public final class ResendOtpClickListener implements View.OnClickListener {
         headers.put("x-data-enc-cred", sheet.random);
         String url = ApiUrls.resendOtpUrl + "?aadhaar=" + sheet.aadhaar + ApiUrls.channelIdParam + sheet.channelId
                 + ApiUrls.sourceParam + sheet.appName;
-        Log.e(OtpVerifyBottomSheet.TAG, "mURL: " + url);
+        Log.e(OtpVerifyBottomSheet.TAG, "mURL: " + ApiUrls.resendOtpUrl);
         ApiClient.makeRequest(sheet.context, url, 0, "", new HashMap<String, String>(), headers, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
