@@ -240,15 +240,14 @@ public class TransactionAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     try {
+                        final String transactionId = transactions.get(getAdapterPosition()).transactionId;
                         new AlertDialog.Builder(context).setTitle("Refund")
                                 .setMessage("Cancel this transaction and refund full amount?")
                                 .setPositiveButton("Refund", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // The row is looked up when Refund is confirmed, not when
-                                        // the dialog opened. It names the item bound at
-                                        // confirmation time.
-                                        String transactionId = transactions.get(getAdapterPosition()).transactionId;
+                                        // The row was looked up when the dialog opened, so this
+                                        // names the item the user chose.
                                         try {
                                             FrameLayout layout = itemView.findViewById(R.id.flRefund);
                                             ProgressBar progressBar = itemView.findViewById(R.id.pbRefundProgress);
