@@ -33,7 +33,7 @@ public class AccountTypeClickListener implements View.OnClickListener {
                 TransactionHandler.session.showCommand("Processing...");
                 owner.signatureContainer.setVisibility(View.GONE);
                 owner.extraData = TransactionHandler.session.getTxnMap();
-                owner.extraData.put("accountType", "saving");
+                owner.extraData.put("accountType", "checking");
                 TransactionHandler.session.setTransactionMap(owner.extraData);
                 // USB transport, or a QPOS or MPOS device type, takes the pending-transaction
                 // path, and everything else is processed directly. A null transport just falls
@@ -61,7 +61,7 @@ public class AccountTypeClickListener implements View.OnClickListener {
                 TransactionHandler.session.showCommand("Processing...");
                 owner.signatureContainer.setVisibility(View.GONE);
                 owner.extraData = TransactionHandler.session.getTxnMap();
-                owner.extraData.put("accountType", "saving");
+                owner.extraData.put("accountType", "current");
                 TransactionHandler.session.setTransactionMap(owner.extraData);
                 if ((owner.transport != null && owner.transport.toLowerCase().equals("usb")) || "QPOS".equalsIgnoreCase(TransactionHandler.session.deviceType) || "MPOS".equalsIgnoreCase(TransactionHandler.session.deviceType)) {
                     TransactionHandler.session.sendTxnPending();
