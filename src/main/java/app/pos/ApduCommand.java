@@ -225,7 +225,7 @@ public class ApduCommand {
     {
         long result = -1;
         OfflineDbHelper db = new OfflineDbHelper(context);
-        DeviceHelper.logInfoEntry("REQUEST MSG::::::::::", requestMessage);
+        DeviceHelper.logInfoEntry("REQUEST MSG LENGTH::::::::::", String.valueOf(requestMessage == null ? 0 : requestMessage.length()));
         ContentValues values = new ContentValues();
         values.put("username", username);
         values.put("url", url);
