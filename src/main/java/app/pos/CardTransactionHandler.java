@@ -59,6 +59,10 @@ public class CardTransactionHandler implements CallbackHost.GameCallback {
     // Formatter for short date strings
     public SimpleDateFormat shortDateFormat = new SimpleDateFormat("yy-MM-dd");
 
+    private static String orEmpty(String value) {
+        return value == null ? "" : value;
+    }
+
     /**
      * Leaves controller and terminal null. Every handler below dereferences both, so they must be
      * assigned before the first callback.
@@ -190,16 +194,16 @@ public class CardTransactionHandler implements CallbackHost.GameCallback {
 
             try {
                 // Both dates are the first of a month, so the gap is whole months counted in days.
-                // Expiry "2504" against March 2025 gives 31 and returns true. "2503" against March
-                // 2025 gives 0, and "2503" against February 2025 gives 28; both end in false. Only
-                // a gap above 30 days counts as not expired.
+                // Expiry "2504" against March 2025 gives 31, "2503" against March 2025 gives 0,
+                // and "2503" against February 2025 gives 28; all return true. Only a negative gap
+                // counts as expired.
                 long d = (int) ((shortDateFormat.parse(strExpiryYear)
                         .getTime() -
                         shortDateFormat.parse(strCurrentYear).getTime()) /
                         (24 * 60 * 60 * 1000));
 
                 int month1 = Logger.LEVEL;
-                if (d > 30) {
+                if (d >= 0) {
                     String date1 = "d1:::" +
                             shortDateFormat.parse(strExpiryYear) +
                             "d2:::" +
@@ -639,11 +643,11 @@ public class CardTransactionHandler implements CallbackHost.GameCallback {
 
                 // Store mag style data into map
                 decodedData.put("maskedPAN",
-                        decodedData.get("maskedPAN"));
+                        orEmpty(decodedData.get("maskedPAN")));
                 // Hashtable rejects null values, so every value put in this block must be
                 // non-null. Otherwise the put throws and the catch at the end reports it.
                 decodedData.put("expiryDate",
-                        decodedData.get("expiryDate"));
+                        orEmpty(decodedData.get("expiryDate")));
                 decodedData.put("serviceCode",
                         serviceCode);
                 Logger.logDebug(
@@ -652,12 +656,12 @@ public class CardTransactionHandler implements CallbackHost.GameCallback {
                 // Swipes start in mode "2"; a swipe-only card may move to "3" below.
                 decodedData.put("transactionMode", "2");
                 decodedData.put("DFAE02",
-                        decodedData.get("encTrack2"));
+                        orEmpty(decodedData.get("encTrack2")));
                 decodedData.put("DFAE03",
-                        decodedData.get("trackksn"));
+                        orEmpty(decodedData.get("trackksn")));
                 decodedData.put("5F20",
-                        controller.hexEncode(
-                                decodedData.get("cardholderName")));
+                        orEmpty(controller.hexEncode(
+                                decodedData.get("cardholderName"))));
                 // PINStatus starts at 1006 for every swipe. The branches below change it only
                 // where they send 1005, so the plain pending path keeps 1006.
                 decodedData.put("PINStatus",
@@ -667,10 +671,10 @@ public class CardTransactionHandler implements CallbackHost.GameCallback {
                         "serviceCode::::::::::" + serviceCode);
 
                 if (swipeOnly) {
-                    if ((String.valueOf(2))
-                            .startsWith(serviceCode) ||
-                            (String.valueOf(6))
-                                    .startsWith(serviceCode)) {
+                    if (serviceCode
+                            .startsWith(String.valueOf(2)) ||
+                            serviceCode
+                                    .startsWith(String.valueOf(6))) {
                         decodedData.put("transactionMode", "3");
                     }
                 }
@@ -729,7 +733,7 @@ public class CardTransactionHandler implements CallbackHost.GameCallback {
                     iccState == CallbackHost.IccState.NFC_OFFLINE) {
 
                 Logger.logDebug(iccState + ", decodeData: " +
-                        decodedData);
+                        decodedData.keySet());
                 // The NFC log is kept in this field and handed over separately through
                 // setTransactionMap2.
                 nfcLog = decodedData.get("nfcLog");
@@ -955,9 +959,9 @@ public class CardTransactionHandler implements CallbackHost.GameCallback {
                 decodedData.put("transactionMode", "2");
                 decodedData.put("serviceCode", serviceCode);
                 decodedData.put("DFAE02",
-                        decodedData.get("encTrack2"));
+                        orEmpty(decodedData.get("encTrack2")));
                 decodedData.put("DFAE03",
-                        decodedData.get("trackksn"));
+                        orEmpty(decodedData.get("trackksn")));
                 decodedData.put("5F20",
                         controller.hexEncode(cardHolderName));
 
