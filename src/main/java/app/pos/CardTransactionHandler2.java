@@ -78,13 +78,13 @@ public class CardTransactionHandler2 implements CommandMarker {
         if (templateTag.equalsIgnoreCase("E3")) {
             // 9F34 is a 4-char tag followed by a 2-char length. +6..+12 takes the 3-byte value as
             // 6 hex chars, and the length byte is not read.
-            int startIndex = data.indexOf(tagsToExtract[1]);
+            int startIndex = findTagIndex(data, tagsToExtract[1]);
             emvTags.put(tagsToExtract[1], data.substring(startIndex + 6, startIndex + 12));
-            startIndex = data.indexOf(tagsToExtract[0]);
+            startIndex = findTagIndex(data, tagsToExtract[0]);
             // 9B is a 2-char tag followed by a 2-char length. +4..+8 takes its 2-byte value as 4
             // hex chars.
             emvTags.put(tagsToExtract[0], data.substring(startIndex + 4, startIndex + 8));
-            startIndex = data.indexOf(tagsToExtract[2]);
+            startIndex = findTagIndex(data, tagsToExtract[2]);
             int sequenceEndIndex = startIndex + tagsToExtract[2].length();
             // DFAE5A's length byte follows the 6-char tag. The value is length*2 hex chars, so a
             // length of "08" reads 16 chars.
@@ -123,6 +123,43 @@ public class CardTransactionHandler2 implements CommandMarker {
         s.append("SW2: " + response.getStatusWord2() + "\n");
         s.append("LRC: " + response.checksum + "\n");
         response.checkLrc();
+    }
+
+    /** Walks the TLV items in data and returns the index where the given tag starts, or -1. */
+    private static int findTagIndex(String data, String tag) {
+        int i = 0;
+        while (i + 2 <= data.length()) {
+            int tagStart = i;
+            int b = Integer.parseInt(data.substring(i, i + 2), 16);
+            i += 2;
+            if ((b & 0x1F) == 0x1F) {
+                do {
+                    if (i + 2 > data.length()) {
+                        return -1;
+                    }
+                    b = Integer.parseInt(data.substring(i, i + 2), 16);
+                    i += 2;
+                } while ((b & 0x80) != 0);
+            }
+            if (data.substring(tagStart, i).equalsIgnoreCase(tag)) {
+                return tagStart;
+            }
+            if (i + 2 > data.length()) {
+                return -1;
+            }
+            int len = Integer.parseInt(data.substring(i, i + 2), 16);
+            i += 2;
+            if (len > 0x80) {
+                int n = (len & 0x7F) * 2;
+                if (i + n > data.length()) {
+                    return -1;
+                }
+                len = Integer.parseInt(data.substring(i, i + n), 16);
+                i += n;
+            }
+            i += len * 2;
+        }
+        return -1;
     }
 
     public void sendDisconnect() {
