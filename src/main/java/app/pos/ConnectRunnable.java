@@ -14,12 +14,15 @@ public class ConnectRunnable implements Runnable {
         try {
             activity.deviceType = "MIURA";
             activity.transactionId="";
-            // If either stream call throws, the IOException is only logged and emvDataHandler
-            // stays as it was. deviceType and transactionId are already changed by then.
+            // If either stream call throws, the IOException is logged, emvDataHandler is
+            // cleared and MD19 is reported. deviceType and transactionId are already changed by
+            // then.
             activity.emvDataHandler = new CardTransactionHandler2(activity, activity.bluetoothSocket.getInputStream(), activity.bluetoothSocket.getOutputStream());
             activity.emvDataHandler.initialise();
         } catch (IOException e) {
             e.printStackTrace();
+            activity.emvDataHandler = null;
+            activity.sendResultObject("listItemClick", false, "MD19", activity.getErrorMessage("MD19"), "", "", null);
         }
     }
 }
