@@ -115,6 +115,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			if (cursor != null && cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
 					result = cursor.getString(0).toString();
+					cursor.close();
 					
 					if(result != null && !result.equals(""))
 						return result;
