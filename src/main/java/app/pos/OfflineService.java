@@ -386,12 +386,12 @@ public class OfflineService extends IntentService {
                     }
                 } else {
 
-                    // Unlike the 97 case above, an empty reply deletes the transaction instead of
-                    // keeping it.
+                    // Like the 97 case above, an empty reply keeps the transaction stored for a
+                    // later retry.
                     if (response.equals("")) {
                         //error connection or server
 
-                        app.deleteOfflineTxn(txnId);
+                        Logger.logMessage("No response, keeping offline transaction " + txnId);
                         if (app.countOfflineTxns() > 0) {
 
                             Intent mServiceIntent = new Intent(app.appContext, OfflineService.class);
