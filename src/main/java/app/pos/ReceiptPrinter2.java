@@ -116,6 +116,10 @@ public class ReceiptPrinter2 {
             }
         }
 
+        if (sdkManager.deviceService == null) {
+            Log.e("SDKManager", "device service not available");
+            return;
+        }
         Bundle params = new Bundle();
         try {
             Log.d("SDKManager", "auto login result = " + sdkManager.deviceService.autoLogin(params, "09000000"));
@@ -137,6 +141,10 @@ public class ReceiptPrinter2 {
      * and then the text lines. Missing fields are compared against "NA" throughout.
      */
     public void printReceipt(JSONObject receipt, PosApplication terminal) throws RemoteException {
+        if (deviceService == null) {
+            terminal.sendResultObject("content fail", Boolean.FALSE, "MD23", terminal.getErrorMessage("MD23"), "", "", null);
+            return;
+        }
         String typefacePath;
         String file;
         // A retryCount of 1 picks the alternate font file. It is reset to 0 after the font is
@@ -174,8 +182,8 @@ public class ReceiptPrinter2 {
             // If neither the shared typeFace dir nor the app's own one can be created, a
             // RuntimeException ends the print before the printer is called.
             if (!fontDirFile.exists() && !fontDirFile.mkdirs()) {
-                fontDir = context.getExternalFilesDir("typeFace").getAbsolutePath();
-                fontDirFile = new File("typeFace");
+                fontDir = context.getExternalFilesDir("typeFace").getAbsolutePath() + separator;
+                fontDirFile = new File(fontDir);
                 if (!fontDirFile.exists() && !fontDirFile.mkdirs()) {
                     throw new RuntimeException(UiHelper.concatTwoStrings("create model resources dir failed :", fontDir));
                 }
