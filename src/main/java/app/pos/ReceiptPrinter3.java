@@ -84,8 +84,8 @@ public class ReceiptPrinter3 {
         if (!getStringOrNA(jsonObject, "cashBackAmount").equals("NA")) {
             cashBackAmount = Double.parseDouble(getStringOrNA(jsonObject, "cashBackAmount"));
         }
-        // cashBack is only assigned for types "13", "14" and "2". For other types it keeps 0.00 or
-        // whatever an earlier print on this instance left, because these are instance fields.
+        // cashBack is only assigned for types "13", "14" and "2". For other types it stays 0.00.
+        cashBack = 0.00;
         if (transactionType.equalsIgnoreCase("13")
                 || transactionType.equalsIgnoreCase("14")) {
 
@@ -166,9 +166,10 @@ public class ReceiptPrinter3 {
             cardNumber = transactionMode + "  " + getStringOrNA(jsonObject, "cardNumber");
         }
 
-        // A declined status leaves verifiedMessage as it was. A non-boolean "isPinVerified" makes
+        // A declined status leaves verifiedMessage empty. A non-boolean "isPinVerified" makes
         // getBoolean throw JSONException, which is caught, and the message is then also left
-        // unchanged.
+        // empty.
+        verifiedMessage = "";
         try {
            if (!statusHeader.endsWith("Declined")) {
                 if (jsonObject.has("isPinVerified") && jsonObject.getBoolean("isPinVerified")) {
@@ -185,8 +186,7 @@ public class ReceiptPrinter3 {
                         .equalsIgnoreCase("22") || transactionType.equalsIgnoreCase("24")) {
                     verifiedMessage = "";
                 } else {
-                   // Without a usable signature, verifiedMessage keeps its previous value, which
-                   // is "" on a fresh instance.
+                   // Without a usable signature, verifiedMessage stays "".
                    if (jsonObject.has("signature") && getStringOrNA(jsonObject, "signature") != null && !getStringOrNA(jsonObject, "signature").equals("") && !getStringOrNA(jsonObject, "signature").equalsIgnoreCase("NA")) {
                         verifiedMessage = "SIGNATURE CAPTURED";
                     }
