@@ -80,7 +80,7 @@ public class ResponseHandler {
                                 }
                             } catch (JSONException e) {
                                 Logger.logException(e);
-
+                                session.sendResultObject("Failed Handshake",false, "MD23", "Connection issue with acmepay server", "NA", "NA", null);
                             }
                         } else if (activity.transactionType == ActionEvents.TransactionType.INITIALIZATION_HAND_SHAKE) {
                             try {
@@ -128,7 +128,7 @@ public class ResponseHandler {
                                 }
                             } catch (JSONException e) {
                                 Logger.logException(e);
-
+                                session.sendResultObject("Failed Key Sync",false, "MD23", "Connection issue with acmepay server", "NA", "NA", null);
                             }
                         }else if(activity.transactionType == ActionEvents.TransactionType.WALLET)
                         {
@@ -137,6 +137,7 @@ public class ResponseHandler {
                             walletDialog.show();
 
                             session.onlineTxnList.clear();
+                            session.offlineTxnList.clear();
 
                             try {
                                 JSONArray bankList = new JSONArray(emvResponse);
