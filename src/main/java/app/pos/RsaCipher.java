@@ -25,7 +25,7 @@ public class RsaCipher {
 		n = p.multiply(q);
 		BigInteger m = (p.subtract(BigInteger.ONE)).multiply(q.subtract(BigInteger.ONE));
 
-		e = p.add(BigInteger.ONE);
+		e = BigInteger.valueOf(65537);
 		while (n.gcd(e).intValue() > 1)
 		{
 			e = e.add(new BigInteger("1"));
@@ -53,7 +53,7 @@ public class RsaCipher {
 		if (instance == null) {
 			synchronized (RsaCipher.class) {
 				if (instance == null)
-					instance = new RsaCipher(514);
+					instance = new RsaCipher(2048);
 			}
 		}
 		return instance;
