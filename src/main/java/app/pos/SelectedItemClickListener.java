@@ -35,7 +35,7 @@ public class SelectedItemClickListener implements DialogInterface.OnClickListene
 				// Ok is pressed.
 				PbocListenerHolder holder = (PbocListenerHolder) mListener;
 				try {
-					holder.handler.session.remoteService.selectItem(which);
+					holder.handler.session.remoteService.selectItem(item);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
