@@ -67,10 +67,18 @@ public class TlvParser {
                 if (data != null && !data.equals("") && data.length() >= 2 && !data.equals("00")) {
                     String lenStr = data.substring(0, 2);
                     length = Integer.parseInt(lenStr, 16);
+                    int lenChars = 2;
+                    // Long form: 0x81 or 0x82 give the count of length bytes that follow.
+                    if (length == 0x81 || length == 0x82) {
+                        lenChars += (length - 0x80) * 2;
+                        if (data.length() < lenChars)
+                            break;
+                        length = Integer.parseInt(data.substring(2, lenChars), 16);
+                    }
                     // Length counts bytes, two hex chars each: "0A" is 10 bytes, 20 chars.
                     length *= 2;
-                    if (length <= data.length() - 2) {
-                        data = data.substring(2);
+                    if (length <= data.length() - lenChars) {
+                        data = data.substring(lenChars);
                         value = data.substring(0, length);
                         data = data.substring(length);
                         tlvMap.put(tag, value);
