@@ -33,6 +33,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -142,7 +143,7 @@ public class TransactionHandler extends LocationActivity implements ProcessListe
 
 	public boolean isReady() {
 
-		return posApp.isOfflineExpired();
+		return !posApp.isOfflineExpired();
 	}
 
 	/**
@@ -603,7 +604,7 @@ public class TransactionHandler extends LocationActivity implements ProcessListe
 	 * gives the text "null".
 	 */
 	public String formatAmount(Double amount) {
-		String outputText = String.format("%.2f", amount);
+		String outputText = String.format(Locale.US, "%.2f", amount);
 		return outputText;
 	}
 
