@@ -9,6 +9,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -73,10 +74,11 @@ public class UsbDeviceFinder {
 						// only the later device.
 						byte[] desc = new byte[rawLen-= 2];
 						System.arraycopy(rawBuf, 2, desc, 0, rawLen);
-						String name = new String(desc);
+						String name = new String(desc, Charset.forName("UTF-16LE"));
 						deviceNames.add(name);
 						devicesByName.put(name, device);
 					}
+					connection.close();
 				}
 			}
 		}
