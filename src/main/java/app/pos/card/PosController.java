@@ -195,6 +195,8 @@ public class PosController {
             }
         }catch(IOException e){
             e.printStackTrace();
+            result.result = StatusCode.ERROR_STATUS;
+            result.updateOk = false;
         }catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
@@ -666,7 +668,7 @@ public class PosController {
         long start = System.currentTimeMillis();
         Log.i("Controler", "connectPos  start ticks="  + start);
         Map<String, int[]> profiles = ParamParser.profiles;
-        if (MessageComm.getChannelType() == LinkType.BLE && address.length() == 0) {
+        if (MessageComm.getChannelType() == LinkType.AUDIO && address.length() == 0) {
             String key = ParamParser.currentKey();
             String dest;
             if (ParamParser.profiles.containsKey(key)) {
