@@ -72,7 +72,7 @@ public class PrinterManager {
         } catch (IOException e) {
             // Only a "socket closed" IOException shows a toast. Other IOExceptions end printing
             // with no message.
-            if (e.getMessage().contains("socket closed")) {
+            if (e.getMessage() != null && e.getMessage().contains("socket closed")) {
                 Toast.makeText(context, "Printer not connected", Toast.LENGTH_SHORT).show();
             }
         }
