@@ -278,6 +278,7 @@ public class AppUtils {
             lastWeekDate = cal.getTime();
         } catch (Exception e) {
             e.printStackTrace();
+            return currentCalDate;
         }
         return dates.format(lastWeekDate);
     }
