@@ -53,10 +53,10 @@ public class ComplaintConfirmListener implements DialogInterface.OnClickListener
         File newFile = new File(newFileName);
         File fileOne = new File(dir, fName);
         File fileTwo = new File(dir, newFileName + extension);
-        // The new path below is sent whether or not the rename succeeded.
+        // The new path below is sent only if the rename succeeded; otherwise the original path is sent.
         boolean isSuccess = fileOne.renameTo(fileTwo);
         System.out.println("FileName_success:" + (String.valueOf(isSuccess)));
-        String strNewPath = fileTwo.getPath();
+        String strNewPath = isSuccess ? fileTwo.getPath() : fileOne.getPath();
         System.out.println("FileName_strNewPath:" + strNewPath);
         Intent intent = new Intent(context, AddComplaintActivity.class);
         Bundle myBuilder = new Bundle();
