@@ -53,11 +53,11 @@ public class FileUploadRequest extends Request {
         this.listener = listener;
         this.file = file;
         this.totalLength = length;
-        formFields = null;
+        formFields = mapData;
 
         this.headers = headers;
         this.partName = partName;
-        this.progressListener = null;
+        this.progressListener = progressListener;
         entityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
         try {
             entityBuilder.setCharset(CharsetUtils.get("UTF-8"));
@@ -80,11 +80,11 @@ public class FileUploadRequest extends Request {
         this.listener = listener;
         this.file = file;
         this.totalLength = length;
-        formFields = null;
+        formFields = mapData;
 
         this.headers = headers;
         this.partName = partName;
-        this.progressListener = null;
+        this.progressListener = progressListener;
         entityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
         try {
             entityBuilder.setCharset(CharsetUtils.get("UTF-8"));
