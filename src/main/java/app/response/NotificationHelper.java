@@ -56,10 +56,10 @@ public class NotificationHelper {
         // Pending Intent
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        // Every call uses request code 0, so FLAG_CANCEL_CURRENT cancels any earlier PendingIntent
-        // for an equal intent (same component and action; extras are ignored). Tapping that older
-        // notification then does nothing.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // Every call uses a new request code, so FLAG_CANCEL_CURRENT does not cancel the
+        // PendingIntent of an earlier notification for an equal intent (same component and
+        // action; extras are ignored). Tapping that older notification still opens its target.
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, NotificationIds.counter.incrementAndGet(), resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         RemoteViews collapsedNotificationView = new RemoteViews(context.getPackageName(), R.layout.custom_text_notification_view_collapsed);
 
@@ -215,7 +215,7 @@ public class NotificationHelper {
                 // Pending Intent
                 resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-                PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent resultPendingIntent = PendingIntent.getActivity(context, NotificationIds.counter.incrementAndGet(), resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
                 // These image layouts differ from the ones in showNotification. longDesc is never
                 // set in this path, and only the expanded view gets the banner.
