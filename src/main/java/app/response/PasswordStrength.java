@@ -38,7 +38,7 @@ public enum PasswordStrength {
             } else if (!up || !low) {
                 if (Character.isUpperCase(c))
                     up = true;
-                else
+                else if (Character.isLetter(c))
                     low = true;
 
                 // Mixed case scores once, because after up and low are both true this branch is
