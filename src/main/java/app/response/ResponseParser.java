@@ -958,6 +958,7 @@ public class ResponseParser {
                                 JSONObject complainObj = merchantsArray.getJSONObject(i);
                                 if(complainObj.has("user_bank") && !complainObj.isNull("user_bank")) {
                                     JSONArray userBanks = complainObj.getJSONArray("user_bank");
+                                    bankAccounts = new ArrayList<BankAccount2>();
                                     for (int j = 0; j <userBanks.length() ; j++) {
                                         JSONObject userBankObj = userBanks.getJSONObject(j);
                                         BankAccount2 bankAccount = new BankAccount2(userBankObj.getString("bank_name"),userBankObj.getString("account_number"));
@@ -5175,6 +5176,8 @@ public class ResponseParser {
                             JSONArray array = object.getJSONArray("action_data");
                             for(int i=0;i<array.length();i++) {
                                 JSONObject jsonObject = array.getJSONObject(i);
+                                materialDocuments = new ArrayList<>();
+                                b2bDocuments = new ArrayList<>();
                                 if(jsonObject.has("bo_data")&&!jsonObject.isNull("bo_data")){
                                     JSONArray data = jsonObject.getJSONArray("bo_data");
                                     for(int j=0;j<data.length();j++) {
