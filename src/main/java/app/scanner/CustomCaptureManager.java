@@ -70,7 +70,7 @@ public class CustomCaptureManager extends CaptureManager {
             // The restart is scheduled for 2000 ms later, before parsing starts. It stays queued
             // whether parsing succeeds, finds nothing or fails.
             scannerActivity.scanResultView.postDelayed(new ScannerRestartRunnable(scannerActivity), 2000L);
-            Log.e("CustomScannerActivity", "onResultFetched: " + scannedText);
+            Log.e("CustomScannerActivity", "onResultFetched: ");
             try {
                 XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
                 // Namespaces are off, so getName gives the raw tag name and attributes are read
