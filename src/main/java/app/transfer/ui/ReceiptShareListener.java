@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Set;
 
 /**
  * Confirm handler for the share dialog. It checks the mobile number, saves it as a contact, then
@@ -78,6 +79,9 @@ public class ReceiptShareListener implements View.OnClickListener {
             // The raw contact has a null account type and name. The data rows below refer to it
             // through the back-reference index screen.rawContactId, so that index must equal this
             // row's position in contactOps.
+            // Contacts that already match the number are kept when the temporary one is removed.
+            final Set<Long> existingIds = UiHelper.contactIdsFor(context, mobile);
+            screen.contactOps.clear();
             screen. contactOps.add(
                     ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
                             .withValue("account_type", null)
@@ -200,13 +204,16 @@ public class ReceiptShareListener implements View.OnClickListener {
                                 @Override
                                 public void run() {
                                     // After 35000 ms, every contact whose number matches is
-                                    // deleted, including any that existed before this flow.
+                                    // deleted, except those that existed before this flow.
                                     String contactNumber = mobileInput.getText().toString();
                                     Uri contactLookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(contactNumber));
                                     Cursor contactCursor = context.getContentResolver().query(contactLookupUri, null, null, null, null);
                                     try {
                                         if (contactCursor.moveToFirst()) {
                                             do {
+                                                if (existingIds.contains(contactCursor.getLong(contactCursor.getColumnIndex("_id")))) {
+                                                    continue;
+                                                }
                                                 // The lookup key from PhoneLookup together with
                                                 // CONTENT_LOOKUP_URI deletes the whole aggregated
                                                 // contact.
@@ -242,6 +249,7 @@ public class ReceiptShareListener implements View.OnClickListener {
 
                 // The same rule applies: screen.rawContactId must be this row's index in
                 // contactOps.
+                screen.contactOps.clear();
                 screen. contactOps.add(
                         ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
                                 .withValue("account_type", null)
