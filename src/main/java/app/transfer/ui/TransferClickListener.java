@@ -29,9 +29,15 @@ import app.ui.util.UiHelper;
         @Override
         public void onClick(View v) {
             if (!UiHelper.isTextEmpty(this.fragment.amountField)) {
-                // parseDouble throws NumberFormatException on text such as "1,000", and nothing
-                // here catches it.
-                double mytransferAmt = Double.parseDouble(this.fragment.amountField.getText().toString().trim());
+                // parseDouble throws NumberFormatException on text such as "1,000"; it is caught
+                // here and an error message is shown.
+                double mytransferAmt;
+                try {
+                    mytransferAmt = Double.parseDouble(this.fragment.amountField.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    DialogUtils.showMessage(this.fragment.context, "Error", "Please enter a valid amount", Toast.LENGTH_SHORT);
+                    return;
+                }
                 // Accepted range is 100 up to and including availableLimit. With a limit of 5000,
                 // both 100 and 5000 pass, and 99.5 fails.
                 if (mytransferAmt >= 100.0 && mytransferAmt <= this.fragment.   availableLimit) {
