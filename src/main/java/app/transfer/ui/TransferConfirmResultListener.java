@@ -37,8 +37,10 @@ public class TransferConfirmResultListener implements ApiCallback {
                     TransferAmountFragment.showServiceChargeDialog(transferAmountFragment, transferAmountFragment.context, "Service Charge", this.fragment.getResources().getString(R.string.rupee) + this.fragment.serviceCharge + " service charge will be applicable for this transaction");
                 } else {
                     String parseErrorMessage = ResponseParser.parseErrorMessage(str);
-                    // A failure with no parsable error message leaves the progress dialog
-                    // unchanged.
+                    // A failure with no parsable error message shows a generic message.
+                    if (parseErrorMessage == null) {
+                        parseErrorMessage = "Something went wrong.";
+                    }
                     if (parseErrorMessage != null) {
                         this.fragment.progressDialog.setProgressText("Transaction Failed! \n" + parseErrorMessage);
                         TransferAmountFragment transferAmountFragment = this.fragment;
