@@ -17,6 +17,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import java.util.HashMap;
 
 import app.net.ApiUrls;
+import app.net.request.ChannelRequest;
 import app.transfer.listener.NavigationListener;
 import app.net.RequestBodies;
 import app.response.ApiClient;
@@ -100,6 +101,9 @@ public class ValidationFragment extends Fragment {
                                 });
                                 Bundle bundle = new Bundle();
                                 bundle.putString("MobileNumber", mobileNo);
+                                ChannelRequest channel = new ChannelRequest();
+                                channel.channel = channelName;
+                                bundle.putParcelable("Channel", channel);
                                 bundle.putString("BeneficiaryID", ResponseParser.getPendingRequest(result));
                                 bundle.putBoolean("ForBeneficiary", true);
                                 verify.setArguments(bundle);
