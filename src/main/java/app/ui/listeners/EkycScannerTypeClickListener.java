@@ -33,6 +33,9 @@ public final class EkycScannerTypeClickListener implements View.OnClickListener 
         ScannerType selectedItem = position != -1
                 ? host.adapter.scanners.get(position)
                 : null;
+        if (selectedItem == null) {
+            return;
+        }
 
         Toast.makeText(host.context, selectedItem.name, Toast.LENGTH_LONG).show();
         Objects.requireNonNull(host.settings);
