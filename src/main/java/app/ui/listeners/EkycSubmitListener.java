@@ -34,15 +34,21 @@ public final class EkycSubmitListener implements View.OnClickListener {
                 .toString()
                 .trim()
                 .replace("-", "");
-        Log.e("EkycActivity", "checkValidation: AADHAR :" + aadharNum);
+        Log.e("EkycActivity", "checkValidation: AADHAR length :" + aadharNum.length());
 
         int len = aadharNum.length();
         int[] aad = new int[len];
 
-        // Integer.parseInt throws NumberFormatException on any non-digit character, and nothing
-        // here catches it.
-        for (int i = 0; i < aadharNum.length(); ++i)
-            aad[i] = Integer.parseInt(aadharNum.substring(i, i + 1));
+        // Integer.parseInt throws NumberFormatException on any non-digit character; such input is
+        // reported as an invalid Aadhaar number.
+        for (int i = 0; i < aadharNum.length(); ++i) {
+            try {
+                aad[i] = Integer.parseInt(aadharNum.substring(i, i + 1));
+            } catch (NumberFormatException e) {
+                activity.aadhaarLayout.setError(activity.getResources().getText(R.string.aadhaarError));
+                return;
+            }
+        }
 
         // The checksum walks the digits starting from the rightmost one, hence the reversed copy.
         int[] reverse = new int[len];
@@ -53,11 +59,11 @@ public final class EkycSubmitListener implements View.OnClickListener {
         int checkAdhar = 0;
         // k % 8 cycles through the eight permutation rows by digit position. The number is valid
         // only if the running value ends at 0. With no digits the loop does not run and the value
-        // stays 0.
+        // stays 0, so the length is checked too.
         for (int k = 0; k < len; ++k)
             checkAdhar = AadhaarTables.multiplicationTable[checkAdhar][AadhaarTables.permutationTable[k % 8][reverse[k]]];
 
-        if (!(checkAdhar == 0)) {
+        if (len != 12 || !(checkAdhar == 0)) {
             activity.aadhaarLayout.setError(activity.getResources().getText(R.string.aadhaarError));
             isValidAadhar = false;
         } else if (!activity.checkBox.isChecked()) {
