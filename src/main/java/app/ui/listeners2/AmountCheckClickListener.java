@@ -21,7 +21,14 @@ public class AmountCheckClickListener implements View.OnClickListener {
         String str = BalanceFragment.TAG;
         screen.selectImpsChannel();
         if (UiHelper.trimmedTextLength(screen.amountEdit) > 0) {
-            Double valueOf = Double.valueOf(Double.parseDouble(this.screen.amountEdit.getText().toString().trim()));
+            Double valueOf;
+            try {
+                valueOf = Double.valueOf(Double.parseDouble(this.screen.amountEdit.getText().toString().trim()));
+            } catch (NumberFormatException e) {
+                this.screen.noteText.setVisibility(8);
+                this.screen.chargeText.setVisibility(8);
+                return;
+            }
             // Bounds are inclusive. For example, 499.99 hides the texts and 500 updates the
             // charges.
             if (valueOf.doubleValue() < 500.0d || valueOf.doubleValue() > 200000.0d) {
