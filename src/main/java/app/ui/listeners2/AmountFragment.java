@@ -111,7 +111,7 @@ public class AmountFragment extends BaseFragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    fragment.showDeposits();
+                    if (fragment.isAdded()) fragment.showDeposits();
                 }
 
                 @Override
