@@ -183,15 +183,18 @@ public class BalanceFragment extends Fragment {
 
     /**
      * Recomputes the charge line from the typed amount and the shared channel. The bands are
-     * 500–24999 and 25000–200000, both inclusive. An amount outside both bands changes nothing, so
-     * any views already shown stay visible. Example: an amount of 1000 with a charge of "5" shows
+     * 500–24999 and 25000–200000, both inclusive. An amount outside both bands hides the proceed
+     * button, note and charge line. Example: an amount of 1000 with a charge of "5" shows
      * "Charges ₹5. Total ₹1005.0", because the total is a double.
      */
     public static void updateCharges(BalanceFragment fragment) {
         try {
+            fragment.proceedButton.setVisibility(View.GONE);
+            fragment.noteText.setVisibility(View.GONE);
+            fragment.chargeText.setVisibility(View.GONE);
             if (fragment.charges != null) {
                 // Empty or non-integer text throws NumberFormatException here. The catch below
-                // handles it and the screen stays unchanged.
+                // handles it and the views stay hidden.
                 int amount = Integer.parseInt(fragment.amountEdit.getText().toString().trim());
                 if (channel.equalsIgnoreCase("IMPS")) {
                     if (amount >= 500 && amount <= 24999) {
