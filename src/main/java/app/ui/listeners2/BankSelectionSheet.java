@@ -24,6 +24,10 @@ public class BankSelectionSheet extends com.google.android.material.bottomsheet.
     public final ArrayList<BankDetail> banks;
     public ListView listView;
 
+    public BankSelectionSheet() {
+        this(new ArrayList<BankDetail>());
+    }
+
     public BankSelectionSheet(ArrayList<BankDetail> banks) {
         this.banks = banks;
     }
