@@ -25,6 +25,7 @@ public class BranchListResponseListener implements ResponseListener {
         // Both lists are cleared before the try, so every outcome starts from an empty list.
         screen.reportsCopy.clear();
         screen.reports.clear();
+        screen.adapter.notifyDataSetChanged();
 
         try {
             // Null and empty bodies skip the parser and show "No data".
