@@ -126,37 +126,37 @@ public class BusinessDetailFragment extends BaseFragment {
         contentLayout = fragmentView.findViewById(R.id.llBusinessDetailsContent);
         localStore = new LocalStore(context);
         user = localStore.getUser();
-        System.out.println("Details_userDetails:" + user.toString());
+        System.out.println("Details_userDetails:" + user);
         if (user != null) {
             compCode.setText(user.compCode);
             // A field stays blank when the stored value is empty or the literal text "null", in
             // any letter case.
-            if (!user.businessName.equalsIgnoreCase("") && !user.businessName.equalsIgnoreCase("null")) {
+            if (!"".equalsIgnoreCase(user.businessName) && !"null".equalsIgnoreCase(user.businessName)) {
                 if (user.businessName != null)
                     businessName.setText(user.businessName);
             }
-            if (!user.businessPan.equalsIgnoreCase("") && !user.businessPan.equalsIgnoreCase("null")) {
+            if (!"".equalsIgnoreCase(user.businessPan) && !"null".equalsIgnoreCase(user.businessPan)) {
                 if (user.businessPan != null)
                     businessPan.setText(user.businessPan);
             }
-            if (!user.businessAddress.equalsIgnoreCase("") && !user.businessAddress.equalsIgnoreCase("null")) {
+            if (!"".equalsIgnoreCase(user.businessAddress) && !"null".equalsIgnoreCase(user.businessAddress)) {
                 if (user.businessAddress != null)
                     businessAddress.setText(user.businessAddress);
             }
-            if (!user.gstNo.equalsIgnoreCase("") && !user.gstNo.equalsIgnoreCase("null")) {
+            if (!"".equalsIgnoreCase(user.gstNo) && !"null".equalsIgnoreCase(user.gstNo)) {
                 if (user.gstNo != null)
                     gstNo.setText(user.gstNo);
             }
             // A pin code of "0" is also treated as unset.
-            if (!user.pinCode.equalsIgnoreCase("") && !user.pinCode.equalsIgnoreCase("null")) {
+            if (!"".equalsIgnoreCase(user.pinCode) && !"null".equalsIgnoreCase(user.pinCode)) {
                 if (user.pinCode != null && !user.pinCode.equalsIgnoreCase("0"))
                     pinCode.setText(user.pinCode);
             }
-            if (!user.city.equalsIgnoreCase("") && !user.city.equalsIgnoreCase("null")) {
+            if (!"".equalsIgnoreCase(user.city) && !"null".equalsIgnoreCase(user.city)) {
                 if (user.city != null)
                     city.setText(user.city);
             }
-            if (!user.state.equalsIgnoreCase("") && !user.state.equalsIgnoreCase("null")) {
+            if (!"".equalsIgnoreCase(user.state) && !"null".equalsIgnoreCase(user.state)) {
                 if (user.state != null)
                     state.setText(user.state);
             }
