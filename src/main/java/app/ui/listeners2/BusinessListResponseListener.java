@@ -26,6 +26,7 @@ public class BusinessListResponseListener implements ResponseListener {
         // leaves entries from an earlier load.
         screen.departmentsCopy.clear();
         screen.departments.clear();
+        screen.departmentAdapter.notifyDataSetChanged();
 
         try {
             // A null or empty response goes to the "No data" branch without reaching the parser.
