@@ -21,8 +21,8 @@ public class CacheDataRunnable implements Runnable {
             if (fragment.shimmerLayout.isShimmerStarted()) {
                 fragment.shimmerLayout.stopShimmer();
                 fragment.shimmerLayout.setVisibility(8);
-                fragment.recyclerView.setVisibility(8);
-                fragment.errorLayout.setVisibility(0);
+                fragment.recyclerView.setVisibility(0);
+                fragment.errorLayout.setVisibility(8);
             }
 
             if (fragment.swipeRefresh.isRefreshing()) {
