@@ -29,7 +29,7 @@ public class CardNumberTextWatcher implements TextWatcher {
         String cardNumber = CardPaymentFragment.cardNumberEdt.getText().toString().trim().replace(" ","");
         // The lookup runs only past 6 characters; the network name and length are logged and not
         // shown to the user.
-        if(cardNumber.trim().length() > 6) {
+        if(cardNumber.trim().length() > 6 && form.razorpay != null) {
             String cardNetworkName = form.razorpay.getCardNetwork(cardNumber);
             UiHelper.logErrorTwo("cardNetworkName: ",cardNetworkName,form.logTag);
             UiHelper.logErrorString("cardNetworkLength: ", form.razorpay.getCardNetworkLength(cardNetworkName), form.logTag);
