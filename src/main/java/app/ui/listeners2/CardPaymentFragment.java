@@ -139,6 +139,19 @@ public class CardPaymentFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        View view = getView();
+        if (view != null && cardNumberEdt == view.findViewById(R.id.cardEdtCardNumber)) {
+            cardNumberEdt = null;
+            nameEdt = null;
+            expiryEdt = null;
+            cvvEdt = null;
+            amountEdt = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Sends a payment request with the given body. The button is blanked and disabled and the
      * progress bar shown before the call, so the button cannot be pressed again while it is
