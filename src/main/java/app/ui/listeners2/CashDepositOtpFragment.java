@@ -64,6 +64,9 @@ public class CashDepositOtpFragment extends com.google.android.material.bottomsh
     /** The same PIN view as pinView, under the names the line-colour tasks use. */
     public PinView inputField, inputLayout, underlineView;
 
+    public CashDepositOtpFragment() {
+    }
+
     public CashDepositOtpFragment(MarkerCallback callback) {
         this.callback = callback;
     }
