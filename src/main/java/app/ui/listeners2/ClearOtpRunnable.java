@@ -32,7 +32,7 @@ public final class ClearOtpRunnable implements Runnable {
             String otp = owner.pinView.getText().toString().trim();
             String body = RequestPayloads.cashDepositOtpPayload(owner.mobileNumber, owner.accountNumber, owner.amount,
                     null, null, null, otp);
-            Log.e(CashDepositOtpFragment.TAG, "mRequestBody: " + body);
+            Log.e(CashDepositOtpFragment.TAG, "mRequestBody length: " + (body == null ? 0 : body.length()));
             String url = AppConstants.CASH_DEPOSIT_BENEFICIARY_URL;
             Log.e(CashDepositOtpFragment.TAG, "mURL: " + url);
             ApiClient.sendRequest(owner.context, url, 1, body, params, headers, new BeneficiaryResponseHandler(owner));
