@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -103,8 +104,8 @@ public class ComboProductFragment extends Fragment {
                                     Log.e(TAG, "onSuccess: "+products.size() );
                                     adapter.notifyDataSetChanged();
                                     // The same shimmer-to-list swap runs on success and on error.
-                                    // A non-success response or a parse exception leaves the
-                                    // shimmer showing.
+                                    // A non-success response or a parse exception shows a
+                                    // message and goes through onError.
                                     if (shimmerLayout.isShimmerStarted()) {
                                         shimmerLayout.stopShimmer();
                                         shimmerLayout.setVisibility(View.GONE);
@@ -112,10 +113,14 @@ public class ComboProductFragment extends Fragment {
                                     }
                                 } else {
 
-                                    ResponseParser.getErrorMessage(response);
+                                    String message = ResponseParser.getErrorMessage(response);
+                                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                                    onError(message);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, context.getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                                onError(e.toString());
                             }
                         }
 
