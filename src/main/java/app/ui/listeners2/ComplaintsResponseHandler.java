@@ -67,9 +67,8 @@ public class ComplaintsResponseHandler implements ResponseListener {
     @Override
     public void onError(String errorMessage) {
         UiHelper.logErrorTwo("onErrorResponse: ", errorMessage, ComplaintListFragment.TAG);
-        if (errorMessage != null) {
-            showErrorPanel(R.drawable.ic_warning, "Error Occurred", errorMessage);
-        }
+        showErrorPanel(R.drawable.ic_warning, "Error Occurred",
+                errorMessage != null ? errorMessage : fragment.getResources().getString(R.string.something_wrong));
         if (fragment.refreshLayout.isRefreshing()) {
             fragment.refreshLayout.setRefreshing(false);
         }
