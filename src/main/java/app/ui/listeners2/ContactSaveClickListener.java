@@ -21,12 +21,13 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Set;
 
 import app.ui.util.UiHelper;
 
 /**
  * Validates a mobile number and saves it as a device contact. If a lookup then finds it, a PNG of
- * the receipt is shared to WhatsApp for that number, and matching contacts are deleted 35 s later.
+ * the receipt is shared to WhatsApp for that number, and the saved contact is deleted 35 s later.
  */
 public class ContactSaveClickListener implements View.OnClickListener {
 
@@ -70,6 +71,9 @@ public class ContactSaveClickListener implements View.OnClickListener {
 
             dialog.dismiss();
 
+            // Contacts that already match the number are kept when the saved one is deleted.
+            final Set<Long> existingIds = UiHelper.contactIdsFor(context, mobileNumber);
+
             // The raw-contact insert is appended to fragment.contactOperations. The data rows
             // below back-reference fragment.rawContactIndex, so that index must be this insert's
             // position in the batch.
@@ -96,6 +100,8 @@ public class ContactSaveClickListener implements View.OnClickListener {
                 // save worked.
                 context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, fragment.contactOperations);
             } catch (RemoteException | OperationApplicationException ignored) {
+            } finally {
+                fragment.contactOperations.clear();
             }
 
             // check whether the number is now present in the contacts
@@ -181,9 +187,9 @@ public class ContactSaveClickListener implements View.OnClickListener {
                                 }
                             }, 2500);
 
-                            // After 35 s, every contact the lookup matches for the number is
-                            // deleted by lookup key, not only the one inserted above. Errors are
-                            // printed and the loop stops.
+                            // After 35 s, the contacts the lookup matches for the number are
+                            // deleted by lookup key, except those that existed before this tap.
+                            // Errors are printed and the loop stops.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -196,6 +202,10 @@ public class ContactSaveClickListener implements View.OnClickListener {
                                     try {
                                         if (cursor.moveToFirst()) {
                                             do {
+
+                                                if (existingIds.contains(cursor.getLong(cursor.getColumnIndex("_id")))) {
+                                                    continue;
+                                                }
 
                                                 // "lookup" is the PhoneLookup column holding the
                                                 // contact's lookup key.
@@ -231,18 +241,19 @@ public class ContactSaveClickListener implements View.OnClickListener {
                 // nothing is shared. The user has to tap once more.
                 Toast.makeText(fragment.fragmentContext, "Try again...", Toast.LENGTH_SHORT).show();
 
+                final int retryRawContactIndex = fragment.contactOperations.size();
                 UiHelper.addInsertOperation(ContactsContract.RawContacts.CONTENT_URI, ContactsContract.RawContacts.ACCOUNT_TYPE, null,
                         ContactsContract.RawContacts.ACCOUNT_NAME, null, fragment.contactOperations);
 
                 ContentProviderOperation.Builder retryNameBuilder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-                        .withValueBackReference(ContactsContract.CommonDataKinds.StructuredName.RAW_CONTACT_ID, fragment.rawContactIndex)
+                        .withValueBackReference(ContactsContract.CommonDataKinds.StructuredName.RAW_CONTACT_ID, retryRawContactIndex)
                         .withValue(ContactsContract.Data.MIMETYPE,
                                 ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
                 UiHelper.addTextValueOperation(input, retryNameBuilder, ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME,
                         fragment.contactOperations);
 
                 ContentProviderOperation.Builder retryPhoneBuilder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
-                        .withValueBackReference(ContactsContract.CommonDataKinds.StructuredName.RAW_CONTACT_ID, fragment.rawContactIndex)
+                        .withValueBackReference(ContactsContract.CommonDataKinds.StructuredName.RAW_CONTACT_ID, retryRawContactIndex)
                         .withValue(ContactsContract.Data.MIMETYPE,
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
                 UiHelper.addIntValueOperation(ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE,
@@ -252,6 +263,8 @@ public class ContactSaveClickListener implements View.OnClickListener {
                 try {
                     context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, fragment.contactOperations);
                 } catch (RemoteException | OperationApplicationException ignored) {
+                } finally {
+                    fragment.contactOperations.clear();
                 }
             }
         }
