@@ -35,7 +35,7 @@ public class CustomWebViewClient extends WebViewClient {
                 "document.getElementsByTagName('html')[0].innerHTML+'</head>');");
         // The background is made transparent only after the first page finishes.
         view.setBackgroundColor(Color.TRANSPARENT);
-        screen.progressBar.setVisibility(View.VISIBLE);
+        screen.progressBar.setVisibility(View.GONE);
     }
 
     @Override
