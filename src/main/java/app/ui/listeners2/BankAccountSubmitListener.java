@@ -29,16 +29,16 @@ public class BankAccountSubmitListener implements View.OnClickListener {
       if (fragment.selectedBank == null) {
          fragment.showError("Select Bank");
          valid = false;
-      } else if (UiHelper.textLengthTrimmed(CustomerDetailsFragment.ifscEdt) <= 0) {
+      } else if (UiHelper.textLengthTrimmed(fragment.ifscEdt) <= 0) {
          fragment.showError("Please enter valid IFSC Code");
          valid = false;
-      } else if (UiHelper.isTextEmptyTrimmed(CustomerDetailsFragment.accountNumberEdt)) {
+      } else if (UiHelper.isTextEmptyTrimmed(fragment.accountNumberEdt)) {
          fragment.showError("Please enter Account Number");
          valid = false;
-      } else if (UiHelper.textLengthTrimmed(CustomerDetailsFragment.accountNumberEdt) < 9) {
+      } else if (UiHelper.textLengthTrimmed(fragment.accountNumberEdt) < 9) {
          fragment.showError("Please enter valid Account Number");
          valid = false;
-      } else if (!UiHelper.isTextEmptyTrimmed(CustomerDetailsFragment.accountNameEdt)) {
+      } else if (!UiHelper.isTextEmptyTrimmed(fragment.accountNameEdt)) {
          valid = true;
       } else {
          fragment.showError("Please enter valid Account Name");
@@ -61,9 +61,9 @@ public class BankAccountSubmitListener implements View.OnClickListener {
                   HashMap headers = new HashMap<>();
                   headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
                   HashMap<String, String> params = new HashMap<>();
-                  String ifscCode = CustomerDetailsFragment.ifscEdt.getText().toString().trim();
-                  String accountNumber = CustomerDetailsFragment.accountNumberEdt.getText().toString().trim();
-                  String accountName = CustomerDetailsFragment.accountNameEdt.getText().toString().trim();
+                  String ifscCode = fragment.ifscEdt.getText().toString().trim();
+                  String accountNumber = fragment.accountNumberEdt.getText().toString().trim();
+                  String accountName = fragment.accountNameEdt.getText().toString().trim();
                   // The selected bank and trimmed fields are written into the fragment's own
                   // CustomerDetails object, so they stay on it whatever the request returns.
                   CustomerDetails details = fragment.customerDetails;

@@ -35,8 +35,8 @@ import in.co.gurupay.R;
 public class CustomerDetailsFragment extends BaseFragment {
 
     public static final String TAG = CustomerDetailsFragment.class.getSimpleName();
-    /** These inputs are static, so they refer to the views of the most recently created instance. */
-    public static TextInputEditText ifscEdt, accountNumberEdt, accountNameEdt;
+    /** These inputs belong to this instance's views. */
+    public TextInputEditText ifscEdt, accountNumberEdt, accountNameEdt;
 
     public String logTag = TAG;
     public Context context;

@@ -215,8 +215,8 @@ public class ServicesJobsTest {
         idle(100);
         HomeJobsTest.tapRow(banks.recyclerView, 0);
         shadowOf(a).receiveResult(pick, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
-        CustomerDetailsFragment.accountNumberEdt.setText("12345678901");
-        CustomerDetailsFragment.accountNameEdt.setText("Meena Rao");
+        bank.accountNumberEdt.setText("12345678901");
+        bank.accountNameEdt.setText("Meena Rao");
         HomeJobsTest.tap(bank.submitButton);
         idle(500);
         assertEquals("Success: Customer enrolled successfully", dialogText());
