@@ -49,9 +49,14 @@ public class DateSetListener7 implements DatePickerDialog.OnDateSetListener {
             Date date2 = new Date();
             long diff = date2.getTime() - date1.getTime();
             int numOfDays = (int) (diff / (1000 * 60 * 60 * 24)); // days
-            // Years are whole 365-day blocks: 7300 days gives 20, 7299 gives 19. A future day
-            // gives a negative diff and an age of zero or less.
-            int nYears = numOfDays / 365;
+            // Years are counted from the calendar fields, so the age goes up on the anniversary
+            // day itself. A future day gives an age of zero or less.
+            int nYears = today.get(Calendar.YEAR) - calendar.get(Calendar.YEAR);
+            if (today.get(Calendar.MONTH) < calendar.get(Calendar.MONTH)
+                    || (today.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)
+                    && today.get(Calendar.DAY_OF_MONTH) < calendar.get(Calendar.DAY_OF_MONTH))) {
+                nYears--;
+            }
             System.out.println("Number of years is:" + nYears);     // years
             fragment.age = nYears;
             Log.e(CustomerDetailsFragment2.TAG, "diff_today: " + String.valueOf(today.get(Calendar.YEAR)));
