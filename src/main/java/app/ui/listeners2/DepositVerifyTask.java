@@ -33,7 +33,7 @@ public final class DepositVerifyTask implements Runnable {
             String otp = owner.pinView.getText().toString().trim();
             String body = RequestPayloads.cashDepositOtpPayload(owner.mobileNumber, owner.accountNumber, owner.amount,
                     owner.otpCode, owner.otpValue, owner.tagText, otp);
-            Log.e(CashDepositOtpFragment.TAG, "mRequestBody: " + body);
+            Log.e(CashDepositOtpFragment.TAG, "mRequestBody length: " + body.length());
             String url = AppConstants.CASH_DEPOSIT_URL;
             Log.e(CashDepositOtpFragment.TAG, "mURL: " + url);
             ApiClient.sendRequest(owner.context, url, 1, body, params, headers, new DepositResponseCallback2(owner));
