@@ -46,6 +46,7 @@ public class GatewayKeyResponseHandler implements ResponseListener {
                 }
             } else {
                 String errMsg = ResponseParser.getErrorMessage(response);
+                AppUtils.showStatusDialog(fragment.context, "Error", errMsg, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
