@@ -56,11 +56,8 @@ public class ImportantPointFragment extends Fragment {
             @Override
             public boolean onLoadFailed(GlideException e, Object model,
                                         Target<Drawable> target, boolean isFirstResource) {
-                // A failed load hides the spinner and then calls loadBanner again, which shows it
-                // again and requests the same URL. There is no retry count or delay.
+                // A failed load hides the spinner; the banner is not requested again.
                 progressBar.setVisibility(View.GONE);
-                // Retry loading the banner
-                loadBanner();
                 // Returning false lets Glide continue its normal handling of the failure and the
                 // success.
                 return false;
