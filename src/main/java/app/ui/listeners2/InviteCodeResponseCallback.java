@@ -32,6 +32,7 @@ public class InviteCodeResponseCallback implements ResponseListener {
                 // null, counts as an invalid code.
                 if (Boolean.valueOf(ResponseParser.getActionFlag2(response))) {
                     screen.inviteCodeValid = true;
+                    screen.inputLayout.setError(null);
                     // A valid code is shown with a done icon at the end of the field, not as an
                     // error message.
                     screen.inputLayout.setEndIconDrawable(screen.getActivity().getDrawable(R.drawable.ic_done));
