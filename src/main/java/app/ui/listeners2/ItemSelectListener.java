@@ -18,12 +18,12 @@ public final class ItemSelectListener implements ItemClickSupport.OnItemClickLis
 
     @Override
     public final void onItemClick(RecyclerView parent, int position, View view) {
-        // Tags are compared by reference, so the sheet's tag must be the very AMOUNT_TAG or
-        // DATA_TAG object. The price is cast to int, so 199.5 becomes "199".
-        if (holder.getTag() == RechargeFragment.AMOUNT_TAG) {
+        // Tags are compared by content, so the sheet's tag must equal AMOUNT_TAG or
+        // DATA_TAG. The price is cast to int, so 199.5 becomes "199".
+        if (RechargeFragment.AMOUNT_TAG.equals(holder.getTag())) {
             RechargePlan plan = owner.plans.get(position);
             RechargeFragment.amountField.setText(Integer.toString((int) plan.price));
-        } else if (holder.getTag() == RechargeFragment.DATA_TAG) {
+        } else if (RechargeFragment.DATA_TAG.equals(holder.getTag())) {
             RechargePlan plan = owner.plans.get(position);
             RechargeFragment.dataField.setText(Integer.toString((int) plan.price));
         }
