@@ -36,6 +36,7 @@ public class ListResponseHandler implements ResponseListener {
         // a thrown exception.
         screen.itemList.clear();
         screen.filteredList.clear();
+        screen.adapter.notifyDataSetChanged();
         try {
             // A null or empty body is shown as "No data found", not as an error.
             if (response != null && !response.equalsIgnoreCase("")) {
@@ -81,6 +82,9 @@ public class ListResponseHandler implements ResponseListener {
                     // A non-success response shows the server's message in the empty view instead
                     // of the list.
                     String err_msg = ResponseParser.getErrorMessage(response);
+                    if (err_msg == null) {
+                        err_msg = PaymentScreenFragment.appContext.getResources().getString(R.string.something_wrong);
+                    }
                     if (err_msg != null) {
                         Log.e(PaymentScreenFragment.TAG, "onSuccess: " + err_msg);
                         if (screen.loadingView.getVisibility() == View.VISIBLE) {
@@ -137,6 +141,9 @@ public class ListResponseHandler implements ResponseListener {
     public void onError(String header) {
         // Unlike onSuccess, this path leaves itemList and filteredList untouched.
         UiHelper.logErrorTwo("onErrorResponse: ", header, PaymentScreenFragment.TAG);
+        if (header == null) {
+            header = PaymentScreenFragment.appContext.getResources().getString(R.string.something_wrong);
+        }
         if (header != null) {
             if (screen.loadingView.getVisibility() == View.VISIBLE) {
                 screen.loadingView.stopShimmer();
