@@ -25,6 +25,7 @@ public class MosambeeResponseListener implements ResponseListener {
         // Both lists are cleared before the try, so every outcome starts from an empty list.
         screen.transactionsCopy.clear();
         screen.transactions.clear();
+        screen.adapter.notifyDataSetChanged();
 
         try {
             // Null and empty bodies are handled first and never reach the parser.
@@ -88,8 +89,11 @@ public class MosambeeResponseListener implements ResponseListener {
                     }
                 } else {
                     String message = ResponseParser.getErrorMessage(response);
-                    // A failure response with a null message changes no views and does not stop
-                    // refreshing.
+                    // A failure response with a null message shows the generic "something wrong"
+                    // message.
+                    if (message == null) {
+                        message = ComplaintsFragment.context.getResources().getString(R.string.something_wrong);
+                    }
                     if (message != null) {
                         Log.e(ComplaintsFragment.tag, "onSuccess: " + message);
 
@@ -132,7 +136,10 @@ public class MosambeeResponseListener implements ResponseListener {
     public void onError(String error) {
         UiHelper.logErrorTwo("onErrorResponse: ", error, ComplaintsFragment.tag);
 
-        // A null error changes no views and does not stop refreshing.
+        // A null error shows the generic "something wrong" message.
+        if (error == null) {
+            error = ComplaintsFragment.context.getResources().getString(R.string.something_wrong);
+        }
         if (error != null) {
             if (screen.shimmerLayout.isShimmerStarted()) {
                 screen.shimmerLayout.stopShimmer();
