@@ -138,7 +138,9 @@ public class NetBankingFragment extends BaseFragment {
             // -1 is Activity.RESULT_OK. Any other result keeps the previous bank choice.
             if (resultCode == -1) {
                 selectedBank = data.getParcelableExtra("SelBank");
-                bankEdit.setText(selectedBank.bankName);
+                if (bankEdit != null) {
+                    bankEdit.setText(selectedBank.bankName);
+                }
             }
         } else if (requestCode == 241) {
             if (resultCode == -1) {
@@ -149,8 +151,12 @@ public class NetBankingFragment extends BaseFragment {
                     // After a success, the selection and both inputs are cleared so the form
                     // starts empty.
                     selectedBank = null;
-                    bankEdit.setText("");
-                    amountEdit.setText("");
+                    if (bankEdit != null) {
+                        bankEdit.setText("");
+                    }
+                    if (amountEdit != null) {
+                        amountEdit.setText("");
+                    }
                     AppUtils.showStatusDialog(context, "Payment Successful", message, 1);
                 } else {
                     try {
@@ -190,6 +196,20 @@ public class NetBankingFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        View view = getView();
+        if (view != null) {
+            if (bankEdit == view.findViewById(R.id.net_banking_edt_select_bank)) {
+                bankEdit = null;
+            }
+            if (amountEdit == view.findViewById(R.id.net_banking_edt_amount)) {
+                amountEdit = null;
+            }
+        }
+        super.onDestroyView();
     }
 
     public final void showSnackbar(String message) {
