@@ -24,14 +24,17 @@ public class DepositResponseCallback implements ResponseListener {
             this.fragment.proceedButton.setEnabled(true);
             if (ResponseParser.isSuccessResponse(response)) {
                 // On success the selections and every form field are cleared. The fields are
-                // static, reached through the class, not the instance.
+                // static, reached through the class, not the instance; they are null once the
+                // form's view is gone.
                 this.fragment.selectedBank = null;
                 this.fragment.selectedDate = null;
-                OfflineRequestFragment.bankField.setText("");
-                OfflineRequestFragment.transferModeField.setText("");
-                OfflineRequestFragment.amountField.setText("");
-                OfflineRequestFragment.dateTimeField.setText("");
-                OfflineRequestFragment.remarkField.setText("");
+                if (OfflineRequestFragment.amountField != null) {
+                    OfflineRequestFragment.bankField.setText("");
+                    OfflineRequestFragment.transferModeField.setText("");
+                    OfflineRequestFragment.amountField.setText("");
+                    OfflineRequestFragment.dateTimeField.setText("");
+                    OfflineRequestFragment.remarkField.setText("");
+                }
                 String message = ResponseParser.parseActionDataText(response);
                 AppUtils.showStatusDialog(this.fragment.context, "Deposit Successful", message, 1);
                 // The request now waits for its proof: the deposit request list opens it for upload.

@@ -173,4 +173,17 @@ public class OfflineRequestFragment extends BaseFragment {
 
         proceedButton.setOnClickListener(new DebouncedClickListener(new ProceedClickListener(this)));
     }
+
+    @Override
+    public void onDestroyView() {
+        View view = getView();
+        if (view != null && amountField == view.findViewById(R.id.offline_req_edt_amount)) {
+            amountField = null;
+            bankField = null;
+            transferModeField = null;
+            dateTimeField = null;
+            remarkField = null;
+        }
+        super.onDestroyView();
+    }
 }
