@@ -43,6 +43,7 @@ public class PinCodeLookupCallback implements ResponseListener {
 
                     if (host.pinCodeEntries.size() != 0) {
 
+                        boolean matched = false;
                         for (int i = 0; i < host.pinCodeEntries.size(); i++) {
                             // Matching ignores case. If several entries match, the last one's code
                             // and id stay selected.
@@ -57,10 +58,12 @@ public class PinCodeLookupCallback implements ResponseListener {
 
                                 host.selectedPinCode = host.pinCodeEntries.get(i).pincode;
                                 host.selectedPinCodeId = host.pinCodeEntries.get(i).pincodeId;
+                                matched = true;
 
-                            } else {
-                                host.localityInput.setError("Invalid pin code");
                             }
+                        }
+                        if (!matched) {
+                            host.localityInput.setError("Invalid pin code");
                         }
                     } else {
                         host.localityInput.setError("Something went wrong");
