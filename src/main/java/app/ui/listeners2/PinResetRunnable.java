@@ -33,7 +33,7 @@ public final class PinResetRunnable implements Runnable {
             headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
             HashMap<String, String> params = new HashMap<>();
             String url = AppConstants.EKYC_VERIFY_URL + owner.aadhaarNumber + "&otp=" + owner.pinEditText.getText().toString().trim();
-            Log.e(EkycOtpFragment.TAG, "mURL: " + url);
+            Log.e(EkycOtpFragment.TAG, "mURL: " + AppConstants.EKYC_VERIFY_URL);
             ApiClient.request(owner.context, url, 0, "", params, headers, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
