@@ -26,9 +26,10 @@ public class PincodeResponseListener implements ResponseListener {
             Log.e("onSuccessResponse: ", response);
 
             if (ResponseParser.isSuccessResponse(response)) {
-                // Only pincodeList is cleared; uniquePincodes is not, so values gathered from
-                // earlier responses are copied into the rebuilt list too.
+                // Both collections are cleared, so only values from this response are
+                // copied into the rebuilt list.
                 screen.pincodeList.clear();
+                screen.uniquePincodes.clear();
 
                 Map pincodeMap = ResponseParser.getPincodeMap(response);
                 screen.uniquePincodes.addAll(pincodeMap.values());

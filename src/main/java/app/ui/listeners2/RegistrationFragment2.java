@@ -58,7 +58,7 @@ public class RegistrationFragment2 extends Fragment {
 
     /** The pincode picked from the list (cleared whenever the field changes). */
     public PincodeInfo pincodeData;
-    /** Localities found for the typed pincode, sorted; uniquePincodes collects them across replies. */
+    /** Localities found for the typed pincode, sorted; uniquePincodes holds those of the latest reply. */
     public ArrayList<PincodeInfo> pincodeList = new ArrayList<>();
     public HashSet<PincodeInfo> uniquePincodes = new HashSet<>();
     /** Ids and names of pincodeList, in its order (refreshPincodeIds). */
