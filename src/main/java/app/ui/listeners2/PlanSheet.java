@@ -26,6 +26,10 @@ public class PlanSheet extends BottomSheetDialogFragment {
     public final ArrayList<RechargePlan> plans;
     public PlanAdapter adapter;
 
+    public PlanSheet() {
+        this(new ArrayList<>());
+    }
+
     public PlanSheet(ArrayList<RechargePlan> plans) {
         this.plans = plans;
     }
