@@ -50,12 +50,11 @@ public class ProceedAction implements View.OnClickListener {
             return;
         }
         int amount = Integer.parseInt(amountText);
-        String[] parts = expiry.split("/");
         ChargeRule card = new ChargeRule();
         card.cardNumber = cardNumber;
         card.cardName = name;
-        card.cardExpiryMonth = parts[0];
-        card.cardExpiryYear = parts.length > 1 ? parts[1] : "";
+        card.cardExpiryMonth = expiry.replace("/", "").substring(0, 2);
+        card.cardExpiryYear = expiry.replace("/", "").substring(2);
         card.cardCvv = cvv;
         fragment.chargeRule = card;
         // For type PERCENT (in any case) the charge is that percentage of the amount; any other
