@@ -387,7 +387,7 @@ public class ReceiptFragment
 		});
 
 		if(null != transaction){
-			titleText.setText(UiHelper.appendToNewBuilder("Trn ID : ").append(transaction.txnId).toString() != null ? transaction.txnId : "NA");
+			titleText.setText(UiHelper.appendToNewBuilder("Trn ID : ").append(transaction.txnId != null ? transaction.txnId : "NA").toString());
 			subtitleText.setVisibility(View.VISIBLE);
 			if(transaction.success){
 				subtitleText.setText("Your transaction was successful");
@@ -399,8 +399,8 @@ public class ReceiptFragment
 				statusText.setText("Fail");
 				tranStatusText.setText("Declined");
 			}
-			dateText.setText(transaction.date.trim() != null ? transaction.date.trim() : "NA");
-			balanceText.setText(transaction.time.trim() != null ? transaction.time.trim() : "NA");
+			dateText.setText(transaction.date != null ? transaction.date.trim() : "NA");
+			balanceText.setText(transaction.time != null ? transaction.time.trim() : "NA");
 			tidText.setText(transaction.tid != null ? transaction.tid : "NA");
 			tranTypeText.setText(transaction.transactionType != null ? transaction.transactionType : "NA");
 			amountText.setText(Double.toString(transaction.amount) != null ? Double.toString(transaction.amount) : "NA");
@@ -453,7 +453,7 @@ public class ReceiptFragment
 			billDetailsList.setAdapter(billAdapter);
 
 
-			rrnText.setText(UiHelper.appendToNewBuilder("RRN : ").append(transaction.rrn).toString() != null ? transaction.rrn : "NA");
+			rrnText.setText(UiHelper.appendToNewBuilder("RRN : ").append(transaction.rrn != null ? transaction.rrn : "NA").toString());
 		}
 		return view;
 	}
