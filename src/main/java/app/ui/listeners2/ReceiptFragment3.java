@@ -396,11 +396,11 @@ public class ReceiptFragment3 extends DialogFragment implements ReceiptLineForma
         if (transaction != null) {
             CardTransactionData t = transaction;
 
-            titleView.setText("Trn ID : " + t.transactionId != null ? t.transactionId : "NA");
+            titleView.setText("Trn ID : " + (t.transactionId != null ? t.transactionId : "NA"));
             subtitleView.setVisibility(View.VISIBLE);
             subtitleView.setText(t.status == null ? "NA" : t.status);
-            dateView.setText(t.date.trim() != null ? t.date.trim() : "NA");
-            timeView.setText(t.time.trim() != null ? t.time.trim() : "NA");
+            dateView.setText(t.date != null ? t.date.trim() : "NA");
+            timeView.setText(t.time != null ? t.time.trim() : "NA");
             merchantIdView.setText(t.merchantId == null ? "NA" : t.merchantId);
             terminalIdView.setText(t.terminalId == null ? "NA" : t.terminalId);
             batchNoView.setText(t.batchNo == null ? "NA" : t.batchNo);
@@ -516,8 +516,8 @@ public class ReceiptFragment3 extends DialogFragment implements ReceiptLineForma
                 tranStatusView.setText(status);
             }
             statusView.setText(t.statusMessage == null ? "NA" : t.statusMessage);
-            authCodeView.setText("AUTHCODE : " + t.authCode != null ? t.authCode : "NA");
-            rrnView.setText("RRN : " + t.rrn != null ? t.rrn : "NA");
+            authCodeView.setText("AUTHCODE : " + (t.authCode != null ? t.authCode : "NA"));
+            rrnView.setText("RRN : " + (t.rrn != null ? t.rrn : "NA"));
 
         }
         return view;

@@ -248,8 +248,8 @@ public class MatmJobsTest {
         assertEquals("SALE", txn.get("transaction_type").getAsString());
         assertEquals(150, txn.get("amount").getAsDouble(), 0.01);
         assertEquals(5150, rule.server.store.user("9000000001").get("balance").getAsDouble(), 0.01);
-        assertEquals(txn.get("transaction_id").getAsString(), receipt.titleView.getText().toString());
-        assertEquals(txn.get("bank_rrn").getAsString(), receipt.rrnView.getText().toString());
+        assertEquals("Trn ID : " + txn.get("transaction_id").getAsString(), receipt.titleView.getText().toString());
+        assertEquals("RRN : " + txn.get("bank_rrn").getAsString(), receipt.rrnView.getText().toString());
     }
 
     MatmSaleDashboard sales;
@@ -302,7 +302,7 @@ public class MatmJobsTest {
         assertEquals("411111XXXXXX1111", txn.get("card_number").getAsString());
         assertEquals(150, txn.get("amount").getAsDouble(), 0.01);
         assertEquals(5150, rule.server.store.user("9000000001").get("balance").getAsDouble(), 0.01);
-        assertEquals(txn.get("transaction_id").getAsString(), receipt.titleView.getText().toString());
+        assertEquals("Trn ID : " + txn.get("transaction_id").getAsString(), receipt.titleView.getText().toString());
 
         java.util.List<String> results = new java.util.ArrayList<>();
         app.response.MposController mpos = new app.response.MposController(receipt.getActivity());
@@ -363,7 +363,7 @@ public class MatmJobsTest {
         assertEquals("CASH_WITHDRAWAL", txn.get("transaction_type").getAsString());
         assertEquals(2000, txn.get("amount").getAsDouble(), 0.01);
         assertEquals(7000, rule.server.store.user("9000000001").get("balance").getAsDouble(), 0.01);
-        assertEquals(txn.get("transaction_id").getAsString(), receipt.titleView.getText().toString());
+        assertEquals("Trn ID : " + txn.get("transaction_id").getAsString(), receipt.titleView.getText().toString());
         stopReader();
         receipt = withdrawOnReader(1, "");
         assertNotNull(rule.server.store.find("transactions", "transaction_type", "BALANCE_ENQUIRY"));
