@@ -30,7 +30,7 @@ public class RechargeCallback implements ResponseListener {
     @Override
     public void onSuccess(String response) {
         try {
-            Log.e("onSuccessResponse: ", response);
+            Log.e("onSuccessResponse: ", "response received");
             restoreForm();
             if (ResponseParser.isSuccessResponse(response)) {
                 if (fragment.mode == RechargeFragment.MODE_SALE) {
