@@ -67,6 +67,10 @@ public class RechargeClickListener3 implements View.OnClickListener
             {
                 AppUtils.showStatusDialog(fragment.context,"Error","Amount should be less than or equal to 200000",0);
                 isValid = false;
+            } else if(amount != Math.floor(amount))
+            {
+                AppUtils.showStatusDialog(fragment.context,"Error","Please enter valid amount",0);
+                isValid = false;
             }
         }
 
@@ -120,7 +124,7 @@ public class RechargeClickListener3 implements View.OnClickListener
 
                             HashMap<String, String> mHeaderValue = new HashMap<String, String>();
 
-                            String mBody = RequestPayloads.salePayload(Integer.parseInt(fragment.amountInput.getText().toString().trim()), fragment.mobileInput.getText().toString().trim(), fragment.referenceInput.getText().toString().trim(), true, "mosambee");
+                            String mBody = RequestPayloads.salePayload((int) UiHelper.textAsDouble(fragment.amountInput), fragment.mobileInput.getText().toString().trim(), fragment.referenceInput.getText().toString().trim(), true, "mosambee");
 
                             Log.e(RechargeFragment.TAG, "makeRecharge Body: " + mBody);
 
