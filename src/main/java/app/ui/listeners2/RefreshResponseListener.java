@@ -26,6 +26,7 @@ public class RefreshResponseListener implements ResponseListener {
         // results behind.
         fragment.filteredList.clear();
         fragment.complainList.clear();
+        fragment.adapter.notifyDataSetChanged();
         try {
             if (response != null && !response.equalsIgnoreCase("")) {
                 Log.e("onSuccessResponse: ", response);
@@ -38,8 +39,7 @@ public class RefreshResponseListener implements ResponseListener {
                     if (fragment.filteredList.size() > 0) {
 
                         fragment.complainList.addAll(fragment.filteredList);
-                        // The adapter is notified only here; on the other paths the lists are
-                        // emptied without a notify.
+                        // The adapter is notified again here, after the lists are refilled.
                         fragment.adapter.notifyDataSetChanged();
                         // The layout switch happens only when shimmerLayout.isShimmerStarted() is true. Otherwise
                         // the recycler and error layouts keep their visibility.
@@ -68,8 +68,10 @@ public class RefreshResponseListener implements ResponseListener {
                 } else {
                     String message = ResponseParser.getErrorMessage(response);
 
-                    // A failure response with a null message only clears the lists: no error is
-                    // shown and refreshing is not stopped.
+                    // A failure response with a null message is shown as the generic error text.
+                    if (message == null) {
+                        message = fragment.getResources().getString(R.string.something_wrong);
+                    }
                     if (message != null) {
                         Log.e(ComplainSearchFragment.TAG, "onSuccess: " + message);
                         if (fragment.shimmerLayout.isShimmerStarted()) {
@@ -120,7 +122,10 @@ public class RefreshResponseListener implements ResponseListener {
     public void onError(String errorMessage) {
         String TAG = ComplainSearchFragment.TAG;
         UiHelper.logErrorTwo("onErrorResponse: ", errorMessage, TAG);
-        // A null errorMessage is only logged; the layouts and the refresh state stay unchanged.
+        // A null errorMessage is shown as the generic error text.
+        if (errorMessage == null) {
+            errorMessage = fragment.getResources().getString(R.string.something_wrong);
+        }
         if (errorMessage != null) {
 
             if (fragment.shimmerLayout.isShimmerStarted()) {
