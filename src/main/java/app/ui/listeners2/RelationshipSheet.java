@@ -43,6 +43,9 @@ public class RelationshipSheet extends BottomSheetDialogFragment {
     public Context context;
     public SelectionListener listener;
 
+    public RelationshipSheet() {
+    }
+
     public RelationshipSheet(final SelectionListener listener) {
         this.listener = listener;
     }
