@@ -3,6 +3,7 @@ package app.ui.listeners2;
 import android.util.Log;
 import android.view.View;
 
+import app.response.AppUtils;
 import app.response.ResponseListener;
 import app.response.ResponseParser;
 import app.ui.util.UiHelper;
@@ -26,7 +27,10 @@ public class SavingAccountOtpCallback implements ResponseListener {
             // Any success response hides the resend row; INVISIBLE keeps its space in the layout.
             holder.resendOtpLayout.setVisibility(View.INVISIBLE);
             if(!ResponseParser.isSuccess(aResponse)){
-                ResponseParser.getErrorMessage(aResponse);
+                String errorMessage = ResponseParser.getErrorMessage(aResponse);
+                if (errorMessage != null) {
+                    AppUtils.showStatusDialog(holder.getActivity(), "Error", errorMessage, 0);
+                }
             }
         }catch (Exception ex){
             ex.printStackTrace();
