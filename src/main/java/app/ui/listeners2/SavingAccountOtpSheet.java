@@ -143,8 +143,9 @@ public class SavingAccountOtpSheet extends BottomSheetDialogFragment {
     public static void requestSavingAccountOtp(SavingAccountOtpSheet savingAccountOtpSheet, String firstName, String lastName, String dateOfBirth, String pinCode, String pinCodeId, String email, String mobileNumber, String panNumber, String income, String houseOwnership, String customerStatus, String maritalStatus, String nomineeName, String nomineeDOB, String relationId, String nomineePinCode, String nomineePinCodeId, String nomineeAddress1, String nomineeAddress2, String nomineeAddress3, String state, String city) {
         // A null sheet fails here, before any dialog is shown.
         Objects.requireNonNull(savingAccountOtpSheet);
+        ProgressDialog progressDialog = null;
         try {
-            ProgressDialog progressDialog = new ProgressDialog(savingAccountOtpSheet.getActivity());
+            progressDialog = new ProgressDialog(savingAccountOtpSheet.getActivity());
             progressDialog.setMessage("Please wait...");
             progressDialog.setCancelable(false);
             // Not cancelable, so the user cannot leave while the request runs. It is dismissed by
@@ -158,7 +159,7 @@ public class SavingAccountOtpSheet extends BottomSheetDialogFragment {
             // Left empty; the data travels in mRequestBody.
             HashMap<String, String> postParam = new HashMap<>();
             String mRequestBody = RequestPayloads.customerProfilePayload(firstName, lastName, dateOfBirth, pinCode, pinCodeId, email, mobileNumber, panNumber, income, houseOwnership, customerStatus, maritalStatus, nomineeName, nomineeDOB, relationId, nomineePinCode, nomineePinCodeId, nomineeAddress1, nomineeAddress2, nomineeAddress3, state, city);
-            Log.e("SavingAccountOTP", "mRequestBody: " + mRequestBody);
+            Log.e("SavingAccountOTP", "mRequestBody length: " + (mRequestBody == null ? 0 : mRequestBody.length()));
             String mURL = AppConstants.SAVING_OTP_URL;
             Log.e("SavingAccountOTP", "mURL: " + mURL);
             if (NetworkUtils.isNetworkAvailable(savingAccountOtpSheet.context)) {
@@ -170,6 +171,9 @@ public class SavingAccountOtpSheet extends BottomSheetDialogFragment {
             }
         } catch(Exception e) {
             e.printStackTrace();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             UiHelper.showFormattedMessage(savingAccountOtpSheet.context, R.string.something_wrong, savingAccountOtpSheet.getActivity(), "Error", 0);
         }
     }
