@@ -257,8 +257,8 @@ public class SavingAccountReceiptFragment extends DialogFragment implements Rece
 	
 	/**
 	 * Builds the receipt as PrintLine objects in print order, every text laid out for 32 columns,
-	 * and passes them to PrinterManager. The first record's date must contain a space between its
-	 * date and time parts, since split(" ")[1] is read.
+	 * and passes them to PrinterManager. The first record's date prints on the left and its time
+	 * part, after a space, on the right when present.
 	 */
 	private void printReceipt(Context context, ArrayList<TransactionRecord> transactionRecordArrayList) {
 		ArrayList<PrintLine> printerData = new ArrayList<>();
@@ -273,7 +273,8 @@ public class SavingAccountReceiptFragment extends DialogFragment implements Rece
 		headerTitleLine2.font = 3;
 		
 		PrintLine transactionTypeLine = new PrintLine();
-		transactionTypeLine.text = alignLeftRight(transactionRecordArrayList.get(0).date.trim().split(" ")[0], transactionRecordArrayList.get(0).date.trim().split(" ")[1], 32);
+		String[] dateParts = (transactionRecordArrayList.get(0).date != null ? transactionRecordArrayList.get(0).date.trim() : "NA").split(" ");
+		transactionTypeLine.text = alignLeftRight(dateParts[0], dateParts.length > 1 ? dateParts[1] : "", 32);
 		transactionTypeLine.printable = 1;
 		transactionTypeLine.style = 0;
 		transactionTypeLine.font = 3;
