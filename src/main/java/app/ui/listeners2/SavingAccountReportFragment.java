@@ -290,6 +290,8 @@ public class SavingAccountReportFragment extends BaseFragment implements ChipGro
                                             errorLayout.setVisibility(View.GONE);
                                             reportList.setVisibility(View.VISIBLE);
                                         } else {
+                                            reportList.setVisibility(View.GONE);
+                                            errorLayout.setVisibility(View.VISIBLE);
                                             String errorMessage = ResponseParser.getErrorMessage(response);
                                             // A failed response changes the error text only when
                                             // the parser returns a message.
