@@ -83,6 +83,9 @@ public class ServiceDetailsFragment extends DialogFragment {
     public boolean isAlreadyPurchased = false;
     public Boolean addressRequired = false;
 
+    public ServiceDetailsFragment() {
+    }
+
     /**
      * The callback runs on every dismissal; null is allowed and then nothing is notified.
      */
