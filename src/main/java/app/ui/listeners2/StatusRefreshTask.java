@@ -32,13 +32,13 @@ public final class StatusRefreshTask implements Runnable {
             headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
             HashMap<String, String> params = new HashMap<String, String>();
             String mURL = "";
-            // == compares references, so the tag must be the very String held in DepositTag.ID or
+            // The tag is compared by content with DepositTag.ID or
             // WithdrawalTag.ID. For any other tag mURL stays empty and is still sent.
-            if (statusFragment.getTag() == DepositTag.ID)
+            if (DepositTag.ID.equals(statusFragment.getTag()))
             {
                 mURL = AppConstants.baseUrl + "9";
             }
-            else if (statusFragment.getTag() == WithdrawalTag.ID)
+            else if (WithdrawalTag.ID.equals(statusFragment.getTag()))
             {
                 mURL = AppConstants.baseUrl + "11";
             }
