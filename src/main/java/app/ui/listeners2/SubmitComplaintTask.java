@@ -53,7 +53,7 @@ implements Runnable {
             headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
             HashMap<String, String> params = new HashMap<String, String>();
             String requestBody = RequestPayloads.profilePayload(b2BUser);
-            Log.e(customerRegistrationFragment.TAG, "mRequestBody: " + requestBody);
+            Log.e(customerRegistrationFragment.TAG, "mRequestBody length: " + requestBody.length());
             String url = AppConstants.customerRegistrationUrl;
             Log.e(customerRegistrationFragment.TAG, "mURL: " + url);
             // When offline, nothing is sent. The progress bar is hidden and the submit button is
