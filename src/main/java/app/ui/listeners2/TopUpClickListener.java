@@ -41,6 +41,9 @@ public class TopUpClickListener implements View.OnClickListener {
         } else if (UiHelper.textAsDouble(TopUpFragment.amountEdit) > 200000) {
             fragment.showSnackbar("Maximum limit 2 Lakh per transaction");
             z = false;
+        } else if (UiHelper.textAsDouble(TopUpFragment.amountEdit) % 1 != 0) {
+            fragment.showSnackbar("Please enter amount without decimals");
+            z = false;
         } else if (fragment.pgCharge == null) {
             fragment.showSnackbar("Unable to proceed as PG charge not available");
             z = false;
@@ -60,8 +63,7 @@ public class TopUpClickListener implements View.OnClickListener {
                         HashMap<String, String> headers = new HashMap<>();
                         headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
                         HashMap<String, String> params = new HashMap<>();
-                        // Parsed as int, so a decimal entry throws here. It is only printed, and
-                        // the button stays disabled.
+                        // Parsed as int; decimal entries are rejected by the checks above.
                         int top_up_amount = Integer.parseInt(TopUpFragment.amountEdit.getText().toString().trim());
                         double chargeAmount = (double) top_up_amount;
                         double serviceCharge;
