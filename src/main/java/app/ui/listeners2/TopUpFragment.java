@@ -48,13 +48,21 @@ public class TopUpFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (rootLayout != null && amountEdit == rootLayout.findViewById(R.id.net_banking_edt_amount)) {
+            amountEdit = null;
+        }
+        super.onDestroyView();
+    }
+
     public final void showSnackbar(String message) {
         Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG).setAction("OK", v -> { }).show();
     }
 
     /** A successful deposit: the amount is cleared and the server's remark shown. */
     public static void applyResult(TopUpFragment fragment, String remark) {
-        amountEdit.setText("");
+        fragment.rootLayout.<TextInputEditText>findViewById(R.id.net_banking_edt_amount).setText("");
         AppUtils.showStatusDialog(fragment.context, "Success", remark, 1);
     }
 }
