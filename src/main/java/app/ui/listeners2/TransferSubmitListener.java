@@ -37,6 +37,9 @@ public class TransferSubmitListener implements View.OnClickListener {
          if (amount < 100.0D) {
             AppUtils.showStatusDialog(screen.context, "Error", "Amount should be greater than or equal to 100", 0);
             valid = false;
+         } else if (amount != Math.floor(amount)) {
+            AppUtils.showStatusDialog(screen.context, "Error", "Please enter valid amount", 0);
+            valid = false;
          } else if (!(amount > 10000.0D)) {
             valid = true;
          } else {
@@ -58,7 +61,7 @@ public class TransferSubmitListener implements View.OnClickListener {
                bundle.putString("MobileNumber", owner.mobileEdt.getText().toString().trim());
                bundle.putString("AccountNumber", owner.accountNumberEdt.getText().toString().trim());
                // The amount goes into the bundle as an int.
-               bundle.putInt("Amount", Integer.parseInt(owner.amountEdt.getText().toString().trim()));
+               bundle.putInt("Amount", (int) UiHelper.textAsDouble(owner.amountEdt));
                owner.otpFragment.setArguments(bundle);
                owner.otpFragment.setCancelable(false);
                owner.otpFragment.show(owner.getActivity().getSupportFragmentManager(), OtpScreen.TAG);
