@@ -61,6 +61,9 @@ public class UploadProofFragment extends DialogFragment {
     public ProgressBar progressBar;
     public DoneCallback finishCallback;
 
+    public UploadProofFragment() {
+    }
+
     public UploadProofFragment(DoneCallback callback) {
         finishCallback = callback;
     }
