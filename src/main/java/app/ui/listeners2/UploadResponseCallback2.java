@@ -44,10 +44,10 @@ public class UploadResponseCallback2 implements ResponseListener {
             System.out.println("message:" + msgAction);
             uploadFragment.documentList.get(position).uploaded = true;
             // Only the last iteration decides allUploaded. It ends true when every document is
-            // uploaded and the last one is selected. An empty list leaves the static value from
+            // uploaded. An empty list leaves the static value from
             // earlier.
             for (int i = 0; i < uploadFragment.documentList.size(); i++) {
-                if (uploadFragment.documentList.get(i).selected && uploadFragment.documentList.get(i).uploaded) {
+                if (uploadFragment.documentList.get(i).uploaded) {
                     RegistrationSuccessFragment.allUploaded = true;
                     for (int j = 0; j < uploadFragment.documentList.size(); j++)
                         if (!uploadFragment.documentList.get(j).uploaded)
