@@ -37,7 +37,7 @@ public class VaResponseListener implements ResponseListener {
                         AppUtils.showStatusDialog(owner.context, "Error", "Unable to fetch account details", 0);
                     }
                 } else {
-                    ResponseParser.getErrorMessage(response);
+                    AppUtils.showStatusDialog(owner.context, "Error", ResponseParser.getErrorMessage(response), 0);
                 }
 
             } catch (Exception e) {
