@@ -23,6 +23,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Set;
 
 import app.ui.util.UiHelper;
 
@@ -123,14 +124,18 @@ public class WhatsAppShareClickListener implements View.OnClickListener {
             // only as toasts.
             dialog.dismiss();
 
+            // Contacts that already match the number are kept when the saved one is removed.
+            final Set<Long> existingIds = UiHelper.contactIdsFor(context, mobileNumber);
+
             // Save the number as a contact
+            final int rawContactIndex = host.operations.size();
             UiHelper.addInsertOperation(ContactsContract.RawContacts.CONTENT_URI, ContactsContract.RawContacts.ACCOUNT_TYPE, null, ContactsContract.RawContacts.ACCOUNT_NAME, null, host.operations);
             // Each data row points at the raw contact insert through a back reference to
-            // host.operationCount, so that index must be the raw contact's position in
-            // host.operations. The typed number is stored as both display name and phone number.
-            ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, host.operationCount).withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+            // rawContactIndex, the raw contact's position in host.operations. The typed number is
+            // stored as both display name and phone number.
+            ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, rawContactIndex).withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
             UiHelper.addTextItem(mobileInput, builder, ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, host.operations);
-            ContentProviderOperation.Builder builder2 = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, host.operationCount).withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+            ContentProviderOperation.Builder builder2 = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, rawContactIndex).withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
             UiHelper.addIntValueItem(ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, UiHelper.putTextValueToBuilder(mobileInput, builder2, ContactsContract.CommonDataKinds.Phone.NUMBER), ContactsContract.CommonDataKinds.Phone.TYPE, host.operations);
 
             try {
@@ -138,6 +143,8 @@ public class WhatsAppShareClickListener implements View.OnClickListener {
                 // goes ahead.
                 context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, host.operations);
             } catch (RemoteException | OperationApplicationException e) {
+            } finally {
+                host.operations.clear();
             }
 
             // Check whether the contact can be found by its number
@@ -219,9 +226,8 @@ public class WhatsAppShareClickListener implements View.OnClickListener {
 
                             // Remove the saved contact again
                             new Handler().postDelayed(new Runnable() {
-                                // This runs 35000 ms after the click. It deletes every contact
-                                // matching the number, including any that existed before this
-                                // share.
+                                // This runs 35000 ms after the click. It deletes the contacts
+                                // matching the number that did not exist before this share.
                                 public void run() {
                                     String number = mobileInput.getText().toString();
                                     Uri contactLookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
@@ -229,9 +235,10 @@ public class WhatsAppShareClickListener implements View.OnClickListener {
                                     try {
                                         if (contactCursor.moveToFirst()) {
                                             do {
+                                                if (existingIds.contains(contactCursor.getLong(contactCursor.getColumnIndex(ContactsContract.PhoneLookup._ID)))) {
+                                                    continue;
+                                                }
                                                 String lookupKey = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.PhoneLookup.LOOKUP_KEY));
-                                                // A lookup URI removes the whole aggregated contact,
-                                                // not just the rows inserted above.
                                                 Uri deleteUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey);
                                                 context.getContentResolver().delete(deleteUri, null, null);
                                             } while (contactCursor.moveToNext());
@@ -256,15 +263,18 @@ public class WhatsAppShareClickListener implements View.OnClickListener {
 
                 // The same three inserts are queued and applied again, so the next click's lookup
                 // can find the number.
+                int retryRawContactIndex = host.operations.size();
                 UiHelper.addInsertOperation(ContactsContract.RawContacts.CONTENT_URI, ContactsContract.RawContacts.ACCOUNT_TYPE, null, ContactsContract.RawContacts.ACCOUNT_NAME, null, host.operations);
-                ContentProviderOperation.Builder builder3 = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, host.operationCount).withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+                ContentProviderOperation.Builder builder3 = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, retryRawContactIndex).withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
                 UiHelper.addTextItem(mobileInput, builder3, ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, host.operations);
-                ContentProviderOperation.Builder builder4 = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, host.operationCount).withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+                ContentProviderOperation.Builder builder4 = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, retryRawContactIndex).withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
                 UiHelper.addIntValueItem(ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE, UiHelper.putTextValueToBuilder(mobileInput, builder4, ContactsContract.CommonDataKinds.Phone.NUMBER), ContactsContract.CommonDataKinds.Phone.TYPE, host.operations);
 
                 try {
                     context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, host.operations);
                 } catch (RemoteException | OperationApplicationException e) {
+                } finally {
+                    host.operations.clear();
                 }
             }
         }
