@@ -114,6 +114,7 @@ public class AudioCapture {
                     mAudioRecord.startRecording();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    recording = false;
                 }
                 recordState = 1;
                 // 根据recording的值来判断是否继续录制
