@@ -53,7 +53,7 @@ public interface OnSearchIccCardListener extends IInterface {
                     if (data.readInt() != 0 /* bundle present */) {
                         cardMetaData = (Bundle) Bundle.CREATOR.createFromParcel(data);
                     } else {
-                        cardMetaData = null;
+                        cardMetaData = new Bundle();
                     }
                     IccSearchListener listener = (IccSearchListener) this;
                     Logger.debug("++++++++++++++++++++++++EmvPBOCTest1 onSearchResult retCode" + processCode1);
