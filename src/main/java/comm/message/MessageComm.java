@@ -220,7 +220,7 @@ public class MessageComm {
     /**
      * Returns a MessageRecv whose code is the response length, or a negative ErrorCode code.
      */
-    public static MessageRecv sendAndReceive(MessageSend request, int timeoutMs) {
+    public static synchronized MessageRecv sendAndReceive(MessageSend request, int timeoutMs) {
         MessageRecv errorRecv;
 
         // Nothing is framed or sent while disconnected.
