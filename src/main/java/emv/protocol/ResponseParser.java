@@ -114,7 +114,14 @@ public final class ResponseParser {
             int bodyLength = getLength();
             byte[] bodyBuf = new byte[bodyLength];
             // Read all body data.
-            inputStream.read(bodyBuf, 0, bodyLength);
+            int bodyRead = 0;
+            while (bodyRead < bodyLength) {
+                int count = inputStream.read(bodyBuf, bodyRead, bodyLength - bodyRead);
+                if (count < 0) {
+                    break;
+                }
+                bodyRead += count;
+            }
             body = bytesToHex(bodyBuf);
             byte[] checksumBytes = new byte[1];
             inputStream.read(checksumBytes, 0, 1);
@@ -365,11 +372,12 @@ public final class ResponseParser {
                 data = (String) response[1];
                 String field = readField(data, fieldOff);
                 tags.put(tag, field);
-                int next = field.length() + 2;
+                int next = field.length() + fieldOff;
                 if (next > data.length()) {
                     return;
                 }
                 parseTlvs(tags, tlvTags, data.substring(next));
+                return;
             }
         }
     }
