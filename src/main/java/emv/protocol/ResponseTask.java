@@ -14,6 +14,7 @@ import app.pos.CardTransactionHandler2.EnumOrdinalMap;
 import app.ui.util.UiHelper;
 
 import java.io.BufferedInputStream;
+import java.io.InputStream;
 import java.util.Map;
 import java.util.Objects;
 import java.util.TimerTask;
@@ -26,6 +27,9 @@ public final class ResponseTask extends TimerTask {
 
     public ResponseParser parser;
 
+    private BufferedInputStream buffered;
+    private InputStream bufferedSource;
+
     public ResponseTask(ResponseParser parser) {
         this.parser = parser;
     }
@@ -34,9 +38,12 @@ public final class ResponseTask extends TimerTask {
     public final void run() {
         ResponseParser thisParser = this.parser;
         Objects.requireNonNull(thisParser);
-        // A fresh buffer is made per tick, while the input stream itself is shared across ticks.
-        BufferedInputStream buffered = new BufferedInputStream(thisParser.input, 8192);
-        boolean parsed = thisParser.parseStream(buffered);
+        // One buffer is kept across ticks, as the input stream itself is shared across ticks.
+        if (this.buffered == null || this.bufferedSource != thisParser.input) {
+            this.bufferedSource = thisParser.input;
+            this.buffered = new BufferedInputStream(thisParser.input, 8192);
+        }
+        boolean parsed = thisParser.parseStream(this.buffered);
 
         // false also covers a failed LRC. The response is then dropped without any handler call.
         if (parsed) {
@@ -198,7 +205,7 @@ public final class ResponseTask extends TimerTask {
 
                     case 16: {
                         String version;
-                        version = tags1.get("DFAE01");
+                        version = tags1 == null ? null : tags1.get("DFAE01");
 
                         transactionHandler2.send(new CardStatusCommand("1F"));
                         break;
