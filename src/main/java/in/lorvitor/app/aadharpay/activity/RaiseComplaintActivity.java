@@ -90,6 +90,7 @@ public class RaiseComplaintActivity extends AppCompatActivity {
         issueTypeCode = null;
         selectedComplaintTypeId = null;
         selectedIsService = Boolean.FALSE;
+        complaintTypeFlag = false;
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             if (extras.containsKey("complaintType")) {
