@@ -128,6 +128,11 @@ public class AddComplaintActivity extends AppCompatActivity
         Bundle bundle = getIntent().getExtras();
         context = AddComplaintActivity.this;
 
+        if (savedInstanceState != null && savedInstanceState.getString("photoFilePath") != null)
+        {
+            photoFile = new File(savedInstanceState.getString("photoFilePath"));
+        }
+
         // Each value is read only when its key is present. An absent key keeps the current value,
         // which for the static fields may come from an earlier launch.
         if (bundle != null)
@@ -357,6 +362,16 @@ public class AddComplaintActivity extends AppCompatActivity
     public void onResume()
     {
         super.onResume();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null)
+        {
+            outState.putString("photoFilePath", photoFile.getAbsolutePath());
+        }
     }
 
     /**
