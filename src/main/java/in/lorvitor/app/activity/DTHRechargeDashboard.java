@@ -42,6 +42,14 @@ public class DTHRechargeDashboard extends AppCompatActivity {
         for (String title : getResources().getStringArray(R.array.dth_tabs)) {
             bottomTabLayout.addTab(bottomTabLayout.newTab().setText(title));
         }
+        if (savedInstanceState != null) {
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            if (restored instanceof PosFragment) {
+                bottomTabLayout.getTabAt(1).select();
+            } else if (restored instanceof ComplaintScreen) {
+                bottomTabLayout.getTabAt(2).select();
+            }
+        }
         bottomTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             public void onTabSelected(TabLayout.Tab tab) {
                 showTab(tab.getPosition());
