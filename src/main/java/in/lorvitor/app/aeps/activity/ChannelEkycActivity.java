@@ -26,7 +26,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
-import app.ui.util.UiHelper;
 
 import in.co.gurupay.R;
 
@@ -75,7 +74,7 @@ public class ChannelEkycActivity extends AppCompatActivity {
             if (data != null) {
                 // Aadhaar number returned by the scanner
                 String dataOfBank = data.getStringExtra("CODE");
-                UiHelper.logErrorTwo("onActivityResult Code: ", dataOfBank, "ChannelEkycActivity");
+                Log.e("ChannelEkycActivity", "onActivityResult Code received");
                 aadhaarInput.setText(dataOfBank.trim());
             }
         }
