@@ -62,7 +62,7 @@ public class ChannelEkycActivity extends AppCompatActivity {
         if (requestCode == 911) {
             if (data != null) {
                 String result = data.getStringExtra("CODE");
-                Log.e("ChannelEkycActivity", "onActivityResult Code: " + result);
+                Log.e("ChannelEkycActivity", "onActivityResult Code received");
                 aadhaarEditText.setText(result.trim());
             }
         }
