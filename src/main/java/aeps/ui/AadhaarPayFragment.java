@@ -113,7 +113,7 @@ public class AadhaarPayFragment extends BaseFragment {
         if (requestCode == 911) {
             if (data != null) {
                 String stringData = data.getStringExtra("CODE");
-                UiHelper.logErrorTwo("onActivityResult Code: ", stringData, TAG);
+                Log.e(TAG, "onActivityResult Code received");
                 //Here you can catch response Data
                 aadhaarEditText.setText(stringData.trim());
             }
