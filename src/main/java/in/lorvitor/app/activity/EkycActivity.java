@@ -20,7 +20,6 @@ import app.ui.listeners.EkycCloseListener;
 import app.ui.listeners.EkycFocusListener;
 import app.ui.listeners.EkycScanClickListener;
 import app.ui.listeners.EkycSubmitListener;
-import app.ui.util.UiHelper;
 
 import in.co.gurupay.R;
 
@@ -91,7 +90,7 @@ public class EkycActivity extends AppCompatActivity {
         if (requestCode == 911) {
             if (data != null) {
                 String aadhar = data.getStringExtra("CODE");
-                UiHelper.logErrorTwo("onActivityResult Code: ",aadhar,"EkycActivity");
+                Log.e("EkycActivity", "onActivityResult Code received");
                 // Setting the text also fires the text watcher added in onCreate, so the scanned
                 // value goes through the same handling as typed input.
                 aadhaarEdit.setText(aadhar.trim());
