@@ -44,7 +44,7 @@ public class EkycSubmitTask implements Runnable{
             // Make API Request
             HashMap<String, String> reqBody=new HashMap<>();
             String mURL=AppConstants.EKYC_AADHAAR_URL+aadharString;
-            Log.e("EkycActivity", "mURL: "+mURL);
+            Log.e("EkycActivity", "mURL: "+AppConstants.EKYC_AADHAAR_URL+"XXXXXXXXXXXX");
             // The callback receives the same hyphen-free number used in the URL. Any exception up
             // to here is printed and swallowed.
             ApiClient.sendRequest(activity.context, mURL, 0, "", reqBody, mHeaderPart,new EkycResponseCallback(activity,aadharString));
