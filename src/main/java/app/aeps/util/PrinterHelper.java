@@ -110,6 +110,8 @@ public class PrinterHelper {
         } catch (IOException e) {
             if (e.getMessage().contains("socket closed")) {
                 Toast.makeText(context, "Printer not connected", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(context, "Printing failed", Toast.LENGTH_SHORT).show();
             }
         }
     }
