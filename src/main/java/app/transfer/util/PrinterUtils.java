@@ -49,6 +49,8 @@ public class PrinterUtils {
         } catch (IOException e) {
             if (e.getMessage() != null && e.getMessage().contains("socket closed")) {
                 Toast.makeText(context, "Printer not connected", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(context, "Printing failed", Toast.LENGTH_SHORT).show();
             }
         }
     }
