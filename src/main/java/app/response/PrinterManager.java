@@ -126,9 +126,10 @@ public class PrinterManager {
         }
 
         catch (IOException e) {
-            // Any other IOException is dropped without a message.
             if (e.getMessage().contains("socket closed")) {
                 Toast.makeText(context, "Printer not connected", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(context, "Printing failed", Toast.LENGTH_SHORT).show();
             }
         }
     }
