@@ -193,6 +193,25 @@ public class AepsJobsTest {
         assertEquals("Groceries", lastTransaction().get("remark").getAsString());
     }
 
+    // Job 29: Next with the Aadhaar field left empty shows the Aadhaar error and opens no confirmation.
+    @Test
+    public void job29_aadhaarPayRefusesEmptyAadhaar() throws Exception {
+        AadharPayActivity pay = startAadhaarPay();
+        AadhaarPayFragment form = (AadhaarPayFragment) pay.getSupportFragmentManager().findFragmentByTag(AadhaarPayFragment.TAG);
+        StubBackendRule.idleUntil(() -> form.bankList != null && !form.bankList.isEmpty());
+        form.contactEditText.setText("9876543210");
+        form.amountEditText.setText("1200");
+        HomeJobsTest.tap(AadhaarPayFragment.bankEditText);
+        StubBackendRule.idleUntil(() -> form.bankListFragment != null && form.bankListFragment.getView() != null);
+        clickRow(form.bankListFragment.recyclerView, 0);
+        HomeJobsTest.tap(form.consentCheckBox);
+        HomeJobsTest.tap(form.nextButton);
+        StubBackendRule.idle(500);
+
+        assertEquals(pay.getString(in.co.gurupay.R.string.aadhaarError), String.valueOf(form.aadhaarLayout.getError()));
+        assertTrue(pay.getSupportFragmentManager().findFragmentByTag("AadhaarPayConfirmFragment") == null);
+    }
+
     // Job 28: Complain on an AEPS history row (one a pull brought) opens the complaint form for that transaction; the
     // complaint type and the issue are picked from their fields' icons, an empty comment is refused, and the raised
     // complaint comes back to AepsActivity as result 100 and is shown there.
