@@ -334,6 +334,23 @@ public class DeviceJobsTest {
         assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("bbps_transreceipt.png"));
     }
 
+    // Job 109: cancelling the number dialog of the BBPS receipt saves no contact for the customer's number.
+    @Test
+    public void job109_bbpsShareCancelledSavesNoContact() throws Exception {
+        BbpsReceiptFragment receipt = BillsJobsTest.paidBillReceipt(rule);
+        android.app.Activity activity = receipt.requireActivity();
+        HomeJobsTest.tap(receipt.shareWhatsAppButton);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("9822222222", String.valueOf(((TextInputEditText) dialog.findViewById(R.id.etShareWhatsAppMobNo)).getText()));
+        HomeJobsTest.tap(dialog.findViewById(R.id.btnShareWhatsAppMobNoCancelDialog));
+
+        try (android.database.Cursor saved = activity.getContentResolver().query(android.net.Uri.withAppendedPath(
+                android.provider.ContactsContract.PhoneLookup.CONTENT_FILTER_URI, "9822222222"), null, null, null, null)) {
+            assertEquals(0, saved.getCount());
+        }
+    }
+
     // Job 110: the audio-jack reader's channel follows the headset plug: plug-in is reported and the volume raised, unplug powers it off.
     @Test
     public void job110_headsetPlugIsReportedToTheReaderListener() {
