@@ -100,8 +100,8 @@ public class TtyS1Port extends BaseLink {
                             // Below 6 bytes frameLength is still 0, becomes 12 and cannot match
                             // yet.
                             frameLength += 12;
-                            // Only an exact match completes the frame; with more bytes than
-                            // frameLength the call ends only on overflow or stop.
+                            // Only an exact match completes the frame; extra bytes fail the
+                            // response.
                             if (bufferLength == frameLength) {
                                 ret = new byte[frameLength];
                                 System.arraycopy(buffer, 0, ret, 0, frameLength);
@@ -126,6 +126,9 @@ public class TtyS1Port extends BaseLink {
                                     failed = true;
                                     ret = new byte[0];
                                 }
+                            } else if (bufferLength > frameLength) {
+                                failed = true;
+                                ret = new byte[0];
                             }
                         }
                     } catch (Exception e) {
