@@ -120,6 +120,28 @@ public class DeviceJobsTest {
         assertEquals("411111XXXXXX1111", rule.server.store.list("transactions").get(0).getAsJsonObject().get("card_number").getAsString());
     }
 
+    // A stored sale the host does not answer (it is down) stays stored and is uploaded on a later start.
+    @Test
+    public void offlineSaleTheHostDoesNotAnswerIsKeptAndUploadedLater() throws Exception {
+        PosApplication app = new PosApplication(context);
+        new ActionEvents(app);
+        app.prefs().edit().putBoolean("isOffline", true).commit();
+        JsonObject login = hostPost("login", "userName=GP1001|password=1234");
+        storeOfflineSale(app, "7", "userId=" + login.get("userId").getAsString() + "|sessionId=" + login.get("sessionId").getAsString()
+                + "|amount=15000|transactionType=SALE|trackData=4111111111111111D3012|isOffline=1");
+        rule.server.on("mpos.example/mpos/paymentMerged", req -> new stub.backend.StubServer.Reply(503, "text/plain", new byte[0]));
+
+        Robolectric.buildService(OfflineService.class, new Intent(context, OfflineService.class)).create().startCommand(0, 1);
+        StubBackendRule.idleUntil(() -> app.countOfflineTxns() == 0 || shadowOf((android.app.Application) context).peekNextStartedService() != null);
+        assertEquals(1, app.countOfflineTxns());
+
+        rule.server.on("mpos.example/mpos/paymentMerged", null);
+        Robolectric.buildService(OfflineService.class, shadowOf((android.app.Application) context).getNextStartedService()).create().startCommand(0, 1);
+        StubBackendRule.idleUntil(() -> app.countOfflineTxns() == 0);
+        assertEquals(0, app.countOfflineTxns());
+        assertEquals(150.0, rule.server.store.list("transactions").get(0).getAsJsonObject().get("amount").getAsDouble(), 0.001);
+    }
+
     // Job 102 (and 103, 104 on the reader): a card sale on the paired MP-63 reader: the terminal signs in, connects the
     // reader over Bluetooth, which reads the inserted chip card and takes its PIN; the host approves the sale and records it for the retailer.
     @Test
