@@ -108,7 +108,7 @@ public class PrinterHelper {
                 session.newLine();
             }
         } catch (IOException e) {
-            if (e.getMessage().contains("socket closed")) {
+            if (e.getMessage() != null && e.getMessage().contains("socket closed")) {
                 Toast.makeText(context, "Printer not connected", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(context, "Printing failed", Toast.LENGTH_SHORT).show();
