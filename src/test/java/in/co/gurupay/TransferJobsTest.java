@@ -208,6 +208,22 @@ public class TransferJobsTest {
         assertEquals(5000.0, balance(), 0.001);
     }
 
+    // Rule of job 34: an amount that is no number (a lone decimal point) is refused with a message; no charge is asked.
+    @Test
+    public void dmtAmountNotANumberIsRefused() throws Exception {
+        DMTDashboard dmt = startDmt();
+        ChannelSelectFragment channels = search(dmt, "9811111111");
+        pickChannel(channels, 0);
+        HomeJobsTest.tapItem(channels.listView, 0);
+        TransferAmountFragment amount = (TransferAmountFragment) current(dmt);
+        StubBackendRule.idleUntil(() -> amount.availableLimit > 0);
+        amount.amountField.setText(".");
+        HomeJobsTest.tap(amount.nextButton);
+        idle();
+        assertEquals("Please enter a valid amount", dialogText());
+        assertEquals(5000.0, balance(), 0.001);
+    }
+
     // Error path of job 33: the bank knows no such account; the server's message is shown and nothing is charged.
     @Test
     public void dmtValidateUnknownAccountShowsServerError() throws Exception {
