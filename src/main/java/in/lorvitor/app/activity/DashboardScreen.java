@@ -536,11 +536,11 @@ public class DashboardScreen extends AppCompatActivity implements NavigationDraw
 
                                     File from = new File(dir, fileNameExtOrig);
                                     File to = new File(dir, fileNameNew + ext);
-                                    // If the rename fails, the intent still carries the new path.
+                                    // If the rename fails, the intent carries the original path.
                                     boolean success = from.renameTo(to);
                                     System.out.println("FileName_success:" + String.valueOf(success));
 
-                                    String strNewPath = to.getPath();
+                                    String strNewPath = success ? to.getPath() : from.getPath();
                                     System.out.println("FileName_strNewPath:" + strNewPath);
 
                                     Intent complaintIntent = new Intent(DashboardScreen.this,AddComplaintActivity.class);
