@@ -43,6 +43,10 @@ public class TransactionStatusListener implements ApiCallback {
                     return;
                 }
                 String parseErrorMessage = ResponseParser.parseErrorMessage(str);
+                // A failure with no parsable error message shows a generic message.
+                if (parseErrorMessage == null) {
+                    parseErrorMessage = "Something went wrong.";
+                }
                 if (parseErrorMessage != null) {
                     this.fragment.progressDialog.setProgressText("Transaction Failed! \n" + parseErrorMessage);
                     TransferAmountFragment transferAmountFragment = this.fragment;
