@@ -328,6 +328,48 @@ public class PayoutJobsTest {
         shareOnWhatsApp(a, receipt.whatsAppFab);
     }
 
+    // Job 109 from a receipt: a contact the user already has for the number stays; only the one the share saved goes.
+    @Test
+    public void job69_whatsAppShareKeepsTheUsersOwnContact() throws Exception {
+        android.content.ContentResolver contacts = ApplicationProvider.getApplicationContext().getContentResolver();
+        android.content.ContentValues raw = new android.content.ContentValues();
+        raw.putNull(ContactsContract.RawContacts.ACCOUNT_TYPE);
+        long own = android.content.ContentUris.parseId(contacts.insert(ContactsContract.RawContacts.CONTENT_URI, raw));
+        android.content.ContentValues name = new android.content.ContentValues();
+        name.put(ContactsContract.Data.RAW_CONTACT_ID, own);
+        name.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+        name.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, "Ravi Kumar");
+        contacts.insert(ContactsContract.Data.CONTENT_URI, name);
+        android.content.ContentValues phone = new android.content.ContentValues();
+        phone.put(ContactsContract.Data.RAW_CONTACT_ID, own);
+        phone.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+        phone.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "9876543210");
+        contacts.insert(ContactsContract.Data.CONTENT_URI, phone);
+
+        rule.server.store.record(asha, "Cash Collection", 750, "Success", json("service_id", 27));
+        CashCollectionDashboardActivity a = HomeJobsTest.fromTile(rule, "Cash Collection", CashCollectionDashboardActivity.class);
+        ServerListFragment list = (ServerListFragment) a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        tapFirstRow(list);
+        ReceiptFragment2 receipt = (ReceiptFragment2) list.getChildFragmentManager().findFragmentByTag("ReceiptFragment2");
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.whatsapp";
+        shadowOf(a.getPackageManager()).installPackage(app);
+        HomeJobsTest.tap(receipt.whatsAppFab);
+        idle(100);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.etShareWhatsAppMobNo)).setText("9876543210");
+        HomeJobsTest.tap(dialog.findViewById(R.id.btnShareWhatsAppMobNoShareDialog));
+        idle(2500);
+        assertEquals("com.whatsapp", shadowOf(a).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getPackage());
+        idle(35000);
+        try (Cursor saved = a.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, "9876543210"),
+                new String[] {ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null)) {
+            assertEquals(1, saved.getCount());
+            assertTrue(saved.moveToFirst());
+            assertEquals("Ravi Kumar", saved.getString(0));
+        }
+    }
+
     /**
      * Job 109 from these receipts: WhatsApp asks for the customer's number; Share saves it as a contact of the phone,
      * then hands the receipt's picture to WhatsApp for that number; 35 s after the share the contact is deleted again.
