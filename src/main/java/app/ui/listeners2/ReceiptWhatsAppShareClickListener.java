@@ -22,6 +22,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Set;
 
 import app.ui.util.UiHelper;
 
@@ -74,6 +75,9 @@ public class ReceiptWhatsAppShareClickListener implements View.OnClickListener {
             // only as toasts.
             dialog.dismiss();
 
+            // Contacts that already match the number are kept when the saved one is removed.
+            final Set<Long> existingIds = UiHelper.contactIdsFor(context, mobileNumber);
+
             // Save the number as a contact
             UiHelper.addInsertOperation(ContactsContract.RawContacts.CONTENT_URI, ContactsContract.RawContacts.ACCOUNT_TYPE, null, ContactsContract.RawContacts.ACCOUNT_NAME, null, host.pendingOperations);
             // Each data row points at the raw contact insert through a back reference to
@@ -89,6 +93,8 @@ public class ReceiptWhatsAppShareClickListener implements View.OnClickListener {
                 // goes ahead.
                 context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, host.pendingOperations);
             } catch (RemoteException | OperationApplicationException e) {
+            } finally {
+                host.pendingOperations.clear();
             }
 
             // Check whether the contact can be found by its number
@@ -170,9 +176,8 @@ public class ReceiptWhatsAppShareClickListener implements View.OnClickListener {
 
                             // Remove the saved contact again
                             new Handler().postDelayed(new Runnable() {
-                                // This runs 35000 ms after the click. It deletes every contact
-                                // matching the number, including any that existed before this
-                                // share.
+                                // This runs 35000 ms after the click. It deletes the contacts
+                                // matching the number that did not exist before this share.
                                 public void run() {
                                     String number = mobileInput.getText().toString();
                                     Uri contactLookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
@@ -180,9 +185,10 @@ public class ReceiptWhatsAppShareClickListener implements View.OnClickListener {
                                     try {
                                         if (contactCursor.moveToFirst()) {
                                             do {
+                                                if (existingIds.contains(contactCursor.getLong(contactCursor.getColumnIndex(ContactsContract.PhoneLookup._ID)))) {
+                                                    continue;
+                                                }
                                                 String lookupKey = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.PhoneLookup.LOOKUP_KEY));
-                                                // A lookup URI removes the whole aggregated contact,
-                                                // not just the rows inserted above.
                                                 Uri deleteUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey);
                                                 context.getContentResolver().delete(deleteUri, null, null);
                                             } while (contactCursor.moveToNext());
@@ -216,6 +222,8 @@ public class ReceiptWhatsAppShareClickListener implements View.OnClickListener {
                 try {
                     context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, host.pendingOperations);
                 } catch (RemoteException | OperationApplicationException e) {
+                } finally {
+                    host.pendingOperations.clear();
                 }
             }
         }
