@@ -22,14 +22,14 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Set;
 
 import androidx.appcompat.app.AlertDialog;
 import app.ui.util.UiHelper;
 
 /**
  * On tap, checks the mobile number and saves it as a device contact. It then shares a PNG of the
- * receipt to that number through the com.whatsapp package and deletes the matching contacts 35 s
- * later.
+ * receipt to that number through the com.whatsapp package and deletes that contact 35 s later.
  */
 public class ShareReceiptListener implements View.OnClickListener {
 
@@ -71,9 +71,14 @@ public class ShareReceiptListener implements View.OnClickListener {
         if (valid) {
             dialog.dismiss();
 
+            // Contacts that already match the number are kept when the temporary one is removed.
+            final Set<Long> existingIds = UiHelper.contactIdsFor(context, mobile);
+
             // These three inserts must stay in this order. The Data rows back-reference the result
             // at index screen.operationCount, and that index must hold this RawContacts insert
-            // within screen.operations.
+            // within screen.operations, which is cleared first so earlier inserts are not applied
+            // again.
+            screen.operations.clear();
             screen.operations.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
                     .withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, null)
                     .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null)
@@ -178,13 +183,16 @@ public class ShareReceiptListener implements View.OnClickListener {
 
                                     Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
                                             Uri.encode(mobileField.getText().toString()));
-                                    // Deletes every contact matching the number in the field at
-                                    // the 35 s mark, not only the one inserted above. Any failure,
-                                    // including a null cursor, is only printed.
+                                    // Deletes the contacts matching the number in the field at
+                                    // the 35 s mark that did not exist before this tap. Any
+                                    // failure, including a null cursor, is only printed.
                                     Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
                                     try {
                                         if (cursor.moveToFirst()) {
                                             do {
+                                                if (existingIds.contains(cursor.getLong(cursor.getColumnIndex(ContactsContract.PhoneLookup._ID)))) {
+                                                    continue;
+                                                }
                                                 String lookupKey = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.LOOKUP_KEY));
                                                 Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey);
 
@@ -212,6 +220,7 @@ public class ShareReceiptListener implements View.OnClickListener {
                 // user is asked to tap once more. Nothing is shared on this tap.
                 Toast.makeText(screen.context, "Try again...", Toast.LENGTH_SHORT).show();
 
+                screen.operations.clear();
                 screen.operations.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
                         .withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, null)
                         .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null)
