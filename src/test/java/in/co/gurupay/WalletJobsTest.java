@@ -331,6 +331,25 @@ public class WalletJobsTest {
         assertTrue(rowText(history.recyclerView, 0), rowText(history.recyclerView, 0).endsWith("  Success | 1000.00"));
     }
 
+    // The card's expiry typed without its slash ("1230") goes to the gateway as month 12 and year 30.
+    @Test
+    public void cardExpiryWithoutSlashGoesAsMonthAndYear() throws Exception {
+        WalletTopUpScreen screen = topUpFromDashboard();
+        choose(screen, 5);
+        CardPaymentFragment form = (CardPaymentFragment) shown(screen, R.id.content_frame);
+        CardPaymentFragment.cardNumberEdt.setText("4111111111111111");
+        CardPaymentFragment.nameEdt.setText("Asha Rao");
+        CardPaymentFragment.expiryEdt.setText("1230");
+        CardPaymentFragment.cvvEdt.setText("123");
+        CardPaymentFragment.amountEdt.setText("1000");
+        StubBackendRule.idleUntil(() -> form.selectedOption != null);
+        HomeJobsTest.tap(form.proceedButton);
+        StubBackendRule.idleUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent pay = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("12", pay.getStringExtra("CardExpiryMonth"));
+        assertEquals("30", pay.getStringExtra("CardExpiryYear"));
+    }
+
     // Job 70 by UPI and QR code: both open once the channel check answers; the UPI request goes with the UPI
     // mode's PG charge, and the QR code pays into the retailer's collection account.
     @Test
