@@ -252,6 +252,19 @@ public class MatmJobsTest {
         assertEquals("RRN : " + txn.get("bank_rrn").getAsString(), receipt.rrnView.getText().toString());
     }
 
+    // A sale amount with paise is refused with a message before anything is sent, and the form stays usable.
+    @Test
+    public void saleAmountWithPaiseIsRefused() throws Exception {
+        MatmSaleDashboard a = fromTile("SALE", MatmSaleDashboard.class);
+        app.ui.listeners2.RechargeFragment sale = (app.ui.listeners2.RechargeFragment) a.navigator.currentFragment;
+        sale.mobileField.setText("9822000033");
+        app.ui.listeners2.RechargeFragment.amountInput.setText("150.50");
+        sale.referenceInput.setText("Shoes");
+        HomeJobsTest.tap(sale.submitButton);
+        assertEquals("Error: Please enter valid amount", dialogText());
+        assertTrue(sale.submitButton.isEnabled());
+    }
+
     MatmSaleDashboard sales;
 
     /** Dashboard -> SALE tile -> the card reader set up -> a card sale of Rs 150 on the sale form: the transaction dialog
