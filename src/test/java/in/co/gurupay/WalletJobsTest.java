@@ -450,6 +450,29 @@ public class WalletJobsTest {
         assertEquals(sent.get("transaction_id").getAsString(), rule.server.store.list("uploads").get(0).getAsJsonObject().get("transaction_id").getAsString());
     }
 
+    // Job 71: the device is turned while the proof upload is open: the screen is rebuilt with the upload still open.
+    @Test
+    public void proofUploadSurvivesTurningTheDevice() throws Exception {
+        DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        HomeJobsTest.tap(HomeJobsTest.home(dash).walletTopUpCard);
+        StubBackendRule.idleUntil(() -> shadowOf(dash).peekNextStartedActivityForResult() != null);
+        org.robolectric.android.controller.ActivityController<WalletTopUpScreen> turned =
+                Robolectric.buildActivity(WalletTopUpScreen.class, shadowOf(dash).getNextStartedActivityForResult().intent).setup();
+        WalletTopUpScreen screen = listed(turned.get());
+        depositByBank(screen);
+        assertEquals("Deposit Successful: Deposit request of Rs 1500.0 submitted for approval", StubBackendRule.dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
+        PaymentScreenFragment requests = (PaymentScreenFragment) shown(screen, R.id.content_frame);
+        StubBackendRule.idleUntil(() -> requests.adapter.getItemCount() > 0);
+        tapRow(requests.contentView, 0);
+        idle(100);
+
+        screen = turned.recreate().get();
+        idle(100);
+        Fragment restored = shown(screen, R.id.content_frame);
+        assertTrue(restored.getChildFragmentManager().getFragments().get(0) instanceof UploadProofFragment);
+    }
+
     // Job 72: the virtual account option shows the retailer's collection account (made on first use).
     @Test
     public void job72_topUpThroughVirtualAccount() throws Exception {
