@@ -32,12 +32,15 @@ import java.util.HashMap;
  */
 public class OfflineRequestDialog extends DialogFragment {
     public static final String TAG = OfflineRequestDialog.class.getSimpleName();
-    public final BoundCallback callback;
+    public BoundCallback callback;
     public Context context;
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
     public TextView emptyText;
     public BankAdapter adapter;
+
+    public OfflineRequestDialog() {
+    }
 
     public OfflineRequestDialog(BoundCallback callback) {
         this.callback = callback;
@@ -58,6 +61,10 @@ public class OfflineRequestDialog extends DialogFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new BankAdapter();
         recyclerView.setAdapter(adapter);
+        // Rebuilt by the system (e.g. the device turned), it takes the form's callback again.
+        if (callback == null) {
+            callback = ((OfflineRequestFragment) getParentFragment()).offlineRequest;
+        }
         if (callback.owner.bankOptions.isEmpty()) {
             loadBanks();
         } else {
