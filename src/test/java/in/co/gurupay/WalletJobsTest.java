@@ -473,6 +473,29 @@ public class WalletJobsTest {
         assertTrue(restored.getChildFragmentManager().getFragments().get(0) instanceof UploadProofFragment);
     }
 
+    // Job 71: the device is turned while the deposit's bank list is open: the list is rebuilt and a bank can still be picked.
+    @Test
+    public void bankListSurvivesTurningTheDevice() throws Exception {
+        DashboardScreen dash = HomeJobsTest.dashboard(rule);
+        HomeJobsTest.tap(HomeJobsTest.home(dash).walletTopUpCard);
+        StubBackendRule.idleUntil(() -> shadowOf(dash).peekNextStartedActivityForResult() != null);
+        org.robolectric.android.controller.ActivityController<WalletTopUpScreen> turned =
+                Robolectric.buildActivity(WalletTopUpScreen.class, shadowOf(dash).getNextStartedActivityForResult().intent).setup();
+        WalletTopUpScreen screen = listed(turned.get());
+        choose(screen, 2);
+        tapEndIcon(((OfflineRequestFragment) shown(screen, R.id.content_frame)).bankLayout);
+        idle(100);
+
+        screen = turned.recreate().get();
+        idle(100);
+        OfflineRequestFragment form = (OfflineRequestFragment) shown(screen, R.id.content_frame);
+        OfflineRequestDialog banks = (OfflineRequestDialog) form.getChildFragmentManager().getFragments().get(0);
+        StubBackendRule.idleUntil(() -> banks.recyclerView.getChildCount() > 0);
+        tapRow(banks.recyclerView, 0);
+        idle(100);
+        assertTrue(OfflineRequestFragment.bankField.getText().length() > 0);
+    }
+
     // Job 72: the virtual account option shows the retailer's collection account (made on first use).
     @Test
     public void job72_topUpThroughVirtualAccount() throws Exception {
