@@ -76,21 +76,15 @@ public class CardTransactionHandler2 implements CommandMarker {
         messageType += "dataField: " + response.remainder + "\n";
         // EMV transaction finished
         if (templateTag.equalsIgnoreCase("E3")) {
-            // 9F34 is a 4-char tag followed by a 2-char length. +6..+12 takes the 3-byte value as
-            // 6 hex chars, and the length byte is not read.
-            int startIndex = findTagIndex(data, tagsToExtract[1]);
-            emvTags.put(tagsToExtract[1], data.substring(startIndex + 6, startIndex + 12));
-            startIndex = findTagIndex(data, tagsToExtract[0]);
-            // 9B is a 2-char tag followed by a 2-char length. +4..+8 takes its 2-byte value as 4
-            // hex chars.
-            emvTags.put(tagsToExtract[0], data.substring(startIndex + 4, startIndex + 8));
-            startIndex = findTagIndex(data, tagsToExtract[2]);
-            int sequenceEndIndex = startIndex + tagsToExtract[2].length();
-            // DFAE5A's length byte follows the 6-char tag. The value is length*2 hex chars, so a
-            // length of "08" reads 16 chars.
-            int tagValueLength = Integer.parseInt(data.substring(sequenceEndIndex, sequenceEndIndex + 2), 16);
-            emvTags.put(tagsToExtract[2], data.substring(sequenceEndIndex + 2, sequenceEndIndex
-                    + 2 + tagValueLength * 2));
+            // 9B, 9F34 and DFAE5A are read as whole TLV items, so a match inside another item's
+            // value is not taken.
+            for (TlvEntry entry : ByteUtils.parseTlv(data)) {
+                for (String tag : tagsToExtract) {
+                    if (tag.equalsIgnoreCase(entry.tag)) {
+                        emvTags.put(tag, entry.value);
+                    }
+                }
+            }
         }
         if (templateTag.equalsIgnoreCase("E4")) {
             // Without DFAE05 no tags are extracted and the method returns before the checksum
@@ -123,43 +117,6 @@ public class CardTransactionHandler2 implements CommandMarker {
         s.append("SW2: " + response.getStatusWord2() + "\n");
         s.append("LRC: " + response.checksum + "\n");
         response.checkLrc();
-    }
-
-    /** Walks the TLV items in data and returns the index where the given tag starts, or -1. */
-    private static int findTagIndex(String data, String tag) {
-        int i = 0;
-        while (i + 2 <= data.length()) {
-            int tagStart = i;
-            int b = Integer.parseInt(data.substring(i, i + 2), 16);
-            i += 2;
-            if ((b & 0x1F) == 0x1F) {
-                do {
-                    if (i + 2 > data.length()) {
-                        return -1;
-                    }
-                    b = Integer.parseInt(data.substring(i, i + 2), 16);
-                    i += 2;
-                } while ((b & 0x80) != 0);
-            }
-            if (data.substring(tagStart, i).equalsIgnoreCase(tag)) {
-                return tagStart;
-            }
-            if (i + 2 > data.length()) {
-                return -1;
-            }
-            int len = Integer.parseInt(data.substring(i, i + 2), 16);
-            i += 2;
-            if (len > 0x80) {
-                int n = (len & 0x7F) * 2;
-                if (i + n > data.length()) {
-                    return -1;
-                }
-                len = Integer.parseInt(data.substring(i, i + n), 16);
-                i += n;
-            }
-            i += len * 2;
-        }
-        return -1;
     }
 
     public void sendDisconnect() {

@@ -164,16 +164,8 @@ public class AepsJobsTest {
     public void job29_aadhaarPayCreditsRetailer() throws Exception {
         AadharPayActivity pay = startAadhaarPay();
         AadhaarPayFragment form = (AadhaarPayFragment) pay.getSupportFragmentManager().findFragmentByTag(AadhaarPayFragment.TAG);
-        StubBackendRule.idleUntil(() -> form.bankList != null && !form.bankList.isEmpty());
-        form.aadhaarEditText.setText("234567890124");
-        form.contactEditText.setText("9876543210");
-        form.amountEditText.setText("1200");
         form.remarkEditText.setText("Groceries");
-        HomeJobsTest.tap(AadhaarPayFragment.bankEditText);
-        StubBackendRule.idleUntil(() -> form.bankListFragment != null && form.bankListFragment.getView() != null);
-        clickRow(form.bankListFragment.recyclerView, 0);
-        HomeJobsTest.tap(form.consentCheckBox);
-        HomeJobsTest.tap(form.nextButton);
+        submitAadhaarPay(form, "234567890124");
         StubBackendRule.idleUntil(() -> pay.getSupportFragmentManager().findFragmentByTag("AadhaarPayConfirmFragment") != null);
 
         Fragment confirm = pay.getSupportFragmentManager().findFragmentByTag("AadhaarPayConfirmFragment");
@@ -198,14 +190,7 @@ public class AepsJobsTest {
     public void job29_aadhaarPayRefusesEmptyAadhaar() throws Exception {
         AadharPayActivity pay = startAadhaarPay();
         AadhaarPayFragment form = (AadhaarPayFragment) pay.getSupportFragmentManager().findFragmentByTag(AadhaarPayFragment.TAG);
-        StubBackendRule.idleUntil(() -> form.bankList != null && !form.bankList.isEmpty());
-        form.contactEditText.setText("9876543210");
-        form.amountEditText.setText("1200");
-        HomeJobsTest.tap(AadhaarPayFragment.bankEditText);
-        StubBackendRule.idleUntil(() -> form.bankListFragment != null && form.bankListFragment.getView() != null);
-        clickRow(form.bankListFragment.recyclerView, 0);
-        HomeJobsTest.tap(form.consentCheckBox);
-        HomeJobsTest.tap(form.nextButton);
+        submitAadhaarPay(form, "");
         StubBackendRule.idle(500);
 
         assertEquals(pay.getString(in.co.gurupay.R.string.aadhaarError), String.valueOf(form.aadhaarLayout.getError()));
@@ -462,6 +447,19 @@ public class AepsJobsTest {
     }
 
     /** Jobs 16, 29: the dashboard's Aadhaar Pay tile asks for the retailer's eKYC state (done) and opens Aadhaar Pay (phone state granted). */
+    /** Fills the Aadhaar Pay form with the Aadhaar number, mobile 9876543210, 1200 and the first bank, consents and taps Next. */
+    private static void submitAadhaarPay(AadhaarPayFragment form, String aadhaar) throws Exception {
+        StubBackendRule.idleUntil(() -> form.bankList != null && !form.bankList.isEmpty());
+        form.aadhaarEditText.setText(aadhaar);
+        form.contactEditText.setText("9876543210");
+        form.amountEditText.setText("1200");
+        HomeJobsTest.tap(AadhaarPayFragment.bankEditText);
+        StubBackendRule.idleUntil(() -> form.bankListFragment != null && form.bankListFragment.getView() != null);
+        clickRow(form.bankListFragment.recyclerView, 0);
+        HomeJobsTest.tap(form.consentCheckBox);
+        HomeJobsTest.tap(form.nextButton);
+    }
+
     private AadharPayActivity startAadhaarPay() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         DashboardScreen dash = HomeJobsTest.dashboard(rule);

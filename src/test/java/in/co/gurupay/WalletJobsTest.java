@@ -281,19 +281,24 @@ public class WalletJobsTest {
 
     /** Card top-up of 1000 (option 4 credit, 5 debit) up to the gateway's answer, which comes back to the card screen. */
     String payByCard(WalletTopUpScreen screen, int card) throws InterruptedException {
+        Intent pay = cardPayment(screen, card, "12/30");
+        assertEquals(PaymentsActivity.class.getName(), pay.getComponent().getClassName());
+        return gatewayAnswer(screen, pay);
+    }
+
+    /** Fills the card form with the given expiry and proceeds; the gateway screen it opens. */
+    Intent cardPayment(WalletTopUpScreen screen, int card, String expiry) throws InterruptedException {
         choose(screen, card);
         CardPaymentFragment form = (CardPaymentFragment) shown(screen, R.id.content_frame);
         CardPaymentFragment.cardNumberEdt.setText("4111111111111111");
         CardPaymentFragment.nameEdt.setText("Asha Rao");
-        CardPaymentFragment.expiryEdt.setText("12/30");
+        CardPaymentFragment.expiryEdt.setText(expiry);
         CardPaymentFragment.cvvEdt.setText("123");
         CardPaymentFragment.amountEdt.setText("1000");
         StubBackendRule.idleUntil(() -> form.selectedOption != null);
         HomeJobsTest.tap(form.proceedButton);
         StubBackendRule.idleUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-        Intent pay = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(PaymentsActivity.class.getName(), pay.getComponent().getClassName());
-        return gatewayAnswer(screen, pay);
+        return shadowOf(screen).getNextStartedActivityForResult().intent;
     }
 
     /** Runs the gateway screen the top-up opened and hands its answer back; the dialog the top-up then shows. */
@@ -334,18 +339,7 @@ public class WalletJobsTest {
     // The card's expiry typed without its slash ("1230") goes to the gateway as month 12 and year 30.
     @Test
     public void cardExpiryWithoutSlashGoesAsMonthAndYear() throws Exception {
-        WalletTopUpScreen screen = topUpFromDashboard();
-        choose(screen, 5);
-        CardPaymentFragment form = (CardPaymentFragment) shown(screen, R.id.content_frame);
-        CardPaymentFragment.cardNumberEdt.setText("4111111111111111");
-        CardPaymentFragment.nameEdt.setText("Asha Rao");
-        CardPaymentFragment.expiryEdt.setText("1230");
-        CardPaymentFragment.cvvEdt.setText("123");
-        CardPaymentFragment.amountEdt.setText("1000");
-        StubBackendRule.idleUntil(() -> form.selectedOption != null);
-        HomeJobsTest.tap(form.proceedButton);
-        StubBackendRule.idleUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-        Intent pay = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent pay = cardPayment(topUpFromDashboard(), 5, "1230");
         assertEquals("12", pay.getStringExtra("CardExpiryMonth"));
         assertEquals("30", pay.getStringExtra("CardExpiryYear"));
     }
