@@ -444,14 +444,18 @@ public class WalletJobsTest {
         assertEquals(sent.get("transaction_id").getAsString(), rule.server.store.list("uploads").get(0).getAsJsonObject().get("transaction_id").getAsString());
     }
 
-    // Job 71: the device is turned while the proof upload is open: the screen is rebuilt with the upload still open.
-    @Test
-    public void proofUploadSurvivesTurningTheDevice() throws Exception {
+    /** The top-up screen the dashboard's wallet top-up card opens, run by a controller that can turn the device. */
+    org.robolectric.android.controller.ActivityController<WalletTopUpScreen> topUpToTurn() throws Exception {
         DashboardScreen dash = HomeJobsTest.dashboard(rule);
         HomeJobsTest.tap(HomeJobsTest.home(dash).walletTopUpCard);
         StubBackendRule.idleUntil(() -> shadowOf(dash).peekNextStartedActivityForResult() != null);
-        org.robolectric.android.controller.ActivityController<WalletTopUpScreen> turned =
-                Robolectric.buildActivity(WalletTopUpScreen.class, shadowOf(dash).getNextStartedActivityForResult().intent).setup();
+        return Robolectric.buildActivity(WalletTopUpScreen.class, shadowOf(dash).getNextStartedActivityForResult().intent).setup();
+    }
+
+    // Job 71: the device is turned while the proof upload is open: the screen is rebuilt with the upload still open.
+    @Test
+    public void proofUploadSurvivesTurningTheDevice() throws Exception {
+        org.robolectric.android.controller.ActivityController<WalletTopUpScreen> turned = topUpToTurn();
         WalletTopUpScreen screen = listed(turned.get());
         depositByBank(screen);
         assertEquals("Deposit Successful: Deposit request of Rs 1500.0 submitted for approval", StubBackendRule.dialogText());
@@ -470,11 +474,7 @@ public class WalletJobsTest {
     // Job 71: the device is turned while the deposit's bank list is open: the list is rebuilt and a bank can still be picked.
     @Test
     public void bankListSurvivesTurningTheDevice() throws Exception {
-        DashboardScreen dash = HomeJobsTest.dashboard(rule);
-        HomeJobsTest.tap(HomeJobsTest.home(dash).walletTopUpCard);
-        StubBackendRule.idleUntil(() -> shadowOf(dash).peekNextStartedActivityForResult() != null);
-        org.robolectric.android.controller.ActivityController<WalletTopUpScreen> turned =
-                Robolectric.buildActivity(WalletTopUpScreen.class, shadowOf(dash).getNextStartedActivityForResult().intent).setup();
+        org.robolectric.android.controller.ActivityController<WalletTopUpScreen> turned = topUpToTurn();
         WalletTopUpScreen screen = listed(turned.get());
         choose(screen, 2);
         tapEndIcon(((OfflineRequestFragment) shown(screen, R.id.content_frame)).bankLayout);
