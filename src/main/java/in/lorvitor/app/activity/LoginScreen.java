@@ -221,7 +221,7 @@ public class LoginScreen extends AppCompatActivity {
             String mToken = PreferenceStore.getUserToken();
             headers.put("Authorization", "Bearer " + mToken);
 
-            String mURL = AppConstants.accountStatusBaseUrl + "null";
+            String mURL = AppConstants.accountStatusBaseUrl + mEncoded;
             Log.e(activity.tag, "mURL: " + mURL);
 
             ApiClient.sendRequest(activity.context, mURL, GETMETHOD, "", postData, headers,
