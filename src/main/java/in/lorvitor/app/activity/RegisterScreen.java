@@ -151,16 +151,18 @@ public class RegisterScreen extends AppCompatActivity {
 
         System.out.println("isPersonal_details_Register:"+b2bUser.personalDetails);
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.container_body, fragment, registrationTag);
-        // The back key never reaches super here, so it does not pop this entry. Adding the entry
-        // changes the back stack, and that change is what triggers the progress listener.
-        fragmentTransaction.addToBackStack(registrationTag);
-        fragmentTransaction.commit();
-        // Runs the transaction immediately, so the fragment is attached and the listener has fired
-        // before onCreate returns.
-        fragmentManager.executePendingTransactions();
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.container_body, fragment, registrationTag);
+            // The back key never reaches super here, so it does not pop this entry. Adding the entry
+            // changes the back stack, and that change is what triggers the progress listener.
+            fragmentTransaction.addToBackStack(registrationTag);
+            fragmentTransaction.commit();
+            // Runs the transaction immediately, so the fragment is attached and the listener has fired
+            // before onCreate returns.
+            fragmentManager.executePendingTransactions();
+        }
     }
 
 }
