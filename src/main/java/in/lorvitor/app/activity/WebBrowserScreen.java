@@ -127,7 +127,7 @@ public class WebBrowserScreen extends AppCompatActivity {
                                      public boolean shouldOverrideUrlLoading(WebView view, String url) {
                                          Log.d(TAG, "shouldOverrideUrlLoading: "+url);
                                          view.loadUrl(url);
-                                         return false;
+                                         return true;
                                      }
 
                                      @Override
