@@ -261,6 +261,7 @@ public class AepsActivity extends AppCompatActivity implements AepsBaseFragment.
             int position = -1;
             if (tabHistory.items.size() != 0) {
                 position = tabHistory.items.get(tabHistory.items.size() - 2);
+                tabLayout.getTabAt(position).select();
                 tabHistory.items.remove(tabHistory.items.size() - 2);
             }
             navigator.switchTab(position);
@@ -271,6 +272,7 @@ public class AepsActivity extends AppCompatActivity implements AepsBaseFragment.
             // that root falls through to the default behaviour.
             navigator.switchTab(0);
             selectTab(0);
+            tabLayout.getTabAt(0).select();
             tabHistory.items.clear();
         }
     }
