@@ -279,6 +279,7 @@ public class BBPSFetchPayBills extends AppCompatActivity implements Presenter {
                             receipt.show(getSupportFragmentManager(), receipt.tag);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showError("Payment was successful but the receipt could not be shown. Please check your transactions before paying again.");
                         }
                     }
 
