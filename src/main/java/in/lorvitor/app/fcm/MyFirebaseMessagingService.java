@@ -20,8 +20,11 @@ import app.response.NotificationHelper;
 import in.lorvitor.app.activity.DashboardScreen;
 import in.lorvitor.app.activity.LoginScreen;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Map;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -43,18 +46,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             try {
                 JSONObject payload = new JSONObject(remoteMessage.getData());
+                // Unwraps arrays sent as JSON strings. Example: {"items":"[{\"id\":1}]"} becomes
+                // {"items":[{"id":1}]}. Other values, and any that do not parse as an array, are
+                // kept as sent.
+                for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
+                    String value = entry.getValue();
+                    if (value != null && value.startsWith("[") && value.endsWith("]")) {
+                        try {
+                            payload.put(entry.getKey(), new JSONArray(value));
+                        } catch (JSONException ignored) {
+                            // Not an array; the string is kept.
+                        }
+                    }
+                }
                 String temp = payload.toString();
-                // Unwraps arrays sent as JSON strings. Example: {"items":"[{\"id\":1}]"} loses its
-                // backslashes, then "[ and ]" lose their quotes, giving {"items":[{"id":1}]}.
-                // Every backslash in every value is dropped too, and any value starting with [ or
-                // ending with ] is unquoted.
-                temp = temp.replaceAll("\\\\", "");
-                temp = temp.replace("\"[", "[");
-                temp = temp.replace("]\"", "]");
                 Log.d(TAG, "Replace all back slash and invalid double quotes : " + temp);
-                // Re-parsing can throw if the stripped text is no longer valid JSON; the catch
-                // below then logs it and no notification is shown.
-                payload = new JSONObject(temp);
                 showMessageNotification(payload);
                 // Longer work for the message runs later in MyWorker.
                 WorkManager.getInstance(getApplicationContext()).enqueue(new OneTimeWorkRequest.Builder(MyWorker.class).build());
