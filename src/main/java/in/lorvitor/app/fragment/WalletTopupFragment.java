@@ -202,6 +202,10 @@ public class WalletTopupFragment extends BaseFragment {
         /*
          * Fetch available payment methods
          */
+        if (razorpay == null) {
+            setupTabs(this);
+            return rootView;
+        }
         progressBar.setVisibility(View.VISIBLE);
         razorpay.getPaymentMethods(new BaseRazorpay.PaymentMethodsCallback() {
             @Override
@@ -236,6 +240,7 @@ public class WalletTopupFragment extends BaseFragment {
 
                             // Each key is taken as a bank code and its value as the display name.
                             // Entries are appended to bankList in the order the keys are iterated.
+                            bankList = new ArrayList<>();
                             Iterator<String> iterator = netBanking.keys();
                             while (iterator.hasNext()) {
                                 String bankCode = iterator.next();
