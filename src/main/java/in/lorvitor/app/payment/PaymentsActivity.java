@@ -134,8 +134,8 @@ public class PaymentsActivity extends AppCompatActivity {
                  */
                 JSONObject payment = new JSONObject();
                 // The amount is in paise, the smallest INR unit, for example 10.50 becomes 1050.
-                // The cast drops any fraction left after multiplying.
-                int paymentAmount = (int) (payableAmount * 100);
+                // The product is rounded to the nearest whole paise after multiplying.
+                int paymentAmount = (int) Math.round(payableAmount * 100);
                 Log.e(tag, "Payment Amount: " + paymentAmount);
                 payment.put("amount", paymentAmount);
                 payment.put("currency", "INR");
