@@ -58,8 +58,10 @@ public class EkycActivity extends AppCompatActivity {
         if (requestCode == 911) {
             if (data != null) {
                 String result = data.getStringExtra("CODE");
-                Log.e("EkycActivity", "onActivityResult Code: " + result);
-                aadhaarEditText.setText(result.trim());
+                Log.e("EkycActivity", "onActivityResult Code received: " + (result != null));
+                if (result != null) {
+                    aadhaarEditText.setText(result.trim());
+                }
             }
         }
     }
