@@ -304,6 +304,7 @@ public class PADashboardScreen extends AppCompatActivity implements AppBaseFragm
             ArrayList<Integer> history = tabHistory.history;
             if (!history.isEmpty()) {
                 position = history.get(history.size() - 2).intValue();
+                tabLayout.getTabAt(position).select();
                 history.remove(history.size() - 2);
             }
             tabNavigator.selectTab(position);
@@ -313,6 +314,7 @@ public class PADashboardScreen extends AppCompatActivity implements AppBaseFragm
             // on the root exits.
             tabNavigator.selectTab(0);
             selectTab(0);
+            tabLayout.getTabAt(0).select();
             tabHistory.history.clear();
         }
     }
