@@ -6,6 +6,7 @@ import android.util.Log;
 import app.bluetooth2.UsbHidChannel;
 import app.pos.ByteUtils;
 
+import java.util.Arrays;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
@@ -18,7 +19,7 @@ public class UsbHidThread {
 	// 每获得一个USB包就保存在此,因为会有多个包
 	public ConcurrentLinkedQueue<Byte> receivedBytes;
 
-	public boolean running;//非volatile，可能死循环
+	public volatile boolean running;//volatile，保证其他线程的修改可见
 
 	/**
 	 * Captured once when this object is built; a later change to UsbHidChannel.usbDevice is not
@@ -70,7 +71,7 @@ public class UsbHidThread {
 								// for that pass.
 								int response = device.connection.bulkTransfer( endpoint, r, r.length, 1000) ;
 								if (response > 0)
-									respData = r ;
+									respData = Arrays.copyOf(r, response) ;
 							}
 						}
 						catch (IllegalArgumentException e) {
