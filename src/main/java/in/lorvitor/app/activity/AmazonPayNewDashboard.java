@@ -34,6 +34,7 @@ public class AmazonPayNewDashboard extends AppCompatActivity implements
         FragmentNavigator.FragmentChangeListener {
     public AppCompatActivity activity;
     public TabLayout tabLayout;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
     /**
      * One icon per tab, in the same order getFragment returns root fragments.
      */
@@ -82,7 +83,7 @@ public class AmazonPayNewDashboard extends AppCompatActivity implements
         navigator = builder.build();
         //Manually show the first fragment
         navigator.switchTab(0);
-        TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
                 navigator.clearStack(null);
@@ -109,6 +110,9 @@ public class AmazonPayNewDashboard extends AppCompatActivity implements
 
     @SuppressWarnings("ConstantConditions")
     public final void selectTab(final int position) {
+        tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        tabLayout.getTabAt(position).select();
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
         for (int i = 0; i < tabTitles.length; i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (position == i) {
