@@ -33,6 +33,7 @@ public class EPanCardServiceScreen extends AppCompatActivity
         FragmentNavigator.FragmentChangeListener {
 
     public TabLayout tabLayout;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
     public FragmentNavigator navigator;
     public MaterialToolbar toolbar;
     public AppCompatActivity activity;
@@ -96,7 +97,7 @@ public class EPanCardServiceScreen extends AppCompatActivity
         navigator.switchTab(0);
         // One callback clears the current stack before switching. The other records the tab index
         // in backStack, and only those recorded indexes are replayed on back.
-        TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
                 navigator.clearStack(null);
@@ -189,10 +190,13 @@ public class EPanCardServiceScreen extends AppCompatActivity
         }
     }
     /**
-     * Changes only the selected state of the inflated tab views, so exactly one index appears
-     * selected. It makes no navigator call.
+     * Selects the tab in the bar without its listener, and sets the selected state of the inflated
+     * tab views, so exactly one index appears selected. It makes no navigator call.
      */
     public final void selectTab(int index){
+        tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        tabLayout.getTabAt(index).select();
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
         for (int i = 0; i < tabTitles.length; i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (index != i){
