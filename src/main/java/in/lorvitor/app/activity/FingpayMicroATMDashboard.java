@@ -32,6 +32,7 @@ public class FingpayMicroATMDashboard extends AppCompatActivity
         implements BaseFragment.FragmentProviderCallback, FragmentNavigator.NavigatorListener,
         FragmentNavigator.FragmentChangeListener {
     public TabLayout tabLayout;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
     public FragmentNavigator navigator;
     public MaterialToolbar toolbar;
     public AppCompatActivity activity;
@@ -94,7 +95,7 @@ public class FingpayMicroATMDashboard extends AppCompatActivity
         navigator.switchTab(0);
         // One callback clears the stack and switches tabs. The other also pushes the tab index
         // onto backStack for later back presses.
-        TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
                 navigator.clearStack(null);
@@ -186,9 +187,13 @@ public class FingpayMicroATMDashboard extends AppCompatActivity
         }
     }
     /**
-     * Only the view state of each inflated tab changes here. The navigator is not called.
+     * The tab is selected in the bar without its listener, and each inflated tab's view state is
+     * set. The navigator is not called.
      */
     public final void selectTab(int index){
+        tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        tabLayout.getTabAt(index).select();
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
         for (int i = 0; i < tabTitles.length; i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (index != i){
