@@ -35,6 +35,7 @@ public class HelpCenterDashboardActivity extends AppCompatActivity
     public FragmentNavigator fragmentTabs;
     public IntStack backStack;
     public TabLayout bottomTabLayout;
+    private TabLayout.OnTabSelectedListener tabListener;
     public AppCompatActivity activity;
     public String [] tabTitles;
 
@@ -86,6 +87,9 @@ public class HelpCenterDashboardActivity extends AppCompatActivity
     }
 
     public final void selectTab(int selectedTabindex) {
+        bottomTabLayout.removeOnTabSelectedListener(tabListener);
+        bottomTabLayout.getTabAt(selectedTabindex).select();
+        bottomTabLayout.addOnTabSelectedListener(tabListener);
         // Every tab up to tabTitles.length must have a custom view from onCreate, or this throws.
         for (int i = 0; i < tabTitles.length ; i++) {
             TabLayout.Tab tabAt = bottomTabLayout.getTabAt(i);
@@ -180,7 +184,7 @@ public class HelpCenterDashboardActivity extends AppCompatActivity
 
         // The first callback detaches the current fragment before switching. The second does
         // nothing. The third records the position in backStack, then switches.
-        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
+        tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
                 fragmentTabs.detachFragment(null);
