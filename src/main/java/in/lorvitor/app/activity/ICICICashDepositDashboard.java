@@ -35,6 +35,7 @@ public class ICICICashDepositDashboard extends AppCompatActivity
     public FragmentNavigator fragmentTabs;
     public IntStack backStack;
     public TabLayout bottomTabLayout;
+    private TabLayout.OnTabSelectedListener tabListener;
     public AppCompatActivity activity;
     public String [] tabTitles;
 
@@ -82,6 +83,9 @@ public class ICICICashDepositDashboard extends AppCompatActivity
     }
 
     public final void selectTab(int selectedTabindex) {
+        bottomTabLayout.removeOnTabSelectedListener(tabListener);
+        bottomTabLayout.getTabAt(selectedTabindex).select();
+        bottomTabLayout.addOnTabSelectedListener(tabListener);
         // Assumes onCreate gave every tab a custom view; a missing one throws here.
         for (int i = 0; i < tabTitles.length ; i++) {
             TabLayout.Tab tabAt = bottomTabLayout.getTabAt(i);
@@ -173,7 +177,7 @@ public class ICICICashDepositDashboard extends AppCompatActivity
 
         // The first callback detaches the current fragment, then switches. The second is empty.
         // The third pushes the position onto backStack, then switches.
-        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
+        tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
                 fragmentTabs.detachFragment(null);
