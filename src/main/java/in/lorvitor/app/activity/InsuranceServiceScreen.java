@@ -37,6 +37,7 @@ public class InsuranceServiceScreen extends AppCompatActivity
     public FragmentNavigator fragmentTabs;
     public IntStack backStack;
     public TabLayout bottomTabLayout;
+    private TabLayout.OnTabSelectedListener tabListener;
     public AppCompatActivity activity;
     public String [] tabTitles;
 
@@ -84,6 +85,9 @@ public class InsuranceServiceScreen extends AppCompatActivity
     }
 
     public final void selectTab(int selectedTabindex) {
+        bottomTabLayout.removeOnTabSelectedListener(tabListener);
+        bottomTabLayout.getTabAt(selectedTabindex).select();
+        bottomTabLayout.addOnTabSelectedListener(tabListener);
         // Needs a custom view on every tab created in onCreate; a tab without one throws.
         for (int i = 0; i < tabTitles.length ; i++) {
             TabLayout.Tab tabAt = bottomTabLayout.getTabAt(i);
@@ -176,7 +180,7 @@ public class InsuranceServiceScreen extends AppCompatActivity
 
         // The first callback detaches the current fragment before switching, the second does
         // nothing, and the third records the position in backStack before switching.
-        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
+        tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
                 fragmentTabs.detachFragment(null);
