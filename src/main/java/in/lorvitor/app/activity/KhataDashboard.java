@@ -38,6 +38,7 @@ public class KhataDashboard extends AppCompatActivity
     public FragmentNavigator fragmentTabs;
     public IntStack backStack;
     public TabLayout bottomTabLayout;
+    private TabLayout.OnTabSelectedListener tabListener;
     public AppCompatActivity activity;
     public String [] tabTitles;
     public String userData;
@@ -83,6 +84,9 @@ public class KhataDashboard extends AppCompatActivity
     }
 
     public final void selectTab(int selectedTabindex) {
+        bottomTabLayout.removeOnTabSelectedListener(tabListener);
+        bottomTabLayout.getTabAt(selectedTabindex).select();
+        bottomTabLayout.addOnTabSelectedListener(tabListener);
         // Every tab up to tabTitles.length needs a custom view from onCreate, or this throws.
         for (int i = 0; i < tabTitles.length ; i++) {
             TabLayout.Tab tabAt = bottomTabLayout.getTabAt(i);
@@ -196,7 +200,7 @@ public class KhataDashboard extends AppCompatActivity
 
         // The first callback detaches the current fragment before switching. The second does
         // nothing. The third records the position in backStack, then switches.
-        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
+        tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
                 fragmentTabs.detachFragment(null);
