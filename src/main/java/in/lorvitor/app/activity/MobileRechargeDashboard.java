@@ -37,6 +37,8 @@ public class MobileRechargeDashboard extends AppCompatActivity implements
 
     public TabLayout bottomTabLayout;
 
+    private TabLayout.OnTabSelectedListener tabListener;
+
     public MaterialToolbar toolbar;
 
     public String[] tabTitles;
@@ -104,7 +106,7 @@ public class MobileRechargeDashboard extends AppCompatActivity implements
 
         // onTabSelected pushes the tab position onto backStack before switching. onTabReselected clears
         // the navigator's stack and switches without recording the position.
-        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
+        tabListener = new TabLayout.OnTabSelectedListener() {
             public void onTabReselected(TabLayout.Tab tab) {
                 navigator.clearStack(null);
                 navigator.switchTab(tab.getPosition());
@@ -217,6 +219,9 @@ public class MobileRechargeDashboard extends AppCompatActivity implements
      * exist at every title position, or this throws NullPointerException.
      */
     public final void selectTab(int index) {
+        bottomTabLayout.removeOnTabSelectedListener(tabListener);
+        bottomTabLayout.getTabAt(index).select();
+        bottomTabLayout.addOnTabSelectedListener(tabListener);
         for (int i = 0; i < tabTitles.length; i++) {
             TabLayout.Tab tab = bottomTabLayout.getTabAt(i);
             if (index != i) {
