@@ -42,6 +42,7 @@ public class PayoutDashboardActivity extends AppCompatActivity implements BaseFr
     public String userData;
     public MaterialToolbar toolbar;
     public TabLayout bottomTabLayout;
+    private TabLayout.OnTabSelectedListener tabListener;
     public String[] tabTitles;
 
     public FragmentNavigator navigator;
@@ -123,7 +124,7 @@ public class PayoutDashboardActivity extends AppCompatActivity implements BaseFr
 
         // The first tab added was selected automatically before this listener existed, so tab 0 is
         // never pushed onto backStack at startup.
-        bottomTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabListener = new TabLayout.OnTabSelectedListener() {
 
             @Override
             public void onTabReselected(final TabLayout.Tab tab) {
@@ -143,7 +144,8 @@ public class PayoutDashboardActivity extends AppCompatActivity implements BaseFr
                 backStack.push(tab.getPosition());
                 navigator.switchTab(tab.getPosition());
             }
-        });
+        };
+        bottomTabLayout.addOnTabSelectedListener(tabListener);
     }
 
     @Override
@@ -188,10 +190,13 @@ public class PayoutDashboardActivity extends AppCompatActivity implements BaseFr
     }
 
     /**
-     * Only toggles each custom view's selected state. The TabLayout selection itself is not
-     * changed, so no listener fires.
+     * Selects the tab in the TabLayout with its listener removed, so no listener fires, and
+     * toggles each custom view's selected state.
      */
     public final void selectBottomTab(int pos) {
+        bottomTabLayout.removeOnTabSelectedListener(tabListener);
+        bottomTabLayout.getTabAt(pos).select();
+        bottomTabLayout.addOnTabSelectedListener(tabListener);
         for (int i = 0; i < tabTitles.length; i++) {
             final TabLayout.Tab tab = bottomTabLayout.getTabAt(i);
             if (pos != i)
