@@ -36,6 +36,8 @@ public class SavingAccountDashboard extends AppCompatActivity
     public MaterialToolbar toolbar;
     public TabLayout tabLayout;
 
+    private TabLayout.OnTabSelectedListener tabListener;
+
     public AppCompatActivity activity;
     public FragmentNavigator navigator;
     public String[] tabTitles;
@@ -161,7 +163,7 @@ public class SavingAccountDashboard extends AppCompatActivity
 
         navigator.showTab(0);
 
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
                 navigator.detachFragment(null);
@@ -178,10 +180,14 @@ public class SavingAccountDashboard extends AppCompatActivity
                 backStack.push(tab.getPosition());
                 navigator.showTab(tab.getPosition());
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(tabListener);
     }
 
     public final void selectTab(int tab) {
+        tabLayout.removeOnTabSelectedListener(tabListener);
+        tabLayout.getTabAt(tab).select();
+        tabLayout.addOnTabSelectedListener(tabListener);
         for (int i = 0; i < tabTitles.length; i++) {
             TabLayout.Tab customTab = tabLayout.getTabAt(i);
             if (tab != i) {
