@@ -30,6 +30,7 @@ public class WalletTopUpScreen extends AppCompatActivity implements BaseFragment
 
     public MaterialToolbar toolbar;
     public TabLayout tabLayout;
+    private TabLayout.OnTabSelectedListener onTabSelectedListener;
     public FragmentNavigator fragmentController;
     public IntStack backStack;
     public String[] tabTitles;
@@ -79,6 +80,9 @@ public class WalletTopUpScreen extends AppCompatActivity implements BaseFragment
     }
 
     public final void selectTab(int pos){
+        tabLayout.removeOnTabSelectedListener(onTabSelectedListener);
+        tabLayout.getTabAt(pos).select();
+        tabLayout.addOnTabSelectedListener(onTabSelectedListener);
         for (int i = 0; i < tabTitles.length; i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if(pos==i){
@@ -154,7 +158,7 @@ public class WalletTopUpScreen extends AppCompatActivity implements BaseFragment
         fragmentController = builder.build();
         fragmentController.showFragment(0);
 
-        TabLayout.OnTabSelectedListener onTabSelectedListener = new TabLayout.OnTabSelectedListener() {
+        onTabSelectedListener = new TabLayout.OnTabSelectedListener() {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
