@@ -28,6 +28,7 @@ public class WalletTransferActivity extends AppCompatActivity implements BaseFra
 
     public MaterialToolbar toolbar;
     public TabLayout tabLayout;
+    private TabLayout.OnTabSelectedListener onTabSelectedListener;
     public FragmentNavigator fragmentController;
     public IntStack backStack;
     public String[] tabTitles;
@@ -67,6 +68,9 @@ public class WalletTransferActivity extends AppCompatActivity implements BaseFra
     }
 
     public final void selectTab(int pos){
+        tabLayout.removeOnTabSelectedListener(onTabSelectedListener);
+        tabLayout.getTabAt(pos).select();
+        tabLayout.addOnTabSelectedListener(onTabSelectedListener);
         for (int i = 0; i < tabTitles.length; i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if(pos==i){
@@ -142,7 +146,7 @@ public class WalletTransferActivity extends AppCompatActivity implements BaseFra
         fragmentController = builder.build();
         fragmentController.showFragment(0);
 
-        TabLayout.OnTabSelectedListener onTabSelectedListener = new TabLayout.OnTabSelectedListener() {
+        onTabSelectedListener = new TabLayout.OnTabSelectedListener() {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
