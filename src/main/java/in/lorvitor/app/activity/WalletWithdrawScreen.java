@@ -30,6 +30,7 @@ public class WalletWithdrawScreen extends AppCompatActivity implements BaseFragm
 
     public MaterialToolbar toolbar;
     public TabLayout tabLayout;
+    private TabLayout.OnTabSelectedListener onTabSelectedListener;
     public FragmentNavigator fragmentController;
     public IntStack backStack;
     public String[] tabTitles;
@@ -77,6 +78,9 @@ public class WalletWithdrawScreen extends AppCompatActivity implements BaseFragm
     }
 
     public final void selectTab(int pos){
+        tabLayout.removeOnTabSelectedListener(onTabSelectedListener);
+        tabLayout.getTabAt(pos).select();
+        tabLayout.addOnTabSelectedListener(onTabSelectedListener);
         for (int i = 0; i < tabTitles.length; i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if(pos==i){
@@ -152,7 +156,7 @@ public class WalletWithdrawScreen extends AppCompatActivity implements BaseFragm
         fragmentController = builder.build();
         fragmentController.showFragment(0);
 
-        TabLayout.OnTabSelectedListener onTabSelectedListener = new TabLayout.OnTabSelectedListener() {
+        onTabSelectedListener = new TabLayout.OnTabSelectedListener() {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
