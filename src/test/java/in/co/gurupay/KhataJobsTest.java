@@ -2,6 +2,7 @@ package in.co.gurupay;
 
 import static in.co.gurupay.StubBackendRule.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -125,6 +126,15 @@ public class KhataJobsTest {
         StubBackendRule.idleUntil(() -> !reminders.rows.isEmpty());
         assertEquals(1, reminders.rows.size());
         assertEquals("\u20B9 450.00", reminders.rows.get(0).value);
+
+        // Back shows the accounts tab again, selected in the tab bar, so a tap on reminders opens it and marks it alone.
+        khata.onBackPressed();
+        idle(300);
+        assertEquals(1, khata.bottomTabLayout.getSelectedTabPosition());
+        HomeJobsTest.tap(khata.bottomTabLayout.getTabAt(2).view);
+        idle(300);
+        assertTrue(khata.bottomTabLayout.getTabAt(2).getCustomView().isSelected());
+        assertFalse(khata.bottomTabLayout.getTabAt(1).getCustomView().isSelected());
     }
 
     // Job 81: from the account's ledger, a sale on credit to a customer is saved, the server's balance rises, and the ledger lists it;
