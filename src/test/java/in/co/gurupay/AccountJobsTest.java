@@ -318,6 +318,13 @@ public class AccountJobsTest {
         Intent open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals(DashboardScreen.class.getName(), open.getComponent().getClassName());
         assertEquals("Notification", open.getStringExtra("RedirectDest"));
+
+        // A title and text with quotes are shown as sent.
+        service.onMessageReceived(new RemoteMessage.Builder("100000000001@fcm.googleapis.com")
+                .addData("title", "Use code \"DIWALI\"").addData("short_description", "Festive offer")
+                .addData("body", "Cashback on \"Recharge\"").build());
+        assertTrue(shadowOf(nm).getAllNotifications().stream()
+                .anyMatch(n -> "Use code \"DIWALI\"".equals(shadowOf(n).getContentTitle().toString())));
     }
 
     /** Job 12: change the password from the drawer: new password, OTP to the mobile, then back to login with it. */
