@@ -461,14 +461,29 @@ public class AccountJobsTest {
         assertEquals("9000000002", rule.server.store.list("uploads").get(0).getAsJsonObject().get("user_mobile").getAsString());
     }
 
-    /** Ravi (KYC pending) logs in and confirms the new device by OTP; returns the registration screen the login opens. */
+    /** Job 8: the device is turned while the details form is filled in; the rebuilt screen keeps the form with what was typed. */
+    @Test
+    public void kycDetailsSurviveTurningTheDevice() throws Exception {
+        org.robolectric.android.controller.ActivityController<RegisterScreen> turned = kycRegistration();
+        ((StepThreeFragment) turned.get().getSupportFragmentManager().findFragmentById(R.id.container_body)).firstNameInput.setText("Ravindra");
+        RegisterScreen register = turned.recreate().get();
+        idle(100);
+        StepThreeFragment form = (StepThreeFragment) register.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        assertEquals("Ravindra", form.firstNameInput.getText().toString());
+    }
+
     RegisterScreen kycLogin() throws Exception {
+        return kycRegistration().get();
+    }
+
+    /** Ravi (KYC pending) logs in and confirms the new device by OTP; the registration screen the login opens. */
+    org.robolectric.android.controller.ActivityController<RegisterScreen> kycRegistration() throws Exception {
         LoginScreen login = login("9000000002", "Ravi@1234");
         StubBackendRule.idleUntil(() -> login.helper.isAdded() && rule.server.store.otpFor("9000000002") != null);
         login.helper.pinView.setText(rule.server.store.otpFor("9000000002"));
         HomeJobsTest.tap(login.helper.verifyButton);
         idle(500);
-        return next(login, RegisterScreen.class);
+        return HomeJobsTest.started(login, RegisterScreen.class);
     }
 
     /** Job 8: a KYC-pending login opens the details step; the personal, business and bank details (PAN checked, bank picked) reach the server. */

@@ -76,6 +76,11 @@ public class HomeJobsTest {
 
     /** The activity the given one started next (asserting its class), built and set up; permission requests are passed over. */
     static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        return started(from, type).get();
+    }
+
+    /** As next, with the controller of the screen, to turn the device. */
+    static <T extends Activity> org.robolectric.android.controller.ActivityController<T> started(Activity from, Class<T> type) throws InterruptedException {
         Intent[] seen = new Intent[1];
         StubBackendRule.idleUntil(() -> {
             while ((seen[0] = shadowOf(from).peekNextStartedActivity()) != null && seen[0].getComponent() == null) {
@@ -86,7 +91,7 @@ public class HomeJobsTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /**
