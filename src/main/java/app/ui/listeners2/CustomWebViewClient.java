@@ -48,6 +48,6 @@ public class CustomWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Log.d(screen.TAG, "shouldOverrideUrlLoading: " + url);
         view.loadUrl(url);
-        return false;
+        return true;
     }
 }
