@@ -115,7 +115,9 @@ public class AadhaarPayFragment extends BaseFragment {
                 String stringData = data.getStringExtra("CODE");
                 Log.e(TAG, "onActivityResult Code received");
                 //Here you can catch response Data
-                aadhaarEditText.setText(stringData.trim());
+                if (stringData != null) {
+                    aadhaarEditText.setText(stringData.trim());
+                }
             }
         }
     }
