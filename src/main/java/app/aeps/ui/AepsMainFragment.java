@@ -833,8 +833,10 @@ public class AepsMainFragment extends AepsBaseFragment {
 
                 String code = data.getStringExtra("CODE");
                 Log.e(TAG, "onActivityResult Code received");
-                String finalCode = code.trim();
-                aadhaarEditText.setText(finalCode);
+                if (code != null) {
+                    String finalCode = code.trim();
+                    aadhaarEditText.setText(finalCode);
+                }
 
             }
         }
