@@ -93,7 +93,9 @@ public class EkycActivity extends AppCompatActivity {
                 Log.e("EkycActivity", "onActivityResult Code received");
                 // Setting the text also fires the text watcher added in onCreate, so the scanned
                 // value goes through the same handling as typed input.
-                aadhaarEdit.setText(aadhar.trim());
+                if (aadhar != null) {
+                    aadhaarEdit.setText(aadhar.trim());
+                }
             }
         }
     }
