@@ -68,14 +68,15 @@ public class ChannelEkycActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("ChannelEkycActivity", "onActivityResult eKycMain: ");
-        // A scanner result that has data must carry a "CODE" extra, because trim() is called on it
-        // directly.
+        // A scanner result with data but no "CODE" extra leaves the field as it is.
         if (requestCode == 911){
             if (data != null) {
                 // Aadhaar number returned by the scanner
                 String dataOfBank = data.getStringExtra("CODE");
                 Log.e("ChannelEkycActivity", "onActivityResult Code received");
-                aadhaarInput.setText(dataOfBank.trim());
+                if (dataOfBank != null) {
+                    aadhaarInput.setText(dataOfBank.trim());
+                }
             }
         }
     }
