@@ -63,7 +63,9 @@ public class ChannelEkycActivity extends AppCompatActivity {
             if (data != null) {
                 String result = data.getStringExtra("CODE");
                 Log.e("ChannelEkycActivity", "onActivityResult Code received");
-                aadhaarEditText.setText(result.trim());
+                if (result != null) {
+                    aadhaarEditText.setText(result.trim());
+                }
             }
         }
     }
