@@ -22,7 +22,7 @@ public class EmvFlow {
     public PinState pinState = PinState.WAITING;
     public String hexData = "";
     public String scriptResult = "";
-    public boolean running = true;
+    public volatile boolean running = true;
     public int packFormat = 0;
     public String posId = "";
 
