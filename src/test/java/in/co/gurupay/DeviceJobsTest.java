@@ -97,10 +97,7 @@ public class DeviceJobsTest {
     @Test
     public void job101_offlineServiceUploadsEveryStoredSale() throws Exception {
         PosApplication app = new PosApplication(context);
-        new ActionEvents(app);
-        app.prefs().edit().putBoolean("isOffline", true).commit();
-        JsonObject login = hostPost("login", "userName=GP1001|password=1234");
-        String session = "userId=" + login.get("userId").getAsString() + "|sessionId=" + login.get("sessionId").getAsString();
+        String session = offlineSession(app);
         storeOfflineSale(app, "7", session + "|amount=15000|transactionType=SALE|trackData=4111111111111111D3012|isOffline=1");
         storeOfflineSale(app, "8", "userId=1|sessionId=S0|amount=25000|transactionType=SALE|trackData=4111111111111111D3012|isOffline=1");
         storeOfflineSale(app, "9", session + "|amount=35000|transactionType=SALE|trackData=4111111111111111D3012|isOffline=1");
@@ -124,11 +121,7 @@ public class DeviceJobsTest {
     @Test
     public void offlineSaleTheHostDoesNotAnswerIsKeptAndUploadedLater() throws Exception {
         PosApplication app = new PosApplication(context);
-        new ActionEvents(app);
-        app.prefs().edit().putBoolean("isOffline", true).commit();
-        JsonObject login = hostPost("login", "userName=GP1001|password=1234");
-        storeOfflineSale(app, "7", "userId=" + login.get("userId").getAsString() + "|sessionId=" + login.get("sessionId").getAsString()
-                + "|amount=15000|transactionType=SALE|trackData=4111111111111111D3012|isOffline=1");
+        storeOfflineSale(app, "7", offlineSession(app) + "|amount=15000|transactionType=SALE|trackData=4111111111111111D3012|isOffline=1");
         rule.server.on("mpos.example/mpos/paymentMerged", req -> new stub.backend.StubServer.Reply(503, "text/plain", new byte[0]));
 
         Robolectric.buildService(OfflineService.class, new Intent(context, OfflineService.class)).create().startCommand(0, 1);
@@ -496,6 +489,14 @@ public class DeviceJobsTest {
         new PosApplication(context).prepareConnection();
         assertTrue(PosController.connectPos(reader.address).enabled);
         return reader;
+    }
+
+    /** The terminal in offline mode, signed in at the host; the session part of a stored sale's message. */
+    private String offlineSession(PosApplication app) throws Exception {
+        new ActionEvents(app);
+        app.prefs().edit().putBoolean("isOffline", true).commit();
+        JsonObject login = hostPost("login", "userName=GP1001|password=1234");
+        return "userId=" + login.get("userId").getAsString() + "|sessionId=" + login.get("sessionId").getAsString();
     }
 
     /** Stores a sale taken offline as the reader app keeps it ("{requestMessage=...}" under its transaction counter). */
