@@ -16,11 +16,11 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.melnonex.sdk.device.reader.icc.IccCardReader;
-import com.melnonex.sdk.device.reader.icc.OnSearchIccCardListener;
-import com.melnonex.sdk.device.reader.mag.MagCardInfo;
-import com.melnonex.sdk.device.reader.mag.MagCardReader;
-import com.melnonex.sdk.device.reader.mag.OnSearchMagCardListener;
+import com.morefun.yapi.device.reader.icc.IccCardReader;
+import com.morefun.yapi.device.reader.icc.OnSearchIccCardListener;
+import com.morefun.yapi.device.reader.mag.MagCardInfo;
+import com.morefun.yapi.device.reader.mag.MagCardReader;
+import com.morefun.yapi.device.reader.mag.OnSearchMagCardListener;
 
 import java.util.List;
 

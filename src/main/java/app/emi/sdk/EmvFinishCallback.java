@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import app.emv.EmvCallback.EmvCallbackStub;
-import com.melnonex.sdk.device.reader.icc.IccCardReader;
+import com.morefun.yapi.device.reader.icc.IccCardReader;
 import app.pos.Logger;
 import app.pos.PosApplication;
 import app.pos.ReceiptPrinter2.DialogHelper;

@@ -17,8 +17,8 @@ import app.pos.ResponseData;
 import app.response.MposController;
 import app.response.PaymentCallback;
 
-import com.melnonex.sdk.device.reader.icc.IccCardReader;
-import com.melnonex.sdk.device.reader.mag.MagCardReader;
+import com.morefun.yapi.device.reader.icc.IccCardReader;
+import com.morefun.yapi.device.reader.mag.MagCardReader;
 import com.pos.app.emv.IccSearchCallback;
 
 import java.util.Map;

@@ -69,7 +69,7 @@ import app.response.PaymentCallback;
 import audio.headset.HeadsetSignalPlayer;
 import comm.message.MessageComm;
 import stub.backend.CardReaderStandIn;
-import com.melnonex.sdk.device.reader.mag.MagCardInfo;
+import com.morefun.yapi.device.reader.mag.MagCardInfo;
 import com.pos.app.TransactionActivity;
 import device.service.DeviceManager;
 

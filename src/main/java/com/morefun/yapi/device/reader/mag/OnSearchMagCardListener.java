@@ -1,4 +1,4 @@
-package com.melnonex.sdk.device.reader.mag;
+package com.morefun.yapi.device.reader.mag;
 
 import android.os.Binder;
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-package com.melnonex.sdk.device.reader.icc;
+package com.morefun.yapi.device.reader.icc;
 
 import android.os.Binder;
 import android.os.IBinder;
