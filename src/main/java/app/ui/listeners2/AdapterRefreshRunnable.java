@@ -1,5 +1,7 @@
 package app.ui.listeners2;
 
+import android.view.View;
+
 import app.adapter.ListAdapter;
 
 public class AdapterRefreshRunnable implements Runnable {
@@ -10,8 +12,8 @@ public class AdapterRefreshRunnable implements Runnable {
         // The shimmer is stopped and hidden only while shimmerLayout.isShimmerStarted() is true.
         if (fragment.shimmerLayout.isShimmerStarted()) {
             fragment.shimmerLayout.stopShimmer();
-            fragment.shimmerLayout.setVisibility(8);
-            fragment.recyclerView.setVisibility(0);
+            fragment.shimmerLayout.setVisibility(View.GONE);
+            fragment.recyclerView.setVisibility(View.VISIBLE);
         }
         ListFragment host = fragment;
         // A new adapter is built from the current items on every run, replacing the old one.

@@ -98,9 +98,9 @@ public class AepsSupportFragment extends BaseFragment
         try {
             String myFormatString = "dd MMM yyyy";
             SimpleDateFormat df = new SimpleDateFormat(myFormatString, Locale.US);
-            Date date1 = df.parse(endDate);
+            Date endingDate = df.parse(endDate);
             Date startingDate = df.parse(startDate);
-            if (date1.after(startingDate))
+            if (endingDate.after(startingDate))
                 return true;
             else
                 return false;
@@ -134,9 +134,8 @@ public class AepsSupportFragment extends BaseFragment
 
     @Override
     public void onCheckedChanged(ChipGroup chipGroup, int checkedId) {
-        // -1 means no chip is checked. The last recorded id is passed back to the group and no
-        // search runs.
-        if (checkedId == -1) {
+        // The last recorded id is passed back to the group and no search runs.
+        if (checkedId == View.NO_ID) {
             chipGroup.check(checkedChipId);
         } else {
             // Both dates are required. The from date and the to date are converted by different

@@ -18,23 +18,21 @@ public class AmountCheckClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         BalanceFragment screen = this.screen;
-        String str = BalanceFragment.TAG;
         screen.selectImpsChannel();
         if (UiHelper.trimmedTextLength(screen.amountEdit) > 0) {
-            Double valueOf;
+            Double amount;
             try {
-                valueOf = Double.valueOf(Double.parseDouble(this.screen.amountEdit.getText().toString().trim()));
+                amount = Double.valueOf(Double.parseDouble(this.screen.amountEdit.getText().toString().trim()));
             } catch (NumberFormatException e) {
-                this.screen.noteText.setVisibility(8);
-                this.screen.chargeText.setVisibility(8);
+                this.screen.noteText.setVisibility(View.GONE);
+                this.screen.chargeText.setVisibility(View.GONE);
                 return;
             }
             // Bounds are inclusive. For example, 499.99 hides the texts and 500 updates the
             // charges.
-            if (valueOf.doubleValue() < 500.0d || valueOf.doubleValue() > 200000.0d) {
-                // 8 is View.GONE.
-                this.screen.noteText.setVisibility(8);
-                this.screen.chargeText.setVisibility(8);
+            if (amount.doubleValue() < 500.0d || amount.doubleValue() > 200000.0d) {
+                this.screen.noteText.setVisibility(View.GONE);
+                this.screen.chargeText.setVisibility(View.GONE);
                 return;
             }
             BalanceFragment.updateCharges(this.screen);

@@ -24,8 +24,7 @@ public final class BackStackClickListener implements View.OnClickListener {
         try {
             owner.getFragmentManager().popBackStack();
         } catch (Exception e) {
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(owner.context, UiHelper.appendToNewBuilder("BackStack error").append(e.toString()).toString(), 1).show();
+            Toast.makeText(owner.context, UiHelper.appendToNewBuilder("BackStack error").append(e.toString()).toString(), Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
 

@@ -13,16 +13,16 @@ public final class BackStackClickListener2 implements View.OnClickListener  {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
         RegistrationFragment owner = fragment;
 
-        // Errors from the fragment manager call are caught and shown as a long toast (duration 1
-        // is LENGTH_LONG) with "BackStack error" and the exception text.
+        // Errors from the fragment manager call are caught and shown as a long toast
+        // with "BackStack error" and the exception text.
         try {
             owner.getFragmentManager().popBackStack();
         } catch (Exception e) {
             Toast toast = Toast
-                    .makeText(owner.context, UiHelper.appendToNewBuilder("BackStack error").append(e.toString()).toString(), 1);
+                    .makeText(owner.context, UiHelper.appendToNewBuilder("BackStack error").append(e.toString()).toString(), Toast.LENGTH_LONG);
             toast.show();
             e.printStackTrace();
         }

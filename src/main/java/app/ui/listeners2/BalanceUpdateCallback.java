@@ -69,7 +69,6 @@ public class BalanceUpdateCallback implements ResponseListener {
 
     @Override
     public void onError(String aError) {
-        String tag = BalanceFragment.TAG;
         UiHelper.logWithPrefix("onErrorResponse: ",aError,BalanceFragment.TAG);
         fragment.progressBar.setVisibility(View.GONE);
         fragment.proceedButton.setText("Proceed");

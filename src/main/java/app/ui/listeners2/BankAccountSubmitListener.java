@@ -48,7 +48,7 @@ public class BankAccountSubmitListener implements View.OnClickListener {
       if (valid) {
          // The blanked, disabled button blocks repeat submits during the delay and the request.
          this.owner.submitButton.setText("");
-         this.owner.progressLayout.setVisibility(0);
+         this.owner.progressLayout.setVisibility(View.VISIBLE);
          this.owner.submitButton.setEnabled(false);
          new Handler().postDelayed(new Runnable() {
             @Override

@@ -42,15 +42,15 @@ public class BeneficiaryResponseHandler implements ResponseListener {
                 fragment.beneficiaryVerified = true;
                 String actionData = ResponseParser.parseActionDataJson(response);
                 JSONObject jsonObject = new JSONObject(actionData);
-                fragment.otpCode = jsonObject.getString("transaction_id");
-                fragment.otpValue = jsonObject.getString("vendor_transaction_id");
-                fragment.tagText = jsonObject.getString("cd_pk_id");
-                // The beneficiary name is kept in reference and shown in the completion dialog.
-                fragment.reference = jsonObject.getString("beneficiary_name");
+                fragment.transactionId = jsonObject.getString("transaction_id");
+                fragment.vendorTransactionId = jsonObject.getString("vendor_transaction_id");
+                fragment.cdPkId = jsonObject.getString("cd_pk_id");
+                // The beneficiary name is kept and shown in the completion dialog.
+                fragment.beneficiaryName = jsonObject.getString("beneficiary_name");
 
                 fragment.verifyFrame.setVisibility(View.GONE);
                 CashDepositOtpFragment.showBeneficiaryDialog(fragment, fragment.context, "Request Completed", "Beneficiary Name \n" +
-                        fragment.reference);
+                        fragment.beneficiaryName);
             } else {
                 // For a rejected OTP, the pin view shakes and its line turns red, and
                 // ClearLineColorRunnable is posted 400 ms later.
@@ -67,9 +67,7 @@ public class BeneficiaryResponseHandler implements ResponseListener {
 
     @Override
     public void onError(String response) {
-        String LOG_TAG = CashDepositOtpFragment.TAG;
-
-        UiHelper.logErrorTwo("onErrorResponse: ", response, LOG_TAG);
+        UiHelper.logErrorTwo("onErrorResponse: ", response, CashDepositOtpFragment.TAG);
 
         fragment.progressBar.setVisibility(View.GONE);
         fragment.verifyButton.setText("Verify");

@@ -3,6 +3,8 @@ package app.ui.listeners2;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
+import java.util.Calendar;
+
 public final class BirthDateSetListener implements DatePickerDialog.OnDateSetListener {
     public final BusinessFormFragment fragment;
 
@@ -13,11 +15,10 @@ public final class BirthDateSetListener implements DatePickerDialog.OnDateSetLis
     @Override
     public final void onDateSet(DatePicker picker, int year, int month, int day) {
         BusinessFormFragment businessFormFragment = this.fragment;
-        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The zero-based month from DatePicker
-        // is stored as is.
-        businessFormFragment.calendar.set(1, year);
-        businessFormFragment.calendar.set(2, month);
-        businessFormFragment.calendar.set(5, day);
+        // The zero-based month from DatePicker is stored as is.
+        businessFormFragment.calendar.set(Calendar.YEAR, year);
+        businessFormFragment.calendar.set(Calendar.MONTH, month);
+        businessFormFragment.calendar.set(Calendar.DAY_OF_MONTH, day);
         businessFormFragment.updateDateField(businessFormFragment.dateField);
     }
 }

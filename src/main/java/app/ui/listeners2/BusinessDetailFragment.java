@@ -269,15 +269,15 @@ public class BusinessDetailFragment extends BaseFragment {
                         // The digits after the source prefix give the slot. For example, 32 gives
                         // 2, which updates gstPath and the GST preview. A slot outside 1 to 3 is
                         // ignored.
-                        int requestCodePref = Integer.parseInt(Integer.toString(requestCode).substring(1, Integer.toString(requestCode).length()));
-                        Log.e(TAG, "filterRequestCode: " + requestCodePref);
-                        if (requestCodePref == 1) {
+                        int imageSlot = Integer.parseInt(Integer.toString(requestCode).substring(1, Integer.toString(requestCode).length()));
+                        Log.e(TAG, "filterRequestCode: " + imageSlot);
+                        if (imageSlot == 1) {
                             logoPath = path;
                             Glide.with(context).load(logoPath).transition(DrawableTransitionOptions.withCrossFade()).listener(new LogoLoadListener(this)).into(logoImage);
-                        } else if (requestCodePref == 2) {
+                        } else if (imageSlot == 2) {
                             gstPath = path;
                             Glide.with(context).load(gstPath).transition(DrawableTransitionOptions.withCrossFade()).listener(new GstImageLoadListener(this)).into(gstImage);
-                        } else if (requestCodePref == 3) {
+                        } else if (imageSlot == 3) {
                             panPath = path;
                             Glide.with(context).load(panPath).transition(DrawableTransitionOptions.withCrossFade()).listener(new PanImageLoadListener(this)).into(panImage);
                         }
@@ -287,10 +287,10 @@ public class BusinessDetailFragment extends BaseFragment {
 
                 Log.e(TAG, "onActivityResult Camera: " + cameraFile.getAbsolutePath());
                 ImageUtils.resizeAndSave(context, cameraFile, cameraFile.getAbsolutePath());
-                int requestCodePref = Integer.parseInt(Integer.toString(requestCode).substring(1, Integer.toString(requestCode).length()));
+                int imageSlot = Integer.parseInt(Integer.toString(requestCode).substring(1, Integer.toString(requestCode).length()));
                 // Source and destination are the same file, so the crop overwrites the captured
                 // photo.
-                startImageCrop(requestCodePref, cameraFile.getAbsolutePath(), cameraFile.getAbsolutePath());
+                startImageCrop(imageSlot, cameraFile.getAbsolutePath(), cameraFile.getAbsolutePath());
 
 
             } else if (Integer.parseInt(Integer.toString(requestCode).substring(0, 1)) == 2) {
@@ -315,8 +315,8 @@ public class BusinessDetailFragment extends BaseFragment {
                         // place.
                         String desPath = ImageUtils.createImageFile(context).getAbsolutePath();
                         ImageUtils.resizeAndSave(context, cameraFile, desPath);
-                        int requestCodePref = Integer.parseInt(Integer.toString(requestCode).substring(1, Integer.toString(requestCode).length()));
-                        startImageCrop(requestCodePref, desPath, desPath);
+                        int imageSlot = Integer.parseInt(Integer.toString(requestCode).substring(1, Integer.toString(requestCode).length()));
+                        startImageCrop(imageSlot, desPath, desPath);
 
                     } catch (Exception e) {
                         // Any failure in the gallery branch is only logged: the user sees nothing
@@ -457,15 +457,15 @@ public class BusinessDetailFragment extends BaseFragment {
      * requests, this one sends no Authorization header, and when offline it shows a toast rather
      * than a dialog.
      */
-    public static void fetchGstDetails(BusinessDetailFragment businessDetailFragment, String trim) {
+    public static void fetchGstDetails(BusinessDetailFragment businessDetailFragment, String gstNumber) {
         try {
             HashMap<String, String> map = new HashMap<>();
             HashMap<String, String> params = new HashMap<>();
-            String mURL = AppConstants.gstFetchUrl + trim;
+            String mURL = AppConstants.gstFetchUrl + gstNumber;
             Log.e(TAG, "mURL: " + mURL);
             if (RequestPayloads.isNetworkAvailable(businessDetailFragment.context)) {
                 // request method 0 = GET
-                ApiClient.request(businessDetailFragment.context, mURL, 0, "", params, map, new GstFetchListener(businessDetailFragment, trim));
+                ApiClient.request(businessDetailFragment.context, mURL, 0, "", params, map, new GstFetchListener(businessDetailFragment, gstNumber));
             } else {
                 Toast.makeText(businessDetailFragment.context, "Please check your internet settings.", Toast.LENGTH_SHORT).show();
             }
@@ -477,17 +477,17 @@ public class BusinessDetailFragment extends BaseFragment {
         }
     }
 
-    public static void updateGst(BusinessDetailFragment businessDetailFragment, String trim) {
+    public static void updateGst(BusinessDetailFragment businessDetailFragment, String gstNumber) {
         try {
             new PreferenceStore(businessDetailFragment.context);
             HashMap<String, String> map = new HashMap<>();
             map.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
             HashMap<String, String> params = new HashMap<>();
-            String mURL = AppConstants.gstUpdateUrl + trim;
+            String mURL = AppConstants.gstUpdateUrl + gstNumber;
             Log.e(TAG, "mURL: " + mURL);
             if (RequestPayloads.isNetworkAvailable(businessDetailFragment.context)) {
                 // A POST with an empty body; the GST number travels only in the URL.
-                ApiClient.request(businessDetailFragment.context, mURL, 1, "", params, map, new GstUpdateListener(businessDetailFragment, trim));
+                ApiClient.request(businessDetailFragment.context, mURL, 1, "", params, map, new GstUpdateListener(businessDetailFragment, gstNumber));
             } else {
                 AppUtils.showStatusDialog(businessDetailFragment.getActivity(), "Network Error", "Please check your internet settings.", 0);
             }
@@ -502,16 +502,16 @@ public class BusinessDetailFragment extends BaseFragment {
      * Same shape as updateGst: an authorized POST with the PAN value appended to the URL and an
      * empty body.
      */
-    public static void fetchPanDetails(BusinessDetailFragment businessDetailFragment, String trim) {
+    public static void fetchPanDetails(BusinessDetailFragment businessDetailFragment, String panNumber) {
         try {
             new PreferenceStore(businessDetailFragment.context);
             HashMap<String, String> map = new HashMap<>();
             map.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
             HashMap<String, String> params = new HashMap<>();
-            String mURL = AppConstants.panFetchUrl + trim;
+            String mURL = AppConstants.panFetchUrl + panNumber;
             Log.e(TAG, "mURL: " + mURL);
             if (RequestPayloads.isNetworkAvailable(businessDetailFragment.context)) {
-                ApiClient.request(businessDetailFragment.context, mURL, 1, "", params, map, new PanFetchListener(businessDetailFragment, trim));
+                ApiClient.request(businessDetailFragment.context, mURL, 1, "", params, map, new PanFetchListener(businessDetailFragment, panNumber));
             } else {
                 AppUtils.showStatusDialog(businessDetailFragment.getActivity(), "Network Error", "Please check your internet settings.", 0);
             }

@@ -14,128 +14,128 @@ public final class BusinessDetailsClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        StepThreeFragment f = this.fragment;
+        StepThreeFragment fragment = this.fragment;
         // Validation stops at the first invalid field.
-        if (UiHelper.isTextEmpty(f.firstNameInput)) {
-            f.firstNameLayout.setError("Please enter first name");
+        if (UiHelper.isTextEmpty(fragment.firstNameInput)) {
+            fragment.firstNameLayout.setError("Please enter first name");
             return;
         }
-        f.firstNameLayout.setError("");
+        fragment.firstNameLayout.setError("");
 
-        if (UiHelper.isTextEmpty(f.lastNameInput)) {
-            f.lastNameLayout.setError("Please enter last name");
+        if (UiHelper.isTextEmpty(fragment.lastNameInput)) {
+            fragment.lastNameLayout.setError("Please enter last name");
             return;
         }
-        f.lastNameLayout.setError("");
+        fragment.lastNameLayout.setError("");
 
-        if (!f.isDobSelected) {
-            f.dobLayout.setError("Please select date of birth");
+        if (!fragment.isDobSelected) {
+            fragment.dobLayout.setError("Please select date of birth");
             return;
         }
-        f.dobLayout.setError("");
+        fragment.dobLayout.setError("");
 
         // Inclusive range: 18 and 100 pass, 17 and 101 fail.
-        if (f.age < 18 || f.age > 100) {
-            f.dobLayout.setError("Your age should be in between 18 to 100");
+        if (fragment.age < 18 || fragment.age > 100) {
+            fragment.dobLayout.setError("Your age should be in between 18 to 100");
             return;
         }
-        f.dobLayout.setError("");
+        fragment.dobLayout.setError("");
 
-        if (UiHelper.isTextEmpty(f.addressInput)) {
-            f.addressLayout.setError("Please enter permanent address");
+        if (UiHelper.isTextEmpty(fragment.addressInput)) {
+            fragment.addressLayout.setError("Please enter permanent address");
             return;
         }
-        f.addressLayout.setError("");
+        fragment.addressLayout.setError("");
 
         // The trimmed address must be longer than 10 characters, so exactly 10 fails.
-        if (UiHelper.textLengthTrimmed(f.addressInput) <= 10) {
-            f.addressLayout.setError("Please enter valid permanent address");
+        if (UiHelper.textLengthTrimmed(fragment.addressInput) <= 10) {
+            fragment.addressLayout.setError("Please enter valid permanent address");
             return;
         }
-        f.addressLayout.setError("");
+        fragment.addressLayout.setError("");
 
         // This emptiness test does not trim, so whitespace-only input passes it. Service
         // availability is checked before the pincode id.
-        if (UiHelper.isTextEmptyNoTrim(f.pinCodeInput)) {
-            f.pinCodeLayout.setError("Please enter pincode");
+        if (UiHelper.isTextEmptyNoTrim(fragment.pinCodeInput)) {
+            fragment.pinCodeLayout.setError("Please enter pincode");
             return;
-        } else if (!f.isServiceAvailable) {
-            f.pinCodeLayout.setError("Service currently not available in your area");
+        } else if (!fragment.isServiceAvailable) {
+            fragment.pinCodeLayout.setError("Service currently not available in your area");
             return;
-        } else if (f.selectedPinCodeId == null) {
-            f.pinCodeLayout.setError("Please enter valid pincode");
+        } else if (fragment.selectedPinCodeId == null) {
+            fragment.pinCodeLayout.setError("Please enter valid pincode");
             return;
         }
-        f.pinCodeLayout.setError("");
+        fragment.pinCodeLayout.setError("");
 
-        if (UiHelper.isTextEmptyNoTrim(f.panInput)) {
-            f.panLayout.setError("Please enter pan card number");
+        if (UiHelper.isTextEmptyNoTrim(fragment.panInput)) {
+            fragment.panLayout.setError("Please enter pan card number");
             return;
         }
-        f.panLayout.setError("");
+        fragment.panLayout.setError("");
 
         // Format is checked first. The separate isPanValid flag must also be true.
-        if (!PanValidator.isValid(f.panInput.getText().toString().trim())) {
-            f.panLayout.setError("Please enter valid pan card number");
+        if (!PanValidator.isValid(fragment.panInput.getText().toString().trim())) {
+            fragment.panLayout.setError("Please enter valid pan card number");
             return;
         }
-        f.panLayout.setError("");
+        fragment.panLayout.setError("");
 
-        if (!f.isPanValid) {
-            f.panLayout.setError("This pan card number is not valid");
+        if (!fragment.isPanValid) {
+            fragment.panLayout.setError("This pan card number is not valid");
             return;
         }
-        f.panLayout.setError("");
+        fragment.panLayout.setError("");
 
-        if (UiHelper.isTextEmpty(f.businessNameInput)) {
-            f.businessNameLayout.setError("Please enter business name");
+        if (UiHelper.isTextEmpty(fragment.businessNameInput)) {
+            fragment.businessNameLayout.setError("Please enter business name");
             return;
         }
-        f.businessNameLayout.setError("");
+        fragment.businessNameLayout.setError("");
 
         // At least 3 trimmed characters.
-        if (UiHelper.textLengthTrimmed(f.businessNameInput) < 3) {
-            f.businessNameLayout.setError("Please enter valid business name");
+        if (UiHelper.textLengthTrimmed(fragment.businessNameInput) < 3) {
+            fragment.businessNameLayout.setError("Please enter valid business name");
             return;
         }
-        f.businessNameLayout.setError("");
+        fragment.businessNameLayout.setError("");
 
-        if (UiHelper.isTextEmptyNoTrim(f.businessAddressInput)) {
-            f.businessAddressLayout.setError("Please enter business address");
+        if (UiHelper.isTextEmptyNoTrim(fragment.businessAddressInput)) {
+            fragment.businessAddressLayout.setError("Please enter business address");
             return;
-        } else if (UiHelper.textLengthTrimmed(f.businessAddressInput) < 3) {
-            f.businessAddressLayout.setError("Please enter valid business address");
+        } else if (UiHelper.textLengthTrimmed(fragment.businessAddressInput) < 3) {
+            fragment.businessAddressLayout.setError("Please enter valid business address");
             return;
         }
-        f.businessAddressLayout.setError("");
+        fragment.businessAddressLayout.setError("");
 
-        if (f.selectedBank == null) {
-            f.bankLayout.setError("Please select bank");
+        if (fragment.selectedBank == null) {
+            fragment.bankLayout.setError("Please select bank");
             return;
         }
-        f.bankLayout.setError("");
+        fragment.bankLayout.setError("");
 
-        if (UiHelper.isTextEmptyNoTrim(f.accountNumberInput)) {
-            f.accountNumberLayout.setError("Please enter account number");
+        if (UiHelper.isTextEmptyNoTrim(fragment.accountNumberInput)) {
+            fragment.accountNumberLayout.setError("Please enter account number");
             return;
         }
-        f.accountNumberLayout.setError("");
+        fragment.accountNumberLayout.setError("");
 
         // At least 9 trimmed characters; 8 fails.
-        if (UiHelper.textLengthTrimmed(f.accountNumberInput) < 9) {
-            f.accountNumberLayout.setError("Please enter valid account number");
+        if (UiHelper.textLengthTrimmed(fragment.accountNumberInput) < 9) {
+            fragment.accountNumberLayout.setError("Please enter valid account number");
             return;
         }
-        f.accountNumberLayout.setError("");
+        fragment.accountNumberLayout.setError("");
 
         // The label is cleared and progress shown while the submit is pending.
-        f.submitButton.setText("");
-        f.progressBar.setVisibility(View.VISIBLE);
+        fragment.submitButton.setText("");
+        fragment.progressBar.setVisibility(View.VISIBLE);
 
         // The button is disabled before the submit task runs 400 ms later, so repeated taps cannot
         // queue a second submit.
-        UiHelper.setButtonEnabledState(f.submitButton, false)
-                .postDelayed(new SubmitComplaintTask(f), 400);
+        UiHelper.setButtonEnabledState(fragment.submitButton, false)
+                .postDelayed(new SubmitComplaintTask(fragment), 400);
     }
 
     public BusinessDetailsClickListener(StepThreeFragment fragment) {

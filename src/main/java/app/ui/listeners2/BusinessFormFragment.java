@@ -54,8 +54,8 @@ public class BusinessFormFragment extends BaseFragment {
     public EditText secondInput;
     public EditText dateInput;
     public View errorView;
-    public View loadingView;
-    public ShimmerFrameLayout submitView;
+    public View contentView;
+    public ShimmerFrameLayout shimmerView;
     public ListView reportList;
     public TextView errorText;
     public ArrayList<String> rows = new ArrayList<>();
@@ -79,8 +79,8 @@ public class BusinessFormFragment extends BaseFragment {
         dateInput = secondInput;
         errorView = view.findViewById(R.id.llEpanReportError);
         errorText = view.findViewById(R.id.tvEpanReportError);
-        loadingView = view.findViewById(R.id.llEpanReportContent);
-        submitView = view.findViewById(R.id.shimmerEpanReport);
+        contentView = view.findViewById(R.id.llEpanReportContent);
+        shimmerView = view.findViewById(R.id.shimmerEpanReport);
         reportList = view.findViewById(R.id.lvEpanReport);
         adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, rows);
         reportList.setAdapter(adapter);
@@ -94,8 +94,8 @@ public class BusinessFormFragment extends BaseFragment {
         secondInput.addTextChangedListener(watcher);
 
         errorView.setVisibility(View.GONE);
-        loadingView.setVisibility(View.GONE);
-        submitView.setVisibility(View.VISIBLE);
+        contentView.setVisibility(View.GONE);
+        shimmerView.setVisibility(View.VISIBLE);
         refreshData();
         return view;
     }
@@ -164,15 +164,15 @@ public class BusinessFormFragment extends BaseFragment {
     /** Shows the rows, or the error panel with message when message is not null or no rows came. */
     public final void showReport(String message) {
         adapter.notifyDataSetChanged();
-        submitView.stopShimmer();
-        submitView.setVisibility(View.GONE);
+        shimmerView.stopShimmer();
+        shimmerView.setVisibility(View.GONE);
         if (message != null || rows.isEmpty()) {
             errorText.setText(message != null ? message : getString(R.string.no_data));
             errorView.setVisibility(View.VISIBLE);
-            loadingView.setVisibility(View.GONE);
+            contentView.setVisibility(View.GONE);
         } else {
             errorView.setVisibility(View.GONE);
-            loadingView.setVisibility(View.VISIBLE);
+            contentView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -8,8 +8,8 @@ import android.widget.Toast;
 import app.ui.util.UiHelper;
 
 /**
- * On every edit, when both inputs are non-blank, it clears the error and loading views, shows the
- * reset submit view and reloads data.
+ * On every edit, when both inputs are non-blank, it hides the error and content views, shows the
+ * shimmer view and reloads data.
  */
 public class BusinessFormTextWatcher implements TextWatcher
 {
@@ -34,9 +34,9 @@ public class BusinessFormTextWatcher implements TextWatcher
             return;
         }
         this.host.errorView.setVisibility(View.GONE);
-        this.host.loadingView.setVisibility(View.GONE);
-        this.host.submitView.setVisibility(View.VISIBLE);
-        this.host.submitView.startShimmer();
+        this.host.contentView.setVisibility(View.GONE);
+        this.host.shimmerView.setVisibility(View.VISIBLE);
+        this.host.shimmerView.startShimmer();
         this.host.refreshData();
     }
 }

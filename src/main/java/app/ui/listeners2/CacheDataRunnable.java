@@ -1,6 +1,7 @@
 package app.ui.listeners2;
 
 import android.util.Log;
+import android.view.View;
 
 import app.response.ResponseParser;
 import app.ui.util.UiHelper;
@@ -20,9 +21,9 @@ public class CacheDataRunnable implements Runnable {
         if (fragment.cachedData != null) {
             if (fragment.shimmerLayout.isShimmerStarted()) {
                 fragment.shimmerLayout.stopShimmer();
-                fragment.shimmerLayout.setVisibility(8);
-                fragment.recyclerView.setVisibility(0);
-                fragment.errorLayout.setVisibility(8);
+                fragment.shimmerLayout.setVisibility(View.GONE);
+                fragment.recyclerView.setVisibility(View.VISIBLE);
+                fragment.errorLayout.setVisibility(View.GONE);
             }
 
             if (fragment.swipeRefresh.isRefreshing()) {
@@ -34,9 +35,8 @@ public class CacheDataRunnable implements Runnable {
             fragment.items.clear();
             fragment.items.addAll(ResponseParser.parseBankDetails(fragment.cachedData));
 
-            String TAG = ClearIconHost.TAG;
             StringBuilder builder = UiHelper.appendToNewBuilder("Cache Data: ");
-            UiHelper.appendListSizeAndLog(fragment.items, builder, TAG);
+            UiHelper.appendListSizeAndLog(fragment.items, builder, ClearIconHost.TAG);
 
             fragment.adapter.notifyDataSetChanged();
         } else {

@@ -3,6 +3,8 @@ package app.ui.listeners2;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
+import java.util.Calendar;
+
 /**
  * Copies the picked date into the owner's calendar and refreshes the date label.
  */
@@ -16,11 +18,10 @@ public final class CalendarDateSetListener implements DatePickerDialog.OnDateSet
     @Override
     public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         ReportDateFragment owner = this.owner;
-        // 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. The picker's month is zero-based
-        // like Calendar's, so no offset is needed.
-        owner.calendar.set(1, year);
-        owner.calendar.set(2, month);
-        owner.calendar.set(5, dayOfMonth);
+        // The picker's month is zero-based like Calendar's, so no offset is needed.
+        owner.calendar.set(Calendar.YEAR, year);
+        owner.calendar.set(Calendar.MONTH, month);
+        owner.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         owner.updateDateLabel(owner.dateText);
     }
 }

@@ -19,18 +19,17 @@ public final class CardFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        CardPaymentFragment f = fragment;
         // Validation runs only when the field loses focus.
         if (!hasFocus) {
             // The count is taken with " " replaced by "". For example, "4111 1111 1111 1111" is 19
             // characters but counts as 16. Only exactly 16 clears the error.
-            int n = UiHelper.countReplacedLength(
+            int digitCount = UiHelper.countReplacedLength(
                 CardPaymentFragment.cardNumberEdt, " ", "");
-            if (n == 16) {
+            if (digitCount == 16) {
                 CardPaymentFragment.cardNumberEdt.setError(null);
             } else {
                 CardPaymentFragment.cardNumberEdt.setError(
-                    f.getText(R.string.cardError));
+                    fragment.getText(R.string.cardError));
             }
         }
     }

@@ -86,10 +86,10 @@ public class CardPaymentFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         PreferenceStore store = new PreferenceStore(getActivity());
-        String preference = store.getGatewayKey();
+        String gatewayKey = store.getGatewayKey();
         // The gateway client is created only when a key is stored; otherwise razorpay stays null.
-        if (!preference.trim().isEmpty()) {
-            razorpay = new Razorpay(getActivity(), preference);
+        if (!gatewayKey.trim().isEmpty()) {
+            razorpay = new Razorpay(getActivity(), gatewayKey);
         }
         context = getActivity();
         rootLayout = view.findViewById(R.id.rootConstraintLayout);
@@ -123,7 +123,7 @@ public class CardPaymentFragment extends BaseFragment {
         proceedButton.setOnClickListener(debouncedClickListener);
 
         try {
-            PreferenceStore store2 = new PreferenceStore(context);
+            PreferenceStore preferenceStore = new PreferenceStore(context);
             HashMap<String, String> headerMap = new HashMap<>();
             headerMap.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
             HashMap<String, String> params = new HashMap<>();
@@ -228,9 +228,9 @@ public class CardPaymentFragment extends BaseFragment {
                     // Parse errors are only printed, and the dialog shows whatever IDs were
                     // collected, possibly none.
                     try {
-                        JSONObject obj = new JSONObject(desc);
-                        if (obj.has("error")) {
-                            JSONObject error = obj.getJSONObject("error");
+                        JSONObject json = new JSONObject(desc);
+                        if (json.has("error")) {
+                            JSONObject error = json.getJSONObject("error");
                             if (error.has("metadata")) {
                                 JSONObject metadata = error.getJSONObject("metadata");
                                 if (metadata.has("payment_id")) {

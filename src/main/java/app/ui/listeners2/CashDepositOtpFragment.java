@@ -52,11 +52,11 @@ public class CashDepositOtpFragment extends com.google.android.material.bottomsh
     public PinView pinView;
     public TextView otpText;
     public ProgressBar progressBar, depositProgressBar;
-    public String accountNumber,mobileNumber, otpValue, otpCode;
+    public String accountNumber,mobileNumber, vendorTransactionId, transactionId;
     public Integer amount;
 
-    public String tagText;
-    public String reference;
+    public String cdPkId;
+    public String beneficiaryName;
     public Context context;
 
     public boolean resending = false;
@@ -147,7 +147,7 @@ public class CashDepositOtpFragment extends com.google.android.material.bottomsh
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate( savedInstanceState);
-        setStyle(0, R.style.DialogStyle);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle);
     }
 
     @Override

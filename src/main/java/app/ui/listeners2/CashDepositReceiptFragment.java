@@ -93,13 +93,13 @@ public class CashDepositReceiptFragment extends DialogFragment {
 
         Log.e("Bitmap", "createBitmapFromView: "+view.getMeasuredWidth() +" x "+view.getMeasuredHeight());
 
-        Canvas c = new Canvas(bitmap);
-        Drawable b = view.getBackground();
-        if (b != null) {
-            b.draw(c);
+        Canvas canvas = new Canvas(bitmap);
+        Drawable background = view.getBackground();
+        if (background != null) {
+            background.draw(canvas);
         }
 
-        view.draw(c);
+        view.draw(canvas);
         return bitmap;
     }
 
@@ -393,40 +393,40 @@ public class CashDepositReceiptFragment extends DialogFragment {
             LocalStore localStore = new LocalStore(context);
             localStore.getUser();
 
-            ArrayList<DetailItem> apiResponse = new ArrayList<>();
+            ArrayList<DetailItem> detailItems = new ArrayList<>();
             // Bank, account and beneficiary rows appear only when their value is non-null. Mobile
             // and RRN rows always appear, with "NA" when empty.
             if (transaction.bankName != null) {
                 DetailItem detailItem = new DetailItem();
                 detailItem.label = "Bank Name";
                 detailItem.value = transaction.bankName;
-                apiResponse.add(detailItem);
+                detailItems.add(detailItem);
             }
             if (transaction.accountNumber != null) {
                 DetailItem detailItem = new DetailItem();
                 detailItem.label = "Account Number";
                 detailItem.value = transaction.accountNumber;
-                apiResponse.add(detailItem);
+                detailItems.add(detailItem);
             }
             if (transaction.beneficiaryName != null) {
                 DetailItem detailItem = new DetailItem();
                 detailItem.label = "Beneficiary Name";
                 detailItem.value = transaction.beneficiaryName;
-                apiResponse.add(detailItem);
+                detailItems.add(detailItem);
             }
 
-            DetailItem detailItem5 = new DetailItem();
-            detailItem5.label = "Mobile No.";
-            detailItem5.value = transaction.mobileNumber == null ? "NA" : transaction.mobileNumber;
-            apiResponse.add(detailItem5);
+            DetailItem mobileItem = new DetailItem();
+            mobileItem.label = "Mobile No.";
+            mobileItem.value = transaction.mobileNumber == null ? "NA" : transaction.mobileNumber;
+            detailItems.add(mobileItem);
 
-            DetailItem detailItem6 = new DetailItem();
-            detailItem6.label = "Bank RRN";
-            detailItem6.value = transaction.bankRrn == null ? "NA" : transaction.bankRrn;
-            apiResponse.add(detailItem6);
+            DetailItem rrnItem = new DetailItem();
+            rrnItem.label = "Bank RRN";
+            rrnItem.value = transaction.bankRrn == null ? "NA" : transaction.bankRrn;
+            detailItems.add(rrnItem);
 
 
-            receiptAdapter = new DetailAdapter(context, apiResponse);
+            receiptAdapter = new DetailAdapter(context, detailItems);
             rvBillDetails.setAdapter(receiptAdapter);
 
             // Unlike the rows above, there is no "NA" substitute here, so a null RRN reads "RRN :
@@ -443,9 +443,9 @@ public class CashDepositReceiptFragment extends DialogFragment {
      * spaces. A combined length of 31 (one space) also splits. Null arguments throw.
      */
     public final String padBetween(String leftstring, String rightstring, int size) {
-        int len1 = leftstring.length();
-        int len2 = rightstring.length();
-        int total = len1 + len2;
+        int leftLength = leftstring.length();
+        int rightLength = rightstring.length();
+        int total = leftLength + rightLength;
         int spaces = size - total;
         String finalString;
         if (spaces >= 2) {
@@ -476,22 +476,22 @@ public class CashDepositReceiptFragment extends DialogFragment {
             int before = spaces / 2;
             int after = spaces - before;
 
-            StringBuffer strBuff = new StringBuffer();
-            StringBuffer strBuff1 = new StringBuffer();
+            StringBuffer beforePadding = new StringBuffer();
+            StringBuffer afterPadding = new StringBuffer();
 
             if (before >= 1) {
                 for (int i = 1; i <= before; i++) {
-                    strBuff.append(" ");
+                    beforePadding.append(" ");
                 }
             }
 
             if (after >= 1) {
                 for (int i = 1; i <= after; i++) {
-                    strBuff1.append(" ");
+                    afterPadding.append(" ");
                 }
             }
 
-            finalLeft = strBuff + leftstring + strBuff1 + "\n";
+            finalLeft = beforePadding + leftstring + afterPadding + "\n";
         } else {
             finalLeft = leftstring + "\n";
         }

@@ -23,12 +23,12 @@ import in.lorvitor.app.aeps.activity.ChannelEkycActivity;
 public class ChannelResponseListener implements ResponseListener {
 
 
-        public final DashboardFragment activity;
+        public final DashboardFragment fragment;
 
         public final PreferenceStore session;
 
         public ChannelResponseListener(DashboardFragment dashboardFragment, PreferenceStore preferenceStore) {
-            activity = dashboardFragment;
+            fragment = dashboardFragment;
             this.session = preferenceStore;
         }
 
@@ -40,7 +40,7 @@ public class ChannelResponseListener implements ResponseListener {
         @Override
         public void onError(String errorMessage) {
 
-            UiHelper.logErrorTwo("onErrorResponse: ", errorMessage, activity.logTag);
+            UiHelper.logErrorTwo("onErrorResponse: ", errorMessage, fragment.logTag);
 
         }
 
@@ -52,7 +52,7 @@ public class ChannelResponseListener implements ResponseListener {
         @Override
         public void onSuccess(String serverResponse) {
             try {
-                activity.bannerItems.clear();
+                fragment.bannerItems.clear();
 
                 Log.e("onSuccessResponse: ", serverResponse);
                 // A response that is not a success does nothing beyond the log above, and the user
@@ -60,56 +60,56 @@ public class ChannelResponseListener implements ResponseListener {
                 if (ResponseParser.isSuccessResponse(serverResponse)) {
 
                     // The stored user is read on every success, but only the eKYC branches use it.
-                    B2BUser userDetails = new LocalStore(activity.context).getUser();
+                    B2BUser userDetails = new LocalStore(fragment.context).getUser();
                     Gson gson = new Gson();
 
-                    activity.bannerItems = ResponseParser.parseAepsChannelKyc(serverResponse);
+                    fragment.bannerItems = ResponseParser.parseAepsChannelKyc(serverResponse);
 
                     // An empty parsed list means no channel KYC entry came back. That case takes
                     // the same eKYC path as an entry whose status is not "Done".
-                    if (activity.bannerItems.size() != 0) {
+                    if (fragment.bannerItems.size() != 0) {
 
-                        for (int index = 0; index < activity.bannerItems.size(); index++) {
+                        for (int index = 0; index < fragment.bannerItems.size(); index++) {
 
                             // Only entries with channel id "2" are acted on, and each matching entry
                             // triggers its own launch. Matching ignores case.
-                            if (activity.bannerItems.get(index).label.equalsIgnoreCase("2")) {
+                            if (fragment.bannerItems.get(index).label.equalsIgnoreCase("2")) {
 
-                                Log.e(activity.logTag, "Status  done");
+                                Log.e(fragment.logTag, "Status  done");
                                 // A "Done" status skips eKYC and opens feature 1 with the session
                                 // token and credential.
-                                if (activity.bannerItems.get(index).value.equalsIgnoreCase("Done")) {
-                                    ServiceLauncher.openFeature(activity.getActivity(), 1, session.getUserToken(), session.getXDataCred());
+                                if (fragment.bannerItems.get(index).value.equalsIgnoreCase("Done")) {
+                                    ServiceLauncher.openFeature(fragment.getActivity(), 1, session.getUserToken(), session.getXDataCred());
                                 } else {
-                                    Log.e(activity.logTag, "Status not done");
+                                    Log.e(fragment.logTag, "Status not done");
 
                                     // The service items must already be loaded. If there are none,
                                     // only a generic toast is shown.
-                                    if (activity.serviceItems.size() != 0) {
+                                    if (fragment.serviceItems.size() != 0) {
 
                                         // This instance is discarded. Only the static
                                         // sharedPreferences read on the next line is used, and
                                         // this call stays ahead of that read.
-                                        new AepsPreferences(activity.context);
+                                        new AepsPreferences(fragment.context);
                                         // A missing key reads as 0, which means the eKYC path.
                                         // Only the value 1 bypasses eKYC.
                                         int aeps_cancel_flag = AepsPreferences.sharedPreferences.getInt("AEPS_CANCEL_FLAG", 0);
 
                                         if (aeps_cancel_flag == 1) {
-                                            ServiceLauncher.openFeature(activity.getActivity(), 1, session.getUserToken(), session.getXDataCred());
+                                            ServiceLauncher.openFeature(fragment.getActivity(), 1, session.getUserToken(), session.getXDataCred());
                                         } else {
                                             // Every service item with channelId "2" starts its own
                                             // ChannelEkycActivity.
-                                            for (int i = 0; i < activity.serviceItems.size(); i++) {
+                                            for (int i = 0; i < fragment.serviceItems.size(); i++) {
 
-                                                if (activity.serviceItems.get(i).complaintId.equalsIgnoreCase("2")) {
+                                                if (fragment.serviceItems.get(i).complaintId.equalsIgnoreCase("2")) {
 
-                                                    String resendOtpFlag = activity.serviceItems.get(i).issueType;
+                                                    String resendOtpFlag = fragment.serviceItems.get(i).issueType;
 
-                                                    String channelId = activity.serviceItems.get(i).complaintId;
-                                                    String channelName = activity.serviceItems.get(i).complaintType;
-                                                    System.out.println("resendOtpFlag:" + activity.serviceItems.get(i).issueType);
-                                                    System.out.println("channelId:" + activity.serviceItems.get(i).complaintId);
+                                                    String channelId = fragment.serviceItems.get(i).complaintId;
+                                                    String channelName = fragment.serviceItems.get(i).complaintType;
+                                                    System.out.println("resendOtpFlag:" + fragment.serviceItems.get(i).issueType);
+                                                    System.out.println("channelId:" + fragment.serviceItems.get(i).complaintId);
                                                     System.out.println("getCompCode:" + userDetails.compCode);
                                                     System.out.println("userDetails:" + gson.toJson(userDetails));
                                                     String uniqueID = FirebaseInstanceId.getInstance().getId();
@@ -117,7 +117,7 @@ public class ChannelResponseListener implements ResponseListener {
                                                     // The extra names below are plain strings. Renaming
                                                     // one changes what the started activity receives
                                                     // under that name.
-                                                    Intent intent = new Intent(activity.getActivity(), ChannelEkycActivity.class);
+                                                    Intent intent = new Intent(fragment.getActivity(), ChannelEkycActivity.class);
                                                     intent.putExtra("resendOtpFlag", resendOtpFlag);
                                                     intent.putExtra("channelId", channelId);
                                                     intent.putExtra("channelName", channelName);
@@ -133,12 +133,12 @@ public class ChannelResponseListener implements ResponseListener {
                                                     // This value is passed as the String "true", not as
                                                     // a boolean extra.
                                                     intent.putExtra("AEPS_Internal_Cancel_Alert_Visibility", "true");
-                                                    activity.startActivity(intent);
+                                                    fragment.startActivity(intent);
                                                 }
                                             }
                                         }
                                     } else {
-                                        Toast.makeText(activity.context, "something went wrong", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(fragment.context, "something went wrong", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }
@@ -146,31 +146,31 @@ public class ChannelResponseListener implements ResponseListener {
                     } else {
                         // This branch repeats the not-Done branch above. Keep the two in step when
                         // changing either one.
-                        Log.e(activity.logTag, "User Api no data");
+                        Log.e(fragment.logTag, "User Api no data");
 
-                        if (activity.serviceItems.size() != 0) {
+                        if (fragment.serviceItems.size() != 0) {
 
-                            new AepsPreferences(activity.context);
+                            new AepsPreferences(fragment.context);
                             int aeps_cancel_flag = AepsPreferences.sharedPreferences.getInt("AEPS_CANCEL_FLAG", 0);
 
                             if (aeps_cancel_flag == 1) {
-                                ServiceLauncher.openFeature(activity.getActivity(), 1, session.getUserToken(), session.getXDataCred());
+                                ServiceLauncher.openFeature(fragment.getActivity(), 1, session.getUserToken(), session.getXDataCred());
                             } else {
-                                for (int i = 0; i < activity.serviceItems.size(); i++) {
+                                for (int i = 0; i < fragment.serviceItems.size(); i++) {
 
-                                    if (activity.serviceItems.get(i).complaintId.equalsIgnoreCase("2")) {
+                                    if (fragment.serviceItems.get(i).complaintId.equalsIgnoreCase("2")) {
 
-                                        String resendOtpFlag = activity.serviceItems.get(i).issueType;
+                                        String resendOtpFlag = fragment.serviceItems.get(i).issueType;
 
-                                        String channelId = activity.serviceItems.get(i).complaintId;
-                                        String channelName = activity.serviceItems.get(i).complaintType;
-                                        System.out.println("resendOtpFlag:" + activity.serviceItems.get(i).issueType);
-                                        System.out.println("channelId:" + activity.serviceItems.get(i).complaintId);
+                                        String channelId = fragment.serviceItems.get(i).complaintId;
+                                        String channelName = fragment.serviceItems.get(i).complaintType;
+                                        System.out.println("resendOtpFlag:" + fragment.serviceItems.get(i).issueType);
+                                        System.out.println("channelId:" + fragment.serviceItems.get(i).complaintId);
                                         System.out.println("userDetails:" + gson.toJson(userDetails));
                                         System.out.println("getCompCode:" + userDetails.compCode);
                                         String uniqueID = FirebaseInstanceId.getInstance().getId();
 
-                                        Intent intent = new Intent(activity.getActivity(), ChannelEkycActivity.class);
+                                        Intent intent = new Intent(fragment.getActivity(), ChannelEkycActivity.class);
                                         intent.putExtra("resendOtpFlag", resendOtpFlag);
                                         intent.putExtra("channelId", channelId);
                                         intent.putExtra("channelName", channelName);
@@ -184,12 +184,12 @@ public class ChannelResponseListener implements ResponseListener {
                                         intent.putExtra("Business_Address", userDetails.businessAddress);
                                         intent.putExtra("Comp_Code", userDetails.compCode);
                                         intent.putExtra("AEPS_Internal_Cancel_Alert_Visibility", "true");
-                                        activity.startActivity(intent);
+                                        fragment.startActivity(intent);
                                     }
                                 }
                             }
                         } else {
-                            Toast.makeText(activity.context, "something went wrong", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(fragment.context, "something went wrong", Toast.LENGTH_SHORT).show();
                         }
                     }
 

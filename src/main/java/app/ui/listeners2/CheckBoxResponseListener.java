@@ -18,10 +18,10 @@ public class CheckBoxResponseListener implements ResponseListener {
     public final ClearIconHost owner;
     public final int position;
 
-    public CheckBoxResponseListener(ClearIconHost clearIconHost, MaterialCheckBox materialCheckBox, int i) {
+    public CheckBoxResponseListener(ClearIconHost clearIconHost, MaterialCheckBox materialCheckBox, int position) {
         owner = clearIconHost;
         checkBox = materialCheckBox;
-        position = i;
+        this.position = position;
     }
 
     @Override

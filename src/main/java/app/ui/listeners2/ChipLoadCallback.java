@@ -30,12 +30,12 @@ public class ChipLoadCallback implements ResponseListener {
                     for (int i = 0; i < fragment.chips.size(); i++) {
                         Chip chip = new Chip(fragment.getActivity(), null);
                         chip.setChipDrawable(ChipDrawable.createFromResource(fragment.getActivity(), R.xml.my_chip));
-                        String bvalue = fragment.chips.get(i).name;
+                        String chipName = fragment.chips.get(i).name;
                         // 10 dp converted for the screen density and truncated: at density 2.0
                         // this is 20 px.
                         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, fragment.getResources().getDisplayMetrics());
                         chip.setPadding(padding, padding, padding, padding);
-                        chip.setText(bvalue);
+                        chip.setText(chipName);
 
                         // Every chip has unique ID
                         chip.setId(Integer.parseInt(fragment.chips.get(i).id));

@@ -2,6 +2,7 @@ package app.ui.listeners2;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.response.AppUtils;
@@ -22,17 +23,17 @@ public final class ChipSearchEditorActionListener implements TextView.OnEditorAc
         ChipSearchFragment chipFragment = this.chipFragment;
         View view = this.anchorView;
         Objects.requireNonNull(chipFragment);
-        // Only actionId 3, the IME search action, is handled; other actions return false.
-        if (actionId != 3) {
+        // Only the IME search action is handled; other actions return false.
+        if (actionId != EditorInfo.IME_ACTION_SEARCH) {
             return false;
         } else if (!chipFragment.shimmerLayout.isShimmerStarted()) {
-            chipFragment.shimmerLayout.setVisibility(0);
-            chipFragment.resultsView.setVisibility(8);
+            chipFragment.shimmerLayout.setVisibility(View.VISIBLE);
+            chipFragment.resultsView.setVisibility(View.GONE);
             chipFragment.shimmerLayout.startShimmer();
-            // isLoading is reset to false before it is passed as the first search argument.
-            ChipSearchFragment.isLoading = Boolean.FALSE;
+            // dateFilterEnabled is reset to false before it is passed as the first search argument.
+            ChipSearchFragment.dateFilterEnabled = Boolean.FALSE;
             chipFragment.search(
-                    ChipSearchFragment.isLoading,
+                    ChipSearchFragment.dateFilterEnabled,
                     UiHelper.trimmedText(chipFragment.searchInput),
                     UiHelper.decodeTrimmedText(chipFragment.startInput),
                     UiHelper.decodeTrimmedText(chipFragment.endInput),

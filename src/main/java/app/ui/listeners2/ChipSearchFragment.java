@@ -47,7 +47,7 @@ public class ChipSearchFragment extends BaseFragment implements ChipGroup.OnChec
     /** Host activity of the last attached instance; used to hide the keyboard. */
     public static Activity activity;
     /** Whether the date range takes part in the search; passed as the first search value. */
-    public static Boolean isLoading = Boolean.FALSE;
+    public static Boolean dateFilterEnabled = Boolean.FALSE;
     public static Boolean searchType = Boolean.FALSE;
 
     /** Context and instance of the last attached tab; the raise-complaint button starts from them. */
@@ -117,7 +117,7 @@ public class ChipSearchFragment extends BaseFragment implements ChipGroup.OnChec
         chipGroup.setOnCheckedChangeListener(this);
         proceedButton.setOnClickListener(new ComplaintType9ClickListener(this));
 
-        search(isLoading, UiHelper.trimmedText(searchInput), UiHelper.decodeTrimmedText(fromDateInput),
+        search(dateFilterEnabled, UiHelper.trimmedText(searchInput), UiHelper.decodeTrimmedText(fromDateInput),
                 UiHelper.decodeTrimmedText(toDateInput), chipToStatus(chipGroup.getCheckedChipId()));
     }
 
@@ -132,13 +132,13 @@ public class ChipSearchFragment extends BaseFragment implements ChipGroup.OnChec
 
     @Override
     public void onCheckedChanged(ChipGroup group, int checkedId) {
-        // -1 means no chip is checked: the last chip is checked again and no search runs.
-        if (checkedId == -1) {
+        // No chip is checked: the last chip is checked again and no search runs.
+        if (checkedId == View.NO_ID) {
             group.check(checkedChipId);
             return;
         }
         checkedChipId = checkedId;
-        search(isLoading, UiHelper.trimmedText(searchInput), UiHelper.decodeTrimmedText(fromDateInput),
+        search(dateFilterEnabled, UiHelper.trimmedText(searchInput), UiHelper.decodeTrimmedText(fromDateInput),
                 UiHelper.decodeTrimmedText(toDateInput), chipToStatus(checkedId));
     }
 

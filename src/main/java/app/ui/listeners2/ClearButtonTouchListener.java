@@ -25,42 +25,42 @@ public final class ClearButtonTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View touchedView, MotionEvent event) {
-        WalletDepositTransactionFragment ownerObj = this.owner;
+        WalletDepositTransactionFragment fragment = this.owner;
         Handler handler = this.handler;
         View pView = this.view;
-        Objects.requireNonNull(ownerObj);
+        Objects.requireNonNull(fragment);
 
-        boolean flag = false;
+        boolean consumed = false;
 
         try {
-            // 1 is MotionEvent.ACTION_UP, so the clear only fires on release.
-            if (event.getAction() == 1) {
+            // The clear only fires on release.
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 // Index 2 of getCompoundDrawables is the end (right) drawable.
-                if (ownerObj.searchView.getCompoundDrawables()[2] != null) {
+                if (fragment.searchView.getCompoundDrawables()[2] != null) {
                     // touch landed on the end (clear) drawable
-                    float clearBtnStart = ownerObj.searchView.getRight() - ownerObj.searchView.getCompoundDrawables()[2].getBounds().width();
+                    float clearBtnStart = fragment.searchView.getRight() - fragment.searchView.getCompoundDrawables()[2].getBounds().width();
                     // Example: with a right edge of 1000 and a drawable width of 48, touches at x
                     // ≥ 952 count as a clear.
                     if (event.getRawX() >= clearBtnStart) {
-                        ownerObj.searchView.setText("");
-                        ownerObj.errorLayout.setVisibility(View.GONE);
-                        ownerObj.recyclerView.setVisibility(View.GONE);
-                        ownerObj.shimmerLayout.setVisibility(View.VISIBLE);
-                        ownerObj.shimmerLayout.startShimmer();
-                        Runnable resetTask = new DelayedCallRunnable(ownerObj, "");
+                        fragment.searchView.setText("");
+                        fragment.errorLayout.setVisibility(View.GONE);
+                        fragment.recyclerView.setVisibility(View.GONE);
+                        fragment.shimmerLayout.setVisibility(View.VISIBLE);
+                        fragment.shimmerLayout.startShimmer();
+                        Runnable resetTask = new DelayedCallRunnable(fragment, "");
                         handler.postDelayed(resetTask, 400L);
                         AppUtils.hideKeyboard(WalletDepositTransactionFragment.activity, pView);
-                        flag = true;
+                        consumed = true;
                     }
                 }
             }
 
             // true consumes the touch. false lets normal handling continue, such as cursor
             // placement.
-            return flag;
+            return consumed;
         } catch (Exception e) {
             e.printStackTrace();
-            return flag;
+            return consumed;
         }
     }
 }

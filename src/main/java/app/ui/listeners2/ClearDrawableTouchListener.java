@@ -13,9 +13,9 @@ public final class ClearDrawableTouchListener implements View.OnTouchListener {
     public final AepsSupportFragment owner;
     public final View view;
 
-    public ClearDrawableTouchListener(AepsSupportFragment complaintScreen, View view2) {
+    public ClearDrawableTouchListener(AepsSupportFragment complaintScreen, View view) {
         owner = complaintScreen;
-        view = view2;
+        this.view = view;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ClearFragment extends BaseFragment {
     public static Activity activity;
     public static Context context;
     /** Whether the date range takes part in the search; passed as the first search value. */
-    public static Boolean loading = Boolean.FALSE;
+    public static Boolean dateFilterEnabled = Boolean.FALSE;
 
     public EditText searchInput;
     public EditText idField;
@@ -91,7 +91,7 @@ public class ClearFragment extends BaseFragment {
         loadingIndicator.setVisibility(View.VISIBLE);
         contentView.setVisibility(View.GONE);
         loadingIndicator.startShimmer();
-        search(loading, UiHelper.trimmedText(idField), UiHelper.decodeTrimmedText(fromDateField),
+        search(dateFilterEnabled, UiHelper.trimmedText(idField), UiHelper.decodeTrimmedText(fromDateField),
                 UiHelper.decodeTrimmedText(toDateField), resolveStatus(chipGroup.getCheckedChipId()));
         return view;
     }

@@ -1,12 +1,13 @@
 package app.ui.listeners2;
 
+import android.graphics.Color;
+
 public final class ClearLineColorRunnable implements Runnable {
     public final PasswordOtpCallback owner;
 
     @Override
     public final void run() {
-        // -1 is the ARGB int of opaque white, Color.WHITE.
-        this.owner.sheet.otpPinView.setLineColor(-1);
+        this.owner.sheet.otpPinView.setLineColor(Color.WHITE);
     }
 
     public ClearLineColorRunnable(PasswordOtpCallback owner) {

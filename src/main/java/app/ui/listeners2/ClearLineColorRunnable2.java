@@ -1,5 +1,7 @@
 package app.ui.listeners2;
 
+import android.graphics.Color;
+
 public final class ClearLineColorRunnable2 implements Runnable {
     public final BeneficiaryResponseHandler owner;
 
@@ -9,7 +11,6 @@ public final class ClearLineColorRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        // -1 is the color int 0xFFFFFFFF, opaque white.
-        owner.fragment.pinView.setLineColor(-1);
+        owner.fragment.pinView.setLineColor(Color.WHITE);
     }
 }

@@ -1,7 +1,9 @@
 package app.ui.listeners2;
 
+import android.graphics.Color;
+
 /**
- * Restores the PIN field's line colour after a too-short PIN turned it red. -1 is opaque white.
+ * Restores the PIN field's line colour after a too-short PIN turned it red.
  */
 public final class ClearPinRunnable implements Runnable {
 
@@ -13,6 +15,6 @@ public final class ClearPinRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.pinView.setLineColor(-1);
+        owner.pinView.setLineColor(Color.WHITE);
     }
 }

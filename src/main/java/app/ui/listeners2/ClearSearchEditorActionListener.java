@@ -2,6 +2,7 @@ package app.ui.listeners2;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.response.AppUtils;
@@ -14,9 +15,9 @@ public final class ClearSearchEditorActionListener implements TextView.OnEditorA
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         boolean handled = false;
-        // 3 is EditorInfo.IME_ACTION_SEARCH and only it is consumed. Items are cleared and the
-        // shimmer shown before ResetSearchRunnable runs 400 ms later.
-        if (actionId == 3) {
+        // Only the search action is consumed. Items are cleared and the shimmer shown before
+        // ResetSearchRunnable runs 400 ms later.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             this.owner.items.clear();
             this.owner.shimmerLayout.setVisibility(View.VISIBLE);
             UiHelper.stopShimmerAnimation(this.owner.shimmerLayout).postDelayed(new ResetSearchRunnable(owner), 400L);

@@ -18,7 +18,7 @@ public final class ClearTextTouchListener2 implements View.OnTouchListener {
         Objects.requireNonNull(chipSearchFragment);
         try {
             // A tap on the trailing drawable clears the search box and searches again.
-            if (motionEvent.getAction() == 1 && chipSearchFragment.searchInput.getCompoundDrawables()[2] != null && motionEvent.getRawX() >= chipSearchFragment.searchInput.getRight() - chipSearchFragment.searchInput.getCompoundDrawables()[2].getBounds().width()) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP && chipSearchFragment.searchInput.getCompoundDrawables()[2] != null && motionEvent.getRawX() >= chipSearchFragment.searchInput.getRight() - chipSearchFragment.searchInput.getCompoundDrawables()[2].getBounds().width()) {
                 chipSearchFragment.searchInput.setText("");
                 // The search runs with the now-empty query, keeping the current dates and chip
                 // filter.

@@ -20,12 +20,12 @@ public final class ClearTextTouchListener3 implements View.OnTouchListener {
         int drawableRight = 2;
         boolean result = false;
         try {
-            // 1 is MotionEvent.ACTION_UP, so the check runs once per tap, on release.
-            if (event.getAction() == 1) {
-                boolean draw = owner.searchInput.getCompoundDrawables()[drawableRight] != null;
+            // The check runs once per tap, on release.
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                boolean hasClearIcon = owner.searchInput.getCompoundDrawables()[drawableRight] != null;
                 // A touch counts as hitting the icon when it lies within the icon's width of the
                 // field's right edge.
-                if (draw && event.getRawX() >= ((float) (owner.searchInput.getRight() - owner.searchInput.getCompoundDrawables()[drawableRight].getBounds().width()))) {
+                if (hasClearIcon && event.getRawX() >= (owner.searchInput.getRight() - owner.searchInput.getCompoundDrawables()[drawableRight].getBounds().width())) {
                     owner.searchInput.setText("");
                     // The filtered list is refilled from the original and the adapter told to
                     // redraw.

@@ -17,11 +17,11 @@ public final class ClearTextTouchListener5 implements View.OnTouchListener {
         ClearIconHost owner = this.owner;
         boolean handled = false;
 
-        // Action 1 is ACTION_UP, and compound drawable index 2 is the right-hand one; a null icon
-        // means the touch is never treated as a clear.
+        // Compound drawable index 2 is the right-hand one; a null icon means the touch is never
+        // treated as a clear.
         try {
             // Touch released over the clear icon at the end of the field
-            if (event.getAction() == 1 && owner.editText.getCompoundDrawables()[2] != null &&
+            if (event.getAction() == MotionEvent.ACTION_UP && owner.editText.getCompoundDrawables()[2] != null &&
                     event.getRawX() >= owner.editText.getRight() - owner.editText.getCompoundDrawables()[2].getBounds().width()) {
                 // The text is cleared first, so the filter below always runs with an empty query.
                 owner.editText.setText("");
@@ -32,11 +32,11 @@ public final class ClearTextTouchListener5 implements View.OnTouchListener {
                 filter.filter(query);
 
                 // The no-results views are hidden and the list is shown again only if that panel
-                // was visible; 0 is VISIBLE and 8 is GONE.
-                if (owner.noResultsLayout.getVisibility() == 0) {
-                    owner.noResultsLayout.setVisibility(8);
-                    owner.noResultsText.setVisibility(8);
-                    owner.resultsList.setVisibility(0);
+                // was visible.
+                if (owner.noResultsLayout.getVisibility() == View.VISIBLE) {
+                    owner.noResultsLayout.setVisibility(View.GONE);
+                    owner.noResultsText.setVisibility(View.GONE);
+                    owner.resultsList.setVisibility(View.VISIBLE);
                 }
 
                 // Returns true only when the icon was hit; any other touch goes on to the field as

@@ -22,7 +22,7 @@ public final class ClearTextTouchListener6 implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
 
         ComplaintSearchFragment complaintsFragment = this.host;
-        View view2 = this.anchor;
+        View anchorView = this.anchor;
 
         java.util.Objects.requireNonNull(complaintsFragment);
 
@@ -44,7 +44,7 @@ public final class ClearTextTouchListener6 implements View.OnTouchListener {
                                     AppUtils.formatDdMmmToMdyDash(complaintsFragment.fromDate.getText().toString().trim()),
                                     AppUtils.formatDdMmmToMdyDash(complaintsFragment.toDate.getText().toString().trim()), complaintsFragment.chipToStatus(complaintsFragment.filterChips.getCheckedChipId()));
 
-                            AppUtils.hideKeyboard(ComplaintSearchFragment.hostActivity, view2);
+                            AppUtils.hideKeyboard(ComplaintSearchFragment.hostActivity, anchorView);
 
                             return true;// consume touch even
                         }

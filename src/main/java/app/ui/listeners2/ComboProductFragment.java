@@ -81,17 +81,17 @@ public class ComboProductFragment extends Fragment {
     public final void loadCombos(){
         try {
             new PreferenceStore(context);
-            HashMap param = new HashMap<>();
+            HashMap headers = new HashMap<>();
             String token = "Bearer " + PreferenceStore.getUserToken();
-            param.put("Authorization", token);
+            headers.put("Authorization", token);
 
-            HashMap<String, String> headerParams = new HashMap<String, String>();
+            HashMap<String, String> params = new HashMap<String, String>();
             String url = AppConstants.GET_COMBO;
             Log.e(TAG, "mURL: " + url);
 
 
             ApiClient.request(context, url,
-                    0,"", headerParams, param, new ResponseListener() {
+                    0,"", params, headers, new ResponseListener() {
                         @Override
                         public void onSuccess(String response) {
                             try {

@@ -89,27 +89,27 @@ public class ComplainSearchFragment extends BaseFragment implements ChipGroup.On
     public static void loadComplaints(ComplainSearchFragment complainSearchFragment) {
         try {
             PreferenceStore preferenceStore = new PreferenceStore(complainSearchFragment.getActivity());
-            HashMap hashMap = new HashMap();
-            hashMap.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
-            HashMap<String, String> hashMap2 = new HashMap<>();
-            StringBuilder sb = new StringBuilder();
-            sb.append(AppConstants.SEARCH_COMPLAIN_URL);
-            sb.append("/false/");
-            sb.append(complainSearchFragment.complainIdValue);
-            sb.append("/");
-            sb.append(complainSearchFragment.fromDateValue);
-            sb.append("/");
-            sb.append(complainSearchFragment.toDateValue);
-            sb.append("/");
-            sb.append(complainSearchFragment.statusValue);
-            String sb2 = sb.toString();
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append("mURL: ");
-            sb3.append(sb2);
-            Log.e(TAG, sb3.toString());
+            HashMap headers = new HashMap();
+            headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
+            HashMap<String, String> params = new HashMap<>();
+            StringBuilder urlBuilder = new StringBuilder();
+            urlBuilder.append(AppConstants.SEARCH_COMPLAIN_URL);
+            urlBuilder.append("/false/");
+            urlBuilder.append(complainSearchFragment.complainIdValue);
+            urlBuilder.append("/");
+            urlBuilder.append(complainSearchFragment.fromDateValue);
+            urlBuilder.append("/");
+            urlBuilder.append(complainSearchFragment.toDateValue);
+            urlBuilder.append("/");
+            urlBuilder.append(complainSearchFragment.statusValue);
+            String url = urlBuilder.toString();
+            StringBuilder logBuilder = new StringBuilder();
+            logBuilder.append("mURL: ");
+            logBuilder.append(url);
+            Log.e(TAG, logBuilder.toString());
             // When offline no request is made. The refresh spinner is stopped either way.
             if (RequestPayloads.isNetworkAvailable(complainSearchFragment.getActivity())) {
-                ApiClient.request(complainSearchFragment.getActivity(), sb2, 0, "", hashMap2, hashMap, new RefreshResponseListener(complainSearchFragment));
+                ApiClient.request(complainSearchFragment.getActivity(), url, 0, "", params, headers, new RefreshResponseListener(complainSearchFragment));
                 return;
             }
             // The error panel is switched in only when shimmerLayout.isShimmerStarted() returns true.
@@ -135,31 +135,30 @@ public class ComplainSearchFragment extends BaseFragment implements ChipGroup.On
                 complainSearchFragment.errorLayout.setVisibility(View.VISIBLE);
                 complainSearchFragment.showError(complainSearchFragment.getActivity().getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", complainSearchFragment.getResources().getString(R.string.something_wrong));
             }
-            SwipeRefreshLayout swipeRefreshLayout2 = complainSearchFragment.swipeRefresh;
-            if (swipeRefreshLayout2.isRefreshing()) {
-                swipeRefreshLayout2.setRefreshing(false);
+            SwipeRefreshLayout swipeRefreshLayout = complainSearchFragment.swipeRefresh;
+            if (swipeRefreshLayout.isRefreshing()) {
+                swipeRefreshLayout.setRefreshing(false);
             }
         }
     }
 
     /**
-     * Parses fragmentView with pattern s and adds i days (field 6 is Calendar.DAY_OF_YEAR); month
-     * and year rollover follow from Calendar. With i = -1 the result is the previous day. Empty or
-     * unparseable input starts from the current date. The parse and the output use the default
-     * locale.
+     * Parses date with pattern and adds days to the day of the year; month and year rollover
+     * follow from Calendar. With days = -1 the result is the previous day. Empty or unparseable
+     * input starts from the current date. The parse and the output use the default locale.
      */
-    public static String addDaysFormatted(String fragmentView, String s, int i) {
-        Calendar instance = Calendar.getInstance();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(s);
-        if (!fragmentView.isEmpty()) {
+    public static String addDaysFormatted(String date, String pattern, int days) {
+        Calendar calendar = Calendar.getInstance();
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
+        if (!date.isEmpty()) {
             try {
-                instance.setTime(simpleDateFormat.parse(fragmentView));
+                calendar.setTime(simpleDateFormat.parse(date));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        instance.add(6, i);
-        return simpleDateFormat.format(new Date(instance.getTimeInMillis()));
+        calendar.add(Calendar.DAY_OF_YEAR, days);
+        return simpleDateFormat.format(new Date(calendar.getTimeInMillis()));
     }
 
     @Override
@@ -175,17 +174,17 @@ public class ComplainSearchFragment extends BaseFragment implements ChipGroup.On
 
     @Override
     public void onCheckedChanged(ChipGroup chipGroup, int checkedId) {
-        // -1 means no chip is checked. The last selected id is passed to chipGroup.c and no search
+        // No chip is checked: the last selected id is passed back to the group and no search
         // runs. Before any selection, that id is -1.
-        if (checkedId == -1) {
+        if (checkedId == View.NO_ID) {
             chipGroup.check(selectedChipId);
             return;
         }
         // Both dates are required. The chosen id is recorded even when the search is refused.
         if (!TextUtils.isEmpty(fromDate.getText().toString().trim()) && !TextUtils.isEmpty(toDate.getText().toString().trim())) {
-            errorLayout.setVisibility(8);
-            recyclerView.setVisibility(8);
-            shimmerLayout.setVisibility(0);
+            errorLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.GONE);
+            shimmerLayout.setVisibility(View.VISIBLE);
             // readSearchFields must run before loadComplaints, because the URL is built from the
             // values it sets.
             UiHelper.stopShimmerAnimation(shimmerLayout).postDelayed(new Runnable() {
@@ -202,33 +201,32 @@ public class ComplainSearchFragment extends BaseFragment implements ChipGroup.On
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_search_complain, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_search_complain, viewGroup, false);
         complainList = new ArrayList();
         filteredList = new ArrayList();
-        ArrayList arrayList = new ArrayList();
-        fromDate = (AppCompatEditText) inflate.findViewById(R.id.etSearchComplainFromDate);
-        toDate = (AppCompatEditText) inflate.findViewById(R.id.etSearchComplainToDate);
-        complainIdInput = (AppCompatEditText) inflate.findViewById(R.id.etSearchComplainComplainId);
-        chipGroup = (ChipGroup) inflate.findViewById(R.id.cgSearchComplain);
-        errorLayout = (LinearLayout) inflate.findViewById(R.id.ll_error);
+        fromDate = (AppCompatEditText) view.findViewById(R.id.etSearchComplainFromDate);
+        toDate = (AppCompatEditText) view.findViewById(R.id.etSearchComplainToDate);
+        complainIdInput = (AppCompatEditText) view.findViewById(R.id.etSearchComplainComplainId);
+        chipGroup = (ChipGroup) view.findViewById(R.id.cgSearchComplain);
+        errorLayout = (LinearLayout) view.findViewById(R.id.ll_error);
         errorImage = (ImageView) errorLayout.findViewById(R.id.imgError);
         errorTitle = (MaterialTextView) errorLayout.findViewById(R.id.labelErrorTitle);
         errorSubTitle = (MaterialTextView) errorLayout.findViewById(R.id.labelErrorSubTitle);
-        swipeRefresh = (SwipeRefreshLayout) inflate.findViewById(R.id.srlSearchComplain);
+        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.srlSearchComplain);
         SwipeRefreshLayout swipeRefreshLayout = swipeRefresh;
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent), getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimaryDark));
         swipeRefreshLayout.setProgressBackgroundColorSchemeResource(R.color.colorCardBackground);
-        recyclerView = (RecyclerView) inflate.findViewById(R.id.rvSearchComplain);
+        recyclerView = (RecyclerView) view.findViewById(R.id.rvSearchComplain);
         layoutManager = new LinearLayoutManager(getActivity());
-        shimmerLayout = (ShimmerFrameLayout) inflate.findViewById(R.id.search_complain_shimmer);
+        shimmerLayout = (ShimmerFrameLayout) view.findViewById(R.id.search_complain_shimmer);
         adapter = new ComplainListAdapter(complainList, getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // Both dates default to the previous day, in yyyy-MM-dd with Locale.US.
-        String format = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        fromDate.setText(addDaysFormatted(format, "yyyy-MM-dd", -1));
-        toDate.setText(addDaysFormatted(format, "yyyy-MM-dd", -1));
-        shimmerLayout.setVisibility(0);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        fromDate.setText(addDaysFormatted(today, "yyyy-MM-dd", -1));
+        toDate.setText(addDaysFormatted(today, "yyyy-MM-dd", -1));
+        shimmerLayout.setVisibility(View.VISIBLE);
         // Initial load, using the same 400 ms delay and order as the chip and refresh paths.
         UiHelper.stopShimmerAnimation(shimmerLayout).postDelayed(new Runnable() {
             public void run() {
@@ -239,9 +237,9 @@ public class ComplainSearchFragment extends BaseFragment implements ChipGroup.On
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
-                errorLayout.setVisibility(8);
-                recyclerView.setVisibility(8);
-                shimmerLayout.setVisibility(0);
+                errorLayout.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.GONE);
+                shimmerLayout.setVisibility(View.VISIBLE);
                 UiHelper.stopShimmerAnimation(shimmerLayout).postDelayed(new Runnable() {
                     public void run() {
                         ComplainSearchFragment.this.readSearchFields();
@@ -256,7 +254,7 @@ public class ComplainSearchFragment extends BaseFragment implements ChipGroup.On
         fromDate.addTextChangedListener(new DateRangeTextWatcher(this));
         complainIdInput.addTextChangedListener(new DateRangeWatcher(this));
         toDate.addTextChangedListener(new ToDateTextWatcher(this));
-        return inflate;
+        return view;
     }
 
     public void onDestroy() {
@@ -304,23 +302,23 @@ public class ComplainSearchFragment extends BaseFragment implements ChipGroup.On
         // All maps to 0, Closed to 6, In Progress to 7 and Open to 5. Any other id, including no
         // selection, maps to 0.
         int checkedChipId = chipGroup.getCheckedChipId();
-        int i = 0;
+        int status = 0;
         if (checkedChipId != R.id.chipSearchComplainAll) {
             if (checkedChipId == R.id.chipSearchComplainClosed) {
-                i = 6;
+                status = 6;
             } else if (checkedChipId == R.id.chipSearchComplainInProgress) {
-                i = 7;
+                status = 7;
             } else if (checkedChipId == R.id.chipSearchComplainInOpen) {
-                i = 5;
+                status = 5;
             }
         }
-        statusValue = String.valueOf(i);
+        statusValue = String.valueOf(status);
     }
 
-    public final void showError(Drawable drawable, String str, String str2) {
-        com.bumptech.glide.Glide.with(getActivity()).load(drawable).into(errorImage);
-        errorTitle.setText(str);
-        errorSubTitle.setText(str2);
+    public final void showError(Drawable icon, String title, String subTitle) {
+        com.bumptech.glide.Glide.with(getActivity()).load(icon).into(errorImage);
+        errorTitle.setText(title);
+        errorSubTitle.setText(subTitle);
     }
 
 }

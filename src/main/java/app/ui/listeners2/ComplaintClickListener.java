@@ -20,7 +20,6 @@ public class ComplaintClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String complaintType = String.valueOf(32);
-        String str = AepsSupportFragment.TAG;
         Context context = AepsSupportFragment.appContext;
         Intent intent = new Intent(context, AddComplaintActivity.class);
 

@@ -25,10 +25,10 @@ public class ComplaintClickListener2 implements View.OnClickListener
         String complaintType = String.valueOf(30);
 
         Intent intent = new Intent(PartyFragment.context, AddComplaintActivity.class);
-        Bundle param = UiHelper.buildStringBoolBundle("complaintType", complaintType, "isService", true);
-        param.putBoolean("IS_HELP_CENTER", false);
-        param.putString("SCREENSHOT_PATH", "");
-        intent.putExtras(param);
+        Bundle bundle = UiHelper.buildStringBoolBundle("complaintType", complaintType, "isService", true);
+        bundle.putBoolean("IS_HELP_CENTER", false);
+        bundle.putString("SCREENSHOT_PATH", "");
+        intent.putExtras(bundle);
         // Request code 100 identifies this result when it comes back to the activity.
         PartyFragment.activity.startActivityForResult(intent, 100);
     }

@@ -63,7 +63,7 @@ extends BaseFragment {
      */
     public static void loadComplaints(ComplaintListFragment fragment) {
         try {
-            new PreferenceStore((Context)fragment.getActivity());
+            new PreferenceStore(fragment.getActivity());
             HashMap<String, String> headers = new HashMap<String, String>();
             headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
             HashMap<String, String> params = new HashMap<String, String>();
@@ -78,9 +78,9 @@ extends BaseFragment {
             } else {
                 if (fragment.shimmerLayout.isShimmerStarted()) {
                     fragment.shimmerLayout.stopShimmer();
-                    fragment.shimmerLayout.setVisibility(8);
-                    fragment.complaintsList.setVisibility(8);
-                    fragment.errorLayout.setVisibility(0);
+                    fragment.shimmerLayout.setVisibility(View.GONE);
+                    fragment.complaintsList.setVisibility(View.GONE);
+                    fragment.errorLayout.setVisibility(View.VISIBLE);
                     fragment.showError(fragment.getActivity().getResources().getDrawable(R.drawable.ic_no_internet), fragment.getActivity().getResources().getString(R.string.no_internet), "Please check your internet settings.");
                 }
                 if (fragment.refreshLayout.isRefreshing()) {
@@ -94,9 +94,9 @@ extends BaseFragment {
             e.printStackTrace();
             if (fragment.shimmerLayout.isShimmerStarted()) {
                 fragment.shimmerLayout.stopShimmer();
-                fragment.shimmerLayout.setVisibility(8);
-                fragment.complaintsList.setVisibility(8);
-                fragment.errorLayout.setVisibility(0);
+                fragment.shimmerLayout.setVisibility(View.GONE);
+                fragment.complaintsList.setVisibility(View.GONE);
+                fragment.errorLayout.setVisibility(View.VISIBLE);
                 fragment.showError(fragment.getActivity().getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", fragment.getResources().getString(R.string.something_wrong));
             }
             if (fragment.refreshLayout.isRefreshing()) {
@@ -110,8 +110,8 @@ extends BaseFragment {
      */
     public final void showError(Drawable drawable, String title, String subTitle) {
         com.bumptech.glide.Glide.with(this.getActivity()).load(drawable).into(this.errorImage);
-        this.errorTitle.setText((CharSequence)title);
-        this.errorSubTitle.setText((CharSequence)subTitle);
+        this.errorTitle.setText(title);
+        this.errorSubTitle.setText(subTitle);
     }
 
     @Override
@@ -119,9 +119,9 @@ extends BaseFragment {
         // Only request code 100 triggers a reload, whatever resultCode is. Every other result just
         // shows a short "Sorry" toast.
         if (requestCode == 100) {
-            this.errorLayout.setVisibility(8);
-            this.complaintsList.setVisibility(8);
-            this.shimmerLayout.setVisibility(0);
+            this.errorLayout.setVisibility(View.GONE);
+            this.complaintsList.setVisibility(View.GONE);
+            this.shimmerLayout.setVisibility(View.VISIBLE);
             // Reload the list once the shimmer placeholder is on screen.
             UiHelper.stopShimmerAnimation(this.shimmerLayout).postDelayed(new Runnable(){
 
@@ -131,7 +131,7 @@ extends BaseFragment {
                 }
             }, 400L);
         } else {
-            Toast.makeText((Context)this.getActivity(), (CharSequence)"Sorry", (int)0).show();
+            Toast.makeText(this.getActivity(), "Sorry", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -162,14 +162,14 @@ extends BaseFragment {
         this.refreshLayout.setColorSchemeColors(this.getResources().getColor(R.color.colorAccent), this.getResources().getColor(R.color.colorPrimary), this.getResources().getColor(R.color.colorPrimaryDark));
         this.refreshLayout.setProgressBackgroundColorSchemeResource(R.color.colorCardBackground);
         this.complaintsList = view.findViewById(R.id.rvNewComplain);
-        this.layoutManager = new LinearLayoutManager((Context)this.getActivity());
+        this.layoutManager = new LinearLayoutManager(this.getActivity());
         this.shimmerLayout = view.findViewById(R.id.search_complain_shimmer);
-        this.adapter = new ComplaintAdapter2(this.complaints, (Context)this.getContext());
-        this.complaintsList.setLayoutManager((RecyclerView.LayoutManager)this.layoutManager);
-        this.complaintsList.setAdapter((RecyclerView.Adapter)this.adapter);
+        this.adapter = new ComplaintAdapter2(this.complaints, this.getContext());
+        this.complaintsList.setLayoutManager(this.layoutManager);
+        this.complaintsList.setAdapter(this.adapter);
         // The first load follows the same pattern as a refresh: the placeholder is shown, then
         // loadComplaints runs 400 ms later.
-        this.shimmerLayout.setVisibility(0);
+        this.shimmerLayout.setVisibility(View.VISIBLE);
         UiHelper.stopShimmerAnimation(this.shimmerLayout).postDelayed(new Runnable(){
 
             @Override
@@ -183,9 +183,9 @@ extends BaseFragment {
             public void onRefresh() {
                 // A swipe hides any error panel and the old list and shows the placeholder, so the
                 // old rows are not visible while the reload is pending.
-                ComplaintListFragment.this.errorLayout.setVisibility(8);
-                ComplaintListFragment.this.complaintsList.setVisibility(8);
-                ComplaintListFragment.this.shimmerLayout.setVisibility(0);
+                ComplaintListFragment.this.errorLayout.setVisibility(View.GONE);
+                ComplaintListFragment.this.complaintsList.setVisibility(View.GONE);
+                ComplaintListFragment.this.shimmerLayout.setVisibility(View.VISIBLE);
                 UiHelper.stopShimmerAnimation(ComplaintListFragment.this.shimmerLayout).postDelayed(new Runnable(){
 
                     @Override
@@ -195,7 +195,7 @@ extends BaseFragment {
                 }, 400L);
             }
         });
-        this.newComplaintButton.setOnClickListener((View.OnClickListener)new OpenComplaintClickListener(this));
+        this.newComplaintButton.setOnClickListener(new OpenComplaintClickListener(this));
         return view;
     }
 

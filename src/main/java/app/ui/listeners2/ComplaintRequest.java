@@ -32,7 +32,7 @@ public class ComplaintRequest extends com.google.android.material.bottomsheet.Bo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.DialogStyle);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle);
     }
 
     @Override

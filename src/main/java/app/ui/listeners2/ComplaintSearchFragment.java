@@ -79,17 +79,17 @@ public class ComplaintSearchFragment extends BaseFragment implements SwipeRefres
      * This is -1 until the first chip change. It holds the chip to restore when the selection
      * would become empty.
      */
-    public int selectedChipIndex = -1;
+    public int selectedChipId = -1;
     public final Calendar calendar = Calendar.getInstance();
 
     /**
-     * Returns true only when str2 is strictly later than str1, with both parsed as "dd MMM yyyy"
-     * in the US locale. The same day, or text that cannot be parsed, gives false.
+     * Returns true only when endDate is strictly later than startDate, with both parsed as
+     * "dd MMM yyyy" in the US locale. The same day, or text that cannot be parsed, gives false.
      */
-    public static boolean isDateAfter(String str1, String str2) {
+    public static boolean isDateAfter(String startDate, String endDate) {
         try {
-            if (new SimpleDateFormat("dd MMM yyyy", Locale.US).parse(str2).
-                    after(new SimpleDateFormat("dd MMM yyyy", Locale.US).parse(str1))) {
+            if (new SimpleDateFormat("dd MMM yyyy", Locale.US).parse(endDate).
+                    after(new SimpleDateFormat("dd MMM yyyy", Locale.US).parse(startDate))) {
                 return true;
             }
         } catch (Exception e) {
@@ -110,11 +110,11 @@ public class ComplaintSearchFragment extends BaseFragment implements SwipeRefres
 
 
     @Override
-    public void onCheckedChanged(ChipGroup chipGroup, int i) {
-        // -1 means no chip is checked. The early return keeps selectedChipIndex unchanged.
-        if (i == -1) {
+    public void onCheckedChanged(ChipGroup chipGroup, int checkedId) {
+        // No chip is checked. The early return keeps selectedChipId unchanged.
+        if (checkedId == View.NO_ID) {
             // Keep the previous chip selected instead of allowing an empty selection
-            chipGroup.check(selectedChipIndex);
+            chipGroup.check(selectedChipId);
             return;
         } else {
             // Both dates are required. Without them a toast is shown and no search is sent, but
@@ -130,31 +130,31 @@ public class ComplaintSearchFragment extends BaseFragment implements SwipeRefres
                         UiHelper.trimmedText(searchView),
                         UiHelper.decodeTrimmedText(fromDate),
                         AppUtils.formatDdMmmToMdyDash(toDate.getText().toString()).trim(),
-                        chipToStatus(i));
+                        chipToStatus(checkedId));
 
 
 
             }
 
         }
-        selectedChipIndex = i;
+        selectedChipId = checkedId;
     }
 
     /**
      * Maps chip ids to status codes: all→0, open→5, in progress→7, closed→6. Any other id,
      * including -1, gives 0, the same as "all".
      */
-    public final int chipToStatus(int i) {
-        if (i == R.id.aeps_support_chip_all) {
+    public final int chipToStatus(int checkedId) {
+        if (checkedId == R.id.aeps_support_chip_all) {
             return 0;
         }
-        if (i == R.id.aeps_support_chip_open) {
+        if (checkedId == R.id.aeps_support_chip_open) {
             return 5;
         }
-        if (i == R.id.aeps_support_chip_inprogress) {
+        if (checkedId == R.id.aeps_support_chip_inprogress) {
             return 7;
         }
-        return i == R.id.aeps_support_chip_closed ? 6 : 0;
+        return checkedId == R.id.aeps_support_chip_closed ? 6 : 0;
     }
 
     /**
@@ -439,7 +439,7 @@ public class ComplaintSearchFragment extends BaseFragment implements SwipeRefres
 
         reportList = view.findViewById(R.id.rv_aeps_support_complaints);
         reportList.setHasFixedSize(true);
-        layoutManager = UiHelper.configureRecyclerLayout(reportList, 20, 1, false);
+        layoutManager = UiHelper.configureRecyclerLayout(reportList, 20, LinearLayoutManager.VERTICAL, false);
         reportList.setLayoutManager(layoutManager);
         reportList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         // The adapter shares items with onSuccess. Replacing that list instead of refilling it

@@ -135,7 +135,6 @@ public class ContactDetailsFragment extends Fragment {
         loadStoreStatus();
 
         StringBuilder builder = new StringBuilder();
-        String baseUrl = AppConstants.BASE_URL;
         String url = UiHelper.appendAndBuild(builder, "https://portal.example/", "assets/images/az-easy/store.png");
 
         Glide.with(getActivity())
@@ -190,7 +189,7 @@ public class ContactDetailsFragment extends Fragment {
                                     if (storeList.size() != 0) {
                                         status = storeList.get(0).status;
                                         remark = storeList.get(0).remark;
-                                        String action = storeList.get(0).statusCode;
+                                        String statusCode = storeList.get(0).statusCode;
                                         emailInput.setText(storeList.get(0).email);
                                         mobileInput.setText(storeList.get(0).mobile);
                                         pinCodeInput.setText(storeList.get(0).pinCode);
@@ -198,7 +197,7 @@ public class ContactDetailsFragment extends Fragment {
                                         // The match ignores case. A null status throws here. A
                                         // null statusCode also throws unless status is "Rejected".
                                         // Either lands in the catch below, which hides the form.
-                                        if (status.equalsIgnoreCase("Rejected") || action.equalsIgnoreCase("3")) {
+                                        if (status.equalsIgnoreCase("Rejected") || statusCode.equalsIgnoreCase("3")) {
                                             submitButton.setVisibility(View.VISIBLE);
                                             statusLayout.setVisibility(View.VISIBLE);
                                             remarkLayout.setVisibility(View.VISIBLE);

@@ -211,9 +211,9 @@ public class ContactSaveClickListener implements View.OnClickListener {
                                                 // contact's lookup key.
                                                 String lookupKey = cursor.getString(cursor.getColumnIndex("lookup"));
 
-                                                Uri uri2 = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey);
+                                                Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey);
 
-                                                context.getContentResolver().delete(uri2, null, null);
+                                                context.getContentResolver().delete(contactUri, null, null);
 
                                             } while (cursor.moveToNext());
                                         }

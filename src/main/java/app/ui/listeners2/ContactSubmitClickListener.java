@@ -37,10 +37,10 @@ implements View.OnClickListener {
         this.owner.email = this.owner.emailInput.getText().toString();
         this.owner.pinCode = this.owner.pinCodeInput.getText().toString();
         if (UiHelper.isTextEmptyRaw(this.owner.mobileInput)) {
-            this.owner.mobileInput.setError((CharSequence)"Please enter Mobile Number");
+            this.owner.mobileInput.setError("Please enter Mobile Number");
             valid = false;
         } else if (UiHelper.textLength(this.owner.mobileInput) < 10) {
-            this.owner.mobileInput.setError((CharSequence)"Mobile Number should contain 10 digit");
+            this.owner.mobileInput.setError("Mobile Number should contain 10 digit");
             valid = false;
         } else {
             // Rejects a number whose first character is 0 to 5. Together with the length check
@@ -62,15 +62,15 @@ implements View.OnClickListener {
                                     // Email is only checked for being empty. Its format is not
                                     // validated here.
                                     if (UiHelper.isTextEmptyRaw(this.owner.emailInput)) {
-                                        this.owner.emailInput.setError((CharSequence)"Please enter Email Id");
+                                        this.owner.emailInput.setError("Please enter Email Id");
                                         valid = false;
                                     } else {
                                         this.owner.emailInput.setError(null);
                                         if (UiHelper.isTextEmptyRaw(this.owner.pinCodeInput)) {
-                                            this.owner.pinCodeInput.setError((CharSequence)"Please enter Pin Code");
+                                            this.owner.pinCodeInput.setError("Please enter Pin Code");
                                             valid = false;
                                         } else if (UiHelper.textLength(this.owner.pinCodeInput) < 6) {
-                                            this.owner.pinCodeInput.setError((CharSequence)"Please enter valid Pin Code");
+                                            this.owner.pinCodeInput.setError("Please enter valid Pin Code");
                                             valid = false;
                                         } else {
                                             this.owner.pinCodeInput.setError(null);
@@ -78,27 +78,27 @@ implements View.OnClickListener {
                                         }
                                     }
                                 } else {
-                                    this.owner.mobileInput.setError((CharSequence)"Enter valid Mobile Number");
+                                    this.owner.mobileInput.setError("Enter valid Mobile Number");
                                     valid = false;
                                 }
                             } else {
-                                this.owner.mobileInput.setError((CharSequence)"Enter valid Mobile Number");
+                                this.owner.mobileInput.setError("Enter valid Mobile Number");
                                 valid = false;
                             }
                         } else {
-                            this.owner.mobileInput.setError((CharSequence)"Enter valid Mobile Number");
+                            this.owner.mobileInput.setError("Enter valid Mobile Number");
                             valid = false;
                         }
                     } else {
-                        this.owner.mobileInput.setError((CharSequence)"Enter valid Mobile Number");
+                        this.owner.mobileInput.setError("Enter valid Mobile Number");
                         valid = false;
                     }
                 } else {
-                    this.owner.mobileInput.setError((CharSequence)"Enter valid Mobile Number");
+                    this.owner.mobileInput.setError("Enter valid Mobile Number");
                     valid = false;
                 }
             } else {
-                this.owner.mobileInput.setError((CharSequence)"Enter valid Mobile Number");
+                this.owner.mobileInput.setError("Enter valid Mobile Number");
                 valid = false;
             }
         }
@@ -117,9 +117,9 @@ implements View.OnClickListener {
                     // The body keys are "mobile", "email" and "pincode". If building the body
                     // fails, it becomes empty and is still sent when online.
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("mobile", (Object)mobile);
-                    jsonObject.put("email", (Object)email);
-                    jsonObject.put("pincode", (Object)pinCode);
+                    jsonObject.put("mobile", mobile);
+                    jsonObject.put("email", email);
+                    jsonObject.put("pincode", pinCode);
                     requestBody = jsonObject.toString();
                 }
                 catch (Exception exception) {

@@ -238,10 +238,10 @@ public class CustomerDetailsFragment2 extends BaseFragment {
         new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int day) {
-                int customer = age;
+                int previousAge = age;
                 listener.onDateSet(view, year, month, day);
                 nomineeAge = age;
-                age = customer;
+                age = previousAge;
                 Calendar picked = Calendar.getInstance();
                 picked.set(year, month, day);
                 nomineeDob = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(picked.getTime());

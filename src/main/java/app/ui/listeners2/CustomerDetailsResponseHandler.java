@@ -64,17 +64,17 @@ public class CustomerDetailsResponseHandler implements ResponseListener {
 				// the progress view and shows nothing further.
 				if (ResponseParser.isSuccessResponse(response)) {
 					
-					String response1 = ResponseParser.parseActionData(response.trim());
+					String chargeAmount = ResponseParser.parseActionData(response.trim());
 					// The action data is the charge amount placed in the prompt. If it is null or
 					// empty, only a toast is shown.
-					if (response1 == null || response1.equalsIgnoreCase("")) {
+					if (chargeAmount == null || chargeAmount.equalsIgnoreCase("")) {
 						Toast.makeText(host.context, "Something went wrong...", Toast.LENGTH_SHORT).show();
 					} else {
-						String message1 = "Amount of \u20b9 " + response1 + " will be debited from wallet against Account Opening Charge. Do you wish to proceed?";
+						String message = "Amount of \u20b9 " + chargeAmount + " will be debited from wallet against Account Opening Charge. Do you wish to proceed?";
 						AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(host.context);
 						
 						alertDialogBuilder.setTitle("Alert");
-						alertDialogBuilder.setMessage(message1);
+						alertDialogBuilder.setMessage(message);
 						
 						DialogInterface.OnClickListener positiveClick = new DialogInterface.OnClickListener() {
 							@Override

@@ -26,8 +26,7 @@ public class CustomerDetailsSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        boolean flag = validateCustomerDetails(owner);
-        if (flag) {
+        if (validateCustomerDetails(owner)) {
             // The button is blanked and disabled with the progress bar shown before navigating, so
             // a second tap cannot push the next screen again.
             owner.submitButton.setText("");

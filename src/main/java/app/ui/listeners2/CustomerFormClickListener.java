@@ -49,70 +49,70 @@ implements View.OnClickListener {
             // Fields are checked one at a time in form order, and only the first failure is
             // reported. valid becomes true only at the final nominee pin step.
             boolean valid = false;
-            if (TextUtils.isEmpty((CharSequence)firstNameText)) {
-                customerDetailsFragment2.firstNameInput.setError((CharSequence)"Please enter Customer First Name");
+            if (TextUtils.isEmpty(firstNameText)) {
+                customerDetailsFragment2.firstNameInput.setError("Please enter Customer First Name");
             } else {
                 customerDetailsFragment2.firstNameInput.setError(null);
-                if (TextUtils.isEmpty((CharSequence)lastNameText)) {
-                    customerDetailsFragment2.lastNameInput.setError((CharSequence)"Please enter Customer Last Name");
+                if (TextUtils.isEmpty(lastNameText)) {
+                    customerDetailsFragment2.lastNameInput.setError("Please enter Customer Last Name");
                 } else {
                     customerDetailsFragment2.lastNameInput.setError(null);
                     // Date of birth and age problems are shown as toasts, not as field errors.
-                    if (TextUtils.isEmpty((CharSequence)dobText)) {
-                        Toast.makeText(customerDetailsFragment2.context, (CharSequence)"Please select Customer Dob", (int)0).show();
+                    if (TextUtils.isEmpty(dobText)) {
+                        Toast.makeText(customerDetailsFragment2.context, "Please select Customer Dob", Toast.LENGTH_SHORT).show();
                     } else {
                         Log.e(CustomerDetailsFragment2.TAG, UiHelper.startBuilder("validateCustomerDetails Age: ").append(customerDetailsFragment2.customerAge).toString());
                         int customerAge = customerDetailsFragment2.customerAge;
                         // customerAge must already be computed from the chosen date. Both 18 and
                         // 100 are accepted; 17 and 101 are rejected.
                         if (!(customerAge >= 18 && customerAge <= 100)) {
-                            Toast.makeText(customerDetailsFragment2.context, (CharSequence)"Customer age should be in between 18 to 100", (int)0).show();
+                            Toast.makeText(customerDetailsFragment2.context, "Customer age should be in between 18 to 100", Toast.LENGTH_SHORT).show();
                         } else {
                             customerDetailsFragment2.dobInput.setError(null);
-                            if (TextUtils.isEmpty((CharSequence)pinCodeText)) {
-                                customerDetailsFragment2.pinCodeInput.setError((CharSequence)"Please enter Customer Pin Code");
+                            if (TextUtils.isEmpty(pinCodeText)) {
+                                customerDetailsFragment2.pinCodeInput.setError("Please enter Customer Pin Code");
                             } else if (pinCodeText.length() < 6) {
-                                customerDetailsFragment2.pinCodeInput.setError((CharSequence)"Please enter valid Customer Pin Code");
+                                customerDetailsFragment2.pinCodeInput.setError("Please enter valid Customer Pin Code");
                             } else {
                                 customerDetailsFragment2.pinCodeInput.setError(null);
                                 // A pin code of six or more characters still fails while pinCodeId
                                 // is empty.
                                 if (customerDetailsFragment2.pinCodeId.equalsIgnoreCase("")) {
-                                    customerDetailsFragment2.pinCodeInput.setError((CharSequence)"Please enter valid Customer Pin Code");
+                                    customerDetailsFragment2.pinCodeInput.setError("Please enter valid Customer Pin Code");
                                 } else {
                                     customerDetailsFragment2.pinCodeInput.setError(null);
-                                    if (TextUtils.isEmpty((CharSequence)emailText)) {
-                                        customerDetailsFragment2.emailInput.setError((CharSequence)"Please enter Customer Email Id");
+                                    if (TextUtils.isEmpty(emailText)) {
+                                        customerDetailsFragment2.emailInput.setError("Please enter Customer Email Id");
                                     } else {
                                         customerDetailsFragment2.emailInput.setError(null);
-                                        if (TextUtils.isEmpty((CharSequence)mobileText)) {
-                                            customerDetailsFragment2.mobileInput.setError((CharSequence)"Please enter Customer Mobile Number");
+                                        if (TextUtils.isEmpty(mobileText)) {
+                                            customerDetailsFragment2.mobileInput.setError("Please enter Customer Mobile Number");
                                         } else if (mobileText.length() < 10) {
-                                            customerDetailsFragment2.mobileInput.setError((CharSequence)"Customer Mobile Number should contain 10 digit");
+                                            customerDetailsFragment2.mobileInput.setError("Customer Mobile Number should contain 10 digit");
                                         } else if (!mobileText.startsWith("0") && !mobileText.startsWith("1") && !mobileText.startsWith("2") && !mobileText.startsWith("3") && !mobileText.startsWith("4") && !mobileText.startsWith("5")) {
                                             customerDetailsFragment2.mobileInput.setError(null);
-                                            if (TextUtils.isEmpty((CharSequence)panText)) {
-                                                customerDetailsFragment2.panInput.setError((CharSequence)"Please enter Customer PAN");
+                                            if (TextUtils.isEmpty(panText)) {
+                                                customerDetailsFragment2.panInput.setError("Please enter Customer PAN");
                                             } else {
                                                 customerDetailsFragment2.panInput.setError(null);
                                                 // PanValidator.isValidPan decides whether the PAN
                                                 // format is accepted.
                                                 if (!PanValidator.isValidPan(panText)) {
-                                                    customerDetailsFragment2.panInput.setError((CharSequence)"Please enter valid Customer PAN");
+                                                    customerDetailsFragment2.panInput.setError("Please enter valid Customer PAN");
                                                 } else {
                                                     customerDetailsFragment2.panInput.setError(null);
                                                     // House of may be left empty. If it is filled, it
                                                     // must match an entry of houseOfList exactly.
-                                                    if (TextUtils.isEmpty((CharSequence)houseOfText) || customerDetailsFragment2.houseOfList.contains(houseOfText)) {
+                                                    if (TextUtils.isEmpty(houseOfText) || customerDetailsFragment2.houseOfList.contains(houseOfText)) {
                                                         // Nominee details are optional; they are only checked when filled in.
                                                         boolean nomineeAgeValid = true;
                                                         // Nominee age is checked only when a nominee date of
                                                         // birth is entered, using the same 18 to 100 range.
-                                                        if (!TextUtils.isEmpty((CharSequence)nomineeDobText)) {
+                                                        if (!TextUtils.isEmpty(nomineeDobText)) {
                                                             Log.e(CustomerDetailsFragment2.TAG, UiHelper.startBuilder("validateNomineeDetails Age: ").append(customerDetailsFragment2.nomineeAge).toString());
                                                             int nomineeAge = customerDetailsFragment2.nomineeAge;
                                                             if (!(nomineeAge >= 18 && nomineeAge <= 100)) {
-                                                                Toast.makeText(customerDetailsFragment2.context, (CharSequence)"Nominee age should be in between 18 to 100", (int)0).show();
+                                                                Toast.makeText(customerDetailsFragment2.context, "Nominee age should be in between 18 to 100", Toast.LENGTH_SHORT).show();
                                                                 nomineeAgeValid = false;
                                                             }
                                                         }
@@ -120,24 +120,24 @@ implements View.OnClickListener {
                                                             // An empty nominee pin is accepted. A filled one
                                                             // needs six or more characters and a non-empty
                                                             // nomineePinCodeId.
-                                                            if (TextUtils.isEmpty((CharSequence)nomineePinText)) {
+                                                            if (TextUtils.isEmpty(nomineePinText)) {
                                                                 valid = true;
                                                             } else if (nomineePinText.length() < 6) {
-                                                                customerDetailsFragment2.nomineePinInput.setError((CharSequence)"Please enter valid Nominee Pin Code");
+                                                                customerDetailsFragment2.nomineePinInput.setError("Please enter valid Nominee Pin Code");
                                                             } else if (!customerDetailsFragment2.nomineePinCodeId.equalsIgnoreCase("")) {
                                                                 customerDetailsFragment2.nomineePinInput.setError(null);
                                                                 valid = true;
                                                             } else {
-                                                                customerDetailsFragment2.nomineePinInput.setError((CharSequence)"Please enter valid Nominee Pin Code");
+                                                                customerDetailsFragment2.nomineePinInput.setError("Please enter valid Nominee Pin Code");
                                                             }
                                                         }
                                                     } else {
-                                                        customerDetailsFragment2.houseOfInput.setError((CharSequence)"Please enter valid House of");
+                                                        customerDetailsFragment2.houseOfInput.setError("Please enter valid House of");
                                                     }
                                                 }
                                             }
                                         } else {
-                                            customerDetailsFragment2.mobileInput.setError((CharSequence)"Enter valid Customer Mobile Number");
+                                            customerDetailsFragment2.mobileInput.setError("Enter valid Customer Mobile Number");
                                         }
                                     }
                                 }
@@ -150,10 +150,10 @@ implements View.OnClickListener {
                 if (!this.owner.pinCodeId.equalsIgnoreCase("")) {
                     // An empty relationId or income is sent as "0". Both are static fields, so the
                     // default stays set on the class for later instances.
-                    if (TextUtils.isEmpty((CharSequence)CustomerDetailsFragment2.relationId)) {
+                    if (TextUtils.isEmpty(CustomerDetailsFragment2.relationId)) {
                         CustomerDetailsFragment2.relationId = "0";
                     }
-                    if (TextUtils.isEmpty((CharSequence)CustomerDetailsFragment2.income)) {
+                    if (TextUtils.isEmpty(CustomerDetailsFragment2.income)) {
                         CustomerDetailsFragment2.income = "0";
                     }
                     // The request uses the values stored on the fragment, not the trimmed texts
@@ -184,7 +184,7 @@ implements View.OnClickListener {
                     try {
                         // The progress bar is shown before sending and is hidden here only when an
                         // exception occurs.
-                        fragment.progressBar.setVisibility(0);
+                        fragment.progressBar.setVisibility(View.VISIBLE);
                         new PreferenceStore(fragment.getActivity());
                         HashMap<String, String> headers = new HashMap<String, String>();
                         headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
@@ -198,10 +198,10 @@ implements View.OnClickListener {
                     }
                     catch (Exception e) {
                         e.printStackTrace();
-                        fragment.progressBar.setVisibility(8);
+                        fragment.progressBar.setVisibility(View.GONE);
                     }
                 } else {
-                    Toast.makeText(this.owner.context, (CharSequence)"Please enter valid Pin Code", (int)0).show();
+                    Toast.makeText(this.owner.context, "Please enter valid Pin Code", Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -35,41 +35,41 @@ public class CustomerSubmitClick implements View.OnClickListener {
         // When the checkbox is checked, the click does nothing beyond prepareSubmit.
         if (!this.fragment.customerCheckBox.isChecked()) {
             CustomerDetailsFragment2 customerDetailsFragment2 = this.fragment;
-            String trimmedPlainText = UiHelper.trimmedPlainText(customerDetailsFragment2.firstNameInput);
-            String trimmedPlainText2 = UiHelper.trimmedPlainText(customerDetailsFragment2.lastNameInput);
-            String trimmedPlainText3 = UiHelper.trimmedPlainText(customerDetailsFragment2.dobInput);
-            String trimmedPlainText4 = UiHelper.trimmedPlainText(customerDetailsFragment2.pinCodeInput);
-            String trimmedPlainText5 = UiHelper.trimmedPlainText(customerDetailsFragment2.emailInput);
-            String trimmedPlainText6 = UiHelper.trimmedPlainText(customerDetailsFragment2.mobileInput);
-            String trimmedPlainText7 = UiHelper.trimmedPlainText(customerDetailsFragment2.panInput);
-            String trimmedPlainText8 = UiHelper.trimmedPlainText(customerDetailsFragment2.houseOfInput);
-            if (TextUtils.isEmpty(trimmedPlainText)) {
+            String firstNameText = UiHelper.trimmedPlainText(customerDetailsFragment2.firstNameInput);
+            String lastNameText = UiHelper.trimmedPlainText(customerDetailsFragment2.lastNameInput);
+            String dobText = UiHelper.trimmedPlainText(customerDetailsFragment2.dobInput);
+            String pinCodeText = UiHelper.trimmedPlainText(customerDetailsFragment2.pinCodeInput);
+            String emailText = UiHelper.trimmedPlainText(customerDetailsFragment2.emailInput);
+            String mobileText = UiHelper.trimmedPlainText(customerDetailsFragment2.mobileInput);
+            String panText = UiHelper.trimmedPlainText(customerDetailsFragment2.panInput);
+            String houseOfText = UiHelper.trimmedPlainText(customerDetailsFragment2.houseOfInput);
+            if (TextUtils.isEmpty(firstNameText)) {
                 customerDetailsFragment2.firstNameInput.setError("Please enter Customer First Name");
             } else {
                 customerDetailsFragment2.firstNameInput.setError(null);
-                if (TextUtils.isEmpty(trimmedPlainText2)) {
+                if (TextUtils.isEmpty(lastNameText)) {
                     customerDetailsFragment2.lastNameInput.setError("Please enter Customer Last Name");
                 } else {
                     customerDetailsFragment2.lastNameInput.setError(null);
-                    if (TextUtils.isEmpty(trimmedPlainText3)) {
+                    if (TextUtils.isEmpty(dobText)) {
                         // An empty date of birth is reported with a toast rather than a field
-                        // error; 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(customerDetailsFragment2.context, "Please select Customer Dob", 0).show();
+                        // error.
+                        Toast.makeText(customerDetailsFragment2.context, "Please select Customer Dob", Toast.LENGTH_SHORT).show();
                     } else {
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("validateCustomerDetails Age: ");
-                        sb.append(customerDetailsFragment2.age);
-                        Log.e(CustomerDetailsFragment2.TAG, sb.toString());
+                        StringBuilder logBuilder = new StringBuilder();
+                        logBuilder.append("validateCustomerDetails Age: ");
+                        logBuilder.append(customerDetailsFragment2.age);
+                        Log.e(CustomerDetailsFragment2.TAG, logBuilder.toString());
                         // The range check uses the fragment's age field, not the date text. Both
                         // ends are inclusive: 18 and 100 pass, while 17 and 101 fail.
-                        int i = customerDetailsFragment2.age;
-                        if (i < 18 || i > 100) {
-                            Toast.makeText(customerDetailsFragment2.context, "Customer age should be in between 18 to 100", 0).show();
+                        int customerAge = customerDetailsFragment2.age;
+                        if (customerAge < 18 || customerAge > 100) {
+                            Toast.makeText(customerDetailsFragment2.context, "Customer age should be in between 18 to 100", Toast.LENGTH_SHORT).show();
                         } else {
                             customerDetailsFragment2.dobInput.setError(null);
-                            if (TextUtils.isEmpty(trimmedPlainText4)) {
+                            if (TextUtils.isEmpty(pinCodeText)) {
                                 customerDetailsFragment2.pinCodeInput.setError("Please enter Customer Pin Code");
-                            } else if (trimmedPlainText4.length() < 6) {
+                            } else if (pinCodeText.length() < 6) {
                                 customerDetailsFragment2.pinCodeInput.setError("Please enter valid Customer Pin Code");
                             } else {
                                 customerDetailsFragment2.pinCodeInput.setError(null);
@@ -79,30 +79,30 @@ public class CustomerSubmitClick implements View.OnClickListener {
                                     customerDetailsFragment2.pinCodeInput.setError("Please enter valid Customer Pin Code");
                                 } else {
                                     customerDetailsFragment2.pinCodeInput.setError(null);
-                                    if (TextUtils.isEmpty(trimmedPlainText5)) {
+                                    if (TextUtils.isEmpty(emailText)) {
                                         customerDetailsFragment2.emailInput.setError("Please enter Customer Email Id");
                                     } else {
                                         customerDetailsFragment2.emailInput.setError(null);
-                                        if (TextUtils.isEmpty(trimmedPlainText6)) {
+                                        if (TextUtils.isEmpty(mobileText)) {
                                             customerDetailsFragment2.mobileInput.setError("Please enter Customer Mobile Number");
-                                        } else if (trimmedPlainText6.length() < 10) {
+                                        } else if (mobileText.length() < 10) {
                                             customerDetailsFragment2.mobileInput.setError("Customer Mobile Number should contain 10 digit");
-                                        } else if (trimmedPlainText6.startsWith("0") || trimmedPlainText6.startsWith("1") || trimmedPlainText6.startsWith("2") || trimmedPlainText6.startsWith("3") || trimmedPlainText6.startsWith("4") || trimmedPlainText6.startsWith("5")) {
+                                        } else if (mobileText.startsWith("0") || mobileText.startsWith("1") || mobileText.startsWith("2") || mobileText.startsWith("3") || mobileText.startsWith("4") || mobileText.startsWith("5")) {
                                             customerDetailsFragment2.mobileInput.setError("Enter valid Customer Mobile Number");
                                         } else {
                                             customerDetailsFragment2.mobileInput.setError(null);
-                                            if (TextUtils.isEmpty(trimmedPlainText7)) {
+                                            if (TextUtils.isEmpty(panText)) {
                                                 customerDetailsFragment2.panInput.setError("Please enter Customer PAN");
                                             } else {
                                                 customerDetailsFragment2.panInput.setError(null);
                                                 // The format check runs only on text already known
                                                 // to be non-empty.
-                                                if (!PanValidator.isValidPan(trimmedPlainText7)) {
+                                                if (!PanValidator.isValidPan(panText)) {
                                                     customerDetailsFragment2.panInput.setError("Please enter valid Customer PAN");
                                                 } else {
                                                     customerDetailsFragment2.panInput.setError(null);
                                                     // An empty "House of" value is accepted
-                                                    if (TextUtils.isEmpty(trimmedPlainText8) || customerDetailsFragment2.houseOfList.contains(trimmedPlainText8)) {
+                                                    if (TextUtils.isEmpty(houseOfText) || customerDetailsFragment2.houseOfList.contains(houseOfText)) {
                                                         if (!this.fragment.pinCodeCity.equalsIgnoreCase("")) {
                                                             // Empty coordinates become "0" so the request never
                                                             // carries an empty value. These fields are static,
@@ -113,37 +113,36 @@ public class CustomerSubmitClick implements View.OnClickListener {
                                                             if (TextUtils.isEmpty(CustomerDetailsFragment2.longitude)) {
                                                                 CustomerDetailsFragment2.longitude = "0";
                                                             }
-                                                            CustomerDetailsFragment2 customerDetailsFragment22 = this.fragment;
+                                                            CustomerDetailsFragment2 fragment = this.fragment;
                                                             // Cleared before sending so the listener never sees
                                                             // values left over from an earlier submit.
-                                                            customerDetailsFragment22.responseId = "";
-                                                            customerDetailsFragment22.responseMessage = "";
+                                                            fragment.responseId = "";
+                                                            fragment.responseMessage = "";
                                                             try {
-                                                                // 0 is View.VISIBLE. The bar is hidden again at 112
-                                                                // (8 is View.GONE) only if an exception is thrown
-                                                                // here.
-                                                                customerDetailsFragment22.progressBar.setVisibility(0);
-                                                                new PreferenceStore(customerDetailsFragment22.getActivity());
-                                                                HashMap hashMap = new HashMap();
-                                                                hashMap.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
-                                                                HashMap<String, String> hashMap2 = new HashMap<>();
+                                                                // The bar is hidden again only if an exception is
+                                                                // thrown here.
+                                                                fragment.progressBar.setVisibility(View.VISIBLE);
+                                                                new PreferenceStore(fragment.getActivity());
+                                                                HashMap headers = new HashMap();
+                                                                headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
+                                                                HashMap<String, String> params = new HashMap<>();
                                                                 String url = AppConstants.CUSTOMER_DETAILS_URL;
                                                                 Log.e(CustomerDetailsFragment2.TAG, "mURL: " + url);
                                                                 // The request parameters are empty, and the form
                                                                 // data goes to the listener. It uses the fragment's
                                                                 // fields, not the trimmed texts checked above.
                                                                 // DEFAULT_ZERO fills its fixed slot.
-                                                                ApiClient.request(customerDetailsFragment22.getActivity(), url, 0, "", hashMap2, hashMap,
-                                                                        new CustomerDetailsResponseHandler(customerDetailsFragment22, customerDetailsFragment22.mobileNumber, customerDetailsFragment22.firstName, customerDetailsFragment22.lastName, customerDetailsFragment22.dateOfBirth, customerDetailsFragment22.pinCode, customerDetailsFragment22.pinCodeCity, customerDetailsFragment22.emailId, customerDetailsFragment22.panNumber, CustomerDetailsFragment2.longitude, customerDetailsFragment22.occupation, customerDetailsFragment22.gender, customerDetailsFragment22.houseOf, "", "", DEFAULT_ZERO, "", "", "", "", "", "", ""));
+                                                                ApiClient.request(fragment.getActivity(), url, 0, "", params, headers,
+                                                                        new CustomerDetailsResponseHandler(fragment, fragment.mobileNumber, fragment.firstName, fragment.lastName, fragment.dateOfBirth, fragment.pinCode, fragment.pinCodeCity, fragment.emailId, fragment.panNumber, CustomerDetailsFragment2.longitude, fragment.occupation, fragment.gender, fragment.houseOf, "", "", DEFAULT_ZERO, "", "", "", "", "", "", ""));
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
-                                                                customerDetailsFragment22.progressBar.setVisibility(8);
+                                                                fragment.progressBar.setVisibility(View.GONE);
                                                             }
                                                             // Returning here keeps the invalid-pin toast below
                                                             // from showing after a send.
                                                             return;
                                                         }
-                                                        Toast.makeText(this.fragment.context, "Please enter valid Pin Code", 0).show();
+                                                        Toast.makeText(this.fragment.context, "Please enter valid Pin Code", Toast.LENGTH_SHORT).show();
                                                     } else {
                                                         customerDetailsFragment2.houseOfInput.setError("Please enter valid House of");
                                                     }

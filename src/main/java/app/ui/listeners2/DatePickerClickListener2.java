@@ -3,6 +3,8 @@ package app.ui.listeners2;
 import android.app.DatePickerDialog;
 import android.view.View;
 
+import java.util.Calendar;
+
 public final class DatePickerClickListener2 implements View.OnClickListener {
     public final PersonalFormFragment fragment;
 
@@ -11,9 +13,8 @@ public final class DatePickerClickListener2 implements View.OnClickListener {
         PersonalFormFragment dateFragment = this.fragment;
         // A new listener is created on each click and stored on the fragment.
         dateFragment.dateSetListener = new DateSetListener4(dateFragment);
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so the picker opens at the
-        // fragment's current date.
-        new DatePickerDialog(PersonalFormFragment.context, dateFragment.dateSetListener, dateFragment.calendar.get(1), dateFragment.calendar.get(2), dateFragment.calendar.get(5)).show();
+        // The picker opens at the fragment's current date.
+        new DatePickerDialog(PersonalFormFragment.context, dateFragment.dateSetListener, dateFragment.calendar.get(Calendar.YEAR), dateFragment.calendar.get(Calendar.MONTH), dateFragment.calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     public DatePickerClickListener2(PersonalFormFragment fragment) {

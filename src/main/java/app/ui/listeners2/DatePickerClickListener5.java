@@ -3,6 +3,8 @@ package app.ui.listeners2;
 import android.app.DatePickerDialog;
 import android.view.View;
 
+import java.util.Calendar;
+
 public final class DatePickerClickListener5 implements View.OnClickListener {
     private final BusinessFormFragment fragment;
 
@@ -15,8 +17,7 @@ public final class DatePickerClickListener5 implements View.OnClickListener {
         BusinessFormFragment fragment = this.fragment;
         // A new date listener replaces the previous one on each click.
         fragment.dateSetListener = new DateSetListener5(fragment);
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, which
-        // DatePickerDialog also expects.
-        new DatePickerDialog(BusinessFormFragment.context, fragment.dateSetListener, fragment.calendar.get(1), fragment.calendar.get(2), fragment.calendar.get(5)).show();
+        // MONTH is zero-based, which DatePickerDialog also expects.
+        new DatePickerDialog(BusinessFormFragment.context, fragment.dateSetListener, fragment.calendar.get(Calendar.YEAR), fragment.calendar.get(Calendar.MONTH), fragment.calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 }

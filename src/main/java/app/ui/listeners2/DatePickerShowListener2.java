@@ -20,12 +20,12 @@ implements View.OnClickListener {
         pickerHost.dateSetListener = new ComplaintDateSetListener(pickerHost);
         // Uses the static appContext, not the fragment's own context. The month is zero-based in
         // both Calendar and DatePickerDialog, e.g. January is 0.
-        DatePickerDialog localDatePickerDialog =
+        DatePickerDialog datePickerDialog =
                 new DatePickerDialog(ComplaintSearchFragment.appContext, pickerHost.dateSetListener,
                         pickerHost.calendar.get(Calendar.YEAR),
                         pickerHost.calendar.get(Calendar.MONTH),
                         pickerHost.calendar.get(Calendar.DAY_OF_MONTH));
-        localDatePickerDialog.show();
+        datePickerDialog.show();
     }
 
 }

@@ -26,8 +26,8 @@ public class DateRangeTextWatcher implements TextWatcher {
         if (!TextUtils.isEmpty(this.fragment.fromDate.getText().toString().trim())) {
             if (!TextUtils.isEmpty(this.fragment.toDate.getText().toString().trim())) {
                 this.fragment.readSearchFields();
-                this.fragment.errorLayout.setVisibility(8);
-                this.fragment.recyclerView.setVisibility(8);
+                this.fragment.errorLayout.setVisibility(View.GONE);
+                this.fragment.recyclerView.setVisibility(View.GONE);
                 this.fragment.shimmerLayout.setVisibility(View.VISIBLE);
                 // The complaint load starts 400 ms after the shimmer becomes visible.
                 UiHelper.stopShimmerAnimation(this.fragment.shimmerLayout).postDelayed(new Runnable() {
@@ -39,7 +39,7 @@ public class DateRangeTextWatcher implements TextWatcher {
                 return;
             }
         }
-        Toast.makeText(this.fragment.getActivity(), "From Date and To Date must not be empty.", 0).show();
+        Toast.makeText(this.fragment.getActivity(), "From Date and To Date must not be empty.", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -13,12 +13,12 @@ public final class DateSetListener5 implements DatePickerDialog.OnDateSetListene
     }
 
     @Override
-    public final void onDateSet(DatePicker view, int y, int m, int d) {
+    public final void onDateSet(DatePicker view, int year, int month, int day) {
         // The picker's month is zero-based, like Calendar.MONTH, so it is stored unchanged. The
         // field is refreshed only after all three parts are set.
-        owner.calendar.set(Calendar.YEAR, y);
-        owner.calendar.set(Calendar.MONTH, m);
-        owner.calendar.set(Calendar.DAY_OF_MONTH, d);
+        owner.calendar.set(Calendar.YEAR, year);
+        owner.calendar.set(Calendar.MONTH, month);
+        owner.calendar.set(Calendar.DAY_OF_MONTH, day);
         owner.updateField(owner.dateInput);
 
     }

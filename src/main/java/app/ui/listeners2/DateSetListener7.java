@@ -29,11 +29,11 @@ public class DateSetListener7 implements DatePickerDialog.OnDateSetListener {
             calendar.set(year, monthOfYear, dayOfMonth);
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            SimpleDateFormat dateFormat2 = new SimpleDateFormat("dd-MMM-yyyy");
+            SimpleDateFormat displayFormat = new SimpleDateFormat("dd-MMM-yyyy");
 
             String selectedDate = dateFormat.format(calendar.getTime());
-            String selectedDate2 = dateFormat2.format(calendar.getTime());
-            fragment.dateField.setText(selectedDate2);
+            String displayDate = displayFormat.format(calendar.getTime());
+            fragment.dateField.setText(displayDate);
             SimpleDateFormat dateFormat3 = new SimpleDateFormat("yyyy-MM-dd");
 
             dateFormat3.format(calendar.getTime());
@@ -42,12 +42,11 @@ public class DateSetListener7 implements DatePickerDialog.OnDateSetListener {
             Calendar today = Calendar.getInstance();
             today.setTime(new Date());
             SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd");
-            String inputString1 = selectedDate;
             // Parsing the yyyy-MM-dd text back gives local midnight of the picked day, so the
             // current time of day does not enter the difference.
-            Date date1 = myFormat.parse(inputString1);
-            Date date2 = new Date();
-            long diff = date2.getTime() - date1.getTime();
+            Date pickedDate = myFormat.parse(selectedDate);
+            Date now = new Date();
+            long diff = now.getTime() - pickedDate.getTime();
             int numOfDays = (int) (diff / (1000 * 60 * 60 * 24)); // days
             // Years are counted from the calendar fields, so the age goes up on the anniversary
             // day itself. A future day gives an age of zero or less.

@@ -53,11 +53,11 @@ public class DepositClickListener implements View.OnClickListener {
                 HashMap headers = new HashMap();
                 headers.put("Authorization", "Bearer " + userToken);
                 HashMap<String, String> params = new HashMap<>();
-                int parseInt = Integer.parseInt(NetBankingFragment.amountEdit.getText().toString().trim());
+                int amount = Integer.parseInt(NetBankingFragment.amountEdit.getText().toString().trim());
                 // For type PERCENT (in any case), pgCharge is taken as a percentage of the amount:
                 // pgCharge = 1.5 on 1000 gives 15.0. Any other type uses pgCharge as a flat charge.
-                double charge = pgCharge.pgChargeType.compareToIgnoreCase("PERCENT") == 0 ? (pgCharge.pgCharge / 100.0d) * ((double) parseInt) : pgCharge.pgCharge;
-                String body = RequestPayloads.depositRequestPayload(parseInt, pgCharge.paymentModeId, charge);
+                double charge = pgCharge.pgChargeType.compareToIgnoreCase("PERCENT") == 0 ? (pgCharge.pgCharge / 100.0d) * amount : pgCharge.pgCharge;
+                String body = RequestPayloads.depositRequestPayload(amount, pgCharge.paymentModeId, charge);
                 String tag = NetBankingFragment.TAG;
                 Log.e(tag, "makeDeposit Body: " + body);
                 String url = AppConstants.DEPOSIT_URL;

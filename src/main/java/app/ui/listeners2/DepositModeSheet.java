@@ -45,7 +45,7 @@ public class DepositModeSheet extends com.google.android.material.bottomsheet.Bo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setStyle(0, R.style.DialogStyle);
+        this.setStyle(STYLE_NORMAL, R.style.DialogStyle);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.ui.listeners2;
 
 import android.util.Log;
+import android.view.View;
 
 import app.response.AppUtils;
 import app.response.ResponseListener;
@@ -19,7 +20,7 @@ public class DepositResponseCallback implements ResponseListener {
             Log.e("onSuccessResponse: ", response);
             // The button is restored before the outcome is checked, so the user can retry after a
             // failure.
-            this.fragment.progressBar.setVisibility(8);
+            this.fragment.progressBar.setVisibility(View.GONE);
             this.fragment.proceedButton.setText("Proceed");
             this.fragment.proceedButton.setEnabled(true);
             if (ResponseParser.isSuccessResponse(response)) {
@@ -44,9 +45,9 @@ public class DepositResponseCallback implements ResponseListener {
                 return;
             }
             // A failure without an error message leaves the form as entered and shows nothing.
-            String str = ResponseParser.getErrorMessage(response);
-            if (str != null) {
-                AppUtils.showStatusDialog(this.fragment.context, "Error", str, 0);
+            String error = ResponseParser.getErrorMessage(response);
+            if (error != null) {
+                AppUtils.showStatusDialog(this.fragment.context, "Error", error, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -56,7 +57,7 @@ public class DepositResponseCallback implements ResponseListener {
     @Override
     public void onError(String error) {
         UiHelper.logErrorTwo("onErrorResponse: ", error, OfflineRequestFragment.TAG);
-        this.fragment.progressBar.setVisibility(8);
+        this.fragment.progressBar.setVisibility(View.GONE);
         this.fragment.proceedButton.setText("Proceed");
         this.fragment.proceedButton.setEnabled(true);
         // A null error restores the button but shows no dialog.

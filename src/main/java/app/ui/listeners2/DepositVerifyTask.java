@@ -32,7 +32,7 @@ public final class DepositVerifyTask implements Runnable {
             HashMap<String, String> params = new HashMap<>();
             String otp = owner.pinView.getText().toString().trim();
             String body = RequestPayloads.cashDepositOtpPayload(owner.mobileNumber, owner.accountNumber, owner.amount,
-                    owner.otpCode, owner.otpValue, owner.tagText, otp);
+                    owner.transactionId, owner.vendorTransactionId, owner.cdPkId, otp);
             Log.e(CashDepositOtpFragment.TAG, "mRequestBody length: " + body.length());
             String url = AppConstants.CASH_DEPOSIT_URL;
             Log.e(CashDepositOtpFragment.TAG, "mURL: " + url);

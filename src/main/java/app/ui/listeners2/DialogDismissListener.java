@@ -11,7 +11,7 @@ public class DialogDismissListener implements View.OnClickListener {
     /**
      * The fragment argument is ignored, and only the dialog is kept.
      */
-    public DialogDismissListener(ReceiptFragment feedbackActivity, AlertDialog dialog) {
+    public DialogDismissListener(ReceiptFragment fragment, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

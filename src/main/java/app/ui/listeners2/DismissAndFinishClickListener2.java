@@ -16,7 +16,7 @@ public final class DismissAndFinishClickListener2 implements View.OnClickListene
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
         Fragment owner = this.owner;
         AlertDialog dialog = this.dialog;
         // The dialog is dismissed before the activity finishes; getActivity() must not be null, so

@@ -15,12 +15,12 @@ public final class DismissAndRefreshClickListener implements View.OnClickListene
     public final void onClick(View view) {
 
         UploadProofFragment owner = this.host;
-        androidx.appcompat.app.AlertDialog realDialog = this.dialog;
+        androidx.appcompat.app.AlertDialog dialog = this.dialog;
 
         // Throws right away if the listener was built without a host.
         Objects.requireNonNull(owner);
 
-        realDialog.dismiss();
+        dialog.dismiss();
         owner.dismiss();
     }
 

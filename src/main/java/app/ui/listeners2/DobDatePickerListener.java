@@ -43,21 +43,21 @@ public class DobDatePickerListener implements DatePickerDialog.OnDateSetListener
     }
 
     private void getDifferenceDays(String pickDate, Calendar newDate) throws ParseException {
-        Calendar c = Calendar.getInstance();
-        c.setTime(new Date());
-        Date d1 = new SimpleDateFormat("yyyy-MM-dd").parse(pickDate);
-        Date d2 = new Date();
+        Calendar today = Calendar.getInstance();
+        today.setTime(new Date());
+        Date pickedDate = new SimpleDateFormat("yyyy-MM-dd").parse(pickDate);
+        Date now = new Date();
 
         // Whole days since the picked date, then whole years of 365 days
-        int diffrence = (int) ((d2.getTime() - d1.getTime()) / (1000 * 60 * 60 * 24));
+        int days = (int) ((now.getTime() - pickedDate.getTime()) / (1000 * 60 * 60 * 24));
         // Leap days are ignored: 20 years is 7305 days, but 7300 already gives 20, about five days
         // before the 20th birthday. A future date gives zero or a negative age.
-        int age = diffrence / 365;
+        int age = days / 365;
         System.out.println("Number of years is:" + age);
 
         owner.age = age;
-        Log.e(CustomerDetailsFragment2.TAG, "diff_today: " + String.valueOf(c.get(Calendar.YEAR)));
-        Log.e(CustomerDetailsFragment2.TAG, "diff_today_time: " + c.getTime());
+        Log.e(CustomerDetailsFragment2.TAG, "diff_today: " + String.valueOf(today.get(Calendar.YEAR)));
+        Log.e(CustomerDetailsFragment2.TAG, "diff_today_time: " + today.getTime());
 
         Log.e(CustomerDetailsFragment2.TAG, "diff_calendar: " + String.valueOf(newDate.get(Calendar.YEAR)));
         Log.e(CustomerDetailsFragment2.TAG, "diff_calendar_time: " + newDate.getTime());

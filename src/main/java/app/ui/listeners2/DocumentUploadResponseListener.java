@@ -59,8 +59,7 @@ public class DocumentUploadResponseListener implements ResponseListener {
 
     @Override
     public void onError(String errorMessage) {
-        String TAG = BusinessDetailFragment.TAG;
-        UiHelper.logErrorTwo("onErrorResponse: ", errorMessage, TAG);
+        UiHelper.logErrorTwo("onErrorResponse: ", errorMessage, BusinessDetailFragment.TAG);
         // Shown on every call; a null message is not filtered out here.
         Toast.makeText(parent.context, "Error Occurred" + errorMessage, Toast.LENGTH_SHORT).show();
     }

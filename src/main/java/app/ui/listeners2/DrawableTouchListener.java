@@ -21,9 +21,9 @@ public final class DrawableTouchListener implements View.OnTouchListener {
         View view = this.anchorView;
         Objects.requireNonNull(fragment);
         try {
-            // Action 1 is ACTION_UP, and index 2 is the right drawable. A hit needs rawX >= right
-            // minus the icon width: with right 1000 and icon 48, rawX must be at least 952.
-            if (event.getAction() == 1 && fragment.searchField.getCompoundDrawables()[2] != null &&
+            // Index 2 is the right drawable. A hit needs rawX >= right minus the icon width: with
+            // right 1000 and icon 48, rawX must be at least 952.
+            if (event.getAction() == MotionEvent.ACTION_UP && fragment.searchField.getCompoundDrawables()[2] != null &&
                     event.getRawX() >= fragment.searchField.getRight() - fragment.searchField.getCompoundDrawables()[2].getBounds().width()) {
                 fragment.searchField.setText("");
                 // Reloads with the search text now empty, keeping the date range and the chip

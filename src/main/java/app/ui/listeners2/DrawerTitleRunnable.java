@@ -1,7 +1,5 @@
 package app.ui.listeners2;
 
-import in.lorvitor.app.fragment.NavigationDrawerFragment;
-
 /**
  * A single shared instance; the class holds no state.
  */
@@ -10,6 +8,5 @@ public final class DrawerTitleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String tag = NavigationDrawerFragment.TAG;
     }
 }

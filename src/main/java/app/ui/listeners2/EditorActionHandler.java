@@ -33,14 +33,14 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 owner.loadingIndicator.setVisibility(View.VISIBLE);
                 owner.contentView.setVisibility(View.GONE);
                 owner.loadingIndicator.startShimmer();
-                // loading is set to FALSE before it is passed into search.
-                ClearFragment.loading = Boolean.FALSE;
+                // dateFilterEnabled is set to FALSE before it is passed into search.
+                ClearFragment.dateFilterEnabled = Boolean.FALSE;
                 String orderId = UiHelper.trimmedText(owner.idField);
                 String start = UiHelper.decodeTrimmedText(owner.fromDateField);
                 String end = UiHelper.decodeTrimmedText(owner.toDateField);
                 int selected = owner.chipGroup.getCheckedChipId();
                 String status = owner.resolveStatus(selected);
-                owner.search(ClearFragment.loading, orderId, start, end, status);
+                owner.search(ClearFragment.dateFilterEnabled, orderId, start, end, status);
                 // The keyboard is hidden only after the search has been issued.
                 AppUtils.hideKeyboard(ClearFragment.activity, view);
             }

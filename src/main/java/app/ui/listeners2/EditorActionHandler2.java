@@ -17,17 +17,17 @@ import java.util.Objects;
 public final class EditorActionHandler2 implements TextView.OnEditorActionListener {
 
     private final AmountFragment fragment;
-    private final View view1;
+    private final View anchorView;
 
-    public EditorActionHandler2(AmountFragment fragment, View view1) {
+    public EditorActionHandler2(AmountFragment fragment, View view) {
         this.fragment = fragment;
-        this.view1 = view1;
+        this.anchorView = view;
     }
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         AmountFragment fragment = this.fragment;
-        View view = this.view1;
+        View view = this.anchorView;
         Objects.requireNonNull(fragment);
         // Returning false for other actions lets the editor apply its default behaviour.
         if (actionId != EditorInfo.IME_ACTION_SEARCH){

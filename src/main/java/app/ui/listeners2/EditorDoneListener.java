@@ -2,6 +2,7 @@ package app.ui.listeners2;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.response.AppUtils;
@@ -21,13 +22,12 @@ public final class EditorDoneListener implements TextView.OnEditorActionListener
          int actionId,
          KeyEvent event) {
       boolean handled = false;
-      // 3 is the IME "search" action
-      if (actionId == 3) {
+      if (actionId == EditorInfo.IME_ACTION_SEARCH) {
          // When the shimmer check passes, the search is skipped but the action still counts as
          // handled.
          if (!owner.shimmerLayout.isShimmerStarted()) {
-            owner.shimmerLayout.setVisibility(0);
-            owner.contentView.setVisibility(8);
+            owner.shimmerLayout.setVisibility(View.VISIBLE);
+            owner.contentView.setVisibility(View.GONE);
             UiHelper.startShimmerAnimation(owner.shimmerLayout).postDelayed(new SearchTask(owner), 400L);
             AppUtils.hideKeyboard(SearchFragment.appContext, this.view);
          }

@@ -2,6 +2,7 @@ package app.ui.listeners2;
 
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
@@ -26,7 +27,7 @@ public class EmailChangeCallback implements ResponseListener {
     @Override
     public void onSuccess(final String result) {
         // The progress bar and button text are reset first, whatever the outcome.
-        fragment.progressBar.setVisibility(8);
+        fragment.progressBar.setVisibility(View.GONE);
         fragment.verifyButton.setText("Verify");
         try {
             Log.e("onSuccessResponse: ", result);
@@ -34,18 +35,18 @@ public class EmailChangeCallback implements ResponseListener {
             if (result != null && !result.trim().isEmpty()) {
                 if (ResponseParser.isSuccessResponse(result)) {
                     fragment.clearFields();
-                    fragment.progressBar.setVisibility(8);
+                    fragment.progressBar.setVisibility(View.GONE);
                     fragment.verifyButton.setText("Verify");
                     EmailChangeScreen.submitButton.setEnabled(false);
-                    EmailChangeScreen.successView.setVisibility(0);
-                    EmailChangeScreen.pendingView.setVisibility(8);
+                    EmailChangeScreen.successView.setVisibility(View.VISIBLE);
+                    EmailChangeScreen.pendingView.setVisibility(View.GONE);
                     Toast.makeText(fragment.context, "Email Changed Successfully", Toast.LENGTH_LONG).show();
                     // All UserMaster rows are deleted and the PIN flag cleared, so no stored user
                     // or saved PIN is kept.
                     new DatabaseHelper(fragment.context).getWritableDatabase().delete("UserMaster", null, null);
                     new PreferenceStore(fragment.context).setUserPinSaved(false);
                     Intent intent = new Intent(fragment.context, LoginScreen.class);
-                    intent.setFlags(268468224);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     fragment.context.startActivity(intent);
                 } else {
                     String sMsg = ResponseParser.getErrorMessage(result);
@@ -74,7 +75,7 @@ public class EmailChangeCallback implements ResponseListener {
         if (message != null) {
             AppUtils.showStatusDialog(fragment.getActivity(), "Error", message, 0);
         }
-        fragment.progressBar.setVisibility(8);
+        fragment.progressBar.setVisibility(View.GONE);
         fragment.verifyButton.setText("Verify");
     }
 

@@ -32,10 +32,10 @@ public class EmailChangeResponseCallback implements ResponseListener {
                 if (!Boolean.valueOf(ResponseParser.getActionFlag2(response))) {
                     // The current email is saved before the verification dialog opens.
                     EmailChangeScreen.saveEmail(screen, screen.emailId);
-                    String str = EmailChangeScreen.newEmailField.getText().toString();
+                    String newEmail = EmailChangeScreen.newEmailField.getText().toString();
                     Bundle args = new Bundle();
                     args.putString("EmailId", screen.emailId);
-                    args.putString("NewEmailId", str);
+                    args.putString("NewEmailId", newEmail);
                     // Arguments are set before show, carrying both the current and the new email
                     // to the dialog.
                     screen.verifyDialog.setArguments(args);

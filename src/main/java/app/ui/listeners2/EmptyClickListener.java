@@ -10,6 +10,6 @@ public final class EmptyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String str = BalanceFragment.TAG;
+        String tag = BalanceFragment.TAG;
     }
 }

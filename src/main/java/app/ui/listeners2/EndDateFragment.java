@@ -158,7 +158,7 @@ public class EndDateFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void onCheckedChanged(ChipGroup group, int checkedId) {
         // No chip checked: the last one is checked again and no search runs.
-        if (checkedId == -1) {
+        if (checkedId == View.NO_ID) {
             group.check(checkedChipId);
             return;
         }

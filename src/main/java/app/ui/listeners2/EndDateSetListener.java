@@ -3,6 +3,8 @@ package app.ui.listeners2;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
+import java.util.Calendar;
+
 public final class EndDateSetListener implements DatePickerDialog.OnDateSetListener {
     public final PosFragment owner;
     // The Micro ATM support tab opens its to-date picker with this listener too.
@@ -21,18 +23,18 @@ public final class EndDateSetListener implements DatePickerDialog.OnDateSetListe
     @Override
     public final void onDateSet(DatePicker picker, int year, int month, int day) {
         if (supportOwner != null) {
-            supportOwner.calendar.set(1, year);
-            supportOwner.calendar.set(2, month);
-            supportOwner.calendar.set(5, day);
+            supportOwner.calendar.set(Calendar.YEAR, year);
+            supportOwner.calendar.set(Calendar.MONTH, month);
+            supportOwner.calendar.set(Calendar.DAY_OF_MONTH, day);
             supportOwner.pickDate(supportOwner.endDateField);
             return;
         }
         PosFragment owner = this.owner;
         // The same Calendar fields are set; the picker's zero-based month matches Calendar, so no
         // adjustment is needed.
-        owner.calendar.set(1, year);
-        owner.calendar.set(2, month);
-        owner.calendar.set(5, day);
+        owner.calendar.set(Calendar.YEAR, year);
+        owner.calendar.set(Calendar.MONTH, month);
+        owner.calendar.set(Calendar.DAY_OF_MONTH, day);
         owner.pickDate(owner.endDateField);
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.listeners2;
 
 import android.util.Log;
+import android.view.View;
 
 import app.response.AppUtils;
 import app.response.ResponseListener;
@@ -19,7 +20,7 @@ public class FetchResponseCallback implements ResponseListener {
         try {
             Log.e("onSuccessResponse: ", response);
             // Restored before parsing so a failed request can be retried.
-            this.fragment.progressBar.setVisibility(8);
+            this.fragment.progressBar.setVisibility(View.GONE);
             this.fragment.proceedButton.setText("Proceed");
             this.fragment.proceedButton.setEnabled(true);
             if (ResponseParser.isSuccessResponse(response)) {
@@ -41,7 +42,7 @@ public class FetchResponseCallback implements ResponseListener {
     @Override
     public void onError(final String error) {
         UiHelper.logErrorTwo("onErrorResponse: ", error, TopUpFragment.TAG);
-        this.fragment.progressBar.setVisibility(8);
+        this.fragment.progressBar.setVisibility(View.GONE);
         this.fragment.proceedButton.setText("Proceed");
         this.fragment.proceedButton.setEnabled(true);
         // A null error restores the button but shows no dialog.

@@ -20,7 +20,7 @@ public class FieldsFilledTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
     }
 
-    public final void beforeTextChanged(CharSequence s, int start, int count, int before) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     /**

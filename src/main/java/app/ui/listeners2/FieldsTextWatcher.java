@@ -2,6 +2,7 @@ package app.ui.listeners2;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.Toast;
 
 import app.ui.util.UiHelper;
@@ -18,12 +19,12 @@ public class FieldsTextWatcher implements TextWatcher {
         // toast.
         if (UiHelper.isEditTextEmptyTrimmed(this.fragment.fromDateField)
                 || UiHelper.isEditTextEmptyTrimmed(this.fragment.toDateField)) {
-            Toast.makeText(this.fragment.context, "Fill all fields.", 0).show();
+            Toast.makeText(this.fragment.context, "Fill all fields.", Toast.LENGTH_SHORT).show();
         } else {
-            // 8 is GONE and 0 is VISIBLE. The shimmer is running before loadReport is called.
-            this.fragment.resultsView.setVisibility(8);
-            this.fragment.noDataView.setVisibility(8);
-            this.fragment.shimmerLayout.setVisibility(0);
+            // The shimmer is running before loadReport is called.
+            this.fragment.resultsView.setVisibility(View.GONE);
+            this.fragment.noDataView.setVisibility(View.GONE);
+            this.fragment.shimmerLayout.setVisibility(View.VISIBLE);
             this.fragment.shimmerLayout.startShimmer();
             this.fragment.loadReport();
         }

@@ -20,7 +20,7 @@ public class FillFieldsTextWatcher implements TextWatcher {
      * a blank field shows a toast on every change.
      */
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (UiHelper.isEditTextEmptyTrimmed(screen.firstField)
                 || UiHelper.isEditTextEmptyTrimmed(screen.secondField)) {
             Toast.makeText(screen.context, "Fill all fields.", Toast.LENGTH_SHORT).show();
@@ -41,7 +41,7 @@ public class FillFieldsTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Ignore empty listener
     }
 }

@@ -2,6 +2,7 @@ package app.ui.listeners2;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.response.AppUtils;
@@ -20,22 +21,21 @@ public final class FilterEditorActionListener implements TextView.OnEditorAction
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        SearchFieldFragment f = this.fragment;
+        SearchFieldFragment fragment = this.fragment;
         View view = this.view;
-        Objects.requireNonNull(f);
-        // 3 is EditorInfo.IME_ACTION_SEARCH. Other actions return false and keep their default
-        // handling.
-        if (actionId != 3) {
+        Objects.requireNonNull(fragment);
+        // Other actions return false and keep their default handling.
+        if (actionId != EditorInfo.IME_ACTION_SEARCH) {
             return false;
         }
         // While a load is running the action is still consumed, but no second search starts.
-        if (!f.loadingView.isShimmerStarted()) {
-            f.loadingView.setVisibility(View.VISIBLE);
-            f.resultsView.setVisibility(View.GONE);
-            f.loadingView.startShimmer();
+        if (!fragment.loadingView.isShimmerStarted()) {
+            fragment.loadingView.setVisibility(View.VISIBLE);
+            fragment.resultsView.setVisibility(View.GONE);
+            fragment.loadingView.startShimmer();
             // The static flag is reset before being passed, so search always receives false here.
             SearchFieldFragment.pendingSearch = false;
-            f.search(SearchFieldFragment.pendingSearch, UiHelper.trimmedText(f.searchInput), UiHelper.decodeTrimmedText(f.fromDateInput), UiHelper.decodeTrimmedText(f.toDateInput), f.getChipFilter(f.chipGroup.getCheckedChipId()));
+            fragment.search(SearchFieldFragment.pendingSearch, UiHelper.trimmedText(fragment.searchInput), UiHelper.decodeTrimmedText(fragment.fromDateInput), UiHelper.decodeTrimmedText(fragment.toDateInput), fragment.getChipFilter(fragment.chipGroup.getCheckedChipId()));
             AppUtils.hideKeyboard(SearchFieldFragment.activity, view);
             return true;
         }

@@ -15,12 +15,12 @@ public class FilterTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Ignore empty listener
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Runs on every keystroke, so a toast appears on each change while either date field is
         // blank.
         if (UiHelper.isEditTextEmptyTrimmed(screen.fromField)

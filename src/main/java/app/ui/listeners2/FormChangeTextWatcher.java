@@ -19,7 +19,7 @@ public class FormChangeTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
     }
 
-    public final void beforeTextChanged(CharSequence s, int start, int count, int before) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     public final void onTextChanged(CharSequence s, int start, int before, int count) {

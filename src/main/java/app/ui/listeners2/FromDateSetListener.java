@@ -3,6 +3,8 @@ package app.ui.listeners2;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
+import java.util.Calendar;
+
 public final class FromDateSetListener implements DatePickerDialog.OnDateSetListener {
     public final ChipSearchFragment owner;
     // The AEPS support screen opens its from-date picker with this listener too.
@@ -11,17 +13,16 @@ public final class FromDateSetListener implements DatePickerDialog.OnDateSetList
     @Override
     public final void onDateSet(DatePicker picker, int year, int monthOfYear, int dayOfMonth) {
         if (supportOwner != null) {
-            supportOwner.fromCalendar.set(1, year);
-            supportOwner.fromCalendar.set(2, monthOfYear);
-            supportOwner.fromCalendar.set(5, dayOfMonth);
+            supportOwner.fromCalendar.set(Calendar.YEAR, year);
+            supportOwner.fromCalendar.set(Calendar.MONTH, monthOfYear);
+            supportOwner.fromCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             supportOwner.pickDate(supportOwner.fromDateInput);
             return;
         }
-        // 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. monthOfYear is zero-based like
-        // Calendar.MONTH, so it is set unchanged.
-        this.owner.calendar.set(1, year);
-        this.owner.calendar.set(2, monthOfYear);
-        this.owner.calendar.set(5, dayOfMonth);
+        // monthOfYear is zero-based like Calendar.MONTH, so it is set unchanged.
+        this.owner.calendar.set(Calendar.YEAR, year);
+        this.owner.calendar.set(Calendar.MONTH, monthOfYear);
+        this.owner.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         this.owner.updateDateField(this.owner.fromDateInput);
     }
 

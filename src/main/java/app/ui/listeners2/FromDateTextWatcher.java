@@ -31,27 +31,27 @@ public class FromDateTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (supportFragment != null) {
-            AepsSupportFragment f = supportFragment;
-            if (!UiHelper.isEditTextEmptyTrimmed(f.fromDateInput) && !UiHelper.isEditTextEmptyTrimmed(f.toDateInput)) {
+            AepsSupportFragment fragment = supportFragment;
+            if (!UiHelper.isEditTextEmptyTrimmed(fragment.fromDateInput) && !UiHelper.isEditTextEmptyTrimmed(fragment.toDateInput)) {
                 // A date change makes the search a date-filtered one.
                 AepsSupportFragment.dateFilterEnabled = Boolean.TRUE;
-                f.searchSupportReports(AepsSupportFragment.dateFilterEnabled,
-                        UiHelper.trimmedText(f.searchView),
-                        UiHelper.decodeTrimmedText(f.fromDateInput),
-                        UiHelper.decodeTrimmedText(f.toDateInput),
-                        f.chipToStatus(f.chipGroup.getCheckedChipId()));
+                fragment.searchSupportReports(AepsSupportFragment.dateFilterEnabled,
+                        UiHelper.trimmedText(fragment.searchView),
+                        UiHelper.decodeTrimmedText(fragment.fromDateInput),
+                        UiHelper.decodeTrimmedText(fragment.toDateInput),
+                        fragment.chipToStatus(fragment.chipGroup.getCheckedChipId()));
             } else {
                 Toast.makeText(AepsSupportFragment.appContext, "Fill all fields.", Toast.LENGTH_SHORT).show();
             }
         } else {
-            ComplaintSearchFragment f = searchFragment;
-            if (!UiHelper.isEditTextEmptyTrimmed(f.fromDate) && !UiHelper.isEditTextEmptyTrimmed(f.toDate)) {
+            ComplaintSearchFragment fragment = searchFragment;
+            if (!UiHelper.isEditTextEmptyTrimmed(fragment.fromDate) && !UiHelper.isEditTextEmptyTrimmed(fragment.toDate)) {
                 ComplaintSearchFragment.statusFlag = Boolean.TRUE;
-                f.searchSupportReports(ComplaintSearchFragment.statusFlag,
-                        UiHelper.trimmedText(f.searchView),
-                        UiHelper.decodeTrimmedText(f.fromDate),
-                        UiHelper.decodeTrimmedText(f.toDate),
-                        f.chipToStatus(f.filterChips.getCheckedChipId()));
+                fragment.searchSupportReports(ComplaintSearchFragment.statusFlag,
+                        UiHelper.trimmedText(fragment.searchView),
+                        UiHelper.decodeTrimmedText(fragment.fromDate),
+                        UiHelper.decodeTrimmedText(fragment.toDate),
+                        fragment.chipToStatus(fragment.filterChips.getCheckedChipId()));
             } else {
                 Toast.makeText(ComplaintSearchFragment.appContext, "Fill all fields.", Toast.LENGTH_SHORT).show();
             }

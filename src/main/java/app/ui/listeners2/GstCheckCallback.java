@@ -50,8 +50,7 @@ public class GstCheckCallback implements ResponseListener {
 
     @Override
     public void onError(String error) {
-        String tag = BusinessDetailFragment.TAG;
-        // Logged under BusinessDetailFragment.TAG; the local tag copy is not used.
+        // Logged under BusinessDetailFragment.TAG.
         UiHelper.logErrorTwo("onErrorResponse: ", error, BusinessDetailFragment.TAG);
         if (error != null) {
             Toast.makeText(registration.context, "Error: " + error, Toast.LENGTH_SHORT).show();

@@ -50,7 +50,7 @@ public class ImageResponseHandler implements ResponseListener {
                     }
                     for (int x = 0; x < UploadsFragment.documentList.size(); x++) {
                         // Every document is copied with its is_upload, then 0 and "false" (isCancel).
-                        UploadDocument responses =
+                        UploadDocument document =
                             new UploadDocument(
                                 UploadsFragment.documentList.get(x).url,
                                 UploadsFragment.documentList.get(x).type,
@@ -60,7 +60,7 @@ public class ImageResponseHandler implements ResponseListener {
                                 UploadsFragment.documentList.get(x).isUpload,
                                 0,
                                 "false");
-                        UploadsFragment.uploadedDocuments.add(responses);
+                        UploadsFragment.uploadedDocuments.add(document);
                     }
                     // An empty document list ends in a "No data found" toast and no image loads.
                     if (UploadsFragment.documentList.size() != 0) {
@@ -92,10 +92,9 @@ public class ImageResponseHandler implements ResponseListener {
 
                             request.into(new BitmapImageViewTarget(fragment.frontImage) {
                                 @Override
-                                public void onResourceReady(Bitmap object, Transition<? super Bitmap> transition) {
-                                    // The loaded resource is cast to Bitmap and also set on the
-                                    // view directly.
-                                    Bitmap bitmap = (Bitmap) object;
+                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                    // The loaded resource is also set on the view directly.
+                                    Bitmap bitmap = resource;
                                     super.onResourceReady(bitmap, transition);
                                     fragment.frontImage.setImageBitmap(bitmap);
                                 }
@@ -105,8 +104,8 @@ public class ImageResponseHandler implements ResponseListener {
                             RequestBuilder<Bitmap> request = Glide.with(fragment.getActivity()).asBitmap().load("").apply(new RequestOptions().override(600, 150));
                             request.into(new BitmapImageViewTarget(fragment.frontImage) {
                                 @Override
-                                public void onResourceReady(Bitmap object, Transition<? super Bitmap> transition) {
-                                    Bitmap bitmap = (Bitmap) object;
+                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                    Bitmap bitmap = resource;
                                     super.onResourceReady(bitmap, transition);
                                     fragment.frontImage.setImageBitmap(bitmap);
                                 }
@@ -122,8 +121,8 @@ public class ImageResponseHandler implements ResponseListener {
 
                             request.into(new BitmapImageViewTarget(fragment.sideImage) {
                                 @Override
-                                public void onResourceReady(Bitmap object, Transition<? super Bitmap> transition) {
-                                    Bitmap bitmap = (Bitmap) object;
+                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                    Bitmap bitmap = resource;
                                     super.onResourceReady(bitmap, transition);
                                     fragment.sideImage.setImageBitmap(bitmap);
                                 }
@@ -133,8 +132,8 @@ public class ImageResponseHandler implements ResponseListener {
                             RequestBuilder<Bitmap> request = Glide.with(fragment.getActivity()).asBitmap().load("").apply(new RequestOptions().override(600, 150));
                             request.into(new BitmapImageViewTarget(fragment.sideImage) {
                                 @Override
-                                public void onResourceReady(Bitmap object, Transition<? super Bitmap> transition) {
-                                    Bitmap bitmap = (Bitmap) object;
+                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                    Bitmap bitmap = resource;
                                     super.onResourceReady(bitmap, transition);
                                     fragment.sideImage.setImageBitmap(bitmap);
                                 }
@@ -150,8 +149,8 @@ public class ImageResponseHandler implements ResponseListener {
 
                             request.into(new BitmapImageViewTarget(fragment.interiorImage) {
                                 @Override
-                                public void onResourceReady(Bitmap object, Transition<? super Bitmap> transition) {
-                                    Bitmap bitmap = (Bitmap) object;
+                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                    Bitmap bitmap = resource;
                                     super.onResourceReady(bitmap, transition);
                                     fragment.interiorImage.setImageBitmap(bitmap);
                                 }
@@ -161,8 +160,8 @@ public class ImageResponseHandler implements ResponseListener {
                             RequestBuilder<Bitmap> request = Glide.with(fragment.getActivity()).asBitmap().load("").apply(new RequestOptions().override(600, 150));
                             request.into(new BitmapImageViewTarget(fragment.interiorImage) {
                                 @Override
-                                public void onResourceReady(Bitmap object, Transition<? super Bitmap> transition) {
-                                    Bitmap bitmap = (Bitmap) object;
+                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                    Bitmap bitmap = resource;
                                     super.onResourceReady(bitmap, transition);
                                     fragment.interiorImage.setImageBitmap(bitmap);
                                 }

@@ -38,7 +38,7 @@ public class IssueTypeBottomSheet extends com.google.android.material.bottomshee
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.DialogStyle);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle);
         // Context is captured here, before onCreateView builds the adapter and layout manager with
         // it.
         context = getContext();

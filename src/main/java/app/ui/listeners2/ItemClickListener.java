@@ -10,15 +10,15 @@ import app.response.ItemClickSupport.OnItemClickListener;
  * Row-click handler for the complaints list.
  */
 public final class ItemClickListener implements OnItemClickListener {
-    public final AepsSupportFragment adapter;
+    public final AepsSupportFragment fragment;
 
     public ItemClickListener(AepsSupportFragment aepsSupportFragment) {
-        adapter = aepsSupportFragment;
+        fragment = aepsSupportFragment;
     }
 
     @Override
     public final void onItemClick(RecyclerView recyclerView, int position, View v) {
         // position must be within complaints, or get throws.
-        adapter.complaints.get(position);
+        fragment.complaints.get(position);
     }
 }

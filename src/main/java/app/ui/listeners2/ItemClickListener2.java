@@ -15,6 +15,5 @@ public final class ItemClickListener2 implements ItemClickSupport.OnItemClickLis
 
     @Override
     public final void onItemClick(RecyclerView recyclerView, int position, View itemView) {
-        String tag = ItemListFragment.TAG;
     }
 }

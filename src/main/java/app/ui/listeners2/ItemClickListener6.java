@@ -17,7 +17,7 @@ public final class ItemClickListener6 implements ItemClickSupport.OnItemClickLis
     public final ComplaintFragment owner;
 
     @Override
-    public final void onItemClick(RecyclerView recyclerView, int i, View view) {
-        this.owner.complaints.get(i);
+    public final void onItemClick(RecyclerView recyclerView, int position, View view) {
+        this.owner.complaints.get(position);
     }
 }

@@ -16,7 +16,7 @@ public class JsValueCallback implements ValueCallback {
     }
 
     @Override
-    public void onReceiveValue(Object obj) {
-        Log.e(screen.TAG, "onReceiveValue: " + ((Boolean) obj));
+    public void onReceiveValue(Object value) {
+        Log.e(screen.TAG, "onReceiveValue: " + ((Boolean) value));
     }
 }

@@ -57,31 +57,31 @@ public class KycResponseCallback implements ResponseListener
                         // This transaction matches the one in the non-rejected branch below, so
                         // change both together. The arguments carry the user and the rejected flag
                         // to step four.
-                        Fragment fragment1 = new StepFourFragment();
+                        Fragment stepFourFragment = new StepFourFragment();
                         Bundle args = new Bundle();
                         args.putParcelable("B2BUser", b2bUser);
                         args.putBoolean("isKycRejected", fragment.kycRejected);
-                        fragment1.setArguments(args);
+                        stepFourFragment.setArguments(args);
                         androidx.fragment.app.FragmentManager supportFragmentManager = fragment.getActivity().getSupportFragmentManager();
                         androidx.fragment.app.FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
                         // The tag is the class's simple name, "StepFourFragment".
-                        String tag = fragment1.getClass().getSimpleName();
-                        fragmentTransaction.replace(R.id.container_body, fragment1, tag);
+                        String tag = stepFourFragment.getClass().getSimpleName();
+                        fragmentTransaction.replace(R.id.container_body, stepFourFragment, tag);
                         fragmentTransaction.addToBackStack(null);
                         fragmentTransaction.commit();
                         supportFragmentManager.executePendingTransactions();
                     }
                 } else
                 {
-                    Fragment fragment1 = new StepFourFragment();
+                    Fragment stepFourFragment = new StepFourFragment();
                     Bundle args = new Bundle();
                     args.putParcelable("B2BUser", b2bUser);
                     args.putBoolean("isKycRejected", fragment.kycRejected);
-                    fragment1.setArguments(args);
+                    stepFourFragment.setArguments(args);
                     androidx.fragment.app.FragmentManager supportFragmentManager = fragment.getActivity().getSupportFragmentManager();
                     androidx.fragment.app.FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-                    String tag = fragment1.getClass().getSimpleName();
-                    fragmentTransaction.replace(R.id.container_body, fragment1, tag);
+                    String tag = stepFourFragment.getClass().getSimpleName();
+                    fragmentTransaction.replace(R.id.container_body, stepFourFragment, tag);
                     fragmentTransaction.addToBackStack(null);
                     fragmentTransaction.commit();
                     supportFragmentManager.executePendingTransactions();

@@ -12,10 +12,10 @@ public class LastNameFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Validates only when the field loses focus. The error is set on lastNameLayout, not on
         // the field itself.
-        if (!b) {
+        if (!hasFocus) {
             // Validate on focus off
             if (!UiHelper.isTextEmpty(screen.lastNameField)) {
                 screen.lastNameLayout.setError(null);

@@ -1,5 +1,7 @@
 package app.ui.listeners2;
 
+import android.graphics.Color;
+
 /**
  * Runnable that resets PinView line color to white.
  */
@@ -13,7 +15,6 @@ public final class LineColorResetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // -1 is 0xFFFFFFFF as an ARGB int.
-        fragment.screen.pinView.setLineColor(-1);
+        fragment.screen.pinView.setLineColor(Color.WHITE);
     }
 }

@@ -106,8 +106,7 @@ public class ListResponseCallback implements ResponseListener {
 
     @Override
     public void onError(String errorMessage) {
-        String TAG = ServiceListFragment.TAG;
-        UiHelper.logErrorTwo("onErrorResponse: ", errorMessage, TAG);
+        UiHelper.logErrorTwo("onErrorResponse: ", errorMessage, ServiceListFragment.TAG);
         // A null errorMessage is only logged; the screen keeps whatever state it had.
         if (errorMessage != null) {
             if (fragment.shimmerLayout.isShimmerStarted()) {

@@ -135,22 +135,22 @@ public class ListResponseHandler implements ResponseListener {
      * CALLED ON API ERROR. <p>
      * Stops the loading animation and shows an error message on the screen.
      *
-     * @param header The error message string from the network layer.
+     * @param error The error message string from the network layer.
      */
     @Override
-    public void onError(String header) {
+    public void onError(String error) {
         // Unlike onSuccess, this path leaves itemList and filteredList untouched.
-        UiHelper.logErrorTwo("onErrorResponse: ", header, PaymentScreenFragment.TAG);
-        if (header == null) {
-            header = PaymentScreenFragment.appContext.getResources().getString(R.string.something_wrong);
+        UiHelper.logErrorTwo("onErrorResponse: ", error, PaymentScreenFragment.TAG);
+        if (error == null) {
+            error = PaymentScreenFragment.appContext.getResources().getString(R.string.something_wrong);
         }
-        if (header != null) {
+        if (error != null) {
             if (screen.loadingView.getVisibility() == View.VISIBLE) {
                 screen.loadingView.stopShimmer();
                 screen.loadingView.setVisibility(View.GONE);
                 screen.contentView.setVisibility(View.GONE);
                 screen.emptyView.setVisibility(View.VISIBLE);
-                screen.showMessage(PaymentScreenFragment.appContext.getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", header);
+                screen.showMessage(PaymentScreenFragment.appContext.getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", error);
             }
             SwipeRefreshLayout swipeRefresh = screen.swipeRefresh;
             if (swipeRefresh.isRefreshing()) {
