@@ -4,12 +4,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.response.ApiClient;
 import app.ui.util.UiHelper;
 
-import java.io.PrintStream;
 import java.util.HashMap;
 
 public class MobileChangeClickListener
@@ -29,24 +30,23 @@ implements View.OnClickListener {
         EmailChangeScreen emailChangeScreen = this.owner;
         boolean valid;
         if (UiHelper.isTextEmptyRaw(EmailChangeScreen.mobileInput)) {
-            EmailChangeScreen.mobileInput.setError((CharSequence)"Please enter mobile number");
+            EmailChangeScreen.mobileInput.setError("Please enter mobile number");
             EmailChangeScreen.mobileInput.requestFocus();
             valid = false;
         } else if (EmailChangeScreen.mobileInput.getText().toString().equalsIgnoreCase(emailChangeScreen.currentMobile)) {
-            EmailChangeScreen.mobileInput.setError((CharSequence)"New mobile number must be different than current mobile number");
+            EmailChangeScreen.mobileInput.setError("New mobile number must be different than current mobile number");
             EmailChangeScreen.mobileInput.requestFocus();
             System.out.println(UiHelper.appendToNewBuilder("editTextMobile:").append(EmailChangeScreen.mobileInput.getText().toString()).toString());
-            PrintStream printStream = System.out;
-            UiHelper.appendAndPrint(UiHelper.appendToNewBuilder("stringMobile:"), emailChangeScreen.currentMobile, printStream);
+            UiHelper.appendAndPrint(UiHelper.appendToNewBuilder("stringMobile:"), emailChangeScreen.currentMobile, System.out);
             valid = false;
         } else if (UiHelper.textLength(EmailChangeScreen.mobileInput) < 10) {
-            EmailChangeScreen.mobileInput.setError((CharSequence)"Please enter valid mobile number");
+            EmailChangeScreen.mobileInput.setError("Please enter valid mobile number");
             EmailChangeScreen.mobileInput.requestFocus();
             valid = false;
         } else if (!UiHelper.textStartsWith(EmailChangeScreen.mobileInput, "0") && !UiHelper.textStartsWith(EmailChangeScreen.mobileInput, "1") && !UiHelper.textStartsWith(EmailChangeScreen.mobileInput, "2") && !UiHelper.textStartsWith(EmailChangeScreen.mobileInput, "3") && !UiHelper.textStartsWith(EmailChangeScreen.mobileInput, "4") && !UiHelper.textStartsWith(EmailChangeScreen.mobileInput, "5")) {
             valid = true;
         } else {
-            EmailChangeScreen.mobileInput.setError((CharSequence)"Please enter valid  mobile number");
+            EmailChangeScreen.mobileInput.setError("Please enter valid  mobile number");
             valid = false;
         }
         if (valid) {
@@ -60,9 +60,9 @@ implements View.OnClickListener {
                 String url = AppConstants.newMobileOtpUrl + mobileNumber;
                 Log.e(EmailChangeScreen.TAG, "mURL: " + url);
                 if (RequestPayloads.isNetworkAvailable(screen.context)) {
-                    ApiClient.request(screen.context, url, 0, "", params, headers, new NewMobileOtpHandler(screen));
+                    ApiClient.request(screen.context, url, Request.Method.GET, "", params, headers, new NewMobileOtpHandler(screen));
                 } else {
-                    Toast.makeText(screen.context, (CharSequence)"Please check your internet settings.", (int)0).show();
+                    Toast.makeText(screen.context, "Please check your internet settings.", Toast.LENGTH_SHORT).show();
                 }
             }
             catch (Exception e) {

@@ -4,6 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,7 +46,7 @@ public class MobileNumberWatcher implements TextWatcher {
 
                 // The reply is handled by MobileLookupCallback for this fragment; any exception
                 // while building the request is only printed.
-                ApiClient.request(owner.context, mURL, 0, "", params, headers, new MobileLookupCallback(owner));
+                ApiClient.request(owner.context, mURL, Request.Method.GET, "", params, headers, new MobileLookupCallback(owner));
             } catch (Exception e) {
                 e.printStackTrace();
             }

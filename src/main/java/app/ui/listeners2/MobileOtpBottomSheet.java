@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
+import com.android.volley.Request;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.button.MaterialButton;
 
@@ -38,10 +39,6 @@ import java.util.HashMap;
  * user can resend.
  */
 public class MobileOtpBottomSheet extends BottomSheetDialogFragment {
-    /**
-     * Passed to setStyle; 0 matches DialogFragment.STYLE_NORMAL.
-     */
-    public static final int DEFAULT_MODE = 0;
     public TextView mobileText;
     public MaterialButton verifyButton;
     public PinView pinView;
@@ -71,7 +68,7 @@ public class MobileOtpBottomSheet extends BottomSheetDialogFragment {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DEFAULT_MODE, R.style.DialogStyle);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -158,31 +155,31 @@ public class MobileOtpBottomSheet extends BottomSheetDialogFragment {
      * Sends the OTP payload to the mobile number endpoint with the user's Bearer token. On failure
      * it restores the verify button so the user can try again.
      */
-    public static void requestOtp(MobileOtpBottomSheet screens, final String sUserPayload) {
+    public static void requestOtp(MobileOtpBottomSheet sheet, final String sUserPayload) {
         try {
-            PreferenceStore preferenceStore = new PreferenceStore(screens.context);
+            PreferenceStore preferenceStore = new PreferenceStore(sheet.context);
             HashMap<String, String> params = new HashMap<>();
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
             String mURL = AppConstants.MOBILE_NUMBER_URL;
             Log.e("MobileNoProfile", "mURL: " + mURL);
-            if (RequestPayloads.isNetworkAvailable(screens.context)) {
+            if (RequestPayloads.isNetworkAvailable(sheet.context)) {
                 // The payload string is sent as the body. MobileOtpResponseListener handles the
                 // reply with this sheet.
-                ApiClient.request(screens.context, mURL, 1, sUserPayload, params, headers, new MobileOtpResponseListener(screens));
+                ApiClient.request(sheet.context, mURL, Request.Method.POST, sUserPayload, params, headers, new MobileOtpResponseListener(sheet));
             } else {
-                AppUtils.showStatusDialog(screens.getActivity(), "Network Error", "Please check your internet settings.", 0);
+                AppUtils.showStatusDialog(sheet.getActivity(), "Network Error", "Please check your internet settings.", 0);
                 // The spinner is hidden and the button label restored, so the button is usable
                 // again after a network error dialog.
-                screens.progressBar.setVisibility(View.GONE);
-                screens.verifyButton.setText("Verify");
+                sheet.progressBar.setVisibility(View.GONE);
+                sheet.verifyButton.setText("Verify");
             }
         } catch (Exception e) {
             e.printStackTrace();
             // Same reset as the offline path, followed by a general error message.
-            screens.progressBar.setVisibility(View.GONE);
-            screens.verifyButton.setText("Verify");
-            UiHelper.showFormattedMessage(screens.context, R.string.something_wrong, screens.getActivity(), "Error", 0);
+            sheet.progressBar.setVisibility(View.GONE);
+            sheet.verifyButton.setText("Verify");
+            UiHelper.showFormattedMessage(sheet.context, R.string.something_wrong, sheet.getActivity(), "Error", 0);
         }
     }
 }

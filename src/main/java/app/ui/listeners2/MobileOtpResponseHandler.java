@@ -1,7 +1,9 @@
 package app.ui.listeners2;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -30,21 +32,21 @@ public class MobileOtpResponseHandler implements ResponseListener {
             } else {
                Animation shakeAnim = AnimationUtils.loadAnimation(this.owner.getContext(), R.anim.shake);
                this.owner.pinView.startAnimation(shakeAnim);
-               // A rejected code shakes the field and sets its line to opaque red (-65536) until a
+               // A rejected code shakes the field and sets its line to red until a
                // task resets it 400 ms later.
-               this.owner.pinView.setLineColor(-65536);
+               this.owner.pinView.setLineColor(Color.RED);
                new Handler().postDelayed(new PinLineResetTask(this), 400L);
-               this.owner.progressBar.setVisibility(8);
+               this.owner.progressBar.setVisibility(View.GONE);
                this.owner.verifyButton.setText("Verify");
             }
          } else {
-            this.owner.progressBar.setVisibility(8);
+            this.owner.progressBar.setVisibility(View.GONE);
             this.owner.verifyButton.setText("Verify");
          }
       } catch (Exception e) {
          e.printStackTrace();
          // A parse exception still resets the progress bar and the Verify button.
-         this.owner.progressBar.setVisibility(8);
+         this.owner.progressBar.setVisibility(View.GONE);
          this.owner.verifyButton.setText("Verify");
       }
 
@@ -54,11 +56,11 @@ public class MobileOtpResponseHandler implements ResponseListener {
    public void onError(String errorMessage) {
       // A transport error gets the same reset, shake and red line as a rejected code.
       UiHelper.logErrorTwo("onErrorResponse: ", errorMessage, "MobileNoProfile");
-      this.owner.progressBar.setVisibility(8);
+      this.owner.progressBar.setVisibility(View.GONE);
       this.owner.verifyButton.setText("Verify");
       Animation shakeAnim = AnimationUtils.loadAnimation(this.owner.getContext(), R.anim.shake);
       this.owner.pinView.startAnimation(shakeAnim);
-      UiHelper.setPinLineColor(this.owner.pinView, -65536).postDelayed(new PinErrorResetTask(this), 400L);
+      UiHelper.setPinLineColor(this.owner.pinView, Color.RED).postDelayed(new PinErrorResetTask(this), 400L);
    }
 
    public MobileOtpResponseHandler(MobileOtpBottomSheet owner) {

@@ -1,5 +1,6 @@
 package app.ui.listeners2;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.android.volley.Request;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -99,7 +101,7 @@ public class NetBankingFragment extends BaseFragment {
             HashMap<String, String> params = new HashMap();
             String mURL = AppConstants.netBankingUrl;
             Log.e(TAG, "mURL: " + mURL);
-            ApiClient.request(context, mURL, 0, "", params, headers, new BankListResponseListener(this));
+            ApiClient.request(context, mURL, Request.Method.GET, "", params, headers, new BankListResponseListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -112,7 +114,7 @@ public class NetBankingFragment extends BaseFragment {
             HashMap<String, String> params = new HashMap<>();
             String mURL = AppConstants.OPTIONS_URL;
             Log.e(TAG, "mURL: " + mURL);
-            ApiClient.request(context, mURL, 0, "", params, headers, new ChargeResponseListener(this));
+            ApiClient.request(context, mURL, Request.Method.GET, "", params, headers, new ChargeResponseListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -135,15 +137,15 @@ public class NetBankingFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e(TAG, "onActivityResult: NB");
         if (requestCode == requestSelectBank) {
-            // -1 is Activity.RESULT_OK. Any other result keeps the previous bank choice.
-            if (resultCode == -1) {
+            // Any other result keeps the previous bank choice.
+            if (resultCode == Activity.RESULT_OK) {
                 selectedBank = data.getParcelableExtra("SelBank");
                 if (bankEdit != null) {
                     bankEdit.setText(selectedBank.bankName);
                 }
             }
         } else if (requestCode == 241) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 boolean result = data.getBooleanExtra("result", false);
                 String message = data.getStringExtra("message");
                 UiHelper.logErrorTwo("onActivityResult: ",message,TAG);
@@ -191,7 +193,7 @@ public class NetBankingFragment extends BaseFragment {
             Log.e(TAG, "initiatePayment Body: " + requestBody);
             String mURL = AppConstants.paymentUrl;
             Log.e(TAG, "mURL: " + mURL);
-            ApiClient.request(fragment.context, mURL, 1, requestBody, params,
+            ApiClient.request(fragment.context, mURL, Request.Method.POST, requestBody, params,
                     headers, new NetBankingResponseListener(fragment, requestBody));
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,15 +19,15 @@ import in.lorvitor.app.payment.PaymentsActivity;
  */
 public class NetBankingResponseListener implements ResponseListener {
     public final NetBankingFragment fragment;
-    public final String mobileNumber;
+    public final String requestBody;
 
     /**
-     * The second argument is stored as mobileNumber. The transaction ID and amount parsers later
+     * The second argument is stored as requestBody. The transaction ID and amount parsers later
      * read it.
      */
-    public NetBankingResponseListener(NetBankingFragment netBankingFragment, String wallet) {
+    public NetBankingResponseListener(NetBankingFragment netBankingFragment, String requestBody) {
         fragment = netBankingFragment;
-        mobileNumber = wallet;
+        this.requestBody = requestBody;
     }
 
     @Override
@@ -51,9 +51,9 @@ public class NetBankingResponseListener implements ResponseListener {
                 // This is null when the action URL has no order_id parameter, and it is passed on
                 // as null.
                 String orderId = uri.getQueryParameter("order_id");
-                // Both values come from mobileNumber, not from the response.
-                String transId = ResponseParser.parseTransactionId(mobileNumber);
-                String amount = ResponseParser.getAmount(mobileNumber);
+                // Both values come from requestBody, not from the response.
+                String transId = ResponseParser.parseTransactionId(requestBody);
+                String amount = ResponseParser.getAmount(requestBody);
 
                 // Go to the payments screen
                 Intent intent = new Intent(fragment.context, PaymentsActivity.class);

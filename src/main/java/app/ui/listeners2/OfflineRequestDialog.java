@@ -13,6 +13,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.model.BankDetail;
 import app.response.ApiClient;
@@ -82,7 +84,7 @@ public class OfflineRequestDialog extends DialogFragment {
             HashMap<String, String> params = new HashMap<>();
             String url = AppConstants.OFFLINE_BANKS_URL;
             Log.e(TAG, "mURL: " + url);
-            ApiClient.request(context, url, 0, "", params, headers, new ResponseListener() {
+            ApiClient.request(context, url, Request.Method.GET, "", params, headers, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     progressBar.setVisibility(View.GONE);

@@ -3,6 +3,8 @@ package app.ui.listeners2;
 import android.app.DatePickerDialog;
 import android.view.View;
 
+import java.util.Calendar;
+
 public final class OpenDatePickerClickListener2 implements View.OnClickListener  {
     public final ReportDateFragment owner;
 
@@ -18,7 +20,7 @@ public final class OpenDatePickerClickListener2 implements View.OnClickListener 
         owner.dateSetListener = new ReportDateSetListener(owner);
 
         DatePickerDialog dialog = new DatePickerDialog(owner.context, owner.dateSetListener,
-                owner.calendar.get(1), owner.calendar.get(2), owner.calendar.get(5));
+                owner.calendar.get(Calendar.YEAR), owner.calendar.get(Calendar.MONTH), owner.calendar.get(Calendar.DAY_OF_MONTH));
 
         dialog.show();
     }

@@ -14,7 +14,7 @@ public class OpenDialogClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// A new ChildDialogFragment is created on each click and handed the host's child fragment
 		// manager with DialogHostFragment.TAG.
-		ChildDialogFragment qrManager = new ChildDialogFragment();
-		qrManager.show(fragment.getChildFragmentManager(), DialogHostFragment.TAG);
+		ChildDialogFragment dialog = new ChildDialogFragment();
+		dialog.show(fragment.getChildFragmentManager(), DialogHostFragment.TAG);
 	}
 }

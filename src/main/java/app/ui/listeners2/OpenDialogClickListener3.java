@@ -15,9 +15,8 @@ public final class OpenDialogClickListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DialogHostFragment f = fragment;
         // Each click creates a new OptionsDialogFragment in the child fragment manager, tagged
         // DialogHostFragment.TAG.
-        new OptionsDialogFragment().show(f.getChildFragmentManager(), DialogHostFragment.TAG);
+        new OptionsDialogFragment().show(fragment.getChildFragmentManager(), DialogHostFragment.TAG);
     }
 }

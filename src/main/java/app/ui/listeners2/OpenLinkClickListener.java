@@ -18,8 +18,8 @@ public class OpenLinkClickListener implements View.OnClickListener {
         // A failure to start the view intent, such as no app able to handle it, is caught and
         // reported with a toast.
         try {
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://bit.ly/AmazonEasy_ChromeExtension"));
-            screen.startActivity(i);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://bit.ly/AmazonEasy_ChromeExtension"));
+            screen.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(screen.getActivity(), "Unable to open link", Toast.LENGTH_SHORT).show();

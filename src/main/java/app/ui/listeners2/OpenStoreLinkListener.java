@@ -20,7 +20,7 @@ public class OpenStoreLinkListener implements View.OnClickListener {
          this.owner.startActivity(intent);
       } catch (Exception e) {
          e.printStackTrace();
-         Toast.makeText(this.owner.getActivity(), "Unable to open link", 0).show();
+         Toast.makeText(this.owner.getActivity(), "Unable to open link", Toast.LENGTH_SHORT).show();
       }
 
    }

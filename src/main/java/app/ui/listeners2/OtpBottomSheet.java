@@ -35,7 +35,6 @@ public class OtpBottomSheet extends com.google.android.material.bottomsheet.Bott
     public ProgressBar progressBar;
     public LinearLayout resendLayout;
     public LinearLayout resendOtpLayout;
-    public static final int defaultStyle = 0;
 
     @Override
     public void onAttach(Context context) {
@@ -47,8 +46,7 @@ public class OtpBottomSheet extends com.google.android.material.bottomsheet.Bott
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int style = R.style.DialogStyle;
-        setStyle(defaultStyle, style);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle);
     }
 
     @Override

@@ -2,6 +2,8 @@ package app.ui.listeners2;
 
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.response.ApiClient;
@@ -45,7 +47,7 @@ public class OtpRequestRunnable implements Runnable {
 			
 			// Any exception is only logged, and SavingAccountOtpResponseHandler then gets no
 			// callback.
-			ApiClient.sendRequest(owner.context, mURL, 1, JSON_STRING_REQUEST, requestParams, requestHeaders, new SavingAccountOtpResponseHandler(owner));
+			ApiClient.sendRequest(owner.context, mURL, Request.Method.POST, JSON_STRING_REQUEST, requestParams, requestHeaders, new SavingAccountOtpResponseHandler(owner));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,5 +1,6 @@
 package app.ui.listeners2;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -23,12 +24,12 @@ public class OtpResponseCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         try {
-            Log.e("onSuccessResponse: ", str);
+            Log.e("onSuccessResponse: ", response);
             // A response that is not a success is ignored, leaving the UI unchanged.
-            if (ResponseParser.isSuccessResponse(str)) {
-                boolean isVerified = ResponseParser.parseVerificationStatus(str, true);
+            if (ResponseParser.isSuccessResponse(response)) {
+                boolean isVerified = ResponseParser.parseVerificationStatus(response, true);
                 if (isVerified) {
                     ResetPinOtpDialogFragment fragment = OtpResponseCallback.this.fragment;
                     // The new PIN is submitted only after the OTP is confirmed as verified.
@@ -36,8 +37,8 @@ public class OtpResponseCallback implements ResponseListener {
                 } else {
                     Animation shake = AnimationUtils.loadAnimation(this.fragment.getContext(), R.anim.shake);
                     this.fragment.pinView.startAnimation(shake);
-                    // -65536 is opaque red, marking the entered OTP as wrong.
-                    this.fragment.pinView.setLineColor(-65536);
+                    // Red marks the entered OTP as wrong.
+                    this.fragment.pinView.setLineColor(Color.RED);
                     // ResendRunnable is posted 400 ms later, after the shake starts.
                     new Handler().postDelayed(new ResendRunnable(OtpResponseCallback.this), 400L);
                 }
@@ -48,13 +49,13 @@ public class OtpResponseCallback implements ResponseListener {
     }
 
     @Override
-    public void onError(String str) {
-        UiHelper.logErrorTwo("onErrorResponse: ", str, "ResetPinOtp");
+    public void onError(String error) {
+        UiHelper.logErrorTwo("onErrorResponse: ", error, "ResetPinOtp");
         // Restores the progress bar and button label so the user can retry.
         fragment.progressBar.setVisibility(View.GONE);
         fragment.verifyButton.setText("Verify");
         Animation shake = AnimationUtils.loadAnimation(fragment.getContext(), R.anim.shake);
         fragment.pinView.startAnimation(shake);
-        UiHelper.setPinLineColor(fragment.pinView, -65536).postDelayed(new LineColorResetAltTask(OtpResponseCallback.this), 400L);
+        UiHelper.setPinLineColor(fragment.pinView, Color.RED).postDelayed(new LineColorResetAltTask(OtpResponseCallback.this), 400L);
     }
 }

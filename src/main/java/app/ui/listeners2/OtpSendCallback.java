@@ -1,6 +1,7 @@
 package app.ui.listeners2;
 
 import android.util.Log;
+import android.view.View;
 
 import app.response.ResponseListener;
 import app.response.ResponseParser;
@@ -20,18 +21,17 @@ public class OtpSendCallback implements ResponseListener {
          // The button and progress bar are reset before the status check, so sending is possible
          // again whatever the server answered.
          this.owner.sendOtpButton.setText("Send OTP");
-         this.owner.otpProgressBar.setVisibility(8);
+         this.owner.otpProgressBar.setVisibility(View.GONE);
          this.owner.sendOtpButton.setEnabled(true);
          if (ResponseParser.isSuccessResponse(response)) {
-            // A snackbar duration of 0 is Snackbar.LENGTH_LONG.
-            Snackbar snackbar = Snackbar.make(this.owner.mobileEdt, "OTP sent successfully on mobile number", 0);
+            Snackbar snackbar = Snackbar.make(this.owner.mobileEdt, "OTP sent successfully on mobile number", Snackbar.LENGTH_LONG);
             snackbar.setAction("OK", OtpSentOkListener.INSTANCE);
             snackbar.show();
          } else {
             String errorMessage = ResponseParser.getErrorMessage(response);
             // A null parsed error shows no snackbar. onError likewise skips it for a null message.
             if (errorMessage != null) {
-               Snackbar snackbar = Snackbar.make(this.owner.mobileEdt, errorMessage, 0);
+               Snackbar snackbar = Snackbar.make(this.owner.mobileEdt, errorMessage, Snackbar.LENGTH_LONG);
                snackbar.setAction("OK", OtpErrorOkListener.INSTANCE);
                snackbar.show();
             }
@@ -46,11 +46,11 @@ public class OtpSendCallback implements ResponseListener {
    @Override
    public void onError(String error) {
       this.owner.sendOtpButton.setText("Send OTP");
-      this.owner.otpProgressBar.setVisibility(8);
+      this.owner.otpProgressBar.setVisibility(View.GONE);
       this.owner.sendOtpButton.setEnabled(true);
       Log.e("REGISTRATION", "onErrorResponse: " + error);
       if (error != null) {
-         Snackbar snackbar = Snackbar.make(this.owner.mobileEdt, error, 0);
+         Snackbar snackbar = Snackbar.make(this.owner.mobileEdt, error, Snackbar.LENGTH_LONG);
          snackbar.setAction("OK", OtpFailureOkListener.INSTANCE);
          snackbar.show();
       }

@@ -6,6 +6,8 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.response.ApiClient;
@@ -54,7 +56,7 @@ public class OtpTextWatcher implements TextWatcher {
                             String url = AppConstants.URL_PAN_DETAILS + pan;
                             Log.e(CustomerDetailsFragment2.TAG, "mURL: " + url);
                             if (RequestPayloads.isNetworkAvailable(fragment.context)) {
-                                ApiClient.sendRequest(fragment.getActivity(), url, 0, "", params, header, new PanLookupListener(fragment));
+                                ApiClient.sendRequest(fragment.getActivity(), url, Request.Method.GET, "", params, header, new PanLookupListener(fragment));
                             } else {
                                 Context context = fragment.context;
                                 Toast.makeText(context, context.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
@@ -94,7 +96,6 @@ public class OtpTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start,
                               int before, int count) {
-        String str = s.toString();
         fragment.validatedPan = "";
         fragment.panInputLayout.setEndIconDrawable(null);
         fragment.panInputLayout.setError(null);

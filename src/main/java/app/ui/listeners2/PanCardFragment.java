@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.response.ApiClient;
 import app.response.PreferenceStore;
@@ -47,7 +49,7 @@ public class PanCardFragment extends BaseFragment {
             HashMap<String, String> params = new HashMap<>();
             String url = AppConstants.PAN_APPLY_URL;
             Log.e(logTag, "mURL: " + url);
-            ApiClient.request(hostActivity, url, 0, "", params, headers, new PanCardResponseHandler(this));
+            ApiClient.request(hostActivity, url, Request.Method.GET, "", params, headers, new PanCardResponseHandler(this));
         } catch (Exception e) {
             e.printStackTrace();
             progressBar.setVisibility(View.GONE);

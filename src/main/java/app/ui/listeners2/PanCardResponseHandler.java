@@ -17,10 +17,10 @@ import in.lorvitor.app.activity.WebBrowserScreen;
  */
 public class PanCardResponseHandler implements ResponseListener {
 
-    public final PanCardFragment activity;
+    public final PanCardFragment fragment;
 
     public PanCardResponseHandler(PanCardFragment fragment) {
-        this.activity = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -28,9 +28,9 @@ public class PanCardResponseHandler implements ResponseListener {
         try {
             Log.e("onSuccessResponse: ", response);
 
-            activity.progressBar.setVisibility(View.GONE);
-            activity.applyButton.setText("Apply Pan Card");
-            activity.applyButton.setEnabled(true);
+            fragment.progressBar.setVisibility(View.GONE);
+            fragment.applyButton.setText("Apply Pan Card");
+            fragment.applyButton.setEnabled(true);
 
             if (ResponseParser.isSuccessResponse(response)) {
                 String actionData = ResponseParser.getActionData(response);
@@ -38,20 +38,19 @@ public class PanCardResponseHandler implements ResponseListener {
                 // A success response with blank or missing action data opens nothing, and the user
                 // only sees the button enabled again.
                 if (actionData != null && !actionData.trim().isEmpty()) {
-                    String UrlString = actionData;
                     // The action data becomes the browser's "WebUrl" extra, and the title is
                     // always "e-PAN Card".
-                    Intent intent = new Intent(activity.hostActivity, WebBrowserScreen.class);
+                    Intent intent = new Intent(fragment.hostActivity, WebBrowserScreen.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("WebUrl", UrlString);
+                    bundle.putString("WebUrl", actionData);
                     bundle.putString("Title", "e-PAN Card");
                     intent.putExtras(bundle);
-                    activity.startActivity(intent);
+                    fragment.startActivity(intent);
                 }
             } else {
                 String errMsg = ResponseParser.getErrorMessage(response);
                 if (errMsg != null)
-                    AppUtils.showStatusDialog(activity.hostActivity, "Error", errMsg, 0);
+                    AppUtils.showStatusDialog(fragment.hostActivity, "Error", errMsg, 0);
             }
 
         } catch (Exception e) {
@@ -61,13 +60,13 @@ public class PanCardResponseHandler implements ResponseListener {
 
     @Override
     public void onError(String errorMsg) {
-        UiHelper.logErrorTwo("onErrorResponse: ", errorMsg, activity.logTag);
+        UiHelper.logErrorTwo("onErrorResponse: ", errorMsg, fragment.logTag);
 
-        activity.progressBar.setVisibility(View.GONE);
-        activity.applyButton.setText("Apply Pan Card");
-        activity.applyButton.setEnabled(true);
+        fragment.progressBar.setVisibility(View.GONE);
+        fragment.applyButton.setText("Apply Pan Card");
+        fragment.applyButton.setEnabled(true);
         // A null message only resets the form and shows no dialog.
         if (errorMsg != null)
-            AppUtils.showStatusDialog(activity.hostActivity, "Error", errorMsg, 0);
+            AppUtils.showStatusDialog(fragment.hostActivity, "Error", errorMsg, 0);
     }
 }

@@ -4,6 +4,8 @@ import app.ui.util.UiHelper;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.response.ApiClient;
 import app.response.PanValidator;
@@ -37,13 +39,13 @@ public class PanFocusListener implements View.OnFocusChangeListener {
                     // send for validation here
                     RegistrationFragment fragment = owner;
                     try {
-                        String patValidate = fragment.panInput.getText().toString().trim();
+                        String pan = fragment.panInput.getText().toString().trim();
                         HashMap<String, String> header = new HashMap<>();
                         HashMap<String, String> params = new HashMap<>();
                         // The trimmed PAN is appended to the URL as is, with no header or body.
-                        String mURL = AppConstants.panValidationUrl +patValidate;
+                        String mURL = AppConstants.panValidationUrl +pan;
                         Log.e("REGISTRATION","mURL: "+mURL);
-                        ApiClient.send(fragment.context, mURL, 0, "", params, header, new PanValidationCallback(fragment));
+                        ApiClient.send(fragment.context, mURL, Request.Method.GET, "", params, header, new PanValidationCallback(fragment));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

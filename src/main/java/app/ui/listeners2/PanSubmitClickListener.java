@@ -4,6 +4,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 
 import app.response.ApiClient;
@@ -55,7 +57,7 @@ public class PanSubmitClickListener implements View.OnClickListener {
                 Log.e(BusinessDetailFragment.TAG, "mURL: " + mURL);
 
                 if (NetworkUtils.isNetworkAvailable(owner.context)) {
-                    ApiClient.get(owner.context, mURL, 0, "", queryParams, headerParams,
+                    ApiClient.get(owner.context, mURL, Request.Method.GET, "", queryParams, headerParams,
                             new PanResponseListener(owner, panRaw));
                 } else {
                     // When offline, only a short toast shows and no request is made.

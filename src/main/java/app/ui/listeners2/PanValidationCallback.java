@@ -51,10 +51,10 @@ public class PanValidationCallback implements ResponseListener {
      * The raw error text is shown under the PAN field; a null response leaves the field untouched.
      */
     @Override
-    public void onError(String response) {
-        UiHelper.logErrorTwo("onErrorResponse: ", response, "REGISTRATION");
-        if (response != null)
-            fragment.panLayout.setError(response);
+    public void onError(String error) {
+        UiHelper.logErrorTwo("onErrorResponse: ", error, "REGISTRATION");
+        if (error != null)
+            fragment.panLayout.setError(error);
     }
 
 }

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.ChipGroup;
@@ -109,7 +111,7 @@ public class PartyFragment extends BaseFragment implements SwipeRefreshLayout.On
         endEdit.setOnClickListener(v -> showPicker(endEdit));
         searchField.setOnTouchListener(new DrawableTouchListener(this, view));
         searchField.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 requestType = Boolean.FALSE;
                 reload();
                 AppUtils.hideKeyboard(activity, view);
@@ -135,7 +137,7 @@ public class PartyFragment extends BaseFragment implements SwipeRefreshLayout.On
     @Override
     public void onCheckedChanged(ChipGroup group, int checkedId) {
         // No chip checked: the last one is checked again and no search runs.
-        if (checkedId == -1) {
+        if (checkedId == View.NO_ID) {
             group.check(checkedChipId);
             return;
         }
@@ -211,7 +213,7 @@ public class PartyFragment extends BaseFragment implements SwipeRefreshLayout.On
                     (fromDate.isEmpty() ? null : fromDate) + "/" +
                     (toDate.isEmpty() ? null : toDate) + "/" + status;
             Log.e(TAG, "mURL: " + url);
-            ApiClient.request(context, url, 0, null, params, headers, new ResponseListener() {
+            ApiClient.request(context, url, Request.Method.GET, null, params, headers, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     complaints.clear();

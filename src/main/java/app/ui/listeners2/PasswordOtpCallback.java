@@ -53,9 +53,9 @@ public class PasswordOtpCallback implements ResponseListener {
     }
 
     @Override
-    public void onError(String response) {
+    public void onError(String error) {
         // Unlike onSuccess, this path also restores the progress bar and the Verify button text.
-        UiHelper.logErrorTwo("onErrorResponse: ", response, "ResetPasswordOtp");
+        UiHelper.logErrorTwo("onErrorResponse: ", error, "ResetPasswordOtp");
 
         // Hide the progress bar on error.
         owner.progressBar.setVisibility(View.GONE);

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.button.MaterialButton;
 
@@ -65,7 +66,7 @@ public class PasswordResetHelper extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.DialogStyle);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle);
     }
 
     @Override
@@ -161,7 +162,7 @@ public class PasswordResetHelper extends BottomSheetDialogFragment {
             // The body holds the new password, so it is not logged.
             String mURL = AppConstants.resetPasswordUrl;
             Log.e(TAG, "mURL: " + mURL);
-            ApiClient.request(helper.context, mURL, 1, body, params, headers, new OtpVerifyCallback(helper));
+            ApiClient.request(helper.context, mURL, Request.Method.POST, body, params, headers, new OtpVerifyCallback(helper));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -94,7 +95,7 @@ public class PaymentScreenFragment extends BaseFragment implements SwipeRefreshL
             HashMap<String, String> params = new HashMap<>();
             String url = AppConstants.DEPOSIT_REQUESTS_URL;
             Log.e(TAG, "mURL: " + url);
-            ApiClient.request(appContext, url, 0, "", params, headers, new ListResponseHandler(this));
+            ApiClient.request(appContext, url, Request.Method.GET, "", params, headers, new ListResponseHandler(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -116,19 +117,19 @@ public class PaymentScreenFragment extends BaseFragment implements SwipeRefreshL
 
         @Override
         public void onBindViewHolder(Holder holder, int position) {
-            DepositRequest r = filteredList.get(position);
-            holder.name.setText(r.transactionId);
-            holder.mobile.setText(r.payModeName);
-            holder.type.setText(r.statusName);
-            holder.date.setText(r.insertedDate);
-            holder.amount.setText(String.format(Locale.US, "%.2f", r.amount));
-            holder.remarks.setText(r.remark);
+            DepositRequest request = filteredList.get(position);
+            holder.name.setText(request.transactionId);
+            holder.mobile.setText(request.payModeName);
+            holder.type.setText(request.statusName);
+            holder.date.setText(request.insertedDate);
+            holder.amount.setText(String.format(Locale.US, "%.2f", request.amount));
+            holder.remarks.setText(request.remark);
             // A request waiting for its proof opens the upload screen; closing it reloads the list (ForwardingCallback).
             holder.itemView.setOnClickListener(v -> {
-                if (r.needProof && !r.proofUploaded) {
+                if (request.needProof && !request.proofUploaded) {
                     UploadProofFragment upload = new UploadProofFragment(new ForwardingCallback(PaymentScreenFragment.this));
                     Bundle args = new Bundle();
-                    args.putParcelable("Product", r);
+                    args.putParcelable("Product", request);
                     upload.setArguments(args);
                     upload.show(getChildFragmentManager(), UploadProofFragment.class.getSimpleName());
                 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputEditText;
 
 import in.co.gurupay.R;
@@ -131,7 +132,7 @@ public class PaymentStatusScreen extends BaseFragment {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
         String body = RequestPayloads.salePayload(Integer.parseInt(amount), new LocalStore(context).getUser().mobile, type, false, "mosambee");
-        ApiClient.post(context, AppConstants.baseUrl, 1, body, new HashMap<>(), headers, new ResponseListener() {
+        ApiClient.post(context, AppConstants.baseUrl, Request.Method.POST, body, new HashMap<>(), headers, new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 if (!ResponseParser.isSuccessResponse(response)) {

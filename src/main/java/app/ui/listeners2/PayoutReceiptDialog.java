@@ -104,11 +104,11 @@ public class PayoutReceiptDialog extends DialogFragment {
         bill_date_time.style = DEFAULT_VALUE;
         bill_date_time.font = 3;
 
-        PrintLine default_merchant = new PrintLine();
-        default_merchant.text = payoutDialog.centerText("Payout Receipt", 32);
-        default_merchant.printable = 1;
-        default_merchant.style = DEFAULT_VALUE;
-        default_merchant.font = 3;
+        PrintLine receipt_title = new PrintLine();
+        receipt_title.text = payoutDialog.centerText("Payout Receipt", 32);
+        receipt_title.printable = 1;
+        receipt_title.style = DEFAULT_VALUE;
+        receipt_title.font = 3;
 
         PrintLine centerDivider = new PrintLine();
         // This is 30 dashes, two narrower than the 32-column lines around it. The same instance is
@@ -150,15 +150,15 @@ public class PayoutReceiptDialog extends DialogFragment {
         billData = UiHelper.appendToNewBuilder(billData).append(payoutDialog.justifyLine("Date", bill_date, 32)).toString();
 
 
-        PrintLine merchant_address_2 = new PrintLine();
-        merchant_address_2.text = billData;
-        merchant_address_2.printable = 1;
-        merchant_address_2.style = DEFAULT_VALUE;
-        merchant_address_2.font = 3;
+        PrintLine bill_details = new PrintLine();
+        bill_details.text = billData;
+        bill_details.printable = 1;
+        bill_details.style = DEFAULT_VALUE;
+        bill_details.font = 3;
 
-        UiHelper.addFourItems(printLines,merchant_name,bill_date_time,centerDivider,default_merchant);
+        UiHelper.addFourItems(printLines,merchant_name,bill_date_time,centerDivider,receipt_title);
         printLines.add(centerDivider);
-        printLines.add(merchant_address_2);
+        printLines.add(bill_details);
         printLines.add(centerDivider);
 
 
@@ -192,7 +192,7 @@ public class PayoutReceiptDialog extends DialogFragment {
 
         // Stored as the host Activity. The WhatsApp handler later casts it back to Activity.
         this.context = getActivity();
-        setStyle(0, in.co.gurupay.R.style.AppTheme_FullScreenDialog_Transparent);
+        setStyle(STYLE_NORMAL, in.co.gurupay.R.style.AppTheme_FullScreenDialog_Transparent);
     }
 
     @Override
@@ -243,8 +243,8 @@ public class PayoutReceiptDialog extends DialogFragment {
                 // getExternalFilesDir can return null when storage is unavailable. The resulting
                 // exception lands in the catch and shows the retry toast.
                 String path = context.getExternalFilesDir(null).getAbsolutePath();
-                String foderName = context.getResources().getString(R.string.app_name) + "/Payout Receipt";
-                File folder = new File(path, foderName);
+                String folderName = context.getResources().getString(R.string.app_name) + "/Payout Receipt";
+                File folder = new File(path, folderName);
                 if (!folder.exists())
                     folder.mkdirs();
 
@@ -292,27 +292,26 @@ public class PayoutReceiptDialog extends DialogFragment {
             // These are copied into locals so the nested dialog's listeners capture the values
             // present when the button is tapped.
             String customerMobile_Dialog = customerMobile;
-            Context context2 = context;
+            Context hostContext = context;
             NestedScrollView billDetailsScroll_dialog = billDetailsScroll;
 
-            View dialogView = LayoutInflater.from(context2).inflate(in.co.gurupay.R.layout.whats_app_call_dialog, null);
+            View dialogView = LayoutInflater.from(hostContext).inflate(in.co.gurupay.R.layout.whats_app_call_dialog, null);
 
             Button whatsAppShareButton = dialogView.findViewById(in.co.gurupay.R.id.btnShareWhatsAppMobNoShareDialog);
             Button whatsAppCancelButton = dialogView.findViewById(in.co.gurupay.R.id.btnShareWhatsAppMobNoCancelDialog);
             TextInputEditText whatsAppMobNo = dialogView.findViewById(in.co.gurupay.R.id.etShareWhatsAppMobNo);
 
-            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context2);
-            AlertDialog.Builder alertParams = dialogBuilder;
-            alertParams.setView(dialogView);
-            alertParams.setCancelable(false);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(hostContext);
+            dialogBuilder.setView(dialogView);
+            dialogBuilder.setCancelable(false);
             AlertDialog shareToWhatsAppDialog = dialogBuilder.create();
             UiHelper.prefillDialogInput(0,shareToWhatsAppDialog.getWindow(), whatsAppMobNo, customerMobile_Dialog);
             // Showing a dialog on a finishing Activity throws, so the show is skipped in that
             // case.
-            if (!((Activity) context2).isFinishing())
+            if (!((Activity) hostContext).isFinishing())
                 shareToWhatsAppDialog.show();
 
-            whatsAppShareButton.setOnClickListener(new WhatsAppShareClickListener(this, whatsAppMobNo, shareToWhatsAppDialog, context2, billDetailsScroll_dialog));
+            whatsAppShareButton.setOnClickListener(new WhatsAppShareClickListener(this, whatsAppMobNo, shareToWhatsAppDialog, hostContext, billDetailsScroll_dialog));
             whatsAppCancelButton.setOnClickListener(new WhatsAppCancelClickListener(this, shareToWhatsAppDialog));
         });
 
@@ -321,14 +320,13 @@ public class PayoutReceiptDialog extends DialogFragment {
         String customerEmail_dialog = customerEmail;
         String prnNumber_dialog = prnNumber;
         String amountText_dialog = amountText;
-        // rrnText_dialog holds transactionId and transactionIdText_dialog holds statusText. The
-        // title and transactionIdView show the transaction id; statusView shows the status.
-        String rrnText_dialog = transactionId;
-        String transactionIdText_dialog = statusText;
+        // The title and transactionIdView show the transaction id; statusView shows the status.
+        String transactionIdText_dialog = transactionId;
+        String statusText_dialog = statusText;
 
         String titleText = "Trn ID : ";
         // Only null gives "NA" here. An empty id shows as "Trn ID : " with nothing after it.
-        titleView.setText(UiHelper.concatTwoStrings(titleText, rrnText_dialog != null ? rrnText_dialog : "NA"));
+        titleView.setText(UiHelper.concatTwoStrings(titleText, transactionIdText_dialog != null ? transactionIdText_dialog : "NA"));
 
         subtitleView.setVisibility(View.VISIBLE);
 
@@ -356,13 +354,13 @@ public class PayoutReceiptDialog extends DialogFragment {
         else
             amountView.setText("NA");
 
-        if (!TextUtils.isEmpty(rrnText_dialog) && !rrnText_dialog.equalsIgnoreCase("null"))
-            transactionIdView.setText(rrnText_dialog);
+        if (!TextUtils.isEmpty(transactionIdText_dialog) && !transactionIdText_dialog.equalsIgnoreCase("null"))
+            transactionIdView.setText(transactionIdText_dialog);
         else
             transactionIdView.setText("NA");
 
-        if (!TextUtils.isEmpty(transactionIdText_dialog) && !transactionIdText_dialog.equalsIgnoreCase("null"))
-            statusView.setText(transactionIdText_dialog);
+        if (!TextUtils.isEmpty(statusText_dialog) && !statusText_dialog.equalsIgnoreCase("null"))
+            statusView.setText(statusText_dialog);
         else
             statusView.setText("NA");
 
@@ -385,8 +383,8 @@ public class PayoutReceiptDialog extends DialogFragment {
     public void onStart() {
         super.onStart();
         if (getDialog() != null) {
-            // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-            getDialog().getWindow().setLayout(-1, -1);
+            // The window fills the screen in both directions.
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             getDialog().getWindow().setWindowAnimations(in.co.gurupay.R.style.AppTheme_Slide);
         }
     }

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -135,7 +136,7 @@ public class PersonalFormFragment extends BaseFragment {
                     AppUtils.formatDdMmmToMdyDash(secondInput.getText().toString().trim()));
             String url = AppConstants.B2B_REPORTS_URL;
             Log.e(TAG, "mURL: " + url);
-            ApiClient.request(context, url, 1, body, params, headers, new ResponseListener() {
+            ApiClient.request(context, url, Request.Method.POST, body, params, headers, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     rows.clear();

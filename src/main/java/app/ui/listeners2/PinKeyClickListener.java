@@ -29,9 +29,9 @@ public final class PinKeyClickListener implements View.OnClickListener {
             UiHelper.setPinLineColor(emailFragment.pinView, Color.RED).postDelayed(new PinErrorResetRunnable(emailFragment), 400);
             return;
         }
-        // Clears any old message and makes the progress bar visible (0 is View.VISIBLE).
+        // Clears any old message and makes the progress bar visible.
         // Verification starts 400 ms later.
         emailFragment.messageText.setText("");
-        UiHelper.setProgressVisibility(emailFragment.progressBar, 0).postDelayed(new PinVerifyRunnable(emailFragment), 400);
+        UiHelper.setProgressVisibility(emailFragment.progressBar, View.VISIBLE).postDelayed(new PinVerifyRunnable(emailFragment), 400);
     }
 }

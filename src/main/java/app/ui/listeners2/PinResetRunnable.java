@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.response.ApiClient;
 import app.response.AppUtils;
@@ -34,7 +36,7 @@ public final class PinResetRunnable implements Runnable {
             HashMap<String, String> params = new HashMap<>();
             String url = AppConstants.EKYC_VERIFY_URL + owner.aadhaarNumber + "&otp=" + owner.pinEditText.getText().toString().trim();
             Log.e(EkycOtpFragment.TAG, "mURL: " + AppConstants.EKYC_VERIFY_URL);
-            ApiClient.request(owner.context, url, 0, "", params, headers, new ResponseListener() {
+            ApiClient.request(owner.context, url, Request.Method.GET, "", params, headers, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     owner.progressBar.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package app.ui.listeners2;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -17,17 +18,17 @@ public final class PinSubmitListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       int pinLength = UiHelper.pinTextLength(owner.pinView);
-      // A short PIN shakes the field and sets its line to opaque red (-65536, Color.RED). A task
+      // A short PIN shakes the field and sets its line to red. A task
       // resets the colour 400 ms later.
       if (pinLength < 6) {
          Animation shakeAnim = AnimationUtils.loadAnimation(owner.getContext(), R.anim.shake);
          owner.pinView.startAnimation(shakeAnim);
-         UiHelper.setPinLineColor(owner.pinView, -65536).postDelayed(new PinColorResetTask(owner), 400L);
+         UiHelper.setPinLineColor(owner.pinView, Color.RED).postDelayed(new PinColorResetTask(owner), 400L);
       } else {
          // The button text is cleared while the progress bar shows during the 400 ms delay before
          // verification.
          owner.depositVerifyButton.setText("");
-         UiHelper.setProgressVisibility(owner.depositProgressBar, 0).postDelayed(new DepositVerifyTask(owner), 400L);
+         UiHelper.setProgressVisibility(owner.depositProgressBar, View.VISIBLE).postDelayed(new DepositVerifyTask(owner), 400L);
       }
    }
 

@@ -3,6 +3,8 @@ package app.ui.listeners2;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.response.ApiClient;
@@ -30,7 +32,7 @@ public final class PinVerifyRunnable implements Runnable {
             String body = RequestPayloads.emailOtpVerifyPayload(owner.newEmailId, owner.pinView.getText().toString(), "EmailChangeOTP");
             String url = AppConstants.emailChangeUrl;
             Log.e(EmailFragment.TAG, "mURL: " + url);
-            ApiClient.request(owner.context, url, 1, body, params, headers, new EmailChangeCallback(owner));
+            ApiClient.request(owner.context, url, Request.Method.POST, body, params, headers, new EmailChangeCallback(owner));
         } catch (Exception e) {
             e.printStackTrace();
             owner.progressBar.setVisibility(View.GONE);

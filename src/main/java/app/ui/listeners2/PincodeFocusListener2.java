@@ -6,8 +6,8 @@ public class PincodeFocusListener2 implements View.OnFocusChangeListener {
 
     public final StepThreeFragment owner;
 
-    public PincodeFocusListener2(StepThreeFragment stepThreeFragment3) {
-        owner = stepThreeFragment3;
+    public PincodeFocusListener2(StepThreeFragment stepThreeFragment) {
+        owner = stepThreeFragment;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.ui.listeners2;
 
 import android.text.InputFilter;
+import android.text.InputType;
 
 import app.adapter.PincodeAdapter;
 import app.ui.util.UiHelper;
@@ -20,11 +21,10 @@ public class PincodeItemClickListener implements PincodeAdapter.ItemClickCallbac
 
     @Override
     public void onItemClick(int position) {
-        String TAG = CustomerDetailsFragment2.TAG;
         StringBuilder builder = UiHelper.appendToNewBuilder("Pincode onItemClick: ");
-        UiHelper.appendAndLogError(builder, fragment.pincodes.get(position), TAG);
-        // 1 is InputType.TYPE_CLASS_TEXT. The field is limited to 40 characters.
-        fragment.pincodeField.setInputType(1);
+        UiHelper.appendAndLogError(builder, fragment.pincodes.get(position), CustomerDetailsFragment2.TAG);
+        // The field is limited to 40 characters.
+        fragment.pincodeField.setInputType(InputType.TYPE_CLASS_TEXT);
         fragment.pincodeField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(40)});
         fragment.pincodeField.setText(fragment.pincodes.get(position));
         // Puts the cursor after the inserted text.

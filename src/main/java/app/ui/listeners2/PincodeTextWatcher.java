@@ -8,6 +8,8 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 
 import app.AppConstants;
@@ -29,16 +31,16 @@ public class PincodeTextWatcher implements TextWatcher {
 		if(UiHelper.isTextEmpty(fragment.etPincode)){
 			fragment.getActivity().runOnUiThread(new Runnable() {
 				public void run() {
-					ListPopupWindow cityPopup = fragment.pincodePopup;
-					if(cityPopup != null){
-						cityPopup.dismiss();
+					ListPopupWindow popup = fragment.pincodePopup;
+					if(popup != null){
+						popup.dismiss();
 					}
 				}
 			});
 		}
 		else if(UiHelper.textLengthTrimmed(fragment.etPincode) == 5){
-			String PAN = fragment.etPincode.getText().toString().trim();
-			if(PanValidator.isValid(PAN)) {
+			String pincodeText = fragment.etPincode.getText().toString().trim();
+			if(PanValidator.isValid(pincodeText)) {
 				fragment.getActivity().runOnUiThread(new Runnable() {
 					public void run() {
 						try {
@@ -52,7 +54,7 @@ public class PincodeTextWatcher implements TextWatcher {
 							HashMap<String, String> headers = new HashMap<>();
 							String mURL = AppConstants.PINCODE_URL + pincode.substring(0, 5);
 							Log.e("REGISTRATION", "mURL: " + mURL);
-							ApiClient.sendRequest(fragment.context, mURL, 0, "", headers, params, new PincodeResponseListener(fragment));
+							ApiClient.sendRequest(fragment.context, mURL, Request.Method.GET, "", headers, params, new PincodeResponseListener(fragment));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -61,8 +63,8 @@ public class PincodeTextWatcher implements TextWatcher {
 			}
 		}
 		else if(!UiHelper.isTextEmpty(fragment.etPincode) && fragment.pincodeList.size() > 0) {
-			String PAN = fragment.etPincode.getText().toString().trim();
-			if (PanValidator.isValid(PAN)) {
+			String pincodeText = fragment.etPincode.getText().toString().trim();
+			if (PanValidator.isValid(pincodeText)) {
 				fragment.getActivity().runOnUiThread(new Runnable() {
 					public void run() {
 						RegistrationFragment2.showPincodeList(fragment);

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import app.AppConstants;
@@ -124,7 +125,7 @@ public class PosFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                     + "/" + UiHelper.decodeTrimmedText(endDateField)
                     + "?service_id=" + (getActivity() instanceof DTHRechargeDashboard ? 11 : 9);
             Log.e(TAG, "mURL: " + url);
-            ApiClient.request(context, url, 0, "", params, headers, new ResponseListener() {
+            ApiClient.request(context, url, Request.Method.GET, "", params, headers, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     recharges.clear();
@@ -174,13 +175,13 @@ public class PosFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 
         @Override
         public void onBindViewHolder(Holder holder, int position) {
-            RechargeHistory r = recharges.get(position);
-            holder.name.setText(r.operator_name);
-            holder.mobile.setText(r.mobile_number);
-            holder.type.setText(r.status_name);
-            holder.date.setText(r.recharge_on);
-            holder.amount.setText(String.format(Locale.US, "%.2f", r.amount));
-            holder.remarks.setText(r.txn_id);
+            RechargeHistory recharge = recharges.get(position);
+            holder.name.setText(recharge.operator_name);
+            holder.mobile.setText(recharge.mobile_number);
+            holder.type.setText(recharge.status_name);
+            holder.date.setText(recharge.recharge_on);
+            holder.amount.setText(String.format(Locale.US, "%.2f", recharge.amount));
+            holder.remarks.setText(recharge.txn_id);
         }
 
         @Override

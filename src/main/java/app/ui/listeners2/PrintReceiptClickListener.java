@@ -31,33 +31,32 @@ public class PrintReceiptClickListener implements View.OnClickListener {
         String amountText = fragment.amountText;
         new PreferenceStore(fragment.context);
         B2BUser user = new Gson().fromJson(PreferenceStore.prefs.getString("user_data", ""), B2BUser.class);
-        String name_str = new LocalStore(fragment.context).getUser().name;
-        String displayName = name_str;
-        System.out.println("name:" + name_str);
-        ArrayList<PrintLine> arrayList = new ArrayList<>();
+        String userName = new LocalStore(fragment.context).getUser().name;
+        String displayName = userName;
+        System.out.println("name:" + userName);
+        ArrayList<PrintLine> printLines = new ArrayList<>();
         // Falls back to the app name when the stored user has no name.
-        if (name_str == null) {
+        if (userName == null) {
             displayName = fragment.getContext().getString(R.string.app_name);
         }
-        PrintLine printLine = new PrintLine();
+        PrintLine nameLine = new PrintLine();
         String printerTag = PrinterManager.TAG;
         // Every centered line and label/value row is laid out for a width of 32 characters.
-        String value = fragment.centerText(displayName, 32);
-        printLine.text = value;
-        printLine.printable = 1;
-        printLine.style = 8;
-        printLine.font = 3;
-        PrintLine printLine2 = new PrintLine();
-        printLine2.text = fragment.centerText("Cash Collection", 32);
-        printLine2.printable = 1;
-        printLine2.style = 0;
-        printLine2.font = 3;
-        PrintLine printLine3 = new PrintLine();
+        nameLine.text = fragment.centerText(displayName, 32);
+        nameLine.printable = 1;
+        nameLine.style = 8;
+        nameLine.font = 3;
+        PrintLine titleLine = new PrintLine();
+        titleLine.text = fragment.centerText("Cash Collection", 32);
+        titleLine.printable = 1;
+        titleLine.style = 0;
+        titleLine.font = 3;
+        PrintLine divider = new PrintLine();
         // The same separator object is added at several positions.
-        printLine3.text = "------------------------------\n";
-        printLine3.printable = 1;
-        printLine3.style = 0;
-        printLine3.font = 3;
+        divider.text = "------------------------------\n";
+        divider.printable = 1;
+        divider.style = 0;
+        divider.font = 3;
         // A null field prints as NA, so every row is always present.
         if (transactionId == null) {
             transactionId = "NA";
@@ -90,30 +89,29 @@ public class PrintReceiptClickListener implements View.OnClickListener {
 
         sb.append(fragment.formatRow("Status", status, 32));
 
-        String details = sb.toString();
-        PrintLine printLine4 = new PrintLine();
-        printLine4.text = details;
-        printLine4.printable = 1;
-        printLine4.style = 0;
-        printLine4.font = 3;
-        arrayList.add(printLine);
+        PrintLine detailsLine = new PrintLine();
+        detailsLine.text = sb.toString();
+        detailsLine.printable = 1;
+        detailsLine.style = 0;
+        detailsLine.font = 3;
+        printLines.add(nameLine);
         // amountText must hold a label and a value split by a space: "Amount 500" prints label
         // "Amount" and value "500". Text without a space throws here.
         if (amountText != null) {
-            String trim = amountText.trim();
-            PrintLine printLine5 = new PrintLine();
-            printLine5.text = fragment.formatRow(trim.split(" ")[0], trim.split(" ")[1], 32);
-            printLine5.printable = 1;
-            printLine5.style = 0;
-            printLine5.font = 3;
-            arrayList.add(printLine5);
+            String trimmedAmount = amountText.trim();
+            PrintLine amountLine = new PrintLine();
+            amountLine.text = fragment.formatRow(trimmedAmount.split(" ")[0], trimmedAmount.split(" ")[1], 32);
+            amountLine.printable = 1;
+            amountLine.style = 0;
+            amountLine.font = 3;
+            printLines.add(amountLine);
         }
-        UiHelper.addFourItems(arrayList, printLine3, printLine2, printLine3, printLine4);
+        UiHelper.addFourItems(printLines, divider, titleLine, divider, detailsLine);
         // Two more separators close the receipt.
-        arrayList.add(printLine3);
-        arrayList.add(printLine3);
+        printLines.add(divider);
+        printLines.add(divider);
         Log.e(fragment.logTag, "printReceipt: Init");
-        PrinterManager.getInstance().connectPrinter(fragment.context, arrayList);
+        PrinterManager.getInstance().connectPrinter(fragment.context, printLines);
     }
 
     public PrintReceiptClickListener(ReceiptFragment2 receiptFragment2) {

@@ -3,6 +3,8 @@ package app.ui.listeners2;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.response.ApiClient;
@@ -55,7 +57,7 @@ public class ProceedClickListener implements View.OnClickListener {
                         fragment.selectedDate, mode, OfflineRequestFragment.remarkField.getText().toString().trim());
                 String url = AppConstants.DEPOSIT_URL;
                 Log.e(OfflineRequestFragment.TAG, "mURL: " + url);
-                ApiClient.request(fragment.context, url, 1, body, params, headers, new DepositResponseCallback(fragment));
+                ApiClient.request(fragment.context, url, Request.Method.POST, body, params, headers, new DepositResponseCallback(fragment));
             } catch (Exception e) {
                 e.printStackTrace();
                 fragment.proceedButton.setText("Proceed");

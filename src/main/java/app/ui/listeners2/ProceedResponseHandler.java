@@ -57,18 +57,18 @@ public class ProceedResponseHandler implements ResponseListener {
      * CALLED ON API ERROR. <p>
      * Resets the UI from its loading state and shows an error dialog.
      *
-     * @param response The error message string from the network layer.
+     * @param error The error message string from the network layer.
      */
     @Override
-    public void onError(String response) {
-        UiHelper.logErrorTwo("onErrorResponse: ", response, NetBankingFragment.TAG);
+    public void onError(String error) {
+        UiHelper.logErrorTwo("onErrorResponse: ", error, NetBankingFragment.TAG);
 
         screen.progressBar.setVisibility(View.GONE);
         screen.proceedButton.setText("Proceed");
         screen.proceedButton.setEnabled(true);
 
-        if (response != null) {
-            AppUtils.showStatusDialog(screen.context, "Error", response, 0);
+        if (error != null) {
+            AppUtils.showStatusDialog(screen.context, "Error", error, 0);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -83,16 +85,16 @@ public class ProfileFormFragment extends BaseFragment implements SwipeRefreshLay
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new WithdrawReportFragment.RowAdapter(deposits, item -> {
-            ServiceTransaction t = (ServiceTransaction) item;
-            return new String[]{"Cash Deposit  " + WithdrawReportFragment.text(t.transactionId),
-                    WithdrawReportFragment.text(t.statusName), WithdrawReportFragment.text(t.providerTransactionDate),
-                    String.format(Locale.US, "\u20B9 %.2f", t.amount)};
+            ServiceTransaction deposit = (ServiceTransaction) item;
+            return new String[]{"Cash Deposit  " + WithdrawReportFragment.text(deposit.transactionId),
+                    WithdrawReportFragment.text(deposit.statusName), WithdrawReportFragment.text(deposit.providerTransactionDate),
+                    String.format(Locale.US, "\u20B9 %.2f", deposit.amount)};
         });
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new ReceiptScrollListener(this));
         swipeRefreshLayout.setOnRefreshListener(this);
         inputField.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 new Handler().postDelayed(new TrimmedTextRunnable(this), 400L);
                 AppUtils.hideKeyboard(activity, view);
                 return true;
@@ -120,7 +122,7 @@ public class ProfileFormFragment extends BaseFragment implements SwipeRefreshLay
             HashMap<String, String> params = new HashMap<>();
             String url = SEARCH_URL + (text.isEmpty() ? "top10" : android.net.Uri.encode(text));
             Log.e(TAG, "mURL: " + url);
-            ApiClient.request(context, url, 0, null, params, headers, new ResponseListener() {
+            ApiClient.request(context, url, Request.Method.GET, null, params, headers, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     fragment.deposits.clear();

@@ -18,7 +18,7 @@ public class ProfileRefreshClickListener implements View.OnClickListener
     {
         // The button text is cleared while the loader shows, and the rest runs 200 ms later.
         fragment.buyCoinButton.setText("");
-        UiHelper.setProgressVisibility(fragment.coinProgress, 0).postDelayed(new Runnable()
+        UiHelper.setProgressVisibility(fragment.coinProgress, View.VISIBLE).postDelayed(new Runnable()
         {
             @Override
             public void run()

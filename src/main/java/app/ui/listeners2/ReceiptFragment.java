@@ -176,10 +176,7 @@ public class ReceiptFragment
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
-		int style = 0;
-		int theme = R.style.AppTheme_FullScreenDialog_Transparent;
-
-		setStyle(style, theme);
+		setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog_Transparent);
 	}
 
 	@Override
@@ -366,9 +363,8 @@ public class ReceiptFragment
 				TextInputEditText etShareWhatsAppMobNo = dView.findViewById(R.id.etShareWhatsAppMobNo);
 
 				AlertDialog.Builder whatsAppBuilder = new AlertDialog.Builder(dContext);
-				AlertDialog.Builder whatsAppParams = whatsAppBuilder;
-				whatsAppParams.setView(dView);
-				whatsAppParams.setCancelable(false);
+				whatsAppBuilder.setView(dView);
+				whatsAppBuilder.setCancelable(false);
 				AlertDialog whatsAppDialog = whatsAppBuilder.create();
 				UiHelper.setWindowColorAndText(0,
 						whatsAppDialog.getWindow(), etShareWhatsAppMobNo, mPhoneNo);
@@ -408,7 +404,7 @@ public class ReceiptFragment
 			// The list size does not change with its content.
 			billDetailsList.setHasFixedSize(true);
 
-			LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
+			LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 			billDetailsList.setLayoutManager(layoutManager);
 
 			DefaultItemAnimator defaultItemAnimator = new DefaultItemAnimator();

@@ -52,7 +52,7 @@ public class ReceiptFragment2 extends DialogFragment {
         super.onCreate(savedInstanceState);
         context = getActivity();
         fragmentContext = context;
-        setStyle(0, R.style.AppTheme_FullScreenDialog_Transparent);
+        setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog_Transparent);
     }
 
     @Override

@@ -99,9 +99,9 @@ public class ReceiptFragment3 extends DialogFragment implements ReceiptLineForma
 //    Function to calculate spaces and center align text
     public final String centerText(String text, int rownum) {
         String s = "";
-        int text1 = text.length();
-        int spaces = rownum - text1;
-        if (text1 < rownum) {
+        int textLength = text.length();
+        int spaces = rownum - textLength;
+        if (textLength < rownum) {
             int left = spaces / 2;
             int right = spaces - left;
 
@@ -180,7 +180,7 @@ public class ReceiptFragment3 extends DialogFragment implements ReceiptLineForma
         context = getActivity();
 
 //        Setting full screen transparent dialog style
-        setStyle(0, in.co.gurupay.R.style.AppTheme_FullScreenDialog_Transparent);
+        setStyle(STYLE_NORMAL, in.co.gurupay.R.style.AppTheme_FullScreenDialog_Transparent);
 
     }
 
@@ -229,14 +229,14 @@ public class ReceiptFragment3 extends DialogFragment implements ReceiptLineForma
 
                 // Uses the scroll view's first child size, so the whole receipt is captured, not
                 // just the visible part.
-                Bitmap testBitmap = createBitmapFromView(billDetailsScroll, billDetailsScroll.getChildAt(0).getWidth(), billDetailsScroll.getChildAt(0).getHeight());
+                Bitmap receiptBitmap = createBitmapFromView(billDetailsScroll, billDetailsScroll.getChildAt(0).getWidth(), billDetailsScroll.getChildAt(0).getHeight());
 
                 try {
                     // Uses a fixed name in the external cache, so each share overwrites the
                     // previous image.
                     File file = new File(context.getExternalCacheDir(), "transreceipt.png");
                     FileOutputStream fOut = new FileOutputStream(file);
-                    testBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                    receiptBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                     fOut.flush();
                     fOut.close();
                     file.setReadable(true, false);
@@ -285,9 +285,9 @@ public class ReceiptFragment3 extends DialogFragment implements ReceiptLineForma
                 line2.font = 3;
 
                 PrintLine line3 = new PrintLine();
-                String ptt = t.transactionType;
-                if (ptt == null) ptt = "NA";
-                line3.text = centerText(ptt, 32);
+                String typeText = t.transactionType;
+                if (typeText == null) typeText = "NA";
+                line3.text = centerText(typeText, 32);
                 line3.printable = 1;
                 line3.style = 0;
                 line3.font = 3;
@@ -363,16 +363,15 @@ public class ReceiptFragment3 extends DialogFragment implements ReceiptLineForma
                 Context context = ReceiptFragment3.this.context;
                 NestedScrollView view = billDetailsScroll;
 
-                View inflate1 = LayoutInflater.from(context).inflate(in.co.gurupay.R.layout.whats_app_call_dialog, null);
+                View dialogView = LayoutInflater.from(context).inflate(in.co.gurupay.R.layout.whats_app_call_dialog, null);
 
-                Button shareButton = inflate1.findViewById(in.co.gurupay.R.id.btnShareWhatsAppMobNoShareDialog);
-                Button cancelButton = inflate1.findViewById(in.co.gurupay.R.id.btnShareWhatsAppMobNoCancelDialog);
-                TextInputEditText etMobNo = inflate1.findViewById(in.co.gurupay.R.id.etShareWhatsAppMobNo);
+                Button shareButton = dialogView.findViewById(in.co.gurupay.R.id.btnShareWhatsAppMobNoShareDialog);
+                Button cancelButton = dialogView.findViewById(in.co.gurupay.R.id.btnShareWhatsAppMobNoCancelDialog);
+                TextInputEditText etMobNo = dialogView.findViewById(in.co.gurupay.R.id.etShareWhatsAppMobNo);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                AlertDialog.Builder params = builder;
-                params.setView(inflate1);
-                params.setCancelable(false);
+                builder.setView(dialogView);
+                builder.setCancelable(false);
 
 //      Make the builder object as alert dialog and show it
                 AlertDialog dialog = builder.create();
@@ -411,7 +410,7 @@ public class ReceiptFragment3 extends DialogFragment implements ReceiptLineForma
             //        Configuring recycler view
             //        Loading and initializing Details Adapter
             billDetailsList.setHasFixedSize(true);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 1, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             billDetailsList.setLayoutManager(linearLayoutManager);
             billDetailsList.setItemAnimator(new DefaultItemAnimator());
 
@@ -537,12 +536,12 @@ public class ReceiptFragment3 extends DialogFragment implements ReceiptLineForma
 
         // When there is a dialog, its window is made to fill the screen in both directions and
         // given the slide animation.
-        Dialog d = getDialog();
-        if (d != null) {
+        Dialog dialog = getDialog();
+        if (dialog != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.MATCH_PARENT;
-            d.getWindow().setLayout(width, height);
-            d.getWindow().setWindowAnimations(in.co.gurupay.R.style.AppTheme_Slide);
+            dialog.getWindow().setLayout(width, height);
+            dialog.getWindow().setWindowAnimations(in.co.gurupay.R.style.AppTheme_Slide);
         }
     }
 

@@ -127,14 +127,14 @@ public class ReceiptWhatsAppShareClickListener implements View.OnClickListener {
                     try {
                         // Every share writes the same cache file, so a later share replaces the
                         // earlier image.
-                        File cacheDir = new File(context.getExternalCacheDir(), "transreceipt.png");
-                        FileOutputStream out = new FileOutputStream(cacheDir);
+                        File receiptFile = new File(context.getExternalCacheDir(), "transreceipt.png");
+                        FileOutputStream out = new FileOutputStream(receiptFile);
                         bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 
                         out.flush();
                         out.close();
 
-                        cacheDir.setReadable(true, false);
+                        receiptFile.setReadable(true, false);
                         String toNumber = "+91 ".concat(mobileInput.getText().toString()).replace("+", "").replace(" ", "");
 
                         PackageManager pm = context.getPackageManager();
@@ -167,7 +167,7 @@ public class ReceiptWhatsAppShareClickListener implements View.OnClickListener {
                                     // The authority built here must match a FileProvider declared
                                     // by the app whose paths cover the external cache, or
                                     // getUriForFile throws.
-                                    sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, UiHelper.appendPackageName(context, new StringBuilder(), ".provider"), cacheDir));
+                                    sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, UiHelper.appendPackageName(context, new StringBuilder(), ".provider"), receiptFile));
                                     sendIntent.setPackage("com.whatsapp");
 
                                     context.startActivity(Intent.createChooser(sendIntent, "Share Image"));

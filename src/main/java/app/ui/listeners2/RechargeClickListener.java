@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.response.ApiClient;
@@ -72,7 +74,7 @@ public class RechargeClickListener implements View.OnClickListener {
                         Log.e(tag, "makeRecharge Body: " + body);
                         String url = AppConstants.rechargeUrl;
                         Log.e(tag, "mURL: " + url);
-                        ApiClient.post(fragment.context, url, 1, body, params, headers, new RechargeCallback(fragment));
+                        ApiClient.post(fragment.context, url, Request.Method.POST, body, params, headers, new RechargeCallback(fragment));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

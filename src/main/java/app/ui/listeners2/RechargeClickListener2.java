@@ -3,6 +3,8 @@ package app.ui.listeners2;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.response.ApiClient;
@@ -70,7 +72,7 @@ public class RechargeClickListener2 implements View.OnClickListener {
                         Log.e(RechargeFragment.TAG, "makeRecharge Body: " + body);
                         String mURL = AppConstants.RECHARGE_URL;
                         Log.e(RechargeFragment.TAG, "mURL: " + mURL);
-                        ApiClient.request(fragment.context, mURL, 1, body, requestParams, requestHeaders,
+                        ApiClient.request(fragment.context, mURL, Request.Method.POST, body, requestParams, requestHeaders,
                                 new RechargeCallback(fragment));
                     } catch (Exception e) {
                         // Any failure while building or sending the request is only printed.

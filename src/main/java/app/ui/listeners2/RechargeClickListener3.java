@@ -12,6 +12,8 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 
 import app.api2.RequestPayloads;
@@ -76,27 +78,26 @@ public class RechargeClickListener3 implements View.OnClickListener
 
         if(isValid)
         {
-            boolean cue = true;
-            RechargeFragment fragment1 = this.fragment;
+            boolean canProceed = true;
             // On API 23 and above, one missing permission blocks submission. The permissions are
             // requested and a warning is shown, and the user must tap again after granting. Below
             // API 23 this check is skipped.
-            if (Build.VERSION.SDK_INT >= 23
-                    && (ContextCompat.checkSelfPermission(fragment1.context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
-                    || ContextCompat.checkSelfPermission(fragment1.context, Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED
-                    || ContextCompat.checkSelfPermission(fragment1.context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                    || ContextCompat.checkSelfPermission(fragment1.context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                    || ContextCompat.checkSelfPermission(fragment1.context, Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED
-                    || ContextCompat.checkSelfPermission(fragment1.context, Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED
-                    || ContextCompat.checkSelfPermission(fragment1.context, Manifest.permission.BLUETOOTH_ADMIN) != PackageManager.PERMISSION_GRANTED))
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                    && (ContextCompat.checkSelfPermission(fragment.context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(fragment.context, Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(fragment.context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(fragment.context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(fragment.context, Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(fragment.context, Manifest.permission.BLUETOOTH) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(fragment.context, Manifest.permission.BLUETOOTH_ADMIN) != PackageManager.PERMISSION_GRANTED))
             {
                 // 911 is the request code the activity's permission result will carry back.
-                ActivityCompat.requestPermissions(fragment1.getActivity(), PermissionGroups.DEVICE_PERMISSIONS, 911);
-                Toast.makeText(fragment1.context, fragment1.context.getString(R.string.pos_warning), Toast.LENGTH_LONG).show();
-                cue = false;
+                ActivityCompat.requestPermissions(fragment.getActivity(), PermissionGroups.DEVICE_PERMISSIONS, 911);
+                Toast.makeText(fragment.context, fragment.context.getString(R.string.pos_warning), Toast.LENGTH_LONG).show();
+                canProceed = false;
             }
 
-            if(cue)
+            if(canProceed)
             {
                 // The button is cleared and disabled before the request, so further taps cannot
                 // start another request. Nothing in this listener enables it again.
@@ -122,7 +123,7 @@ public class RechargeClickListener3 implements View.OnClickListener
                             HashMap<String, String> post_headers = new HashMap<>();
                             post_headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
 
-                            HashMap<String, String> mHeaderValue = new HashMap<String, String>();
+                            HashMap<String, String> params = new HashMap<String, String>();
 
                             String mBody = RequestPayloads.salePayload((int) UiHelper.textAsDouble(fragment.amountInput), fragment.mobileInput.getText().toString().trim(), fragment.referenceInput.getText().toString().trim(), true, "mosambee");
 
@@ -133,7 +134,7 @@ public class RechargeClickListener3 implements View.OnClickListener
 
                             // The result is handled by RechargeCallback, which gets the same
                             // fragment and so can restore its views.
-                            ApiClient.post(fragment.context, mURL, 1, mBody, mHeaderValue, post_headers, new RechargeCallback(fragment));
+                            ApiClient.post(fragment.context, mURL, Request.Method.POST, mBody, params, post_headers, new RechargeCallback(fragment));
 
                         } catch (Exception e)
                         {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.volley.Request;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -178,7 +179,7 @@ public class RechargeFragment extends BaseFragment {
             HashMap<String, String> params = new HashMap<>();
             String url = AppConstants.OPERATORS_URL + "?service=" + service;
             Log.e(TAG, "mURL: " + url);
-            ApiClient.request(context, url, 0, "", params, headers, new ResponseListener() {
+            ApiClient.request(context, url, Request.Method.GET, "", params, headers, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     operators.clear();
@@ -215,7 +216,7 @@ public class RechargeFragment extends BaseFragment {
             String url = AppConstants.PLANS_URL + "?operator_id=" + selectedOperator.operatorId
                     + (selectedCircle != null ? "&circle_id=" + selectedCircle.circleId : "");
             Log.e(TAG, "mURL: " + url);
-            ApiClient.request(context, url, 0, "", new HashMap<String, String>(), headers, new ResponseListener() {
+            ApiClient.request(context, url, Request.Method.GET, "", new HashMap<String, String>(), headers, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     ArrayList<RechargePlan> plans = ResponseParser.getRechargePlans(response);
@@ -260,7 +261,7 @@ public class RechargeFragment extends BaseFragment {
     public final void chooseCircle() {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
-        ApiClient.request(context, AppConstants.CIRCLES_URL, 0, "", new HashMap<String, String>(), headers, new ResponseListener() {
+        ApiClient.request(context, AppConstants.CIRCLES_URL, Request.Method.GET, "", new HashMap<String, String>(), headers, new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 ArrayList<Circle> circles = ResponseParser.parseCircles(response);
@@ -293,7 +294,7 @@ public class RechargeFragment extends BaseFragment {
             HashMap<String, String> params = new HashMap<>();
             String url = AppConstants.OPERATOR_LOOKUP_URL + mobile;
             Log.e(TAG, "mURL: " + url);
-            ApiClient.request(context, url, 0, "", params, headers, new ResponseListener() {
+            ApiClient.request(context, url, Request.Method.GET, "", params, headers, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     if (ResponseParser.isSuccessResponse(response)) {

@@ -10,9 +10,9 @@ public class RecyclerScrollListener2 extends RecyclerView.OnScrollListener
 {
     public final ServiceListFragment host;
 
-    public RecyclerScrollListener2(ServiceListFragment service)
+    public RecyclerScrollListener2(ServiceListFragment host)
     {
-        this.host = service;
+        this.host = host;
     }
 
     @Override

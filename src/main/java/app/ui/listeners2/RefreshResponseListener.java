@@ -120,8 +120,7 @@ public class RefreshResponseListener implements ResponseListener {
 
     @Override
     public void onError(String errorMessage) {
-        String TAG = ComplainSearchFragment.TAG;
-        UiHelper.logErrorTwo("onErrorResponse: ", errorMessage, TAG);
+        UiHelper.logErrorTwo("onErrorResponse: ", errorMessage, ComplainSearchFragment.TAG);
         // A null errorMessage is shown as the generic error text.
         if (errorMessage == null) {
             errorMessage = fragment.getResources().getString(R.string.something_wrong);

@@ -3,6 +3,8 @@ package app.ui.listeners2;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.response.ApiClient;
 import app.ui.util.UiHelper;
@@ -18,9 +20,9 @@ public class RegisterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.statusView.setVisibility(8);
+        fragment.statusView.setVisibility(View.GONE);
         // The request is sent 400 ms after the progress bar is shown.
-        UiHelper.setProgressVisibility(fragment.progressBar, 0).postDelayed(new Runnable() {
+        UiHelper.setProgressVisibility(fragment.progressBar, View.VISIBLE).postDelayed(new Runnable() {
             @Override
             public void run() {
                 int code = RegistrationFragment2.requestCode;
@@ -33,8 +35,8 @@ public class RegisterClickListener implements View.OnClickListener {
                     // The trimmed invite code is appended to the base URL as typed.
                     String url = AppConstants.INVITE_CODE_URL + inviteCode;
                     Log.e("REGISTRATION", "mURL: " + url);
-                    // Sent with method code 0 and an empty body; no Authorization header is added.
-                    ApiClient.request(fragment.context, url, 0, "", params, headers, new InviteCodeResponseCallback(fragment));
+                    // Sent with an empty body; no Authorization header is added.
+                    ApiClient.request(fragment.context, url, Request.Method.GET, "", params, headers, new InviteCodeResponseCallback(fragment));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -23,13 +23,13 @@ public class RegistrationCallback implements ResponseListener {
      * shows nothing.
      */
     @Override
-    public void onSuccess(String success) {
+    public void onSuccess(String response) {
         try {
-            Log.e("onSuccessResponse: ", success);
-            if (ResponseParser.isSuccessResponse(success)) {
+            Log.e("onSuccessResponse: ", response);
+            if (ResponseParser.isSuccessResponse(response)) {
                 VerifyOtpSheet.authenticateUser(this.fragment, this.item);
             } else {
-                String errorMessage = ResponseParser.getErrorMessage(success);
+                String errorMessage = ResponseParser.getErrorMessage(response);
                 if (errorMessage != null) {
                     AppUtils.showStatusDialog(fragment.getActivity(), "Error", errorMessage, 0);
                 }

@@ -17,6 +17,7 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -226,7 +227,7 @@ public class RegistrationFragment extends Fragment {
             HashMap<String, String> params = new HashMap<>();
             String mURL = AppConstants.PINCODE_URL + pincode;
             Log.e(TAG, "mURL: " + mURL);
-            ApiClient.sendRequest(fragment.context, mURL, 0, "", headers, params, new ResponseListener() {
+            ApiClient.sendRequest(fragment.context, mURL, Request.Method.GET, "", headers, params, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     try {

@@ -2,6 +2,8 @@ package app.ui.listeners2;
 
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.response.ApiClient;
@@ -60,11 +62,10 @@ public class RegistrationRequestTask implements Runnable {
             String mURL = AppConstants.BUSINESS_DETAILS_URL;
             Log.e("REGISTRATION", "mURL: " + mURL);
 
-            // 1 is the POST request method
             ApiClient.sendRequest(
                     screen.context,
                     mURL,
-                    1,
+                    Request.Method.POST,
                     mRequestBody,
                     params,
                     headers,

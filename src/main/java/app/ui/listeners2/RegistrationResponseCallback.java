@@ -75,8 +75,8 @@ public class RegistrationResponseCallback implements ResponseListener {
         }
     }
 
-    public RegistrationResponseCallback(VerifyOtpSheet VerifyOtpSheet, B2BUser b2bUser) {
-        this.fragment = VerifyOtpSheet;
+    public RegistrationResponseCallback(VerifyOtpSheet sheet, B2BUser b2bUser) {
+        this.fragment = sheet;
         this.b2bUser = b2bUser;
     }
 }

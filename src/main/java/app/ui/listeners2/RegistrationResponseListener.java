@@ -65,13 +65,13 @@ public class RegistrationResponseListener implements ResponseListener {
     }
     
     @Override
-    public void onError(String mResponse) {
-        Log.e("REGISTRATION", "onErrorResponse: " + mResponse);
+    public void onError(String error) {
+        Log.e("REGISTRATION", "onErrorResponse: " + error);
         registrationFragment.progressView.setVisibility(View.GONE);
         registrationFragment.nextButton.setText("Next");
         registrationFragment.nextButton.setEnabled(true);
-        if (mResponse != null) {
-            AppUtils.showStatusDialog(registrationFragment.getActivity(), "Error", mResponse, 0);
+        if (error != null) {
+            AppUtils.showStatusDialog(registrationFragment.getActivity(), "Error", error, 0);
         }
     }
 }

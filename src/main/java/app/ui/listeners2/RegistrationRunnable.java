@@ -3,6 +3,8 @@ package app.ui.listeners2;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.model.B2BUser;
@@ -45,7 +47,7 @@ public class RegistrationRunnable implements Runnable {
 
             // The response goes to OtpSendCallback. If building or posting throws, the error is
             // printed and the sheet below still opens.
-            ApiClient.post(fragment.context, mURL, 1, mRequestBody, headers, params, new OtpSendCallback(fragment));
+            ApiClient.post(fragment.context, mURL, Request.Method.POST, mRequestBody, headers, params, new OtpSendCallback(fragment));
 
         } catch (Exception e) {
             e.printStackTrace();

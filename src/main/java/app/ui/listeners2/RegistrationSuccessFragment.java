@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.adapter.DocumentAdapter;
 import app.model.B2BUser;
@@ -125,7 +127,7 @@ public class RegistrationSuccessFragment extends Fragment {
             HashMap<String, String> params = new HashMap<>();
             String mURL = AppConstants.documentFetchUrl;
             Log.e(TAG, "mURL: " + mURL);
-            ApiClient.request(fragment.context, mURL, 0, "", params, headers, new KycDocResponseListener(fragment));
+            ApiClient.request(fragment.context, mURL, Request.Method.GET, "", params, headers, new KycDocResponseListener(fragment));
         } catch (Exception e) {
             e.printStackTrace();
         }

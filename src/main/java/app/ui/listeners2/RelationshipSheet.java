@@ -58,10 +58,7 @@ public class RelationshipSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // normal dialog style
-        int style = 0;
-        int theme = R.style.DialogStyle;
-        setStyle(style, theme);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle);
     }
 
     @Override

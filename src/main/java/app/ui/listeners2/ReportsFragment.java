@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -112,7 +113,7 @@ public class ReportsFragment extends BaseFragment implements SwipeRefreshLayout.
             HashMap<String, String> params = new HashMap<>();
             String url = AppConstants.SERVICE_TRANSACTIONS_URL + "?filter=" + android.net.Uri.encode(filter);
             Log.e(tag, "mURL: " + url);
-            ApiClient.request(context, url, 0, "", params, headers, new BranchListResponseListener(fragment));
+            ApiClient.request(context, url, Request.Method.GET, "", params, headers, new BranchListResponseListener(fragment));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -139,13 +140,13 @@ public class ReportsFragment extends BaseFragment implements SwipeRefreshLayout.
 
         @Override
         public void onBindViewHolder(Holder holder, int position) {
-            ServiceTransaction t = reports.get(position);
-            holder.name.setText(t.transactionId);
-            holder.mobile.setText(t.utiApplicationNo);
-            holder.type.setText(t.statusName);
-            holder.date.setText(t.providerTransactionDate);
-            holder.amount.setText(String.format(Locale.US, "%.2f", t.amount));
-            holder.remarks.setText(t.operatorTransactionId);
+            ServiceTransaction transaction = reports.get(position);
+            holder.name.setText(transaction.transactionId);
+            holder.mobile.setText(transaction.utiApplicationNo);
+            holder.type.setText(transaction.statusName);
+            holder.date.setText(transaction.providerTransactionDate);
+            holder.amount.setText(String.format(Locale.US, "%.2f", transaction.amount));
+            holder.remarks.setText(transaction.operatorTransactionId);
         }
 
         @Override

@@ -3,6 +3,8 @@ package app.ui.listeners2;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.response.ApiClient;
@@ -44,7 +46,7 @@ public class ResendClickListener implements View.OnClickListener {
                 Log.e(VerifyMobileOtpFragment.TAG, "mRequestBody: " + mRequestBody);
                 String mURL = AppConstants.verifyOtpUrl;
                 Log.e(VerifyMobileOtpFragment.TAG, "mURL: " + mURL);
-                ApiClient.send(fragment.context, mURL, 1, mRequestBody, params, header, new OtpResponseListener(fragment));
+                ApiClient.send(fragment.context, mURL, Request.Method.POST, mRequestBody, params, header, new OtpResponseListener(fragment));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -63,7 +65,7 @@ public class ResendClickListener implements View.OnClickListener {
             Log.e("SavingAccountOTP", "mRequestBody: " + mRequestBody);
             String mURL = AppConstants.SAVING_ACCOUNT_OTP_URL;
             Log.e("SavingAccountOTP", "mURL: " + mURL);
-            ApiClient.sendRequest(sheet.context, mURL, 1, mRequestBody, params, headers, new SavingAccountOtpCallback(sheet));
+            ApiClient.sendRequest(sheet.context, mURL, Request.Method.POST, mRequestBody, params, headers, new SavingAccountOtpCallback(sheet));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.response.ApiClient;
@@ -46,7 +48,7 @@ public class ResendMobileOtpClickListener implements View.OnClickListener {
                     Log.e("MobileNoProfile", "mRequestBody: " + requestBody);
                     String serviceURL = AppConstants.mobileChangeUrl;
                     Log.e("MobileNoProfile", "mURL: " + serviceURL);
-                    ApiClient.request(mobileOtpBottomSheet.context, serviceURL, 1, requestBody, requestParams, requestHeaders, new VerifyResponseListener(mobileOtpBottomSheet));
+                    ApiClient.request(mobileOtpBottomSheet.context, serviceURL, Request.Method.POST, requestBody, requestParams, requestHeaders, new VerifyResponseListener(mobileOtpBottomSheet));
                 } catch (Exception e) {
                     // A failure here is only printed, and the loading state set above stays as it
                     // is.

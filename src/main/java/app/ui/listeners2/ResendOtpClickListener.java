@@ -3,6 +3,8 @@ package app.ui.listeners2;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.response.ApiClient;
@@ -49,7 +51,7 @@ public class ResendOtpClickListener implements View.OnClickListener {
 					
 					String mURL = AppConstants.DEVICE_OTP_URL;
 					Log.e("ScrrenDetectionOTP", "mURL: " + mURL);
-					ApiClient.sendRequest(owner.context, mURL, 1, JSON_STRING_REQUEST, requestParams, requestHeaders, new DeviceOtpResponseHandler(owner));
+					ApiClient.sendRequest(owner.context, mURL, Request.Method.POST, JSON_STRING_REQUEST, requestParams, requestHeaders, new DeviceOtpResponseHandler(owner));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -73,7 +75,7 @@ public class ResendOtpClickListener implements View.OnClickListener {
 			Log.e("ResetPinOtp", "mRequestBody: " + mRequestBody);
 			String mURL = AppConstants.url;
 			Log.e("ResetPinOtp", "mURL: " + mURL);
-			ApiClient.request(fragment.context, mURL, 1, mRequestBody, params, headers, new ResetPinResendCallback(fragment));
+			ApiClient.request(fragment.context, mURL, Request.Method.POST, mRequestBody, params, headers, new ResetPinResendCallback(fragment));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

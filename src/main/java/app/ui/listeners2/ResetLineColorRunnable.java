@@ -1,5 +1,7 @@
 package app.ui.listeners2;
 
+import android.graphics.Color;
+
 public final class ResetLineColorRunnable implements Runnable {
     public final VerifyOtpSheet owner;
     public final PasswordOtpCallback callback;
@@ -16,11 +18,10 @@ public final class ResetLineColorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // -1 is the color int 0xFFFFFFFF, opaque white.
         if (callback != null) {
-            callback.owner.pinView.setLineColor(-1);
+            callback.owner.pinView.setLineColor(Color.WHITE);
             return;
         }
-        owner.emailPinView.setLineColor(-1);
+        owner.emailPinView.setLineColor(Color.WHITE);
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.listeners2;
 
+import android.graphics.Color;
+
 /**
  * When run, restores the line colour of the fragment's input field.
  */
@@ -13,6 +15,6 @@ public final class ResetLineColorTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.fragment.inputField.setLineColor(-1);
+        owner.fragment.inputField.setLineColor(Color.WHITE);
     }
 }

@@ -30,16 +30,16 @@ public class ResetPasswordCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String aResponse){
+    public void onSuccess(String response){
         try {
             fragment.progressBar.setVisibility(View.GONE);
             fragment.verifyButton.setText("Verify");
 
-            if(ResponseParser.isSuccess(aResponse)) {
-                boolean aIsRequestSuccess=ResponseParser.isResetOtpVerified(aResponse, true);
+            if(ResponseParser.isSuccess(response)) {
+                boolean isVerified=ResponseParser.isResetOtpVerified(response, true);
                 // The token is read before the check but passed on only when the OTP is verified.
-                String token=ResponseParser.getToken(aResponse);
-                if (aIsRequestSuccess) {
+                String token=ResponseParser.getToken(response);
+                if (isVerified) {
                     Intent intent=new Intent(fragment.context, ResetPasswordScreen.class);
                     Bundle bundle=new Bundle();
                     bundle.putString("token",token);
@@ -63,9 +63,9 @@ public class ResetPasswordCallback implements ResponseListener {
     }
 
     @Override
-    public void onError(String aError) {
+    public void onError(String error) {
         String tag = VerifyMobileOtpFragment.TAG;
-        UiHelper.logWithPrefix("onErrorResponse: ",aError,VerifyMobileOtpFragment.TAG);
+        UiHelper.logWithPrefix("onErrorResponse: ",error,VerifyMobileOtpFragment.TAG);
         fragment.progressBar.setVisibility(View.GONE);
         fragment.verifyButton.setText("Verify");
         Animation animShake = AnimationUtils.loadAnimation(fragment.getContext(), R.anim.shake);
@@ -74,21 +74,20 @@ public class ResetPasswordCallback implements ResponseListener {
 
         // Only a non-null error builds the dialog. The shake and delayed reset above run either
         // way.
-        if(aError!=null){
+        if(error!=null){
             View view = LayoutInflater.from(fragment.context).inflate(R.layout.transaction_status_dialog, null);
             TextView title = (TextView) view.findViewById(R.id.tvDialogTitle);
             TextView message = (TextView) view.findViewById(R.id.tvDialogDesc);
             Button okBtn = (Button) view.findViewById(R.id.btnHome);
             okBtn.setText("Okay");
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
-            AlertDialog.Builder dialogParams = builder;
-            dialogParams.setView(view);
-            dialogParams.setCancelable(false);
+            builder.setView(view);
+            builder.setCancelable(false);
             AlertDialog resendOtpDialog = builder.create();
 
             UiHelper.showDialogTitle(0, resendOtpDialog.getWindow(), resendOtpDialog, title, "Error");
             // The message is set after showDialogTitle, so the view shows the server error text.
-            message.setText(aError);
+            message.setText(error);
 
             // The OK button gets the dialog so its listener can act on it.
             okBtn.setOnClickListener(new ErrorDialogClickListener(fragment, resendOtpDialog));

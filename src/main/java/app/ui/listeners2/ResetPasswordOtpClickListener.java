@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.response.ApiClient;
@@ -40,7 +42,7 @@ public class ResetPasswordOtpClickListener implements View.OnClickListener {
                     Log.e("ResetPasswordOtp", "mRequestBody: " + mRequestBody);
                     String mURL = AppConstants.RESET_PASSWORD_OTP_URL;
                     Log.e("ResetPasswordOtp", "mURL: " + mURL);
-                    ApiClient.sendRequest(helper.context, mURL, 1, mRequestBody, mFormData, mHeaderData, new ResetPasswordOtpResponseListener(helper));
+                    ApiClient.sendRequest(helper.context, mURL, Request.Method.POST, mRequestBody, mFormData, mHeaderData, new ResetPasswordOtpResponseListener(helper));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

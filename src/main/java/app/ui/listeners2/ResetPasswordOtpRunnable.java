@@ -2,6 +2,8 @@ package app.ui.listeners2;
 
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.response.ApiClient;
@@ -40,11 +42,10 @@ public class ResetPasswordOtpRunnable implements Runnable {
             String mURL = AppConstants.resetPasswordOtpUrl;
             Log.e("ResetPasswordOtp", "mURL: " + mURL);
 
-            // 1 is the POST request method
             ApiClient.request(
                     screen.context,
                     mURL,
-                    1,
+                    Request.Method.POST,
                     mRequestBody,
                     postParam,
                     headerString,

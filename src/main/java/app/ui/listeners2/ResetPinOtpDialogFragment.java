@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.Request;
 import com.google.android.material.button.MaterialButton;
 
 import app.AppConstants;
@@ -47,8 +48,6 @@ public class ResetPinOtpDialogFragment extends BottomSheetDialogFragment {
     public TextView cancelText, otpLabel, resendText, timerText;
     public ProgressBar progressBar;
 
-    public static final int STYLE_NORMAL = 0;
-
     public String mobileNumber = "", newPin = "";
 
     public Context context;
@@ -65,8 +64,7 @@ public class ResetPinOtpDialogFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int style = STYLE_NORMAL, theme = R.style.DialogStyle;
-        setStyle(style, theme);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle);
     }
 
     @Nullable
@@ -176,7 +174,7 @@ public class ResetPinOtpDialogFragment extends BottomSheetDialogFragment {
             // Offline, nothing is sent. The progress bar is hidden and the button reads "Verify"
             // again, so the user can retry.
             if (NetworkUtils.isNetworkAvailable(fragment.context))
-                ApiClient.sendRequest(fragment.context, mURL, 1, mRequestBody, params, headers, new ResetPinOtpCallback(fragment));
+                ApiClient.sendRequest(fragment.context, mURL, Request.Method.POST, mRequestBody, params, headers, new ResetPinOtpCallback(fragment));
             else {
                 AppUtils.showStatusDialog(fragment.getActivity(), "Network Error",
                         "Please check your internet settings.", 0);

@@ -19,15 +19,15 @@ public class SavingAccountOtpCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String aResponse){
+    public void onSuccess(String response){
         try{
-            Log.e("onSuccessResponse: ",aResponse);
+            Log.e("onSuccessResponse: ",response);
             holder.progressBar.setVisibility(View.GONE);
             holder.verifyButton.setText("Verify");
             // Any success response hides the resend row; INVISIBLE keeps its space in the layout.
             holder.resendOtpLayout.setVisibility(View.INVISIBLE);
-            if(!ResponseParser.isSuccess(aResponse)){
-                String errorMessage = ResponseParser.getErrorMessage(aResponse);
+            if(!ResponseParser.isSuccess(response)){
+                String errorMessage = ResponseParser.getErrorMessage(response);
                 if (errorMessage != null) {
                     AppUtils.showStatusDialog(holder.getActivity(), "Error", errorMessage, 0);
                 }
@@ -38,8 +38,8 @@ public class SavingAccountOtpCallback implements ResponseListener {
     }
 
     @Override
-    public void onError(String aError){
-       UiHelper.logWithPrefix("onErrorResponse: ",aError,"SavingAccountOTP");
+    public void onError(String error){
+       UiHelper.logWithPrefix("onErrorResponse: ",error,"SavingAccountOTP");
         holder.progressBar.setVisibility(View.GONE);
         holder.verifyButton.setText("Verify");
     }

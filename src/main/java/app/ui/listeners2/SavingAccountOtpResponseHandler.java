@@ -35,8 +35,7 @@ public class SavingAccountOtpResponseHandler implements ResponseListener {
             sheet.verifyButton.setText("Verify");
             if (ResponseParser.isSuccessResponse(response)) {
                 if (ResponseParser.parseVerificationStatus(response, true)) {
-                    SavingAccountOtpSheet s = sheet;
-                    SavingAccountOtpSheet.requestSavingAccountOtp(s, s.firstName, s.lastName, s.dateOfBirth, s.pinCode, s.pinCodeId, s.email, s.mobileNumber, s.panNumber, s.income, s.houseOwnership, s.customerStatus, s.maritalStatus, s.nomineeName, s.nomineeDOB, s.relationId, s.nomineePinCode, s.nomineePinCodeId, s.nomineeAddress1, s.nomineeAddress2, s.nomineeAddress3, s.state, s.city);
+                    SavingAccountOtpSheet.requestSavingAccountOtp(sheet, sheet.firstName, sheet.lastName, sheet.dateOfBirth, sheet.pinCode, sheet.pinCodeId, sheet.email, sheet.mobileNumber, sheet.panNumber, sheet.income, sheet.houseOwnership, sheet.customerStatus, sheet.maritalStatus, sheet.nomineeName, sheet.nomineeDOB, sheet.relationId, sheet.nomineePinCode, sheet.nomineePinCodeId, sheet.nomineeAddress1, sheet.nomineeAddress2, sheet.nomineeAddress3, sheet.state, sheet.city);
                 } else {
                     shake();
                 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
+import com.android.volley.Request;
 import com.google.android.material.button.MaterialButton;
 
 import app.AppConstants;
@@ -58,7 +59,7 @@ public class SavingAccountOtpSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setStyle(0, R.style.DialogStyle);
+        this.setStyle(STYLE_NORMAL, R.style.DialogStyle);
     }
 
     @Override
@@ -154,8 +155,8 @@ public class SavingAccountOtpSheet extends BottomSheetDialogFragment {
             // Constructed with the context before the static getUserToken call. The callbacks in
             // this package follow the same pattern before static setters.
             new PreferenceStore(savingAccountOtpSheet.context);
-            HashMap<String, String> getHeader = new HashMap<>();
-            getHeader.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
             // Left empty; the data travels in mRequestBody.
             HashMap<String, String> postParam = new HashMap<>();
             String mRequestBody = RequestPayloads.customerProfilePayload(firstName, lastName, dateOfBirth, pinCode, pinCodeId, email, mobileNumber, panNumber, income, houseOwnership, customerStatus, maritalStatus, nomineeName, nomineeDOB, relationId, nomineePinCode, nomineePinCodeId, nomineeAddress1, nomineeAddress2, nomineeAddress3, state, city);
@@ -164,7 +165,7 @@ public class SavingAccountOtpSheet extends BottomSheetDialogFragment {
             Log.e("SavingAccountOTP", "mURL: " + mURL);
             if (NetworkUtils.isNetworkAvailable(savingAccountOtpSheet.context)) {
                 ResponseListener listener = new SavingOtpCallback(savingAccountOtpSheet, progressDialog);
-                ApiClient.post(savingAccountOtpSheet.context, mURL, 1, mRequestBody, postParam, getHeader, listener);
+                ApiClient.post(savingAccountOtpSheet.context, mURL, Request.Method.POST, mRequestBody, postParam, headers, listener);
             } else {
                 progressDialog.dismiss();
                 AppUtils.showStatusDialog(savingAccountOtpSheet.getActivity(), "Network Error", "Please check your internet settings.", 0);

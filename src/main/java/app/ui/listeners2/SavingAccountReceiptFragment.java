@@ -133,12 +133,12 @@ public class SavingAccountReceiptFragment extends DialogFragment implements Rece
 				Context context = SavingAccountReceiptFragment.this.context;
 				NestedScrollView scrollView = billDetailsScroll;
 				LayoutInflater inflater = LayoutInflater.from(context);
-				@SuppressLint("InflateParams") View view1 = inflater.inflate(R.layout.whats_app_call_dialog, null);
-				final MaterialButton shareMaterialButton = view1.findViewById(R.id.btnShareWhatsAppMobNoShareDialog);
-				final MaterialButton cancelMaterialButton = view1.findViewById(R.id.btnShareWhatsAppMobNoCancelDialog);
-				final TextInputEditText mobileNoEditText = view1.findViewById(R.id.etShareWhatsAppMobNo);
+				@SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.whats_app_call_dialog, null);
+				final MaterialButton shareMaterialButton = dialogView.findViewById(R.id.btnShareWhatsAppMobNoShareDialog);
+				final MaterialButton cancelMaterialButton = dialogView.findViewById(R.id.btnShareWhatsAppMobNoCancelDialog);
+				final TextInputEditText mobileNoEditText = dialogView.findViewById(R.id.etShareWhatsAppMobNo);
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
-				builder.setView(view1);
+				builder.setView(dialogView);
 				builder.setCancelable(false);
 				AlertDialog dialog = builder.create();
 				UiHelper.setWindowColorAndText(0, dialog.getWindow(), mobileNoEditText, mobileNo);
@@ -266,24 +266,24 @@ public class SavingAccountReceiptFragment extends DialogFragment implements Rece
 		// Uses the app name string when the stored user has no business name.
 		String businessName = title == null ? getContext().getString(com.razorpay.R.string.app_name) : title;
 		
-		PrintLine headerTitleLine2 = new PrintLine();
-		headerTitleLine2.text = centerText(businessName, 32);
-		headerTitleLine2.printable = 1;
-		headerTitleLine2.style = 8;
-		headerTitleLine2.font = 3;
+		PrintLine businessNameLine = new PrintLine();
+		businessNameLine.text = centerText(businessName, 32);
+		businessNameLine.printable = 1;
+		businessNameLine.style = 8;
+		businessNameLine.font = 3;
 		
-		PrintLine transactionTypeLine = new PrintLine();
+		PrintLine dateTimeLine = new PrintLine();
 		String[] dateParts = (transactionRecordArrayList.get(0).date != null ? transactionRecordArrayList.get(0).date.trim() : "NA").split(" ");
-		transactionTypeLine.text = alignLeftRight(dateParts[0], dateParts.length > 1 ? dateParts[1] : "", 32);
-		transactionTypeLine.printable = 1;
-		transactionTypeLine.style = 0;
-		transactionTypeLine.font = 3;
+		dateTimeLine.text = alignLeftRight(dateParts[0], dateParts.length > 1 ? dateParts[1] : "", 32);
+		dateTimeLine.printable = 1;
+		dateTimeLine.style = 0;
+		dateTimeLine.font = 3;
 		
-		PrintLine walletNameLine = new PrintLine();
-		walletNameLine.text = centerText("Saving Account", 32);
-		walletNameLine.printable = 1;
-		walletNameLine.style = 0;
-		walletNameLine.font = 3;
+		PrintLine accountTypeLine = new PrintLine();
+		accountTypeLine.text = centerText("Saving Account", 32);
+		accountTypeLine.printable = 1;
+		accountTypeLine.style = 0;
+		accountTypeLine.font = 3;
 
 		PrintLine bankNameLine = new PrintLine();
 		bankNameLine.text = centerText("NSDL Payments Bank", 32);
@@ -297,12 +297,12 @@ public class SavingAccountReceiptFragment extends DialogFragment implements Rece
 		confirmationLine.style = 0;
 		confirmationLine.font = 3;
 		
-		PrintLine vrLine = new PrintLine();
+		PrintLine dividerLine = new PrintLine();
 		// The rule is 30 dashes plus a newline, two columns short of the 32-column width.
-		vrLine.text = "------------------------------\n";
-		vrLine.printable = 1;
-		vrLine.style = 0;
-		vrLine.font = 3;
+		dividerLine.text = "------------------------------\n";
+		dividerLine.printable = 1;
+		dividerLine.style = 0;
+		dividerLine.font = 3;
 
 		// Each detail row is appended to the text collected so far
 		StringBuilder builder = UiHelper.appendToNewBuilder("");
@@ -328,12 +328,12 @@ public class SavingAccountReceiptFragment extends DialogFragment implements Rece
 		detailsLine.font = 3;
 
 		// Printed order is header, date/time, rule, "Saving Account", rule, bank name,
-		// confirmation, rule, details, rule. The same vrLine object is added at every rule
+		// confirmation, rule, details, rule. The same dividerLine object is added at every rule
 		// position.
-		UiHelper.addAll(printerData, headerTitleLine2, transactionTypeLine, vrLine, walletNameLine);
-		UiHelper.addAll(printerData, vrLine, bankNameLine, confirmationLine, vrLine);
+		UiHelper.addAll(printerData, businessNameLine, dateTimeLine, dividerLine, accountTypeLine);
+		UiHelper.addAll(printerData, dividerLine, bankNameLine, confirmationLine, dividerLine);
 		printerData.add(detailsLine);
-		printerData.add(vrLine);
+		printerData.add(dividerLine);
 		Log.e(tag, "printReceipt: Init");
 		PrinterManager.getInstance().connectPrinter(context, printerData);
 	}
@@ -344,11 +344,11 @@ public class SavingAccountReceiptFragment extends DialogFragment implements Rece
 	 * longer is returned unpadded with only the newline.
 	 */
 	public final String centerText(final String text, int charLength) {
-		int countCharFooter = text.length();
+		int textLength = text.length();
 		
-		if (countCharFooter < charLength) {
+		if (textLength < charLength) {
 			String newText = text;
-			int countSpace = charLength - countCharFooter;
+			int countSpace = charLength - textLength;
 			int firstHalf = countSpace / 2;
 			int secondHalf = countSpace - firstHalf;
 			StringBuffer space1 = new StringBuffer();
@@ -370,9 +370,9 @@ public class SavingAccountReceiptFragment extends DialogFragment implements Rece
 	 * texts go on separate lines instead.
 	 */
 	public final String alignLeftRight(final String text1, final String text2, int charLength) {
-		int countCharFooter = text1.length();
-		int countCharPoints = text2.length();
-		int requiredGap = charLength - (countCharFooter + countCharPoints);
+		int leftLength = text1.length();
+		int rightLength = text2.length();
+		int requiredGap = charLength - (leftLength + rightLength);
 		String newText = "";
 		if (requiredGap >= 2) {
 			StringBuffer space1 = new StringBuffer();

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.AppConstants;
 import app.api2.RequestPayloads;
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import app.model.PayoutRecord;
 import app.model.StatusOption;
@@ -97,8 +98,7 @@ public class SavingAccountReportFragment extends BaseFragment implements ChipGro
         ConstraintLayout root = view.findViewById(R.id.clSavingAccountReportRoot);
         toDateInput = view.findViewById(R.id.etToDateSavingAccountReport);
         fromDateInput = view.findViewById(R.id.etFromDateSavingAccountReport);
-        ChipGroup chipGroup = view.findViewById(R.id.cgSavingAccountReport);
-        statusChips = chipGroup;
+        statusChips = view.findViewById(R.id.cgSavingAccountReport);
         // Single selection keeps getCheckedChipId to one id, which loadReport compares with the
         // status ids.
         statusChips.setSingleSelection(true);
@@ -141,8 +141,8 @@ public class SavingAccountReportFragment extends BaseFragment implements ChipGro
 
         //fetch saving account chips
         statusChips.setOnCheckedChangeListener(this);
-        // The chip listener is set before the chips are fetched. The chip request uses method code
-        // 0 with an empty body, while the report request uses code 1 with a JSON body.
+        // The chip listener is set before the chips are fetched. The chip request has an empty
+        // body, while the report request has a JSON body.
         try {
             PreferenceStore preferenceStore = new PreferenceStore(getActivity());
 
@@ -151,7 +151,7 @@ public class SavingAccountReportFragment extends BaseFragment implements ChipGro
             headers.put("Authorization", "Bearer " + preferenceStore.getUserToken());
             String mURL = AppConstants.SAVING_ACCOUNT_CHIPS_URL + "false";
             Log.e(TAG, "mURL: " + mURL);
-            ApiClient.request(getActivity(), mURL, 0,
+            ApiClient.request(getActivity(), mURL, Request.Method.GET,
                     "", params, headers, new ChipsResponseListener(SavingAccountReportFragment.this));
         } catch (Exception e) {
             e.printStackTrace();
@@ -265,7 +265,7 @@ public class SavingAccountReportFragment extends BaseFragment implements ChipGro
 
             // When offline, no request is made and the no-internet message is shown instead.
             if (NetworkUtils.isNetworkAvailable(context)) {
-                ApiClient.request(context, mURL, 1,
+                ApiClient.request(context, mURL, Request.Method.POST,
                         mRequestBody, params, headers, new ResponseListener() {
                             @Override
                             public void onSuccess(String response) {
@@ -414,11 +414,9 @@ public class SavingAccountReportFragment extends BaseFragment implements ChipGro
     public static boolean isAfterDate(String fromDateStr, String toDateStr) {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.US);
-            // The local names are crossed: fromDate holds the parsed to string, so the test reads
-            // "to after from".
-            Date fromDate = sdf.parse(toDateStr);
-            Date toDate = sdf.parse(fromDateStr);
-            if (fromDate.after(toDate)) {
+            Date toDate = sdf.parse(toDateStr);
+            Date fromDate = sdf.parse(fromDateStr);
+            if (toDate.after(fromDate)) {
                 return true;
             }
         } catch (Exception e) {

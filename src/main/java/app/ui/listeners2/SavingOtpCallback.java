@@ -29,29 +29,29 @@ public class SavingOtpCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String re) {
+    public void onSuccess(String response) {
         // Dismissed before any dialog or navigation, so this also happens when parsing later
         // throws.
         progress.dismiss();
 
         try {
-            Log.e("onSuccessResponse: ", re);
+            Log.e("onSuccessResponse: ", response);
 
             // A null or blank body is treated as "no data", not as a failure.
-            if (re != null && !re.trim().isEmpty()) {
+            if (response != null && !response.trim().isEmpty()) {
 
-                if (ResponseParser.isSuccessResponse(re)) {
-                    String str = ResponseParser.extractActionString(re);
+                if (ResponseParser.isSuccessResponse(response)) {
+                    String actionUrl = ResponseParser.extractActionString(response);
 
-                    System.out.println("jsonResponse:" + str);
+                    System.out.println("jsonResponse:" + actionUrl);
 
                     Intent intent = new Intent(host.getActivity(), SavingAccountWebviewActivity.class);
-                    intent.putExtra("responseUrl", str);
+                    intent.putExtra("responseUrl", actionUrl);
                     host.startActivity(intent);
                     // The activity is finished so that Back does not return to the OTP screen.
                     host.getActivity().finish();
                 } else {
-                    String extractErrorField = ResponseParser.getErrorMessage(re);
+                    String extractErrorField = ResponseParser.getErrorMessage(response);
                     // A failed response without an error message shows nothing.
                     if (extractErrorField != null) {
                         AppUtils.showStatusDialog(host.getActivity(), "Error", extractErrorField, 0);
@@ -70,10 +70,10 @@ public class SavingOtpCallback implements ResponseListener {
     }
 
     @Override
-    public void onError(String re) {
-        UiHelper.logErrorTwo("onErrorResponse: ", re, "SavingAccountOTP");
-        if (re != null) {
-            AppUtils.showStatusDialog(host.getActivity(), "Error", re, 0);
+    public void onError(String error) {
+        UiHelper.logErrorTwo("onErrorResponse: ", error, "SavingAccountOTP");
+        if (error != null) {
+            AppUtils.showStatusDialog(host.getActivity(), "Error", error, 0);
         }
         // Dismissed only after the error dialog has been requested.
         progress.dismiss();

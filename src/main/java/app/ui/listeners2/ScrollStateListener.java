@@ -20,17 +20,17 @@ public class ScrollStateListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-        int firstVisibleItemPosition;
+        int firstChildTop;
         if (recyclerView != null && recyclerView.getChildCount() != 0) {
             View topView = recyclerView.getChildAt(0);
-            // Despite the variable name, this is the first child's top edge in pixels relative to
-            // the list; it goes negative once that row is partly scrolled off.
-            firstVisibleItemPosition = topView.getTop();
+            // This is the first child's top edge in pixels relative to the list; it goes negative
+            // once that row is partly scrolled off.
+            firstChildTop = topView.getTop();
         } else {
-            firstVisibleItemPosition = 0;
+            firstChildTop = 0;
         }
         // The button is enabled only while the first child is not scrolled above the top; an empty
         // list counts as 0 and enables it.
-        owner.proceedButton.setEnabled(firstVisibleItemPosition >= 0);
+        owner.proceedButton.setEnabled(firstChildTop >= 0);
     }
 }

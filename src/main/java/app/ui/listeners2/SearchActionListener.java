@@ -2,6 +2,7 @@ package app.ui.listeners2;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.response.AppUtils;
@@ -22,10 +23,9 @@ public final class SearchActionListener implements TextView.OnEditorActionListen
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-        boolean z = false;
-        // 3 is EditorInfo.IME_ACTION_SEARCH; other actions return false and are left to the
-        // default handling.
-        if (actionId == 3) {
+        boolean handled = false;
+        // Other actions return false and are left to the default handling.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
             // While loadingView.isShimmerStarted() returns true, no new search starts, yet the action is still
             // reported as handled.
@@ -40,8 +40,8 @@ public final class SearchActionListener implements TextView.OnEditorActionListen
                         UiHelper.decodeTrimmedText(owner.toDateInput), owner.chipToStatus(owner.chipGroup.getCheckedChipId()));
                 AppUtils.hideKeyboard(ComplaintScreen.activity, anchor);
             }
-            z = true;
+            handled = true;
         }
-        return z;
+        return handled;
     }
 }

@@ -3,6 +3,7 @@ package app.ui.listeners2;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.response.AppUtils;
@@ -23,9 +24,9 @@ public final class SearchDelayedActionListener implements TextView.OnEditorActio
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        boolean z = false;
-        // 3 is EditorInfo.IME_ACTION_SEARCH; other actions return false.
-        if (actionId == 3) {
+        boolean handled = false;
+        // Other actions return false.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             owner.emptyLayout.setVisibility(View.GONE);
             owner.listView.setVisibility(View.GONE);
             owner.loadingShimmer.setVisibility(View.VISIBLE);
@@ -35,8 +36,8 @@ public final class SearchDelayedActionListener implements TextView.OnEditorActio
             final String searchText = owner.searchInput.getText().toString();
             handler.postDelayed(new DelayedSearchRunnable(owner, searchText), 400L);
             AppUtils.hideKeyboard(WithdrawHistoryFragment.activity, anchor);
-            z = true;
+            handled = true;
         }
-        return z;
+        return handled;
     }
 }

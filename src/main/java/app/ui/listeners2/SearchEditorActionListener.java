@@ -3,6 +3,7 @@ package app.ui.listeners2;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.response.AppUtils;
@@ -17,11 +18,11 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     public final Handler handler;
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         if (depositFragment != null) {
             // Search on the wallet deposit list: the list is fetched again 400 ms later with the
             // trimmed query, and the keyboard is hidden.
-            if (i != 3) {
+            if (actionId != EditorInfo.IME_ACTION_SEARCH) {
                 return false;
             }
             final String query = UiHelper.trimmedText(depositFragment.searchView);
@@ -41,16 +42,14 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         EndDateFragment endDateFragment = this.fragment;
         View view = this.view;
         Objects.requireNonNull(endDateFragment);
-        // 3 is EditorInfo.IME_ACTION_SEARCH. Other actions return false and keep their default
-        // handling.
-        if (i != 3) {
+        // Other actions return false and keep their default handling.
+        if (actionId != EditorInfo.IME_ACTION_SEARCH) {
             return false;
         }
         // While a load is running the action is consumed but no overlapping search starts.
         if (!endDateFragment.loadingView.isShimmerStarted()) {
-            // 0 is VISIBLE and 8 is GONE.
-            endDateFragment.loadingView.setVisibility(0);
-            endDateFragment.resultsView.setVisibility(8);
+            endDateFragment.loadingView.setVisibility(View.VISIBLE);
+            endDateFragment.resultsView.setVisibility(View.GONE);
             endDateFragment.loadingView.startShimmer();
             // The static flag is reset before being passed, so search always receives false here.
             EndDateFragment.pendingSearch = false;

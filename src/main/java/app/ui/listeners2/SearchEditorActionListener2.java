@@ -38,7 +38,7 @@ public final class SearchEditorActionListener2 implements TextView.OnEditorActio
                         owner.statusCodeFor(owner.chipGroup.getCheckedChipId())
                 );
                 // Hides the keyboard only after the search has been started.
-                AppUtils.hideKeyboard(SearchScreen.searchField, anchorView);
+                AppUtils.hideKeyboard(SearchScreen.hostActivity, anchorView);
             }
             return true;
         }

@@ -2,6 +2,7 @@ package app.ui.listeners2;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.response.AppUtils;
@@ -14,9 +15,8 @@ public final class SearchEditorActionListener3 implements TextView.OnEditorActio
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         boolean handled = false;
-        // 3 is EditorInfo.IME_ACTION_SEARCH. The action is consumed even when the search is
-        // skipped.
-        if (actionId == 3) {
+        // The action is consumed even when the search is skipped.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // A search starts only when loadingShimmer.isShimmerStarted() is false. searchActive is reset first,
             // the from date is passed trimmed and the others through decodeTrimmedText.
             if (!this.owner.loadingShimmer.isShimmerStarted()) {

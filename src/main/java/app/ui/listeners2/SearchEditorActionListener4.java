@@ -2,6 +2,7 @@ package app.ui.listeners2;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.response.AppUtils;
@@ -22,8 +23,8 @@ public final class SearchEditorActionListener4 implements TextView.OnEditorActio
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 3 is EditorInfo.IME_ACTION_SEARCH; any other action returns false.
-        if (actionId != 3) {
+        // Any other action returns false.
+        if (actionId != EditorInfo.IME_ACTION_SEARCH) {
             return false;
         }
         if (!owner.shimmerLayout.isShimmerStarted()) {

@@ -2,6 +2,7 @@ package app.ui.listeners2;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.response.AppUtils;
@@ -14,21 +15,21 @@ import java.util.Objects;
  * later.
  */
 public final class SearchEditorActionListener5 implements TextView.OnEditorActionListener {
-    public final SearchFragment searchView;
+    public final SearchFragment fragment;
     public final View anchorView;
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        SearchFragment searchFragment = this.searchView;
+        SearchFragment searchFragment = this.fragment;
         View view = this.anchorView;
         Objects.requireNonNull(searchFragment);
-        // Only actionId 3, the IME search action, is handled; returning false leaves other actions
-        // to default handling.
-        if (actionId != 3) {
+        // Only the IME search action is handled; returning false leaves other actions to default
+        // handling.
+        if (actionId != EditorInfo.IME_ACTION_SEARCH) {
             return false;
         } else if (!searchFragment.shimmerLayout.isShimmerStarted()) {
-            searchFragment.shimmerLayout.setVisibility(0);
-            searchFragment.resultsView.setVisibility(8);
+            searchFragment.shimmerLayout.setVisibility(View.VISIBLE);
+            searchFragment.resultsView.setVisibility(View.GONE);
             UiHelper.stopShimmerAnimation(searchFragment.shimmerLayout).postDelayed(new SearchRunnable(searchFragment), 400);
             AppUtils.hideKeyboard(SearchFragment.activity, view);
         }
@@ -36,7 +37,7 @@ public final class SearchEditorActionListener5 implements TextView.OnEditorActio
     }
 
     public SearchEditorActionListener5(SearchFragment searchFragment, View view) {
-        this.searchView = searchFragment;
+        this.fragment = searchFragment;
         this.anchorView = view;
     }
 }

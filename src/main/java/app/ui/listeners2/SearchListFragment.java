@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import app.AppConstants;
@@ -97,7 +98,7 @@ public class SearchListFragment extends BaseFragment {
             HashMap<String, String> params = new HashMap<>();
             String url = AppConstants.CARD_TRANSACTIONS_URL;
             Log.e(TAG, "mURL: " + url);
-            ApiClient.request(context, url, 0, "", params, headers, new ResponseListener() {
+            ApiClient.request(context, url, Request.Method.GET, "", params, headers, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     transactions.clear();

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.textview.MaterialTextView;
@@ -80,7 +81,7 @@ public class SearchResultsFragment extends Fragment {
             HashMap<String, String> params = new HashMap<>();
             String mURL = AppConstants.USER_BANK_LIST_URL;
             Log.e(TAG, "mURL: " + mURL);
-            ApiClient.request(fragment.context, mURL, 0, "", params, headers, new SearchResponseListener(fragment));
+            ApiClient.request(fragment.context, mURL, Request.Method.GET, "", params, headers, new SearchResponseListener(fragment));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,7 +16,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
  * The keyboard's search action (SearchEditorActionListener2) runs runSearch.
  */
 public class SearchScreen extends EndDateFragment {
-    public static Activity searchField;
+    public static Activity hostActivity;
     public static Boolean searching = Boolean.FALSE;
     public EditText complainIdInput;
     public RecyclerView resultList;
@@ -26,7 +26,7 @@ public class SearchScreen extends EndDateFragment {
     @Override
     public void onAttach(Context ctx) {
         super.onAttach(ctx);
-        searchField = getActivity();
+        hostActivity = getActivity();
     }
 
     @Override

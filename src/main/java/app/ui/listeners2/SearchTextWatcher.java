@@ -68,11 +68,11 @@ public class SearchTextWatcher implements TextWatcher {
             sheet.tvNoData.setVisibility(matches.isEmpty() ? View.VISIBLE : View.GONE);
             sheet.recyclerView.setVisibility(matches.isEmpty() ? View.GONE : View.VISIBLE);
         } else if (complaintFragment != null) {
-            ComplaintSearchFragment f = complaintFragment;
-            if (!UiHelper.isEditTextEmptyTrimmed(f.fromDate) && !UiHelper.isEditTextEmptyTrimmed(f.toDate)) {
-                f.searchSupportReports(ComplaintSearchFragment.statusFlag, query,
-                        UiHelper.decodeTrimmedText(f.fromDate), UiHelper.decodeTrimmedText(f.toDate),
-                        f.chipToStatus(f.filterChips.getCheckedChipId()));
+            ComplaintSearchFragment fragment = complaintFragment;
+            if (!UiHelper.isEditTextEmptyTrimmed(fragment.fromDate) && !UiHelper.isEditTextEmptyTrimmed(fragment.toDate)) {
+                fragment.searchSupportReports(ComplaintSearchFragment.statusFlag, query,
+                        UiHelper.decodeTrimmedText(fragment.fromDate), UiHelper.decodeTrimmedText(fragment.toDate),
+                        fragment.chipToStatus(fragment.filterChips.getCheckedChipId()));
             }
         } else {
             handler.removeCallbacksAndMessages(null);

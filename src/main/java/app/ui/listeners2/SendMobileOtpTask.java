@@ -1,6 +1,9 @@
 package app.ui.listeners2;
 
 import android.util.Log;
+import android.view.View;
+
+import com.android.volley.Request;
 
 import app.AppConstants;
 import app.api2.RequestPayloads;
@@ -12,8 +15,8 @@ public class SendMobileOtpTask
 implements Runnable {
     public final MobileOtpBottomSheet owner;
 
-    public SendMobileOtpTask(MobileOtpBottomSheet mobileNoProfileFragment) {
-        this.owner = mobileNoProfileFragment;
+    public SendMobileOtpTask(MobileOtpBottomSheet sheet) {
+        this.owner = sheet;
     }
 
     /**
@@ -31,14 +34,14 @@ implements Runnable {
             Log.e("MobileNoProfile", "mRequestBody: " + requestBody);
             String url = AppConstants.mobileOtpUrl;
             Log.e("MobileNoProfile", "mURL: " + url);
-            ApiClient.request(fragment.context, url, 1, requestBody, params, headers, new MobileOtpResponseHandler(fragment));
+            ApiClient.request(fragment.context, url, Request.Method.POST, requestBody, params, headers, new MobileOtpResponseHandler(fragment));
         }
         catch (Exception e) {
             // A failure only resets the UI. The progress bar is hidden and the button reads
             // "Verify" again so the user can retry.
             e.printStackTrace();
-            fragment.progressBar.setVisibility(8);
-            fragment.verifyButton.setText((CharSequence)"Verify");
+            fragment.progressBar.setVisibility(View.GONE);
+            fragment.verifyButton.setText("Verify");
         }
     }
 }

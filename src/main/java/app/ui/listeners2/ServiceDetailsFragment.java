@@ -31,6 +31,7 @@ import app.response.PreferenceStore;
 import app.response.ResponseListener;
 import app.response.ResponseParser;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -96,7 +97,7 @@ public class ServiceDetailsFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(0, R.style.AppTheme_FullScreenDialog);
+        setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog);
     }
 
     @Override
@@ -111,21 +112,21 @@ public class ServiceDetailsFragment extends DialogFragment {
         // Nothing is read unless "isCombo" is present, and the product only when "Product" is
         // present too. The binding below needs both, because it dereferences the product that
         // isCombo selects.
-        Bundle bundle2 = getArguments();
-        if (bundle2 != null) {
+        Bundle args = getArguments();
+        if (args != null) {
 
-            if (bundle2.containsKey("isCombo")) {
+            if (args.containsKey("isCombo")) {
 
-                isCombo = bundle2.getBoolean("isCombo");
-                isAlreadyPurchased = bundle2.getBoolean("isAlreadyPurchased");
+                isCombo = args.getBoolean("isCombo");
+                isAlreadyPurchased = args.getBoolean("isAlreadyPurchased");
 
                 System.out.println("***********isCombo******************");
                 System.out.println(UiHelper.appendToNewBuilder("isCombo:").append(String.valueOf(isCombo)).toString());
 
                 if (isCombo) {
-                    if (bundle2.containsKey("Product")) {
+                    if (args.containsKey("Product")) {
 
-                        selectedComboProduct = bundle2.getParcelable("Product");
+                        selectedComboProduct = args.getParcelable("Product");
                         addressRequired = selectedComboProduct.addressRequire;
 
                         System.out.println("***********selComboProduct******************");
@@ -145,10 +146,10 @@ public class ServiceDetailsFragment extends DialogFragment {
                         UiHelper.appendAndPrint(UiHelper.appendToNewBuilder("selComboProduct_getDescription:"), selectedComboProduct.description, System.out);
                     }
                 } else {
-                    if (bundle2.containsKey("Product")) {
+                    if (args.containsKey("Product")) {
 
 
-                        selectedProduct = bundle2.getParcelable("Product");
+                        selectedProduct = args.getParcelable("Product");
                         addressRequired = selectedProduct.isAddressRequire;
 
                         System.out.println("***********selProduct******************");
@@ -342,9 +343,8 @@ public class ServiceDetailsFragment extends DialogFragment {
         super.onStart();
         Dialog dialog = getDialog();
         if (dialog != null) {
-            // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the window spans the full width and
-            // height.
-            dialog.getWindow().setLayout(-1, -1);
+            // The window spans the full width and height.
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setWindowAnimations(R.style.AppTheme_Slide);
         }
     }
@@ -402,8 +402,7 @@ public class ServiceDetailsFragment extends DialogFragment {
             String mURL = AppConstants.purchaseProductUrl;
             Log.e(tag, "mURL: " + mURL);
             Log.e(tag, "mRequestBody: " + requestBody);
-            // method 1 sends a POST request
-            ApiClient.sendRequest(context, mURL, 1, requestBody, params, headers, new ResponseListener() {
+            ApiClient.sendRequest(context, mURL, Request.Method.POST, requestBody, params, headers, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     // Whatever the result, progress bars are hidden and button labels reset before
@@ -443,8 +442,8 @@ public class ServiceDetailsFragment extends DialogFragment {
                 }
 
                 @Override
-                public void onError(String response) {
-                    UiHelper.logErrorTwo("onErrorResponse: ", response, tag);
+                public void onError(String error) {
+                    UiHelper.logErrorTwo("onErrorResponse: ", error, tag);
 
                     amountProgress.setVisibility(View.GONE);
                     coinProgress.setVisibility(View.GONE);
@@ -459,8 +458,8 @@ public class ServiceDetailsFragment extends DialogFragment {
                     buyAmountButton.setText("Amount");
                     buyCoinButton.setText("Coins");
                     // A null error response still resets the buttons but shows no dialog.
-                    if (response != null) {
-                        DialogHelper.showMessage(context, "Error", response, 0);
+                    if (error != null) {
+                        DialogHelper.showMessage(context, "Error", error, 0);
                     }
 
                 }
@@ -516,8 +515,7 @@ public class ServiceDetailsFragment extends DialogFragment {
             String mURL = AppConstants.fetchDetailsUrl;
             Log.e(mainFragment.tag, "mURL: " + mURL);
 
-            // method 0 sends a GET request
-            ApiClient.sendRequest(mainFragment.context, mURL, 0, requestBody, params, headers, new FetchDetailsResponseListener(mainFragment));
+            ApiClient.sendRequest(mainFragment.context, mURL, Request.Method.GET, requestBody, params, headers, new FetchDetailsResponseListener(mainFragment));
 
         } catch (Exception e) {
             e.printStackTrace();

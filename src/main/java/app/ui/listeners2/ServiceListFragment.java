@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -93,7 +94,7 @@ public class ServiceListFragment extends BaseFragment implements SwipeRefreshLay
             headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
             HashMap<String, String> params = new HashMap<>();
             Log.e(TAG, "mURL: " + TRANSACTIONS_URL);
-            ApiClient.request(context, TRANSACTIONS_URL, 0, null, params, headers, new ListResponseCallback(this) {
+            ApiClient.request(context, TRANSACTIONS_URL, Request.Method.GET, null, params, headers, new ListResponseCallback(this) {
                 @Override
                 public void onSuccess(String response) {
                     swipeRefresh.setRefreshing(false);

@@ -1,5 +1,6 @@
 package app.ui.listeners2;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.Animation;
@@ -20,16 +21,16 @@ public final class ShakeOnWrongPinClickListener implements View.OnClickListener 
     public final void onClick(View it) {
         EkycOtpFragment owner = this.owner;
         // Fewer than 4 characters after trimming is rejected: the field shakes, its text turns red
-        // (-65536 is 0xFFFF0000), and WhatsAppCancelListener runs 400 ms later.
+        // and WhatsAppCancelListener runs 400 ms later.
         if (UiHelper.trimmedTextLength(owner.pinEditText) < 4) {
             Animation shake = AnimationUtils.loadAnimation(owner.getContext(), R.anim.shake);
             owner.pinEditText.startAnimation(shake);
-            owner.pinEditText.setTextColor(-65536);
+            owner.pinEditText.setTextColor(Color.RED);
             (new Handler()).postDelayed(new WhatsAppCancelListener(owner), 400L);
         } else {
             // Otherwise the OTP field is cleared and PinResetRunnable runs 400 ms later.
             owner.otpEditText.setText("");
-            UiHelper.setProgressVisibility(owner.progressBar, 0).postDelayed(new PinResetRunnable(owner), 400L);
+            UiHelper.setProgressVisibility(owner.progressBar, View.VISIBLE).postDelayed(new PinResetRunnable(owner), 400L);
         }
 
     }

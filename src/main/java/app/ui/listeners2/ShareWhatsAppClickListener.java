@@ -38,9 +38,8 @@ public class ShareWhatsAppClickListener implements View.OnClickListener {
 		TextInputEditText etShareWhatsAppMobNo = dView.findViewById(R.id.etShareWhatsAppMobNo);
 
 		AlertDialog.Builder whatsAppBuilder = new AlertDialog.Builder(dContext);
-		AlertDialog.Builder whatsAppParams = whatsAppBuilder;
-		whatsAppParams.setView(dView);
-		whatsAppParams.setCancelable(false);
+		whatsAppBuilder.setView(dView);
+		whatsAppBuilder.setCancelable(false);
 		AlertDialog whatsAppDialog = whatsAppBuilder.create();
 		// The number field is prefilled with the host's mobile number before the dialog is shown.
 		UiHelper.setWindowColorAndText(0,

@@ -3,6 +3,8 @@ package app.ui.listeners2;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
+import java.util.Calendar;
+
 public final class StartDateSetListener implements DatePickerDialog.OnDateSetListener {
     public final ComplaintSearchFragment owner;
 
@@ -13,11 +15,10 @@ public final class StartDateSetListener implements DatePickerDialog.OnDateSetLis
     @Override
     public final void onDateSet(DatePicker picker, int year, int month, int day) {
         ComplaintSearchFragment owner = this.owner;
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The picker's month is
-        // zero-based like Calendar's, e.g. March is 2.
-        owner.calendar.set(1, year);
-        owner.calendar.set(2, month);
-        owner.calendar.set(5, day);
+        // The picker's month is zero-based like Calendar's, e.g. March is 2.
+        owner.calendar.set(Calendar.YEAR, year);
+        owner.calendar.set(Calendar.MONTH, month);
+        owner.calendar.set(Calendar.DAY_OF_MONTH, day);
         owner.pickDate(owner.toDate);
     }
 }

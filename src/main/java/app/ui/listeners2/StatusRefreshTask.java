@@ -3,6 +3,8 @@ package app.ui.listeners2;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.response.ApiClient;
 import app.response.PreferenceStore;
@@ -43,8 +45,8 @@ public final class StatusRefreshTask implements Runnable {
                 mURL = AppConstants.baseUrl + "11";
             }
             Log.e(StatusFragment.TAG, "mURL: " + mURL);
-            // Method code 0 with an empty body.
-            ApiClient.send(statusFragment.context, mURL, 0, "", params, headers, new StatusResponseListener(statusFragment));
+            // Sent with an empty body.
+            ApiClient.send(statusFragment.context, mURL, Request.Method.GET, "", params, headers, new StatusResponseListener(statusFragment));
         } catch(Exception e) {
             e.printStackTrace();
         }

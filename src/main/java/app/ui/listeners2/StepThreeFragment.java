@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -238,7 +239,7 @@ public class StepThreeFragment extends Fragment {
             HashMap<String, String> params = new HashMap<>();
             String mURL = AppConstants.PINCODE_URL + pincode;
             Log.e(TAG, "mURL: " + mURL);
-            ApiClient.sendRequest(fragment.context, mURL, 0, "", headers, params, new ResponseListener() {
+            ApiClient.sendRequest(fragment.context, mURL, Request.Method.GET, "", headers, params, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     try {
@@ -283,7 +284,7 @@ public class StepThreeFragment extends Fragment {
             HashMap<String, String> params = new HashMap<>();
             String mURL = AppConstants.panValidationUrl + fragment.panCardNoField.getText().toString().trim();
             Log.e(TAG, "mURL: " + mURL);
-            ApiClient.send(fragment.context, mURL, 0, "", params, headers, new ValidatePanResponseHandler(fragment));
+            ApiClient.send(fragment.context, mURL, Request.Method.GET, "", params, headers, new ValidatePanResponseHandler(fragment));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,6 +2,9 @@ package app.ui.listeners2;
 
 import app.core.NetworkUtils;
 import android.util.Log;
+import android.view.View;
+
+import com.android.volley.Request;
 
 import app.AppConstants;
 import app.api2.RequestPayloads;
@@ -17,8 +20,8 @@ public class SubmitComplaintTask
 implements Runnable {
     public final StepThreeFragment owner;
 
-    public SubmitComplaintTask(StepThreeFragment customerRegistrationFragment) {
-        this.owner = customerRegistrationFragment;
+    public SubmitComplaintTask(StepThreeFragment fragment) {
+        this.owner = fragment;
     }
 
     /**
@@ -45,36 +48,36 @@ implements Runnable {
         this.owner.user.accountNumber = this.owner.bankInfo.accountNumber;
         this.owner.user.ifscCode = this.owner.bankInfo.ifsc;
         this.owner.user.state = UiHelper.trimmedPlainText(this.owner.stateInput);
-        StepThreeFragment customerRegistrationFragment = this.owner;
-        B2BUser b2BUser = customerRegistrationFragment.user;
+        StepThreeFragment fragment = this.owner;
+        B2BUser b2BUser = fragment.user;
         try {
-            new PreferenceStore(customerRegistrationFragment.context);
+            new PreferenceStore(fragment.context);
             HashMap<String, String> headers = new HashMap<String, String>();
             headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
             HashMap<String, String> params = new HashMap<String, String>();
             String requestBody = RequestPayloads.profilePayload(b2BUser);
-            Log.e(customerRegistrationFragment.TAG, "mRequestBody length: " + requestBody.length());
+            Log.e(fragment.TAG, "mRequestBody length: " + requestBody.length());
             String url = AppConstants.customerRegistrationUrl;
-            Log.e(customerRegistrationFragment.TAG, "mURL: " + url);
+            Log.e(fragment.TAG, "mURL: " + url);
             // When offline, nothing is sent. The progress bar is hidden and the submit button is
             // re-enabled with its original label so the user can try again.
-            if (NetworkUtils.isNetworkAvailable(customerRegistrationFragment.context)) {
-                ApiClient.request(customerRegistrationFragment.context, url, 1, requestBody, params, headers, new KycResponseCallback(customerRegistrationFragment, b2BUser));
+            if (NetworkUtils.isNetworkAvailable(fragment.context)) {
+                ApiClient.request(fragment.context, url, Request.Method.POST, requestBody, params, headers, new KycResponseCallback(fragment, b2BUser));
             } else {
-                AppUtils.showStatusDialog(customerRegistrationFragment.getActivity(), "Network Error", "Please check your internet settings.", 0);
-                customerRegistrationFragment.progressBar.setVisibility(8);
-                customerRegistrationFragment.submitButton.setText((CharSequence)"Add Personal Details");
-                customerRegistrationFragment.submitButton.setEnabled(true);
+                AppUtils.showStatusDialog(fragment.getActivity(), "Network Error", "Please check your internet settings.", 0);
+                fragment.progressBar.setVisibility(View.GONE);
+                fragment.submitButton.setText("Add Personal Details");
+                fragment.submitButton.setEnabled(true);
             }
         }
         catch (Exception e) {
             e.printStackTrace();
             // An error resets the button the same way. The dialog shows the exception's message as
             // its text.
-            AppUtils.showStatusDialog(customerRegistrationFragment.getActivity(), "Error", e.getMessage(), 0);
-            customerRegistrationFragment.progressBar.setVisibility(8);
-            customerRegistrationFragment.submitButton.setText((CharSequence)"Add Personal Details");
-            customerRegistrationFragment.submitButton.setEnabled(true);
+            AppUtils.showStatusDialog(fragment.getActivity(), "Error", e.getMessage(), 0);
+            fragment.progressBar.setVisibility(View.GONE);
+            fragment.submitButton.setText("Add Personal Details");
+            fragment.submitButton.setEnabled(true);
         }
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.response.ApiClient;
@@ -78,7 +80,7 @@ public class SubmitPaymentClickListener implements View.OnClickListener {
                 // offline or on an exception, not after the request is sent.
                 owner.progressBar.setVisibility(View.VISIBLE);
                 if (NetworkUtils.isNetworkAvailable(owner.context)) {
-                    ApiClient.request(owner.context, mURL, 0,
+                    ApiClient.request(owner.context, mURL, Request.Method.GET,
                             "", params, headers, new TransferResponseCallback(owner, amount, mobileOrEmail));
                 } else {
                     Context context = owner.context;

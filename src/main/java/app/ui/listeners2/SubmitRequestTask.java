@@ -2,6 +2,8 @@ package app.ui.listeners2;
 
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.response.ApiClient;
@@ -25,15 +27,15 @@ public class SubmitRequestTask implements Runnable {
         VerifyMobileOtpFragment fragment = owner;
 
         try {
-            String requestURL, urlParameters;
+            String requestURL, requestBody;
             Map<String, String> urlParams = new HashMap<>();
             Map<String, String> headers = new HashMap<>();
 
-            urlParameters = RequestPayloads.forgotPasswordPayload(fragment.mobileNumber, fragment.pinView.getText().toString().trim());
-            Log.e(VerifyMobileOtpFragment.TAG, "mRequestBody: " + urlParameters);
+            requestBody = RequestPayloads.forgotPasswordPayload(fragment.mobileNumber, fragment.pinView.getText().toString().trim());
+            Log.e(VerifyMobileOtpFragment.TAG, "mRequestBody: " + requestBody);
             requestURL = AppConstants.FORGOT_PASSWORD_OTP_URL;
             Log.e(VerifyMobileOtpFragment.TAG, "mURL: " + requestURL);
-            ApiClient.sendRequest(fragment.context, requestURL, 1, urlParameters, headers, urlParams, new ResetPasswordCallback(fragment));
+            ApiClient.sendRequest(fragment.context, requestURL, Request.Method.POST, requestBody, headers, urlParams, new ResetPasswordCallback(fragment));
         } catch (Exception e) {
             e.printStackTrace();
         }

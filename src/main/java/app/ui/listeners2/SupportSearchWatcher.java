@@ -26,12 +26,11 @@ public class SupportSearchWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        AepsSupportFragment f = fragment;
-        if (!UiHelper.isEditTextEmptyTrimmed(f.fromDateInput) && !UiHelper.isEditTextEmptyTrimmed(f.toDateInput)) {
-            f.searchSupportReports(AepsSupportFragment.dateFilterEnabled, s.toString().trim(),
-                    UiHelper.decodeTrimmedText(f.fromDateInput),
-                    UiHelper.decodeTrimmedText(f.toDateInput),
-                    f.chipToStatus(f.chipGroup.getCheckedChipId()));
+        if (!UiHelper.isEditTextEmptyTrimmed(fragment.fromDateInput) && !UiHelper.isEditTextEmptyTrimmed(fragment.toDateInput)) {
+            fragment.searchSupportReports(AepsSupportFragment.dateFilterEnabled, s.toString().trim(),
+                    UiHelper.decodeTrimmedText(fragment.fromDateInput),
+                    UiHelper.decodeTrimmedText(fragment.toDateInput),
+                    fragment.chipToStatus(fragment.chipGroup.getCheckedChipId()));
         }
     }
 }

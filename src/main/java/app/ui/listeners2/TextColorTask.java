@@ -1,5 +1,7 @@
 package app.ui.listeners2;
 
+import android.graphics.Color;
+
 public final class TextColorTask implements Runnable {
 
     public final ColorHolder target;
@@ -10,7 +12,6 @@ public final class TextColorTask implements Runnable {
 
     @Override
     public final void run() {
-        // -1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
-        this.target.row.label.setTextColor(-1);
+        this.target.row.label.setTextColor(Color.WHITE);
     }
 }

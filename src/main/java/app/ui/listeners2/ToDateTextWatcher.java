@@ -43,45 +43,45 @@ public class ToDateTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (supportFragment != null) {
-            AepsSupportFragment f = supportFragment;
-            if (!UiHelper.isEditTextEmptyTrimmed(f.fromDateInput) && !UiHelper.isEditTextEmptyTrimmed(f.toDateInput)) {
+            AepsSupportFragment fragment = supportFragment;
+            if (!UiHelper.isEditTextEmptyTrimmed(fragment.fromDateInput) && !UiHelper.isEditTextEmptyTrimmed(fragment.toDateInput)) {
                 // A date change makes the search a date-filtered one.
                 AepsSupportFragment.dateFilterEnabled = Boolean.TRUE;
-                f.searchSupportReports(AepsSupportFragment.dateFilterEnabled,
-                        UiHelper.trimmedText(f.searchView),
-                        UiHelper.decodeTrimmedText(f.fromDateInput),
-                        UiHelper.decodeTrimmedText(f.toDateInput),
-                        f.chipToStatus(f.chipGroup.getCheckedChipId()));
+                fragment.searchSupportReports(AepsSupportFragment.dateFilterEnabled,
+                        UiHelper.trimmedText(fragment.searchView),
+                        UiHelper.decodeTrimmedText(fragment.fromDateInput),
+                        UiHelper.decodeTrimmedText(fragment.toDateInput),
+                        fragment.chipToStatus(fragment.chipGroup.getCheckedChipId()));
             } else {
                 Toast.makeText(AepsSupportFragment.appContext, "Fill all fields.", Toast.LENGTH_SHORT).show();
             }
         } else if (searchFragment != null) {
-            ComplaintSearchFragment f = searchFragment;
-            if (!UiHelper.isEditTextEmptyTrimmed(f.fromDate) && !UiHelper.isEditTextEmptyTrimmed(f.toDate)) {
+            ComplaintSearchFragment fragment = searchFragment;
+            if (!UiHelper.isEditTextEmptyTrimmed(fragment.fromDate) && !UiHelper.isEditTextEmptyTrimmed(fragment.toDate)) {
                 ComplaintSearchFragment.statusFlag = Boolean.TRUE;
-                f.searchSupportReports(ComplaintSearchFragment.statusFlag,
-                        UiHelper.trimmedText(f.searchView),
-                        UiHelper.decodeTrimmedText(f.fromDate),
-                        UiHelper.decodeTrimmedText(f.toDate),
-                        f.chipToStatus(f.filterChips.getCheckedChipId()));
+                fragment.searchSupportReports(ComplaintSearchFragment.statusFlag,
+                        UiHelper.trimmedText(fragment.searchView),
+                        UiHelper.decodeTrimmedText(fragment.fromDate),
+                        UiHelper.decodeTrimmedText(fragment.toDate),
+                        fragment.chipToStatus(fragment.filterChips.getCheckedChipId()));
             } else {
                 Toast.makeText(ComplaintSearchFragment.appContext, "Fill all fields.", Toast.LENGTH_SHORT).show();
             }
         } else {
-            final ComplainSearchFragment f = complainFragment;
-            if (!TextUtils.isEmpty(f.fromDate.getText().toString().trim()) && !TextUtils.isEmpty(f.toDate.getText().toString().trim())) {
-                f.readSearchFields();
-                f.errorLayout.setVisibility(View.GONE);
-                f.recyclerView.setVisibility(View.GONE);
-                f.shimmerLayout.setVisibility(View.VISIBLE);
-                UiHelper.stopShimmerAnimation(f.shimmerLayout).postDelayed(new Runnable() {
+            final ComplainSearchFragment fragment = complainFragment;
+            if (!TextUtils.isEmpty(fragment.fromDate.getText().toString().trim()) && !TextUtils.isEmpty(fragment.toDate.getText().toString().trim())) {
+                fragment.readSearchFields();
+                fragment.errorLayout.setVisibility(View.GONE);
+                fragment.recyclerView.setVisibility(View.GONE);
+                fragment.shimmerLayout.setVisibility(View.VISIBLE);
+                UiHelper.stopShimmerAnimation(fragment.shimmerLayout).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ComplainSearchFragment.loadComplaints(f);
+                        ComplainSearchFragment.loadComplaints(fragment);
                     }
                 }, 400);
             } else {
-                Toast.makeText(f.getActivity(), "From Date and To Date must not be empty.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), "From Date and To Date must not be empty.", Toast.LENGTH_SHORT).show();
             }
         }
     }

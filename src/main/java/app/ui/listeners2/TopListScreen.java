@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -87,11 +89,11 @@ public class TopListScreen extends BaseFragment implements SwipeRefreshLayout.On
 
         listView.setLayoutManager(new LinearLayoutManager(appContext));
         adapter = new WithdrawReportFragment.RowAdapter(filteredList, item -> {
-            InsuranceRecord r = (InsuranceRecord) item;
-            return new String[]{WithdrawReportFragment.text(r.customerName) + "  " + WithdrawReportFragment.text(r.customerNumber),
-                    WithdrawReportFragment.text(r.statusName) + "  " + WithdrawReportFragment.text(r.insuranceType),
-                    WithdrawReportFragment.text(r.insuranceDate) + "  " + WithdrawReportFragment.text(r.transactionId),
-                    String.format(Locale.US, "\u20B9 %.2f", r.amount)};
+            InsuranceRecord record = (InsuranceRecord) item;
+            return new String[]{WithdrawReportFragment.text(record.customerName) + "  " + WithdrawReportFragment.text(record.customerNumber),
+                    WithdrawReportFragment.text(record.statusName) + "  " + WithdrawReportFragment.text(record.insuranceType),
+                    WithdrawReportFragment.text(record.insuranceDate) + "  " + WithdrawReportFragment.text(record.transactionId),
+                    String.format(Locale.US, "\u20B9 %.2f", record.amount)};
         });
         listView.setAdapter(adapter);
         listView.addOnScrollListener(new ScrollEnableListener(this));
@@ -99,7 +101,7 @@ public class TopListScreen extends BaseFragment implements SwipeRefreshLayout.On
         searchInput.addTextChangedListener(new ClearIconWatcher(this));
         searchInput.setOnTouchListener(new ClearTextTouchListener3(this));
         searchInput.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 filter(searchInput.getText().toString().trim());
                 AppUtils.hideKeyboard(activity, view);
                 return true;
@@ -123,9 +125,9 @@ public class TopListScreen extends BaseFragment implements SwipeRefreshLayout.On
     public final void filter(String text) {
         String key = text.toLowerCase(Locale.ROOT);
         filteredList.clear();
-        for (InsuranceRecord r : originalList) {
-            if (key.isEmpty() || contains(r.customerName, key) || contains(r.customerNumber, key) || contains(r.transactionId, key)) {
-                filteredList.add(r);
+        for (InsuranceRecord record : originalList) {
+            if (key.isEmpty() || contains(record.customerName, key) || contains(record.customerNumber, key) || contains(record.transactionId, key)) {
+                filteredList.add(record);
             }
         }
         adapter.notifyDataSetChanged();
@@ -145,7 +147,7 @@ public class TopListScreen extends BaseFragment implements SwipeRefreshLayout.On
             HashMap<String, String> params = new HashMap<>();
             String url = INSURANCES_URL + key;
             Log.e(TAG, "mURL: " + url);
-            ApiClient.request(appContext, url, 0, null, params, headers, new ResponseListener() {
+            ApiClient.request(appContext, url, Request.Method.GET, null, params, headers, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     screen.originalList.clear();

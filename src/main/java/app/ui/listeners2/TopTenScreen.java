@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import app.AppConstants;
@@ -89,7 +90,7 @@ public class TopTenScreen extends BaseFragment {
             HashMap<String, String> params = new HashMap<>();
             String url = AppConstants.KHATA_ACCOUNTS_URL + "?category=" + android.net.Uri.encode(category) + "&source=" + source;
             Log.e(TAG, "mURL: " + url);
-            ApiClient.request(screen.context, url, 0, "", params, headers, new ResponseListener() {
+            ApiClient.request(screen.context, url, Request.Method.GET, "", params, headers, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     screen.items.clear();

@@ -4,6 +4,8 @@ import app.ui.util.UiHelper;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.model.PgCharge;
@@ -26,29 +28,29 @@ public class TopUpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         TopUpFragment fragment = owner;
-        // z stays true only if every check passes. Checks run in order, so only the first
+        // valid stays true only if every check passes. Checks run in order, so only the first
         // failure's message is shown.
-        boolean z = true;
+        boolean valid = true;
         if (UiHelper.isTextEmptyTrimmed(TopUpFragment.amountEdit)) {
             fragment.showSnackbar("Please enter amount");
-            z = false;
+            valid = false;
         } else if (UiHelper.textAsDouble(TopUpFragment.amountEdit) <= 0) {
             fragment.showSnackbar("Please enter valid amount");
-            z = false;
+            valid = false;
         } else if (UiHelper.textAsDouble(TopUpFragment.amountEdit) < 500) {
             fragment.showSnackbar("Minimum amount for topup is 500");
-            z = false;
+            valid = false;
         } else if (UiHelper.textAsDouble(TopUpFragment.amountEdit) > 200000) {
             fragment.showSnackbar("Maximum limit 2 Lakh per transaction");
-            z = false;
+            valid = false;
         } else if (UiHelper.textAsDouble(TopUpFragment.amountEdit) % 1 != 0) {
             fragment.showSnackbar("Please enter amount without decimals");
-            z = false;
+            valid = false;
         } else if (fragment.pgCharge == null) {
             fragment.showSnackbar("Unable to proceed as PG charge not available");
-            z = false;
+            valid = false;
         }
-        if (z) {
+        if (valid) {
             // The button is cleared and disabled so a second tap cannot send another deposit while
             // this one is pending.
             owner.proceedButton.setText("");
@@ -81,7 +83,7 @@ public class TopUpClickListener implements View.OnClickListener {
                         Log.e(TopUpFragment.TAG, "makeDeposit Body: " + body);
                         String mURL = AppConstants.depositUrl;
                         Log.e(TopUpFragment.TAG, "mURL: " + mURL);
-                        ApiClient.send(fragment.context, mURL, 1, body, params, headers, new FetchResponseCallback(fragment));
+                        ApiClient.send(fragment.context, mURL, Request.Method.POST, body, params, headers, new FetchResponseCallback(fragment));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

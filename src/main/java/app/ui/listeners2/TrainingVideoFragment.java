@@ -1,5 +1,6 @@
 package app.ui.listeners2;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -159,7 +160,7 @@ public class TrainingVideoFragment extends BaseFragment {
             Log.e(TAG, "mURL: " + mURL);
 
             if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
-                ApiClient.get(fragment.getActivity(), mURL, 0, "", queryParams, headerParams,
+                ApiClient.get(fragment.getActivity(), mURL, Request.Method.GET, "", queryParams, headerParams,
                         new TrainingVideosResponseListener(fragment));
 
             } else {

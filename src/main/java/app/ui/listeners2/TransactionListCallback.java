@@ -42,7 +42,7 @@ public class TransactionListCallback implements ResponseListener {
 
                         if (fragment.shimmerLayout.isShimmerStarted()) {
                             fragment.shimmerLayout.stopShimmer();
-                            fragment.shimmerLayout.setVisibility(8);
+                            fragment.shimmerLayout.setVisibility(View.GONE);
                         }
 
                         fragment.errorLayout.setVisibility(View.GONE);
@@ -54,7 +54,7 @@ public class TransactionListCallback implements ResponseListener {
                     } else {
                         if (fragment.shimmerLayout.isShimmerStarted()) {
                             fragment.shimmerLayout.stopShimmer();
-                            fragment.shimmerLayout.setVisibility(8);
+                            fragment.shimmerLayout.setVisibility(View.GONE);
                         }
 
                         fragment.recyclerView.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public class TransactionListCallback implements ResponseListener {
                         
                         if (fragment.shimmerLayout.isShimmerStarted()) {
                             fragment.shimmerLayout.stopShimmer();
-                            fragment.shimmerLayout.setVisibility(8);
+                            fragment.shimmerLayout.setVisibility(View.GONE);
                         }
 
                         fragment.recyclerView.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class TransactionListCallback implements ResponseListener {
                 
                 if (fragment.shimmerLayout.isShimmerStarted()) {
                     fragment.shimmerLayout.stopShimmer();
-                    fragment.shimmerLayout.setVisibility(8);
+                    fragment.shimmerLayout.setVisibility(View.GONE);
                 }
 
                 fragment.recyclerView.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class TransactionListCallback implements ResponseListener {
             
             if (fragment.shimmerLayout.isShimmerStarted()) {
                 fragment.shimmerLayout.stopShimmer();
-                fragment.shimmerLayout.setVisibility(8);
+                fragment.shimmerLayout.setVisibility(View.GONE);
             }
 
             fragment.recyclerView.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class TransactionListCallback implements ResponseListener {
         if (errorBody != null) {
             if (fragment.shimmerLayout.isShimmerStarted()) {
                 fragment.shimmerLayout.stopShimmer();
-                fragment.shimmerLayout.setVisibility(8);
+                fragment.shimmerLayout.setVisibility(View.GONE);
             }
 
             fragment.recyclerView.setVisibility(View.GONE);

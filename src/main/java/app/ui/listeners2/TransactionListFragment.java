@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -96,7 +97,7 @@ public class TransactionListFragment extends BaseFragment implements SwipeRefres
             payload.put("to_date", AppUtils.formatMdyToSlashYmd(AppUtils.todayMdy()));
             String url = AppConstants.SAVING_ACCOUNT_REPORT_URL;
             Log.e(TAG, "mURL: " + url);
-            ApiClient.request(context, url, 1, payload.toString(), params, headers, new TransactionListCallback(this));
+            ApiClient.request(context, url, Request.Method.POST, payload.toString(), params, headers, new TransactionListCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,13 +119,13 @@ public class TransactionListFragment extends BaseFragment implements SwipeRefres
 
         @Override
         public void onBindViewHolder(Holder holder, int position) {
-            TransactionRecord t = displayedTransactions.get(position);
-            holder.name.setText(t.customerName);
-            holder.mobile.setText(t.accountNumber);
-            holder.type.setText(t.status);
-            holder.date.setText(t.date);
-            holder.amount.setText(t.amount);
-            holder.remarks.setText(t.transactionId);
+            TransactionRecord transaction = displayedTransactions.get(position);
+            holder.name.setText(transaction.customerName);
+            holder.mobile.setText(transaction.accountNumber);
+            holder.type.setText(transaction.status);
+            holder.date.setText(transaction.date);
+            holder.amount.setText(transaction.amount);
+            holder.remarks.setText(transaction.transactionId);
         }
 
         @Override

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -83,15 +85,15 @@ public class TransferReportFragment extends BaseFragment implements SwipeRefresh
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new WithdrawReportFragment.RowAdapter(transfers, item -> {
-            StatementEntry2 e = (StatementEntry2) item;
-            return new String[]{WithdrawReportFragment.text(e.transactionType) + "  " + WithdrawReportFragment.text(e.transactionId),
-                    WithdrawReportFragment.text(e.status), WithdrawReportFragment.text(e.date),
-                    context.getString(R.string.rupee) + WithdrawReportFragment.text(e.amount)};
+            StatementEntry2 entry = (StatementEntry2) item;
+            return new String[]{WithdrawReportFragment.text(entry.transactionType) + "  " + WithdrawReportFragment.text(entry.transactionId),
+                    WithdrawReportFragment.text(entry.status), WithdrawReportFragment.text(entry.date),
+                    context.getString(R.string.rupee) + WithdrawReportFragment.text(entry.amount)};
         });
         recyclerView.setAdapter(adapter);
         swipeRefresh.setOnRefreshListener(this);
         searchInput.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 new Handler().postDelayed(new DeferredCallTask(this, searchInput.getText().toString().trim()), 400L);
                 AppUtils.hideKeyboard(activity, view);
                 return true;
@@ -119,7 +121,7 @@ public class TransferReportFragment extends BaseFragment implements SwipeRefresh
             HashMap<String, String> params = new HashMap<>();
             String url = TRANSFER_REPORT_URL + (text.isEmpty() ? "top10" : Uri.encode(text));
             Log.e(TAG, "mURL: " + url);
-            ApiClient.request(context, url, 0, null, params, headers, new ResponseListener() {
+            ApiClient.request(context, url, Request.Method.GET, null, params, headers, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     fragment.transfers.clear();

@@ -5,6 +5,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -67,7 +69,7 @@ public class TransferResponseCallback implements ResponseListener {
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
             String body = new JSONObject().put("user_id", recipientId).put("amount", amount).toString();
-            ApiClient.request(owner.context, TRANSFER_URL, 1, body, new HashMap<String, String>(), headers, new ResponseListener() {
+            ApiClient.request(owner.context, TRANSFER_URL, Request.Method.POST, body, new HashMap<String, String>(), headers, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     owner.progressBar.setVisibility(View.GONE);

@@ -53,7 +53,7 @@ public class TransferSubmitListener implements View.OnClickListener {
          // 200 ms delay.
          owner.submitButton.setText("");
          owner.submitButton.setEnabled(false);
-         UiHelper.setProgressVisibility(owner.progressBar, 0).postDelayed(new Runnable() {
+         UiHelper.setProgressVisibility(owner.progressBar, View.VISIBLE).postDelayed(new Runnable() {
             @Override
             public void run() {
                owner.otpFragment = new CashDepositOtpFragment(owner.otpCallback);
@@ -68,7 +68,7 @@ public class TransferSubmitListener implements View.OnClickListener {
                // The button and progress bar are restored only after the dialog has been shown.
                owner.submitButton.setText("Get OTP");
                owner.submitButton.setEnabled(true);
-               owner.progressBar.setVisibility(8);
+               owner.progressBar.setVisibility(View.GONE);
             }
          }, 200L);
       }

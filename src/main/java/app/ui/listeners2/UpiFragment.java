@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -73,7 +74,7 @@ public class UpiFragment extends BaseFragment {
             headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
             HashMap<String, String> params = new HashMap<>();
             Log.e(TAG, "mURL: " + AppConstants.OPTIONS_URL);
-            ApiClient.request(context, AppConstants.OPTIONS_URL, 0, "", params, headers, new ResponseListener() {
+            ApiClient.request(context, AppConstants.OPTIONS_URL, Request.Method.GET, "", params, headers, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     if (response == null || !ResponseParser.isSuccessResponse(response)) {
@@ -141,7 +142,7 @@ public class UpiFragment extends BaseFragment {
             HashMap<String, String> params = new HashMap<>();
             String body = RequestPayloads.upiDepositPayload(amount, UPI_PAYMODE, pgCharges, vpa);
             Log.e(TAG, "mURL: " + AppConstants.depositUrl);
-            ApiClient.request(context, AppConstants.depositUrl, 1, body, params, headers, new ProceedResponseListener(this));
+            ApiClient.request(context, AppConstants.depositUrl, Request.Method.POST, body, params, headers, new ProceedResponseListener(this));
         } catch (Exception e) {
             e.printStackTrace();
             progressBar.setVisibility(View.GONE);

@@ -104,9 +104,8 @@ public class UploadProofFragment extends DialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // custom view, not cancelable
-        AlertDialog.Builder params = builder;
-        params.setView(dialogView);
-        params.setCancelable(false);
+        builder.setView(dialogView);
+        builder.setCancelable(false);
         final AlertDialog alertDialog = builder.create();
         UiHelper.showDialogWithTitle(0, alertDialog.getWindow(), alertDialog, heading, title);
         description.setText(desc);
@@ -118,7 +117,7 @@ public class UploadProofFragment extends DialogFragment {
         // enable vector drawables from resources
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.AppTheme_FullScreenDialog);
+        setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog);
     }
 
     @Override
@@ -337,16 +336,16 @@ public class UploadProofFragment extends DialogFragment {
 
                         File picturesDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                         // A child path starting with a slash still resolves inside picturesDir.
-                        File fil = new File(picturesDir, "/" + docInfo.getName());
+                        File copiedFile = new File(picturesDir, "/" + docInfo.getName());
                         // The trailing separator stops a sibling such as Pictures2 from passing
                         // the prefix test. Names that resolve outside, e.g. through ../, abort the
                         // copy.
-                        if (!fil.getCanonicalPath().startsWith(picturesDir.getCanonicalPath() + File.separator)) {
+                        if (!copiedFile.getCanonicalPath().startsWith(picturesDir.getCanonicalPath() + File.separator)) {
                             throw new IOException("Invalid file name: " + docInfo.getName());
                         }
                         InputStream input = context.getContentResolver().openInputStream(uri);
-                        copyStream(input, fil);
-                        String imagePath = fil.getAbsolutePath();
+                        copyStream(input, copiedFile);
+                        String imagePath = copiedFile.getAbsolutePath();
                         photoFile = new File(imagePath);
                         // A fresh file is the resize target, and that path is what gets cropped.
                         String filePath = ImageUtils.createImageFile(context).getAbsolutePath();

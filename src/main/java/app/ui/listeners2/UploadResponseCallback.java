@@ -31,10 +31,10 @@ public class UploadResponseCallback implements ResponseListener {
                     AppUtils.showStatusDialog(this.fragment.context, "Success", "Image Uploaded Successfully", 1);
                     return;
                 }
-                String str = ResponseParser.getErrorMessage(response);
+                String errorMessage = ResponseParser.getErrorMessage(response);
                 // A failed response with no error message shows nothing.
-                if (str != null) {
-                    AppUtils.showStatusDialog(this.fragment.context, "Error", str, 0);
+                if (errorMessage != null) {
+                    AppUtils.showStatusDialog(this.fragment.context, "Error", errorMessage, 0);
                     return;
                 }
                 return;
@@ -43,8 +43,8 @@ public class UploadResponseCallback implements ResponseListener {
             AppUtils.showStatusDialog(uploadsFragment.context, "No Data Found", uploadsFragment.getResources().getString(R.string.no_data), 0);
         } catch (Exception e) {
             e.printStackTrace();
-            UploadsFragment uploadsFragment2 = this.fragment;
-            AppUtils.showStatusDialog(uploadsFragment2.context, "Error", uploadsFragment2.getResources().getString(R.string.something_wrong), 0);
+            UploadsFragment uploadsFragment = this.fragment;
+            AppUtils.showStatusDialog(uploadsFragment.context, "Error", uploadsFragment.getResources().getString(R.string.something_wrong), 0);
         }
     }
 

@@ -71,10 +71,10 @@ public class UploadResponseCallback2 implements ResponseListener {
                         // Every step receives the same two arguments, "B2BUser" and
                         // "isKycRejected".
                         Fragment fragment = new StepThreeFragment();
-                        Bundle b1 = new Bundle();
-                        b1.putParcelable("B2BUser", uploadFragment.b2bUser);
-                        b1.putBoolean("isKycRejected", uploadFragment.isKycRejected);
-                        fragment.setArguments(b1);
+                        Bundle args = new Bundle();
+                        args.putParcelable("B2BUser", uploadFragment.b2bUser);
+                        args.putBoolean("isKycRejected", uploadFragment.isKycRejected);
+                        fragment.setArguments(args);
                         FragmentManager fm = uploadFragment.getActivity().getSupportFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
                         ft.replace(R.id.container_body, fragment, StepThreeFragment.class.getSimpleName());
@@ -90,9 +90,8 @@ public class UploadResponseCallback2 implements ResponseListener {
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(uploadFragment.context);
                         // custom view, not cancelable
-                        AlertDialog.Builder params = builder;
-                        params.setView(dialogView);
-                        params.setCancelable(false);
+                        builder.setView(dialogView);
+                        builder.setCancelable(false);
                         final AlertDialog alertDialog = builder.create();
                         UiHelper.showDialogWithTitle(0, alertDialog.getWindow(), alertDialog, heading, "Congratulations!");
 
@@ -100,10 +99,10 @@ public class UploadResponseCallback2 implements ResponseListener {
                         home.setOnClickListener(new CloseDialogClickListener2(uploadFragment, alertDialog));
                     } else {
                         Fragment fragment = new StepFourFragment();
-                        Bundle b1 = new Bundle();
-                        b1.putParcelable("B2BUser", uploadFragment.b2bUser);
-                        b1.putBoolean("isKycRejected", uploadFragment.isKycRejected);
-                        fragment.setArguments(b1);
+                        Bundle args = new Bundle();
+                        args.putParcelable("B2BUser", uploadFragment.b2bUser);
+                        args.putBoolean("isKycRejected", uploadFragment.isKycRejected);
+                        fragment.setArguments(args);
                         FragmentManager fm = uploadFragment.getActivity().getSupportFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
                         ft.replace(R.id.container_body, fragment, StepFourFragment.class.getSimpleName());
@@ -113,10 +112,10 @@ public class UploadResponseCallback2 implements ResponseListener {
                     }
                 } else {
                     Fragment fragment = new StepThreeFragment();
-                    Bundle b1 = new Bundle();
-                    b1.putParcelable("B2BUser", uploadFragment.b2bUser);
-                    b1.putBoolean("isKycRejected", uploadFragment.isKycRejected);
-                    fragment.setArguments(b1);
+                    Bundle args = new Bundle();
+                    args.putParcelable("B2BUser", uploadFragment.b2bUser);
+                    args.putBoolean("isKycRejected", uploadFragment.isKycRejected);
+                    fragment.setArguments(args);
                     FragmentManager fm = uploadFragment.getActivity().getSupportFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();
                     ft.replace(R.id.container_body, fragment, StepThreeFragment.class.getSimpleName());

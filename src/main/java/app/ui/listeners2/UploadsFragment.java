@@ -24,6 +24,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.google.android.material.button.MaterialButton;
 
 import app.AppConstants;
@@ -178,11 +179,11 @@ public class UploadsFragment extends Fragment {
                         headers,
                         new ResponseListener() {
                             @Override
-                            public void onSuccess(String success) {
+                            public void onSuccess(String response) {
                                 try {
-                                    Log.e("onSuccessResponse: ", success);
-                                    if (ResponseParser.isSuccessResponse(success)) {
-                                        int fileId = ResponseParser.getActionInteger(success);
+                                    Log.e("onSuccessResponse: ", response);
+                                    if (ResponseParser.isSuccessResponse(response)) {
+                                        int fileId = ResponseParser.getActionInteger(response);
                                         // Adds at most one entry per slot name, so uploading the
                                         // same slot again updates the existing entry instead of
                                         // appending another.
@@ -242,7 +243,7 @@ public class UploadsFragment extends Fragment {
                                         }
 
                                     } else {
-                                        String errorMessage = ResponseParser.getErrorMessage(success);
+                                        String errorMessage = ResponseParser.getErrorMessage(response);
                                         if (errorMessage != null) {
                                             Toast.makeText(context, "Error Occurred " + errorMessage, Toast.LENGTH_SHORT).show();
                                         }
@@ -417,7 +418,7 @@ public class UploadsFragment extends Fragment {
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
 
-            HashMap<String, String> request = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
 
             // The uploads list is requested on every view creation. ImageResponseHandler receives
             // the response.
@@ -427,9 +428,9 @@ public class UploadsFragment extends Fragment {
                 ApiClient.sendRequest(
                         context,
                         mURL,
-                        0,
+                        Request.Method.GET,
                         "",
-                        request,
+                        params,
                         headers,
                         new ImageResponseHandler(this)
                 );

@@ -5,6 +5,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.response.ApiClient;
@@ -74,7 +76,7 @@ public class VerifyClickListener implements View.OnClickListener {
                         Log.e("ResetPinOtp", "mRequestBody: " + mRequestBody);
                         String mURL = AppConstants.MOBILE_NUMBER_URL;
                         Log.e("ResetPinOtp", "mURL: " + mURL);
-                        ApiClient.sendRequest(resetPinOwner.context, mURL, 1, mRequestBody, params, headers, new OtpResponseCallback(resetPinOwner));
+                        ApiClient.sendRequest(resetPinOwner.context, mURL, Request.Method.POST, mRequestBody, params, headers, new OtpResponseCallback(resetPinOwner));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -101,7 +103,7 @@ public class VerifyClickListener implements View.OnClickListener {
 
                     String mURL = AppConstants.verifyOtpUrl;
                     Log.e("ScrrenDetectionOTP", "mURL: " + mURL);
-                    ApiClient.sendRequest(owner.context, mURL, 1, mRequestBody, requestParams, requestHeaders, new KycOtpCallback(owner));
+                    ApiClient.sendRequest(owner.context, mURL, Request.Method.POST, mRequestBody, requestParams, requestHeaders, new KycOtpCallback(owner));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
+import com.android.volley.Request;
 import com.google.android.material.button.MaterialButton;
 
 import app.AppConstants;
@@ -49,7 +50,7 @@ public class VerifyMobileOtpFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.DialogStyle);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle);
     }
 
     @Override
@@ -80,9 +81,7 @@ public class VerifyMobileOtpFragment extends BottomSheetDialogFragment {
                 Log.e(TAG,"mRequestBody: "+mRequestBody);
                 String mURL = AppConstants.verifyOtpUrl;
                 Log.e(TAG,"mURL: "+mURL);
-                // Method code 1 goes with a request body here. The body-less calls in this package
-                // pass 0.
-                ApiClient.send(context,mURL, 1, mRequestBody, params, header, new OtpResponseListener(this));
+                ApiClient.send(context,mURL, Request.Method.POST, mRequestBody, params, header, new OtpResponseListener(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -15,6 +15,7 @@ import android.widget.ViewFlipper;
 
 import androidx.core.widget.NestedScrollView;
 
+import com.android.volley.Request;
 import com.google.android.material.button.MaterialButton;
 
 import app.AppConstants;
@@ -62,8 +63,7 @@ public class VerifyOtpSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int style = R.style.DialogStyle;
-        setStyle(0, style);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class VerifyOtpSheet extends BottomSheetDialogFragment {
             String mURL = AppConstants.otpUrl;
             Log.e("REGISTRATION", "mURL: " + mURL);
 
-            ApiClient.send(verifyOtpSheet.context, mURL, 1, mRequestBody, headers, params, new RequestOtpCallback(verifyOtpSheet, isMobile));
+            ApiClient.send(verifyOtpSheet.context, mURL, Request.Method.POST, mRequestBody, headers, params, new RequestOtpCallback(verifyOtpSheet, isMobile));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -188,7 +188,7 @@ public class VerifyOtpSheet extends BottomSheetDialogFragment {
 
             Log.e("REGISTRATION", "mURL: " + mURL);
 
-            ApiClient.send(verifyOtpSheet.context, mURL, 1, mRequestBody, headers, params, new VerifyOtpCallback(verifyOtpSheet, isMobile));
+            ApiClient.send(verifyOtpSheet.context, mURL, Request.Method.POST, mRequestBody, headers, params, new VerifyOtpCallback(verifyOtpSheet, isMobile));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -222,7 +222,7 @@ public class VerifyOtpSheet extends BottomSheetDialogFragment {
 
             String mURL = AppConstants.authUrl;
             Log.e("REGISTRATION", "mURL: " + mURL);
-            ApiClient.send(verifyOtpSheet.context, mURL, 1, mRequestBody, headers, params, new RegistrationResponseCallback(verifyOtpSheet, user));
+            ApiClient.send(verifyOtpSheet.context, mURL, Request.Method.POST, mRequestBody, headers, params, new RegistrationResponseCallback(verifyOtpSheet, user));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -245,7 +245,7 @@ public class VerifyOtpSheet extends BottomSheetDialogFragment {
             String mURL = AppConstants.registrationUrl;
             Log.e("REGISTRATION", "mURL: " + mURL);
 
-            ApiClient.send(verifyOtpSheet.context, mURL, 1, mRequestBody, headers, params, new RegistrationCallback(verifyOtpSheet, user));
+            ApiClient.send(verifyOtpSheet.context, mURL, Request.Method.POST, mRequestBody, headers, params, new RegistrationCallback(verifyOtpSheet, user));
 
         } catch (Exception e) {
             e.printStackTrace();

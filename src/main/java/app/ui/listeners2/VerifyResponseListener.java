@@ -30,8 +30,8 @@ public class VerifyResponseListener implements ResponseListener {
             } else {
                 ResponseParser.getErrorMessage(response);
             }
-        } catch (Exception s) {
-            s.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.google.android.material.textview.MaterialTextView;
 
 import app.AppConstants;
@@ -58,7 +59,7 @@ public class VirtualAccountDetailsFragment extends Fragment {
       HashMap<String, String> params = new HashMap<>();
       String mAddress = AppConstants.VIRTUAL_ACCOUNT_DETAILS_URL;
       Log.e(TAG, "mURL: " + mAddress);
-      ApiClient.request(fragment.context, mAddress, 0, "", params, headers, new DetailsResponseCallback(fragment));
+      ApiClient.request(fragment.context, mAddress, Request.Method.GET, "", params, headers, new DetailsResponseCallback(fragment));
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -139,7 +140,7 @@ public class VirtualAccountDetailsFragment extends Fragment {
       HashMap<String, String> params = new HashMap<>();
       String mAddress = AppConstants.CREATE_VIRTUAL_ACCOUNT_URL;
       Log.e(TAG, "mURL: " + mAddress);
-      ApiClient.request(this.context, mAddress, 0, "", params, headers, new VaResponseListener(this));
+      ApiClient.request(this.context, mAddress, Request.Method.GET, "", params, headers, new VaResponseListener(this));
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -19,9 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -81,7 +80,7 @@ public class WalletDepositTransactionFragment extends BaseFragment implements Sw
 
             // Without this check, an offline request would only fail later in the listener.
             if (NetworkUtils.isNetworkAvailable(context)) {
-                ApiClient.request(context, mAddress, 0, "", params, headers,
+                ApiClient.request(context, mAddress, Request.Method.GET, "", params, headers,
                         new BeneficiaryListResponseListener(fragment, query));
             } else {
                 if (fragment.shimmerLayout.isShimmerStarted()) {
@@ -177,7 +176,7 @@ public class WalletDepositTransactionFragment extends BaseFragment implements Sw
         swipeRefreshLayout.setOnRefreshListener(this);
         recyclerView = view.findViewById(R.id.rvHistory);
         recyclerView.setHasFixedSize(true);
-        layoutManager = UiHelper.configureRecyclerLayout(recyclerView, 20, 1, false);
+        layoutManager = UiHelper.configureRecyclerLayout(recyclerView, 20, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new TransactionAdapter(context, filteredTransactions);
@@ -242,9 +241,7 @@ public class WalletDepositTransactionFragment extends BaseFragment implements Sw
      * Glide loads the drawable with the static context, so the fragment must already be attached.
      */
     public final void showError(Drawable icon, String title, String subTitle) {
-        RequestManager loader = Glide.with(context);
-        RequestBuilder<Drawable> load = loader.load(icon);
-        load.into(errorImage);
+        Glide.with(context).load(icon).into(errorImage);
         errorTitleText.setText(title);
         errorSubtitleText.setText(subTitle);
     }

@@ -5,6 +5,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.api2.RequestPayloads;
 import app.response.ApiClient;
@@ -49,7 +51,7 @@ public class WalletToBankClickListener implements View.OnClickListener {
             fragment.proceedButton.setText("");
             fragment.proceedButton.setEnabled(false);
             // The request runs 400 ms after the progress bar is shown.
-            UiHelper.setProgressVisibility(fragment.progressBar, 0).postDelayed(new Runnable() {
+            UiHelper.setProgressVisibility(fragment.progressBar, View.VISIBLE).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     String channel = BalanceFragment.channel;
@@ -71,7 +73,7 @@ public class WalletToBankClickListener implements View.OnClickListener {
                         Log.e(tag, "WalletToBank Body: " + body);
                         String url = AppConstants.WALLET_TO_BANK_URL;
                         Log.e(tag, "mURL: " + url);
-                        ApiClient.request(fragment.context, url, 1, body, params, headers, new BalanceUpdateCallback(fragment));
+                        ApiClient.request(fragment.context, url, Request.Method.POST, body, params, headers, new BalanceUpdateCallback(fragment));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -79,7 +81,7 @@ public class WalletToBankClickListener implements View.OnClickListener {
             }, 400);
         }
     }
-    public WalletToBankClickListener(BalanceFragment walletAccountDetailsFragment) {
-        this.fragment = walletAccountDetailsFragment;
+    public WalletToBankClickListener(BalanceFragment fragment) {
+        this.fragment = fragment;
     }
 }

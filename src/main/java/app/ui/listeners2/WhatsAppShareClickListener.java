@@ -177,14 +177,14 @@ public class WhatsAppShareClickListener implements View.OnClickListener {
                     try {
                         // Every share writes the same cache file, so a later share replaces the
                         // earlier image.
-                        File cacheDir = new File(context.getExternalCacheDir(), "sale_transreceipt.png");
-                        FileOutputStream out = new FileOutputStream(cacheDir);
+                        File receiptFile = new File(context.getExternalCacheDir(), "sale_transreceipt.png");
+                        FileOutputStream out = new FileOutputStream(receiptFile);
                         bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 
                         out.flush();
                         out.close();
 
-                        cacheDir.setReadable(true, false);
+                        receiptFile.setReadable(true, false);
                         String toNumber = "+91 ".concat(mobileInput.getText().toString()).replace("+", "").replace(" ", "");
 
                         PackageManager pm = context.getPackageManager();
@@ -217,7 +217,7 @@ public class WhatsAppShareClickListener implements View.OnClickListener {
                                     // The authority built here must match a FileProvider declared
                                     // by the app whose paths cover the external cache, or
                                     // getUriForFile throws.
-                                    sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, UiHelper.appendPackageName(context, new StringBuilder(), ".provider"), cacheDir));
+                                    sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, UiHelper.appendPackageName(context, new StringBuilder(), ".provider"), receiptFile));
                                     sendIntent.setPackage("com.whatsapp");
 
                                     context.startActivity(Intent.createChooser(sendIntent, "Share Image"));

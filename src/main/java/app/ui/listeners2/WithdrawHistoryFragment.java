@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -111,7 +112,7 @@ public class WithdrawHistoryFragment extends BaseFragment implements SwipeRefres
             headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
             HashMap<String, String> params = new HashMap<>();
             Log.e(TAG, "mURL: " + WITHDRAW_TRANSACTIONS_URL);
-            ApiClient.request(context, WITHDRAW_TRANSACTIONS_URL, 0, null, params, headers,
+            ApiClient.request(context, WITHDRAW_TRANSACTIONS_URL, Request.Method.GET, null, params, headers,
                     new ListResponseCallback3(fragment, category));
         } catch (Exception e) {
             e.printStackTrace();

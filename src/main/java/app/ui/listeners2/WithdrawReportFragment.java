@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -96,10 +97,10 @@ public class WithdrawReportFragment extends BaseFragment {
 
         resultsView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new RowAdapter(records, item -> {
-            WithdrawRecord r = (WithdrawRecord) item;
-            return new String[]{text(r.transactionId), text(r.status),
-                    text(r.date) + "  " + text(r.remark),
-                    String.format(Locale.US, "\u20B9 %.2f", r.amount)};
+            WithdrawRecord record = (WithdrawRecord) item;
+            return new String[]{text(record.transactionId), text(record.status),
+                    text(record.date) + "  " + text(record.remark),
+                    String.format(Locale.US, "\u20B9 %.2f", record.amount)};
         });
         resultsView.setAdapter(adapter);
 
@@ -144,7 +145,7 @@ public class WithdrawReportFragment extends BaseFragment {
             body.put("from_date", AppUtils.formatDdMmmToMdyDash(fromDateInput.getText().toString().trim()));
             body.put("to_date", AppUtils.formatDdMmmToMdyDash(toDateInput.getText().toString().trim()));
             Log.e(TAG, "mURL: " + WITHDRAW_REPORT_URL);
-            ApiClient.request(context, WITHDRAW_REPORT_URL, 1, body.toString(), params, headers, new ResponseListener() {
+            ApiClient.request(context, WITHDRAW_REPORT_URL, Request.Method.POST, body.toString(), params, headers, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     records.clear();
