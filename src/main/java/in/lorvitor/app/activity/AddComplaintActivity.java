@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -26,6 +27,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.FileProvider;
 import androidx.documentfile.provider.DocumentFile;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -215,7 +217,7 @@ public class AddComplaintActivity extends AppCompatActivity
 
             ApiClient.request(context,
                     mURL,
-                    0,
+                    Request.Method.GET,
                     mRequestBody,
                     params,
                     headers,
@@ -283,7 +285,7 @@ public class AddComplaintActivity extends AppCompatActivity
 
             ApiClient.request(context,
                     mURL,
-                    0,
+                    Request.Method.GET,
                     mRequestBody,
                     params,
                     headers,
@@ -762,7 +764,7 @@ public class AddComplaintActivity extends AppCompatActivity
 
             ApiClient.request(context,
                     mURL,
-                    1,
+                    Request.Method.POST,
                     mRequestBody,
                     params,
                     headers,
@@ -792,8 +794,8 @@ public class AddComplaintActivity extends AppCompatActivity
                                         // which is the root of the inflated activity_add_complaint
                                         // layout.
                                         ViewGroup contentView = findViewById(android.R.id.content);
-                                        ViewGroup ll = (ViewGroup) contentView.getChildAt(0);
-                                        AppUtils.clearInputs(ll);
+                                        ViewGroup formRoot = (ViewGroup) contentView.getChildAt(0);
+                                        AppUtils.clearInputs(formRoot);
                                     }
                                     else
                                     {
@@ -901,8 +903,8 @@ public class AddComplaintActivity extends AppCompatActivity
     public static void showResultDialog(final AddComplaintActivity mAddComplaintActivity, Context context, String title, String description, int status, String message) {
 
 
-        LayoutInflater li = LayoutInflater.from(context);
-        View myAlertView = li.inflate(R.layout.transaction_status_dialog, null);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View myAlertView = inflater.inflate(R.layout.transaction_status_dialog, null);
 
         TextView tvDialogTitle = myAlertView.findViewById(R.id.tvDialogTitle);
         TextView tvDialogDesc = myAlertView.findViewById(R.id.tvDialogDesc);
@@ -934,7 +936,7 @@ public class AddComplaintActivity extends AppCompatActivity
         alertDialog = successDialogBuilder.create();
 
         // A transparent window background, so only the layout's own background shows.
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
         tvDialogTitle.setText(title);
 

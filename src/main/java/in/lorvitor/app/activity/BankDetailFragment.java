@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.db.LocalStore;
 import app.model.B2BUser;
@@ -59,7 +61,7 @@ public class BankDetailFragment extends Fragment {
             // The user's profile, as DashboardFragment.onResume asks for it.
             String mURL = AppConstants.baseUrl + new LocalStore(context).getUser().mobile;
             Log.e("BankDetailFragment", "mURL: " + mURL);
-            ApiClient.get(context, mURL, 0, "", params, headers, new ResponseListener() {
+            ApiClient.get(context, mURL, Request.Method.GET, "", params, headers, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     if (!isAdded()) {

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
@@ -81,7 +82,7 @@ public class ChooseBankScreen extends AppCompatActivity {
             HashMap<String, String> params = new HashMap<>();
             String mURL = AppConstants.BANK_LIST_URL;
             Log.e(tag, "mURL: " + mURL);
-            ApiClient.request(context, mURL, 0, "", params, headers, new ChooseBankResponseCallback(this));
+            ApiClient.request(context, mURL, Request.Method.GET, "", params, headers, new ChooseBankResponseCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -32,6 +32,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.volley.Request;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textview.MaterialTextView;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
@@ -120,8 +121,7 @@ public class DashboardScreen extends AppCompatActivity implements NavigationDraw
             HashMap<String, String> params = new HashMap<>();
             String mURL = AppConstants.NOTIFICATIONS_URL;
             Log.e(TAG, "mURL: " + mURL);
-            // 0: GET
-            ApiClient.sendRequest(context, mURL, 0,
+            ApiClient.sendRequest(context, mURL, Request.Method.GET,
                     "",params, headers,new ResponseListener() {
                         @Override
                         public void onSuccess(String response) {
@@ -155,9 +155,9 @@ public class DashboardScreen extends AppCompatActivity implements NavigationDraw
 
                                             if(isScreenToChange){
                                                 Intent intent = new Intent(context, NotificationScreen.class);
-                                                Bundle b = new Bundle();
-                                                b.putParcelableArrayList("NotificationList", notificationList);
-                                                intent.putExtras(b);
+                                                Bundle extras = new Bundle();
+                                                extras.putParcelableArrayList("NotificationList", notificationList);
+                                                intent.putExtras(extras);
                                                 startActivity(intent);
                                             }
 
@@ -217,9 +217,9 @@ public class DashboardScreen extends AppCompatActivity implements NavigationDraw
                     // An empty list shows a toast instead of opening an empty NotificationScreen.
                     if(notificationList.size() > 0){
                         Intent intent = new Intent(context, NotificationScreen.class);
-                        Bundle b = new Bundle();
-                        b.putParcelableArrayList("NotificationList", notificationList);
-                        intent.putExtras(b);
+                        Bundle extras = new Bundle();
+                        extras.putParcelableArrayList("NotificationList", notificationList);
+                        intent.putExtras(extras);
                         startActivity(intent);
                     }else {
                         Toast.makeText(context, "No Notifications", Toast.LENGTH_LONG).show();
@@ -246,7 +246,7 @@ public class DashboardScreen extends AppCompatActivity implements NavigationDraw
     public void onBackPressed() {
         // The dashboard fragment added in onCreate is itself on the back stack, so a count of 1
         // means only it remains.
-        final int fragment = getSupportFragmentManager().getBackStackEntryCount();
+        final int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
 
         // An open drawer takes priority: back closes it and does nothing else.
         if (drawerLayout.isDrawerOpen(navigationDrawerView)) {
@@ -254,7 +254,7 @@ public class DashboardScreen extends AppCompatActivity implements NavigationDraw
         } else {
             // Popping at a count of 1 would remove the dashboard fragment and leave root_view
             // empty, so only deeper entries are popped.
-            if (fragment > 1) {
+            if (backStackCount > 1) {
                 getSupportFragmentManager().popBackStack();
             } else {
                 // a second press within two seconds sends the app to the background
@@ -457,8 +457,7 @@ public class DashboardScreen extends AppCompatActivity implements NavigationDraw
             HashMap<String, String> params = new HashMap<>();
             String mURL = AppConstants.DASHBOARD_LIST_URL;
             Log.e(TAG, "mURL: " + mURL);
-            // 0: GET
-            ApiClient.sendRequest(context, mURL, 0,
+            ApiClient.sendRequest(context, mURL, Request.Method.GET,
                     "",params, headers,new DashboardListResponseListener(this));
         } catch(Exception exception){
             exception.printStackTrace();
@@ -597,11 +596,11 @@ public class DashboardScreen extends AppCompatActivity implements NavigationDraw
 
         if (id == R.id.action_notification) {
             Intent intent = new Intent(context, NotificationScreen.class);
-            Bundle b = new Bundle();
+            Bundle extras = new Bundle();
             // Passes the list as last fetched, which may be empty; unlike the icon click, this
             // path does not check for that.
-            b.putParcelableArrayList("NotificationList", notificationList);
-            intent.putExtras(b);
+            extras.putParcelableArrayList("NotificationList", notificationList);
+            intent.putExtras(extras);
             startActivity(intent);
             return true;
         }

@@ -106,7 +106,7 @@ public class EPanCardServiceScreen extends AppCompatActivity
             }
 
             @Override
-            public void onTabUnselected(TabLayout.Tab p0) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 

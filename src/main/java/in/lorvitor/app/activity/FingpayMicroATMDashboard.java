@@ -104,7 +104,7 @@ public class FingpayMicroATMDashboard extends AppCompatActivity
             }
 
             @Override
-            public void onTabUnselected(TabLayout.Tab p0) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 

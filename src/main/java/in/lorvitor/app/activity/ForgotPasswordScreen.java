@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -79,10 +80,9 @@ public class ForgotPasswordScreen extends AppCompatActivity {
                                 HashMap<String, String> rawParams = new HashMap<>();
                                 HashMap<String, String> headers = new HashMap<>();
                                 Log.e(tag, "mURL: "+mURL );
-                                // initialCode, which is 0, is the request code.
                                 // ForgotPasswordCallback receives this screen so it can act on the
                                 // reply.
-                                ApiClient.post(context, mURL, initialCode, "", headers, rawParams,new ForgotPasswordCallback(ForgotPasswordScreen.this));
+                                ApiClient.post(context, mURL, Request.Method.GET, "", headers, rawParams,new ForgotPasswordCallback(ForgotPasswordScreen.this));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

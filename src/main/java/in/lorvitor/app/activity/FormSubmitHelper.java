@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
+import com.android.volley.Request;
+
 import app.response.ApiClient;
 import app.response.AppUtils;
 import app.response.PreferenceStore;
@@ -34,7 +36,7 @@ public final class FormSubmitHelper {
             headers.put("x-data-enc-cred", PreferenceStore.getUserRandom());
             HashMap<String, String> params = new HashMap<>();
             Log.e("FormSubmitHelper", "mURL: " + url + " body: " + body);
-            ApiClient.request(context, url, 1, body, params, headers, new ResponseListener() {
+            ApiClient.request(context, url, Request.Method.POST, body, params, headers, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     button.setEnabled(true);

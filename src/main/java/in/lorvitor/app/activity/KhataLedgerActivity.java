@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -100,23 +101,19 @@ public class KhataLedgerActivity extends AppCompatActivity {
             }
 
             if (extras.containsKey("name")) {
-                String _name = extras.getString("name");
-                name = _name;
+                name = extras.getString("name");
             }
 
             if (extras.containsKey("mobile")) {
-                String _mobile = extras.getString("mobile");
-                mobile = _mobile;
+                mobile = extras.getString("mobile");
             }
 
             if (extras.containsKey("mail")) {
-                String _email = extras.getString("mail");
-                mail = _email;
+                mail = extras.getString("mail");
             }
 
             if (extras.containsKey("total_due")) {
-                String _totalDue = extras.getString("total_due");
-                totalDue = _totalDue;
+                totalDue = extras.getString("total_due");
             }
         }
 
@@ -245,7 +242,7 @@ public class KhataLedgerActivity extends AppCompatActivity {
             Log.e(TAG, "mURL: " + mURL);
 
             if (NetworkUtils.isNetworkAvailable(activity)) {
-                ApiClient.send(activity, mURL, 0, "", params, headers, new LedgerCallback(activity));
+                ApiClient.send(activity, mURL, Request.Method.GET, "", params, headers, new LedgerCallback(activity));
             }
             else {
                 if (activity.slLedgerEntry.isShimmerStarted()) {
@@ -296,10 +293,10 @@ public class KhataLedgerActivity extends AppCompatActivity {
         try {
             String myFormatString = "dd MMM yyyy";
             SimpleDateFormat df = new SimpleDateFormat(myFormatString, Locale.US);
-            Date date1 = df.parse(endDate);
+            Date endingDate = df.parse(endDate);
             Date startingDate = df.parse(startDate);
 
-            if (date1.after(startingDate))
+            if (endingDate.after(startingDate))
                 return true;
             else
                 return false;

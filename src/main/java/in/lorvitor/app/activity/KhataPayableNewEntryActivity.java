@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.ContentLoadingProgressBar;
 
+import com.android.volley.Request;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -117,23 +118,19 @@ public class KhataPayableNewEntryActivity extends AppCompatActivity {
             }
 
             if (extras.containsKey("name")) {
-                String _name = extras.getString("name");
-                name = _name;
+                name = extras.getString("name");
             }
 
             if (extras.containsKey("mobile")) {
-                String _mobile = extras.getString("mobile");
-                mobile = _mobile;
+                mobile = extras.getString("mobile");
             }
 
             if (extras.containsKey("mail")) {
-                String _email = extras.getString("mail");
-                mail = _email;
+                mail = extras.getString("mail");
             }
 
             if (extras.containsKey("total_due")) {
-                String _totalDue = extras.getString("total_due");
-                totalDue = _totalDue;
+                totalDue = extras.getString("total_due");
             }
         }
 
@@ -233,7 +230,7 @@ public class KhataPayableNewEntryActivity extends AppCompatActivity {
             Log.e(TAG, "mURL: " + mURL);
 
             if (NetworkUtils.isNetworkAvailable(activity)) {
-                ApiClient.send(activity, mURL, 1, mRequestBody, params, headers, new KhataPayableResponseHandler(activity));
+                ApiClient.send(activity, mURL, Request.Method.POST, mRequestBody, params, headers, new KhataPayableResponseHandler(activity));
             }
             else {
                 activity.pbKhataNewEntry.setVisibility(View.GONE);
@@ -318,10 +315,10 @@ public class KhataPayableNewEntryActivity extends AppCompatActivity {
         try {
             String myFormatString = "dd MMM yyyy";
             SimpleDateFormat df = new SimpleDateFormat(myFormatString, Locale.US);
-            Date date1 = df.parse(endDate);
+            Date endingDate = df.parse(endDate);
             Date startingDate = df.parse(startDate);
 
-            return date1.after(startingDate);
+            return endingDate.after(startingDate);
         } catch (Exception e) {
             return false;
         }

@@ -3,6 +3,7 @@ package in.lorvitor.app.activity;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -23,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.ContentLoadingProgressBar;
 
+import com.android.volley.Request;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -110,13 +112,13 @@ public class KhataReceivableNewEntryActivity extends AppCompatActivity {
      * This method hides it only on the offline and exception paths; when a request is sent, the
      * bar is left visible.
      */
-    public static void submitEntry(KhataReceivableNewEntryActivity context, String mKhataAccounId, String mTransactionType_s, String mAmount_s, String mService_s,
+    public static void submitEntry(KhataReceivableNewEntryActivity activity, String mKhataAccounId, String mTransactionType_s, String mAmount_s, String mService_s,
                                    String mMode_s, String mTxnDateCalendar_s, String mDueDateCalendar_s, String mRemark_s, String mTransactionId_s) {
 
         try {
 
-            context.mProgressBar.setVisibility(View.VISIBLE);
-            PreferenceStore mPreferenceStore = new PreferenceStore(context);
+            activity.mProgressBar.setVisibility(View.VISIBLE);
+            PreferenceStore mPreferenceStore = new PreferenceStore(activity);
 
             Map<String, String> mHeaders = new HashMap<>();
             // The bearer token is read from PreferenceStore on every call, so a token saved after
@@ -134,20 +136,20 @@ public class KhataReceivableNewEntryActivity extends AppCompatActivity {
             Log.e(TAG, "mURL: " + mURL);
 
             // When offline, no request is made. The user gets a sad-face status dialog instead.
-            if (NetworkUtils.isNetworkAvailable(context)) {
-                ApiClient.makeRequest(context, mURL, 1, mRequestBody, mCredentialList, mHeaders,
-                        new KhataReceivableResponseCallback(context));
+            if (NetworkUtils.isNetworkAvailable(activity)) {
+                ApiClient.makeRequest(activity, mURL, Request.Method.POST, mRequestBody, mCredentialList, mHeaders,
+                        new KhataReceivableResponseCallback(activity));
             } else {
-                context.mProgressBar.setVisibility(View.GONE);
-                AppUtils.showStatusDialog(context, "Network Error", "Please check your internet settings.", 0);
+                activity.mProgressBar.setVisibility(View.GONE);
+                AppUtils.showStatusDialog(activity, "Network Error", "Please check your internet settings.", 0);
             }
 
         } catch (Exception e) {
             // Any failure while building or sending the request ends here. It hides the progress
             // bar and shows the generic error text.
             e.printStackTrace();
-            context.mProgressBar.setVisibility(View.GONE);
-            AppUtils.showStatusDialog(context, "Error", context.getResources().getString(R.string.something_wrong), 0);
+            activity.mProgressBar.setVisibility(View.GONE);
+            AppUtils.showStatusDialog(activity, "Error", activity.getResources().getString(R.string.something_wrong), 0);
         }
     }
 
@@ -191,7 +193,7 @@ public class KhataReceivableNewEntryActivity extends AppCompatActivity {
 
         AlertDialog mDialog = mBuilder.create();
         Window mWindow = mDialog.getWindow();
-        UiHelper.setWindowColor(0, mWindow);
+        UiHelper.setWindowColor(Color.TRANSPARENT, mWindow);
 
         // A finishing activity can no longer host a window, so showing is skipped there. Text and
         // listener are still set on the detached views.
@@ -214,10 +216,10 @@ public class KhataReceivableNewEntryActivity extends AppCompatActivity {
             SimpleDateFormat df = new SimpleDateFormat(myFormatString, Locale.US);
             // Unparsable or null input makes this return false. Equal dates also give false, since
             // after() is strict.
-            Date endingDale = df.parse(endDate);
+            Date endingDate = df.parse(endDate);
             Date startingDate = df.parse(startDate);
 
-            if (endingDale.after(startingDate)) {
+            if (endingDate.after(startingDate)) {
                 return true;
             } else {
                 return false;

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -78,14 +79,14 @@ public class LedgerReportScreen extends AppCompatActivity {
      * Sends a "Ledger" report request for the two date fields. Both are converted from dd MMM text
      * with formatDdMmmToSlashYmd before sending.
      */
-    public static void fetchReport(LedgerReportScreen context) {
+    public static void fetchReport(LedgerReportScreen screen) {
         try {
 
-            String mFromDateInput = AppUtils.formatDdMmmToSlashYmd(context.fromDateField.getText().toString().trim());
-            String mToDateInput = AppUtils.formatDdMmmToSlashYmd(context.toDateField.getText().toString().trim());
+            String mFromDateInput = AppUtils.formatDdMmmToSlashYmd(screen.fromDateField.getText().toString().trim());
+            String mToDateInput = AppUtils.formatDdMmmToSlashYmd(screen.toDateField.getText().toString().trim());
             Log.e(TAG, "getReports: " + mFromDateInput + " - " + mToDateInput);
 
-            PreferenceStore preferenceStore = new PreferenceStore(context.context);
+            PreferenceStore preferenceStore = new PreferenceStore(screen.context);
             Map<String, String> mHeaders = new HashMap<>();
             mHeaders.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
 
@@ -111,29 +112,29 @@ public class LedgerReportScreen extends AppCompatActivity {
 
             // When offline, the error view replaces shimmer and list only when shimmerLayout.isShimmerStarted()
             // returns true. Otherwise nothing visible changes.
-            if (NetworkUtils.isNetworkAvailable(context.context)) {
-                ApiClient.makeRequest(context.context, mURL, 1, mRequestBody, mCredentialList, mHeaders,
-                        new LedgerResponseListener(context));
-            } else if (context.shimmerLayout.isShimmerStarted()) {
-                context.shimmerLayout.stopShimmer();
-                context.shimmerLayout.setVisibility(View.GONE);
-                context.recyclerView.setVisibility(View.GONE);
-                context.errorLayout.setVisibility(View.VISIBLE);
-                context.showError(context.context.getResources().getDrawable(R.drawable.ic_no_internet),
-                        context.context.getResources().getString(R.string.no_internet), "Please check your internet settings.");
+            if (NetworkUtils.isNetworkAvailable(screen.context)) {
+                ApiClient.makeRequest(screen.context, mURL, Request.Method.POST, mRequestBody, mCredentialList, mHeaders,
+                        new LedgerResponseListener(screen));
+            } else if (screen.shimmerLayout.isShimmerStarted()) {
+                screen.shimmerLayout.stopShimmer();
+                screen.shimmerLayout.setVisibility(View.GONE);
+                screen.recyclerView.setVisibility(View.GONE);
+                screen.errorLayout.setVisibility(View.VISIBLE);
+                screen.showError(screen.context.getResources().getDrawable(R.drawable.ic_no_internet),
+                        screen.context.getResources().getString(R.string.no_internet), "Please check your internet settings.");
             }
         } catch (Exception e) {
             e.printStackTrace();
 
             // The exception path follows the same rule as the offline path, with the warning image
             // and generic text.
-            if (context.shimmerLayout.isShimmerStarted()) {
-                context.shimmerLayout.stopShimmer();
-                context.shimmerLayout.setVisibility(View.GONE);
-                context.recyclerView.setVisibility(View.GONE);
-                context.errorLayout.setVisibility(View.VISIBLE);
-                context.showError(context.context.getResources().getDrawable(R.drawable.ic_warning), "Error Occurred",
-                        context.getResources().getString(R.string.something_wrong));
+            if (screen.shimmerLayout.isShimmerStarted()) {
+                screen.shimmerLayout.stopShimmer();
+                screen.shimmerLayout.setVisibility(View.GONE);
+                screen.recyclerView.setVisibility(View.GONE);
+                screen.errorLayout.setVisibility(View.VISIBLE);
+                screen.showError(screen.context.getResources().getDrawable(R.drawable.ic_warning), "Error Occurred",
+                        screen.getResources().getString(R.string.something_wrong));
             }
         }
     }
@@ -143,11 +144,11 @@ public class LedgerReportScreen extends AppCompatActivity {
         try {
             String myFormatString = "dd MMM yyyy";
             SimpleDateFormat df = new SimpleDateFormat(myFormatString, Locale.US);
-            Date endingDale = df.parse(endDate);
+            Date endingDate = df.parse(endDate);
             Date startingDate = df.parse(startDate);
 
             // Strict comparison, so equal dates and unparsable text both give false.
-            return endingDale.after(startingDate);
+            return endingDate.after(startingDate);
         } catch (Exception e) {
             return false;
         }

@@ -49,12 +49,12 @@ public class LimitTopUpDetailsScreen extends AppCompatActivity {
      * Returns the form to its idle state: progress hidden, and the button enabled and relabelled
      * "Proceed". It then plays the shake animation on the button.
      */
-    public static void shakeProceedButton(LimitTopUpDetailsScreen context) {
-        Animation shake = AnimationUtils.loadAnimation(context.context, R.anim.shake);
-        context.progressBar.setVisibility(View.GONE);
-        context.proceedButton.setEnabled(true);
-        context.proceedButton.setText("Proceed");
-        context.proceedButton.startAnimation(shake);
+    public static void shakeProceedButton(LimitTopUpDetailsScreen screen) {
+        Animation shake = AnimationUtils.loadAnimation(screen.context, R.anim.shake);
+        screen.progressBar.setVisibility(View.GONE);
+        screen.proceedButton.setEnabled(true);
+        screen.proceedButton.setText("Proceed");
+        screen.proceedButton.startAnimation(shake);
     }
 
     @Override

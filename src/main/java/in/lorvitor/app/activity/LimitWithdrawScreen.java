@@ -29,7 +29,7 @@ public class LimitWithdrawScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_limit_withdraw_screen);
 
-        ViewPager2 vp2 = findViewById(R.id.viewPager);
+        ViewPager2 viewPager = findViewById(R.id.viewPager);
         TabLayout tabLayout = findViewById(R.id.tabCategories);
 
         toolbar = findViewById(R.id.toolbar);

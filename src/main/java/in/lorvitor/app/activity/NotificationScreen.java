@@ -108,22 +108,22 @@ public class NotificationScreen extends AppCompatActivity {
 
         pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), getLifecycle());
 
-        final Fragment fragment11 = new NotificationListFragment();
-        Bundle bundle11 = new Bundle();
+        final Fragment promotionalFragment = new NotificationListFragment();
+        Bundle promotionalArgs = new Bundle();
         // Both fragments read their list from the same "Notifications" key; only the list put
         // under it differs.
-        bundle11.putParcelableArrayList("Notifications", promotionalNotifications);
-        fragment11.setArguments(bundle11);
+        promotionalArgs.putParcelableArrayList("Notifications", promotionalNotifications);
+        promotionalFragment.setArguments(promotionalArgs);
 
-        final Fragment fragment22 = new NotificationListFragment();
-        Bundle bundle22 = new Bundle();
-        bundle22.putParcelableArrayList("Notifications", informationalNotifications);
-        fragment22.setArguments(bundle22);
+        final Fragment informationalFragment = new NotificationListFragment();
+        Bundle informationalArgs = new Bundle();
+        informationalArgs.putParcelableArrayList("Notifications", informationalNotifications);
+        informationalFragment.setArguments(informationalArgs);
 
         // The order of this list must match tabTitles: index 0 is promotional and index 1 is
         // informational.
-        pagerAdapter.fragments.add(fragment11);
-        pagerAdapter.fragments.add(fragment22);
+        pagerAdapter.fragments.add(promotionalFragment);
+        pagerAdapter.fragments.add(informationalFragment);
 
         // With two pages, a limit of 2 keeps both fragments alive, so switching tabs does not
         // rebuild either list.

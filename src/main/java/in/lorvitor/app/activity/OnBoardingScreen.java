@@ -54,10 +54,10 @@ public class OnBoardingScreen extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Intro already seen: go on to the splash screen
-        SharedPreferences getSharedPreferences = getApplicationContext().
+        SharedPreferences onboardingPreferences = getApplicationContext().
                 getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         // This flag is written only by the Get Started handler below.
-        if (getSharedPreferences.getBoolean("isIntroOpenend", false)) {
+        if (onboardingPreferences.getBoolean("isIntroOpenend", false)) {
             startActivity(new Intent(getApplicationContext(), SplashScreen.class));
             finish();
         }
@@ -126,15 +126,15 @@ public class OnBoardingScreen extends AppCompatActivity {
 
             // The flag is committed before finish(), so relaunching after this point skips the
             // intro.
-            Intent mainActivity = new Intent(getApplicationContext(), LoginScreen.class);
-            startActivity(mainActivity);
+            Intent loginIntent = new Intent(getApplicationContext(), LoginScreen.class);
+            startActivity(loginIntent);
             final SharedPreferences introPreferences = getApplicationContext().
                     getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 
-            final SharedPreferences.Editor fdEditor = introPreferences.edit();
-            fdEditor.putBoolean("isIntroOpenend", true);
+            final SharedPreferences.Editor introEditor = introPreferences.edit();
+            introEditor.putBoolean("isIntroOpenend", true);
             // commit() writes synchronously, so the flag is stored before the activity finishes.
-            fdEditor.commit();
+            introEditor.commit();
             finish();
         });
 

@@ -219,9 +219,9 @@ public class PayoutDashboardActivity extends AppCompatActivity implements BaseFr
         } else if (backStack.size() > 1) {
             // With more than one entry, the top position is popped and that tab is shown. With a
             // single entry, the user goes to tab 0 and the stack is emptied.
-            final int c1 = backStack.pop();
-            navigator.switchTab(c1);
-            selectBottomTab(c1);
+            final int previousTab = backStack.pop();
+            navigator.switchTab(previousTab);
+            selectBottomTab(previousTab);
         } else {
             navigator.switchTab(0);
             selectBottomTab(0);

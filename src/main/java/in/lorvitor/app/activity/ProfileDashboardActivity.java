@@ -90,14 +90,14 @@ public class ProfileDashboardActivity extends AppCompatActivity {
 
     // The order in which fragments are added must match tabTitles, because tab labels are looked
     // up by the same position.
-    final EmailChangeScreen fragment1 = new EmailChangeScreen();
-    pagerAdapter.fragments.add(fragment1);
+    final EmailChangeScreen personalDetailsFragment = new EmailChangeScreen();
+    pagerAdapter.fragments.add(personalDetailsFragment);
 
-    final BusinessDetailFragment fragment2 = new BusinessDetailFragment();
-    pagerAdapter.fragments.add(fragment2);
+    final BusinessDetailFragment businessDetailsFragment = new BusinessDetailFragment();
+    pagerAdapter.fragments.add(businessDetailsFragment);
 
-    final BankDetailFragment fragment3 = new BankDetailFragment();
-    pagerAdapter.fragments.add(fragment3);
+    final BankDetailFragment bankDetailsFragment = new BankDetailFragment();
+    pagerAdapter.fragments.add(bankDetailsFragment);
 
     // With three pages, a limit of 2 keeps all of them alive from any page, so edits in one tab
     // survive switching away.

@@ -2,6 +2,7 @@ package in.lorvitor.app.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -109,10 +111,10 @@ public class RaiseComplaintScreen extends AppCompatActivity {
             new PreferenceStore(activityContext);
             HashMap<String,String> mHeaders = new HashMap<>();
             mHeaders.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
-            HashMap<String, String> mRequestBody = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             Log.e(TAG, "mRequestBody: " + "");
             String mURL = AppConstants.complaintTypesUrl;
-            ApiClient.request(activityContext, mURL, 0, "", mRequestBody, mHeaders, new RaiseComplaintListCallback(this));
+            ApiClient.request(activityContext, mURL, Request.Method.GET, "", params, mHeaders, new RaiseComplaintListCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
             AppUtils.showStatusDialog(activityContext, "Error", getResources().getString(R.string.something_wrong), 0);
@@ -121,10 +123,10 @@ public class RaiseComplaintScreen extends AppCompatActivity {
             new PreferenceStore(activityContext);
             HashMap<String,String> mHeaders = new HashMap<>();
             mHeaders.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
-            HashMap<String, String> mRequestBody = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             String mURL = AppConstants.issueTypesUrl;
             Log.e(TAG, "mURL: " + mURL);
-            ApiClient.request(activityContext, mURL, 0, "", mRequestBody, mHeaders, new ComplaintResponseHandler(this));
+            ApiClient.request(activityContext, mURL, Request.Method.GET, "", params, mHeaders, new ComplaintResponseHandler(this));
         } catch (Exception e) {
             e.printStackTrace();
             AppUtils.showStatusDialog(activityContext, "Error", getResources().getString(R.string.something_wrong), 0);
@@ -176,9 +178,8 @@ public class RaiseComplaintScreen extends AppCompatActivity {
      * warning one; any other value keeps the layout's default icon. The message argument is not
      * displayed; it is handed to the Okay button's listener.
      */
-    public static void showStatusDialog(RaiseComplaintScreen mainActivity, Context activityContext, String txnStatus, String txnMessage, int status, String message) {
-        View dialog_view = null;
-        dialog_view = LayoutInflater.from(activityContext).inflate(R.layout.transaction_status_dialog, null);
+    public static void showStatusDialog(RaiseComplaintScreen screen, Context activityContext, String txnStatus, String txnMessage, int status, String message) {
+        View dialog_view = LayoutInflater.from(activityContext).inflate(R.layout.transaction_status_dialog, null);
         TextView tvDialogTitle = dialog_view.findViewById(R.id.tvDialogTitle);
         TextView tvDialogDesc = dialog_view.findViewById(R.id.tvDialogDesc);
         ImageView imgTxnStatus = dialog_view.findViewById(R.id.imgStatusIcon);
@@ -207,9 +208,9 @@ public class RaiseComplaintScreen extends AppCompatActivity {
         alertDialogBuilder.setCancelable(false);
         alertDialog = alertDialogBuilder.create();
 
-        UiHelper.showDialogAndSetText(0, alertDialog.getWindow(), alertDialog, tvDialogTitle, txnStatus);
+        UiHelper.showDialogAndSetText(Color.TRANSPARENT, alertDialog.getWindow(), alertDialog, tvDialogTitle, txnStatus);
         tvDialogDesc.setText(txnMessage);
-        btnBottomStatus.setOnClickListener(new RaiseComplaintDialogClickListener(mainActivity, alertDialog, message));
+        btnBottomStatus.setOnClickListener(new RaiseComplaintDialogClickListener(screen, alertDialog, message));
     }
     // Collects the issue types that belong to the selected complaint type
     public final ArrayList<ComplainIssue> filterIssueTypes(){
@@ -217,23 +218,23 @@ public class RaiseComplaintScreen extends AppCompatActivity {
         // counts only if both its typeId and its isService flag match the current values. Service
         // entries pull issues by serviceId, others by complaintTypeId. Each matching entry adds
         // its issues again, so duplicate entries give duplicate issues.
-        ArrayList<ComplainIssue> sampleIssueTypes = new ArrayList<>();
+        ArrayList<ComplainIssue> matchingIssueTypes = new ArrayList<>();
         if (!TextUtils.isEmpty(complaintType)){
-            sampleIssueTypes.clear();
+            matchingIssueTypes.clear();
             for(int i = 0;i < complaintTypes.size(); i++){
                 if (complaintTypes.get(i).typeId.equals(complaintType) && complaintTypes.get(i).isService == isService){
                     if(complaintTypes.get(i).isService){
                         for(int j = 0;j< issueTypes.size(); j++){
                             if(issueTypes.get(j).serviceId.equals(complaintType)){
                                 isService = true;
-                                sampleIssueTypes.add(issueTypes.get(j));
+                                matchingIssueTypes.add(issueTypes.get(j));
                             }
                         }
                     }else{
                         for(int j = 0;j< issueTypes.size(); j++){
                             if(issueTypes.get(j).complaintTypeId.equals(complaintType)){
                                 isService = false;
-                                sampleIssueTypes.add(issueTypes.get(j));
+                                matchingIssueTypes.add(issueTypes.get(j));
                             }
                         }
                     }
@@ -246,7 +247,7 @@ public class RaiseComplaintScreen extends AppCompatActivity {
             // return nothing until the list is filled again.
             issueTypes.clear();
         }
-        return sampleIssueTypes;
+        return matchingIssueTypes;
     }
     /**
      * Ends the screen with RESULT_OK or RESULT_CANCELED. Either way the text travels back under

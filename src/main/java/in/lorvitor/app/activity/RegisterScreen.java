@@ -143,11 +143,11 @@ public class RegisterScreen extends AppCompatActivity {
 
         }
         // Every starting fragment receives the same three arguments, whatever the step.
-        Bundle argruments = new Bundle();
-        argruments.putBoolean("isKycRejected",isKycRejected);
-        argruments.putBoolean("isCompletedOn",isCompletedOn);
-        argruments.putParcelable("B2BUser",b2bUser);
-        fragment.setArguments(argruments);
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("isKycRejected",isKycRejected);
+        arguments.putBoolean("isCompletedOn",isCompletedOn);
+        arguments.putParcelable("B2BUser",b2bUser);
+        fragment.setArguments(arguments);
 
         System.out.println("isPersonal_details_Register:"+b2bUser.personalDetails);
 

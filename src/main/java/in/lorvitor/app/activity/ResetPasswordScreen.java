@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -236,14 +237,14 @@ public class ResetPasswordScreen extends AppCompatActivity {
                                 HashMap<String,String> mHeaders = new HashMap<>();
                                 mHeaders.put("Authorization", "Bearer " + token);
 
-                                HashMap<String, String> mRequestBody = new HashMap<>();
+                                HashMap<String, String> params = new HashMap<>();
                                 // Sent trimmed, the same form that passwordsMatch compared.
                                 String whiteSpacesRemoved = passwordField.getText().toString().trim();
                                 String body;
                                 try {
-                                    JSONObject obj = new JSONObject();
-                                    obj.put("b2b_user_new_password", whiteSpacesRemoved);
-                                    body = obj.toString();
+                                    JSONObject json = new JSONObject();
+                                    json.put("b2b_user_new_password", whiteSpacesRemoved);
+                                    body = json.toString();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     // If the JSON cannot be built, the request still goes out with
@@ -256,7 +257,7 @@ public class ResetPasswordScreen extends AppCompatActivity {
                                 Log.e(TAG, "mURL: " + mURL);
                                 // The password travels in the JSON body string; the map passed
                                 // alongside stays empty.
-                                ApiClient.request(context, mURL, 1, body, mRequestBody, mHeaders, new ResetPasswordScreenResponseHandler(ResetPasswordScreen.this));
+                                ApiClient.request(context, mURL, Request.Method.POST, body, params, mHeaders, new ResetPasswordScreenResponseHandler(ResetPasswordScreen.this));
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -278,9 +279,9 @@ public class ResetPasswordScreen extends AppCompatActivity {
      */
     public final boolean passwordsMatch() {
         if (UiHelper.textLengthTrimmed(passwordField) > 0 && UiHelper.textLengthTrimmed(confirmPasswordField) > 0) {
-            String pwd = UiHelper.trimmedPlainText(passwordField);
-            String cpwd = confirmPasswordField.getText().toString().trim();
-            if (pwd.equals(cpwd))
+            String password = UiHelper.trimmedPlainText(passwordField);
+            String confirmPassword = confirmPasswordField.getText().toString().trim();
+            if (password.equals(confirmPassword))
                 return true;
             else
                 return false;
@@ -296,8 +297,7 @@ public class ResetPasswordScreen extends AppCompatActivity {
      * LoginNavigateClickListener.
      */
     public static void showStatusDialog(Context activityContext, String txnStatus, String txnMessage, int status) {
-        View dialog_view = null;
-        dialog_view = LayoutInflater.from(activityContext).inflate(R.layout.transaction_status_dialog, null);
+        View dialog_view = LayoutInflater.from(activityContext).inflate(R.layout.transaction_status_dialog, null);
         TextView tvDialogTitle = dialog_view.findViewById(R.id.tvDialogTitle);
         TextView tvDialogDesc = dialog_view.findViewById(R.id.tvDialogDesc);
         ImageView imgTxnStatus = dialog_view.findViewById(R.id.imgStatusIcon);
@@ -326,7 +326,7 @@ public class ResetPasswordScreen extends AppCompatActivity {
         alertDialogBuilder.setCancelable(false);
         alertDialog = alertDialogBuilder.create();
 
-        UiHelper.showDialogAndSetText(0, alertDialog.getWindow(), alertDialog, tvDialogTitle, txnStatus);
+        UiHelper.showDialogAndSetText(Color.TRANSPARENT, alertDialog.getWindow(), alertDialog, tvDialogTitle, txnStatus);
         tvDialogDesc.setText(txnMessage);
         btnBottomStatus.setOnClickListener(new LoginNavigateClickListener(activityContext));
     }

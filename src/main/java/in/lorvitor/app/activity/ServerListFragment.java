@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+
 import app.response.ApiClient;
 import app.response.PreferenceStore;
 import app.response.ResponseListener;
@@ -91,7 +93,7 @@ public abstract class ServerListFragment extends Fragment {
             HashMap<String, String> params = new HashMap<>();
             String url = listUrl();
             Log.e(getClass().getSimpleName(), "mURL: " + url);
-            ApiClient.request(context, url, 0, "", params, headers, new ResponseListener() {
+            ApiClient.request(context, url, Request.Method.GET, "", params, headers, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     if (!isAdded()) {

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.db.LocalStore;
 import app.ui.listeners.MatmSplashCallback;
@@ -56,7 +58,7 @@ public class SplashScreen extends AppCompatActivity {
                     headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
                     final HashMap<String, String> params = new HashMap<>();
                     ApiClient.get(context, AppConstants.PROFILE_URL,
-                            0, "", params, headers, new SplashServiceCallback(SplashScreen.this));
+                            Request.Method.GET, "", params, headers, new SplashServiceCallback(SplashScreen.this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -71,7 +73,7 @@ public class SplashScreen extends AppCompatActivity {
                     final HashMap<String, String> params = new HashMap<>();
 
                     ApiClient.get(context, AppConstants.STATUS_URL,
-                            0, "", params, headers, new MatmSplashCallback(SplashScreen.this));
+                            Request.Method.GET, "", params, headers, new MatmSplashCallback(SplashScreen.this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

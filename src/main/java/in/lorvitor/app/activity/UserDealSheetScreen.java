@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.android.volley.Request;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -86,7 +87,7 @@ public class UserDealSheetScreen extends AppCompatActivity {
             HashMap<String, String> params = new HashMap<>();
             String mURL = AppConstants.chargeUrl + userId;
             Log.e(tag, "mURL: " + mURL);
-            ApiClient.request(context, mURL, 0, "", params, headers, new DealSheetResponseListener(this));
+            ApiClient.request(context, mURL, Request.Method.GET, "", params, headers, new DealSheetResponseListener(this));
         } catch (Exception e) {
             e.printStackTrace();
             progressBar.setVisibility(View.GONE);

@@ -153,7 +153,7 @@ public class WalletTopUpScreen extends AppCompatActivity implements BaseFragment
         backStack=new IntStack();
 
         FragmentNavigator.Builder builder = new FragmentNavigator.Builder(savedInstanceState, getSupportFragmentManager(), R.id.content_frame);
-        builder.listener = (FragmentNavigator.NavigatorListener) this;
+        builder.listener = this;
         builder.setup(WalletTopUpScreen.this, tabTitles.length);
         fragmentController = builder.build();
         fragmentController.showFragment(0);

@@ -141,7 +141,7 @@ public class WalletTransferActivity extends AppCompatActivity implements BaseFra
         backStack=new IntStack();
 
         FragmentNavigator.Builder builder = new FragmentNavigator.Builder(savedInstanceState, getSupportFragmentManager(), R.id.content_frame);
-        builder.listener = (FragmentNavigator.NavigatorListener) this;
+        builder.listener = this;
         builder.setup(WalletTransferActivity.this, tabTitles.length);
         fragmentController = builder.build();
         fragmentController.showFragment(0);

@@ -151,7 +151,7 @@ public class WalletWithdrawScreen extends AppCompatActivity implements BaseFragm
         backStack=new IntStack();
 
         FragmentNavigator.Builder builder = new FragmentNavigator.Builder(savedInstanceState, getSupportFragmentManager(), R.id.content_frame);
-        builder.listener = (FragmentNavigator.NavigatorListener) this;
+        builder.listener = this;
         builder.setup(WalletWithdrawScreen.this, tabTitles.length);
         fragmentController = builder.build();
         fragmentController.showFragment(0);

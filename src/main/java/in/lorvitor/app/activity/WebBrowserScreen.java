@@ -69,8 +69,7 @@ public class WebBrowserScreen extends AppCompatActivity {
                 url = bundle.getString("WebUrl");
             }
             if(bundle.containsKey("Title")) {
-                String str = bundle.getString("Title");
-                titleView.setText(str);
+                titleView.setText(bundle.getString("Title"));
             }
         }
 
@@ -178,11 +177,11 @@ public class WebBrowserScreen extends AppCompatActivity {
 
         @TargetApi(Build.VERSION_CODES.M)
         @Override
-        public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
-            super.onReceivedError(view, req, rerr);
-            req.getUrl();
-            rerr.getErrorCode();
-            rerr.getDescription().toString();
+        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            super.onReceivedError(view, request, error);
+            request.getUrl();
+            error.getErrorCode();
+            error.getDescription().toString();
         }
 
         @Override

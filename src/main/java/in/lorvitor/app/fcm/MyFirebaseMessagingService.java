@@ -102,17 +102,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             int login_count = 0;
             Context context  = getApplicationContext();
             DatabaseHelper databaseHelper = new DatabaseHelper(context);
-            SQLiteDatabase sdb = databaseHelper.getWritableDatabase();
+            SQLiteDatabase database = databaseHelper.getWritableDatabase();
             // The row count of UserMaster picks the branch below; the query always returns exactly
             // one row.
             String sql = "select count(*) as CNT from UserMaster";
-            Cursor cr = sdb.rawQuery(sql, null);
-            if (cr != null) {
-                cr.moveToFirst();
-                login_count = cr.getInt(cr.getColumnIndex("CNT"));
+            Cursor cursor = database.rawQuery(sql, null);
+            if (cursor != null) {
+                cursor.moveToFirst();
+                login_count = cursor.getInt(cursor.getColumnIndex("CNT"));
             }
-            cr.close();
-            sdb.close();
+            cursor.close();
+            database.close();
 
             // With at least one UserMaster row a notification is posted; with none, LoginScreen
             // opens at once and nothing is posted.

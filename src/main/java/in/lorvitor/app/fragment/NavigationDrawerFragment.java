@@ -117,11 +117,11 @@ public class NavigationDrawerFragment extends Fragment {
         menuItemWithdrawRequest.iconRes = R.drawable.ic_withdraw_request;
         menuItemWithdrawRequest.visible = true;
 
-        MenuItem2 menutemProfile = new MenuItem2();
-        menutemProfile.id = 104;
-        menutemProfile.title = "Profile";
-        menutemProfile.iconRes = R.drawable.ic_profile;
-        menutemProfile.visible = true;
+        MenuItem2 menuItemProfile = new MenuItem2();
+        menuItemProfile.id = 104;
+        menuItemProfile.title = "Profile";
+        menuItemProfile.iconRes = R.drawable.ic_profile;
+        menuItemProfile.visible = true;
 
         MenuItem2 menuResetPassword = new MenuItem2();
         menuResetPassword.id = 105;
@@ -156,8 +156,8 @@ public class NavigationDrawerFragment extends Fragment {
 
         // The drawer lists items in this add order, not in id order; reorder these blocks to
         // reorder the menu.
-        if (menutemProfile.visible)
-            menuItems.add(menutemProfile);
+        if (menuItemProfile.visible)
+            menuItems.add(menuItemProfile);
 
         if (menuResetPassword.visible)
             menuItems.add(menuResetPassword);
@@ -222,8 +222,8 @@ public class NavigationDrawerFragment extends Fragment {
         // If the package lookup fails, the error is only printed and the label keeps its layout
         // text.
         try {
-            PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
-            String version = pInfo.versionName;
+            PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
+            String version = packageInfo.versionName;
             versionText.setText("Version : " + version);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

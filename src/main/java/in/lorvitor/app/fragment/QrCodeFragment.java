@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.android.volley.Request;
 import com.google.zxing.BarcodeFormat;
 import com.journeyapps.barcodescanner.BarcodeEncoder;
 
@@ -62,7 +63,7 @@ public class QrCodeFragment extends BaseFragment {
             headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
             HashMap<String, String> params = new HashMap<>();
             Log.e(TAG, "mURL: " + AppConstants.VIRTUAL_ACCOUNT_DETAILS_URL);
-            ApiClient.request(context, AppConstants.VIRTUAL_ACCOUNT_DETAILS_URL, 0, "", params, headers, new ResponseListener() {
+            ApiClient.request(context, AppConstants.VIRTUAL_ACCOUNT_DETAILS_URL, Request.Method.GET, "", params, headers, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     if (!isAdded()) {

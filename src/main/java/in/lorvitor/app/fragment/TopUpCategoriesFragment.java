@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
@@ -93,11 +94,11 @@ public class TopUpCategoriesFragment extends BaseFragment {
 
         context = getActivity();
         PreferenceStore preference = new PreferenceStore(context);
-        String gKey = preference.getGatewayKey();
+        String gatewayKey = preference.getGatewayKey();
         // getGatewayKey must return non-null, since trim is called on it. An empty or blank key
         // leaves razorpay null and sends onViewCreated to the fallback path.
-        if (!gKey.trim().isEmpty()) {
-            razorpay = new Razorpay(getActivity(), gKey);
+        if (!gatewayKey.trim().isEmpty()) {
+            razorpay = new Razorpay(getActivity(), gatewayKey);
         }
 
         return view;
@@ -140,13 +141,13 @@ public class TopUpCategoriesFragment extends BaseFragment {
                     HashMap<String, String> headers = new HashMap<>();
                     headers.put("Authorization", "Bearer " + preferenceStore.getUserToken());
 
-                    HashMap<String, String> body = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     String bodyStr = "{\"transaction_id\":\"abcde\",\"vendor\":\"Razorpay\",\"amount\":\"99\",\"payment_mode\":[1],\"product_info\":\"deposit-pg\",\"udf1\":null,\"udf2\":null,\"udf3\":null,\"org_name\":null,\"org_image\":null}";
                     Log.e(LOG_TAG, "initiatePayment Body: " + bodyStr);
                     String mURL = AppConstants.PAYMENT_OPTIONS_URL + "?showoptions=true";
                     Log.e(LOG_TAG, "mURL: " + mURL);
                     ApiClient.request(context, mURL,
-                            1, bodyStr, body, headers, new GatewayKeyResponseHandler(this, preferenceStore, view));
+                            Request.Method.POST, bodyStr, params, headers, new GatewayKeyResponseHandler(this, preferenceStore, view));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -167,11 +168,11 @@ public class TopUpCategoriesFragment extends BaseFragment {
             // preferences.
             headers.put("x-data-enc-cred", userRandom);
 
-            HashMap<String, String> body = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             String mURL = AppConstants.SERVICE_ACCESS_URL;
             Log.e(LOG_TAG, "mURL: " + mURL);
             ApiClient.request(getActivity(), mURL,
-                    0, "", body, headers, new ChannelStatusHandler(this));
+                    Request.Method.GET, "", params, headers, new ChannelStatusHandler(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -244,11 +245,11 @@ public class TopUpCategoriesFragment extends BaseFragment {
                                 HashMap<String, String> headers = new HashMap<>();
                                 headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
 
-                                HashMap<String, String> body = new HashMap<>();
+                                HashMap<String, String> params = new HashMap<>();
                                 String mURL = AppConstants.VIRTUAL_ACCOUNT_URL;
                                 Log.e(LOG_TAG, "mURL: " + mURL);
                                 ApiClient.request(context, mURL,
-                                        0, "", body, headers, new PaymentOptionsHandler(TopUpCategoriesFragment.this));
+                                        Request.Method.GET, "", params, headers, new PaymentOptionsHandler(TopUpCategoriesFragment.this));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -278,17 +279,17 @@ public class TopUpCategoriesFragment extends BaseFragment {
             public void onPaymentMethodsReceived(String s) {
                 try {
                     Log.e(LOG_TAG, "onPaymentMethodsReceived: ");
-                    JSONObject jObj = new JSONObject(s);
+                    JSONObject paymentMethods = new JSONObject(s);
 
                     // Both presence and a non-null value are required. A key present with a JSON
                     // null counts as absent.
-                    if (jObj.has("upi") && !jObj.isNull("upi")) {
-                        boolean upiEnabled = jObj.getBoolean("upi");
+                    if (paymentMethods.has("upi") && !paymentMethods.isNull("upi")) {
+                        boolean upiEnabled = paymentMethods.getBoolean("upi");
                     }
 
-                    if (jObj.has("netbanking") && !jObj.isNull("netbanking")) {
+                    if (paymentMethods.has("netbanking") && !paymentMethods.isNull("netbanking")) {
                         hasNetBanking = true;
-                        JSONObject bankList = jObj.getJSONObject("netbanking");
+                        JSONObject bankList = paymentMethods.getJSONObject("netbanking");
                         if (bankList != null) {
                             Iterator<String> keys = bankList.keys();
                             while (keys.hasNext()) {
@@ -309,15 +310,15 @@ public class TopUpCategoriesFragment extends BaseFragment {
                             Log.e(LOG_TAG, "NB BankList: " + TopUpCategoriesFragment.this.bankList.size());
                         }
                     }
-                    if (jObj.has("debit_card") && !jObj.isNull("debit_card")) {
+                    if (paymentMethods.has("debit_card") && !paymentMethods.isNull("debit_card")) {
                         hasDebitCard = true;
                     }
-                    if (jObj.has("credit_card") && !jObj.isNull("credit_card")) {
+                    if (paymentMethods.has("credit_card") && !paymentMethods.isNull("credit_card")) {
                         hasCreditCard = true;
                     }
-                    if (jObj.has("wallet") && !jObj.isNull("wallet")) {
+                    if (paymentMethods.has("wallet") && !paymentMethods.isNull("wallet")) {
                         hasWallet = true;
-                        JSONObject walletList = jObj.getJSONObject("wallet");
+                        JSONObject walletList = paymentMethods.getJSONObject("wallet");
                         if (walletList != null) {
                             Iterator<String> keys = walletList.keys();
                             while (keys.hasNext()) {
@@ -367,10 +368,10 @@ public class TopUpCategoriesFragment extends BaseFragment {
             PreferenceStore preShared = new PreferenceStore(context);
             headers.put("Authorization", "Bearer " + preShared.getUserToken());
 
-            HashMap<String, String> body = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             String mURL = AppConstants.BASE_URL + "null";
             Log.e(LOG_TAG, "mURL: " + mURL);
-            ApiClient.request(context, mURL, 0,"",body, headers, new ResponseListener() {
+            ApiClient.request(context, mURL, Request.Method.GET,"",params, headers, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     try {

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -127,7 +128,7 @@ public class WalletFragment extends BaseFragment {
             headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
             HashMap<String, String> params = new HashMap<>();
             Log.e(TAG, "mURL: " + AppConstants.PAYMENT_REQUEST_URL + " body: " + body);
-            ApiClient.request(context, AppConstants.PAYMENT_REQUEST_URL, 1, body.toString(), params, headers, new ResponseListener() {
+            ApiClient.request(context, AppConstants.PAYMENT_REQUEST_URL, Request.Method.POST, body.toString(), params, headers, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     proceedButton.setEnabled(true);

@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -120,8 +121,8 @@ public class RaiseComplaintActivity extends AppCompatActivity {
         CredentialsHolder credentials = new CredentialsHolder(context);
         token = credentials.getToken();
         encCredential = credentials.getEncCred();
-        ApiClient.request(context, TYPE_URL, 0, "", new HashMap<String, String>(), headers(), new ComplaintTypeResponseHandler(this));
-        ApiClient.request(context, ISSUE_URL, 0, "", new HashMap<String, String>(), headers(), new ComplaintIssueResponseHandler(this));
+        ApiClient.request(context, TYPE_URL, Request.Method.GET, "", new HashMap<String, String>(), headers(), new ComplaintTypeResponseHandler(this));
+        ApiClient.request(context, ISSUE_URL, Request.Method.GET, "", new HashMap<String, String>(), headers(), new ComplaintIssueResponseHandler(this));
     }
 
     private HashMap<String, String> headers() {
@@ -203,7 +204,7 @@ public class RaiseComplaintActivity extends AppCompatActivity {
         ProgressDialog dialog = new ProgressDialog(context, 0);
         dialog.setMessage("Your Request is under process...");
         dialog.show();
-        ApiClient.request(context, RAISE_URL, 1, body, new HashMap<String, String>(), headers(),
+        ApiClient.request(context, RAISE_URL, Request.Method.POST, body, new HashMap<String, String>(), headers(),
                 new ComplaintSubmitResponseHandler(this, dialog));
     }
 

@@ -19,6 +19,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
+
 import aeps.model.Transaction;
 import aeps.ui.ReceiptDialog;
 import app.aeps.device.PidData;
@@ -150,7 +152,7 @@ public class FingerPrintScreen extends AppCompatActivity {
                 body.put("longitude", Double.parseDouble(longitude));
             }
             Log.e(TAG, "mURL: " + INITIATE_URL);
-            RequestSender.sendJsonRequest(this, INITIATE_URL, 1, body.toString(), new HashMap<String, String>(), headers, new ApiCallback() {
+            RequestSender.sendJsonRequest(this, INITIATE_URL, Request.Method.POST, body.toString(), new HashMap<String, String>(), headers, new ApiCallback() {
                 @Override
                 public void onSuccess(String response) {
                     progressBar.setVisibility(View.GONE);

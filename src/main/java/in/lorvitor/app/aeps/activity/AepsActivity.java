@@ -158,16 +158,16 @@ public class AepsActivity extends AppCompatActivity implements AepsBaseFragment.
             // On success the "Message" extra is shown as the complaint id.
             if (requestCode == 100) {
                 if (resultCode == RESULT_OK) {
-                    String Message = data.getStringExtra("Message");
-                    UiUtils.showStatusDialog(context, "Complaint Raised Successfully", "Your Complaint Id is : " + Message, "success");
+                    String message = data.getStringExtra("Message");
+                    UiUtils.showStatusDialog(context, "Complaint Raised Successfully", "Your Complaint Id is : " + message, "success");
                     Toast.makeText(context, "Complaint has been raised successfully.", Toast.LENGTH_SHORT).show();
                 }
                 if (resultCode == RESULT_CANCELED) {
                     // Only the dialog is guarded, so the cancel toast still shows even if the
                     // dialog throws.
                     try {
-                        String Message = data.getStringExtra("Message");
-                        UiUtils.showStatusDialog(context, "Error", Message, "error");
+                        String message = data.getStringExtra("Message");
+                        UiUtils.showStatusDialog(context, "Error", message, "error");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -186,8 +186,8 @@ public class AepsActivity extends AppCompatActivity implements AepsBaseFragment.
     public void onBackPressed() {
         // This is true when the current tab is at its root, so the pop branch runs only when there
         // is something above the root.
-        boolean hasBackStack = this.navigator.isAtRoot();
-        if(!hasBackStack){
+        boolean atRoot = this.navigator.isAtRoot();
+        if(!atRoot){
             TabNavigator navigator = this.navigator;
             if(navigator.isAtRoot()){
                 throw new UnsupportedOperationException(

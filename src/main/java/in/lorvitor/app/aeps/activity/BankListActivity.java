@@ -24,6 +24,7 @@ import app.aeps.util.ItemClickSupport;
 import app.aeps.util.RequestSender;
 import app.aeps.util.ServiceResponseParser;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import app.ui.util.UiHelper;
@@ -80,8 +81,8 @@ public class BankListActivity extends AppCompatActivity {
         if(cachedBanks != null){
             try {
                 String data = ServiceResponseParser.getResponseData(cachedBanks);
-                JSONObject data1 = new JSONObject(data);
-                JSONArray action_data = data1.getJSONArray("action_data");
+                JSONObject dataJson = new JSONObject(data);
+                JSONArray action_data = dataJson.getJSONArray("action_data");
                 // Each entry needs bank_id, bank_name and bank_logo. An entry missing one of them
                 // ends the screen with something_wrong.
                 for(int i = 0; i < action_data.length(); i++){
@@ -134,15 +135,14 @@ public class BankListActivity extends AppCompatActivity {
                 // The headers carry the bearer token and x-data-enc-cred that the launching
                 // activity stored in AepsPreferences.
                 HashMap<String, String> headers = new HashMap<>();
-                String str = "Bearer " + token;
-                headers.put("Authorization", str);
+                headers.put("Authorization", "Bearer " + token);
                 headers.put("x-data-enc-cred", dataCred);
                 HashMap<String, String> params = new HashMap<>();
                 String mURL = "https://payments.example/api/aeps/get-all-banks";
                 Log.e("BankListActivity", "mURL: " + mURL);
                 // With no connection, no request is sent and the screen ends with no_internet.
                 if(NetworkUtils.isConnected(context)){
-                    RequestSender.sendJsonRequest(context, mURL, 0,
+                    RequestSender.sendJsonRequest(context, mURL, Request.Method.GET,
                             "",
                             params, headers, new BankListResponseCallback(BankListActivity.this));
                 }

@@ -72,10 +72,10 @@ public class ChannelEkycActivity extends AppCompatActivity {
         if (requestCode == 911){
             if (data != null) {
                 // Aadhaar number returned by the scanner
-                String dataOfBank = data.getStringExtra("CODE");
+                String aadhaarNumber = data.getStringExtra("CODE");
                 Log.e("ChannelEkycActivity", "onActivityResult Code received");
-                if (dataOfBank != null) {
-                    aadhaarInput.setText(dataOfBank.trim());
+                if (aadhaarNumber != null) {
+                    aadhaarInput.setText(aadhaarNumber.trim());
                 }
             }
         }

@@ -106,24 +106,24 @@ public class EkycScannerTypeActivity extends AppCompatActivity {
         scannerTypeList.setItemViewCacheSize(20);
         // Each entry holds an id, a display name and the package name of its RD service app. Ids
         // must stay numeric because the preselect loop parses them.
-        ScannerType ss = new ScannerType("2", "Secugen Scanner", "com.secugen.rdservice");
-        ScannerType cs = new ScannerType("3", "Cogent Scanner", "com.precision.pb510.rdservice");
-        ScannerType ms = new ScannerType("4", "Mantra Scanner", "com.mantra.rdservice");
-        ScannerType miss = new ScannerType("5", "Morpho Scanner", "com.scl.rdservice");
-        ScannerType sts = new ScannerType("6", "Startek Scanner", "com.acpl.registersdk");
-        ScannerType evs = new ScannerType("7", "Evolute Scanner", "com.evolute.rdservice");
-        ScannerType tts = new ScannerType("8", "Tatvik Scanner", "tmf20.bio.tatvik.com.tmf20client");
-        ScannerType nls = new ScannerType("9", "Next Scanner", "com.nextbiometrics.onetouchrdservice");
-        ScannerType pst = new ScannerType("10", "Precision Scanner", "com.Precision.Component.FP.BiomSDK");
-        scannerTypes.add(ss);
-        scannerTypes.add(cs);
-        scannerTypes.add(ms);
-        scannerTypes.add(miss);
-        scannerTypes.add(sts);
-        scannerTypes.add(evs);
-        scannerTypes.add(tts);
-        scannerTypes.add(nls);
-        scannerTypes.add(pst);
+        ScannerType secugenScanner = new ScannerType("2", "Secugen Scanner", "com.secugen.rdservice");
+        ScannerType cogentScanner = new ScannerType("3", "Cogent Scanner", "com.precision.pb510.rdservice");
+        ScannerType mantraScanner = new ScannerType("4", "Mantra Scanner", "com.mantra.rdservice");
+        ScannerType morphoScanner = new ScannerType("5", "Morpho Scanner", "com.scl.rdservice");
+        ScannerType startekScanner = new ScannerType("6", "Startek Scanner", "com.acpl.registersdk");
+        ScannerType evoluteScanner = new ScannerType("7", "Evolute Scanner", "com.evolute.rdservice");
+        ScannerType tatvikScanner = new ScannerType("8", "Tatvik Scanner", "tmf20.bio.tatvik.com.tmf20client");
+        ScannerType nextScanner = new ScannerType("9", "Next Scanner", "com.nextbiometrics.onetouchrdservice");
+        ScannerType precisionScanner = new ScannerType("10", "Precision Scanner", "com.Precision.Component.FP.BiomSDK");
+        scannerTypes.add(secugenScanner);
+        scannerTypes.add(cogentScanner);
+        scannerTypes.add(mantraScanner);
+        scannerTypes.add(morphoScanner);
+        scannerTypes.add(startekScanner);
+        scannerTypes.add(evoluteScanner);
+        scannerTypes.add(tatvikScanner);
+        scannerTypes.add(nextScanner);
+        scannerTypes.add(precisionScanner);
         // Preselect the scanner stored in preferences, -1 when none matches
         int position = -1;
         for (int i = 0; i < scannerTypes.size(); i++) {

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -192,10 +193,10 @@ public class RaiseComplaintActivity extends AppCompatActivity {
         // Each request has its own try, so an exception in the first still lets the second be
         // sent. Offline, the no-internet dialog appears once per request.
         try {
-            HashMap<String, String> headerRequestBody = new HashMap<>();
-            headerRequestBody.put("Authorization", "Bearer " + authToken);
-            headerRequestBody.put("x-data-enc-cred", encCredential);
-            final HashMap<String, String> mRequestBody = new HashMap<>();
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("Authorization", "Bearer " + authToken);
+            headers.put("x-data-enc-cred", encCredential);
+            final HashMap<String, String> params = new HashMap<>();
 
             String mURL = "https://payments.example/api/Complain/complain-type-get";
             Log.e(tag, "mRequestBody: ");
@@ -203,8 +204,8 @@ public class RaiseComplaintActivity extends AppCompatActivity {
             if (NetworkUtils.isNetworkAvailable(context)) {
                 // ComplaintTypesCallback receives the complaint types. filterIssues needs both
                 // these and the issue mappings loaded to return anything.
-                RequestSender.sendJsonRequest(context, mURL, 0, "",
-                        mRequestBody, headerRequestBody, new ComplaintTypesCallback(this));
+                RequestSender.sendJsonRequest(context, mURL, Request.Method.GET, "",
+                        params, headers, new ComplaintTypesCallback(this));
 
             } else {
                 UiUtils.showStatusDialog(context, context.getResources().getString(R.string.no_internet), "Please check your internet settings.", "error");
@@ -214,18 +215,18 @@ public class RaiseComplaintActivity extends AppCompatActivity {
             UiUtils.showStatusDialog(context, "Error Occurred", getResources().getString(R.string.something_wrong), "error");
         }
         try {
-            HashMap<String, String> headerRequestBody = new HashMap<>();
-            headerRequestBody.put("Authorization", "Bearer " + authToken);
-            headerRequestBody.put("x-data-enc-cred", encCredential);
-            final HashMap<String, String> mRequestBody = new HashMap<>();
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("Authorization", "Bearer " + authToken);
+            headers.put("x-data-enc-cred", encCredential);
+            final HashMap<String, String> params = new HashMap<>();
 
             String mURL = "https://payments.example/api/Complain/issue-complain-mapping-get";
             Log.e(tag, "mRequestBody: ");
             Log.e(tag, "mURL: " + mURL);
             if (NetworkUtils.isNetworkAvailable(context)) {
                 // ComplaintRaiseCallback handles the issue-to-complaint mapping response.
-                RequestSender.sendJsonRequest(context, mURL, 0, "",
-                        mRequestBody, headerRequestBody, new ComplaintRaiseCallback(this));
+                RequestSender.sendJsonRequest(context, mURL, Request.Method.GET, "",
+                        params, headers, new ComplaintRaiseCallback(this));
 
             } else {
                 UiUtils.showStatusDialog(context, context.getResources().getString(R.string.no_internet), "Please check your internet settings.", "error");

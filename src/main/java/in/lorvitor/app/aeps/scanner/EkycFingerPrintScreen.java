@@ -19,6 +19,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
+
 import app.aeps.device.DeviceDetails;
 import app.aeps.device.PidData;
 import app.aeps.device.RdServiceInfo;
@@ -154,7 +156,7 @@ public class EkycFingerPrintScreen extends AppCompatActivity {
             body.put("finger_print", pid);
             body.put("transaction_source", "app");
             Log.e(TAG, "mURL: " + biometricUrl());
-            RequestSender.sendJsonRequest(context, biometricUrl(), 1, body.toString(), new HashMap<String, String>(), headers, new ApiCallback() {
+            RequestSender.sendJsonRequest(context, biometricUrl(), Request.Method.POST, body.toString(), new HashMap<String, String>(), headers, new ApiCallback() {
                 @Override
                 public void onSuccess(String response) {
                     progressBar.setVisibility(View.GONE);

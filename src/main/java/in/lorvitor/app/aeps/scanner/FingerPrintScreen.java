@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import app.aeps.device.DeviceDetails;
@@ -94,7 +95,7 @@ public class FingerPrintScreen extends AppCompatActivity {
     public Integer scannerType;
     public String token;
     public String xDataCred;
-    public AepsBaseFragment.BankSelectListener scannerConfig;
+    public AepsBaseFragment.BankSelectListener bankSelectListener;
 
 
     @Override
@@ -131,7 +132,7 @@ public class FingerPrintScreen extends AppCompatActivity {
         channelId = intent.getStringExtra("channel_id");
         // This is read from a static field once at creation, so later changes to it are not seen
         // here.
-        scannerConfig = AepsMainFragment.bankSelectListener;
+        bankSelectListener = AepsMainFragment.bankSelectListener;
 
         token = intent.getStringExtra("Token");
         xDataCred = intent.getStringExtra("x-data-enc-cred");
@@ -199,9 +200,9 @@ public class FingerPrintScreen extends AppCompatActivity {
             ImageView imgStatusIcon = dialogView.findViewById(R.id.imgStatusIcon);
             FrameLayout flStatus = dialogView.findViewById(R.id.flStatus);
             // This is the dialog's only button, relabelled "Okay" and used to dismiss.
-            Button pay_amount = dialogView.findViewById(R.id.btnHome);
+            Button okButton = dialogView.findViewById(R.id.btnHome);
 
-            pay_amount.setText("Okay");
+            okButton.setText("Okay");
 
             switch (type) {
                 case "warning":
@@ -235,7 +236,7 @@ public class FingerPrintScreen extends AppCompatActivity {
             else
                 tvDesc.setVisibility(View.GONE);
 
-            pay_amount.setOnClickListener(new DialogDismissListener(this, alertDialog));
+            okButton.setOnClickListener(new DialogDismissListener(this, alertDialog));
 
 
         } catch (Exception e) {
@@ -504,7 +505,7 @@ public class FingerPrintScreen extends AppCompatActivity {
 
 
             String strContact = mobileNumber;
-            String strUserId = bankId;
+            String strBankId = bankId;
             String strBankName = bankName;
             String strType = transactionType;
             String strAadhaar = aadhaarNumber;
@@ -524,7 +525,7 @@ public class FingerPrintScreen extends AppCompatActivity {
                 // throws NumberFormatException, which this JSONException catch does not handle.
                 // That lands in the outer catch: progress is hidden, something_wrong is shown, and
                 // no request is sent.
-                jsonObj.put("bank_id", Integer.parseInt(strUserId));
+                jsonObj.put("bank_id", Integer.parseInt(strBankId));
                 jsonObj.put("transaction_type", strType);
                 jsonObj.put("aadhar_number", strAadhaar);
                 jsonObj.put("transaction_source", "app");
@@ -541,10 +542,7 @@ public class FingerPrintScreen extends AppCompatActivity {
                 jsonObj.put("channel_id", strChannelId);
 
 
-                String strPayLoad = jsonObj.toString();
-
-
-                payloadString = strPayLoad;
+                payloadString = jsonObj.toString();
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -556,7 +554,7 @@ public class FingerPrintScreen extends AppCompatActivity {
 
             Log.e("FingerPrintScreen", "mURL: " + aeps_post_url);
 
-            RequestSender.sendJsonRequest(context, aeps_post_url, 1, strRequestBody,
+            RequestSender.sendJsonRequest(context, aeps_post_url, Request.Method.POST, strRequestBody,
                     keyValues, keyValuesHeaderParams, new ApiCallback() {
                         @Override
                         public void onSuccess(String response) {
@@ -587,44 +585,44 @@ public class FingerPrintScreen extends AppCompatActivity {
                                                 showStatusDialog("Your Current Balance is " + transaction.balance, "success");
                                             } else if (transaction.transactionType.trim().equalsIgnoreCase("Statement")) {
 
-                                                MiniStatementReceiptFragment m = new MiniStatementReceiptFragment(new Marker() {
+                                                MiniStatementReceiptFragment miniStatement = new MiniStatementReceiptFragment(new Marker() {
                                                 });
 
-                                                Bundle b = new Bundle();
-                                                b.putParcelable("Transaction", transaction);
-                                                b.putString("businessName_If_Empty", businessName);
-                                                b.putString("businessAddress_If_Empty", businessAddress);
-                                                m.setArguments(b);
+                                                Bundle miniStatementArgs = new Bundle();
+                                                miniStatementArgs.putParcelable("Transaction", transaction);
+                                                miniStatementArgs.putString("businessName_If_Empty", businessName);
+                                                miniStatementArgs.putString("businessAddress_If_Empty", businessAddress);
+                                                miniStatement.setArguments(miniStatementArgs);
                                                 // context is this activity, set in onCreate, so the
                                                 // cast always holds.
-                                                m.show(((AppCompatActivity) context).getSupportFragmentManager(), "FingerPrintScreen");
+                                                miniStatement.show(((AppCompatActivity) context).getSupportFragmentManager(), "FingerPrintScreen");
 
                                             } else {
-                                                ReceiptFragment b = new ReceiptFragment();
-                                                Bundle a = new Bundle();
-                                                a.putParcelable("Transaction", transaction);
-                                                a.putString("Transaction_Type", "Statement");
+                                                ReceiptFragment receipt = new ReceiptFragment();
+                                                Bundle receiptArgs = new Bundle();
+                                                receiptArgs.putParcelable("Transaction", transaction);
+                                                receiptArgs.putString("Transaction_Type", "Statement");
 
-                                                a.putString("Bank_Id", bankId);
-                                                a.putString("strImeiNo", imeiNumber);
-                                                a.putString("strLatitude", latitude);
-                                                a.putString("strLongitude", longitude);
-                                                a.putString("strAmount", "0");
-                                                a.putString("strRemark", remark);
-                                                a.putString("strIris", iris);
-                                                a.putString("strChannelId", channelId);
-                                                a.putString("receiptFlag", "true");
+                                                receiptArgs.putString("Bank_Id", bankId);
+                                                receiptArgs.putString("strImeiNo", imeiNumber);
+                                                receiptArgs.putString("strLatitude", latitude);
+                                                receiptArgs.putString("strLongitude", longitude);
+                                                receiptArgs.putString("strAmount", "0");
+                                                receiptArgs.putString("strRemark", remark);
+                                                receiptArgs.putString("strIris", iris);
+                                                receiptArgs.putString("strChannelId", channelId);
+                                                receiptArgs.putString("receiptFlag", "true");
 
-                                                a.putString("token", token);
-                                                a.putString("xDataCred", xDataCred);
-                                                a.putString("strIsXml", xmlFlag);
-                                                a.putString("full_aadhaar", aadhaarNumber);
-                                                a.putString("scannerType", String.valueOf(scannerType));
-                                                a.putString("businessName_If_Empty", businessName);
-                                                a.putString("businessAddress_If_Empty", businessAddress);
-                                                b.setArguments(a);
+                                                receiptArgs.putString("token", token);
+                                                receiptArgs.putString("xDataCred", xDataCred);
+                                                receiptArgs.putString("strIsXml", xmlFlag);
+                                                receiptArgs.putString("full_aadhaar", aadhaarNumber);
+                                                receiptArgs.putString("scannerType", String.valueOf(scannerType));
+                                                receiptArgs.putString("businessName_If_Empty", businessName);
+                                                receiptArgs.putString("businessAddress_If_Empty", businessAddress);
+                                                receipt.setArguments(receiptArgs);
 
-                                                b.show(((AppCompatActivity) context).getSupportFragmentManager(), "FingerPrintScreen");
+                                                receipt.show(((AppCompatActivity) context).getSupportFragmentManager(), "FingerPrintScreen");
 
                                                 System.out.println("FingPrint_bankId:" + bankId);
                                                 System.out.println("FingPrint_bankName:" + bankName);
@@ -651,10 +649,10 @@ public class FingerPrintScreen extends AppCompatActivity {
                                 } else {
                                     // A null error message shows nothing. Progress is already
                                     // hidden, so the screen returns to idle silently.
-                                    String str = ServiceResponseParser.getErrorMessage(response);
-                                    if (str != null) {
-                                        showStatusDialog(str, "error");
-                                        Log.e("***********Error******:", str);
+                                    String errorMessage = ServiceResponseParser.getErrorMessage(response);
+                                    if (errorMessage != null) {
+                                        showStatusDialog(errorMessage, "error");
+                                        Log.e("***********Error******:", errorMessage);
                                     }
                                 }
 
@@ -699,22 +697,22 @@ public class FingerPrintScreen extends AppCompatActivity {
         Gson gson = new Gson();
         AepsPreferences aepsPreferences = new AepsPreferences(context);
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("aadhar_number", aadhaarNumber);
-        bundle1.putString("mobile", mobileNumber);
-        bundle1.putString("transaction_type", transactionType);
-        bundle1.putInt("Scanner_Type", scannerType);
-        bundle1.putString("amount", amount);
-        bundle1.putString("bank_id", bankId);
-        bundle1.putString("bank_name", bankName);
-        bundle1.putString("latitude", latitude);
-        bundle1.putString("longitude", longitude);
-        bundle1.putString("IMEINo", imeiNumber);
-        bundle1.putString("Remark", remark);
-        bundle1.putString("iris", iris);
-        bundle1.putString("channel_id", channelId);
-        bundle1.putString("businessName_If_Empty", businessName);
-        bundle1.putString("businessAddress_If_Empty", businessAddress);
+        Bundle prevData = new Bundle();
+        prevData.putString("aadhar_number", aadhaarNumber);
+        prevData.putString("mobile", mobileNumber);
+        prevData.putString("transaction_type", transactionType);
+        prevData.putInt("Scanner_Type", scannerType);
+        prevData.putString("amount", amount);
+        prevData.putString("bank_id", bankId);
+        prevData.putString("bank_name", bankName);
+        prevData.putString("latitude", latitude);
+        prevData.putString("longitude", longitude);
+        prevData.putString("IMEINo", imeiNumber);
+        prevData.putString("Remark", remark);
+        prevData.putString("iris", iris);
+        prevData.putString("channel_id", channelId);
+        prevData.putString("businessName_If_Empty", businessName);
+        prevData.putString("businessAddress_If_Empty", businessAddress);
 
 
 
@@ -733,7 +731,7 @@ public class FingerPrintScreen extends AppCompatActivity {
         bundle.putString("longitude", longitude);
         bundle.putString("UserData", gson.toJson(AepsPreferences.getUserData()));
         bundle.putBoolean("isRedirect", true);
-        bundle.putBundle("PrevData", bundle1);
+        bundle.putBundle("PrevData", prevData);
         intentAeps.putExtras(bundle);
         // finish() only schedules this activity to close, so the startActivity call after it still
         // launches the next screen.

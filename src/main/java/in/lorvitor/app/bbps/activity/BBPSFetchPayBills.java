@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -114,7 +115,7 @@ public class BBPSFetchPayBills extends AppCompatActivity implements Presenter {
 
     public void loadBillers() {
         progressBar.setVisibility(View.VISIBLE);
-        ApiClient.sendRequest(context, BbpsUrls.billerListUrl + "/" + categoryId, 0, "", new HashMap<String, String>(), headers(),
+        ApiClient.sendRequest(context, BbpsUrls.billerListUrl + "/" + categoryId, Request.Method.GET, "", new HashMap<String, String>(), headers(),
                 new ResponseListener() {
                     @Override
                     public void onSuccess(String response) {
@@ -202,7 +203,7 @@ public class BBPSFetchPayBills extends AppCompatActivity implements Presenter {
         String billerId = billerIds.get(billerSpinner.getSelectedItemPosition());
         String body = BbpsRequestBuilder.buildBillFetchJson(billerId, 0, mobileInput.getText().toString().trim(), inputs);
         progressBar.setVisibility(View.VISIBLE);
-        ApiClient.sendRequest(context, BbpsUrls.billFetchUrl, 1, body, new HashMap<String, String>(), headers(),
+        ApiClient.sendRequest(context, BbpsUrls.billFetchUrl, Request.Method.POST, body, new HashMap<String, String>(), headers(),
                 new ResponseListener() {
                     @Override
                     public void onSuccess(String response) {
@@ -245,7 +246,7 @@ public class BBPSFetchPayBills extends AppCompatActivity implements Presenter {
         String body = BbpsRequestBuilder.buildBillPaymentJson(billerIds.get(position), amount, mobile, inputs);
         progressBar.setVisibility(View.VISIBLE);
         payButton.setEnabled(false);
-        ApiClient.sendRequest(context, BbpsUrls.billPaymentUrl, 1, body, new HashMap<String, String>(), headers(),
+        ApiClient.sendRequest(context, BbpsUrls.billPaymentUrl, Request.Method.POST, body, new HashMap<String, String>(), headers(),
                 new ResponseListener() {
                     @Override
                     public void onSuccess(String response) {

@@ -7,6 +7,7 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -90,7 +91,7 @@ public class RaiseComplaintScreen extends AppCompatActivity {
     }
 
     public void loadComplaintTypes() {
-        ApiClient.sendRequest(context, BbpsUrls.complaintTypeUrl, 0, "", new HashMap<String, String>(), headers(),
+        ApiClient.sendRequest(context, BbpsUrls.complaintTypeUrl, Request.Method.GET, "", new HashMap<String, String>(), headers(),
                 new ResponseListener() {
                     @Override
                     public void onSuccess(String response) {
@@ -105,7 +106,7 @@ public class RaiseComplaintScreen extends AppCompatActivity {
                         showMessage(error, false);
                     }
                 });
-        ApiClient.sendRequest(context, BbpsUrls.issueMappingUrl, 0, "", new HashMap<String, String>(), headers(),
+        ApiClient.sendRequest(context, BbpsUrls.issueMappingUrl, Request.Method.GET, "", new HashMap<String, String>(), headers(),
                 new ResponseListener() {
                     @Override
                     public void onSuccess(String response) {

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.HashMap;
@@ -105,7 +106,7 @@ public class DMTDashboard extends AppCompatActivity implements TransferNavigator
     /** Looks the sender up: a registered one goes on to the channels, a new one is asked for a name. */
     public void checkSender(final String mobile) {
         registerLayout.setVisibility(View.GONE);
-        ApiClient.request(this, ApiUrls.isSenderRegisteredUrl + "/" + mobile, 1, RequestBodies.buildChannelJson(new ChannelRequest()),
+        ApiClient.request(this, ApiUrls.isSenderRegisteredUrl + "/" + mobile, Request.Method.POST, RequestBodies.buildChannelJson(new ChannelRequest()),
                 new HashMap<String, String>(), authHeaders(), new ApiCallback() {
                     @Override
                     public void onSuccess(String result) {
@@ -136,7 +137,7 @@ public class DMTDashboard extends AppCompatActivity implements TransferNavigator
             return;
         }
         String body = RequestBodies.buildSenderRegistrationJson(mobile, firstName, lastNameInput.getText().toString().trim(), "", "");
-        ApiClient.request(this, ApiUrls.registerSenderUrl, 1, body, new HashMap<String, String>(), authHeaders(), new ApiCallback() {
+        ApiClient.request(this, ApiUrls.registerSenderUrl, Request.Method.POST, body, new HashMap<String, String>(), authHeaders(), new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 if (!ResponseParser.isSuccess(result)) {

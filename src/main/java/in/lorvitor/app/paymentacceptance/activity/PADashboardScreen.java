@@ -70,37 +70,37 @@ public class PADashboardScreen extends AppCompatActivity implements AppBaseFragm
     public TabHistory tabHistory;
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_padashboard_screen);
         activity = PADashboardScreen.this;
         tabTitles = getResources().getStringArray(R.array.recharge_tabs);
 
         Intent intent = getIntent();
-        Bundle bundle1 = intent.getExtras();
-        if (bundle1 != null) {
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
             // Each key is read only when present. An absent key leaves null for instance fields
             // and the previous value for static ones.
-            if (bundle1.containsKey("Token")) {
-                token = bundle1.getString("Token");
+            if (extras.containsKey("Token")) {
+                token = extras.getString("Token");
             }
-            if (bundle1.containsKey("x-data-enc-cred")) {
-                encCredential = bundle1.getString("x-data-enc-cred");
+            if (extras.containsKey("x-data-enc-cred")) {
+                encCredential = extras.getString("x-data-enc-cred");
             }
-            if (bundle1.containsKey("UserData")) {
-                userData = bundle1.getString("UserData");
+            if (extras.containsKey("UserData")) {
+                userData = extras.getString("UserData");
             }
-            if (bundle1.containsKey("receivableToken")) {
-                receivableToken = bundle1.getInt("receivableToken");
+            if (extras.containsKey("receivableToken")) {
+                receivableToken = extras.getInt("receivableToken");
             }
-            if (bundle1.containsKey("Amount")) {
-                amount = bundle1.getString("Amount");
+            if (extras.containsKey("Amount")) {
+                amount = extras.getString("Amount");
             }
-            if (bundle1.containsKey("Mobile_No")) {
-                mobileNumber = bundle1.getString("Mobile_No");
+            if (extras.containsKey("Mobile_No")) {
+                mobileNumber = extras.getString("Mobile_No");
             }
-            if (bundle1.containsKey("FIREBASE_INSTANCE_ID")) {
-                firebaseInstanceId = bundle1.getString("FIREBASE_INSTANCE_ID");
+            if (extras.containsKey("FIREBASE_INSTANCE_ID")) {
+                firebaseInstanceId = extras.getString("FIREBASE_INSTANCE_ID");
             }
         }
 
@@ -139,7 +139,7 @@ public class PADashboardScreen extends AppCompatActivity implements AppBaseFragm
         tabHistory = new TabHistory();
 
         androidx.fragment.app.FragmentManager supportFragmentManager = getSupportFragmentManager();
-        TabFragmentNavigator.TabNavigatorBuilder builder = new TabFragmentNavigator.TabNavigatorBuilder(bundle, supportFragmentManager, R.id.content_frame);
+        TabFragmentNavigator.TabNavigatorBuilder builder = new TabFragmentNavigator.TabNavigatorBuilder(savedInstanceState, supportFragmentManager, R.id.content_frame);
         builder.host = PADashboardScreen.this;
         int tabCount = tabTitles.length;
         builder.listener = PADashboardScreen.this;
@@ -224,10 +224,10 @@ public class PADashboardScreen extends AppCompatActivity implements AppBaseFragm
      * Only changes which tab view is marked selected. Fragment switching goes through tabNavigator
      * separately.
      */
-    public final void selectTab(int tabName) {
+    public final void selectTab(int position) {
         for (int tabIndex = 0; tabIndex < tabTitles.length; tabIndex++) {
             TabLayout.Tab tab = tabLayout.getTabAt(tabIndex);
-            if (tabName != tabIndex) {
+            if (position != tabIndex) {
                 tab.getCustomView().setSelected(false);
             } else {
                 tab.getCustomView().setSelected(true);

@@ -3,6 +3,7 @@ package in.lorvitor.app.paymentacceptance.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -148,8 +150,8 @@ public class RaiseComplaintScreen extends AppCompatActivity {
         token = SessionPrefs.getUserToken();
         encCredential = SessionPrefs.getUserRandom();
         HashMap<String, String> headers = headers();
-        ApiClient.request(context, ApiUrls.complainTypeUrl, 0, "", new HashMap<String, String>(), headers, new ComplaintListCallback(this));
-        ApiClient.request(context, ApiUrls.issueComplainMappingUrl, 0, "", new HashMap<String, String>(), headers, new ScannerListCallback(this));
+        ApiClient.request(context, ApiUrls.complainTypeUrl, Request.Method.GET, "", new HashMap<String, String>(), headers, new ComplaintListCallback(this));
+        ApiClient.request(context, ApiUrls.issueComplainMappingUrl, Request.Method.GET, "", new HashMap<String, String>(), headers, new ScannerListCallback(this));
     }
 
     private HashMap<String, String> headers() {
@@ -215,7 +217,7 @@ public class RaiseComplaintScreen extends AppCompatActivity {
         ProgressDialog dialog = new ProgressDialog(context, 0);
         dialog.setMessage("Your Request is under process...");
         dialog.show();
-        ApiClient.request(context, ApiUrls.complainRaiseUrl, 1, body, new HashMap<String, String>(), headers(),
+        ApiClient.request(context, ApiUrls.complainRaiseUrl, Request.Method.POST, body, new HashMap<String, String>(), headers(),
                 new ComplaintResponseCallback(this, dialog));
     }
 
@@ -241,7 +243,7 @@ public class RaiseComplaintScreen extends AppCompatActivity {
         Button okay = view.findViewById(R.id.btnHome);
         okay.setText("Okay");
         final AlertDialog dialog = new AlertDialog.Builder(context).setView(view).setCancelable(false).create();
-        UiHelper.showDialogAndSetText(0, dialog.getWindow(), dialog, (TextView) view.findViewById(R.id.tvDialogTitle), "Success");
+        UiHelper.showDialogAndSetText(Color.TRANSPARENT, dialog.getWindow(), dialog, (TextView) view.findViewById(R.id.tvDialogTitle), "Success");
         okay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
