@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.Request;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputEditText;
@@ -80,9 +81,9 @@ public class AadhaarPayFragment extends BaseFragment {
      * Called when a bank is picked from the list. bankEditText must already be bound by
      * onViewCreated.
      */
-    public static void setBank(String bid, String nm) {
-        bankId = bid;
-        bankName = nm;
+    public static void setBank(String selectedId, String selectedName) {
+        bankId = selectedId;
+        bankName = selectedName;
         Log.e(TAG, "bankBottomsheetCallBack: bankId " + bankId);
         UiHelper.appendAndLogError(new StringBuilder().append("bankBottomsheetCallBack: bankName "), bankName, TAG);
         bankEditText.setText(bankName);
@@ -130,18 +131,18 @@ public class AadhaarPayFragment extends BaseFragment {
         this.activity = getActivity();
     }
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Redirect data comes from the activity's intent. PrevData is read only when isRedirect is
         // true.
-        Bundle bundle2 = activity.getIntent().getExtras();
-        if (bundle2 != null) {
-            if (bundle2.containsKey("isRedirect")) {
-                this.isRedirect = bundle2.getBoolean("isRedirect", false);
+        Bundle extras = activity.getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey("isRedirect")) {
+                this.isRedirect = extras.getBoolean("isRedirect", false);
 
                 if (this.isRedirect) {
-                    this.redirectData = bundle2.getBundle("PrevData");
+                    this.redirectData = extras.getBundle("PrevData");
                 }
             }
         }
@@ -210,17 +211,17 @@ public class AadhaarPayFragment extends BaseFragment {
                 bankList.clear();
                 String responseData = ResponseParser.getResponseData(cachedBankJson);
                 JSONObject json = new JSONObject(responseData);
-                JSONArray _jsonArray = json.getJSONArray("action_data");
-                if (_jsonArray.length() != 0) {
-                    for (int i = 0; i < _jsonArray.length(); i++) {
+                JSONArray bankArray = json.getJSONArray("action_data");
+                if (bankArray.length() != 0) {
+                    for (int i = 0; i < bankArray.length(); i++) {
                         try {
-                            JSONObject object = _jsonArray.getJSONObject(i);
+                            JSONObject object = bankArray.getJSONObject(i);
                             String bank_id = object.getString("bank_id");
                             String bank_name = object.getString("bank_name");
                             String bank_logo = object.getString("bank_logo");
                             bankList.add(new BankItem(bank_id, bank_name, bank_logo, null));
-                        } catch (JSONException _e) {
-                            _e.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                 } else {
@@ -233,11 +234,11 @@ public class AadhaarPayFragment extends BaseFragment {
         else {
             Log.e(TAG, "initView: Cache NULL");
             try {
-                HashMap<String, String> _headerMap = new HashMap<>();
-                HashMap<String, String> _paraMap = new HashMap<>();
+                HashMap<String, String> headers = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
 
-                _headerMap.put("Authorization", "Bearer " + token);
-                _headerMap.put("x-data-enc-cred", encCred);
+                headers.put("Authorization", "Bearer " + token);
+                headers.put("x-data-enc-cred", encCred);
                 String mURL;
                 //*Bank API Call*
                 mURL = "https://payments.example/api/aadhaar-pay/get-user-top-banks";
@@ -245,8 +246,8 @@ public class AadhaarPayFragment extends BaseFragment {
                 Log.e(TAG, "mURL: " + mURL);
                 // Until BankListCallback fills bankList, tapping the bank field opens
                 // BankListActivity instead of the sheet.
-                ApiClient.request(context, mURL, 0, null,
-                        _paraMap, _headerMap, new BankListCallback(this));
+                ApiClient.request(context, mURL, Request.Method.GET, null,
+                        params, headers, new BankListCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -297,25 +298,25 @@ public class AadhaarPayFragment extends BaseFragment {
     }
 
     //Form
-    private void setRedirectData(Bundle Bundle) {
+    private void setRedirectData(Bundle prevData) {
         // Every key is optional, and a missing key leaves that field as it is.
-        if (Bundle.containsKey("aadhar_number")) {
-            aadhaarEditText.setText(Bundle.getString("aadhar_number", ""));
+        if (prevData.containsKey("aadhar_number")) {
+            aadhaarEditText.setText(prevData.getString("aadhar_number", ""));
         }
-        if (Bundle.containsKey("mobile")) {
-            contactEditText.setText(Bundle.getString("mobile", ""));
+        if (prevData.containsKey("mobile")) {
+            contactEditText.setText(prevData.getString("mobile", ""));
         }
-        if (Bundle.containsKey("amount")) {
-            amountEditText.setText(Bundle.getString("amount", ""));
+        if (prevData.containsKey("amount")) {
+            amountEditText.setText(prevData.getString("amount", ""));
         }
-        if (Bundle.containsKey("Remark")) {
-            remarkEditText.setText(Bundle.getString("Remark", ""));
+        if (prevData.containsKey("Remark")) {
+            remarkEditText.setText(prevData.getString("Remark", ""));
         }
         // The bank is looked up in the full list cached under key 42. If that entry is missing or
         // no id matches, bankId, bankName and the bank field keep their current values.
-        if (Bundle.containsKey("bank_id")) {
-            Log.e(TAG, UiHelper.appendToNewBuilder("setRedirectData Bank ID: ").append(Bundle.getString("bank_id")).toString());
-            String redirectBankId = Bundle.getString("bank_id");
+        if (prevData.containsKey("bank_id")) {
+            Log.e(TAG, UiHelper.appendToNewBuilder("setRedirectData Bank ID: ").append(prevData.getString("bank_id")).toString());
+            String redirectBankId = prevData.getString("bank_id");
             BankItem selectedBank = null;
             String allBanksJson = this.cache.getCacheData(42);
             ArrayList<BankItem> allBanks = new ArrayList<>();
@@ -334,8 +335,8 @@ public class AadhaarPayFragment extends BaseFragment {
                                 String bank_name = object.getString("bank_name");
                                 String bank_logo = object.getString("bank_logo");
                                 allBanks.add(new BankItem(bank_id, bank_name, bank_logo, null));
-                            } catch (JSONException _e) {
-                                _e.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                         }
                     } else {
@@ -365,8 +366,8 @@ public class AadhaarPayFragment extends BaseFragment {
         }
 
         // transaction_type is only logged.
-        if (Bundle.containsKey("transaction_type")) {
-            Log.e(TAG, UiHelper.appendToNewBuilder("setRedirectData Type: ").append(Bundle.getString("transaction_type")).toString());
+        if (prevData.containsKey("transaction_type")) {
+            Log.e(TAG, UiHelper.appendToNewBuilder("setRedirectData Type: ").append(prevData.getString("transaction_type")).toString());
         }
     }
 }

@@ -20,7 +20,7 @@ public final class AmountFocusListener implements View.OnFocusChangeListener {
                 int amount = UiHelper.parseTrimmedInt(payFragment.amountEditText);
                 if(amount >= 100 && amount <= 10000) {
                     Log.e(AadhaarPayFragment.TAG, "Verifying Entered Amount");
-                    this.fragment.amountLayout.setError((CharSequence)null);
+                    this.fragment.amountLayout.setError(null);
                 } else if(amount < 100) {
                     this.fragment.amountLayout.setError(payFragment.getText(R.string.amountMinError));
                 } else if(amount > 10000) {

@@ -32,22 +32,22 @@ public class BankListCallback implements ApiCallback {
                 boolean isSuccess = ResponseParser.isSuccess(jsonResponse);
                 if (isSuccess) {
                     String mResponseData = ResponseParser.getResponseData(jsonResponse);
-                    JSONObject jSONObject = new JSONObject(mResponseData);
-                    JSONArray _jsonArray = jSONObject.getJSONArray("action_data");
-                    if (_jsonArray.length() != 0) {
+                    JSONObject dataObject = new JSONObject(mResponseData);
+                    JSONArray bankArray = dataObject.getJSONArray("action_data");
+                    if (bankArray.length() != 0) {
                         // The response is cached under key 41 only when the array has entries.
                         // onViewCreated reads the same key and skips the request when it is
                         // present.
                         this.fragment.cache.saveCacheData(41, jsonResponse);
-                        for (int i = 0; i < _jsonArray.length(); i++) {
+                        for (int i = 0; i < bankArray.length(); i++) {
                             try {
-                                JSONObject object = _jsonArray.getJSONObject(i);
+                                JSONObject object = bankArray.getJSONObject(i);
                                 String bank_id = object.getString("bank_id");
                                 String bank_name = object.getString("bank_name");
                                 String bank_logo = object.getString("bank_logo");
                                 this.fragment.bankList.add(new BankItem(bank_id, bank_name, bank_logo, null));
-                            } catch (JSONException _e) {
-                                _e.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                         }
                     } else {

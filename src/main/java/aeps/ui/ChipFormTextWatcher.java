@@ -26,13 +26,12 @@ public class ChipFormTextWatcher implements TextWatcher {
         if (!UiHelper.isEditTextEmptyTrimmed(this.form.fromDateEditText) && !UiHelper.isEditTextEmptyTrimmed(this.form.toDateEditText)) {
             DateRangeFilter form = this.form;
             int chipId = form.chipGroup.getCheckedChipId();
-            int range = form.getRangeForChip(chipId);
+            int status = form.statusIdForChip(chipId);
             String trimmedFrom = AlertHelper.formatDate(this.form.fromDateEditText.getText().toString().trim());
             String trimmedTo = AlertHelper.formatDate(this.form.toDateEditText.getText().toString().trim());
-            form.applyFilter(range, trimmedFrom, trimmedTo);
+            form.applyFilter(status, trimmedFrom, trimmedTo);
         } else {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.form.context, "Fill all fields.", 0).show();
+            Toast.makeText(this.form.context, "Fill all fields.", Toast.LENGTH_SHORT).show();
         }
     }
 

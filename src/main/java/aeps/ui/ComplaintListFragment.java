@@ -34,7 +34,7 @@ public class ComplaintListFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.DialogStyle);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle);
         if (getParentFragment() instanceof AadhaarPayFragment) {
             bankFragment = (AadhaarPayFragment) getParentFragment();
         }

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.google.android.material.chip.ChipGroup;
 
 import app.aeps.adapter.ReportAdapter;
@@ -89,7 +90,7 @@ public class DateRangeFilter extends Fragment {
         fromDateEditText.addTextChangedListener(new ChipFormTextWatcher(this));
         toDateEditText.addTextChangedListener(new ChipSearchTextWatcher(this));
         chipGroup.setSingleSelection(true);
-        chipGroup.setOnCheckedChangeListener((group, checkedId) -> applyFilter(getRangeForChip(checkedId),
+        chipGroup.setOnCheckedChangeListener((group, checkedId) -> applyFilter(statusIdForChip(checkedId),
                 AlertHelper.formatDate(fromDateEditText.getText().toString().trim()),
                 AlertHelper.formatDate(toDateEditText.getText().toString().trim())));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -101,7 +102,7 @@ public class DateRangeFilter extends Fragment {
     }
 
     /** Chip ids to the service's status_id: all 0, successful 1, pending 2, rejected 3, refunded 4. */
-    public int getRangeForChip(int chipId) {
+    public int statusIdForChip(int chipId) {
         if (chipId == R.id.ap_report_chip_successful) {
             return 1;
         } else if (chipId == R.id.ap_report_chip_pending) {
@@ -145,7 +146,7 @@ public class DateRangeFilter extends Fragment {
             e.printStackTrace();
         }
         Log.e(TAG, "mRequestBody: " + body);
-        RequestSender.sendJsonRequest(context, REPORT_URL, 1, body, new HashMap<String, String>(), headers, new ApiCallback() {
+        RequestSender.sendJsonRequest(context, REPORT_URL, Request.Method.POST, body, new HashMap<String, String>(), headers, new ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 rows.clear();
@@ -153,11 +154,11 @@ public class DateRangeFilter extends Fragment {
                     if (ServiceResponseParser.isSuccess(response)) {
                         JSONArray data = new JSONObject(ServiceResponseParser.getResponseData(response)).getJSONArray("action_data");
                         for (int i = 0; i < data.length(); i++) {
-                            JSONObject o = data.getJSONObject(i);
-                            rows.add(new UserProfile(o.optString("transaction_id"), o.optString("rrn_number"),
-                                    o.optString("transaction_type"), o.optString("status"), o.optString("source"),
-                                    o.optString("aadhar_number"), o.optString("date"), o.optString("amount"),
-                                    o.optString("tds"), o.optString("user_name"), o.optString("commission")));
+                            JSONObject row = data.getJSONObject(i);
+                            rows.add(new UserProfile(row.optString("transaction_id"), row.optString("rrn_number"),
+                                    row.optString("transaction_type"), row.optString("status"), row.optString("source"),
+                                    row.optString("aadhar_number"), row.optString("date"), row.optString("amount"),
+                                    row.optString("tds"), row.optString("user_name"), row.optString("commission")));
                         }
                         emptyText.setText(rows.isEmpty() ? getString(R.string.no_data) : "");
                     } else {

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -123,11 +124,11 @@ public class ReceiptDialog extends DialogFragment {
             int emptySpace = charsPerLine - text.length();
             int leftSpace = emptySpace / 2;
             int rightSpace = emptySpace - leftSpace;
-            StringBuffer sb1 = new StringBuffer();
-            StringBuffer sb2 = new StringBuffer();
-            for (int i = 1; i <= leftSpace; i++) sb1.append(" ");
-            for (int i = 1; i <= rightSpace; i++) sb2.append(" ");
-            centeredText = sb1 + text + sb2 + "\n";
+            StringBuffer leftPadding = new StringBuffer();
+            StringBuffer rightPadding = new StringBuffer();
+            for (int i = 1; i <= leftSpace; i++) leftPadding.append(" ");
+            for (int i = 1; i <= rightSpace; i++) rightPadding.append(" ");
+            centeredText = leftPadding + text + rightPadding + "\n";
         } else {
             centeredText = text + "\n";
         }
@@ -360,17 +361,17 @@ public class ReceiptDialog extends DialogFragment {
                     // A new connection is made on every print, replacing any earlier one.
                     PrinterManager.instance.connection =
                             new PrinterConnection(new PrinterDiscoveryListener(PrinterManager.instance));
-                    ArrayList<String> list2 = PrinterManager.instance.connection.discoverDevices();
-                    Log.e(PrinterManager.TAG, "init: " + list2.toString());
+                    ArrayList<String> devices = PrinterManager.instance.connection.discoverDevices();
+                    Log.e(PrinterManager.TAG, "init: " + devices.toString());
 
-                    if (list2.size() > 0) {
+                    if (devices.size() > 0) {
                         try {
-                            Log.e(PrinterManager.TAG, "onDiscoveryComplete: " + list2.get(0));
+                            Log.e(PrinterManager.TAG, "onDiscoveryComplete: " + devices.get(0));
                             // Connects to the first discovered device only.
-                            PrinterManager.instance.connection.connect(list2.get(0));
+                            PrinterManager.instance.connection.connect(devices.get(0));
                             PrinterManager.instance.connectedAddress =
                                     PrinterManager.instance.connection.getConnectedDevice();
-                            Toast.makeText(context, "Connected with " + list2.get(0), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "Connected with " + devices.get(0), Toast.LENGTH_SHORT).show();
                             PrinterManager.instance.printList(context, 32, list);
                             // The follow-up action runs 800 ms after printList is called.
                             new Handler().postDelayed(new PrinterDelayedAction(PrinterManager.instance), 800);
@@ -381,7 +382,7 @@ public class ReceiptDialog extends DialogFragment {
                             // user-facing hint.
                             if (e.getMessage().contains("Service discovery failed")) {
                                 Toast.makeText(context,
-                                        "Not Connected\n" + list2.get(0) + " is unreachable or off otherwise it is connected with other device",
+                                        "Not Connected\n" + devices.get(0) + " is unreachable or off otherwise it is connected with other device",
                                         Toast.LENGTH_LONG).show();
                             } else if (e.getMessage().contains("Device or resource busy")) {
                                 Toast.makeText(context, "the device is already connected", Toast.LENGTH_LONG)
@@ -415,7 +416,7 @@ public class ReceiptDialog extends DialogFragment {
                 builder.setView(dialogView);
                 builder.setCancelable(false);
                 AlertDialog shareDialog = builder.create();
-                UiHelper.setWindowColorAndText(0, shareDialog.getWindow(), mobileInput, customerMobileNumber);
+                UiHelper.setWindowColorAndText(Color.TRANSPARENT, shareDialog.getWindow(), mobileInput, customerMobileNumber);
                 // Showing a dialog on a finishing activity would fail, so it is skipped in that
                 // case.
                 if (!((Activity) context).isFinishing()) {

@@ -18,7 +18,7 @@ public final class RemarkFocusListener implements View.OnFocusChangeListener {
             if(!UiHelper.isTextEmptyTrimmed(payFragment.remarkEditText)) {
 
                 Log.e(AadhaarPayFragment.TAG, "Verifying Entered Amount");
-                this.fragment.remarkLayout.setError((CharSequence)null);
+                this.fragment.remarkLayout.setError(null);
             } else {
                 this.fragment.remarkLayout.setError(payFragment.getText(R.string.remarkError));
             }

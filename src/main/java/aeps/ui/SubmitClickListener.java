@@ -47,28 +47,28 @@ public class SubmitClickListener implements View.OnClickListener {
         String bankEditText = UiHelper.editableTrimmed(AadhaarPayFragment.bankEditText);
 
         //Aadhar Verification
-        int d = aadhaarText.length();
-        int[] k = new int[d];
+        int digitCount = aadhaarText.length();
+        int[] digits = new int[digitCount];
         int m;
         for (m = 0; m < aadhaarText.length(); ++m) {
             // Each character becomes one digit, so the text must hold only digits here.
-            k[m] = Integer.parseInt(aadhaarText.substring(m, m + 1));
+            digits[m] = Integer.parseInt(aadhaarText.substring(m, m + 1));
         }
 
         // Verhoeff checksum over the digits in reverse order; valid when it ends at 0
-        int j = 0;
-        int[] n = new int[k.length];
-        for (int i = 0; i < k.length; i++)
-            n[i] = k[k.length - (i + 1)];
+        int check = 0;
+        int[] reversedDigits = new int[digits.length];
+        for (int i = 0; i < digits.length; i++)
+            reversedDigits[i] = digits[digits.length - (i + 1)];
 
         // The permutation row repeats every 8 positions. Position 0 is the rightmost digit, the
         // check digit.
-        for (m = 0; m < n.length; ++m) {
-            j = AadhaarValidator.MULTIPLICATION[j][AadhaarValidator.PERMUTATION[m % 8][n[m]]];
+        for (m = 0; m < reversedDigits.length; ++m) {
+            check = AadhaarValidator.MULTIPLICATION[check][AadhaarValidator.PERMUTATION[m % 8][reversedDigits[m]]];
         }
         // Only the first failing check sets an error, and later fields are not examined on the
         // same tap.
-        if (aadhaarText.length() != 12 || j != 0) {
+        if (aadhaarText.length() != 12 || check != 0) {
             fragment.aadhaarLayout.setError(fragment.getResources().getText(R.string.aadhaarError));
             validationFlag = false;
         } else if (contactText.length() != 10) {

@@ -80,12 +80,12 @@ public class WhatsAppShareListener implements View.OnClickListener {
                     .withValueBackReference(("raw_contact_id"), presenter.operationCount)
                     .withValue(("mimetype"), ("vnd.android.cursor.item/name"))
                     .withValue(("data1"), mobileInput.getText().toString()).build());
-            // data2 is the phone type; 2 is the mobile type in ContactsContract.
+            // data2 is the phone type.
             presenter.printOperations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                     .withValueBackReference(("raw_contact_id"), presenter.operationCount)
                     .withValue(("mimetype"), ("vnd.android.cursor.item/phone_v2"))
                     .withValue(("data1"), mobileInput.getText().toString())
-                    .withValue(("data2"), 2).build());
+                    .withValue(("data2"), ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE).build());
             try {
                 // Failures are swallowed; the lookup below is what decides whether the contact now
                 // exists.
@@ -161,9 +161,9 @@ public class WhatsAppShareListener implements View.OnClickListener {
                                     context.startActivity(Intent.createChooser(sendIntent, "Share Image"));
                                 }
                             }, 2500);
-                            Handler h = new Handler();
+                            Handler deleteHandler = new Handler();
                             // Runs 35000 ms after the click, well after the share chooser opens.
-                            h.postDelayed(new Runnable() {
+                            deleteHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Delete the contacts matching the number
@@ -214,7 +214,7 @@ public class WhatsAppShareListener implements View.OnClickListener {
                         .withValueBackReference(("raw_contact_id"), presenter.operationCount)
                         .withValue(("mimetype"), ("vnd.android.cursor.item/phone_v2"))
                         .withValue(("data1"), mobileInput.getText().toString())
-                        .withValue(("data2"), 2).build());
+                        .withValue(("data2"), ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE).build());
                 try {
                     context.getContentResolver().applyBatch(("com.android.contacts"), presenter.printOperations);
                 } catch (RemoteException ignored) {

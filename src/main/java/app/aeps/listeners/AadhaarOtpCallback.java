@@ -54,8 +54,8 @@ public class AadhaarOtpCallback implements ApiCallback {
         activity.ekycRequest.setCancelable(false);
         activity.ekycRequest.show(activity.getSupportFragmentManager(), "ChannelEkycActivity");
       } else {
-        String str = ServiceResponseParser.getErrorMessage(response);
-        UiUtils.showStatusDialog(activity.context, "Error", str, "error");
+        String errorMessage = ServiceResponseParser.getErrorMessage(response);
+        UiUtils.showStatusDialog(activity.context, "Error", errorMessage, "error");
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -48,16 +48,16 @@ public class ComplaintRaiseCallback implements ApiCallback {
                             // Each entry is parsed on its own, so one bad entry shows a dialog
                             // while the rest of the array is still read.
                             try {
-                                JSONObject obj = jsonArray.getJSONObject(i);
+                                JSONObject issueJson = jsonArray.getJSONObject(i);
                                 // A missing key makes get throw and sends this entry to the catch
                                 // below; numeric ids reach IssueType as their text form.
                                 activity.issueMappings.add(new IssueType(
-                                        String.valueOf(obj.get("complain_type_id") != null ? obj.get("complain_type_id") : ""),
-                                        String.valueOf(obj.get("complain_type_name") != null ? obj.get("complain_type_name") : ""),
-                                        String.valueOf(obj.get("issue_id") != null ? obj.get("issue_id") : ""),
-                                        String.valueOf(obj.get("issue_name") != null ? obj.get("issue_name") : ""),
-                                        String.valueOf(obj.get("service_id") != null ? obj.get("service_id") : ""),
-                                        String.valueOf(obj.get("service_name") != null ? obj.get("service_name") : "")
+                                        String.valueOf(issueJson.get("complain_type_id") != null ? issueJson.get("complain_type_id") : ""),
+                                        String.valueOf(issueJson.get("complain_type_name") != null ? issueJson.get("complain_type_name") : ""),
+                                        String.valueOf(issueJson.get("issue_id") != null ? issueJson.get("issue_id") : ""),
+                                        String.valueOf(issueJson.get("issue_name") != null ? issueJson.get("issue_name") : ""),
+                                        String.valueOf(issueJson.get("service_id") != null ? issueJson.get("service_id") : ""),
+                                        String.valueOf(issueJson.get("service_name") != null ? issueJson.get("service_name") : "")
                                 ));
                             } catch (JSONException jsonException) {
                                 jsonException.printStackTrace();

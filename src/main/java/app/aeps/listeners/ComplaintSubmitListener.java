@@ -14,6 +14,8 @@ import app.ui.util.UiHelper;
 import in.lorvitor.app.aeps.activity.RaiseComplaintActivity;
 import in.co.gurupay.R;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -114,14 +116,14 @@ public final class ComplaintSubmitListener
                     // Body shape: {complain_type:{complain_type_id, is_service},
                     // issue_type:{issue_id}, service_id, transaction_id, comments}, with both bbps
                     // fields sent as empty strings.
-                    JSONObject jsonObject1 = new JSONObject()
+                    JSONObject complaintTypeJson = new JSONObject()
                             .put("complain_type_id", complaintType)
                             .put("is_service", isService);
-                    JSONObject jsonObject2 = new JSONObject()
+                    JSONObject issueTypeJson = new JSONObject()
                             .put("issue_id", issueTypeId);
                     mRequestBody = new JSONObject()
-                            .put("complain_type", jsonObject1)
-                            .put("issue_type", jsonObject2)
+                            .put("complain_type", complaintTypeJson)
+                            .put("issue_type", issueTypeJson)
                             .put("service_id", servicesId)
                             .put("transaction_id", transaction_id)
                             .put("comments", mNotes)
@@ -140,7 +142,7 @@ public final class ComplaintSubmitListener
                     RequestSender.sendJsonRequest(
                             activity.context,
                             mURL,
-                            1,
+                            Request.Method.POST,
                             mRequestBody,
                             params,
                             headers,
@@ -159,7 +161,7 @@ public final class ComplaintSubmitListener
             // whichever branch above ran.
             ViewGroup container = activity.findViewById(android.R.id.content);
             ViewGroup rootView = (ViewGroup) container.getChildAt(0);
-            UiUtils.clearInputs((ViewGroup) rootView);
+            UiUtils.clearInputs(rootView);
         }
     }
 }

@@ -7,6 +7,8 @@ import app.aeps.util.RequestSender;
 
 import in.lorvitor.app.aeps.activity.ChannelEkycActivity;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 
 /**
@@ -39,7 +41,7 @@ public class DelayedSubmitTask implements Runnable {
       HashMap<String, String> params = new HashMap<>();
       String mURL = "https://aeps-api.example/api/user-provider-kyc/send-otp?aadhaar=" + aadhaarNumber + "&ChannelId=" + activity.channelId + "&Source=" + activity.appLabel;
       Log.e("ChannelEkycActivity", "mURL: https://aeps-api.example/api/user-provider-kyc/send-otp?aadhaar=XXXXXXXXXXXX&ChannelId=" + activity.channelId + "&Source=" + activity.appLabel);
-      RequestSender.sendJsonRequest(activity.context, mURL, 0, "", params, headers, new AadhaarOtpCallback(activity, session, aadhaarNumber));
+      RequestSender.sendJsonRequest(activity.context, mURL, Request.Method.GET, "", params, headers, new AadhaarOtpCallback(activity, session, aadhaarNumber));
     } catch (Exception e) {
       e.printStackTrace();
     }

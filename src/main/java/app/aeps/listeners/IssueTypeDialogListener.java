@@ -26,11 +26,11 @@ public final class IssueTypeDialogListener
         // The sheet is kept in complaintTypeAdapter, the same field IssueTypeDialogOpener uses.
         activity.complaintTypeAdapter = new IssueTypeSheetFragment();
         //Creating a Bundle Object
-        Bundle b = new Bundle();
+        Bundle bundle = new Bundle();
         //Storing data into bundle
-        b.putSerializable("issue_type_list", activity.filterIssues());
+        bundle.putSerializable("issue_type_list", activity.filterIssues());
         //Setting the data to Fragmentclass Object
-        activity.complaintTypeAdapter.setArguments(b);
+        activity.complaintTypeAdapter.setArguments(bundle);
         activity.complaintTypeAdapter.show(activity.getSupportFragmentManager(), RaiseComplaintActivity.tag);
     }
 }

@@ -20,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.checkbox.MaterialCheckBox;
@@ -176,16 +177,16 @@ public class AepsMainFragment extends AepsBaseFragment {
                     }
                     if (channelStatusList.size() != 0) {
                         if (channelList.size() != 0) {
-                            for (int userDetailsArray = 0; userDetailsArray < channelStatusList.size(); userDetailsArray++) {
-                                System.out.println("Channel_Id_Status:" + channelStatusList.get(userDetailsArray).label + "  " + channelStatusList.get(userDetailsArray).value);
+                            for (int statusIndex = 0; statusIndex < channelStatusList.size(); statusIndex++) {
+                                System.out.println("Channel_Id_Status:" + channelStatusList.get(statusIndex).label + "  " + channelStatusList.get(statusIndex).value);
                                 // Status labels are compared with channel ids. A status for a
                                 // channel not in channelList is ignored.
-                                if (enabledChannelIds.contains(channelStatusList.get(userDetailsArray).label)) {
+                                if (enabledChannelIds.contains(channelStatusList.get(statusIndex).label)) {
                                     clickableFlag = 1;
                                     // Depends on enableHandler having been assigned in
                                     // onViewCreated before this response is handled.
                                     enableHandler.sendEmptyMessage(0);
-                                    String channlKycStatus = channelStatusList.get(userDetailsArray).value;
+                                    String channlKycStatus = channelStatusList.get(statusIndex).value;
                                     // The channel's description doubles as a "needs KYC" flag.
                                     // "Done" (case ignored) stores "false", and any other status
                                     // stores "true". The radio click handler and the KYC launch
@@ -193,14 +194,14 @@ public class AepsMainFragment extends AepsBaseFragment {
                                     if (channlKycStatus.equalsIgnoreCase("Done")) {
                                         for (int intStatusAppending = 0; intStatusAppending < channelList.size(); intStatusAppending++) {
                                             String statusChannelID = channelList.get(intStatusAppending).complaintId;
-                                            if (statusChannelID.equalsIgnoreCase(channelStatusList.get(userDetailsArray).label)) {
+                                            if (statusChannelID.equalsIgnoreCase(channelStatusList.get(statusIndex).label)) {
                                                 channelList.get(intStatusAppending).description = "false";
                                             }
                                         }
                                     } else {
                                         for (int intStatusAppending = 0; intStatusAppending < channelList.size(); intStatusAppending++) {
                                             String statusChannelID = channelList.get(intStatusAppending).complaintId;
-                                            if (statusChannelID.equalsIgnoreCase(channelStatusList.get(userDetailsArray).label)) {
+                                            if (statusChannelID.equalsIgnoreCase(channelStatusList.get(statusIndex).label)) {
                                                 channelList.get(intStatusAppending).description = "true";
                                             }
                                         }
@@ -219,8 +220,7 @@ public class AepsMainFragment extends AepsBaseFragment {
 
         @Override
         public void onError(String errorMessage) {
-            String errorResponse = errorMessage;
-            UiHelper.logErrorTwo("onErrorResponse: ", errorResponse, TAG);
+            UiHelper.logErrorTwo("onErrorResponse: ", errorMessage, TAG);
         }
     };
 
@@ -347,10 +347,10 @@ public class AepsMainFragment extends AepsBaseFragment {
                         // The try is per item, so a malformed entry is skipped and the other banks
                         // are still added.
                         try {
-                            JSONObject jsonObject1 = action_data.getJSONObject(i);
-                            String id = jsonObject1.getString("bank_id");
-                            String bank_name = jsonObject1.getString("bank_name");
-                            String bank_logo = jsonObject1.getString("bank_logo");
+                            JSONObject bankJson = action_data.getJSONObject(i);
+                            String id = bankJson.getString("bank_id");
+                            String bank_name = bankJson.getString("bank_name");
+                            String bank_logo = bankJson.getString("bank_logo");
                             bankList.add(new BankItem2(id, bank_name, bank_logo, null));
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -372,7 +372,7 @@ public class AepsMainFragment extends AepsBaseFragment {
                 finalUrl = "https://payments.example/api/aeps/get-user-top-banks";
                 HashMap<String, String> params = new HashMap<>();
                 Log.e(TAG, "mURL: " + finalUrl);
-                RequestSender.sendJsonRequest(context, finalUrl, 0, null, params, headers, new BankListCallback(this));
+                RequestSender.sendJsonRequest(context, finalUrl, Request.Method.GET, null, params, headers, new BankListCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -439,7 +439,7 @@ public class AepsMainFragment extends AepsBaseFragment {
             finalUrl = "https://payments.example/api/aeps/get-active-channels";
             HashMap<String, String> params = new HashMap<>();
             Log.e(TAG, "mURL: " + finalUrl);
-            RequestSender.sendJsonRequest(getActivity(), finalUrl, 0, "", params, headers, new ChannelCallback(AepsMainFragment.this));
+            RequestSender.sendJsonRequest(getActivity(), finalUrl, Request.Method.GET, "", params, headers, new ChannelCallback(AepsMainFragment.this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -455,8 +455,8 @@ public class AepsMainFragment extends AepsBaseFragment {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                final RadioButton radioButton1 = (RadioButton) group.findViewById(checkedId);
-                radioButton1.setOnClickListener(new View.OnClickListener() {
+                final RadioButton checkedRadioButton = (RadioButton) group.findViewById(checkedId);
+                checkedRadioButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         String resendOtpFlag, channelId, channelName;
@@ -476,7 +476,7 @@ public class AepsMainFragment extends AepsBaseFragment {
                                     // channel "3" is button 103. A KYC screen opens only for a
                                     // channel whose flag is "true", which means its status was not
                                     // "Done".
-                                    if (radioButton1.getId() == (Integer.parseInt(channelList.get(getKycStatusClk).complaintId) + 100) && getClickable.equalsIgnoreCase("true")) {
+                                    if (checkedRadioButton.getId() == (Integer.parseInt(channelList.get(getKycStatusClk).complaintId) + 100) && getClickable.equalsIgnoreCase("true")) {
                                         resendOtpFlag = channelList.get(getKycStatusClk).issueType;
                                         channelId = channelList.get(getKycStatusClk).complaintId;
                                         channelName = channelList.get(getKycStatusClk).complaintType;
@@ -677,14 +677,14 @@ public class AepsMainFragment extends AepsBaseFragment {
                                 for (int i = 0; i < action_data.length(); i++) {
 
                                     try {
-                                        JSONObject jsonObject1 = action_data.getJSONObject(i);
+                                        JSONObject bankJson = action_data.getJSONObject(i);
 
-                                        String id1 = jsonObject1.getString("bank_id");
+                                        String itemBankId = bankJson.getString("bank_id");
 
-                                        String bank_name = jsonObject1.getString("bank_name");
-                                        String bank_logo = jsonObject1.getString("bank_logo");
+                                        String bank_name = bankJson.getString("bank_name");
+                                        String bank_logo = bankJson.getString("bank_logo");
 
-                                        banks.add(new BankItem2(id1, bank_name, bank_logo, null));
+                                        banks.add(new BankItem2(itemBankId, bank_name, bank_logo, null));
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -738,7 +738,7 @@ public class AepsMainFragment extends AepsBaseFragment {
             String finalUrl;
             finalUrl = "https://payments.example/api/get-user-details/" + "null";
             Log.e(TAG, "mURL: " + finalUrl);
-            RequestSender.sendJsonRequest(context, finalUrl, 0, "", params, headers, channelStatusCallback);
+            RequestSender.sendJsonRequest(context, finalUrl, Request.Method.GET, "", params, headers, channelStatusCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -760,7 +760,7 @@ public class AepsMainFragment extends AepsBaseFragment {
             String finalUrl;
             finalUrl = "https://payments.example/api/get-user-details/" + "null";
             Log.e(TAG, "mURL: " + finalUrl);
-            RequestSender.sendJsonRequest(fragment.context, finalUrl, 0, "", params, headers,
+            RequestSender.sendJsonRequest(fragment.context, finalUrl, Request.Method.GET, "", params, headers,
                     new EkycResponseListener(fragment, transactionType, channelId, channelName, view));
         } catch (Exception e) {
             e.printStackTrace();
@@ -1068,7 +1068,7 @@ public class AepsMainFragment extends AepsBaseFragment {
         int selectedRadioButtonId = fragment.channelGroup.getCheckedRadioButtonId();
         System.out.println(UiHelper.appendToNewBuilder("selectedRadioButtonId:").append(String.valueOf(selectedRadioButtonId)).toString());
         String channelIdTemp = "";
-        if (selectedRadioButtonId != -1) {
+        if (selectedRadioButtonId != View.NO_ID) {
             RadioButton selectedRadioButton = (RadioButton) fragment.channelGroup.findViewById(selectedRadioButtonId);
             if (fragment.channelList.size() != 0) {
                 for (int channelCTR = 0; channelCTR < fragment.channelList.size(); channelCTR++) {

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.textview.MaterialTextView;
@@ -253,12 +254,12 @@ public class AepsReportFragment extends AepsBaseFragment implements ChipGroup.On
             String mRequestBody = "";
             // If building the JSON throws, mRequestBody stays "" and the request is still sent.
             try {
-                JSONObject obj = new JSONObject();
-                obj.put("service_id", 7);
-                obj.put("status_id", status);
-                obj.put("from_date", fromDate);
-                obj.put("to_date", toDate);
-                mRequestBody = obj.toString();
+                JSONObject json = new JSONObject();
+                json.put("service_id", 7);
+                json.put("status_id", status);
+                json.put("from_date", fromDate);
+                json.put("to_date", toDate);
+                mRequestBody = json.toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -266,7 +267,7 @@ public class AepsReportFragment extends AepsBaseFragment implements ChipGroup.On
             Log.e(TAG, "mURL: " + "https://api.example/api/b2b-reports/get-b2b-reports");
             // Offline, no request is made and the no-internet panel is shown instead.
             if (NetworkUtils.isNetworkAvailable(context))
-                RequestSender.sendJsonRequest(context, "https://api.example/api/b2b-reports/get-b2b-reports", 1, mRequestBody, params, headers, new ApiCallback() {
+                RequestSender.sendJsonRequest(context, "https://api.example/api/b2b-reports/get-b2b-reports", Request.Method.POST, mRequestBody, params, headers, new ApiCallback() {
                     @Override
                     public void onSuccess(String result) {
                         // Cleared before parsing, so each response replaces the previous rows
@@ -426,7 +427,7 @@ public class AepsReportFragment extends AepsBaseFragment implements ChipGroup.On
      * Writes the calendar's date into editText only if the range stays ordered. Otherwise a toast
      * is shown and the field keeps its text.
      */
-    public final void setTodayDate(EditText editText) {
+    public final void setPickedDate(EditText editText) {
         // Locale.US fixes ASCII digits for the MM/dd/yyyy pattern on any device locale.
         // formatDayMonthYear then rewrites the result for display.
         dateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);

@@ -17,23 +17,23 @@ public final class AmountFocusListener implements android.view.View.OnFocusChang
     public final AepsMainFragment fragment;
 
     @Override
-    public final void onFocusChange(final View view, final boolean b) {
+    public final void onFocusChange(final View view, final boolean hasFocus) {
         final AepsMainFragment fragment = this.fragment;
        Objects.requireNonNull(fragment);
         // Checks run only on focus loss. Gaining focus leaves any existing error in place.
-        if (!b) {
+        if (!hasFocus) {
             if (!UiHelper.isTextEmpty(fragment.amountEditText)) {
-                final int int1 = UiHelper.parseTrimmedInt(fragment.amountEditText);
+                final int amount = UiHelper.parseTrimmedInt(fragment.amountEditText);
                 // The accepted range is 100 to 10000 inclusive. An empty field gets the generic
                 // amount error.
-                if (int1 >= 100 && int1 <= 10000) {
+                if (amount >= 100 && amount <= 10000) {
                     Log.e(AepsMainFragment.TAG, "Verifying Entered Amount");
                     fragment.amountLayout.setError(null);
                 }
-                else if (int1 < 100) {
+                else if (amount < 100) {
                     fragment.amountLayout.setError(fragment.getText(R.string.amountMinError));
                 }
-                else if (int1 > 10000) {
+                else if (amount > 10000) {
                     fragment.amountLayout.setError(fragment.getText(R.string.amountMaxError));
                 }
                 else {
@@ -46,7 +46,7 @@ public final class AmountFocusListener implements android.view.View.OnFocusChang
         }
     }
 
-    public AmountFocusListener(final AepsMainFragment e) {
-        this.fragment = e;
+    public AmountFocusListener(final AepsMainFragment fragment) {
+        this.fragment = fragment;
     }
 }

@@ -22,7 +22,7 @@ public final class BankItemClickListener implements ItemClickSupport.OnItemClick
     public void onItemClick(RecyclerView recyclerView, int position, View v) {
         BankItem2 bank = sheet.bankList.get(position);
         if (bank.code == null || bank.code.isEmpty()) {
-            sheet.operatorHelper.openBankList(sheet.getActivity());
+            sheet.mainFragment.openBankList(sheet.getActivity());
         } else {
             AepsMainFragment.bankSelected(bank.code, bank.name);
         }

@@ -8,7 +8,7 @@ import app.aeps.util.ItemClickSupport;
 import in.lorvitor.app.aeps.activity.RaiseComplaintActivity;
 
 /**
- * Click handler for ComplaintTypeSheetFragment; position i indexes complaintTypes, the same list
+ * Click handler for ComplaintTypeSheetFragment; position indexes complaintTypes, the same list
  * the adapter shows.
  */
 public final class BankSelectListener implements ItemClickSupport.OnItemClickListener {
@@ -19,12 +19,12 @@ public final class BankSelectListener implements ItemClickSupport.OnItemClickLis
     }
 
     @Override
-    public final void onItemClick(RecyclerView recyclerView, int i, View view) {
+    public final void onItemClick(RecyclerView recyclerView, int position, View view) {
         ComplaintTypeSheetFragment complaintTypeSheetFragment = this.owner;
-        String id = complaintTypeSheetFragment.complaintTypes.get(i).id;
-        String name = complaintTypeSheetFragment.complaintTypes.get(i).name;
+        String id = complaintTypeSheetFragment.complaintTypes.get(position).id;
+        String name = complaintTypeSheetFragment.complaintTypes.get(position).name;
         // Unboxes the Boolean, so a null active throws NullPointerException.
-        boolean active = complaintTypeSheetFragment.complaintTypes.get(i).active;
+        boolean active = complaintTypeSheetFragment.complaintTypes.get(position).active;
         // The choice goes into static fields of RaiseComplaintActivity, so it outlives this sheet.
         RaiseComplaintActivity.complaintType = id;
         RaiseComplaintActivity.complaintTypeEdit.setText(name);

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class BankSheetFragment extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public static final String TAG = BankSheetFragment.class.getSimpleName();
 
-    public AepsMainFragment operatorHelper;
+    public AepsMainFragment mainFragment;
 
     public RecyclerView recyclerView;
     public BankListAdapter2 adapter;
@@ -43,7 +43,7 @@ public class BankSheetFragment extends com.google.android.material.bottomsheet.B
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.DialogStyle);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle);
         context = getContext();
         AepsPreferences preferences = new AepsPreferences(context);
         // Token and credential are read once here, so later preference changes are not seen by
@@ -72,7 +72,7 @@ public class BankSheetFragment extends com.google.android.material.bottomsheet.B
             String name = item.name;
             Log.e(TAG, "bankList : " + i + " : " + name);
         }
-        operatorHelper = new AepsMainFragment();
+        mainFragment = new AepsMainFragment();
         adapter = new BankListAdapter2(context, bankList);
         recyclerView = view.findViewById(R.id.rv_bottom_sheet_mobile_operator);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));

@@ -35,7 +35,7 @@ public class ChannelCallback implements ApiCallback {
                         // loadUserDetails.
                         rdbtn.setId(Integer.parseInt(owner.channelList.get(i).complaintId) + 100);
                         rdbtn.setText(owner.channelList.get(i).complaintType);
-                        rdbtn.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1.0f));
+                        rdbtn.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
                         owner.channelGroup.addView(rdbtn);
                         // Channel "2" starts checked.
                         if (owner.channelList.get(i).complaintId.equalsIgnoreCase("2")) {
@@ -44,8 +44,8 @@ public class ChannelCallback implements ApiCallback {
                     }
                     // Every child of the group, including any added earlier, is made unclickable
                     // so the preset choice cannot be changed by tapping.
-                    for (int i2 = 0; i2 < owner.channelGroup.getChildCount(); i2++) {
-                        owner.channelGroup.getChildAt(i2).setClickable(false);
+                    for (int i = 0; i < owner.channelGroup.getChildCount(); i++) {
+                        owner.channelGroup.getChildAt(i).setClickable(false);
                     }
                     // Runs only after the channel buttons are built.
                     owner.loadUserDetails();

@@ -8,11 +8,11 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final AepsMainFragment tmp = this.holder;
+        final AepsMainFragment fragment = this.holder;
         // Only ever selects the balance card; clicking it while already checked changes nothing.
-        if (!tmp.balanceCard.isChecked()) {
-            tmp.balanceCard.toggle();
-            tmp.updateCardSelection(1);
+        if (!fragment.balanceCard.isChecked()) {
+            fragment.balanceCard.toggle();
+            fragment.updateCardSelection(1);
         }
     }
 

@@ -15,11 +15,11 @@ public class ChipFieldsTextWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (UiHelper.isEditTextEmptyTrimmed(host.fromDate) || UiHelper.isEditTextEmptyTrimmed(host.toDate)) {
             Toast.makeText(host.context, "Fill all fields.", Toast.LENGTH_SHORT).show();
         } else {

@@ -9,10 +9,10 @@ import in.co.gurupay.R;
  * Shows a close icon at the end of searchView while text is being entered.
  */
 public class ClearIconWatcher implements TextWatcher {
-    public final TransactionsFragment amountField;
+    public final TransactionsFragment fragment;
 
     public ClearIconWatcher(TransactionsFragment viewTransactionsFragment) {
-        amountField = viewTransactionsFragment;
+        fragment = viewTransactionsFragment;
     }
 
     @Override
@@ -20,14 +20,14 @@ public class ClearIconWatcher implements TextWatcher {
         // count is the number of characters just inserted, not the field length. So any insertion
         // shows the icon and any deletion-only edit removes it.
         if (count > 0) {
-            amountField.searchView.setCompoundDrawablesWithIntrinsicBounds(
+            fragment.searchView.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
                     TransactionsFragment.appContext.getResources()
                             .getDrawable(R.drawable.ic_close),
                     null);
         } else if (count == 0) {
-            amountField.searchView.setCompoundDrawablesWithIntrinsicBounds(
+            fragment.searchView.setCompoundDrawablesWithIntrinsicBounds(
                     null, null, null, null);
         }
     }

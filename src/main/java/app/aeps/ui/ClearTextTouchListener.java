@@ -22,7 +22,7 @@ public final class ClearTextTouchListener implements View.OnTouchListener {
         TransactionsFragment screen = this.screen;
         Objects.requireNonNull(screen);
         int action = motionEvent.getAction();
-        boolean z = false;
+        boolean cleared = false;
         try {
             if (action == MotionEvent.ACTION_UP) {
                 // Index 2 of getCompoundDrawables is the right drawable; with none set, no touch
@@ -30,7 +30,7 @@ public final class ClearTextTouchListener implements View.OnTouchListener {
                 if (screen.searchView.getCompoundDrawables()[2] != null) {
                     // A touch hits when x is within the icon's width of the right edge. With right
                     // at 1000 and a 60-wide icon, x must be at least 940.
-                    if (motionEvent.getRawX() >= ((float) (screen.searchView.getRight() - screen.searchView.getCompoundDrawables()[2].getBounds().width()))) {
+                    if (motionEvent.getRawX() >= (screen.searchView.getRight() - screen.searchView.getCompoundDrawables()[2].getBounds().width())) {
                         screen.searchView.setText("");
                         // Refilling from transactionList replaces the search results with every
                         // transaction.
@@ -42,12 +42,12 @@ public final class ClearTextTouchListener implements View.OnTouchListener {
                             screen.shimmerLayout.setVisibility(View.GONE);
                             screen.recyclerView.setVisibility(View.VISIBLE);
                         }
-                        z = true;
+                        cleared = true;
                     }
                 }
                 // Returning true consumes the tap only when it cleared the field; otherwise the
                 // field handles the touch normally.
-                return z;
+                return cleared;
             } else {
                 return false;
             }

@@ -8,18 +8,18 @@ import app.aeps.util.ItemClickSupport;
 import in.lorvitor.app.aeps.activity.RaiseComplaintActivity;
 
 /**
- * Click handler for IssueTypeSheetFragment; position i indexes issueTypes in adapter order.
+ * Click handler for IssueTypeSheetFragment; position indexes issueTypes in adapter order.
  */
 public final class ComplaintTypeClickListener implements ItemClickSupport.OnItemClickListener {
     public final IssueTypeSheetFragment owner;
 
     @Override
-    public final void onItemClick(RecyclerView recyclerView, int i, View view) {
+    public final void onItemClick(RecyclerView recyclerView, int position, View view) {
         IssueTypeSheetFragment complaintIssueTypeSheetFragment = owner;
         // issueTypeId takes code and the field shows name; IssueType fills these from its name and
         // description arguments.
-        String issueType = complaintIssueTypeSheetFragment.issueTypes.get(i).code;
-        String description = complaintIssueTypeSheetFragment.issueTypes.get(i).name;
+        String issueType = complaintIssueTypeSheetFragment.issueTypes.get(position).code;
+        String description = complaintIssueTypeSheetFragment.issueTypes.get(position).name;
         // Passed through static fields, so the choice outlives this sheet.
         RaiseComplaintActivity.issueTypeId = issueType;
         RaiseComplaintActivity.issueTypeEdit.setText(description);

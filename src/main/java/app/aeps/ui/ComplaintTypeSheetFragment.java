@@ -40,7 +40,7 @@ public class ComplaintTypeSheetFragment extends com.google.android.material.bott
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.DialogStyle);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle);
         context = getContext();
         AepsPreferences preferences = new AepsPreferences(context);
         preferences.getUserToken();

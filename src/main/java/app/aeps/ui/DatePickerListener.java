@@ -3,6 +3,8 @@ package app.aeps.ui;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
+import java.util.Calendar;
+
 public final class DatePickerListener implements DatePickerDialog.OnDateSetListener {
     public final ReportFragment fragment;
 
@@ -12,11 +14,10 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
 
     @Override
     public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
-        // Field numbers 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. DatePicker and
-        // Calendar both count months from 0, so month passes through unchanged.
-        fragment.calendar.set(1, year);
-        fragment.calendar.set(2, month);
-        fragment.calendar.set(5, day);
+        // DatePicker and Calendar both count months from 0, so month passes through unchanged.
+        fragment.calendar.set(Calendar.YEAR, year);
+        fragment.calendar.set(Calendar.MONTH, month);
+        fragment.calendar.set(Calendar.DAY_OF_MONTH, day);
         fragment.setPickedDate(fragment.fromDate);
     }
 }

@@ -11,8 +11,8 @@ public class DismissDialogListener implements View.OnClickListener {
 
     public final AlertDialog dialog;
 
-    public DismissDialogListener(MiniStatementReceiptFragment fragment, AlertDialog dialog2) {
-        dialog = dialog2;
+    public DismissDialogListener(MiniStatementReceiptFragment fragment, AlertDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

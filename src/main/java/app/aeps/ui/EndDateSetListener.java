@@ -3,6 +3,8 @@ package app.aeps.ui;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
+import java.util.Calendar;
+
 public final class EndDateSetListener implements DatePickerDialog.OnDateSetListener {
     public final AepsReportFragment owner;
 
@@ -11,10 +13,10 @@ public final class EndDateSetListener implements DatePickerDialog.OnDateSetListe
     }
 
     @Override
-    public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
-        owner.calendar.set(1, i);
-        owner.calendar.set(2, i2);
-        owner.calendar.set(5, i3);
-        owner.setTodayDate(owner.fromDate);
+    public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
+        owner.calendar.set(Calendar.YEAR, year);
+        owner.calendar.set(Calendar.MONTH, month);
+        owner.calendar.set(Calendar.DAY_OF_MONTH, day);
+        owner.setPickedDate(owner.fromDate);
     }
 }

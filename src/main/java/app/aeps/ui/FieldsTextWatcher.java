@@ -15,7 +15,7 @@ public class FieldsTextWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     /**
@@ -23,7 +23,7 @@ public class FieldsTextWatcher implements TextWatcher {
      * and both trimmed dates. Otherwise it toasts on each change.
      */
     @Override // android.text.TextWatcher
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (UiHelper.isEditTextEmptyTrimmed(host.fromDate) || UiHelper.isEditTextEmptyTrimmed(host.toDate)) {
             Toast.makeText(host.context, "Fill all fields.", Toast.LENGTH_SHORT).show();
         } else {

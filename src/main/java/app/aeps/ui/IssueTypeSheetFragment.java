@@ -43,7 +43,7 @@ public class IssueTypeSheetFragment extends com.google.android.material.bottomsh
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.DialogStyle);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle);
         context = getContext();
         AepsPreferences preferences = new AepsPreferences(context);
         preferences.getUserToken();

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -112,14 +113,14 @@ public class MiniStatementReceiptFragment extends androidx.fragment.app.DialogFr
         Log.e("Bitmap", UiHelper.appendToNewBuilder("createBitmapFromView: ").append(view.getMeasuredWidth()).append(" x ").append(view.getMeasuredHeight()).toString());
 
         //Create a canvas with the specified bitmap to draw into
-        Canvas c = new Canvas(bitmap);
+        Canvas canvas = new Canvas(bitmap);
         //Render this view (and all of its children) to the given Canvas
         Drawable bgDrawable =view.getBackground();
         if (bgDrawable!=null) {
             //has background drawable, then draw it on the canvas
-            bgDrawable.draw(c);
+            bgDrawable.draw(canvas);
         }
-        view.draw(c);
+        view.draw(canvas);
         return bitmap;
     }
 
@@ -184,8 +185,8 @@ public class MiniStatementReceiptFragment extends androidx.fragment.app.DialogFr
             final Bundle savedInstanceState
     ) {
         super.onCreate(savedInstanceState);
-        context = (Context) this.getActivity();
-        setStyle(0, R.style.AppTheme_FullScreenDialog_Transparent);
+        context = this.getActivity();
+        setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog_Transparent);
     }
     public ArrayList<ContentProviderOperation> operations = new ArrayList<>();
     public int operationCount = operations.size();
@@ -260,7 +261,7 @@ public class MiniStatementReceiptFragment extends androidx.fragment.app.DialogFr
                 R.id.nsvBillDetails
         );
 
-        LinearLayout pp = rootView.findViewById(R.id.llReceipt);
+        LinearLayout receiptLayout = rootView.findViewById(R.id.llReceipt);
 
         whatsAppButton   = rootView.findViewById(R.id.fabShareToWhatsApp);
 
@@ -440,50 +441,49 @@ public class MiniStatementReceiptFragment extends androidx.fragment.app.DialogFr
             public void onClick(View v) {
                 dismiss();
                 final String mobNo = transaction == null ? "" : transaction.mobile;
-                Context context1 = context;
-                NestedScrollView bdsll = billDetailsScroll;
-                View mRootView             = LayoutInflater.from(context1).inflate(R.layout.whats_app_call_dialog, null);
+                Context hostContext = context;
+                NestedScrollView scrollView = billDetailsScroll;
+                View mRootView             = LayoutInflater.from(hostContext).inflate(R.layout.whats_app_call_dialog, null);
                 Button yesShareButton      = (MaterialButton) mRootView.findViewById(R.id.btnShareWhatsAppMobNoShareDialog);
                 Button cancelShareButton   = (MaterialButton) mRootView.findViewById(R.id.btnShareWhatsAppMobNoCancelDialog);
                 TextInputEditText mobNoView = (TextInputEditText) mRootView.findViewById(R.id.etShareWhatsAppMobNo);
 
-                AlertDialog.Builder builder      = new AlertDialog.Builder(context1);
+                AlertDialog.Builder builder      = new AlertDialog.Builder(hostContext);
                 builder.setView(mRootView);
                 builder.setCancelable(false);
 
                 AlertDialog whatsAppShareDialog           = builder.create();
 
                 Window window = whatsAppShareDialog.getWindow();
-                int successColor = 0;
-                UiHelper.setWindowColorAndText(successColor, window, mobNoView, mobNo);
+                UiHelper.setWindowColorAndText(Color.TRANSPARENT, window, mobNoView, mobNo);
 
                 // The context is cast to Activity, so it must be one. The prompt is shown only
                 // while that activity is not finishing.
-                if (!((Activity) context1).isFinishing()) {
+                if (!((Activity) hostContext).isFinishing()) {
                     whatsAppShareDialog.show();
                 }
 
-                yesShareButton.setOnClickListener(new ShareReceiptListener(MiniStatementReceiptFragment.this, mobNoView, whatsAppShareDialog, context1, bdsll));
+                yesShareButton.setOnClickListener(new ShareReceiptListener(MiniStatementReceiptFragment.this, mobNoView, whatsAppShareDialog, hostContext, scrollView));
                 cancelShareButton.setOnClickListener(new DismissDialogListener(MiniStatementReceiptFragment.this, whatsAppShareDialog));
             }
         });
 
-        final Transaction2 notification =
+        final Transaction2 shownTransaction =
                 transaction;
 
         // With no transaction, the text views keep their layout values and neither list gets an
         // adapter.
-        if (notification != null) {
+        if (shownTransaction != null) {
             titleView.setText(
-                    UiHelper.appendToNewBuilder("Trn ID : ").append(notification.transactionId).toString()
+                    UiHelper.appendToNewBuilder("Trn ID : ").append(shownTransaction.transactionId).toString()
             );
             subtitleView.setVisibility(View.VISIBLE);
 
-            if (notification.dateTime != null) {
+            if (shownTransaction.dateTime != null) {
                 // The date is the part before the first space and the time the part after it; both
                 // come from the same split.
-                final String datePart = notification.dateTime.trim().split(" ")[INITIAL_INDEX];
-                final String timePart = notification.dateTime.trim().split(" ")[INITIAL_INDEX + 1];
+                final String datePart = shownTransaction.dateTime.trim().split(" ")[INITIAL_INDEX];
+                final String timePart = shownTransaction.dateTime.trim().split(" ")[INITIAL_INDEX + 1];
 
                 dateView.setText(datePart);
                 timeView.setText(timePart);
@@ -511,7 +511,7 @@ public class MiniStatementReceiptFragment extends androidx.fragment.app.DialogFr
             dataItem = UiHelper.addDataItem(dataItemList, dataItem );
 
             dataItem .key = "Bank Name";
-            dataItem .value = notification.bankName == null ? "NA" : notification.bankName;
+            dataItem .value = shownTransaction.bankName == null ? "NA" : shownTransaction.bankName;
             dataItem = UiHelper.addDataItem(dataItemList, dataItem );
 
             dataItem .key = "Agent Id";
@@ -519,28 +519,28 @@ public class MiniStatementReceiptFragment extends androidx.fragment.app.DialogFr
             dataItem = UiHelper.addDataItem(dataItemList, dataItem );
 
             dataItem .key = "Terminal Id";
-            dataItem .value = notification.terminalId== null ? "NA" : notification.terminalId;
+            dataItem .value = shownTransaction.terminalId== null ? "NA" : shownTransaction.terminalId;
             dataItem = UiHelper.addDataItem(dataItemList, dataItem );
 
             dataItem .key = "Customer Aadhaar Number";
-            dataItem .value = notification.aadhaarNumber== null ? "NA" : notification.aadhaarNumber;
+            dataItem .value = shownTransaction.aadhaarNumber== null ? "NA" : shownTransaction.aadhaarNumber;
             dataItem = UiHelper.addDataItem(dataItemList, dataItem );
 
             dataItem .key = "Txn Id";
-            dataItem .value = notification.transactionId== null ? "NA" : notification.transactionId;
+            dataItem .value = shownTransaction.transactionId== null ? "NA" : shownTransaction.transactionId;
             dataItem = UiHelper.addDataItem(dataItemList, dataItem );
 
 
             dataItem .key = "STAN";
-            dataItem .value = notification.stan== null ? "NA" : notification.stan;
+            dataItem .value = shownTransaction.stan== null ? "NA" : shownTransaction.stan;
             dataItem = UiHelper.addDataItem(dataItemList, dataItem );
 
             dataItem .key = "RRN";
-            dataItem .value = notification.rrn== null ? "NA" : notification.rrn;
+            dataItem .value = shownTransaction.rrn== null ? "NA" : shownTransaction.rrn;
             dataItem = UiHelper.addDataItem(dataItemList, dataItem );
 
             dataItem .key = "Account Balance";
-            dataItem .value = notification.accountBalance== null ? "NA" : notification.accountBalance;
+            dataItem .value = shownTransaction.accountBalance== null ? "NA" : shownTransaction.accountBalance;
             // The last item is added directly because nothing is written after it.
             dataItemList.add(dataItem);
 
@@ -549,12 +549,12 @@ public class MiniStatementReceiptFragment extends androidx.fragment.app.DialogFr
             billDetailsList.setAdapter(billDetailAdapter);
 
             miniStatementList.setHasFixedSize(true);
-            LinearLayoutManager layoutManager1 = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
-            miniStatementList.setLayoutManager(layoutManager1);
+            LinearLayoutManager statementLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+            miniStatementList.setLayoutManager(statementLayoutManager);
             miniStatementList.setItemAnimator(new DefaultItemAnimator());
 
             // Same parsing as the print path, so screen and printout list the same statement rows.
-            miniStatementAdapter = new MiniStatementAdapter(context, parseStatementItems(notification));
+            miniStatementAdapter = new MiniStatementAdapter(context, parseStatementItems(shownTransaction));
 
             miniStatementList.setAdapter(miniStatementAdapter);
 
@@ -624,11 +624,11 @@ public class MiniStatementReceiptFragment extends androidx.fragment.app.DialogFr
      * an empty list.
      */
     public final ArrayList<Statement> parseStatementItems(
-            final Transaction2 notification
+            final Transaction2 transaction
     ) {
         new ArrayList<Statement>();
         final String items =
-                notification.miniStatement;
+                transaction.miniStatement;
         final ArrayList<Statement> statementItems =
                 new ArrayList<>();
 

@@ -19,11 +19,11 @@ public final class MobileFocusChangeListener implements View.OnFocusChangeListen
     }
 
     @Override
-    public final void onFocusChange(View view, boolean availability) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         AepsMainFragment aepsMainFragment = this.owner;
         Objects.requireNonNull(aepsMainFragment);
         // Checks run only when the view loses focus, not while the user is typing.
-        if (!availability) {
+        if (!hasFocus) {
             // Exactly 10 characters after trimming passes. 9 or 11 shows mobileError, and a
             // passing value clears the error.
             if (UiHelper.textLengthTrimmed(aepsMainFragment.contactEditText) != 10) {

@@ -55,8 +55,7 @@ public class OtpBottomSheet extends BottomSheetDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The dialog style must be set in onCreate, before the dialog is created.
-        int style = R.style.DialogStyle;
-        setStyle(STYLE_NORMAL, style);
+        setStyle(STYLE_NORMAL, R.style.DialogStyle);
     }
 
     @Override

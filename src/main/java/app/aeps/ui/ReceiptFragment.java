@@ -73,7 +73,7 @@ public class ReceiptFragment extends DialogFragment implements app.ui.util.Recei
 
     public LinearLayout miniStatementLayout;
     public MaterialButton miniStatementButton;
-    public ReceiptContract.ReceiptState receiptHelper;
+    public ReceiptContract.ReceiptState receiptState;
     public FloatingActionButton shareFab;
     public FloatingActionButton closeFab;
     public FloatingActionButton whatsAppFab;
@@ -153,7 +153,7 @@ public class ReceiptFragment extends DialogFragment implements app.ui.util.Recei
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
-        setStyle(0, R.style.AppTheme_FullScreenDialog_Transparent);
+        setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog_Transparent);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class ReceiptFragment extends DialogFragment implements app.ui.util.Recei
         LinearLayout llReceipt = view.findViewById(R.id.llReceipt);
         miniStatementButton = view.findViewById(R.id.btnReceiptMiniStatement);
 
-        receiptHelper = ReceiptConfig.defaultState;
+        receiptState = ReceiptConfig.defaultState;
 
         billRecycler.setNestedScrollingEnabled(false);
 
@@ -368,13 +368,13 @@ public class ReceiptFragment extends DialogFragment implements app.ui.util.Recei
                 dismiss();
                 String trans_mob_no = transaction == null ? "" : transaction.mobile;
 
-                View view2 = LayoutInflater.from(context).inflate(R.layout.whats_app_call_dialog, null);
-                Button share = (MaterialButton) view2.findViewById(R.id.btnShareWhatsAppMobNoShareDialog);
-                Button cancel = (MaterialButton) view2.findViewById(R.id.btnShareWhatsAppMobNoCancelDialog);
-                TextInputEditText share_mobno = (TextInputEditText) view2.findViewById(R.id.etShareWhatsAppMobNo);
+                View dialogView = LayoutInflater.from(context).inflate(R.layout.whats_app_call_dialog, null);
+                Button share = (MaterialButton) dialogView.findViewById(R.id.btnShareWhatsAppMobNoShareDialog);
+                Button cancel = (MaterialButton) dialogView.findViewById(R.id.btnShareWhatsAppMobNoCancelDialog);
+                TextInputEditText share_mobno = (TextInputEditText) dialogView.findViewById(R.id.etShareWhatsAppMobNo);
 
                 AlertDialog.Builder alert = new AlertDialog.Builder(context);
-                alert.setView(view2);
+                alert.setView(dialogView);
                 alert.setCancelable(false);
 
                 AlertDialog dialog = alert.create();
@@ -444,60 +444,60 @@ public class ReceiptFragment extends DialogFragment implements app.ui.util.Recei
                 divider.type = 0;
                 divider.flags = 3;
 
-                String respo5 = "";
+                String detailsText = "";
                 // Null values print as "NA", so every label still gets a line.
                 String fdr_BC_Name = businessName == null ? "NA" : businessName;
-                respo5 = UiHelper.appendReceiptResult(ReceiptFragment.this, "BC Name", fdr_BC_Name, 32,
-                        new StringBuilder(respo5)).toString();
+                detailsText = UiHelper.appendReceiptResult(ReceiptFragment.this, "BC Name", fdr_BC_Name, 32,
+                        new StringBuilder(detailsText)).toString();
 
                 String fdr_BC_Location = businessAddress == null ? "NA" : businessAddress;
-                respo5 = UiHelper.appendReceiptResult(ReceiptFragment.this, "BC Location", fdr_BC_Location, 32,
-                                new StringBuilder(respo5))
+                detailsText = UiHelper.appendReceiptResult(ReceiptFragment.this, "BC Location", fdr_BC_Location, 32,
+                                new StringBuilder(detailsText))
                         .toString();
 
                 String BankName = transactionResponse.bankName == null ? "NA" : transactionResponse.bankName;
-                respo5 = UiHelper.appendReceiptResult(ReceiptFragment.this, "Bank Name", BankName, 32,
-                        new StringBuilder(respo5)).toString();
+                detailsText = UiHelper.appendReceiptResult(ReceiptFragment.this, "Bank Name", BankName, 32,
+                        new StringBuilder(detailsText)).toString();
 
                 // The agent id printed here comes from the stored comp code in preferences, not
                 // from the transaction. The on-screen list follows the same rule.
                 String agentId_From_Cust_Prof = aepsPreferences.getCompCode() != null ? aepsPreferences.getCompCode() : "NA";
-                respo5 = UiHelper.appendReceiptResult(ReceiptFragment.this, "Agent Id", agentId_From_Cust_Prof, 32,
-                                new StringBuilder(respo5))
+                detailsText = UiHelper.appendReceiptResult(ReceiptFragment.this, "Agent Id", agentId_From_Cust_Prof, 32,
+                                new StringBuilder(detailsText))
                         .toString();
 
-                String stan = transactionResponse.terminalId == null ? "NA" : transactionResponse.terminalId;
-                respo5 = UiHelper.appendReceiptResult(ReceiptFragment.this, "Terminal Id", stan, 32,
-                                new StringBuilder(respo5)
+                String terminalId = transactionResponse.terminalId == null ? "NA" : transactionResponse.terminalId;
+                detailsText = UiHelper.appendReceiptResult(ReceiptFragment.this, "Terminal Id", terminalId, 32,
+                                new StringBuilder(detailsText)
                         )
                         .toString();
                 String aadhaarNumberCustomer = transactionResponse.aadhaarNumber == null ? "NA" : transactionResponse.aadhaarNumber;
-                respo5 = UiHelper.appendReceiptResult(ReceiptFragment.this, "Customer Aadhaar Number", aadhaarNumberCustomer, 32,
-                        new StringBuilder(respo5)).toString();
+                detailsText = UiHelper.appendReceiptResult(ReceiptFragment.this, "Customer Aadhaar Number", aadhaarNumberCustomer, 32,
+                        new StringBuilder(detailsText)).toString();
 
                 String TxnId = transactionResponse.transactionId == null ? "NA" : transactionResponse.transactionId;
-                respo5 = UiHelper.appendReceiptResult(ReceiptFragment.this, "Txn ID", TxnId, 32,
-                                new StringBuilder(respo5))
+                detailsText = UiHelper.appendReceiptResult(ReceiptFragment.this, "Txn ID", TxnId, 32,
+                                new StringBuilder(detailsText))
                         .toString();
 
 
-                String stan02 = transactionResponse.stan == null ? "NA" : transactionResponse.stan;
-                respo5 = UiHelper.appendReceiptResult(ReceiptFragment.this, "STAN", stan02, 32,
-                                new StringBuilder(respo5))
+                String stan = transactionResponse.stan == null ? "NA" : transactionResponse.stan;
+                detailsText = UiHelper.appendReceiptResult(ReceiptFragment.this, "STAN", stan, 32,
+                                new StringBuilder(detailsText))
                         .toString();
 
                 String RRN = transactionResponse.rrn == null ? "NA" : transactionResponse.rrn;
-                respo5 = UiHelper.appendReceiptResult(ReceiptFragment.this, "RRN", RRN, 32,
-                                new StringBuilder(respo5))
+                detailsText = UiHelper.appendReceiptResult(ReceiptFragment.this, "RRN", RRN, 32,
+                                new StringBuilder(detailsText))
                         .toString();
 
-                respo5 = UiHelper.appendReceiptResult(ReceiptFragment.this, "Account Balance",
+                detailsText = UiHelper.appendReceiptResult(ReceiptFragment.this, "Account Balance",
                                 transactionResponse.accountBalance, 32,
-                                new StringBuilder(respo5)).toString();
+                                new StringBuilder(detailsText)).toString();
 
 
                 ResponseInfo details = new ResponseInfo();
-                details.title = respo5;
+                details.title = detailsText;
                 details.count = 1;
                 details.type = 0;
                 details.flags = 3;
@@ -565,12 +565,12 @@ public class ReceiptFragment extends DialogFragment implements app.ui.util.Recei
             amountView.setText(transaction.amount);
 
             billRecycler.setHasFixedSize(true);
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             billRecycler.setLayoutManager(layoutManager);
             billRecycler.setItemAnimator(new DefaultItemAnimator());
 
             Context mContext = context;
-            AepsPreferences aepsPreferences1 = new AepsPreferences(mContext);
+            AepsPreferences preferences = new AepsPreferences(mContext);
 
             ArrayList<KeyValue> dataList = new ArrayList<>();
 
@@ -581,49 +581,49 @@ public class ReceiptFragment extends DialogFragment implements app.ui.util.Recei
             data.key = "BC Name";
             data.value = businessName == null ? "NA" : businessName;
 
-            KeyValue d1 = UiHelper.addDataItem(dataList, data);
-            d1.key = "BC Location";
-            d1.value = businessAddress == null ? "NA" : businessAddress;
+            KeyValue locationItem = UiHelper.addDataItem(dataList, data);
+            locationItem.key = "BC Location";
+            locationItem.value = businessAddress == null ? "NA" : businessAddress;
 
-            KeyValue d2 = UiHelper.addDataItem(dataList, d1);
-            d2.key = "Bank Name";
-            d2.value = transaction.bankName == null ? "NA" : transaction.bankName;
+            KeyValue bankItem = UiHelper.addDataItem(dataList, locationItem);
+            bankItem.key = "Bank Name";
+            bankItem.value = transaction.bankName == null ? "NA" : transaction.bankName;
 
-            KeyValue d3 = UiHelper.addDataItem(dataList, d2);
-            d3.key = "Agent Id";
-            d3.value = aepsPreferences1.getCompCode() != null ? aepsPreferences1.getCompCode() : "NA";
+            KeyValue agentItem = UiHelper.addDataItem(dataList, bankItem);
+            agentItem.key = "Agent Id";
+            agentItem.value = preferences.getCompCode() != null ? preferences.getCompCode() : "NA";
             // This item is added by hand because the next entry is created with new rather than
             // through addDataItem. Whenever a chain ends, its last item must be added explicitly
             // or it is lost.
-            dataList.add(d3);
+            dataList.add(agentItem);
             // Only logged. The Agent Id shown above comes from preferences, not from this field.
             System.out.println("Agent Id:" + transaction.agentId);
-            KeyValue d5 = new KeyValue();
-            d5.key = "Terminal Id";
-            d5.value = transaction.terminalId == null ? "NA" : transaction.terminalId;
+            KeyValue terminalItem = new KeyValue();
+            terminalItem.key = "Terminal Id";
+            terminalItem.value = transaction.terminalId == null ? "NA" : transaction.terminalId;
 
-            KeyValue d6 = UiHelper.addDataItem(dataList, d5);
-            d6.key = "Customer Aadhaar Number";
-            d6.value = transaction.aadhaarNumber == null ? "NA" : transaction.aadhaarNumber;
+            KeyValue aadhaarItem = UiHelper.addDataItem(dataList, terminalItem);
+            aadhaarItem.key = "Customer Aadhaar Number";
+            aadhaarItem.value = transaction.aadhaarNumber == null ? "NA" : transaction.aadhaarNumber;
 
-            KeyValue d7 = UiHelper.addDataItem(dataList, d6);
-            d7.key = "Txn Id";
-            d7.value = transaction.transactionId == null ? "NA" : transaction.transactionId;
+            KeyValue txnIdItem = UiHelper.addDataItem(dataList, aadhaarItem);
+            txnIdItem.key = "Txn Id";
+            txnIdItem.value = transaction.transactionId == null ? "NA" : transaction.transactionId;
 
-            KeyValue d8 = UiHelper.addDataItem(dataList, d7);
-            d8.key = "STAN";
-            d8.value = transaction.stan == null ? "NA" : transaction.stan;
+            KeyValue stanItem = UiHelper.addDataItem(dataList, txnIdItem);
+            stanItem.key = "STAN";
+            stanItem.value = transaction.stan == null ? "NA" : transaction.stan;
 
-            KeyValue d9 = UiHelper.addDataItem(dataList, d8);
-            d9.key = "RRN";
-            d9.value = transaction.rrn == null ? "NA" : transaction.rrn;
+            KeyValue rrnItem = UiHelper.addDataItem(dataList, stanItem);
+            rrnItem.key = "RRN";
+            rrnItem.value = transaction.rrn == null ? "NA" : transaction.rrn;
 
-            KeyValue d10 = UiHelper.addDataItem(dataList, d9);
-            d10.key = "Account Balance";
-            d10.value = transaction.accountBalance == null ? "NA" : transaction.accountBalance;
+            KeyValue balanceItem = UiHelper.addDataItem(dataList, rrnItem);
+            balanceItem.key = "Account Balance";
+            balanceItem.value = transaction.accountBalance == null ? "NA" : transaction.accountBalance;
             // The final item of the chain is never stored by a later addDataItem call, so it is
             // added here.
-            dataList.add(d10);
+            dataList.add(balanceItem);
 
             receiptAdapter = new BillDetailAdapter(mContext, dataList);
             billRecycler.setAdapter(receiptAdapter);
@@ -640,7 +640,7 @@ public class ReceiptFragment extends DialogFragment implements app.ui.util.Recei
 
     // Puts the two texts on one line of the given width, or on two lines if they do not fit
     public final String formatLabelValue(String leftText, String rightText, int totalCharCount) {
-        String string = "";
+        String line = "";
         int valueLen = leftText.length();
         valueLen += rightText.length();
         int remain = totalCharCount - valueLen;
@@ -649,11 +649,11 @@ public class ReceiptFragment extends DialogFragment implements app.ui.util.Recei
             for (int i = 1; i <= remain; i++) {
                 formatedString.append(" ");
             }
-            string = leftText + formatedString + rightText + "\n";
+            line = leftText + formatedString + rightText + "\n";
         } else {
-            string = UiHelper.concatFourStrings(leftText, "\n", rightText, "\n");
+            line = UiHelper.concatFourStrings(leftText, "\n", rightText, "\n");
         }
-        return string;
+        return line;
     }
 
     @Override

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.chip.ChipGroup;
 
@@ -217,20 +218,20 @@ public class ReportFragment extends Fragment {
         headers.put("x-data-enc-cred", xDataCred);
         String body = "";
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("service_id", serviceId);
-            obj.put("status_id", status);
-            obj.put("from_date", from);
-            obj.put("to_date", to);
-            obj.put("search", search);
-            obj.put("page", page);
-            obj.put("page_size", PAGE_SIZE);
-            body = obj.toString();
+            JSONObject json = new JSONObject();
+            json.put("service_id", serviceId);
+            json.put("status_id", status);
+            json.put("from_date", from);
+            json.put("to_date", to);
+            json.put("search", search);
+            json.put("page", page);
+            json.put("page_size", PAGE_SIZE);
+            body = json.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
         Log.e(TAG, "mRequestBody: " + body);
-        RequestSender.sendJsonRequest(context, REPORT_URL, 1, body, new HashMap<String, String>(), headers, new ApiCallback() {
+        RequestSender.sendJsonRequest(context, REPORT_URL, Request.Method.POST, body, new HashMap<String, String>(), headers, new ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 if (seq != requestSeq) return;

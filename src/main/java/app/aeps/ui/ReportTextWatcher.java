@@ -18,7 +18,7 @@ public class ReportTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if ((!UiHelper.isEditTextEmptyTrimmed(this.report.fromDate)) && (!UiHelper.isEditTextEmptyTrimmed(this.report.toDate))) {
             // isLoadMore and context are static, so they are shared by all ReportFragment
             // instances.
@@ -32,7 +32,7 @@ public class ReportTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import app.aeps.util.RequestSender;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 import java.util.Objects;
 
@@ -26,16 +28,16 @@ public class ResendOtpRunnable implements Runnable {
             OtpBottomSheet otpBottomSheet = this.owner;
             Objects.requireNonNull(otpBottomSheet);
             try {
-                HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("Authorization", "Bearer " + otpBottomSheet.token);
-                hashMap.put("x-data-enc-cred", otpBottomSheet.random);
-                HashMap<String, String> hashMap2 = new HashMap<>();
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("Authorization", "Bearer " + otpBottomSheet.token);
+                headers.put("x-data-enc-cred", otpBottomSheet.random);
+                HashMap<String, String> params = new HashMap<>();
                 // The resend carries only the Source label; the first send also carries aadhar and
                 // ChannelId.
                 String mURL = "https://service.example/api/user-provider-kyc/resend-otp?Source=" + otpBottomSheet.appName;
                 Log.e(OtpBottomSheet.TAG, "mURL: " + mURL);
-                RequestSender.sendJsonRequest(otpBottomSheet.context, mURL, 0, "",
-                        hashMap2, hashMap, new ResendOtpCallback(otpBottomSheet));
+                RequestSender.sendJsonRequest(otpBottomSheet.context, mURL, Request.Method.GET, "",
+                        params, headers, new ResendOtpCallback(otpBottomSheet));
             } catch (Exception e) {
                 // Failures are printed and dropped; no callback runs and nothing is retried.
                 e.printStackTrace();
@@ -44,15 +46,15 @@ public class ResendOtpRunnable implements Runnable {
             OtpBottomSheet otpBottomSheet = this.owner;
             Objects.requireNonNull(otpBottomSheet);
             try {
-                HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("Authorization", "Bearer " + otpBottomSheet.token);
-                hashMap.put("x-data-enc-cred", otpBottomSheet.random);
-                HashMap<String, String> hashMap2 = new HashMap<>();
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("Authorization", "Bearer " + otpBottomSheet.token);
+                headers.put("x-data-enc-cred", otpBottomSheet.random);
+                HashMap<String, String> params = new HashMap<>();
                 // The reply goes to SendOtpCallback, not ResendOtpCallback.
                 String mURL = "https://service.example/api/user-provider-kyc/send-otp?aadhaar=" + otpBottomSheet.aadhar +
                         "&ChannelId=" + otpBottomSheet.channelId + "&Source=" + otpBottomSheet.appName;
-                RequestSender.sendJsonRequest(otpBottomSheet.context, mURL, 0, "",
-                        hashMap2, hashMap, new SendOtpCallback(otpBottomSheet));
+                RequestSender.sendJsonRequest(otpBottomSheet.context, mURL, Request.Method.GET, "",
+                        params, headers, new SendOtpCallback(otpBottomSheet));
             } catch (Exception e) {
                 e.printStackTrace();
             }

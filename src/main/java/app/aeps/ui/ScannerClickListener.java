@@ -41,9 +41,9 @@ public class ScannerClickListener implements View.OnClickListener {
         if (!model.id.equalsIgnoreCase("10")
                 || !model.name.equalsIgnoreCase("Precision Scanner")) {
             if (!ScannerTypeFragment.isPackageInstalled(host.context, model.packageName)) {
-                Intent uri = new Intent(android.content.Intent.ACTION_VIEW);
-                UiHelper.appendAndSetIntentData(UiHelper.appendToNewBuilder("market://details?id="), model.packageName, uri, Intent.FLAG_ACTIVITY_NEW_TASK);
-                host.startActivity(uri);
+                Intent storeIntent = new Intent(android.content.Intent.ACTION_VIEW);
+                UiHelper.appendAndSetIntentData(UiHelper.appendToNewBuilder("market://details?id="), model.packageName, storeIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                host.startActivity(storeIntent);
             } else {
                 Intent intent = new Intent(host.context, FingerPrintScreen.class);
                 // Forwards this activity's result target to FingerPrintScreen, since the host
@@ -73,36 +73,36 @@ public class ScannerClickListener implements View.OnClickListener {
             }
         } else {
             if (!ScannerTypeFragment.isPackageInstalled(host.context, model.packageName)) {
-                Intent uri = new Intent(android.content.Intent.ACTION_VIEW);
-                UiHelper.appendAndSetIntentData(UiHelper.appendToNewBuilder("market://details?id="), model.packageName, uri, Intent.FLAG_ACTIVITY_NEW_TASK);
-                host.startActivity(uri);
+                Intent storeIntent = new Intent(android.content.Intent.ACTION_VIEW);
+                UiHelper.appendAndSetIntentData(UiHelper.appendToNewBuilder("market://details?id="), model.packageName, storeIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                host.startActivity(storeIntent);
             } else if (!ScannerTypeFragment.isPackageInstalled(host.context, "com.precision.pb510.rdservice")) {
-                Intent uri = new Intent(android.content.Intent.ACTION_VIEW);
-                uri.setData(Uri.parse("market://details?id=com.precision.pb510.rdservice"));
-                uri.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                host.startActivity(uri);
+                Intent storeIntent = new Intent(android.content.Intent.ACTION_VIEW);
+                storeIntent.setData(Uri.parse("market://details?id=com.precision.pb510.rdservice"));
+                storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                host.startActivity(storeIntent);
             } else {
-                Intent intent2 = new Intent(host.context, FingerPrintScreen.class);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
-                intent2.putExtra("Token", host.token);
-                intent2.putExtra("x-data-enc-cred", host.xDataCred);
-                intent2.putExtra("Scanner_Type", model.id);
-                intent2.putExtra("IMEINo", host.imeiNumber);
-                intent2.putExtra("aadhar_number", host.aadharNumber);
-                intent2.putExtra("mobile", host.mobile);
-                intent2.putExtra("transaction_type", host.transactionType);
-                intent2.putExtra("bank_id", host.bankId);
-                intent2.putExtra("bank_name", host.bankName);
-                intent2.putExtra("latitude", host.latitude);
-                intent2.putExtra("longitude", host.longitude);
-                intent2.putExtra("amount", host.amount);
-                intent2.putExtra("Remark", host.remark);
-                intent2.putExtra("iris", host.iris);
-                intent2.putExtra("channel_id", host.channelId);
-                intent2.putExtra("strIsXml", host.isXml);
-                intent2.putExtra("businessName_If_Empty", host.businessName);
-                intent2.putExtra("businessAddress_If_Empty", host.businessAddress);
-                host.startActivity(intent2);
+                Intent intent = new Intent(host.context, FingerPrintScreen.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                intent.putExtra("Token", host.token);
+                intent.putExtra("x-data-enc-cred", host.xDataCred);
+                intent.putExtra("Scanner_Type", model.id);
+                intent.putExtra("IMEINo", host.imeiNumber);
+                intent.putExtra("aadhar_number", host.aadharNumber);
+                intent.putExtra("mobile", host.mobile);
+                intent.putExtra("transaction_type", host.transactionType);
+                intent.putExtra("bank_id", host.bankId);
+                intent.putExtra("bank_name", host.bankName);
+                intent.putExtra("latitude", host.latitude);
+                intent.putExtra("longitude", host.longitude);
+                intent.putExtra("amount", host.amount);
+                intent.putExtra("Remark", host.remark);
+                intent.putExtra("iris", host.iris);
+                intent.putExtra("channel_id", host.channelId);
+                intent.putExtra("strIsXml", host.isXml);
+                intent.putExtra("businessName_If_Empty", host.businessName);
+                intent.putExtra("businessAddress_If_Empty", host.businessAddress);
+                host.startActivity(intent);
                 host.activity.finish();
             }
         }

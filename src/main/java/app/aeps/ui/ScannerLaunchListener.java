@@ -21,8 +21,8 @@ public final class ScannerLaunchListener implements View.OnClickListener {
     public final void onClick(View view) {
 
 
-        Intent i = new Intent(form.activity, CustomScannerActivity.class);
-        form.startActivityForResult(i, 911);
+        Intent intent = new Intent(form.activity, CustomScannerActivity.class);
+        form.startActivityForResult(intent, 911);
 
     }
 }

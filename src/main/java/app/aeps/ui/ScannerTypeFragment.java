@@ -165,8 +165,7 @@ public class ScannerTypeFragment extends AepsBaseFragment {
         ImageView imgLogoMain = view.findViewById(R.id.imgLogoMain);
         proceedButton = view.findViewById(R.id.btnProceedScan);
 
-        ScannerClickListener clickListener_one = new ScannerClickListener(this);
-        proceedButton.setOnClickListener(new ClickThrottler(clickListener_one));
+        proceedButton.setOnClickListener(new ClickThrottler(new ScannerClickListener(this)));
 
         // The stored value must be a numeric string, or parseInt throws NumberFormatException.
         // When nothing is stored, "2" selects the first entry.

@@ -2,6 +2,7 @@ package app.aeps.ui;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.aeps.util.UiUtils;
@@ -23,8 +24,7 @@ public final class SearchActionListener implements TextView.OnEditorActionListen
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Stays false for every other action, so those go on to the default handling.
         boolean result = false;
-        // 3 is the IME search action
-        if (actionId == 0x00000003) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // The reload and keyboard hiding happen only under the shimmerLayout check, but the
             // search action counts as handled either way.
             if (!report.shimmerLayout.isShimmerStarted()) {

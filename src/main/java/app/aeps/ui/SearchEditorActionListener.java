@@ -11,6 +11,8 @@ import app.aeps.util.RequestSender;
 import app.aeps.util.UiUtils;
 import in.co.gurupay.R;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 import java.util.Objects;
 
@@ -29,12 +31,12 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     }
 
         @Override
-        public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         TransactionsFragment transactionsFragment = this.screen;
         View view = this.view;
         Objects.requireNonNull(transactionsFragment);
         // Other editor actions return false and fall through to default handling.
-        if (i == EditorInfo.IME_ACTION_SEARCH) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // While shimmerLayout.isShimmerStarted() is true, no new request is sent, but the action is still
             // consumed below.
             if (!transactionsFragment.shimmerLayout.isShimmerStarted()) {
@@ -60,7 +62,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                     // When offline, no request is made and the no-internet message replaces the
                     // loading state.
                     if (NetworkUtils.isNetworkAvailable(TransactionsFragment.appContext)) {
-                        RequestSender.sendJsonRequest(TransactionsFragment.appContext, mURL, 0, null,
+                        RequestSender.sendJsonRequest(TransactionsFragment.appContext, mURL, Request.Method.GET, null,
                                 params, headers, new MiniStatementResponseHandler(transactionsFragment));
                     } else {
                         // The message is shown only if shimmerLayout.isShimmerStarted() is still true.

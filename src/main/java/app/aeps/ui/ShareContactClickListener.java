@@ -82,13 +82,13 @@ public class ShareContactClickListener implements View.OnClickListener {
                     host.operations
             );
             // The number doubles as the contact's display name.
-            ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference("raw_contact_id", host.operationCount).withValue("mimetype", "vnd.android.cursor.item/name");
-            UiHelper.addTextItem(mobileInput, builder, "data1", host.operations);
-            ContentProviderOperation.Builder builder2 = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference("raw_contact_id", host.operationCount).withValue("mimetype", "vnd.android.cursor.item/phone_v2");
-            // data2 = 2 marks the phone row as the mobile type.
+            ContentProviderOperation.Builder nameBuilder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference("raw_contact_id", host.operationCount).withValue("mimetype", "vnd.android.cursor.item/name");
+            UiHelper.addTextItem(mobileInput, nameBuilder, "data1", host.operations);
+            ContentProviderOperation.Builder phoneBuilder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference("raw_contact_id", host.operationCount).withValue("mimetype", "vnd.android.cursor.item/phone_v2");
+            // data2 marks the phone row as the mobile type.
             UiHelper.addIntValueItem(
-                    2,
-                    UiHelper.putTextValueToBuilder(mobileInput, builder2, "data1"),
+                    ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE,
+                    UiHelper.putTextValueToBuilder(mobileInput, phoneBuilder, "data1"),
                     "data2",
                     host.operations
             );
@@ -180,11 +180,11 @@ public class ShareContactClickListener implements View.OnClickListener {
                         } else {
                             Toast.makeText(host.context, "Please install Whats App", Toast.LENGTH_SHORT).show();
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             } else {
@@ -200,18 +200,18 @@ public class ShareContactClickListener implements View.OnClickListener {
                         null,
                         host.operations
                 );
-                ContentProviderOperation.Builder builder3 = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference("raw_contact_id", host.operationCount).withValue("mimetype", "vnd.android.cursor.item/name");
-                UiHelper.addTextItem(mobileInput, builder3, "data1", host.operations);
-                ContentProviderOperation.Builder builder4 = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference("raw_contact_id", host.operationCount).withValue("mimetype", "vnd.android.cursor.item/phone_v2");
+                ContentProviderOperation.Builder retryNameBuilder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference("raw_contact_id", host.operationCount).withValue("mimetype", "vnd.android.cursor.item/name");
+                UiHelper.addTextItem(mobileInput, retryNameBuilder, "data1", host.operations);
+                ContentProviderOperation.Builder retryPhoneBuilder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference("raw_contact_id", host.operationCount).withValue("mimetype", "vnd.android.cursor.item/phone_v2");
                 UiHelper.addIntValueItem(
-                        2,
-                        UiHelper.putTextValueToBuilder(mobileInput, builder4, "data1"),
+                        ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE,
+                        UiHelper.putTextValueToBuilder(mobileInput, retryPhoneBuilder, "data1"),
                         "data2",
                         host.operations
                 );
                 try {
                     context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, host.operations);
-                } catch (RemoteException | OperationApplicationException e4) {
+                } catch (RemoteException | OperationApplicationException e) {
                 }
             }
         }

@@ -39,10 +39,10 @@ public class ShareReceiptListener implements View.OnClickListener {
     public final Context context;
     public final NestedScrollView scrollView;
 
-    public ShareReceiptListener(MiniStatementReceiptFragment fragment, TextInputEditText textInputEditText, AlertDialog dialog2, Context context, NestedScrollView scrollView) {
+    public ShareReceiptListener(MiniStatementReceiptFragment fragment, TextInputEditText mobileField, AlertDialog dialog, Context context, NestedScrollView scrollView) {
         screen = fragment;
-        mobileField = textInputEditText;
-        dialog = dialog2;
+        this.mobileField = mobileField;
+        this.dialog = dialog;
         this.context = context;
         this.scrollView = scrollView;
     }
@@ -128,14 +128,14 @@ public class ShareReceiptListener implements View.OnClickListener {
                     // The bitmap is sized from the scroll view's child, so the whole receipt is
                     // drawn, including parts scrolled out of view. With no child, getChildAt(0)
                     // returns null and the outer catch shows "Something went wrong".
-                    Bitmap bm = MiniStatementReceiptFragment.createBitmapFromView(scrollView, scrollView.getChildAt(0).getWidth(), scrollView.getChildAt(0).getHeight());
+                    Bitmap bitmap = MiniStatementReceiptFragment.createBitmapFromView(scrollView, scrollView.getChildAt(0).getWidth(), scrollView.getChildAt(0).getHeight());
                     try {
                         // The file name is fixed, so each share overwrites the previous image in
                         // the external cache.
                         File mFileTemp = new File(context.getExternalCacheDir(), "aeps_mini_stmt_transreceipt" + ".png");
                         FileOutputStream fOut = new FileOutputStream(mFileTemp);
                         // PNG is lossless, so the quality value 100 has no effect.
-                        bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                         fOut.flush();
                         fOut.close();
 

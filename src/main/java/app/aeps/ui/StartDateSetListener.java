@@ -3,6 +3,8 @@ package app.aeps.ui;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
+import java.util.Calendar;
+
 public final class StartDateSetListener implements DatePickerDialog.OnDateSetListener {
     public final AepsReportFragment owner;
 
@@ -11,14 +13,14 @@ public final class StartDateSetListener implements DatePickerDialog.OnDateSetLis
     }
 
     /**
-     * Year, zero-based month and day go into the shared calendar first. Then setTodayDate runs
+     * Year, zero-based month and day go into the shared calendar first. Then setPickedDate runs
      * with toDate.
      */
     @Override
-    public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
-        owner.calendar.set(1, i);
-        owner.calendar.set(2, i2);
-        owner.calendar.set(5, i3);
-        owner.setTodayDate(owner.toDate);
+    public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
+        owner.calendar.set(Calendar.YEAR, year);
+        owner.calendar.set(Calendar.MONTH, month);
+        owner.calendar.set(Calendar.DAY_OF_MONTH, day);
+        owner.setPickedDate(owner.toDate);
     }
 }

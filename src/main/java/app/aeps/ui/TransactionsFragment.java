@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -224,7 +225,7 @@ public class TransactionsFragment extends AepsBaseFragment implements SwipeRefre
             // Connectivity is checked before sending. When offline, no request is made and the
             // no-internet panel is shown.
             if (NetworkUtils.isNetworkAvailable(appContext)) {
-                RequestSender.sendJsonRequest(appContext, mURL, 0, null, params, headers, new ApiCallback() {
+                RequestSender.sendJsonRequest(appContext, mURL, Request.Method.GET, null, params, headers, new ApiCallback() {
                     @Override
                     public void onSuccess(String response) {
                         // Both lists are cleared on every response, so a refresh replaces the rows
@@ -243,16 +244,16 @@ public class TransactionsFragment extends AepsBaseFragment implements SwipeRefre
                                     // "action_data" array. If either is missing, the JSONException
                                     // reaches the outer catch and the generic error panel is
                                     // shown.
-                                    JSONArray mNotificationArray = new JSONObject(resData).getJSONArray("action_data");
+                                    JSONArray transactionArray = new JSONObject(resData).getJSONArray("action_data");
 
                                     // An empty array shows the "No Data Found" panel rather than
                                     // an empty list.
-                                    if (mNotificationArray.length() != 0) {
+                                    if (transactionArray.length() != 0) {
 
-                                        for (int i = 0; i < mNotificationArray.length(); i++) {
+                                        for (int i = 0; i < transactionArray.length(); i++) {
 
                                             try {
-                                                JSONObject object = mNotificationArray.getJSONObject(i);
+                                                JSONObject object = transactionArray.getJSONObject(i);
 
                                                 String customerName = "NA";
                                                 if (object.has("customer_name") && !object.isNull("customer_name")) {

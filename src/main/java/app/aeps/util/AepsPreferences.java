@@ -30,8 +30,7 @@ public class AepsPreferences {
         Gson gson = new Gson();
         // With no stored user_data, Gson is given "" and returns null.
         String json = preferences.getString("user_data", "");
-        MerchantProfile obj = gson.fromJson(json, MerchantProfile.class);
-        return obj;
+        return gson.fromJson(json, MerchantProfile.class);
     }
 
     public String getBusinessName() {

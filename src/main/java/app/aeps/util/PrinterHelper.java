@@ -54,18 +54,18 @@ public class PrinterHelper {
                             }
                         }
                     }, 800);
-                } catch (IOException e2) {
+                } catch (IOException e) {
                     Log.e(TAG, "Exception: ");
                     // The toast text is chosen by matching substrings of the exception message.
-                    if (e2.getMessage().contains("Service discovery failed")) {
-                        Toast.makeText(context, "Not Connected\n" + ((String) connectedDevicesList.get(0)) + " is unreachable or off otherwise it is connected with other device", Toast.LENGTH_LONG).show();
-                    } else if (e2.getMessage().contains("Device or resource busy")) {
+                    if (e.getMessage().contains("Service discovery failed")) {
+                        Toast.makeText(context, "Not Connected\n" + connectedDevicesList.get(0) + " is unreachable or off otherwise it is connected with other device", Toast.LENGTH_LONG).show();
+                    } else if (e.getMessage().contains("Device or resource busy")) {
                         Toast.makeText(context, "the device is already connected", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(context, "Unable to connect", Toast.LENGTH_LONG).show();
                     }
-                    Log.e(TAG, "New Error: " + e2.getMessage().toString());
-                    Log.e(TAG, "New Error: " + e2.toString());
+                    Log.e(TAG, "New Error: " + e.getMessage().toString());
+                    Log.e(TAG, "New Error: " + e.toString());
                 }
             } else {
                 Toast.makeText(context, "No Paired Printers found", Toast.LENGTH_LONG).show();

@@ -21,20 +21,20 @@ public class ServiceResponseParser {
      * equal to 200. Null input or any parse failure gives false.
      */
     public static boolean isSuccess(String response) {
-        boolean z = false;
+        boolean success = false;
         if (response != null) {
             try {
                 JSONObject object = new JSONObject(response);
                 if (object.has("service_response_code") && !object.isNull("service_response_code")) {
                     if (object.getInt("service_response_code") == 200) {
-                        z = true;
+                        success = true;
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return z;
+        return success;
     }
 
     /**
@@ -75,10 +75,10 @@ public class ServiceResponseParser {
                         channelList = new ArrayList<>();
                         JSONArray bankChannelList = serviceResponseObject.getJSONArray("action_data");
                         for (int i = 0; i < bankChannelList.length(); i++) {
-                            JSONObject object1 = bankChannelList.getJSONObject(i);
+                            JSONObject channelObject = bankChannelList.getJSONObject(i);
                             // The fifth argument is always "true". is_xml is read as a boolean and
                             // handed on as the text "true" or "false".
-                            channelList.add(new Complaint(object1.getString("channel_id"), object1.getString("channel_name"), object1.getString("rank"), object1.getString("is_resend_otp"), "true", String.valueOf(object1.getBoolean("is_xml"))));
+                            channelList.add(new Complaint(channelObject.getString("channel_id"), channelObject.getString("channel_name"), channelObject.getString("rank"), channelObject.getString("is_resend_otp"), "true", String.valueOf(channelObject.getBoolean("is_xml"))));
                         }
                     }
                 }

@@ -187,10 +187,10 @@ public class UiUtils {
         try {
             String myFormatString = "dd MMM yyyy";
             SimpleDateFormat df = new SimpleDateFormat(myFormatString, Locale.US);
-            Date startingDate = df.parse(endDate);
-            Date endingDate = df.parse(startDate);
+            Date parsedEnd = df.parse(endDate);
+            Date parsedStart = df.parse(startDate);
 
-            if (startingDate.after(endingDate)) {
+            if (parsedEnd.after(parsedStart)) {
                 return true;
 
             } else {
@@ -241,10 +241,9 @@ public class UiUtils {
         builder.setCancelable(false);
         AlertDialog alertDialog = builder.create();
         Window window = alertDialog.getWindow();
-        int color = Color.TRANSPARENT;
         // The window background is transparent, so only the inflated layout's own background
         // shows.
-        window.setBackgroundDrawable(new ColorDrawable(color));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // The dialog is not shown on a finishing Activity, but the views below are still filled in
         // either way.

@@ -7,6 +7,8 @@ import app.response.ApiClient;
 import app.dmt.util.SessionPrefs;
 import in.lorvitor.app.paymentacceptance.activity.ChannelEkycActivity;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 
 /**
@@ -39,7 +41,7 @@ public class ChannelAadhaarRequest implements Runnable {
             String mURL = ApiUrls.sendOtpUrl + aadhaar_number + ApiUrls.channelIdParam + activity.channelId + ApiUrls.sourceParam + activity.appName;
             Log.e("ChannelEkycActivity", "mURL: " + ApiUrls.sendOtpUrl + "XXXXXXXXXXXX" + ApiUrls.channelIdParam + activity.channelId + ApiUrls.sourceParam + activity.appName);
 
-            ApiClient.request(activity.context, mURL, 0, "", params, headers, new ChannelOtpResponseHandler(activity, sessionPrefs, aadhaar_number));
+            ApiClient.request(activity.context, mURL, Request.Method.GET, "", params, headers, new ChannelOtpResponseHandler(activity, sessionPrefs, aadhaar_number));
 
         } catch (Exception e) {
             e.printStackTrace();

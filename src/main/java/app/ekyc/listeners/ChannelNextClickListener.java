@@ -42,20 +42,20 @@ public final class ChannelNextClickListener implements View.OnClickListener {
             if (!(activity.checkBox.isChecked())) {
                 String errorMsg = activity.getString(R.string.consentError);
                 AlertDialog.Builder alertDialogBuilder;
-                AlertDialog alertDialogForInternet;
+                AlertDialog consentDialog;
                 ViewGroup root = activity.findViewById(android.R.id.content);
                 // The view is inflated against the content root for layout params only. The
                 // dialog, not the root, hosts it.
                 View dialogView = LayoutInflater.from(activity).inflate(R.layout.custom_alert, root, false);
                 alertDialogBuilder = new AlertDialog.Builder(activity);
                 alertDialogBuilder.setView(dialogView);
-                alertDialogForInternet = alertDialogBuilder.create();
+                consentDialog = alertDialogBuilder.create();
                 TextView errorMsgTextView = dialogView.findViewById(R.id.txtAlertMsg);
                 errorMsgTextView.setText(errorMsg);
                 // OK only dismisses the alert; the user must tick the consent box and tap Next
                 // again.
-                dialogView.findViewById(R.id.btnOk).setOnClickListener(new ChannelDismissClickListener(alertDialogForInternet));
-                alertDialogForInternet.show();
+                dialogView.findViewById(R.id.btnOk).setOnClickListener(new ChannelDismissClickListener(consentDialog));
+                consentDialog.show();
                 valid = false;
             } else {
                 valid = true;
@@ -71,7 +71,7 @@ public final class ChannelNextClickListener implements View.OnClickListener {
             Activity currentActivity = (Activity) activity.context;
             if (currentActivity != null) {
                 InputMethodManager imm = (InputMethodManager) currentActivity.getSystemService("input_method");
-                imm.toggleSoftInput(0, 2);
+                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
             // The button is blanked and disabled until a response handler re-enables it, so repeat
             // taps start no second request.

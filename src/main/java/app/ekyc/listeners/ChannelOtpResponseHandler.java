@@ -62,13 +62,13 @@ public class ChannelOtpResponseHandler implements ResponseCallback {
     }
 
     @Override
-    public void onError(String s) {
+    public void onError(String message) {
         // Any network error re-enables Next and shows the raw message string.
-        UiHelper.logErrorTwo("onErrorResponse: ", s, "ChannelEkycActivity");
+        UiHelper.logErrorTwo("onErrorResponse: ", message, "ChannelEkycActivity");
 
         activity.progressBar.setVisibility(View.GONE);
         activity.nextButton.setText("Next");
         activity.nextButton.setEnabled(true);
-        MessageUtils.showAlert(activity.context, "Error", s, "error");
+        MessageUtils.showAlert(activity.context, "Error", message, "error");
     }
 }

@@ -18,13 +18,13 @@ public class ComplaintEndIconTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence cs, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence cs, int start, int before, int count) {
         screen.endIconInputLayout.setEndIconDrawable(null);
         screen.endIconInputLayout.setError(null);
     }
 
     @Override
-    public void beforeTextChanged(CharSequence cs, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence cs, int start, int count, int after) {
     }
 
     @Override

@@ -39,8 +39,7 @@ public class ComplaintResponseCallback implements ResponseCallback {
                     // A failed response with no error message is also silent.
                     if (errMsg != null) {
                         Log.e(RaiseComplaintScreen.TAG, "onSuccess: " + errMsg);
-                        String errorMsg = errMsg;
-                        screen.showResult(errorMsg, false);
+                        screen.showResult(errMsg, false);
                     }
                 }
             }

@@ -53,11 +53,11 @@ public class EkycOtpResponseHandler implements ResponseCallback {
     }
 
     @Override
-    public void onError(String s) {
-        UiHelper.logErrorTwo("onErrorResponse: ", s, "EkycActivity");
+    public void onError(String message) {
+        UiHelper.logErrorTwo("onErrorResponse: ", message, "EkycActivity");
         activity.progressBar.setVisibility(View.GONE);
         activity.nextButton.setText("Next");
         activity.nextButton.setEnabled(true);
-        MessageUtils.showMessage(activity.context, "Error", s, 0);
+        MessageUtils.showMessage(activity.context, "Error", message, 0);
     }
 }

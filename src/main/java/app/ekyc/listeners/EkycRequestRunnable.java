@@ -7,6 +7,8 @@ import app.response.ApiClient;
 import app.dmt.util.SessionPrefs;
 import in.lorvitor.app.paymentacceptance.activity.EkycActivity;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 
 /**
@@ -39,7 +41,7 @@ public class EkycRequestRunnable implements Runnable {
             String mURL = ApiUrls.sendOtpUrl + aadhaar_number;
             Log.e("EkycActivity", "mURL: " + ApiUrls.sendOtpUrl + "XXXXXXXXXXXX");
 
-            ApiClient.request(activity.context, mURL, 0, "", params, headers, new EkycOtpResponseHandler(activity, aadhaar_number));
+            ApiClient.request(activity.context, mURL, Request.Method.GET, "", params, headers, new EkycOtpResponseHandler(activity, aadhaar_number));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -26,11 +26,10 @@ public final class ScannerSelectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ScannerTypeAdapter adapter1 = activity.scannerAdapter;
+        ScannerTypeAdapter adapter = activity.scannerAdapter;
         ScannerType item = null;
-        if (adapter1.selectedPosition != -1) {
-            ScannerType selectedItem = adapter1.items.get(adapter1.selectedPosition);
-            item = selectedItem;
+        if (adapter.selectedPosition != -1) {
+            item = adapter.items.get(adapter.selectedPosition);
         }
         if (item == null) {
             return;
@@ -56,10 +55,10 @@ public final class ScannerSelectClickListener implements View.OnClickListener {
                 // by its fixed package name.
                 boolean isPrecisionInstalled = EkycScannerTypeActivity.isPackageInstalled(activity.context, "com.precision.pb510.rdservice");
                 if (!isPrecisionInstalled) {
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                    intent1.setData(Uri.parse("market://details?id=com.precision.pb510.rdservice"));
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    activity.startActivity(intent1);
+                    Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                    storeIntent.setData(Uri.parse("market://details?id=com.precision.pb510.rdservice"));
+                    storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activity.startActivity(storeIntent);
 
                 } else {
                     Intent intent = new Intent(activity.context, EkycFingerPrintScreen.class);
