@@ -22,12 +22,11 @@ public class AccountTypeClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        String svalue = owner.labels[position];
-        Logger.logMessage("-------listButtonClickEvent-------" + svalue);
-        String cc = svalue.toString();
+        String label = owner.labels[position];
+        Logger.logMessage("-------listButtonClickEvent-------" + label);
         // Matching ignores case. Each named case hides the signature area, stores "accountType" in
         // the session's transaction map and then continues the transaction.
-        switch (cc.toUpperCase()) {
+        switch (label.toUpperCase()) {
             case "CHECKING":
                 // Send to transaction handler
                 TransactionHandler.session.showCommand("Processing...");

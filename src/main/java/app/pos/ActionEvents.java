@@ -44,7 +44,7 @@ public class ActionEvents {
     }
 
     public String getUserId() {
-        return userId == null ? app.getSessionIDKeyValue() : userId;
+        return userId == null ? app.getUserIdValue() : userId;
     }
 
     /**

@@ -63,8 +63,8 @@ public class ApduCommand {
 
     public String getDes() {
         String des;
-        String s = new OfflineDbHelper(context).getStoredDes();
-        if (s == null || s.equals("")) {
+        String storedDes = new OfflineDbHelper(context).getStoredDes();
+        if (storedDes == null || storedDes.equals("")) {
             OfflineDbHelper db = new OfflineDbHelper(context);
             des = db.dbHelper.getOfflineKey(db.database, "OfflineDes");
         } else {
@@ -75,9 +75,9 @@ public class ApduCommand {
 
     // Recreates the keys table, then generates and stores a fresh key pair
     public synchronized void resetKeys() {
-        OfflineDbHelper d = new OfflineDbHelper(context);
-        d.database.execSQL("DROP TABLE IF EXISTS Keys_Table");
-        d.dbHelper.onCreate(d.database);
+        OfflineDbHelper keysDb = new OfflineDbHelper(context);
+        keysDb.database.execSQL("DROP TABLE IF EXISTS Keys_Table");
+        keysDb.dbHelper.onCreate(keysDb.database);
         OfflineDbHelper db = new OfflineDbHelper(context);
         db.generateTempKey();
         db.storeValue(db.generateTempKey(), "temp");

@@ -87,19 +87,19 @@ public class CardTransactionHandler implements CallbackHost.GameCallback {
             String byte1 = null;
 
             // Tag 9F34 contains CVM result
-            String tag_795_Data = (String) controller.getTxnMap().get("9F34");
+            String cvmResults = controller.getTxnMap().get("9F34");
 
             // Without a CVM result the transaction goes straight to UPDATE_TC, and 8A is not
             // checked.
-            if (tag_795_Data == null) {
+            if (cvmResults == null) {
                 controller.handleTransactionResult(
                         ActionEvents.TransactionType.UPDATE_TC);
                 return;
             }
 
-            byte1 = tag_795_Data.substring(0, 2);
-            tag_795_Data.substring(2, 4);
-            tag_795_Data.substring(4, 6);
+            byte1 = cvmResults.substring(0, 2);
+            cvmResults.substring(2, 4);
+            cvmResults.substring(4, 6);
 
             Logger.logMessage(
                     "byte1: " + byte1 +
@@ -202,7 +202,6 @@ public class CardTransactionHandler implements CallbackHost.GameCallback {
                         shortDateFormat.parse(strCurrentYear).getTime()) /
                         (24 * 60 * 60 * 1000));
 
-                int month1 = Logger.LEVEL;
                 if (d >= 0) {
                     String date1 = "d1:::" +
                             shortDateFormat.parse(strExpiryYear) +
@@ -447,7 +446,7 @@ public class CardTransactionHandler implements CallbackHost.GameCallback {
                                 "MD65",
                                 controller.getErrorMessage("MD65"),
                                 "NA",
-                                controller.getTxnMode(),
+                                controller.getTransactionAmount(),
                                 null);
                         terminal.resetTrade();
                         return;
@@ -459,7 +458,7 @@ public class CardTransactionHandler implements CallbackHost.GameCallback {
                                 "MD57",
                                 controller.getErrorMessage("MD57"),
                                 "",
-                                controller.getTxnMode(),
+                                controller.getTransactionAmount(),
                                 null);
                         terminal.resetTrade();
                         return;
@@ -552,7 +551,7 @@ public class CardTransactionHandler implements CallbackHost.GameCallback {
                                 "MD65", controller.getErrorMessage(
                                         "MD65"),
                                 "NA",
-                                controller.getTxnMode(), null);
+                                controller.getTransactionAmount(), null);
                         terminal.resetTrade();
                         return;
                     }
@@ -563,7 +562,7 @@ public class CardTransactionHandler implements CallbackHost.GameCallback {
                                 "MD57",
                                 controller.getErrorMessage("MD57"),
                                 "",
-                                controller.getTxnMode(), null);
+                                controller.getTransactionAmount(), null);
                         terminal.resetTrade();
                         return;
                     }
@@ -756,7 +755,7 @@ public class CardTransactionHandler implements CallbackHost.GameCallback {
                                 "NFC card check", false,
                                 "MD65", controller.getErrorMessage("MD65"),
                                 "NA",
-                                controller.getTxnMode(),
+                                controller.getTransactionAmount(),
                                 null);
                         terminal.resetTrade();
                         return;
@@ -772,7 +771,7 @@ public class CardTransactionHandler implements CallbackHost.GameCallback {
                                 "MD57",
                                 controller.getErrorMessage("MD57"),
                                 "",
-                                controller.getTxnMode(),
+                                controller.getTransactionAmount(),
                                 null);
                         terminal.resetTrade();
                         return;
@@ -836,7 +835,7 @@ public class CardTransactionHandler implements CallbackHost.GameCallback {
                                 "NFC card check", false,
                                 "MD65", controller.getErrorMessage("MD65"),
                                 "NA",
-                                controller.getTxnMode(),
+                                controller.getTransactionAmount(),
                                 null);
                         terminal.resetTrade();
                         return;
@@ -852,7 +851,7 @@ public class CardTransactionHandler implements CallbackHost.GameCallback {
                                 "MD57",
                                 controller.getErrorMessage("MD57"),
                                 "",
-                                controller.getTxnMode(),
+                                controller.getTransactionAmount(),
                                 null);
                         terminal.resetTrade();
                         return;
@@ -989,7 +988,7 @@ public class CardTransactionHandler implements CallbackHost.GameCallback {
                 controller.sendResultObject(
                         "NFC Declined", false, "NA",
                         displayMessage, "NA",
-                        controller.getTxnMode(), null);
+                        controller.getTransactionAmount(), null);
 
             } else if (iccState == CallbackHost.IccState.NO_RESPONSE) {
 
@@ -1048,11 +1047,11 @@ public class CardTransactionHandler implements CallbackHost.GameCallback {
             List<TlvEntry> parsedTlvList = ByteUtils.parseTlv(
                     (String) datalist.get("tlv"));
             if (parsedTlvList != null) {
-                for (TlvEntry tlv1 : parsedTlvList) {
+                for (TlvEntry tlv : parsedTlvList) {
                     transactionMap.put(
-                            tlv1.tag
+                            tlv.tag
                                     .toUpperCase(Locale.getDefault()),
-                            tlv1.value
+                            tlv.value
                                     .toUpperCase());
                 }
 
@@ -1088,7 +1087,7 @@ public class CardTransactionHandler implements CallbackHost.GameCallback {
                 String amountMessage = String.format(
                         "%.2f",
                         Double.parseDouble(
-                                controller.getTxnMode()) +
+                                controller.getTransactionAmount()) +
                                 Double.parseDouble(
                                         controller.getDeviceType()));
 

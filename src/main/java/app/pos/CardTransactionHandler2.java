@@ -546,8 +546,7 @@ public class CardTransactionHandler2 implements CommandMarker {
         if (cvmPerformed.equals("1E")
                 || cvmPerformed.equals("5E")
                 || terminal.emvTag8A.equalsIgnoreCase("3038")) {
-            String signature = "Transaction Approved | Please remove card";
-            displayFinalMessage(signature);
+            displayFinalMessage("Transaction Approved | Please remove card");
             terminal.setTransactionMap(tags);
             terminal.startUpdateTcThread("signatureRequired");
             return;

@@ -26,7 +26,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// database.
 		database = this.getWritableDatabase();
 		database.getPath();
-		int level = Logger.LEVEL;
 
 	}
 
@@ -38,7 +37,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		keysValues.put("keyType", keyType);
 		keysValues.put("keyValue", keyValue);
 		db.insertWithOnConflict("Keys_Table", null, keysValues, SQLiteDatabase.CONFLICT_REPLACE);
-		int level = Logger.LEVEL;
 	}
 
 	/**
@@ -94,7 +92,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if(updateCount == 0)
 			db.insert("OfflineKEYTable", null, keysValues);
 		
-		int level = Logger.LEVEL;
 
 	}
 		
@@ -108,7 +105,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		
 		try {
 			String selectQuery = "SELECT keyDataValue FROM OfflineKEYTable WHERE keyDataType = ?;";
-			int level = Logger.LEVEL;
 	 
 			Cursor cursor = db.rawQuery(selectQuery, new String[] { KeyType });
 			
@@ -126,7 +122,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			cursor.close();
 		} catch (Exception e) {
 			e.getMessage();
-			int level = Logger.LEVEL;
 			e.printStackTrace();
 		}
 		

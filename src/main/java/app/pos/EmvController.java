@@ -66,7 +66,7 @@ public class EmvController {
 
         public Host(PosApplication session, Context context) {
             this.session = session;
-            this.preferences = context.getSharedPreferences("com.mosambee.mpos", 0);
+            this.preferences = context.getSharedPreferences("com.mosambee.mpos", Context.MODE_PRIVATE);
         }
 
         /** Starts a new card transaction: the sequence counter moves on, old card data goes. */

@@ -22,7 +22,7 @@ public class FirmwareUpdater implements Runnable {
 
     @Override
     public void run() {
-        Boolean b = true;
+        Boolean updated = true;
         controller.controller.setTxnType(ActionEvents.TransactionType.FIRMWARE_UPDATE);
         controller.controller.appContext.getResources().getAssets();
 
@@ -35,19 +35,19 @@ public class FirmwareUpdater implements Runnable {
             // All four conditions must hold, so a finished stage without updateOk still counts as
             // a failure.
             if (firmwareUpdate.errorCode == ErrorCode.NOERROR && firmwareUpdate.result == StatusCode.SUCC && firmwareUpdate.stage == UpdateStage.END && firmwareUpdate.updateOk) {
-                b = true;
+                updated = true;
             } else {
-                b = false;
+                updated = false;
             }
         } catch (IOException e) {
             e.printStackTrace();
-            b = false;
+            updated = false;
         }catch (NullPointerException e){
             e.printStackTrace();
-            b = false;
+            updated = false;
         }
 
-        if (b) {
+        if (updated) {
             controller.controller.sendResultObject("firmware update success", true, "NA", "Firmware updated successfully", "NA", "NA", null);
         } else {
             // Failure is reported with code MD33, success with NA.

@@ -79,7 +79,6 @@ public class KeyInjectionManager implements PosController.DeviceListener {
             public void onEvent(byte event) {
                 switch (event) {
                     case 1: {
-                        int logLevel = Logger.LEVEL;
                         if (controller.txnType == TransactionType.CASH_WITHDRAWAL || controller.txnType == TransactionType.BALANCE_ENQUIRY) {
                             if (insertPrompted) {
                                 controller.showCommand("Please Insert Card");
@@ -98,29 +97,23 @@ public class KeyInjectionManager implements PosController.DeviceListener {
                         break;
                     }
                     case 2: {
-                        int logLevel = Logger.LEVEL;
                         uiHandler.sendEmptyMessage(3);
                         break;
                     }
                     case 3: {
-                        int logLevel = Logger.LEVEL;
                         uiHandler.sendEmptyMessage(2);
                         break;
                     }
                     case 4: {
-                        int logLevel = Logger.LEVEL;
                         break;
                     }
                     case 5: {
-                        int logLevel = Logger.LEVEL;
                         break;
                     }
                     case 6: {
-                        int logLevel = Logger.LEVEL;
                         break;
                     }
                     case 7: {
-                        int logLevel = Logger.LEVEL;
                         break;
                     }
 
@@ -220,7 +213,7 @@ public class KeyInjectionManager implements PosController.DeviceListener {
     }
 
     public final String fetchDevicePublicKey() {
-        byte[] randomKey = Base64.decode("", 0);
+        byte[] randomKey = Base64.decode("", Base64.DEFAULT);
         Locale locale = PosController.locale;
         byte[] publicKey = null;
         MessageSend msgSend = new MessageSend(14888);
@@ -286,11 +279,11 @@ public class KeyInjectionManager implements PosController.DeviceListener {
 
                         strResult.append("\n" + "cardType" + ":" + "IC Card");
                         transactionData.put("transactionMode", "1");
-                        List<TlvEntry> tdv = null;
-                        tdv = (List<TlvEntry>) ByteUtils.parseTlv(cardInfo.icCardData);
+                        List<TlvEntry> entries = null;
+                        entries = ByteUtils.parseTlv(cardInfo.icCardData);
 
-                        if (tdv != null) {
-                            for (final TlvEntry item : tdv) {
+                        if (entries != null) {
+                            for (final TlvEntry item : entries) {
                                 transactionData.put(item.tag.toUpperCase(Locale.getDefault()), item.value.toUpperCase());
                                 String k = item.tag.toUpperCase(Locale.getDefault());
                                 String v = item.value.toUpperCase();
@@ -301,11 +294,11 @@ public class KeyInjectionManager implements PosController.DeviceListener {
                         transactionData.put("DFAE02", cardInfo.track2Data);
                         transactionData.put("", cardInfo.pinBlock);
                         strResult.append("\n" + "cardType" + ":" + "RF Card");
-                        List<TlvEntry> tdv = null;
-                        tdv = (List<TlvEntry>) ByteUtils.parseTlv(cardInfo.icCardData);
+                        List<TlvEntry> entries = null;
+                        entries = ByteUtils.parseTlv(cardInfo.icCardData);
 
-                        if (tdv != null) {
-                            for (final TlvEntry item : tdv) {
+                        if (entries != null) {
+                            for (final TlvEntry item : entries) {
                                 transactionData.put(item.tag.toUpperCase(Locale.getDefault()), item.value.toUpperCase());
                                 String k = item.tag.toUpperCase(Locale.getDefault());
                                 String v = item.value.toUpperCase();
@@ -363,7 +356,7 @@ public class KeyInjectionManager implements PosController.DeviceListener {
     public final void handleResponseCode() {
         String respCode = null;
         try {
-            respCode = (String) controller.getTxnMap().get("");
+            respCode = controller.getTxnMap().get("");
             if (respCode == null) {
                 controller.handleTransactionResult(ActionEvents.TransactionType.UPDATE_TC);
                 return;
@@ -421,9 +414,9 @@ public class KeyInjectionManager implements PosController.DeviceListener {
         }
 
         try {
-            byte[] dataAmbic = HexCodec.hexToBytes(result8A + scriptResult + resultScript);
+            byte[] scriptData = HexCodec.hexToBytes(result8A + scriptResult + resultScript);
             List<byte[]> arryTLV = new ArrayList<byte[]>();
-            ConfigResponse configRs = PosController.authorizeTransaction(true, dataAmbic, dataAmbic.length);
+            ConfigResponse configRs = PosController.authorizeTransaction(true, scriptData, scriptData.length);
             Logger.logDebug("Script update value:::" + configRs.config);
 
             arryTLV.add(new byte[]{(byte) 0x9F, 0x26});
@@ -460,16 +453,16 @@ public class KeyInjectionManager implements PosController.DeviceListener {
             arryTLV.add(new byte[]{});
 
             KeyResponse encryptData = PosController.readIcInfo(arryTLV, true);
-            Map<String, String> tdi = new HashMap<String, String>();
-            List<TlvEntry> tdv = (List<TlvEntry>) ByteUtils.parseTlv(toHex(encryptData.data));
-            if (tdv != null && !tdv.isEmpty()) {
-                for (final TlvEntry item : tdv) {
-                    tdi.put(item.tag.toUpperCase(Locale.getDefault()), item.value.toUpperCase());
+            Map<String, String> tagData = new HashMap<String, String>();
+            List<TlvEntry> entries = ByteUtils.parseTlv(toHex(encryptData.data));
+            if (entries != null && !entries.isEmpty()) {
+                for (final TlvEntry item : entries) {
+                    tagData.put(item.tag.toUpperCase(Locale.getDefault()), item.value.toUpperCase());
                 }
             }
-            tdi.put("", tdi.remove(""));
-            controller.setTransactionMap(tdi);
-            controller.getTxnMap().putAll(tdi);
+            tagData.put("", tagData.remove(""));
+            controller.setTransactionMap(tagData);
+            controller.getTxnMap().putAll(tagData);
 
             if (configRs.errorCode.equals(ErrorCode.NOERROR)) {
 
@@ -495,21 +488,21 @@ public class KeyInjectionManager implements PosController.DeviceListener {
 
                     }
                 } else if (configRs.config.equals(ResponseCode.GAC2_AAC)) {
-                    controller.sendResultObject("Fail mp63", false, "", "by card", "", controller.getTxnMode(), controller.getSessionName() != null ? new JSONObject(controller.getSessionName()) : null);
+                    controller.sendResultObject("Fail mp63", false, "", "by card", "", controller.getTransactionAmount(), controller.getSessionName() != null ? new JSONObject(controller.getSessionName()) : null);
                     if (controller.getLastResponse().equals("3030")) {
                         if ("success".equalsIgnoreCase(controller.getEmvResponse().getJson().getString("result"))) {
-                            tdi.put("tcResult", "0");
-                            controller.setTransactionMap(tdi);
+                            tagData.put("tcResult", "0");
+                            controller.setTransactionMap(tagData);
                             controller.postTypeForward(ActionEvents.TransactionType.UPDATE_TC);
                         } else {
-                            controller.sendResultObject("Fail mp63", false, "", controller.getResponseMessage(), "", controller.getTxnMode(), controller.getSessionName() != null ? new JSONObject(controller.getSessionName()) : null);
+                            controller.sendResultObject("Fail mp63", false, "", controller.getResponseMessage(), "", controller.getTransactionAmount(), controller.getSessionName() != null ? new JSONObject(controller.getSessionName()) : null);
                         }
                     } else {
-                        controller.sendResultObject("Fail mp63", false, "", controller.getResponseMessage(), "", controller.getTxnMode(), controller.getSessionName() != null ? new JSONObject(controller.getSessionName()) : null);
+                        controller.sendResultObject("Fail mp63", false, "", controller.getResponseMessage(), "", controller.getTransactionAmount(), controller.getSessionName() != null ? new JSONObject(controller.getSessionName()) : null);
                     }
 
                 } else if (configRs.config.equals(ResponseCode.GOTOONLINE)) {
-                    controller.sendResultObject("Fail mp63", false, "", controller.getResponseMessage(), "", controller.getTxnMode(), controller.getSessionName() != null ? new JSONObject(controller.getSessionName()) : null);
+                    controller.sendResultObject("Fail mp63", false, "", controller.getResponseMessage(), "", controller.getTransactionAmount(), controller.getSessionName() != null ? new JSONObject(controller.getSessionName()) : null);
                 } else if (configRs.config.equals(ResponseCode.GOTOSTRIPE)) {
                     controller.setPinPrompt(true);
                     message += "Please swipe card now.";
@@ -532,10 +525,10 @@ public class KeyInjectionManager implements PosController.DeviceListener {
                         controller.sendResultObject("DECLINED3", false, "", controller.getErrorMessage("") + "by card.", "", "", controller.getSessionName() != null ? new JSONObject(controller.getSessionName()) : null);
                     }
                 } else {
-                    controller.sendResultObject("Fail mp63", false, "", controller.getResponseMessage(), "", controller.getTxnMode(), controller.getSessionName() != null ? new JSONObject(controller.getSessionName()) : null);
+                    controller.sendResultObject("Fail mp63", false, "", controller.getResponseMessage(), "", controller.getTransactionAmount(), controller.getSessionName() != null ? new JSONObject(controller.getSessionName()) : null);
                 }
             } else {
-                controller.sendResultObject("Fail mp63", false, "", controller.getResponseMessage(), "", controller.getTxnMode(), controller.getSessionName() != null ? new JSONObject(controller.getSessionName()) : null);
+                controller.sendResultObject("Fail mp63", false, "", controller.getResponseMessage(), "", controller.getTransactionAmount(), controller.getSessionName() != null ? new JSONObject(controller.getSessionName()) : null);
             }
 
         } catch (NullPointerException nExp) {
@@ -680,7 +673,6 @@ public class KeyInjectionManager implements PosController.DeviceListener {
     }
 
     public final void processPin(String cardNumber) {
-        int logLevel = Logger.LEVEL;
         try {
 
             CardResponse inputCardResponse = PosController.inputPin((byte) (Integer.parseInt("6")), (byte) Integer.parseInt("30"), cardNumber);
@@ -789,8 +781,7 @@ public class KeyInjectionManager implements PosController.DeviceListener {
                 jsonObject.put("terminalName", "");
                 jsonObject.put("checksum", checkSum);
                 jsonObject.put("imeinumber", controller.getAndroidId());
-                String publicKeyy = "30" + publicKey.substring(0, publicKey.length() - 2);
-                jsonObject.put("publicKey", publicKeyy);
+                jsonObject.put("publicKey", "30" + publicKey.substring(0, publicKey.length() - 2));
                 HttpClient httpClient = new DefaultHttpClient(httpParams);
                 HttpPost httpPost = new HttpPost(AppConstants.resolveUrl("https://keyinjection.example/QposKeyInjection/initialize"));
                 List nameValuePairs = new ArrayList();
@@ -812,13 +803,13 @@ public class KeyInjectionManager implements PosController.DeviceListener {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
-            if (s == null) {
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            if (response == null) {
                 controller.sendResultObject("MP63 result null", false, "", "Check Internet Connection", "", "", null);
-            } else if (s.contains("success")) {
+            } else if (response.contains("success")) {
                 try {
-                    JSONObject jObject = new JSONObject(s);
+                    JSONObject jObject = new JSONObject(response);
                     controller.showCommand("Updating Keys..");
                     boolean keyResult = loadRkiEnvelope(jObject.getString("envelope"));
                     if (keyResult) {

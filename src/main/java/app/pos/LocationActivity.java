@@ -23,7 +23,7 @@ public class LocationActivity extends Activity implements LocationListener {
 		if (data != null) {
 			throw null;
 		}
-		setResult(0);
+		setResult(Activity.RESULT_CANCELED);
 		finish();
 	}
 

@@ -55,7 +55,7 @@ public class OfflineService extends IntentService {
         Logger.logMessage("JSON ARRAY HASHMAP" + jsonArray);
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
-                JSONObject jsonObject = (JSONObject) jsonArray.getJSONObject(i);
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
                 if (jsonObject != null) {
                     Logger.logMessage("JSON OBJECT " + jsonObject);
 

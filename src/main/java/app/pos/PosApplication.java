@@ -127,7 +127,7 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
     public String cardNumberMasked = "NA";
     public String emvTag8A = "";
     /** The card reader's name (a Bluetooth reader's device name; the terminal's model when the reader is built in). */
-    public String errorCodeField = Build.MODEL;
+    public String readerDeviceName = Build.MODEL;
     public String lastMessage = "";
     public int retryCount;
     public boolean responseFlag;
@@ -164,7 +164,7 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
     public CallbackHost terminalHandler;
     public ApduChannel cardBinHandler;
     public CardTransactionHandler2 emvDataHandler;
-    public ReceiptPrinter2 emvHandler;
+    public ReceiptPrinter2 receiptPrinter;
     public app.device.callback.Printer rfService;
     /** The Verifone terminal's device service, once bound (its EMV kernel, PIN pad, DUKPT keys and printer). */
     public DeviceService deviceService;
@@ -245,7 +245,7 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
         this.context = context;
         this.appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (preferences == null) {
-            preferences = appContext.getSharedPreferences("com.mosambee.mpos", 0);
+            preferences = appContext.getSharedPreferences("com.mosambee.mpos", Context.MODE_PRIVATE);
         }
         this.offlineDataStore = new OfflineStore(appContext);
         if (context instanceof Activity) {
@@ -498,7 +498,7 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
 
     public SharedPreferences prefs() {
         if (preferences == null && appContext != null) {
-            preferences = appContext.getSharedPreferences("com.mosambee.mpos", 0);
+            preferences = appContext.getSharedPreferences("com.mosambee.mpos", Context.MODE_PRIVATE);
         }
         return preferences;
     }
@@ -574,7 +574,7 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
     }
 
     /** The user id the host gave at sign-in (kept on the live request), else the stored one. */
-    public String getSessionIDKeyValue() {
+    public String getUserIdValue() {
         ActionEvents request = ActionEvents.instance;
         if (request != null && request.app == this && request.userId != null) {
             return request.userId;
@@ -631,7 +631,7 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
     }
 
     /** The host's base address (the payment host of this terminal). */
-    public String getEncryptionKey() {
+    public String getHostUrl() {
         return HOST_URL;
     }
 
@@ -710,7 +710,7 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
         return deviceType;
     }
 
-    public String getDeviceStatus() {
+    public String getTerminalModel() {
         return terminalModel == null ? "" : terminalModel;
     }
 
@@ -842,7 +842,7 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
     }
 
     /** The amount of the transaction (its callers send it as the request's and the result's amount). */
-    public String getTxnMode() {
+    public String getTransactionAmount() {
         return transactionAmount;
     }
 
@@ -874,11 +874,11 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
         return field("transactionData");
     }
 
-    public String getTxnStatus() {
+    public String getOtp() {
         return state.otp == null ? "" : state.otp;
     }
 
-    public String getStatusText() {
+    public String getWalletProvider() {
         return state.walletProvider == null ? "" : state.walletProvider;
     }
 

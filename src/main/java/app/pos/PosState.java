@@ -22,7 +22,7 @@ public class PosState extends PosApplication {
     public JSONArray cardDetailArray = new JSONArray();
     public JSONArray cardDetailsArray = new JSONArray();
     public JSONObject extraData = new JSONObject();
-    public JSONObject jsonObjectC = new JSONObject();
+    public JSONObject offlineSummary = new JSONObject();
 
     public PosState() {
         super();
@@ -35,7 +35,7 @@ public class PosState extends PosApplication {
             return;
         }
         appContext = c.getApplicationContext() != null ? c.getApplicationContext() : c;
-        sessionPreferences = appContext.getSharedPreferences("com.mosambee.mpos.session", 0);
+        sessionPreferences = appContext.getSharedPreferences("com.mosambee.mpos.session", Context.MODE_PRIVATE);
         offlineStore = new OfflineStore(appContext);
         offlineDataStore = offlineStore;
         if (sessionPreferences.contains("username")) {

@@ -272,23 +272,22 @@ public class PostRequestTask extends AsyncTask<Void, Void, String> {
 							} catch (JSONException e1) {
 								e1.printStackTrace();
 							}
-							state.jsonObjectC = new JSONObject();
+							state.offlineSummary = new JSONObject();
 							try {
-								state.jsonObjectC.put("result", "success");
-								state.jsonObjectC.put("transactions",
+								state.offlineSummary.put("result", "success");
+								state.offlineSummary.put("transactions",
 										state.extraData);
 							} catch (JSONException e1) {
 								e1.printStackTrace();
 							}
 							new StringBuilder("Final JSON OBJECT").append(
-									state.jsonObjectC).toString();
+									state.offlineSummary).toString();
 
-							final boolean postMessage = true;
-							state.sendResultObject("Offline Post", postMessage,
-									"", "", "NA", "NA", state.jsonObjectC);
+							state.sendResultObject("Offline Post", true,
+									"", "", "NA", "NA", state.offlineSummary);
 
 							state.isLogin = false;
-							state.jsonObjectC = new JSONObject();
+							state.offlineSummary = new JSONObject();
 							state.cardDetailsArray = new JSONArray(
 									new ArrayList<String>());
 							state.cardDetailArray = new JSONArray(
@@ -320,10 +319,10 @@ public class PostRequestTask extends AsyncTask<Void, Void, String> {
 							e1.printStackTrace();
 
 						}
-						state.jsonObjectC = new JSONObject();
+						state.offlineSummary = new JSONObject();
 						try {
-							state.jsonObjectC.put("result", "success");
-							state.jsonObjectC.put("transactions",
+							state.offlineSummary.put("result", "success");
+							state.offlineSummary.put("transactions",
 									state.extraData);
 						} catch (JSONException e1) {
 
@@ -331,12 +330,11 @@ public class PostRequestTask extends AsyncTask<Void, Void, String> {
 
 						}
 						new StringBuilder("Final JSON OBJECT").append(
-								state.jsonObjectC).toString();
-						final boolean postMessage = true;
-						state.sendResultObject("Offline Post", postMessage, "",
-								"", "NA", "NA", state.jsonObjectC);
+								state.offlineSummary).toString();
+						state.sendResultObject("Offline Post", true, "",
+								"", "NA", "NA", state.offlineSummary);
 						state.isLogin = false;
-						state.jsonObjectC = new JSONObject();
+						state.offlineSummary = new JSONObject();
 						state.cardDetailsArray = new JSONArray(
 								new ArrayList<String>());
 						state.cardDetailArray = new JSONArray(
@@ -414,21 +412,20 @@ public class PostRequestTask extends AsyncTask<Void, Void, String> {
 							e.printStackTrace(new PrintWriter(errors));
 							Logger.logMessage(errors.toString());
 						}
-						state.jsonObjectC = new JSONObject();
+						state.offlineSummary = new JSONObject();
 						try {
-							state.jsonObjectC.put("result", "success");
-							state.jsonObjectC.put("transactions",
+							state.offlineSummary.put("result", "success");
+							state.offlineSummary.put("transactions",
 									state.extraData);
 						} catch (JSONException e) {
 							Logger.logException(e);
 						}
 						new StringBuilder("Final JSON OBJECT").append(
-								state.jsonObjectC).toString();
-						final boolean postMessage = true;
-						state.sendResultObject("Offline Post", postMessage, "",
-								"", "NA", "NA", state.jsonObjectC);
+								state.offlineSummary).toString();
+						state.sendResultObject("Offline Post", true, "",
+								"", "NA", "NA", state.offlineSummary);
 						state.isLogin = false;
-						state.jsonObjectC = new JSONObject();
+						state.offlineSummary = new JSONObject();
 						state.cardDetailsArray = new JSONArray(
 								new ArrayList<String>());
 						state.cardDetailArray = new JSONArray(
@@ -466,19 +463,18 @@ public class PostRequestTask extends AsyncTask<Void, Void, String> {
 						e.printStackTrace();
 					}
 					try {
-						state.jsonObjectC.put("result", "success");
-						state.jsonObjectC.put("transactions",
+						state.offlineSummary.put("result", "success");
+						state.offlineSummary.put("transactions",
 								state.extraData);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 					new StringBuilder("Final JSON OBJECT").append(
-							state.jsonObjectC).toString();
-					final boolean postMessage = true;
-					state.sendResultObject("Offline Post", postMessage, "",
-							"", "NA", "NA", state.jsonObjectC);
+							state.offlineSummary).toString();
+					state.sendResultObject("Offline Post", true, "",
+							"", "NA", "NA", state.offlineSummary);
 					state.isLogin = false;
-					state.jsonObjectC = new JSONObject();
+					state.offlineSummary = new JSONObject();
 					state.cardDetailsArray = new JSONArray(
 							new ArrayList<String>());
 					state.cardDetailArray = new JSONArray(
@@ -540,24 +536,23 @@ public class PostRequestTask extends AsyncTask<Void, Void, String> {
 							} catch (JSONException e1) {
 								e1.printStackTrace();
 							}
-							state.jsonObjectC = new JSONObject();
+							state.offlineSummary = new JSONObject();
 							try {
-								state.jsonObjectC.put("result", "success");
-								state.jsonObjectC.put("transactions",
+								state.offlineSummary.put("result", "success");
+								state.offlineSummary.put("transactions",
 										state.extraData);
 							} catch (JSONException e1) {
 								e1.printStackTrace();
 							}
 							new StringBuilder("Final JSON OBJECT").append(
-									state.jsonObjectC).toString();
+									state.offlineSummary).toString();
 
-							final boolean postMessage = true;
 							state.sendResultObject("Offline Post",
-									postMessage, "", "", "NA", "NA",
-									state.jsonObjectC);
+									true, "", "", "NA", "NA",
+									state.offlineSummary);
 
 							state.isLogin = false;
-							state.jsonObjectC = new JSONObject();
+							state.offlineSummary = new JSONObject();
 							state.cardDetailsArray = new JSONArray(
 									new ArrayList<String>());
 							state.cardDetailArray = new JSONArray(
@@ -577,23 +572,22 @@ public class PostRequestTask extends AsyncTask<Void, Void, String> {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						state.jsonObjectC = new JSONObject();
+						state.offlineSummary = new JSONObject();
 						try {
-							state.jsonObjectC.put("result", "success");
-							state.jsonObjectC.put("transactions",
+							state.offlineSummary.put("result", "success");
+							state.offlineSummary.put("transactions",
 									state.extraData);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 						new StringBuilder("Final JSON OBJECT").append(
-								state.jsonObjectC).toString();
+								state.offlineSummary).toString();
 
-						final boolean postMessage = true;
-						state.sendResultObject("Offline Post", postMessage, "",
-								"", "NA", "NA", state.jsonObjectC);
+						state.sendResultObject("Offline Post", true, "",
+								"", "NA", "NA", state.offlineSummary);
 
 						state.isLogin = false;
-						state.jsonObjectC = new JSONObject();
+						state.offlineSummary = new JSONObject();
 						state.cardDetailsArray = new JSONArray(
 								new ArrayList<String>());
 						state.cardDetailArray = new JSONArray(

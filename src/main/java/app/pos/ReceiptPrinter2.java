@@ -16,6 +16,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
+import android.view.Gravity;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,26 +40,26 @@ public class ReceiptPrinter2 {
     public static Context appContext;
     public DeviceManager deviceService;
     public MessageListener messageListener = new DialogHelper() {
-        public void onMessage(String Message) {
-            Logger.logMessage("++++++++++++++++++++++++++++++MoreFunListnerTemp showMessage" + Message);
+        public void onMessage(String message) {
+            Logger.logMessage("++++++++++++++++++++++++++++++MoreFunListnerTemp showMessage" + message);
             // The order of these checks matters. A message that contains both "fail" and "trans
             // refuse" is handled as a failure. Anything not matched below is reported as
             // DECLINED3.
-            if (Message.equals("insert")) {
+            if (message.equals("insert")) {
                 terminal.showCommand("Insert card");
-            } else if (Message.contains("fail")) {
-                DeviceHelper.logInfoEntry("++++++++++++++++++++++++++++++MoreFunListnerTemp showProgressagsdasdh", Message);
+            } else if (message.contains("fail")) {
+                DeviceHelper.logInfoEntry("++++++++++++++++++++++++++++++MoreFunListnerTemp showProgressagsdasdh", message);
                 terminal.sendResultObject("content fail", Boolean.FALSE, "MD23", terminal.getErrorMessage("MD23"), "", "", null);
-            } else if (Message.contains("trans refuse")) {
-                Logger.logMessage("++++++++++++++++++++++++++++++MoreFunListnerTemp refuse" + Message);
-                Logger.logMessage("++++++++++++++++++++++++++++++MoreFunListnerTemp ::" + Message.substring(10));
-            } else if (Message.startsWith("ONLINE_PIN")) {
+            } else if (message.contains("trans refuse")) {
+                Logger.logMessage("++++++++++++++++++++++++++++++MoreFunListnerTemp refuse" + message);
+                Logger.logMessage("++++++++++++++++++++++++++++++MoreFunListnerTemp ::" + message.substring(10));
+            } else if (message.startsWith("ONLINE_PIN")) {
                 // "ONLINE_PIN" is 10 characters, so substring(10) is everything after the prefix.
                 // It is stored only for magstripe and magstripe-fallback modes and ignored
                 // otherwise.
-                if (((String) terminal.getTxnMap().get("TRANSACTION_MODE")).equals("MODE_MSR_TRANSACTION") ||
-                        ((String) terminal.getTxnMap().get("TRANSACTION_MODE")).equals("MODE_MSR_FALLBACK_TRANSACTION")) {
-                    terminal.getTxnMap().put("DFAE04", Message.substring(10));
+                if (terminal.getTxnMap().get("TRANSACTION_MODE").equals("MODE_MSR_TRANSACTION") ||
+                        terminal.getTxnMap().get("TRANSACTION_MODE").equals("MODE_MSR_FALLBACK_TRANSACTION")) {
+                    terminal.getTxnMap().put("DFAE04", message.substring(10));
                     terminal.getTxnMap().put("DFAE05", DukptBundles.primary);
                 }
             } else {
@@ -206,9 +207,8 @@ public class ReceiptPrinter2 {
         this.typefacePath = typefacePath;
         terminal.retryCount = 0;
 
-        DeviceManager deviceManager = deviceService;
         MessageListener messageListener = this.messageListener;
-        MultiAppPrinter printer = deviceManager.getPrinter();
+        MultiAppPrinter printer = deviceService.getPrinter();
 
         ReceiptFormatter formatter = new ReceiptFormatter();
         formatter.activity = terminal;
@@ -346,16 +346,16 @@ public class ReceiptPrinter2 {
         String billNumber = formatter.optString(receipt, "billNumber");
         // For one acquirer name the MID is printed blank, which then gets the full 12 spaces of
         // padding.
-        String copyOfReceipt = formatter.optString(receipt, "acquirerName") != null && formatter.optString(receipt, "acquirerName").equals("HDFC") ? "" : formatter.optString(receipt, "merchantId");
+        String midText = formatter.optString(receipt, "acquirerName") != null && formatter.optString(receipt, "acquirerName").equals("HDFC") ? "" : formatter.optString(receipt, "merchantId");
         formatter.merchantName = formatter.optString(receipt, "acquirerName");
 
         // pad the merchant id to 12 characters
         StringBuffer padding = new StringBuffer();
         // A worked example of the padding: the 7-character MID "1234567" gets 5 spaces. A MID of
         // 12 characters or more is left as it is.
-        if (copyOfReceipt.length() < 12) {
-            Logger.logMessage(UiHelper.appendToNewBuilder("--").append(12 - copyOfReceipt.length()).toString());
-            int len = 12 - copyOfReceipt.length();
+        if (midText.length() < 12) {
+            Logger.logMessage(UiHelper.appendToNewBuilder("--").append(12 - midText.length()).toString());
+            int len = 12 - midText.length();
             for (int j = len; j >= 1; j--) {
                 padding.append(" ");
             }
@@ -368,20 +368,20 @@ public class ReceiptPrinter2 {
             params.putString("typefacePath", typefacePath);
         }
         ArrayList<PrintLine> printLines = new ArrayList<PrintLine>();
-        ArrayList<PrintLine> sisLineList = new ArrayList<PrintLine>();
+        ArrayList<PrintLine> logoLines = new ArrayList<PrintLine>();
         // The first line is the business name, then the acquirer name with " BANK" added unless
         // the acquirer name is "NA".
         String payload = UiHelper.appendTwoStrings(businessName, "\n").append(formatter.merchantName).append((formatter.merchantName.equalsIgnoreCase("NA") ? "" : " BANK")).toString();
         PrintLine printLine = new PrintLine(payload, 1);
-        printLine.alignment = 17;
+        printLine.alignment = Gravity.CENTER;
         printLine.spacing = 1;
         printLines.add(printLine);
-        String currency = DeviceHelper.appendServiceResult(formatter, receipt, "time", UiHelper.appendToNewBuilder("DATE: ").append(formatter.optString(receipt, "date")).append(" TIME: "));
-        printLines.add(new PrintLine(currency, 1));
-        currency = DeviceHelper.appendServiceResult(formatter, receipt, "terminalId", UiHelper.appendTwoStrings("MID: ", copyOfReceipt).append(padding.toString()).append("\nTID: "));
-        printLines.add(new PrintLine(currency, 1));
-        currency = DeviceHelper.appendServiceResult(formatter, receipt, "invoiceNumber", UiHelper.appendThreeStrings("BATCH NO: ", batchNo, " INVOICE: "));
-        printLines.add(new PrintLine(currency, 1));
+        String line = DeviceHelper.appendServiceResult(formatter, receipt, "time", UiHelper.appendToNewBuilder("DATE: ").append(formatter.optString(receipt, "date")).append(" TIME: "));
+        printLines.add(new PrintLine(line, 1));
+        line = DeviceHelper.appendServiceResult(formatter, receipt, "terminalId", UiHelper.appendTwoStrings("MID: ", midText).append(padding.toString()).append("\nTID: "));
+        printLines.add(new PrintLine(line, 1));
+        line = DeviceHelper.appendServiceResult(formatter, receipt, "invoiceNumber", UiHelper.appendThreeStrings("BATCH NO: ", batchNo, " INVOICE: "));
+        printLines.add(new PrintLine(line, 1));
         if (!billNumber.equalsIgnoreCase("NA") && !billNumber.equals("")) {
             billNumber = UiHelper.concatTwoStrings("DESCRIPTION: \n", billNumber);
             printLine = new PrintLine(billNumber, 1);
@@ -400,7 +400,7 @@ public class ReceiptPrinter2 {
 
         payload = formatter.signature;
         printLine = new PrintLine(payload, 1);
-        printLine.alignment = 17;
+        printLine.alignment = Gravity.CENTER;
         printLine.spacing = 1;
         printLines.add(printLine);
 
@@ -468,7 +468,7 @@ public class ReceiptPrinter2 {
         }
 
         printLine = new PrintLine(transactionLabel, 1);
-        printLine.alignment = 17;
+        printLine.alignment = Gravity.CENTER;
         printLine.spacing = 1;
         printLines.add(printLine);
         // Types 10, 11, 19, 21 and 22 skip the whole details section, from the card line down to
@@ -478,7 +478,7 @@ public class ReceiptPrinter2 {
             if (!(formatter.terminalId.equals("0") || formatter.batchNumber.equals("0"))) {
                 if (formatter.terminalId.equals("Card No.")) {
                     printLine = new PrintLine(formatter.merchantId, 1);
-                    printLine.alignment = 17;
+                    printLine.alignment = Gravity.CENTER;
                     printLine.spacing = 1;
                     printLine.indent = 30;
                     printLines.add(printLine);
@@ -518,7 +518,7 @@ public class ReceiptPrinter2 {
             if (!formatter.referenceNumber.equals("0.00")) {
                 StringBuilder stringBuilder = UiHelper.appendToNewBuilder("BASE AMOUNT    : Rs.");
                 printLine = new PrintLine(UiHelper.formatAndAppend("%.2f", new Object[]{formatter.total}, stringBuilder), 1);
-                printLine.alignment = 17;
+                printLine.alignment = Gravity.CENTER;
                 printLine.spacing = 1;
                 printLines.add(printLine);
             }
@@ -529,7 +529,7 @@ public class ReceiptPrinter2 {
             if (!String.valueOf(formatter.subtotal).equals("0.0")) {
                 StringBuilder stringBuilder = UiHelper.appendToNewBuilder("CASHBACK AMOUNT: Rs.");
                 printLine = new PrintLine(UiHelper.formatAndAppend("%.2f", new Object[]{formatter.subtotal}, stringBuilder), 1);
-                printLine.alignment = 17;
+                printLine.alignment = Gravity.CENTER;
                 printLines.add(printLine);
             }
             formatter.optString(receipt, "cashBackAmount");
@@ -544,39 +544,39 @@ public class ReceiptPrinter2 {
             }
         }
         printLine = new PrintLine("----------------------------------------------------", 1);
-        printLine.alignment = 17;
+        printLine.alignment = Gravity.CENTER;
         printLine.spacing = 1;
         printLines.add(printLine);
 
         payload = UiHelper.appendToNewBuilder("TOTAL AMOUNT   : Rs.").append(String.format("%.2f", Double.valueOf(formatter.tax))).append("\n").toString();
         printLine = new PrintLine(payload, 1);
-        printLine.alignment = 17;
+        printLine.alignment = Gravity.CENTER;
         printLines.add(printLine);
         if (!formatter.note.equalsIgnoreCase("")) {
             printLine = new PrintLine(formatter.note, 1);
-            printLine.alignment = 17;
+            printLine.alignment = Gravity.CENTER;
             printLines.add(printLine);
         }
         printLine = new PrintLine("-------------------------------", 1);
-        printLine.alignment = 17;
+        printLine.alignment = Gravity.CENTER;
         printLines.add(printLine);
         payload = formatter.header.trim();
         printLine = new PrintLine(payload, 1);
-        printLine.alignment = 17;
+        printLine.alignment = Gravity.CENTER;
         printLine.spacing = 1;
         printLines.add(printLine);
         payload = UiHelper.appendStringsAndReturn(UiHelper.appendToNewBuilder("\n"), formatter.appName, "\n");
         printLine = new PrintLine(payload, 1);
-        printLine.alignment = 17;
+        printLine.alignment = Gravity.CENTER;
         printLines.add(printLine);
         printLine = new PrintLine("*** CUSTOMER COPY ***", 1);
-        printLine.alignment = 17;
+        printLine.alignment = Gravity.CENTER;
         printLines.add(printLine);
         printLine = new PrintLine("1.1.1", 1);
-        printLine.alignment = 17;
+        printLine.alignment = Gravity.CENTER;
         printLines.add(printLine);
         printLine = new PrintLine("", 1);
-        printLine.alignment = 17;
+        printLine.alignment = Gravity.CENTER;
         printLine.indent = 100;
         printLines.add(printLine);
 
@@ -587,13 +587,13 @@ public class ReceiptPrinter2 {
             Bitmap bmp = BitmapFactory.decodeByteArray(icon, 0, icon.length);
             PrintLine logoLine = new PrintLine("", 1);
             logoLine.image = bmp;
-            logoLine.alignment = 17;
-            sisLineList.add(logoLine);
+            logoLine.alignment = Gravity.CENTER;
+            logoLines.add(logoLine);
 
             // The logo goes in its own list and job, ahead of the text job, and both use the same
             // params. A RemoteException from the logo job also skips the text job, since both are
             // in this try.
-            printer.printMultipleApps(sisLineList, new PrintCallback(formatter), params);
+            printer.printMultipleApps(logoLines, new PrintCallback(formatter), params);
             Thread.sleep(1000);
             printer.printMultipleApps(printLines, new ResultPrintCallback(formatter, messageListener), params);
 

@@ -198,7 +198,7 @@ public class ReceiptPrinter3 {
         }
 
 
-        String bName = getStringOrNA(jsonObject, "businessName");
+        String businessName = getStringOrNA(jsonObject, "businessName");
         String batchNo = getStringOrNA(jsonObject, "batchNumber");
         String description = getStringOrNA(jsonObject, "billNumber");
         // HDFC receipts print a blank MID. Other acquirers print the merchant id, or "NA" when it
@@ -320,7 +320,7 @@ public class ReceiptPrinter3 {
         param.putInt("font", 1);
         param.putInt("align", 1);
         // The " BANK" suffix is left off when there is no acquirer name.
-        terminal.rfService.printData(param, UiHelper.appendTwoStrings(bName, "\n").append(acquirerName).append(acquirerName.equalsIgnoreCase("NA") ? "" : " BANK").append("\n").toString());
+        terminal.rfService.printData(param, UiHelper.appendTwoStrings(businessName, "\n").append(acquirerName).append(acquirerName.equalsIgnoreCase("NA") ? "" : " BANK").append("\n").toString());
 
         param.putInt("font", 0);
         param.putInt("align", 0);

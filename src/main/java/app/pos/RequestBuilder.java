@@ -75,7 +75,7 @@ public class RequestBuilder {
         switch (transactionType) {
             case TMK_DOWNLOAD:
             case LOGON:
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("sessionId=").append(terminalData.getSessionIdValue()).toString());
                 sb.append("|");
@@ -93,7 +93,7 @@ public class RequestBuilder {
 
             case CASH:
             case CHEQUE:
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("sessionId=").append(terminalData.getSessionIdValue()).toString());
                 sb.append("|");
@@ -105,7 +105,7 @@ public class RequestBuilder {
                 sb.append("|");
                 sb.append(new StringBuilder().append("customerName=").append((String) null).toString());
                 sb.append("|");
-                sb.append(terminalData.getTxnMode() != null ? "amount=" + terminalData.getTxnMode().replace(".", "") : "amount=" + "00");
+                sb.append(terminalData.getTransactionAmount() != null ? "amount=" + terminalData.getTransactionAmount().replace(".", "") : "amount=" + "00");
                 sb.append("|");
                 sb.append("billNumber=" + terminalData.getCardNumber());
                 sb.append("|");
@@ -127,7 +127,7 @@ public class RequestBuilder {
                 break;
 
             case HISTORY:
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("sessionId=").append(terminalData.getSessionIdValue()).toString());
                 sb.append("|");
@@ -144,7 +144,7 @@ public class RequestBuilder {
                 break;
 
             case ADVANCE_HISTORY:
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("sessionId=").append(terminalData.getSessionIdValue()).toString());
                 sb.append("|");
@@ -163,7 +163,7 @@ public class RequestBuilder {
                 break;
 
             case RECEIPT:
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("latitude=").append(terminalData.getLatitude()).toString());
                 sb.append("|");
@@ -175,7 +175,7 @@ public class RequestBuilder {
                 sb.append("|");
                 break;
             case TRANSACTION_RECEIPT:
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("latitude=").append(terminalData.getLatitude()).toString());
                 sb.append("|");
@@ -188,7 +188,7 @@ public class RequestBuilder {
                 break;
 
             case EMAIL:
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("latitude=").append(terminalData.getLatitude()).toString());
                 sb.append("|");
@@ -203,7 +203,7 @@ public class RequestBuilder {
                 break;
 
             case SMS:
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("latitude=").append(terminalData.getLatitude()).toString());
                 sb.append("|");
@@ -218,7 +218,7 @@ public class RequestBuilder {
                 break;
 
             case VOID_LIST:
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("sessionId=").append(terminalData.getSessionIdValue()).toString());
                 sb.append("|");
@@ -233,7 +233,7 @@ public class RequestBuilder {
                 break;
 
             case SALE_COMPLETE_LIST:
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("sessionId=").append(terminalData.getSessionIdValue()).toString());
                 sb.append("|");
@@ -249,7 +249,7 @@ public class RequestBuilder {
 
             case UPI_COLLECT:
                 Logger.logMessage("XXXX_TypeUPI = " + terminalData.getUpiType());
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("sessionId=").append(terminalData.getSessionIdValue()).toString());
                 sb.append("|");
@@ -259,7 +259,7 @@ public class RequestBuilder {
                 sb.append("|");
                 sb.append(new StringBuilder().append("bankId=").append(terminalData.getCashBackAmountDisplay()).toString());
                 sb.append("|");
-                sb.append("amount=" + terminalData.getTxnMode().replace(".", ""));
+                sb.append("amount=" + terminalData.getTransactionAmount().replace(".", ""));
                 sb.append(new StringBuilder().append("|").append("description=").append(terminalData.getCardNumber()).toString());
                 sb.append("|");
                 sb.append("transactionType=" + transactionType.getValue());
@@ -269,7 +269,7 @@ public class RequestBuilder {
 
                 break;
             case UPI_QR:
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("sessionId=").append(terminalData.getSessionIdValue()).toString());
                 sb.append("|");
@@ -279,7 +279,7 @@ public class RequestBuilder {
                 sb.append("|");
                 sb.append(new StringBuilder().append("bankId=").append(terminalData.getDisplayTxnType()).toString());
                 sb.append("|");
-                sb.append("amount=" + terminalData.getTxnMode().replace(".", ""));
+                sb.append("amount=" + terminalData.getTransactionAmount().replace(".", ""));
                 sb.append(new StringBuilder().append("|").append("description=").append(terminalData.getCardNumber()).toString());
                 sb.append("|");
                 sb.append("transactionType=22");
@@ -288,7 +288,7 @@ public class RequestBuilder {
 
                 break;
             case UPI_TXN_STATUS:
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("sessionId=").append(terminalData.getSessionIdValue()).toString());
                 sb.append("|");
@@ -409,7 +409,7 @@ public class RequestBuilder {
                 break;
 
             case SIGN_UP:
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("sessionId=").append(terminalData.getSessionIdValue()).toString());
                 sb.append("|");
@@ -457,7 +457,7 @@ public class RequestBuilder {
 
 
             case TIP:
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("latitude=").append(terminalData.getLatitude()).toString());
                 sb.append("|");
@@ -470,7 +470,7 @@ public class RequestBuilder {
 
             case CAPTURE_SIGNATURE:
                 generateSessionKey();
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("sessionId=").append(terminalData.getSessionIdValue()).toString());
                 sb.append("|");
@@ -482,7 +482,7 @@ public class RequestBuilder {
                 throw new NullPointerException();
 
             case BHARAT_QR:
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("latitude=").append(terminalData.getLatitude()).toString());
                 sb.append("|");
@@ -495,7 +495,7 @@ public class RequestBuilder {
                 break;
 
             case BHARAT_QR_CHECK_STATUS:
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("latitude=").append(terminalData.getLatitude()).toString());
                 sb.append("|");
@@ -507,7 +507,7 @@ public class RequestBuilder {
                 sb.append("|");
                 sb.append("transactionId=0");
                 sb.append("|");
-                sb.append("txnAmount=" + terminalData.getTxnMode().replace(".", ""));
+                sb.append("txnAmount=" + terminalData.getTransactionAmount().replace(".", ""));
                 sb.append(new StringBuilder().append("|").append("txnDate=").append(terminalData.getTxnDate()).toString());
                 sb.append("|");
                 sb.append("billNumber=" + terminalData.getCardNumber());
@@ -518,7 +518,7 @@ public class RequestBuilder {
                 break;
 
             case PAY_BY_LINK:
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("sessionId=").append(terminalData.getSessionIdValue()).toString());
                 sb.append("|");
@@ -526,7 +526,7 @@ public class RequestBuilder {
                 sb.append("|");
                 sb.append(new StringBuilder().append("longitude=").append(terminalData.getLongitude()).toString());
                 sb.append("|");
-                sb.append(new StringBuilder().append("amount=").append(terminalData.getTxnMode().replace(".", "")).toString());
+                sb.append(new StringBuilder().append("amount=").append(terminalData.getTransactionAmount().replace(".", "")).toString());
                 sb.append(new StringBuilder().append("|").append("billNumber=").append(terminalData.getCardNumber()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("transactionType=").append(TransactionType.PAY_BY_LINK.getValue()).toString());
@@ -551,7 +551,7 @@ public class RequestBuilder {
             case CASH_WITHDRAWAL:
             case EMI_SALE:
             case BRAND_EMI:
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("sessionId=").append(terminalData.getSessionIdValue()).toString());
                 sb.append("|");
@@ -559,7 +559,7 @@ public class RequestBuilder {
                 sb.append("|");
                 sb.append(new StringBuilder().append("longitude=").append(terminalData.getLongitude()).toString());
                 sb.append("|");
-                sb.append(new StringBuilder().append("amount=").append(terminalData.getTxnMode().replace(".", "")).toString());
+                sb.append(new StringBuilder().append("amount=").append(terminalData.getTransactionAmount().replace(".", "")).toString());
                 sb.append("|");
                 if (terminalData.isNetworkOnline()) {
                     sb.append(new StringBuilder().append("billNumber=").append(terminalData.getCardNumber()).toString());
@@ -582,11 +582,11 @@ public class RequestBuilder {
                 sb.append("|");
                 sb.append("partnerId=" + terminalData.getPartnerId());
                 sb.append("|");
-                if (terminalData.getDeviceStatus().equalsIgnoreCase("MP63")) {
+                if (terminalData.getTerminalModel().equalsIgnoreCase("MP63")) {
                     sb.append("terminalType=QPOS");
                     sb.append("|");
                 } else {
-                    sb.append(new StringBuilder().append("terminalType=").append(terminalData.getDeviceStatus()).toString());
+                    sb.append(new StringBuilder().append("terminalType=").append(terminalData.getTerminalModel()).toString());
                     sb.append("|");
                 }
                 if (terminalData.isDebitTxn()) {
@@ -660,7 +660,7 @@ public class RequestBuilder {
 
             case CASH_BACK:
             {
-                sb.append("userId" + "=" + terminalData.getSessionIDKeyValue());
+                sb.append("userId" + "=" + terminalData.getUserIdValue());
                 sb.append("|");
                 sb.append("sessionId" + "=" + terminalData.getSessionIdValue());
                 sb.append("|");
@@ -668,7 +668,7 @@ public class RequestBuilder {
                 sb.append("|");
                 sb.append("longitude" + "=" + terminalData.getLongitude());
                 sb.append("|");
-                sb.append("amount" + "=" + terminalData.getTxnMode().replace(".", ""));
+                sb.append("amount" + "=" + terminalData.getTransactionAmount().replace(".", ""));
                 sb.append("|");
                 sb.append("transactionType" + "=" + "1");
                 sb.append("|");
@@ -685,7 +685,7 @@ public class RequestBuilder {
                 break;
             }
             case EMI_ENQUIRY:
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("sessionId=").append(terminalData.getSessionIdValue()).toString());
                 sb.append("|");
@@ -696,9 +696,9 @@ public class RequestBuilder {
                 sb.append(new StringBuilder().append("isMosambeeEMIAllowed=").append(terminalData.getEmiTenure()).toString());
                 sb.append("|");
 
-                sb.append("amount=" + terminalData.getTxnMode().replace(".", ""));
+                sb.append("amount=" + terminalData.getTransactionAmount().replace(".", ""));
 
-                sb.append(new StringBuilder().append("|").append("terminalType=").append(terminalData.getDeviceStatus()).toString());
+                sb.append(new StringBuilder().append("|").append("terminalType=").append(terminalData.getTerminalModel()).toString());
                 sb.append("|");
                 sb.append("trackData=" + terminalData.getPartnerIdValue());
                 sb.append("|");
@@ -707,7 +707,7 @@ public class RequestBuilder {
                 break;
 
             case EMI_HDFC_ENQUIRY:
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("sessionId=").append(terminalData.getSessionIdValue()).toString());
                 sb.append("|");
@@ -718,9 +718,9 @@ public class RequestBuilder {
                 sb.append(new StringBuilder().append("isMosambeeEMIAllowed=").append(terminalData.getEmiTenure()).toString());
                 sb.append("|");
 
-                sb.append("amount=" + terminalData.getTxnMode().replace(".", ""));
+                sb.append("amount=" + terminalData.getTransactionAmount().replace(".", ""));
 
-                sb.append(new StringBuilder().append("|").append("terminalType=").append(terminalData.getDeviceStatus()).toString());
+                sb.append(new StringBuilder().append("|").append("terminalType=").append(terminalData.getTerminalModel()).toString());
                 sb.append("|");
                 sb.append("trackData=" + terminalData.getPartnerIdValue());
                 sb.append("|");
@@ -729,7 +729,7 @@ public class RequestBuilder {
                 break;
 
             case GET_OTP:
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("latitude=").append(terminalData.getLatitude()).toString());
                 sb.append("|");
@@ -737,12 +737,12 @@ public class RequestBuilder {
                 sb.append("|");
                 sb.append(new StringBuilder().append("sessionId=").append(terminalData.getSessionIdValue()).toString());
                 sb.append("|");
-                sb.append(new StringBuilder().append("amount=").append(terminalData.getTxnMode().replace(".", "")).toString());
+                sb.append(new StringBuilder().append("amount=").append(terminalData.getTransactionAmount().replace(".", "")).toString());
 
                 sb.append(new StringBuilder().append("|").append("customerMobileNo=").append(terminalData.getTxnPhone()).toString());
                 sb.append("|");
 
-                sb.append("walletProvider=" + terminalData.getStatusText());
+                sb.append("walletProvider=" + terminalData.getWalletProvider());
                 sb.append("|");
 
                 sb.append("transactionType=" + transactionType.getValue());
@@ -752,7 +752,7 @@ public class RequestBuilder {
                 break;
 
             case DEBIT_WALLET:
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("sessionId=").append(terminalData.getSessionIdValue()).toString());
                 sb.append("|");
@@ -760,14 +760,14 @@ public class RequestBuilder {
                 sb.append("|");
                 sb.append(new StringBuilder().append("longitude=").append(terminalData.getLongitude()).toString());
                 sb.append("|");
-                sb.append(new StringBuilder().append("amount=").append(terminalData.getTxnMode().replace(".", "")).toString());
+                sb.append(new StringBuilder().append("amount=").append(terminalData.getTransactionAmount().replace(".", "")).toString());
 
                 sb.append(new StringBuilder().append("|").append("customerMobileNo=").append(terminalData.getTxnPhone()).toString());
                 sb.append("|");
 
-                sb.append("walletProvider=" + terminalData.getStatusText());
+                sb.append("walletProvider=" + terminalData.getWalletProvider());
                 sb.append("|");
-                sb.append("otp=" + terminalData.getTxnStatus());
+                sb.append("otp=" + terminalData.getOtp());
                 sb.append("|");
 
                 sb.append("transactionType=" + transactionType.getValue());
@@ -779,7 +779,7 @@ public class RequestBuilder {
                 break;
 
             case WALLET_STATUS:
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("sessionId=").append(terminalData.getSessionIdValue()).toString());
                 sb.append("|");
@@ -793,7 +793,7 @@ public class RequestBuilder {
                 sb.append(new StringBuilder().append("walletProvider=").append(terminalData.getPosTxnId()).toString());
                 sb.append("|");
 
-                sb.append("amount=" + terminalData.getTxnMode().replace(".", ""));
+                sb.append("amount=" + terminalData.getTransactionAmount().replace(".", ""));
                 sb.append(new StringBuilder().append("|").append("payProMID=").append(terminalData.getMerchantId()).toString());
                 sb.append("|");
                 sb.append("referenceId=");
@@ -805,7 +805,7 @@ public class RequestBuilder {
                 break;
 
             case VOID:
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("sessionId=").append(terminalData.getSessionIdValue()).toString());
                 sb.append("|");
@@ -830,7 +830,7 @@ public class RequestBuilder {
 
             case UPDATE_TC:
                 transactionType = TransactionType.CAPTURE_SIGNATURE;
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("sessionId=").append(terminalData.getSessionIdValue()).toString());
                 sb.append("|");
@@ -849,7 +849,7 @@ public class RequestBuilder {
                     transactionType = TransactionType.UPDATE_TC;
                     sb.append(new StringBuilder().append("transactionType=").append(fields.get("transactionTypeId")).toString());
                     sb.append("|");
-                    sb.append(new StringBuilder().append("tcResult=").append((String) fields.get("tcResult")).toString());
+                    sb.append(new StringBuilder().append("tcResult=").append(fields.get("tcResult")).toString());
                     sb.append("|");
                     appendFields(sb);
                 }
@@ -857,7 +857,7 @@ public class RequestBuilder {
                 break;
 
             case SALE_COMPLETE:
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("sessionId=").append(terminalData.getSessionIdValue()).toString());
                 sb.append("|");
@@ -867,12 +867,12 @@ public class RequestBuilder {
                 sb.append("|");
                 sb.append(new StringBuilder().append("transactionId=").append(terminalData.getTxnCount()).toString());
                 sb.append("|");
-                sb.append(new StringBuilder().append("amount=").append(terminalData.getTxnMode().replace(".", "")).toString());
+                sb.append(new StringBuilder().append("amount=").append(terminalData.getTransactionAmount().replace(".", "")).toString());
                 break;
 
 
             case SETTLEMENT:
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("sessionId=").append(terminalData.getSessionIdValue()).toString());
                 sb.append("|");
@@ -885,7 +885,7 @@ public class RequestBuilder {
                 break;
 
             case CHECK_INVOICE:
-                sb.append(new StringBuilder().append("userId=").append(terminalData.getSessionIDKeyValue()).toString());
+                sb.append(new StringBuilder().append("userId=").append(terminalData.getUserIdValue()).toString());
                 sb.append("|");
                 sb.append(new StringBuilder().append("latitude=").append(terminalData.getLatitude()).toString());
                 sb.append("|");
@@ -990,7 +990,7 @@ public class RequestBuilder {
 
         if (fields.get("") == null || fields.get("").length() == 0 || fields.get("").endsWith("0000")) {
             sb.append(
-                    new StringBuilder().append("").append(terminalData.errorCodeField.substring(4)).toString());
+                    new StringBuilder().append("").append(terminalData.readerDeviceName.substring(4)).toString());
             sb.append("|");
         }
 
@@ -1084,7 +1084,7 @@ public class RequestBuilder {
 
     public String getEndpointPath(TransactionType transactionType) {
 
-        StringBuilder urlBuilder = new StringBuilder(ByteUtils.combine(terminalData.getEncryptionKey(), ""));
+        StringBuilder urlBuilder = new StringBuilder(ByteUtils.combine(terminalData.getHostUrl(), ""));
         switch (transactionType) {
             case HISTORY:
                 urlBuilder.append("/history");

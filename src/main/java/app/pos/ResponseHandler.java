@@ -12,8 +12,8 @@ public class ResponseHandler {
     public PosApplication session;
     public ActionEvents activity;
 
-    public ResponseHandler(ActionEvents astivity) {
-        this.activity = astivity;
+    public ResponseHandler(ActionEvents activity) {
+        this.activity = activity;
         this.session = activity.getSession();
     }
 
@@ -265,7 +265,7 @@ public class ResponseHandler {
 
 
     }
-    public final void processDecrypted(JSONObject decryptedResponse,ActionEvents.TransactionType transactionTypeString) {
+    public final void processDecrypted(JSONObject decryptedResponse,ActionEvents.TransactionType transactionType) {
         String result = "";
         result= getJsonString(decryptedResponse, "result");
         ResponseCode response = ResponseCode.fromCode(result);
@@ -346,12 +346,12 @@ public class ResponseHandler {
 
         try {
             if (response.fail) {
-                if (transactionTypeString == ActionEvents.TransactionType.SALE ||
-                        transactionTypeString == ActionEvents.TransactionType.REFUND ||
-                        transactionTypeString == ActionEvents.TransactionType.PRE_AUTH ||
-                        transactionTypeString == ActionEvents.TransactionType.CASH_WITHDRAWAL ||
-                        transactionTypeString == ActionEvents.TransactionType.BALANCE_ENQUIRY ||
-                        transactionTypeString == ActionEvents.TransactionType.BRAND_EMI){
+                if (transactionType == ActionEvents.TransactionType.SALE ||
+                        transactionType == ActionEvents.TransactionType.REFUND ||
+                        transactionType == ActionEvents.TransactionType.PRE_AUTH ||
+                        transactionType == ActionEvents.TransactionType.CASH_WITHDRAWAL ||
+                        transactionType == ActionEvents.TransactionType.BALANCE_ENQUIRY ||
+                        transactionType == ActionEvents.TransactionType.BRAND_EMI){
                     session.handleResponseByType(response);
                 }
                 else if(response.equals(ResponseCode.SI))
@@ -359,7 +359,7 @@ public class ResponseHandler {
                     ((TransactionHandler) session.serviceCallback).onTransactionResult(decryptedResponse,ActionEvents.TransactionType.SI);
                 }
                 else {
-                    ((TransactionHandler) session.serviceCallback).onTransactionResult(response.responseData,transactionTypeString);
+                    ((TransactionHandler) session.serviceCallback).onTransactionResult(response.responseData,transactionType);
 
                 }
 

@@ -36,26 +36,26 @@ public class TlsSocketFactory extends SSLSocketFactory {
      * delegate's default protocol list.
      */
     @Override
-    public Socket createSocket(String s, int i) throws IOException {
-        final Socket socket = delegate.createSocket(s, i);
+    public Socket createSocket(String host, int port) throws IOException {
+        final Socket socket = delegate.createSocket(host, port);
         return enableTls(socket);
     }
 
     @Override
-    public Socket createSocket(String s, int i, InetAddress inetAddress, int i1) throws IOException {
-        final Socket socket = delegate.createSocket(s, i, inetAddress, i1);
+    public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
+        final Socket socket = delegate.createSocket(host, port, localHost, localPort);
         return enableTls(socket);
     }
 
     @Override
-    public Socket createSocket(InetAddress inetAddress, int i) throws IOException {
-        final Socket socket = delegate.createSocket(inetAddress, i);
+    public Socket createSocket(InetAddress host, int port) throws IOException {
+        final Socket socket = delegate.createSocket(host, port);
         return enableTls(socket);
     }
 
     @Override
-    public Socket createSocket(InetAddress inetAddress, int i, InetAddress inetAddress1, int i1) throws IOException {
-        final Socket socket = delegate.createSocket(inetAddress, i, inetAddress1, i1);
+    public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
+        final Socket socket = delegate.createSocket(address, port, localAddress, localPort);
         return enableTls(socket);
     }
 
@@ -72,8 +72,8 @@ public class TlsSocketFactory extends SSLSocketFactory {
      * Layers SSL over an existing socket. autoClose is passed on to the delegate.
      */
     @Override
-    public Socket createSocket(Socket socket, String s, int i, boolean autoClose) throws IOException {
-        Socket ssl = delegate.createSocket(socket, s, i, autoClose);
+    public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+        Socket ssl = delegate.createSocket(socket, host, port, autoClose);
         return enableTls(ssl);
     }
 

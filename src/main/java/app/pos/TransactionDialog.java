@@ -265,9 +265,9 @@ public class TransactionDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View b) {
+    public void onClick(View v) {
 
-        String buttonText = ((Button) b).getText().toString();
+        String buttonText = ((Button) v).getText().toString();
 
         if(buttonText.equals("ABORT")){
             // Dismiss runs first, then the reader is cancelled by terminal model or connection.

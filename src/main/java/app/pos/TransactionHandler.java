@@ -95,7 +95,7 @@ public class TransactionHandler extends LocationActivity implements ProcessListe
 		if (context instanceof Activity) core.currentActivity = (Activity) context;
 		core.serviceCallback = this;
 		if (prefs == null) {
-			prefs = context.getSharedPreferences("com.mosambee.mpos", 0);
+			prefs = context.getSharedPreferences("com.mosambee.mpos", Context.MODE_PRIVATE);
 		}
 		instance = this;
 
@@ -604,8 +604,7 @@ public class TransactionHandler extends LocationActivity implements ProcessListe
 	 * gives the text "null".
 	 */
 	public String formatAmount(Double amount) {
-		String outputText = String.format(Locale.US, "%.2f", amount);
-		return outputText;
+		return String.format(Locale.US, "%.2f", amount);
 	}
 
 	/**
@@ -1049,7 +1048,7 @@ public class TransactionHandler extends LocationActivity implements ProcessListe
 
 										posApp.deviceType = "MF919";
 										ReceiptPrinter2 printer2 = new ReceiptPrinter2(posApp, posApp.currentActivity);
-										posApp.emvHandler = printer2;
+										posApp.receiptPrinter = printer2;
 										printer2.printReceipt(response,posApp);
 
 									}
@@ -1114,30 +1113,30 @@ public class TransactionHandler extends LocationActivity implements ProcessListe
 	 * network is down, and does nothing when it is up.
 	 */
 	public final void connectDevice(BluetoothDevice device){
-		PosApplication instance=TransactionHandler.posApp;
+		PosApplication terminal=TransactionHandler.posApp;
 
-		if(!instance.isOfflineExpired()){
+		if(!terminal.isOfflineExpired()){
 
 
 		// Per-attempt state is reset before any reader is opened.
-		instance.lastMessage = "";
-		instance.transactionId = "0";
-		instance.emvTag8A = "NA";
+		terminal.lastMessage = "";
+		terminal.transactionId = "0";
+		terminal.emvTag8A = "NA";
 		Logger.logMessage("+++++++listItemClick");
 		try {
 			// The order of the checks matters. Device-type and model checks come first, then the
 			// USB or serial channel, and only then the Bluetooth name prefixes.
-			if (instance.isVerifoneDevice()) {
-				instance.startEmvProcess();
+			if (terminal.isVerifoneDevice()) {
+				terminal.startEmvProcess();
 			}else if (Build.MODEL.equals("MF919")) {
-				instance.deviceType = "MF919";
+				terminal.deviceType = "MF919";
 
-				instance.clearFlags();
+				terminal.clearFlags();
 				// The terminal's own readers take the card on its transaction screen.
-				instance.currentActivity.startActivity(new android.content.Intent(instance.currentActivity, com.pos.app.TransactionActivity.class)
-						.putExtra("transactionType", instance.transactionType.label));
+				terminal.currentActivity.startActivity(new android.content.Intent(terminal.currentActivity, com.pos.app.TransactionActivity.class)
+						.putExtra("transactionType", terminal.transactionType.label));
 
-			}else if (instance.connectionType != null && instance.connectionType.toLowerCase().equals("usb")) {
+			}else if (terminal.connectionType != null && terminal.connectionType.toLowerCase().equals("usb")) {
 
 				try {
 					UsbDeviceFinder finder = new UsbDeviceFinder();
@@ -1146,63 +1145,63 @@ public class TransactionHandler extends LocationActivity implements ProcessListe
 					// An empty list reports MD39. Otherwise the first USB device listed is always
 					// used.
 					if (deviceList.size() == 0) {
-						instance.sendResultObject("deviceList == null---else", false, "MD39", instance.getErrorMessage("MD39"), "", "",null);
+						terminal.sendResultObject("deviceList == null---else", false, "MD39", terminal.getErrorMessage("MD39"), "", "",null);
 					} else {
 						Logger.logMessage("+++++++USB");
 
 						CharSequence[] devices;
 						String usbDeviceId;
-						instance.deviceType = "QPOS";
+						terminal.deviceType = "QPOS";
 						devices = deviceList.toArray(new CharSequence[deviceList.size()]);
 						usbDeviceId = (String) devices[0];
-						instance.usbDevice=UsbDeviceFinder.devicesByName.get(usbDeviceId);
-						instance.initTerminal(CallbackHost.CommunicationMode.USB_OTG_CDC_ACM);
+						terminal.usbDevice=UsbDeviceFinder.devicesByName.get(usbDeviceId);
+						terminal.initTerminal(CallbackHost.CommunicationMode.USB_OTG_CDC_ACM);
 
-						instance.terminalHandler.openUsb(instance.usbDevice);
+						terminal.terminalHandler.openUsb(terminal.usbDevice);
 					}
 				} catch (IllegalArgumentException ex) {
 
-					instance.sendResultObject("USBBBBB", false, "MD51", instance.getErrorMessage("MD51"), "", "",null);
+					terminal.sendResultObject("USBBBBB", false, "MD51", terminal.getErrorMessage("MD51"), "", "",null);
 
 				}catch (Exception e) {
 
-					new ReaderException(e, " usb communication", instance);
+					new ReaderException(e, " usb communication", terminal);
 				}
 
 
 
 
-			} else if ((instance.connectionType != null && instance.connectionType.toLowerCase().equals("serial"))) {
+			} else if ((terminal.connectionType != null && terminal.connectionType.toLowerCase().equals("serial"))) {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 				String date = sdf.format(Calendar.getInstance().getTime());
 				try {
 
-					instance.deviceType = "QPOS";
+					terminal.deviceType = "QPOS";
 
 					// Messages 0 and 2 are sent to mainHandler in this order.
-					instance.mainHandler.sendEmptyMessage(0);
-					instance.mainHandler.sendEmptyMessage(2);
+					terminal.mainHandler.sendEmptyMessage(0);
+					terminal.mainHandler.sendEmptyMessage(2);
 
 
 				}catch (NoSuchMethodError e){
-					instance.sendResultObject("serial", false, "MD48", instance.getErrorMessage("MD48"), "", "",null);
+					terminal.sendResultObject("serial", false, "MD48", terminal.getErrorMessage("MD48"), "", "",null);
 
 				} catch (Exception e) {
 
-					new ReaderException(e, "Serial communication", instance);
+					new ReaderException(e, "Serial communication", terminal);
 				}
 
 			} else if (device != null && device.getName().startsWith("Mosambee")) {
 				try {
 					// connect() blocks. If it fails, the EMV handler is reset, and the isConnected
 					// check below decides between MD19 and starting the worker thread.
-					instance.bluetoothSocket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+					terminal.bluetoothSocket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
 
-					instance.bluetoothSocket.connect();
+					terminal.bluetoothSocket.connect();
 				} catch (IOException io) {
 
 					try {
-						instance.emvDataHandler.reset();
+						terminal.emvDataHandler.reset();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1210,90 +1209,90 @@ public class TransactionHandler extends LocationActivity implements ProcessListe
 				}
 
 
-				instance.errorCodeField = device.getName();
+				terminal.readerDeviceName = device.getName();
 
-				if (!instance.bluetoothSocket.isConnected()) {
-					instance.sendResultObject("listItemClick", false, "MD19", instance.getErrorMessage("MD19"), "", "",null);
+				if (!terminal.bluetoothSocket.isConnected()) {
+					terminal.sendResultObject("listItemClick", false, "MD19", terminal.getErrorMessage("MD19"), "", "",null);
 				} else {
 
-					instance.workerThread = new Thread(new ConnectRunnable(instance));
-					instance.workerThread.start();
+					terminal.workerThread = new Thread(new ConnectRunnable(terminal));
+					terminal.workerThread.start();
 				}
 			} else if ((device != null) && (device.getName().startsWith("MPOS") || device.getName().startsWith("QPOS"))) {
 
 
 
-				instance.deviceType = "QPOS";
-				instance.devicePath = device.getAddress();
-				instance.terminalHandler = CallbackHost.getInstance(CallbackHost.CommunicationMode.BLUETOOTH_2Mode);
-				Context appContext = instance.appContext;
+				terminal.deviceType = "QPOS";
+				terminal.devicePath = device.getAddress();
+				terminal.terminalHandler = CallbackHost.getInstance(CallbackHost.CommunicationMode.BLUETOOTH_2Mode);
+				Context appContext = terminal.appContext;
 				PosApplication application = PosApplication.getInstance(appContext);
-				CallbackHost terminalHandler = instance.terminalHandler;
-				Activity currentActivity = instance.currentActivity;
+				CallbackHost terminalHandler = terminal.terminalHandler;
+				Activity currentActivity = terminal.currentActivity;
 				// a single channel is shared across connections
 				if (ApduChannel.instance == null) {
 					// Once the channel exists, the context, handler and activity from later calls
 					// are not applied to it.
 					ApduChannel.instance = new ApduChannel(appContext, application, terminalHandler, currentActivity);
 				}
-				instance.cardBinHandler = ApduChannel.instance;
+				terminal.cardBinHandler = ApduChannel.instance;
 
-				if (instance.terminalHandler != null) {
+				if (terminal.terminalHandler != null) {
 
-					instance.terminalHandler.setContext(instance.appContext);
+					terminal.terminalHandler.setContext(terminal.appContext);
 
 					Handler uiHandler = new Handler(Looper.getMainLooper());
 
-					instance.terminalHandler.initListener(uiHandler, instance.cardBinHandler);
+					terminal.terminalHandler.initListener(uiHandler, terminal.cardBinHandler);
 
 					try {
-						if (instance.bluetoothSocket != null) {
-							instance.bluetoothSocket = null;
+						if (terminal.bluetoothSocket != null) {
+							terminal.bluetoothSocket = null;
 						}
 
-						instance.bluetoothSocket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+						terminal.bluetoothSocket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
 
 					} catch (Exception e) {
 						e.printStackTrace();
-						new ReaderException(e, " BLUETOOTH_UUID", instance);
+						new ReaderException(e, " BLUETOOTH_UUID", terminal);
 					}
 
 
 					// An open reader connection is dropped before the new one is set up.
-					if (instance.terminalHandler.isConnected()) {
-						instance.terminalHandler.disconnect();
+					if (terminal.terminalHandler.isConnected()) {
+						terminal.terminalHandler.disconnect();
 					}
 
-					instance.sendMessage(1002);
-					instance.cardBinHandler.terminalSettingFetched = false;
+					terminal.sendMessage(1002);
+					terminal.cardBinHandler.terminalSettingFetched = false;
 					// Both values must be numeric strings. For example, "100.00" and "5.00" give a
 					// status text of "105.00".
-					double amount = Double.parseDouble(instance.cardBinHandler.controller.transactionAmount);
-					double e1 = Double.parseDouble(instance.cardBinHandler.controller.cashBackAmount);
-					instance.cardBinHandler.statusText = String.format("%.2f", (amount + e1));
+					double amount = Double.parseDouble(terminal.cardBinHandler.controller.transactionAmount);
+					double cashBack = Double.parseDouble(terminal.cardBinHandler.controller.cashBackAmount);
+					terminal.cardBinHandler.statusText = String.format("%.2f", (amount + cashBack));
 				}
 			} else if (device.getName().startsWith("MP-")) {
-				TransactionDialog.DialogState dialogState1 = TransactionDialog.DialogState.CONNECTING;
-				boolean isOnlineModeAiPay = instance.isDialogShown;
-				instance.currentActivity.runOnUiThread(instance::showProgress);
+				TransactionDialog.DialogState dialogState = TransactionDialog.DialogState.CONNECTING;
+				boolean dialogShown = terminal.isDialogShown;
+				terminal.currentActivity.runOnUiThread(terminal::showProgress);
 				// The connecting dialog is shown on the UI thread. The connection itself runs on a
 				// separate thread, so this method does not block on it.
-				instance.currentActivity.runOnUiThread(new ShowDialogRunnable(instance, dialogState1, isOnlineModeAiPay, null));
-				instance.errorCodeField = device.getName();
-				instance.deviceType = "MP63";
-				instance.prepareConnection();
-				final Thread sendQueueWorkerThread = new Thread(new DeviceConnectTask(instance,device));
-				sendQueueWorkerThread.start();
+				terminal.currentActivity.runOnUiThread(new ShowDialogRunnable(terminal, dialogState, dialogShown, null));
+				terminal.readerDeviceName = device.getName();
+				terminal.deviceType = "MP63";
+				terminal.prepareConnection();
+				final Thread connectThread = new Thread(new DeviceConnectTask(terminal,device));
+				connectThread.start();
 
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 
-			new ReaderException(e, " onclickListener",instance);
+			new ReaderException(e, " onclickListener",terminal);
 		}
 	}else{
-		if (!instance.isNetworkOnline()) {
+		if (!terminal.isNetworkOnline()) {
 			reportResult("Login Status check", false,
 					"MD62",  getMessage("MD62"),
 					"NA", "NA", null);

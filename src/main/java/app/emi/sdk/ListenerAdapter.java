@@ -9,8 +9,8 @@ public class ListenerAdapter implements ReceiptPrinter2.EventCallback {
     public final SdkConnection.ListenerCallback listener;
     public final String name;
 
-    public ListenerAdapter(SdkConnection.ListenerCallback paramListenerCallback, String paramString) {
-        this.listener = paramListenerCallback;
-        this.name = paramString;
+    public ListenerAdapter(SdkConnection.ListenerCallback listener, String name) {
+        this.listener = listener;
+        this.name = name;
     }
 }

@@ -30,12 +30,12 @@ public class PinPadHelper {
         DukptCalc.DukptOperEnum dukptOperEnum = DukptCalc.DukptOperEnum.DUKPT_ENCRYPT;
         Logger.logMessage("Padded data length=========" + padData(data).length());
         DukptCalc dc = new DukptCalc(dukptKeyIndexEnum, dukptTypeEnum, dukptOperEnum, dukptAlgEnum, padData(data));
-        Bundle bundle2 = dm.getPinPad().calcDukpt(dc);
-        String df = bundle2.getString("dukptData");
-        String dukptKsn = bundle2.getString("dukptKsn");
-        Logger.logMessage("Calculation Data length:::::::::::::::::::::::::::::::::::::::" + (df == null ? 0 : df.length()));
+        Bundle dukptResult = dm.getPinPad().calcDukpt(dc);
+        String encrypted = dukptResult.getString("dukptData");
+        String dukptKsn = dukptResult.getString("dukptKsn");
+        Logger.logMessage("Calculation Data length:::::::::::::::::::::::::::::::::::::::" + (encrypted == null ? 0 : encrypted.length()));
         Logger.logMessage("Print Ksn:::::::::::::::::::" + dukptKsn);
-        return df;
+        return encrypted;
     }
 
     /**
@@ -59,7 +59,7 @@ public class PinPadHelper {
         bundle.putString("title_head_content", "Pls put offline PIN \n");
         //3、设置密码长度
         dm.getPinPad().setPinLengths(new int[]{4, 12});
-        int ret2 = dm.getPinPad().startPinEntry(bundle, new PinPadInputListener.PinPadInputListenerStub() {
+        int entryResult = dm.getPinPad().startPinEntry(bundle, new PinPadInputListener.PinPadInputListenerStub() {
             @Override
             public void onKeyPressed(byte ch) throws RemoteException {
                 UiHelper.logWithValue("keyCode = ", ch, TAG);
@@ -80,7 +80,7 @@ public class PinPadHelper {
                 }
             }
         }, keyIndex);
-        checkPinPadNeedAllowPermission(emvHandler, ret2);
+        checkPinPadNeedAllowPermission(emvHandler, entryResult);
     }
 
     /**
@@ -90,7 +90,6 @@ public class PinPadHelper {
                                         final MessageListener listener,
                                         final TransactionContext transactionContext,
                                         boolean isSwipedTransaction) throws RemoteException {
-        final boolean isSwipedTrans = isSwipedTransaction;
         dm.getPinPad().checkKey(1);
         byte[] panBuf;
         if (TextUtils.isEmpty(pan)) {
@@ -111,15 +110,15 @@ public class PinPadHelper {
             Log.d(TAG, "pan =" + maskPan(pan));
         }
         dm.getPinPad().setPinLengths(new int[]{4, 12});
-        int ret2 = dm.getPinPad().checkKey(0);
-        Logger.logMessage("++++++++PinPadTest Pan " + ret2);
-        if (checkPinPadNeedAllowPermission(emvHandler, ret2)) {
+        int keyCheck = dm.getPinPad().checkKey(0);
+        Logger.logMessage("++++++++PinPadTest Pan " + keyCheck);
+        if (checkPinPadNeedAllowPermission(emvHandler, keyCheck)) {
             return;
         }
         Bundle bundle = new Bundle();
         bundle.putInt("dukpt_key_index", 2);
         Logger.logMessage("++++++++PinPadTest bundle" + bundle);
-        int ret3 = dm.getPinPad().calcMac(bundle, panBuf, 0, 0, new PinPadInputListener.PinPadInputListenerStub() {
+        int entryResult = dm.getPinPad().calcMac(bundle, panBuf, 0, 0, new PinPadInputListener.PinPadInputListenerStub() {
             @Override
             public void onKeyPressed(byte ch) throws RemoteException {
                 Logger.logMessage("PinPadTest onSendKey  keyCode" + ch);
@@ -154,7 +153,7 @@ public class PinPadHelper {
                     }
 
                     emvHandler.loadKeys(tempBytes);
-                    if (isSwipedTrans) {
+                    if (isSwipedTransaction) {
                         String pinblock = ByteUtils.bytesToHex(data);
                         Logger.logMessage("++++++++++++++++++++++++++++++swipetransaction refuse");
                         Logger.logMessage("++++++++++++++++++++++++++++++swipetransaction ::");
@@ -169,7 +168,7 @@ public class PinPadHelper {
 
             }
         });
-        checkPinPadNeedAllowPermission(emvHandler, ret3);
+        checkPinPadNeedAllowPermission(emvHandler, entryResult);
     }
 
     private static String maskPan(String pan) {

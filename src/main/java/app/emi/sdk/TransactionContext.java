@@ -136,20 +136,20 @@ public class TransactionContext {
         bundle.putByteArray("trans_prop_9F66", new byte[]{});
 
         EmvHandler emv = cardService.getEmvHandler();
-        Bundle bundl = new Bundle();
+        Bundle termConfig = new Bundle();
         if (transState.getAcquirerName().equalsIgnoreCase("") || transState.getAcquirerName().equalsIgnoreCase("MOSAMBEENSDL") || transState.getAcquirerName().equalsIgnoreCase("NSDLMOSAMBEE")) {
-            bundl.putByteArray("termCap", new byte[]{});
+            termConfig.putByteArray("termCap", new byte[]{});
         } else {
-            bundl.putByteArray("termCap", new byte[]{});
+            termConfig.putByteArray("termCap", new byte[]{});
         }
-        bundl.putByteArray("additionalTermCap", new byte[]{});
-        bundl.putByte("termType", (byte) 0x22);
-        bundl.putByteArray("countryCode", new byte[]{});
-        bundl.putByteArray("curCode", new byte[]{});
-        bundl.putByteArray("trans_prop_9F66", new byte[]{});
-        bundl.putByteArray("MerCateCode_n_9F15", new byte[]{});
+        termConfig.putByteArray("additionalTermCap", new byte[]{});
+        termConfig.putByte("termType", (byte) 0x22);
+        termConfig.putByteArray("countryCode", new byte[]{});
+        termConfig.putByteArray("curCode", new byte[]{});
+        termConfig.putByteArray("trans_prop_9F66", new byte[]{});
+        termConfig.putByteArray("MerCateCode_n_9F15", new byte[]{});
 
-        emv.process(bundl);
+        emv.process(termConfig);
         Log.d("EmvHandlerTest","initTermConfig after ");
 
     }
@@ -167,13 +167,12 @@ public class TransactionContext {
 
         Logger.logMessage("");
         byte[] data;
-        byte[] tmp1 = ByteUtils.hexToBytes(input);
+        byte[] apdu = ByteUtils.hexToBytes(input);
         Bundle bundle = DukptBundles.createDukptBundle();
         try {
-            data = service.exchangeData(tmp1, 0, bundle);
+            data = service.exchangeData(apdu, 0, bundle);
 
-            String tmp2 = ByteUtils.bytesToHex(data);
-            return tmp2;
+            return ByteUtils.bytesToHex(data);
 
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -187,12 +186,12 @@ public class TransactionContext {
         return processHexWithService(input, this.emvService);
     }
 
-    public final String processHexWithBundle(String tmp1,Bundle bundle) {
+    public final String processHexWithBundle(String input,Bundle bundle) {
 
         byte[] data;
-        byte[] tmp2 = ByteUtils.hexToBytes(tmp1);
+        byte[] apdu = ByteUtils.hexToBytes(input);
         try {
-            data = emvService.exchangeData(tmp2, 0, bundle);
+            data = emvService.exchangeData(apdu, 0, bundle);
             if (data != null) {
                 return ByteUtils.bytesToHex(data);
             } else {
@@ -207,11 +206,10 @@ public class TransactionContext {
     public final String decryptToString(String input) {
         Logger.logMessage("" + input);
         byte[] data;
-        byte[] tmp1 = ByteUtils.hexToBytes(input);
+        byte[] apdu = ByteUtils.hexToBytes(input);
         try {
-            data = emvService.exchangeData(tmp1, 0, null);
-            String tmp2 = new String(data);
-            return tmp2;
+            data = emvService.exchangeData(apdu, 0, null);
+            return new String(data);
 
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -222,7 +220,7 @@ public class TransactionContext {
 
         Logger.logMessage("+++++++++++++++++++++++++ EMVPBOCTest1 searchCard ");
         IccCardReader cardReader = this.cardService.getIccCardReader(1);
-        IccCardReader IccCardReader = this.cardService.getIccCardReader(7);
+        IccCardReader rfReader = this.cardService.getIccCardReader(7);
 
         transState.showCommand("Insert card");
         DialogHelper dialogHelper = (DialogHelper) this.callback;
@@ -253,9 +251,9 @@ public class TransactionContext {
         };
 
         cardReader.searchCard(iccListener,60,new String[]{"","",""});
-        IccCardReader.searchCard(iccListener,60,new String[]{"","",""});
+        rfReader.searchCard(iccListener,60,new String[]{"","",""});
 
-        OnSearchMagCardListener.Stub ormd = new OnSearchMagCardListener.Stub() {
+        OnSearchMagCardListener.Stub magListener = new OnSearchMagCardListener.Stub() {
 
             @Override
 
@@ -300,7 +298,7 @@ public class TransactionContext {
 
         Bundle dukptBundle = DukptBundles.createDukptBundle();
 
-        this.cardService.getMagCardReader().searchCard(ormd, 60, dukptBundle);
+        this.cardService.getMagCardReader().searchCard(magListener, 60, dukptBundle);
 
     }
 
@@ -390,7 +388,7 @@ public class TransactionContext {
                     break;
                     case 4:
                     transState.getTxnMap().put("tcResult","");
-                    String pinInputFinish = (String)transState.getTxnMap().get("");
+                    String pinInputFinish = transState.getTxnMap().get("");
 
 
                     System.out.println("Handle CVM::::::::::::::" + transState.txnType.typeCode);
@@ -455,20 +453,19 @@ public class TransactionContext {
 
         }
     };
-    public static void onAmountEntered(DeviceManager companyNewService, MessageListener callback) {
+    public static void onAmountEntered(DeviceManager deviceManager, MessageListener callback) {
 
         SdkConnection.ListenerCallback amountListener = new SdkConnection.ListenerCallback() {};
         DialogHelper dialogHelper = (DialogHelper) callback;
         Logger.logMessage("++++++++++++++++++++++++++++++MoreFunListnerTemp on" + "InputAmount");
-        String msg1 = "onInputAmount = " + dialogHelper.outer.amount;
-        Logger.logMessage(msg1);
+        Logger.logMessage("onInputAmount = " + dialogHelper.outer.amount);
         String amount = String.valueOf(dialogHelper.outer.amount);
         if (amount.length() == 0) {
             ((DialogHelper) callback).showMessage("input amount fail");
         } else {
             try {
 
-                PinPad pinPad = companyNewService.getPinPad();
+                PinPad pinPad = deviceManager.getPinPad();
 
                 try {
                     DukptBundles.secondary = pinPad.getKeyName(1, true);
@@ -480,8 +477,8 @@ public class TransactionContext {
 
                 TransactionContext context = TransactionContext.getInstance();
                 try {
-                    context.cardService = companyNewService;
-                    context.emvService = companyNewService.getEmvHandler();
+                    context.cardService = deviceManager;
+                    context.emvService = deviceManager.getEmvHandler();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

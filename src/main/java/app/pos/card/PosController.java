@@ -63,15 +63,12 @@ public class PosController {
         new DeviceInit();
     }
 
-    public static CardResponse inputPin(byte type, byte mode, String pan) {
+    public static CardResponse inputPin(byte pinType, byte keyMode, String pan) {
         WaitResult res = WaitResult.OK;
-
-        byte pinType = type;
-        byte mksk = mode;
 
         MessageSend trans = new MessageSend(6689);
         trans.addByte(pinType);
-        trans.addByte(mksk);
+        trans.addByte(keyMode);
         trans.addString(pan);
         trans.addByte((byte) 0x00);
 
@@ -117,13 +114,13 @@ public class PosController {
 		 */
         MessageSend  mSend = new MessageSend(7433);
         mSend.addByte((byte) (stage.ordinal() + 1));
-        byte[] b = new byte[4];
-        b[3] = (byte)  (argCount >> 24);
-        b[2] = (byte)((argCount >> 16) & 0xff);
-        b[1] = (byte)((argCount >> 8) & 0xff);
-        b[0] = (byte)( argCount & 0xff);
+        byte[] countBytes = new byte[4];
+        countBytes[3] = (byte)  (argCount >> 24);
+        countBytes[2] = (byte)((argCount >> 16) & 0xff);
+        countBytes[1] = (byte)((argCount >> 8) & 0xff);
+        countBytes[0] = (byte)( argCount & 0xff);
 
-        mSend.addChunk(b);
+        mSend.addChunk(countBytes);
         mSend.addLengthPrefixed(data, dataLen);
 
         MessageRecv mRecv = MessageComm.sendAndReceive(mSend,10 * 1000);
@@ -142,8 +139,8 @@ public class PosController {
                 try{
                     MessageDigest sha = MessageDigest.getInstance("SHA");
                     sha.update(data, 0, dataLen);
-                    byte[] bb = sha.digest();
-                    if (ByteUtils.compareBytes(bb, result.payload, bb.length) == 0) {
+                    byte[] hash = sha.digest();
+                    if (ByteUtils.compareBytes(hash, result.payload, hash.length) == 0) {
                         result.updateOk = true;
                     }
                 } catch (NoSuchAlgorithmException e) {
@@ -157,16 +154,16 @@ public class PosController {
         return result;
     }
 
-    public static UpgradeResponse updatePos(Marker m) {
+    public static UpgradeResponse updatePos(Marker listener) {
         StatusCode stateResult = StatusCode.SUCC;
         ErrorCode err = ErrorCode.NOERROR;
         UpgradeResponse result = new UpgradeResponse();
 
         try {
-            byte[] ary = new byte[512];
+            byte[] buffer = new byte[512];
 
             MessageDigest mDigest = MessageDigest.getInstance("SHA");
-            int argCount = ((FirmwareUpgradeListener)m).inputStream.available();
+            int argCount = ((FirmwareUpgradeListener)listener).inputStream.available();
             Log.d("Controler", "UpdatePos totalSize:"+ argCount);
 
             if(!isSizeAllowed(argCount)){
@@ -178,12 +175,12 @@ public class PosController {
             int dataLen = 0;
             int count;
             while(dataLen < argCount && result.errorCode == err && result.result == stateResult){
-                ((FirmwareUpgradeListener)m).onProgress(argCount, dataLen);
+                ((FirmwareUpgradeListener)listener).onProgress(argCount, dataLen);
 
-                count = ((FirmwareUpgradeListener)m).inputStream.read(ary, 0, ary.length);
-                mDigest.update(ary, 0, count);
+                count = ((FirmwareUpgradeListener)listener).inputStream.read(buffer, 0, buffer.length);
+                mDigest.update(buffer, 0, count);
 
-                result = PosController.sendUpdateData(UpdateStage.UPDATEING, dataLen, ary, count);
+                result = PosController.sendUpdateData(UpdateStage.UPDATEING, dataLen, buffer, count);
                 dataLen += count;
             }
 
@@ -203,10 +200,10 @@ public class PosController {
         return result;
     }
 
-    public static ConfigResponse authorizeTransaction(boolean result, byte[] data, int flag) {
+    public static ConfigResponse authorizeTransaction(boolean result, byte[] data, int dataLength) {
         MessageSend mSend = new MessageSend(7174);
         mSend.addByte( !result ? (byte)0x01 : (byte)0x00 );
-        mSend.addLengthPrefixed( data, flag );
+        mSend.addLengthPrefixed( data, dataLength );
         MessageRecv mRecv = MessageComm.sendAndReceive(mSend, 20 * 1000);
         ConfigResponse cResult = new ConfigResponse();
         cResult.errorCode = mRecv.getErrorCode();
@@ -242,14 +239,14 @@ public class PosController {
         msr.errorCode = mRecv.getErrorCode();
         if (msr.errorCode == ErrorCode.NOERROR) {
             msr.data = mRecv.readLengthPrefixed();
-            String zSt = String.format("%02x%02x",mRecv.data[mRecv.readPos],mRecv.data[mRecv.readPos+1]);
-            short l = -1;
+            String lengthText = String.format("%02x%02x",mRecv.data[mRecv.readPos],mRecv.data[mRecv.readPos+1]);
+            short dataLength = -1;
             try {
-                l = (short) Integer.parseInt(zSt);
+                dataLength = (short) Integer.parseInt(lengthText);
             } catch (NumberFormatException e) {
             }
             mRecv.readPos += 2;
-            msr.length = l;
+            msr.length = dataLength;
             mRecv.readBytes(8);
             if ( full && manufacturerId != 0 && manufacturerId != 3 && manufacturerId != 0x13) {
                 mRecv = MessageComm.sendWithRetry(new MessageSend(32772), 3 * 1000, 3);
@@ -288,25 +285,25 @@ public class PosController {
                 msr.errorCode = icResult.errorCode;
                 if (msr.errorCode == ErrorCode.NOERROR) {
                     try {
-                        Vector<DataBlock> specificFileC = new Vector<DataBlock>();
-                        byte[] btCmdArray = icResult.data;
+                        Vector<DataBlock> blocks = new Vector<DataBlock>();
+                        byte[] tlvBytes = icResult.data;
                         int nStart = 0;
                         int nTagPos = 0;
                         int nLenPos = 0;
                         int nLen = 0;
                         int total = icResult.length;
                         while (nStart < total) {
-                            DataBlock n = new DataBlock();
-                            nTagPos = ByteUtils.parseTag(n, btCmdArray, nStart);
+                            DataBlock block = new DataBlock();
+                            nTagPos = ByteUtils.parseTag(block, tlvBytes, nStart);
                             if (nTagPos < 0) break;
                             nLenPos = nStart + nTagPos;
-                            nLen = ByteUtils.parseLength(n, btCmdArray, nLenPos);
+                            nLen = ByteUtils.parseLength(block, tlvBytes, nLenPos);
                             if (nLen < 0) break;
                             nStart = nLenPos + nLen;
-                            nStart += n.payloadLength;
-                            specificFileC.add(n);
+                            nStart += block.payloadLength;
+                            blocks.add(block);
                         }
-                        for (DataBlock dataBlock : specificFileC) {
+                        for (DataBlock dataBlock : blocks) {
                             if (dataBlock.verify(TagBytes.tag09)) {
                                 String sName = dataBlock.toHexString();
                             } else if (dataBlock.verify(TagBytes.tag08)) {
@@ -572,24 +569,24 @@ public class PosController {
                         int len95 = tag95.length;
                         int nTmpStart=0;
                         while(len95 > 0){
-                            DataBlock  d = new DataBlock();
-                            int nTmpLen = ByteUtils.parseTag(d, tag95, nTmpStart);
+                            DataBlock  block = new DataBlock();
+                            int nTmpLen = ByteUtils.parseTag(block, tag95, nTmpStart);
                             if(nTmpLen < 0){
                                 break;
                             }
                             int nLenPos = nTmpStart + nTmpLen;
-                            nTmpLen = ByteUtils.parseLength(d, tag95, nLenPos);
+                            nTmpLen = ByteUtils.parseLength(block, tag95, nLenPos);
                             if(nTmpLen < 0){
                                 break;
                             }
                             int nValuePos = nLenPos + nTmpLen;
-                            if(d.verify(TagBytes.tag40)){
-                                int outlen = d.payloadLength;
+                            if(block.verify(TagBytes.tag40)){
+                                int outlen = block.payloadLength;
                                 if (outlen < 0 || nValuePos < 0 || outlen > tag95.length - nValuePos) {
                                     break;
                                 }
                                 byte[] b = new byte[outlen];
-                                if(ByteUtils.compareBytes(d.payload, b, outlen) != 0){
+                                if(ByteUtils.compareBytes(block.payload, b, outlen) != 0){
                                     ByteUtils.copyRange(tag95, nValuePos, b, 0, outlen);
                                     Log.v("ReadCardResult", "change 95:");
                                     Log.v("ReadCardResult", tlvresult.icCardData);
@@ -598,7 +595,7 @@ public class PosController {
                                 }
                                 break;
                             }
-                            nTmpStart = nValuePos + d.payloadLength;
+                            nTmpStart = nValuePos + block.payloadLength;
                         }
                     }
                 }
@@ -649,12 +646,12 @@ public class PosController {
             if(!mVersion.contains(".EN")){
                 return true;
             }
-            int s = mVersion.indexOf("V");
-            mVersion = mVersion.substring(mVersion.indexOf("V") + 1,s+5);
+            int versionStart = mVersion.indexOf("V");
+            mVersion = mVersion.substring(mVersion.indexOf("V") + 1,versionStart+5);
             mVersion = mVersion.replace(".", "");
             Log.d("Controler", "ver:" + mVersion + "size:"+argCount);
-            int i = Integer.parseInt(mVersion);
-            if( i >= 189 || argCount <= 0x6E000 )
+            int versionNumber = Integer.parseInt(mVersion);
+            if( versionNumber >= 189 || argCount <= 0x6E000 )
                 return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -796,8 +793,7 @@ public class PosController {
         byte[] tlv = ByteUtils.hexStringToBytes(data, data.length(), 0);
         mSend.addLengthPrefixed(tlv, tlv.length);
         MessageRecv mRecv = MessageComm.send(mSend);
-        boolean result = mRecv.getErrorCode() == ErrorCode.NOERROR;
-        return result;
+        return mRecv.getErrorCode() == ErrorCode.NOERROR;
     }
 
     public static StatusResponse readPosInfo() {
@@ -851,8 +847,8 @@ public class PosController {
     }
 
     public interface DeviceListener{
-        void onDevicePlugout(String p1);
-        void onDevicePlugin(String p1);
+        void onDevicePlugout(String device);
+        void onDevicePlugin(String device);
 
         /** A reader was found during a Bluetooth search. */
         default void onDeviceFound(String device) {

@@ -72,9 +72,8 @@ public class TransactionRequest {
      * Chinese locale gives "FUNC_REFUND".
      */
     public String getDescription() {
-        String str = this.description;
-        if (str != null) {
-            return str;
+        if (this.description != null) {
+            return this.description;
         }
         // Matches any locale whose string contains "zh_CN", the form of Locale.CHINA.toString().
         if (PosController.locale.toString().contains(Locale.CHINA.toString())) {
@@ -109,13 +108,12 @@ public class TransactionRequest {
      * request. Otherwise it builds a new list on every call.
      */
     public List<byte[]> getTagList() {
-        List<byte[]> list = this.tags;
-        if (list != null) {
-            return list;
+        if (this.tags != null) {
+            return this.tags;
         }
         TransactionType transactionType = this.functionType;
         Locale locale = PosController.locale;
-        ArrayList arrayList = new ArrayList();
+        ArrayList tagList = new ArrayList();
         // Switches on PosController's map, not FuncTypeSwitchMap. Case numbers here follow that
         // map's numbering.
         switch (app.pos.card.FuncTypeSwitchMap.$SwitchMap$app$pos$card$TransactionType[transactionType.ordinal()]) {
@@ -131,75 +129,75 @@ public class TransactionRequest {
             case 10:
             case 11:
             case 12:
-                arrayList.add(TagBytes.tag01);
-                arrayList.add(TagBytes.tag15);
-                arrayList.add(TagBytes.tag20);
-                arrayList.add(TagBytes.tag47);
-                arrayList.add(TagBytes.tag10);
-                arrayList.add(TagBytes.tag40);
-                arrayList.add(TagBytes.tag42);
-                arrayList.add(TagBytes.tag46);
-                arrayList.add(TagBytes.tag27);
-                arrayList.add(TagBytes.tag41);
-                arrayList.add(TagBytes.tag05);
-                arrayList.add(TagBytes.tag37);
-                arrayList.add(TagBytes.tag28);
-                arrayList.add(TagBytes.tag36);
-                arrayList.add(TagBytes.tag31);
-                arrayList.add(TagBytes.tag39);
-                arrayList.add(TagBytes.tag16);
-                arrayList.add(TagBytes.tag43);
-                arrayList.add(TagBytes.tag30);
-                arrayList.add(TagBytes.tag32);
-                arrayList.add(TagBytes.tag50);
+                tagList.add(TagBytes.tag01);
+                tagList.add(TagBytes.tag15);
+                tagList.add(TagBytes.tag20);
+                tagList.add(TagBytes.tag47);
+                tagList.add(TagBytes.tag10);
+                tagList.add(TagBytes.tag40);
+                tagList.add(TagBytes.tag42);
+                tagList.add(TagBytes.tag46);
+                tagList.add(TagBytes.tag27);
+                tagList.add(TagBytes.tag41);
+                tagList.add(TagBytes.tag05);
+                tagList.add(TagBytes.tag37);
+                tagList.add(TagBytes.tag28);
+                tagList.add(TagBytes.tag36);
+                tagList.add(TagBytes.tag31);
+                tagList.add(TagBytes.tag39);
+                tagList.add(TagBytes.tag16);
+                tagList.add(TagBytes.tag43);
+                tagList.add(TagBytes.tag30);
+                tagList.add(TagBytes.tag32);
+                tagList.add(TagBytes.tag50);
                 break;
             case 13:
-                arrayList.add(TagBytes.tag40);
-                arrayList.add(TagBytes.tag32);
-                arrayList.add(TagBytes.tag20);
-                arrayList.add(TagBytes.tag10);
-                arrayList.add(TagBytes.tag49);
+                tagList.add(TagBytes.tag40);
+                tagList.add(TagBytes.tag32);
+                tagList.add(TagBytes.tag20);
+                tagList.add(TagBytes.tag10);
+                tagList.add(TagBytes.tag49);
                 break;
             case 14:
-                arrayList.add(TagBytes.tag36);
-                arrayList.add(TagBytes.tag40);
-                arrayList.add(TagBytes.tag47);
-                arrayList.add(TagBytes.tag32);
-                arrayList.add(TagBytes.tag20);
-                arrayList.add(TagBytes.tag01);
-                arrayList.add(TagBytes.tag10);
-                arrayList.add(TagBytes.tag05);
-                arrayList.add(TagBytes.tag49);
-                arrayList.add(TagBytes.tag37);
-                arrayList.add(TagBytes.tag42);
+                tagList.add(TagBytes.tag36);
+                tagList.add(TagBytes.tag40);
+                tagList.add(TagBytes.tag47);
+                tagList.add(TagBytes.tag32);
+                tagList.add(TagBytes.tag20);
+                tagList.add(TagBytes.tag01);
+                tagList.add(TagBytes.tag10);
+                tagList.add(TagBytes.tag05);
+                tagList.add(TagBytes.tag49);
+                tagList.add(TagBytes.tag37);
+                tagList.add(TagBytes.tag42);
                 break;
             // Same tags in the same order as cases 1-12, except tag43 is left out.
             case 15:
-                arrayList.add(TagBytes.tag01);
-                arrayList.add(TagBytes.tag15);
-                arrayList.add(TagBytes.tag20);
-                arrayList.add(TagBytes.tag47);
-                arrayList.add(TagBytes.tag10);
-                arrayList.add(TagBytes.tag40);
-                arrayList.add(TagBytes.tag42);
-                arrayList.add(TagBytes.tag46);
-                arrayList.add(TagBytes.tag27);
-                arrayList.add(TagBytes.tag41);
-                arrayList.add(TagBytes.tag05);
-                arrayList.add(TagBytes.tag37);
-                arrayList.add(TagBytes.tag28);
-                arrayList.add(TagBytes.tag36);
-                arrayList.add(TagBytes.tag31);
-                arrayList.add(TagBytes.tag39);
-                arrayList.add(TagBytes.tag16);
-                arrayList.add(TagBytes.tag30);
-                arrayList.add(TagBytes.tag32);
-                arrayList.add(TagBytes.tag50);
+                tagList.add(TagBytes.tag01);
+                tagList.add(TagBytes.tag15);
+                tagList.add(TagBytes.tag20);
+                tagList.add(TagBytes.tag47);
+                tagList.add(TagBytes.tag10);
+                tagList.add(TagBytes.tag40);
+                tagList.add(TagBytes.tag42);
+                tagList.add(TagBytes.tag46);
+                tagList.add(TagBytes.tag27);
+                tagList.add(TagBytes.tag41);
+                tagList.add(TagBytes.tag05);
+                tagList.add(TagBytes.tag37);
+                tagList.add(TagBytes.tag28);
+                tagList.add(TagBytes.tag36);
+                tagList.add(TagBytes.tag31);
+                tagList.add(TagBytes.tag39);
+                tagList.add(TagBytes.tag16);
+                tagList.add(TagBytes.tag30);
+                tagList.add(TagBytes.tag32);
+                tagList.add(TagBytes.tag50);
                 break;
             // Unmapped types get an empty list, never null.
             default:
                 break;
         }
-        return arrayList;
+        return tagList;
     }
 }
