@@ -76,7 +76,6 @@ public class BluetoothConnection extends BaseLink {
                 if("ACTION_CONNECT_SUCCESS".equals(action)) {
                     ConnectionState.state = ConnectionState.ConnectionStatus.CONNECTED;
                 } else if("ACTION_DATA_TO_GAME".equals(action)) {
-                    int level = Trace.level;
                 }
 
             }
@@ -114,8 +113,8 @@ public class BluetoothConnection extends BaseLink {
             if(this.connectedThread != null) {
                 try {
                     Thread.sleep(150L);
-                } catch (InterruptedException e2) {
-                    e2.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
                 this.connectedThread.running = false;
                 this.connectedThread.cancel();
@@ -165,7 +164,6 @@ public class BluetoothConnection extends BaseLink {
 
         try {
             if(!this.sending) {
-                int level = Trace.level;
                 return message;
             }
 
@@ -185,12 +183,10 @@ public class BluetoothConnection extends BaseLink {
                     if(this.bufferLength >= 6) {
                         // Packets start with the "DP" header
                         if(this.buffer[0] != 68) {
-                            int level = Trace.level;
                             return new byte[0];
                         }
 
                         if(this.buffer[1] != 80) {
-                            int level = Trace.level;
                             return new byte[0];
                         }
 
@@ -198,7 +194,6 @@ public class BluetoothConnection extends BaseLink {
 
                         for(int index = 0; index < 2; ++index) {
                             if(this.aborted) {
-                                int level = Trace.level;
                                 return new byte[0];
                             }
 
@@ -220,13 +215,12 @@ public class BluetoothConnection extends BaseLink {
                             byte[] packetData = new byte[i];
                             System.arraycopy(this.buffer, 0, packetData, 0, i);
                             ByteUtils.bytesToHex(packetData);
-                            int level = Trace.level;
                             packetBytes = 0;
 
                             // LRC over every byte except the checksum at index 11
-                            for(int j1 = 0; j1 < i; ++j1) {
-                                if(j1 != 11) {
-                                    packetBytes = (byte)(packetBytes ^ packetData[j1]);
+                            for(int j = 0; j < i; ++j) {
+                                if(j != 11) {
+                                    packetBytes = (byte)(packetBytes ^ packetData[j]);
                                 }
                             }
 
@@ -245,7 +239,6 @@ public class BluetoothConnection extends BaseLink {
             }
         } catch (Exception e) {
             e.toString();
-            int level = Trace.level;
             message = new byte[0];
             e.printStackTrace();
         }
@@ -268,9 +261,9 @@ public class BluetoothConnection extends BaseLink {
 
             int previousLength = 0;
 
-            byte[] sentmessage;
+            byte[] bufferCopy;
             int messageLength;
-            int d;
+            int expectedLength;
             while(true) {
                 if(!hasConnectedState()) {
                     return new byte[0];
@@ -278,8 +271,8 @@ public class BluetoothConnection extends BaseLink {
 
                 messageLength = this.bufferLength;
                 if(messageLength > 0 && messageLength != previousLength) {
-                    sentmessage = new byte[messageLength];
-                    System.arraycopy(this.buffer, 0, sentmessage, 0, messageLength);
+                    bufferCopy = new byte[messageLength];
+                    System.arraycopy(this.buffer, 0, bufferCopy, 0, messageLength);
                 }
 
                 if(messageLength > 3) {
@@ -288,24 +281,24 @@ public class BluetoothConnection extends BaseLink {
                         break;
                     }
 
-                    d = this.buffer[2];
+                    expectedLength = this.buffer[2];
                     // Java bytes are signed, so the low length byte is lifted into the 0-255
                     // range.
-                    if(d < 0) {
-                        d += 256;
+                    if(expectedLength < 0) {
+                        expectedLength += 256;
                     }
 
-                    d = this.buffer[1] * 256 + d + 4;
+                    expectedLength = this.buffer[1] * 256 + expectedLength + 4;
 
-                    if(d == messageLength) {
-                        sentmessage = new byte[messageLength];
-                        System.arraycopy(this.buffer, 0, sentmessage, 0, messageLength);
-                        message = sentmessage;
+                    if(expectedLength == messageLength) {
+                        bufferCopy = new byte[messageLength];
+                        System.arraycopy(this.buffer, 0, bufferCopy, 0, messageLength);
+                        message = bufferCopy;
                         break;
                     }
 
                     // Bytes beyond the declared length also end the loop with an empty result.
-                    if(d < messageLength) {
+                    if(expectedLength < messageLength) {
                         break;
                     }
                 }
@@ -330,7 +323,6 @@ public class BluetoothConnection extends BaseLink {
      */
     @Override
     public void setAddress(String deviceAddress) {
-        int level = Trace.level;
         if(deviceAddress != null && !"".equals(deviceAddress)) {
             this.deviceAddress = deviceAddress;
         } else {
@@ -379,9 +371,6 @@ public class BluetoothConnection extends BaseLink {
         public void onData(byte[] data, int length) {
             if(BluetoothConnection.this.bufferLength + length <= 10240) {
                 System.arraycopy(data, 0, BluetoothConnection.this.buffer, BluetoothConnection.this.bufferLength, length);
-                byte b0 = data[0];
-                byte b1 = BluetoothConnection.this.buffer[BluetoothConnection.this.bufferLength];
-                int level = Trace.level;
                 if(data[0] != BluetoothConnection.this.buffer[BluetoothConnection.this.bufferLength]) {
                     BluetoothConnection.this.headerOk = false;
                 }
@@ -445,7 +434,6 @@ public class BluetoothConnection extends BaseLink {
                                     BluetoothConnection.this.packet = new byte[0];
                                 }
                             } catch (Exception e) {
-                                int errorLevel = Trace.level;
                                 BluetoothConnection.this.packet = new byte[0];
                                 e.printStackTrace();
                             }
@@ -514,7 +502,6 @@ public class BluetoothConnection extends BaseLink {
         @Override
         public void onStateChanged(ConnectionState.ConnectionStatus state) {
             String message = "isConnectedState>>" + state;
-            int level = Trace.level;
             // Of all state changes, only CONNECTED_FAIL is passed on to the terminal.
             if(state == ConnectionState.ConnectionStatus.CONNECTED_FAIL) {
                 if(BluetoothConnection.this.terminal != null) {
@@ -527,7 +514,6 @@ public class BluetoothConnection extends BaseLink {
 
     @Override
     public void abort() {
-        int level = Trace.level;
         this.aborted = true;
         if(connected) {
             synchronized(this.lock) {
@@ -565,12 +551,10 @@ public class BluetoothConnection extends BaseLink {
                     this.aborted = false;
                     BluetoothDevice bluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(this.deviceAddress);
                     if(this.checkBond) {
-                        int level = Trace.level;
-                        // getBondState uses the Android constants: 10 is none, 11 is bonding, 12
-                        // is bonded. With more than one retry and a non-zero bondMode, an existing
-                        // bond is removed and the code waits 2 s.
+                        // With more than one retry and a non-zero bondMode, an existing bond is
+                        // removed and the code waits 2 s.
                         if(bondRetries > 1 && bondMode != 0) {
-                            if(bluetoothDevice.getBondState() == 12) {
+                            if(bluetoothDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
                                 ByteUtils.removeBond(bluetoothDevice);
                             }
 
@@ -583,16 +567,15 @@ public class BluetoothConnection extends BaseLink {
 
                         boolean isBonded = true;
 
-                        boolean duration;
+                        boolean bondRequested;
                         try {
-                            duration = false;
+                            bondRequested = false;
                             String model = Build.MODEL;
                             // These models skip the bonding step
                             if(!model.equals("HUAWEI D2-6070") && !model.equals("Lenovo A798t")) {
-                                int modelLevel = Trace.level;
                                 // When both model and brand equal this string, an existing bond is
                                 // removed before bonding.
-                                if(model.equals("BL-915441") && Build.BRAND.equals("BL-915441") && bluetoothDevice.getBondState() == 12) {
+                                if(model.equals("BL-915441") && Build.BRAND.equals("BL-915441") && bluetoothDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
                                     ByteUtils.removeBond(bluetoothDevice);
                                 }
 
@@ -601,19 +584,19 @@ public class BluetoothConnection extends BaseLink {
 
                                 // Up to 120 polls, with 500 ms sleeps while bonding is in
                                 // progress. createBond is tried once. If the state returns to none
-                                // after that, duration stops the loop.
+                                // after that, bondRequested stops the loop.
                                 for(int attempt = 0; attempt < 120 && !bondedNow; ++attempt) {
-                                    if(bluetoothDevice.getBondState() == 12) {
+                                    if(bluetoothDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
                                         bondedNow = true;
-                                        duration = false;
-                                    } else if(bluetoothDevice.getBondState() == 11) {
+                                        bondRequested = false;
+                                    } else if(bluetoothDevice.getBondState() == BluetoothDevice.BOND_BONDING) {
                                         try {
                                             Thread.sleep(500L);
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
-                                    } else if(bluetoothDevice.getBondState() == 10){
-                                        if(duration) {
+                                    } else if(bluetoothDevice.getBondState() == BluetoothDevice.BOND_NONE){
+                                        if(bondRequested) {
                                             break;
                                         }
 
@@ -625,7 +608,7 @@ public class BluetoothConnection extends BaseLink {
                                             } catch (InterruptedException e) {
                                                 e.printStackTrace();
                                             }
-                                            duration = true;
+                                            bondRequested = true;
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -648,7 +631,6 @@ public class BluetoothConnection extends BaseLink {
                         }
                     }
 
-                    int level = Trace.level;
                     // CONNECTING is set before the thread starts. The loop below ignores NOCONNECT
                     // and waits for CONNECTED or CONNECTED_FAIL.
                     ConnectionState.state = ConnectionState.ConnectionStatus.CONNECTING;
@@ -729,7 +711,6 @@ public class BluetoothConnection extends BaseLink {
     @Override
     public byte[] read() {
         try {
-            int level = Trace.level;
             return this.packetMode?this.readDpPacket():this.readMessagePacket();
         } catch (Exception e) {
             return new byte[0];
@@ -741,7 +722,6 @@ public class BluetoothConnection extends BaseLink {
         // The buffer is cleared and waiting is turned off before sending, so the reply is not
         // mixed with older bytes.
         this.resetBuffer();
-        int level = Trace.level;
         this.waiting = false;
         if(!TextUtils.isEmpty(ByteUtils.bytesToHex(data))) {
             ByteUtils.bytesToHex(data);
@@ -750,13 +730,12 @@ public class BluetoothConnection extends BaseLink {
         if(!this.splitWrites) {
             this.writeString(ByteUtils.bytesToHex(data));
         } else {
-            int i = data.length;
+            int remaining = data.length;
             // In split mode, empty data sends nothing. For example, 300 bytes go out as 128, then
             // 128, then 44.
-            if(i != 0) {
+            if(remaining != 0) {
                 // Send in 128-byte chunks, then the remainder
-                int partCount = i / 128;
-                int partAmount = partCount;
+                int partAmount = remaining / 128;
                 int startIndex = 0;
                 for(; partAmount != 0; --partAmount) {
                     byte[] partData = new byte[128];
@@ -766,7 +745,7 @@ public class BluetoothConnection extends BaseLink {
                         return;
                     }
 
-                    i -= 128;
+                    remaining -= 128;
                     startIndex += 128;
 
                     try {
@@ -777,9 +756,9 @@ public class BluetoothConnection extends BaseLink {
                     }
                 }
 
-                if(i != 0) {
-                    byte[] diffData = new byte[i];
-                    System.arraycopy(data, startIndex, diffData, 0, i);
+                if(remaining != 0) {
+                    byte[] diffData = new byte[remaining];
+                    System.arraycopy(data, startIndex, diffData, 0, remaining);
                     this.writeString(ByteUtils.bytesToHex(diffData));
                 }
             }

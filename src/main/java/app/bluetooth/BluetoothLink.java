@@ -309,8 +309,8 @@ public class BluetoothLink extends BaseLink {
                 }
                 try {
                     Thread.sleep(1L);
-                } catch (InterruptedException e2) {
-                    e2.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
                 if (waited >= 20000) {
                     linked = false;
@@ -545,9 +545,9 @@ public class BluetoothLink extends BaseLink {
                 chunkCount--;
             }
             if (remaining != 0) {
-                byte[] chunk2 = new byte[remaining];
-                System.arraycopy(toSend, chunkStart, chunk2, 0, remaining);
-                sendText(ByteUtils.toHexString(chunk2));
+                byte[] lastChunk = new byte[remaining];
+                System.arraycopy(toSend, chunkStart, lastChunk, 0, remaining);
+                sendText(ByteUtils.toHexString(lastChunk));
             }
         }
     }

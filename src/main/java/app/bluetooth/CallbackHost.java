@@ -315,7 +315,6 @@ public class CallbackHost {
     public void startEmv(StartMode mode) {
         this.startMode = mode;
         this.active = true;
-        final CallbackHost self = this;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -325,7 +324,7 @@ public class CallbackHost {
                         transactionTypeHex + currencyCode);
             }
         }).start();
-        logEvent("startEmv " + mode + " " + self.amount);
+        logEvent("startEmv " + mode + " " + this.amount);
     }
 
     public void startTransaction(String amount, String otherAmount, String currencyCode, TransactionType type) {

@@ -23,25 +23,24 @@ public class CardNumberTask implements Runnable {
         CallbackHost.GameCallback listener = owner.listener;
         if (listener != null) {
             String finalCardNo = rawCardNo;
-            CardTransactionHandler mainActivity = (CardTransactionHandler) listener;
+            CardTransactionHandler handler = (CardTransactionHandler) listener;
             boolean isSuccess = true;
             String transactionId = "NA";
             String remark = "NA";
             String errorCode = "";
             String errorMessage = "";
 
-            String substring = mainActivity.controller.getSessionKey().substring(0, 10);
+            String keyPrefix = handler.controller.getSessionKey().substring(0, 10);
             StringBuilder sb = new StringBuilder();
-            sb.append(substring);
+            sb.append(keyPrefix);
             sb.append("XXXXXX");
             String encriptKey = sb.toString();
-            int logLevel = Logger.LEVEL;
             JSONObject json = new JSONObject();
             try {
                 json.put("result", true);
                 json.put("cardNo", ByteUtils.encrypt(finalCardNo, encriptKey));
                 Logger.logMessage("Encrypted card::::" + json.getString("cardNo"));
-                mainActivity.controller.sendResult("onGetCardNoResult", isSuccess, transactionId, remark, errorCode, errorMessage, json);
+                handler.controller.sendResult("onGetCardNoResult", isSuccess, transactionId, remark, errorCode, errorMessage, json);
             } catch (JSONException e) {
                 Logger.logException(e);
             }

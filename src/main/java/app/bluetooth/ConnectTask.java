@@ -10,8 +10,8 @@ public class ConnectTask implements Runnable {
     public final CallbackHost session;
     public final BluetoothDevice device;
 
-    public ConnectTask(CallbackHost adapter, BluetoothDevice device) {
-        this.session = adapter;
+    public ConnectTask(CallbackHost session, BluetoothDevice device) {
+        this.session = session;
         this.device = device;
     }
 

@@ -7,9 +7,9 @@ public class DataNotifier implements Runnable {
     public final CallbackHost presenter;
     public final byte[] data;
 
-    public DataNotifier(CallbackHost h, byte[] in){
-        presenter = h;
-        data = in;
+    public DataNotifier(CallbackHost host, byte[] data){
+        presenter = host;
+        this.data = data;
     }
 
     @Override

@@ -26,8 +26,8 @@ public class DeviceCommands {
     public String reservedKey = "";
     public CallbackHost session;
 
-    public DeviceCommands(CallbackHost adapter) {
-        this.session = adapter;
+    public DeviceCommands(CallbackHost session) {
+        this.session = session;
     }
 
     public void reportError(BaseLink link, String errorMessage, int errorCode) {
@@ -76,9 +76,9 @@ public class DeviceCommands {
 
     // Gera as chaves de sessão: decifra a chave recebida com DES, recifra com a chave pública RSA
     // do dispositivo e notifica o resultado.
-    public void generateSessionKeys(BaseLink binding, String text, String text2, String text3, String textReal, String keyIndex) {
+    public void generateSessionKeys(BaseLink binding, String byte1, String byte2, String ds, String merchantKey, String keyIndex) {
         try {
-            ApduResponse response = this.sendEncryptedCommand(binding, text, text2, text3, textReal, keyIndex);
+            ApduResponse response = this.sendEncryptedCommand(binding, byte1, byte2, ds, merchantKey, keyIndex);
 
             if(!this.session.checkResponse(response)) {
                 return;
@@ -96,19 +96,19 @@ public class DeviceCommands {
                 // Extrai o comprimento do módulo e expoente RSA dos bytes recebidos.
                 // Constrói a chave pública RSA usando KeyFactory.
                 int look = reginLength + 1;
-                int gReal = Integer.parseInt(ByteUtils.bytesToHex(response.getData(look, 2)), 16);
+                int modulusLength = Integer.parseInt(ByteUtils.bytesToHex(response.getData(look, 2)), 16);
                 look += 2;
-                String modulusHex = ByteUtils.bytesToHex(response.getData(look, gReal));
-                look += gReal;
-                int pReal = Integer.parseInt(ByteUtils.bytesToHex(response.getData(look, 2)), 16);
+                String modulusHex = ByteUtils.bytesToHex(response.getData(look, modulusLength));
+                look += modulusLength;
+                int exponentLength = Integer.parseInt(ByteUtils.bytesToHex(response.getData(look, 2)), 16);
                 look += 2;
-                String exponentHex = ByteUtils.bytesToHex(response.getData(look, pReal));
-                look += pReal;
+                String exponentHex = ByteUtils.bytesToHex(response.getData(look, exponentLength));
+                look += exponentLength;
 
                 // criar a chave pública rsa utilizando Key factory
-                BigInteger g = new BigInteger(modulusHex, 16);
-                BigInteger p = new BigInteger(exponentHex, 16);
-                RSAPublicKeySpec keySpec = new RSAPublicKeySpec(g, p);
+                BigInteger modulus = new BigInteger(modulusHex, 16);
+                BigInteger exponent = new BigInteger(exponentHex, 16);
+                RSAPublicKeySpec keySpec = new RSAPublicKeySpec(modulus, exponent);
 
                 try {
                     rsaKey = (RSAPublicKey) KeyFactory.getInstance("RSA").generatePublic(keySpec);
@@ -122,22 +122,22 @@ public class DeviceCommands {
                 String encryptedHexBuffer = ByteUtils.bytesToHex(response.getData(look, keyLength));
                 byte[] encryptedKey = ByteUtils.hexToBytes(encryptedHexBuffer);
                 SecretKeySpec spec = new SecretKeySpec(this.desKey, "DES");
-                Cipher cipher2 = Cipher.getInstance("DES/ECB/NoPadding", new org.bouncycastle.jce.provider.BouncyCastleProvider());
-                cipher2.init(Cipher.DECRYPT_MODE, spec);
-                byte[] decryptedKey = new byte[cipher2.getOutputSize(encryptedKey.length)];
-                cipher2.doFinal(decryptedKey, cipher2.update(encryptedKey, 0, encryptedKey.length, decryptedKey, 0));
+                Cipher desCipher = Cipher.getInstance("DES/ECB/NoPadding", new org.bouncycastle.jce.provider.BouncyCastleProvider());
+                desCipher.init(Cipher.DECRYPT_MODE, spec);
+                byte[] decryptedKey = new byte[desCipher.getOutputSize(encryptedKey.length)];
+                desCipher.doFinal(decryptedKey, desCipher.update(encryptedKey, 0, encryptedKey.length, decryptedKey, 0));
 
-                String encryptedHexBuffer2 = ByteUtils.bytesToHex(decryptedKey);
+                String decryptedKeyHex = ByteUtils.bytesToHex(decryptedKey);
                 Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
 
-                byte[] plainKey = ByteUtils.hexToBytes(encryptedHexBuffer2);
+                byte[] plainKey = ByteUtils.hexToBytes(decryptedKeyHex);
                 Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
                 cipher.init(Cipher.ENCRYPT_MODE, rsaKey);
                 String rsaEncryptedKey = ByteUtils.bytesToHex(cipher.doFinal(plainKey));
 
                 // Extrai informações adicionais (KCV - Key Check Value) dos bytes recebidos.
-                int pReal2 = look + keyLength;
-                String kcvHex = ByteUtils.bytesToHex(response.getData(pReal2 + 1, response.getByte(pReal2) & 0xff));
+                int kcvOffset = look + keyLength;
+                String kcvHex = ByteUtils.bytesToHex(response.getData(kcvOffset + 1, response.getByte(kcvOffset) & 0xff));
 
                 CallbackHost host = this.session;
                 if (host.pinKeyMode) {
@@ -165,7 +165,7 @@ public class DeviceCommands {
 
                 // Preenche um objeto Hashtable com informações relevantes, incluindo chaves de sessão.
                 Hashtable messageData = new Hashtable();
-                messageData.put("rsaReginLen", "" + (int) reginLength);
+                messageData.put("rsaReginLen", "" + reginLength);
                 messageData.put("rsaReginString", rsaReginBuffer);
                 messageData.put("enPinKey", this.enPinKey);
                 messageData.put("enPinKcvKey", this.enPinKcvKey);
@@ -228,18 +228,16 @@ public class DeviceCommands {
 
         switch(response.getStatus()) {
             case 0: {
-                CallbackHost host = this.session;
                 this.session.logEvent("onSetBuzzerStatusResult");
 
-                host.handler.post(new SetBuzzerStatusCallback(this.session, true));
+                this.session.handler.post(new SetBuzzerStatusCallback(this.session, true));
                 return;
             }
         }
 
-        CallbackHost host = this.session;
         this.session.logEvent("onSetBuzzerStatusResult");
 
-        host.handler.post(new SetBuzzerStatusCallback(this.session, false));
+        this.session.handler.post(new SetBuzzerStatusCallback(this.session, false));
     }
 
     public void getBuzzerStatus(BaseLink binding) {
@@ -262,10 +260,9 @@ public class DeviceCommands {
             }
         }
 
-        CallbackHost host = this.session;
         this.session.logEvent("onGetBuzzerStatusResult");
 
-        host.handler.post(new BuzzerStatusCallback(this.session, null));
+        this.session.handler.post(new BuzzerStatusCallback(this.session, null));
     }
 
     public void getDevicePubKey(BaseLink binding, int keyIndex) {
@@ -282,10 +279,9 @@ public class DeviceCommands {
         }
 
         String pubKey = ByteUtils.bytesToHex(response.getData(0, response.getLength()));
-        CallbackHost host = this.session;
         this.session.logEvent("onGetDevicePubKey");
 
-        host.handler.post(new DevicePubKeyCallback(this.session, pubKey));
+        this.session.handler.post(new DevicePubKeyCallback(this.session, pubKey));
     }
 
     // Monta o comando com os campos e seus comprimentos (LL + DATA_FIELD) e envia ao dispositivo.

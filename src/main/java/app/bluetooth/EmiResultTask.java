@@ -17,27 +17,27 @@ public class EmiResultTask implements Runnable {
         public void run() {
             // The cast throws ClassCastException unless gameCallback is a CardTransactionHandler.
             if (terminal.gameCallback != null) {
-                CardTransactionHandler emiResultTask = (CardTransactionHandler) terminal.gameCallback;
+                CardTransactionHandler handler = (CardTransactionHandler) terminal.gameCallback;
                 // When finished, txnType must be non-null for equals. Cash withdrawal and balance
                 // enquiry send 1023 and stay finished; other types send 1022 offline or 1021
                 // online, then clear isFinished, so the next result sends 1021.
-                if (emiResultTask.controller.isFinished) {
-                    if (!emiResultTask.controller.txnType.equals(TransactionType.CASH_WITHDRAWAL)
-                            && !emiResultTask.controller.txnType
+                if (handler.controller.isFinished) {
+                    if (!handler.controller.txnType.equals(TransactionType.CASH_WITHDRAWAL)
+                            && !handler.controller.txnType
                             .equals(TransactionType.BALANCE_ENQUIRY)) {
-                        if (emiResultTask.controller.isOfflineTxn) {
-                            emiResultTask.controller.sendMessage(1022);
+                        if (handler.controller.isOfflineTxn) {
+                            handler.controller.sendMessage(1022);
                         } else {
                             Logger.logMessage("Is EMI enquiry : false");
-                            emiResultTask.controller.sendMessage(1021);
+                            handler.controller.sendMessage(1021);
                         }
 
-                        emiResultTask.controller.isFinished = false;
+                        handler.controller.isFinished = false;
                     } else {
-                        emiResultTask.controller.sendMessage(1023);
+                        handler.controller.sendMessage(1023);
                     }
                 } else {
-                    emiResultTask.controller.sendMessage(1021);
+                    handler.controller.sendMessage(1021);
                 }
             }
         }

@@ -30,10 +30,10 @@ public class EmvFlow {
         this.controller = controller;
     }
 
-    public static int handleStatus(EmvFlow emvFlow, int onRequestTime) {
+    public static int handleStatus(EmvFlow emvFlow, int status) {
 
         final CallbackHost controller = emvFlow.controller;
-        switch (onRequestTime) {
+        switch (status) {
             case 49:
                 controller.setIccState(CallbackHost.IccState.NOT_ICC, null);
                 break;
@@ -63,7 +63,7 @@ public class EmvFlow {
                 DeviceHelper.postResultTask(controller, CallbackHost.ResultCode.CAPK_FAIL, controller.handler);
                 break;
         }
-        return onRequestTime;
+        return status;
     }
 
     public static int verifyPin(EmvFlow emvFlow, int time, int onPinEntry, int data) {
@@ -258,18 +258,18 @@ public class EmvFlow {
 
                 cmdHex = ByteUtils.bytesToHex(response.slice(0,
                         response.dataLength()));
-                int asdd = ByteUtils.bytesToInt(new byte[]{response.byteAt(0)});
+                int trackStatus = ByteUtils.bytesToInt(new byte[]{response.byteAt(0)});
 
-                if (asdd != 0) {
+                if (trackStatus != 0) {
                     int df01 = ByteUtils.bytesToInt(new byte[]{response.byteAt(1)});
                     int len = ByteUtils.bytesToInt(new byte[]{response.byteAt(2)});
-                    int i = 255;
+                    int extraLength = 255;
 
-                    if (asdd != 17 && asdd != 18) {
-                        i = 0;
+                    if (trackStatus != 17 && trackStatus != 18) {
+                        extraLength = 0;
                     }
 
-                    tracks = ByteUtils.bytesToHex(response.slice(3, len + i));
+                    tracks = ByteUtils.bytesToHex(response.slice(3, len + extraLength));
                 }
             }
         }
@@ -338,7 +338,7 @@ public class EmvFlow {
             parseCardBlock(true, icc);
             controller.handler.post(new OnlineTask(controller, icc));
 
-            int abc = 0;
+            int waited = 0;
             boolean isCheckSucc = true;
             String apduData = null;
             while (true) {
@@ -365,11 +365,11 @@ public class EmvFlow {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (abc >= 200000) {
+                if (waited >= 200000) {
                     controller.setError(CallbackHost.ErrorCode.ICC_ONLINE_TIMEOUT);
                     break;
                 }
-                ++abc;
+                ++waited;
             }
             if (!isCheckSucc) {
                 controller.resetChannel(controller.channel);
@@ -483,10 +483,10 @@ public class EmvFlow {
                 return hashtable;
             }
             this.packFormat = pack[1];
-            byte[] tmp = new byte[]{pack[2]};
-            String transResult = ByteUtils.bytesToHex(tmp);
-            byte[] tmpb = new byte[]{pack[3]};
-            String packType = ByteUtils.bytesToHex(tmpb);
+            byte[] transResultByte = new byte[]{pack[2]};
+            String transResult = ByteUtils.bytesToHex(transResultByte);
+            byte[] packTypeByte = new byte[]{pack[3]};
+            String packType = ByteUtils.bytesToHex(packTypeByte);
             int issScriptResLen = ByteUtils.bytesToInt(new byte[]{pack[4]});
             if (issScriptResLen < 0 || issScriptResLen > pack.length - 6) {
                 return hashtable;
@@ -509,7 +509,7 @@ public class EmvFlow {
             System.arraycopy(pack, 5 + issScriptResLen + 1 + forceAcceptLen + 2, iccData, 0, iccLen);
             String icc = ByteUtils.bytesToHex(iccData);
             int forStart = 5 + issScriptResLen + 1 + forceAcceptLen + 2 + iccLen;
-            String inctemp = "";
+            String trailingHex = "";
             if (forStart < pack.length) {
                 // prefix the ICC data with its length as two bytes
                 String lengthHex = ByteUtils.bytesToHex(ByteUtils.intToBytes(iccLen));
@@ -517,22 +517,22 @@ public class EmvFlow {
                         UiHelper.concatTwoStrings("00", lengthHex) : lengthHex, icc);
 
                 int len = pack.length - forStart;
-                byte[] tmp3 = new byte[len];
-                System.arraycopy(pack, forStart, tmp3, 0, len);
-                inctemp = ByteUtils.bytesToHex(tmp3);
+                byte[] trailingBytes = new byte[len];
+                System.arraycopy(pack, forStart, trailingBytes, 0, len);
+                trailingHex = ByteUtils.bytesToHex(trailingBytes);
 
                 forStart += iccLen;
             }
 
-            String aareBigStr = UiHelper.concatTwoStrings(icc, inctemp);
+            String iccDataField = UiHelper.concatTwoStrings(icc, trailingHex);
             if (forStart < pack.length) {
-                byte[] tmp4 = new byte[1];
-                tmp4[0] = pack[forStart];
-                int tagClen = ByteUtils.bytesToInt(tmp4);
-                int temp = forStart + 1;
-                if (tagClen >= 0 && tagClen <= pack.length - temp) {
+                byte[] tagCLenByte = new byte[1];
+                tagCLenByte[0] = pack[forStart];
+                int tagClen = ByteUtils.bytesToInt(tagCLenByte);
+                int tagCStart = forStart + 1;
+                if (tagClen >= 0 && tagClen <= pack.length - tagCStart) {
                     byte[] tagCData = new byte[tagClen];
-                    System.arraycopy(pack, temp, tagCData, 0, tagClen);
+                    System.arraycopy(pack, tagCStart, tagCData, 0, tagClen);
                     String tagC = ByteUtils.bytesToHex(tagCData);
                     hashtable.put("tagC", tagC);
                 }
@@ -542,13 +542,13 @@ public class EmvFlow {
             hashtable.put("packType", packType);
             hashtable.put("issScriptRes", scriptResult);
             hashtable.put("forceAccept", paccept);
-            hashtable.put("iccData", aareBigStr);
+            hashtable.put("iccData", iccDataField);
         }
         return hashtable;
     }
 
     public void startTrade(String message, String key, String keySN, String amountStr,
-                           ApduChannel channel, String spBx621603) {
+                           ApduChannel channel, String terminalData) {
         final CallbackHost controller = this.controller;
         if (!controller.active) {
             controller.setError(CallbackHost.ErrorCode.TIMEOUT);
@@ -599,7 +599,7 @@ public class EmvFlow {
                     xpos.e(0);
                 }
 
-                byte b = ByteUtils.hexToBytes(key)[0];
+                byte keyIndex = ByteUtils.hexToBytes(key)[0];
                 byte[] keysnByte = ByteUtils.hexToBytes(keySN + "FF");
                 xpos.c(keysnByte, keysnByte.length);
 
@@ -614,7 +614,7 @@ public class EmvFlow {
                 xpos.h(0);
                 (new Thread(new EmvFlow.CommandLoop())).start();
                 xpos.ao();
-                xpos.f(b);
+                xpos.f(keyIndex);
                 xpos.an();
                 running = false;
                 return;
@@ -629,39 +629,39 @@ public class EmvFlow {
         final CallbackHost.StartMode startMode = controller.startMode;
         int cmdCount = 1 + message.length() + 18 + 1;
 
-        int termInfoLength = spBx621603.length();
-        byte[] spBx621603Byte = new byte[cmdCount + termInfoLength + 2 + 1];
+        int termInfoLength = terminalData.length();
+        byte[] tradeCommand = new byte[cmdCount + termInfoLength + 2 + 1];
         int writeIndex;
         if (startMode == CallbackHost.StartMode.START) {
-            spBx621603Byte[0] = 0;
+            tradeCommand[0] = 0;
             writeIndex = 1;
         } else if (startMode != CallbackHost.StartMode.START_WITH_FORCE_ONLINE) {
             writeIndex = 0;
         } else {
-            spBx621603Byte[0] = 1;
+            tradeCommand[0] = 1;
             writeIndex = 1;
         }
 
-        spBx621603Byte[writeIndex++] = ByteUtils.hexToBytes(key)[0];
-        byte[] bx71mingwen;
+        tradeCommand[writeIndex++] = ByteUtils.hexToBytes(key)[0];
+        byte[] keySnField;
         if (message.length() <= 8) {
-            bx71mingwen = ByteUtils.hexToBytes(keySN + "FF");
+            keySnField = ByteUtils.hexToBytes(keySN + "FF");
         } else {
-            bx71mingwen = ByteUtils.hexToBytes(keySN + "06");
+            keySnField = ByteUtils.hexToBytes(keySN + "06");
         }
 
-        System.arraycopy(bx71mingwen, 0, spBx621603Byte, writeIndex, bx71mingwen.length);
-        writeIndex += bx71mingwen.length;
-        String x = "FFFFFFFFFFFF";
+        System.arraycopy(keySnField, 0, tradeCommand, writeIndex, keySnField.length);
+        writeIndex += keySnField.length;
+        String padding = "FFFFFFFFFFFF";
         if (message.length() <= 8) {
-            x = "FFFFFFFF";
+            padding = "FFFFFFFF";
         }
 
         int messageLength = "".equals(message) ? 0 : message.length();
-        byte[] terminalConfigByte = ByteUtils.hexToBytes(x.substring(0,
-                x.length() - messageLength) + message);
+        byte[] terminalConfigByte = ByteUtils.hexToBytes(padding.substring(0,
+                padding.length() - messageLength) + message);
 
-        System.arraycopy(terminalConfigByte, 0, spBx621603Byte, writeIndex, terminalConfigByte.length);
+        System.arraycopy(terminalConfigByte, 0, tradeCommand, writeIndex, terminalConfigByte.length);
         writeIndex += terminalConfigByte.length;
         String termInfo = "0000";
         if (message.length() > 8) {
@@ -670,19 +670,19 @@ public class EmvFlow {
 
         byte[] lengthFollowBytes = ByteUtils.hexToBytes(termInfo + (amountStr.length() == 3 ?
                 UiHelper.concatTwoStrings("0", amountStr) : amountStr));
-        System.arraycopy(lengthFollowBytes, 0, spBx621603Byte, writeIndex, lengthFollowBytes.length);
+        System.arraycopy(lengthFollowBytes, 0, tradeCommand, writeIndex, lengthFollowBytes.length);
         writeIndex += lengthFollowBytes.length;
-        spBx621603Byte[writeIndex++] = (byte) (1 + message.length());
-        System.arraycopy(message.getBytes(), 0, spBx621603Byte, writeIndex, message.length());
+        tradeCommand[writeIndex++] = (byte) (1 + message.length());
+        System.arraycopy(message.getBytes(), 0, tradeCommand, writeIndex, message.length());
         writeIndex += message.length();
-        spBx621603Byte[writeIndex++] = 0;
+        tradeCommand[writeIndex++] = 0;
 
-        spBx621603Byte[writeIndex++] = (byte) (1 + spBx621603.length());
-        System.arraycopy(spBx621603.getBytes(), 0, spBx621603Byte, writeIndex, spBx621603.length());
-        writeIndex += spBx621603.length();
-        spBx621603Byte[writeIndex] = 0;
-        System.arraycopy(ByteUtils.intToBytes(20), 0, spBx621603Byte, writeIndex + 1, 1);
-        ApduCommand command = new ApduCommand(0x16, 0x30, 0x3C, spBx621603Byte);
+        tradeCommand[writeIndex++] = (byte) (1 + terminalData.length());
+        System.arraycopy(terminalData.getBytes(), 0, tradeCommand, writeIndex, terminalData.length());
+        writeIndex += terminalData.length();
+        tradeCommand[writeIndex] = 0;
+        System.arraycopy(ByteUtils.intToBytes(20), 0, tradeCommand, writeIndex + 1, 1);
+        ApduCommand command = new ApduCommand(0x16, 0x30, 0x3C, tradeCommand);
         channel.send(command);
         ApduResponse response = channel.receive(60);
         if (!controller.checkResponse(response)) {
@@ -690,8 +690,8 @@ public class EmvFlow {
         }
 
         final String responseHex = ByteUtils.bytesToHex(response.slice(0, response.dataLength()));
-        int o = response.tag();
-        while (o == 2) {
+        int tag = response.tag();
+        while (tag == 2) {
             final String res = ByteUtils.bytesToHex(response.slice(0, response.dataLength()));
             ArrayList<String> aids = new ArrayList<>();
             int candidateLen = response.dataLength();
@@ -738,7 +738,7 @@ public class EmvFlow {
             if (!controller.checkResponse(response)) {
                 return;
             }
-            o = response.tag();
+            tag = response.tag();
         }
 
         String res;
@@ -783,11 +783,11 @@ public class EmvFlow {
         }
 
         boolean isInputPin = false;
-        label261:
+        pinEntry:
         while (true) {
             while (true) {
                 if (response.tag() != 10) {
-                    break label261;
+                    break pinEntry;
                 }
 
                 isInputPin = true;
@@ -826,20 +826,20 @@ public class EmvFlow {
                     if (pin.contains("//")) {
                         sendPinCmd[1] = (byte) Integer.parseInt(pin.substring(pin.length() - 1));
                         pin = pin.substring(0, pin.length() - 1);
-                        String[] xx = pin.split("//");
+                        String[] pinParts = pin.split("//");
                         int pinOffset = 2;
 
-                        for (int i = 0; i < xx.length; i++) {
-                            byte[] caed;
-                            if (!(i != 0 && i != xx.length - 1)) {
-                                caed = ByteUtils.hexToBytes(xx[i]);
+                        for (int i = 0; i < pinParts.length; i++) {
+                            byte[] fieldBytes;
+                            if (!(i != 0 && i != pinParts.length - 1)) {
+                                fieldBytes = ByteUtils.hexToBytes(pinParts[i]);
                             } else {
-                                caed = xx[i].getBytes();
+                                fieldBytes = pinParts[i].getBytes();
                             }
 
-                            sendPinCmd[pinOffset] = (byte) caed.length;
-                            System.arraycopy(caed, 0, sendPinCmd, ++pinOffset, caed.length);
-                            pinOffset += caed.length;
+                            sendPinCmd[pinOffset] = (byte) fieldBytes.length;
+                            System.arraycopy(fieldBytes, 0, sendPinCmd, ++pinOffset, fieldBytes.length);
+                            pinOffset += fieldBytes.length;
                         }
                         byte[] sendPinData = new byte[pinOffset];
                         System.arraycopy(sendPinCmd, 0, sendPinData, 0, pinOffset);
@@ -849,10 +849,10 @@ public class EmvFlow {
                         channel.send(command);
                         response = channel.receive(60);
                     } else {
-                        byte[] caed = pin.getBytes();
-                        sendPinCmd[1] = (byte) caed.length;
-                        System.arraycopy(caed, 0, sendPinCmd, 2, caed.length);
-                        byte[] pinDataa = new byte[2 + caed.length];
+                        byte[] pinBytes = pin.getBytes();
+                        sendPinCmd[1] = (byte) pinBytes.length;
+                        System.arraycopy(pinBytes, 0, sendPinCmd, 2, pinBytes.length);
+                        byte[] pinDataa = new byte[2 + pinBytes.length];
 
                         System.arraycopy(sendPinCmd, 0, pinDataa, 0, pinDataa.length);
                         command = new ApduCommand(0x16, 0x32, 0x3C, pinDataa);
@@ -902,7 +902,7 @@ public class EmvFlow {
         this.handleOnline(response.slice(0, response.dataLength()));
     }
 
-    public final Hashtable<String, String> parseCardBlock(boolean a625113Enc, String cardBlockData) {
+    public final Hashtable<String, String> parseCardBlock(boolean withPosId, String cardBlockData) {
         Hashtable<String, String> dataHashtable = new Hashtable<>();
         if (this.packFormat == 0 || this.packFormat == 16 || this.packFormat == 38 || this.packFormat == 48) {
             dataHashtable.put("tlv", cardBlockData);
@@ -1281,9 +1281,9 @@ public class EmvFlow {
 
             int len1 = arr[index++];
 
-            byte[] aw1Byte = new byte[len1];
-            System.arraycopy(arr, index, aw1Byte, 0, len1);
-            String track1 = ByteUtils.bytesToHex(aw1Byte);
+            byte[] track1Byte = new byte[len1];
+            System.arraycopy(arr, index, track1Byte, 0, len1);
+            String track1 = ByteUtils.bytesToHex(track1Byte);
 
             index = index + len1;
 
@@ -1320,25 +1320,25 @@ public class EmvFlow {
             // the track expiry date is read but not reported
             int trackExpiryDateLen = arr[index++];
 
-            byte[] aw6Byte = new byte[trackExpiryDateLen];
-            System.arraycopy(arr, index, aw6Byte, 0, trackExpiryDateLen);
-            new String(aw6Byte);
+            byte[] trackExpiryDateByte = new byte[trackExpiryDateLen];
+            System.arraycopy(arr, index, trackExpiryDateByte, 0, trackExpiryDateLen);
+            new String(trackExpiryDateByte);
 
             index = index + trackExpiryDateLen;
 
             int serviceCodeLen = arr[index++];
 
-            byte[] keySnByte = new byte[serviceCodeLen];
+            byte[] serviceCodeByte = new byte[serviceCodeLen];
 
-            String serviceCode = UiHelper.copyBytesAndDecode(arr, index, keySnByte, 0, serviceCodeLen, keySnByte);
+            String serviceCode = UiHelper.copyBytesAndDecode(arr, index, serviceCodeByte, 0, serviceCodeLen, serviceCodeByte);
 
             index = index + serviceCodeLen;
 
             int cardholderNameLen = arr[index++];
 
-            byte[] xz7tByte = new byte[cardholderNameLen];
+            byte[] cardholderNameByte = new byte[cardholderNameLen];
 
-            String cardholderName = UiHelper.copyBytesAndDecode(arr, index, xz7tByte, 0, cardholderNameLen, xz7tByte);
+            String cardholderName = UiHelper.copyBytesAndDecode(arr, index, cardholderNameByte, 0, cardholderNameLen, cardholderNameByte);
 
             index = index + cardholderNameLen;
 
@@ -1469,11 +1469,11 @@ public class EmvFlow {
                 index = index + iccCardAppExpiryLen;
             }
 
-            if (a625113Enc) {
+            if (withPosId) {
                 if (index < len) {
-                    byte[] a625103EncBytes = new byte[len - index];
-                    System.arraycopy(arr, index, a625103EncBytes, 0, len - index);
-                    this.posId = (String) ByteUtils.parsePacket(this.packFormat, a625103EncBytes).get("posID");
+                    byte[] posIdPacket = new byte[len - index];
+                    System.arraycopy(arr, index, posIdPacket, 0, len - index);
+                    this.posId = (String) ByteUtils.parsePacket(this.packFormat, posIdPacket).get("posID");
                 } else {
                     this.posId = "";
                 }
@@ -1660,20 +1660,20 @@ public class EmvFlow {
                         case 11:
                             xpos.h(0);
                             byte[] handleStatusCodeData = xpos.ar();
-                            int onRequestTime = handleStatusCodeData[0];
+                            int status = handleStatusCodeData[0];
 
 
-                            handleStatus(EmvFlow.this, onRequestTime);
+                            handleStatus(EmvFlow.this, status);
 
-                            xpos.g(new byte[0], onRequestTime);
+                            xpos.g(new byte[0], status);
                             xpos.h(13);
                             break;
                         case 12:
                             xpos.h(0);
-                            byte[] ret12 = exchangeKeyData(EmvFlow.this, xpos.ar(), xpos.aq());
-                            ByteUtils.bytesToHex(ret12);
+                            byte[] exchangedKey = exchangeKeyData(EmvFlow.this, xpos.ar(), xpos.aq());
+                            ByteUtils.bytesToHex(exchangedKey);
 
-                            xpos.g(ret12, ret12.length);
+                            xpos.g(exchangedKey, exchangedKey.length);
                             xpos.h(13);
                             break;
                         default:

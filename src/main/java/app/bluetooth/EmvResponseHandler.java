@@ -20,33 +20,33 @@ public class EmvResponseHandler {
      * one; unlisted operations send an empty payload.
      */
     public void handleUpdateEmv(BaseLink link, CallbackHost.EmvOperation operation, String aid) {
-        String operationIndex;
+        String payload;
         switch (operation) {
             case clear:
-                operationIndex = "01";
+                payload = "01";
                 break;
             case updateAid:
-                operationIndex = "02" + aid;
+                payload = "02" + aid;
                 break;
             case clearCertainAid:
-                operationIndex = "03" + aid;
+                payload = "03" + aid;
                 break;
             case AttainList:
-                operationIndex = "04";
+                payload = "04";
                 break;
             case getEmv:
-                operationIndex = "05" + aid;
+                payload = "05" + aid;
                 break;
             case recoverSpecified:
-                operationIndex = "06" + aid;
+                payload = "06" + aid;
                 break;
             default:
-                operationIndex = "";
+                payload = "";
                 break;
         }
 
         ApduCommand command = new ApduCommand(0x17, 0xA0, 0x0A,
-                ByteUtils.hexToBytes(operationIndex));
+                ByteUtils.hexToBytes(payload));
         link.send(command);
         ApduResponse response = link.receive(10);
 
@@ -55,20 +55,20 @@ public class EmvResponseHandler {
         // becomes "0F". An empty response makes substring throw.
         if (operation == CallbackHost.EmvOperation.AttainList) {
             lastData = ByteUtils.bytesToHex(response.getData(0, response.getLength()));
-            String hexData = lastData.substring(0, 2);
+            String countHex = lastData.substring(0, 2);
 
             for (int i = 0; i < lastData.length(); ++i) {
                 if (lastData.contains("1000000000000000000000000000000000")) {
-                    int length = Integer.parseInt(hexData, 16) - 1;
+                    int count = Integer.parseInt(countHex, 16) - 1;
                     lastData = lastData.replace("1000000000000000000000000000000000", "");
-                    if (length < 16) {
-                        hexData = "0" + Integer.toHexString(length).toUpperCase();
+                    if (count < 16) {
+                        countHex = "0" + Integer.toHexString(count).toUpperCase();
                     } else {
-                        hexData = Integer.toHexString(length).toUpperCase();
+                        countHex = Integer.toHexString(count).toUpperCase();
                     }
                 }
             }
-            lastData = hexData + lastData.substring(2);
+            lastData = countHex + lastData.substring(2);
         }
 
         // lastData and emvData are updated before the status is checked, so they also keep failed
@@ -102,49 +102,49 @@ public class EmvResponseHandler {
      */
     public void handleUpdateEmvRid(BaseLink link, CallbackHost.EmvOperation operation, String aid) {
         aid = aid.toUpperCase();
-        String operationIndex;
+        String payload;
         switch (operation) {
             case clear:
-                operationIndex = "01";
+                payload = "01";
                 break;
             case updateAid:
-                operationIndex = "02" + aid;
+                payload = "02" + aid;
                 break;
             case clearCertainAid:
-                operationIndex = "03" + aid;
+                payload = "03" + aid;
                 break;
             case AttainList:
-                operationIndex = "04";
+                payload = "04";
                 break;
             case recoverSpecified:
-                operationIndex = "06" + aid;
+                payload = "06" + aid;
                 break;
             default:
-                operationIndex = "";
+                payload = "";
                 break;
         }
 
         ApduCommand command = new ApduCommand(0x17, 0xA1, 0x0A,
-                ByteUtils.hexToBytes(operationIndex));
+                ByteUtils.hexToBytes(payload));
         link.send(command);
         ApduResponse response = link.receive(10);
 
         if (operation == CallbackHost.EmvOperation.AttainList) {
             lastData = ByteUtils.bytesToHex(response.getData(0, response.getLength()));
-            String hexData = lastData.substring(0, 2);
+            String countHex = lastData.substring(0, 2);
 
             for (int i = 0; i < lastData.length(); ++i) {
                 if (lastData.contains("1000000000000000000000000000000000")) {
-                    int length = Integer.parseInt(hexData, 16) - 1;
+                    int count = Integer.parseInt(countHex, 16) - 1;
                     lastData = lastData.replace("1000000000000000000000000000000000", "");
-                    if (length < 16) {
-                        hexData = "0" + Integer.toHexString(length).toUpperCase();
+                    if (count < 16) {
+                        countHex = "0" + Integer.toHexString(count).toUpperCase();
                     } else {
-                        hexData = Integer.toHexString(length).toUpperCase();
+                        countHex = Integer.toHexString(count).toUpperCase();
                     }
                 }
             }
-            lastData = hexData + lastData.substring(2);
+            lastData = countHex + lastData.substring(2);
         }
 
         if (operation == CallbackHost.EmvOperation.getEmv) {
@@ -196,10 +196,9 @@ public class EmvResponseHandler {
     }
 
     public void handleAesCheck(BaseLink link, String keyIndex, int checkValue) {
-        String keyLength = keyIndex;
         // checkValue is both the third header value and the argument to receive.
         ApduCommand command = new ApduCommand(0x10, 0xF4, checkValue,
-                ByteUtils.hexToBytes(keyLength));
+                ByteUtils.hexToBytes(keyIndex));
         link.send(command);
         ApduResponse response = link.receive(checkValue);
 
@@ -215,9 +214,8 @@ public class EmvResponseHandler {
     }
 
     public void handleAesKey(BaseLink link, String keyData, int length) {
-        String keyIndex = keyData;
         ApduCommand command = new ApduCommand(0x10, 0xF4, length,
-                ByteUtils.hexToBytes(keyIndex));
+                ByteUtils.hexToBytes(keyData));
         link.send(command);
         ApduResponse response = link.receive(length);
 

@@ -3,7 +3,6 @@ package app.bluetooth;
 import app.pos.CardTransactionHandler;
 import app.pos.Logger;
 import app.pos.ReaderException;
-import java.util.HashMap;
 import java.util.Hashtable;
 
 /**
@@ -59,7 +58,7 @@ public class PinResultTask implements Runnable {
               // Account selection is offered only for bank "HDFC" when the BIN's AccSelection is
               // TRUE.
               if(handler.controller.getBankName().equals("HDFC")
-                 && ((Boolean)((HashMap)(handler.controller.getBinDetails(maskedPan))).get("AccSelection")).equals(Boolean.TRUE))
+                 && ((Boolean) handler.controller.getBinDetails(maskedPan).get("AccSelection")).equals(Boolean.TRUE))
 
               {
                   // The raw result is stored before the dialog, because this path does not

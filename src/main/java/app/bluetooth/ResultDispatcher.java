@@ -6,9 +6,9 @@ public class ResultDispatcher implements Runnable {
     public final CallbackHost presenter;
     public final CallbackHost.ResultCode result;
 
-    public ResultDispatcher(CallbackHost h, CallbackHost.ResultCode s){
-        presenter = h;
-        result = s;
+    public ResultDispatcher(CallbackHost host, CallbackHost.ResultCode result){
+        presenter = host;
+        this.result = result;
     }
 
     @Override

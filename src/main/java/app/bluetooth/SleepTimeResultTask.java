@@ -6,11 +6,11 @@ import app.pos.ReaderException;
 
 public class SleepTimeResultTask implements Runnable {
   public final CallbackHost owner;
-  public final boolean decodeData;
+  public final boolean success;
   
-  public SleepTimeResultTask(CallbackHost host, boolean b) {
+  public SleepTimeResultTask(CallbackHost host, boolean success) {
     owner = host;
-    decodeData = b;
+    this.success = success;
   }
   
   @Override

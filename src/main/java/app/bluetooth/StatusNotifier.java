@@ -9,8 +9,8 @@ import java.util.Objects;
 public class StatusNotifier implements Runnable {
     public final CallbackHost presenter;
 
-    public StatusNotifier(CallbackHost h){
-        presenter = h;
+    public StatusNotifier(CallbackHost host){
+        presenter = host;
     }
 
     @Override

@@ -8,8 +8,8 @@ import java.util.Objects;
 public class TimestampSetter implements Runnable {
     public final CallbackHost presenter;
 
-    public TimestampSetter(CallbackHost h){
-        presenter = h;
+    public TimestampSetter(CallbackHost host){
+        presenter = host;
     }
 
     @Override
@@ -23,7 +23,6 @@ public class TimestampSetter implements Runnable {
             String timestamp = new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime());
             CallbackHost terminal = handler.terminal;
             Objects.requireNonNull(terminal);
-            int logLevel = LogConfig.level;
             terminal.timestamp = timestamp;
             // timestampReady is set only after timestamp has been stored.
             terminal.timestampReady = true;

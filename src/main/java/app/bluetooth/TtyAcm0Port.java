@@ -223,7 +223,6 @@ public class TtyAcm0Port extends BaseLink {
 
   @Override
   public void close() {
-    int logLevel = LogConfig.level;
     // Setting stopped ends a running readFrame loop at its next check.
     failed = true;
     stopped = true;
@@ -270,7 +269,7 @@ public class TtyAcm0Port extends BaseLink {
     if (opened)
       return opened;
 
-    boolean r2status = false;
+    boolean success = false;
 
     try {
       port = new SerialPort(true, "/system/xbin/su",
@@ -278,18 +277,15 @@ public class TtyAcm0Port extends BaseLink {
               0);
       input = port.getInputStream();
       output = port.getOutputStream();
-      r2status = true;
+      success = true;
     } catch (SecurityException e) {
-      int logLevel = LogConfig.level;
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
-      int logLevel = LogConfig.level;
     }
 
     // On SecurityException or IOException opened stays false.
-    opened = r2status;
-    int logLevel = LogConfig.level;
+    opened = success;
     return opened;
   }
 
@@ -300,7 +296,6 @@ public class TtyAcm0Port extends BaseLink {
 
   @Override
   public byte[] read() {
-    int logLevel = LogConfig.level;
     // Empty until a write has succeeded, since no response is pending.
     if (!waiting) {
       return new byte[0];
@@ -323,10 +318,8 @@ public class TtyAcm0Port extends BaseLink {
       output.write(data);
       output.flush();
       ByteUtils.bytesToHex(data);
-      int logLevel = LogConfig.level;
       waiting = true;
     } catch (IOException e) {
-      int logLevel = LogConfig.level;
     }
   }
 

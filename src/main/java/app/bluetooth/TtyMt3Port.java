@@ -257,18 +257,18 @@ public class TtyMt3Port extends BaseLink {
     try {
       // After closing, both sysfs switches are written; a failure on one is logged and the other
       // is still attempted.
-      FileWriter fw1 = new FileWriter("/sys/power/pos");
-      BufferedWriter bw1 = new BufferedWriter(fw1);
-      bw1.write("disable");
-      bw1.close();
+      FileWriter powerFileWriter = new FileWriter("/sys/power/pos");
+      BufferedWriter powerWriter = new BufferedWriter(powerFileWriter);
+      powerWriter.write("disable");
+      powerWriter.close();
     } catch (IOException e) {
       e.printStackTrace();
     }
     try {
-      FileWriter fw2 = new FileWriter("/sys/power/uart-switch");
-      BufferedWriter bw2 = new BufferedWriter(fw2);
-      bw2.write("DISABLE");
-      bw2.close();
+      FileWriter uartFileWriter = new FileWriter("/sys/power/uart-switch");
+      BufferedWriter uartWriter = new BufferedWriter(uartFileWriter);
+      uartWriter.write("DISABLE");
+      uartWriter.close();
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -281,22 +281,20 @@ public class TtyMt3Port extends BaseLink {
     if (opened)
       return opened;
 
-    boolean r2status = false;
+    boolean success = false;
     try {
       port = new SerialPort(false, "/system/bin/su",
               new File(devicePath), 115200,
               0);
       input = port.getInputStream();
       output = port.getOutputStream();
-      r2status = true;
+      success = true;
     } catch (SecurityException e) {
-      int logLevel = LogConfig.level;
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
-      int logLevel = LogConfig.level;
     }
-    opened = r2status;
+    opened = success;
     // Waits 200 ms after every open attempt, failed ones included, before returning.
     try {
       Thread.sleep(200L);
@@ -317,7 +315,6 @@ public class TtyMt3Port extends BaseLink {
 
     // Empty until a write has succeeded, since no response is pending.
     if (!waiting) {
-      int logLevel = LogConfig.level;
       return ret;
     }
 
@@ -339,10 +336,8 @@ public class TtyMt3Port extends BaseLink {
       output.write(data);
       output.flush();
       ByteUtils.bytesToHex(data);
-      int logLevel = LogConfig.level;
       waiting = true;
     } catch (IOException e) {
-      int logLevel = LogConfig.level;
     }
   }
 

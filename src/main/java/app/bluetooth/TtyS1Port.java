@@ -214,13 +214,11 @@ public class TtyS1Port extends BaseLink {
 
     @Override
     public void setDevicePath(String path) {
-        int logLevel = LogConfig.level;
         devicePath = path;
     }
 
     @Override
     public void close() {
-        int logLevel = LogConfig.level;
         // Setting stopped ends a running readFrame loop at its next check.
         failed = true;
         stopped = true;
@@ -268,34 +266,29 @@ public class TtyS1Port extends BaseLink {
             return opened;
         }
 
-        boolean r2status = false;
+        boolean success = false;
 
         try {
-            int logLevel = LogConfig.level;
             port = new SerialPort(true, "/system/xbin/su", new File(devicePath), 115200, 0);
             input = port.getInputStream();
             output = port.getOutputStream();
-            r2status = true;
+            success = true;
         } catch (SecurityException e) {
-            int logLevel = LogConfig.level;
         } catch (IOException e) {
-            int logLevel = LogConfig.level;
         }
 
         // On SecurityException or IOException opened stays false and the caller gets false.
-        opened = r2status;
+        opened = success;
         return opened;
     }
 
     @Override
     public String getDevicePath() {
-        int logLevel = LogConfig.level;
         return devicePath;
     }
 
     @Override
     public byte[] read() {
-        int logLevel = LogConfig.level;
         // With no successful write there is no response to wait for, so this returns empty instead
         // of entering readFrame.
         if (!waiting) {
@@ -318,10 +311,8 @@ public class TtyS1Port extends BaseLink {
             output.write(data);
             output.flush();
             ByteUtils.bytesToHex(data);
-            int logLevel = LogConfig.level;
             waiting = true;
         } catch (IOException e) {
-            int logLevel = LogConfig.level;
         }
     }
 

@@ -11,9 +11,9 @@ public class UpdateResultNotifier implements Runnable {
     public final CallbackHost presenter;
     public final CallbackHost.UpdateResult result;
 
-    public UpdateResultNotifier(CallbackHost h, CallbackHost.UpdateResult r){
-        presenter = h;
-        result = r;
+    public UpdateResultNotifier(CallbackHost host, CallbackHost.UpdateResult result){
+        presenter = host;
+        this.result = result;
     }
 
     @Override

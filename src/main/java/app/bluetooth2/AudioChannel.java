@@ -41,7 +41,7 @@ public class AudioChannel implements CommChannel {
     public void init(Context context) {
         // init only fills static fields of HeadsetSignalPlayer, so every AudioChannel shares one
         // player, and a later init replaces the buffers and track an earlier one created.
-        HeadsetSignalPlayer.PlayThread = 1;
+        HeadsetSignalPlayer.playThread = 1;
         // At 44100 Hz, 135000 mono samples hold about 3.06 s of output.
         HeadsetSignalPlayer.deviceBuffer = new short[135000];
         HeadsetSignalPlayer.playbackRate = 44100;
@@ -69,8 +69,8 @@ public class AudioChannel implements CommChannel {
         }
 
         // The track buffer is the platform minimum size in bytes for 44100 Hz mono 16-bit output.
-        HeadsetSignalPlayer.i4BufferSize = AudioTrack.getMinBufferSize(HeadsetSignalPlayer.playbackRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        HeadsetSignalPlayer.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, HeadsetSignalPlayer.playbackRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, HeadsetSignalPlayer.i4BufferSize, AudioTrack.MODE_STREAM);
+        HeadsetSignalPlayer.trackBufferSize = AudioTrack.getMinBufferSize(HeadsetSignalPlayer.playbackRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        HeadsetSignalPlayer.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, HeadsetSignalPlayer.playbackRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, HeadsetSignalPlayer.trackBufferSize, AudioTrack.MODE_STREAM);
         HeadsetSignalPlayer.audioTrack.setPlaybackPositionUpdateListener(new NoOpPlaybackListener());
         HeadsetSignalPlayer.context = context;
         // With an Activity, the receiver is restarted on the UI thread. Otherwise it is
@@ -123,8 +123,8 @@ public class AudioChannel implements CommChannel {
     @Override
     public boolean connect(String params) {
 
-        int bytesppos;
-        boolean receive_audio = false;
+        int bpsBase;
+        boolean saveAudio = false;
 
         // When already powered, none of the parameters below are applied again.
         if (HeadsetSignalPlayer.powerOn == true) {
@@ -133,12 +133,12 @@ public class AudioChannel implements CommChannel {
         }
 
         String libVersion = "";
-        Map<String, String> params1 = ParamParser.parse(params);
-        if (params1.containsKey("audiosave")) {
+        Map<String, String> paramMap = ParamParser.parse(params);
+        if (paramMap.containsKey("audiosave")) {
             // With audiosave=1 the raw captured blocks are kept and written to a file on
             // disconnect.
-            receive_audio = params1.get("audiosave").equals("1");
-            if (receive_audio) {
+            saveAudio = paramMap.get("audiosave").equals("1");
+            if (saveAudio) {
                 // Defaults are overlaid by any matching key; empty keys are skipped. A non-numeric
                 // value makes Integer.parseInt throw out of connect. Values {3,5} join to "3-5".
                 int[] values = new int[ParamParser.paramCount];
@@ -163,31 +163,31 @@ public class AudioChannel implements CommChannel {
             }
         }
 
-        bytesppos = 0;
+        bpsBase = 0;
 
 
         // Only 0 or 1 is kept; any other number falls back to 0.
-        if (params1.containsKey("setBpsBase")) {
-            bytesppos = Integer.parseInt(params1.get("setBpsBase"));
-            if (bytesppos < 0 || bytesppos > 1)
-                bytesppos = 0;
+        if (paramMap.containsKey("setBpsBase")) {
+            bpsBase = Integer.parseInt(paramMap.get("setBpsBase"));
+            if (bpsBase < 0 || bpsBase > 1)
+                bpsBase = 0;
         }
         // sendleading, sendleading2 and nMaxVolume keep whatever an earlier connect set.
         // nsendpacksize and sendmode reset to 0 when absent.
-        if (params1.containsKey("sendleading")) {
-            HeadsetSignalPlayer.leadInCount = Integer.parseInt(params1.get("sendleading"));
+        if (paramMap.containsKey("sendleading")) {
+            HeadsetSignalPlayer.leadInCount = Integer.parseInt(paramMap.get("sendleading"));
         }
 
-        if (params1.containsKey("sendleading2")) {
-            HeadsetSignalPlayer.trailCount = Integer.parseInt(params1.get("sendleading2"));
+        if (paramMap.containsKey("sendleading2")) {
+            HeadsetSignalPlayer.trailCount = Integer.parseInt(paramMap.get("sendleading2"));
         }
-        if (params1.containsKey("nMaxVolume")) {
-            HeadsetSignalPlayer.volumePercent = Integer.parseInt(params1.get("nMaxVolume"));
+        if (paramMap.containsKey("nMaxVolume")) {
+            HeadsetSignalPlayer.volumePercent = Integer.parseInt(paramMap.get("nMaxVolume"));
         }
-        if (params1.containsKey("nsendpacksize")) {
-            HeadsetSignalPlayer.sendpackprr = Integer.parseInt(params1.get("nsendpacksize"));
+        if (paramMap.containsKey("nsendpacksize")) {
+            HeadsetSignalPlayer.sendPacketSize = Integer.parseInt(paramMap.get("nsendpacksize"));
         } else {
-            HeadsetSignalPlayer.sendpackprr = 0;
+            HeadsetSignalPlayer.sendPacketSize = 0;
         }
 
         //设定解码用的策略参数
@@ -203,27 +203,27 @@ public class AudioChannel implements CommChannel {
             decodeParam[1] = 0;
         }
 
-        if (params1.containsKey("dflag0"))
-            decodeParam[0] = Integer.parseInt(params1.get("dflag0"));
-        if (params1.containsKey("dflag1"))
-            decodeParam[1] = Integer.parseInt(params1.get("dflag1"));
+        if (paramMap.containsKey("dflag0"))
+            decodeParam[0] = Integer.parseInt(paramMap.get("dflag0"));
+        if (paramMap.containsKey("dflag1"))
+            decodeParam[1] = Integer.parseInt(paramMap.get("dflag1"));
 
-        if (params1.containsKey("audioSource")) {
+        if (paramMap.containsKey("audioSource")) {
 
-            AudioCapture.audioSource = Integer.parseInt(params1.get("audioSource"));
+            AudioCapture.audioSource = Integer.parseInt(paramMap.get("audioSource"));
 
         } else {
             AudioCapture.audioSource = MediaRecorder.AudioSource.MIC;//default
         }
-        if (params1.containsKey("sendmode")) {
-            HeadsetSignalPlayer.headsetMode = Integer.parseInt(params1.get("sendmode"));
+        if (paramMap.containsKey("sendmode")) {
+            HeadsetSignalPlayer.headsetMode = Integer.parseInt(paramMap.get("sendmode"));
         } else
             HeadsetSignalPlayer.headsetMode = 0;
 
 
         AudioCapture.decodeIndexes = decodeParam;
-        AudioCapture.bpsBase = bytesppos;
-        Log.w("mf.audio.record", "setBpsBase " + bytesppos);
+        AudioCapture.bpsBase = bpsBase;
+        Log.w("mf.audio.record", "setBpsBase " + bpsBase);
         Log.i("mf.audio.record", "startRecord ");
         // recordState is read as 0 idle, 1 running, 2 stopped. This waits at most 100 × 100 ms ≈
         // 10 s, then carries on even if the wait timed out.
@@ -234,7 +234,7 @@ public class AudioChannel implements CommChannel {
             ntry--;
         }
         // These flags are set before the new capture thread is started below.
-        AudioCapture.saveBlocks = receive_audio;
+        AudioCapture.saveBlocks = saveAudio;
         AudioCapture.stopRequested = false;
         AudioCapture.recording = true;
         AudioCapture.decodeDone = false;
@@ -305,7 +305,7 @@ public class AudioChannel implements CommChannel {
         if (HeadsetSignalPlayer.headsetMode == 1) {
             HeadsetSignalPlayer.powerOnPlay();
         }
-        if (HeadsetSignalPlayer.sendpackprr == 0) {
+        if (HeadsetSignalPlayer.sendPacketSize == 0) {
             byte[] one = HeadsetSignalPlayer.buildPacket(data);
             HeadsetSignalPlayer.playPacket(one);
         } else {
@@ -315,8 +315,8 @@ public class AudioChannel implements CommChannel {
             int off = 0;
             while (n > 0) {
                 int one_size = n;
-                if (one_size > HeadsetSignalPlayer.sendpackprr)
-                    one_size = HeadsetSignalPlayer.sendpackprr;
+                if (one_size > HeadsetSignalPlayer.sendPacketSize)
+                    one_size = HeadsetSignalPlayer.sendPacketSize;
                 byte[] one_data = new byte[one_size];
                 System.arraycopy(data, off, one_data, 0, one_size);
                 byte[] one = HeadsetSignalPlayer.buildPacket(one_data);
@@ -368,22 +368,22 @@ public class AudioChannel implements CommChannel {
                 Log.i("mf.audio.record", "stopRecord wait status " + AudioCapture.recordState);
             }
             if (AudioCapture.saveBlocks == true) {
-                int bn = AudioCapture.savedBlocks.size();
-                int bl = 0;
+                int blockCount = AudioCapture.savedBlocks.size();
+                int byteCount = 0;
                 int i, j;
-                for (i = 0; i < bn; ++i)
-                    bl += AudioCapture.savedBlocks.get(i).length;
+                for (i = 0; i < blockCount; ++i)
+                    byteCount += AudioCapture.savedBlocks.get(i).length;
 
                 // Two bytes per 16-bit sample: 3 blocks of 1024 samples give 6144 bytes.
-                bl *= 2;
-                byte[] data = new byte[bl];
+                byteCount *= 2;
+                byte[] data = new byte[byteCount];
 
-                // Only the first bn blocks are written; a changed count is only logged.
-                if (bn != AudioCapture.savedBlocks.size())
+                // Only the first blockCount blocks are written; a changed count is only logged.
+                if (blockCount != AudioCapture.savedBlocks.size())
                     Log.w("mf.audio.record", "save error");
 
                 int bytesppos = 0; //每次采样为16位
-                for (i = 0; i < bn; ++i) {
+                for (i = 0; i < blockCount; ++i) {
                     short[] one = AudioCapture.savedBlocks.get(i);
                     for (j = 0; j < one.length; ++j) {
                         // Little-endian: sample 0x1234 is stored as 0x34 then 0x12.
@@ -399,11 +399,11 @@ public class AudioChannel implements CommChannel {
 
                 // No file is written when there are no samples. An existing file is overwritten,
                 // and the blocks are cleared either way.
-                if (bl != 0) {
+                if (byteCount != 0) {
                     String path = fname + ".xnv";
                     try {
                         FileOutputStream out = new FileOutputStream(path, false);
-                        Log.w("MfAudioMisc", "saveWaveFile:" + path + " " + bl);
+                        Log.w("MfAudioMisc", "saveWaveFile:" + path + " " + byteCount);
                         out.write(data);
                         out.close();
                     } catch (FileNotFoundException e) {

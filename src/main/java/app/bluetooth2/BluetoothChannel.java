@@ -198,7 +198,7 @@ public class BluetoothChannel implements CommChannel {
             socket = null;
         }
 
-        boolean rt=false;
+        boolean result=false;
         if (socket != null){
             Log.d("CommBlue", "socket !=null");
             disconnected = false;
@@ -210,27 +210,27 @@ public class BluetoothChannel implements CommChannel {
             }
             this.readThread = new ReadThread(socket);
 
-            rt=true;
+            result=true;
             connected=true;
             this.readThread.thread.start();
             Log.d("CommBlue", "ConnectedThread true");
         }else {
-            rt=false;
+            result=false;
             lastFailTime = System.currentTimeMillis();
         }
 
-        return rt;
+        return result;
     }
 
     @Override
     public int read(byte[] buf, int offset, int len) {
         // Requires a successful connect first, since readThread is used without a null check.
         // Returns 0 when nothing is queued.
-        ReadThread t = this.readThread;
+        ReadThread reader = this.readThread;
         int i = 0;
 
-        while ((i < len) && (!t.buffer.isEmpty()))
-            buf[offset + i++] = ((Byte) t.buffer.poll()).byteValue();
+        while ((i < len) && (!reader.buffer.isEmpty()))
+            buf[offset + i++] = reader.buffer.poll().byteValue();
 
         return i;
     }

@@ -63,13 +63,13 @@ public class BluetoothDeviceHelper {
 
         receivedBytes = new ConcurrentLinkedQueue<Byte>();
 
-        HandlerThread mGattThread = new HandlerThread("BluetoothDeviceHelper");
-        mGattThread.start();
-        new Handler(mGattThread.getLooper());
+        HandlerThread gattThread = new HandlerThread("BluetoothDeviceHelper");
+        gattThread.start();
+        new Handler(gattThread.getLooper());
     }
 
-    public static void log(BluetoothDeviceHelper ts,String s){
-        Log.v("BluetoothDeviceHelper",s);
+    public static void log(BluetoothDeviceHelper helper,String message){
+        Log.v("BluetoothDeviceHelper",message);
     }
 
     /**
@@ -77,13 +77,13 @@ public class BluetoothDeviceHelper {
      * "disconnect". A non-matching result is logged and dropped, so it cannot end the wait of
      * another operation. A match overwrites any value already set.
      */
-    public static void setWaitResult(BluetoothDeviceHelper ts,String s,int ret){
-        synchronized (ts.waitLock){
-            Log.v("BluetoothDeviceHelper",ts.waitFuncName+" setwaitret "+s+" "+Integer.toString(ret));
-            if(ts.waitFuncName!=null && s.indexOf(ts.waitFuncName)!=-1){
-                ts.waitResult=ret;
+    public static void setWaitResult(BluetoothDeviceHelper helper,String tag,int result){
+        synchronized (helper.waitLock){
+            Log.v("BluetoothDeviceHelper",helper.waitFuncName+" setwaitret "+tag+" "+Integer.toString(result));
+            if(helper.waitFuncName!=null && tag.indexOf(helper.waitFuncName)!=-1){
+                helper.waitResult=result;
             }else{
-                Log.v("BluetoothDeviceHelper","setwaitret2 error !!! newState="+ret+" waitfuncname="+ts.waitFuncName+" flag="+s);
+                Log.v("BluetoothDeviceHelper","setwaitret2 error !!! newState="+result+" waitfuncname="+helper.waitFuncName+" flag="+tag);
             }
         }
     }
@@ -100,8 +100,8 @@ public class BluetoothDeviceHelper {
             waitResult=0;
         }else{
 
-            long starttm=System.currentTimeMillis();
-            while((System.currentTimeMillis()-starttm)<waitmsec){
+            long startTime=System.currentTimeMillis();
+            while((System.currentTimeMillis()-startTime)<waitmsec){
                 if(waitResult!=null){
                     break;
                 }
@@ -172,14 +172,14 @@ public class BluetoothDeviceHelper {
         synchronized (waitLock){
             waitResult=null;
             Exception e=new Exception();
-            StackTraceElement[] lst=e.getStackTrace();
+            StackTraceElement[] stack=e.getStackTrace();
             e=new Exception();
             // Index 1 is beginWait's caller, e.g. "disconnect". If that caller is named "waitret",
-            // its own caller (lst[2]) is used instead. So beginWait must be called directly from
+            // its own caller (stack[2]) is used instead. So beginWait must be called directly from
             // the method whose name appears in the callback tag.
             waitFuncName = e.getStackTrace()[1].getMethodName();
             if (waitFuncName.compareTo("waitret") == 0) {
-                waitFuncName = lst[2].getMethodName();
+                waitFuncName = stack[2].getMethodName();
             }
             Log.v("BluetoothDeviceHelper",this.waitFuncName+" waitret begin");
         }

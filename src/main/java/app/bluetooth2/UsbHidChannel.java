@@ -64,10 +64,10 @@ public class UsbHidChannel implements CommChannel{
             final CountDownLatch done=new CountDownLatch(1);
             usbDevice.listener=new HidMarker() {
                 @Override
-                public void onDeviceDetached(UsbHidThread r) {
-                    super.onDeviceDetached(r);
+                public void onDeviceDetached(UsbHidThread hidThread) {
+                    super.onDeviceDetached(hidThread);
                     // Detach events for any other reader thread are ignored.
-                    if(r==reader)
+                    if(hidThread==reader)
                     {
                         try {
                             disconnect();
@@ -79,11 +79,11 @@ public class UsbHidChannel implements CommChannel{
                 }
 
                 @Override
-                public void onConnected(boolean suc) {
-                    super.onConnected(suc);
+                public void onConnected(boolean success) {
+                    super.onConnected(success);
                     // Set before countDown so the waiting connect() returns this value.
-                    connected=suc;
-                    if(suc){
+                    connected=success;
+                    if(success){
                         reader=UsbHidThread.awaitStart(usbDevice);
                     }
                     done.countDown();
@@ -143,17 +143,17 @@ public class UsbHidChannel implements CommChannel{
     }
 
     /**
-     * Copies up to length queued bytes into buffer, starting at index i, and returns how many.
+     * Copies up to length queued bytes into buffer, starting at index offset, and returns how many.
      * Never blocks. Returns 0 when no device is open or nothing is queued.
      */
     @Override
-    public int read(byte[] buffer, int i, int length) {
+    public int read(byte[] buffer, int offset, int length) {
         int ret = 0;
 
         if (usbDevice != null) {
             while (ret < length &&!reader.receivedBytes.isEmpty()) {
                 synchronized(reader.receivedBytes) {
-                    buffer[ret+i] = (byte) reader.receivedBytes.poll();
+                    buffer[ret+offset] = (byte) reader.receivedBytes.poll();
                     ret += 1;
                 }
             }
@@ -171,35 +171,35 @@ public class UsbHidChannel implements CommChannel{
         if(usbDevice !=null){
             ret = len;
             // Ceiling of len / 64: len 100 gives 2 packets.
-            int packetSize = len / 64;
+            int packetCount = len / 64;
             if (len % 64 != 0) {
-                packetSize += 1;
+                packetCount += 1;
             }
-            byte [] packetBuff=new byte[64*packetSize];
+            byte [] packetBuff=new byte[64*packetCount];
             Arrays.fill(packetBuff,(byte)0);
             System.arraycopy(buff,0,packetBuff,0,len);
 
             {
-                Log.d("CommUsbHid", "CommUsbHid packetSize:"+packetSize);
+                Log.d("CommUsbHid", "CommUsbHid packetSize:"+packetCount);
 
                 int i=0;
                 Log.d("CommUsbHid", "CommUsbHid index:"+offset);
                 Log.d("CommUsbHid", "CommUsbHid len:"+len);
                 // send in 64-byte HID packets
-                while (i < packetSize) {
+                while (i < packetCount) {
                     // Each slice starts at offset, and copyOfRange zero-fills the part past the
                     // end of buff. With a 100-byte buff and offset 0, the second packet is bytes
                     // 64..99 followed by 28 zeros.
-                    byte[] buff2=Arrays.copyOfRange(buff, i*64+offset, (i+1)*64+offset);
+                    byte[] packetData=Arrays.copyOfRange(buff, i*64+offset, (i+1)*64+offset);
                     Log.d("UsbHidDevice", "write size:64");
-                    Log.d("UsbHidDevice", "write data:" + ByteUtils.bytesToHex(buff2));
+                    Log.d("UsbHidDevice", "write data:" + ByteUtils.bytesToHex(packetData));
                     UsbEndpoint outEndpoint=usbDevice.outEndpoint;
                     if(outEndpoint==null){
                         Log.d("UsbHidDevice", "mOutUsbEndpoint null");
                     }else{
                         // Fixed 64-byte transfer with a 1000 ms timeout. A null out endpoint skips
                         // this packet, but the loop goes on.
-                        usbDevice.connection.bulkTransfer(outEndpoint, buff2, 64, 1000);
+                        usbDevice.connection.bulkTransfer(outEndpoint, packetData, 64, 1000);
                     }
                     i++;
                 }

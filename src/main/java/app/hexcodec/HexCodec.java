@@ -7,7 +7,7 @@ public class HexCodec {
         StringBuilder stringBuilder = null;
         String result = null;
         // Get paired of Hex characters
-        int l = 2, index = 0;
+        int step = 2, index = 0;
         // Create an empty string
         try {
             stringBuilder = new StringBuilder();
@@ -22,13 +22,13 @@ public class HexCodec {
             while (index < data.length()) {
                 try {
                     // Convert to integer and append to string
-                    stringBuilder.append((char) Integer.parseInt(data.substring(index, index + l), 16));
+                    stringBuilder.append((char) Integer.parseInt(data.substring(index, index + step), 16));
                 } catch (Exception ex) {
                     HexLogger.log(LOG_TAG, ex.getMessage());
                     HexLogger.log(LOG_TAG, ex.toString());
                     ex.printStackTrace();
                 }
-                index += l;
+                index += step;
             }
             // Return the string of characters
             try {

@@ -102,7 +102,7 @@ public class AudioCapture {
             try {
                 // recordState is 0 while starting, 1 while recording and 2 when finished.
                 recordState = 0;
-                AudioRecord mAudioRecord = null;
+                AudioRecord audioRecord = null;
                 ConcurrentLinkedQueue<Byte> queue = pcmQueue;
                 short[] buff = new short[bufferSize];
                 int read = 0;
@@ -110,8 +110,8 @@ public class AudioCapture {
                 // first block is fed.
                 AudioCapture.initDecoder();
                 try {
-                    mAudioRecord = createAudioRecord();
-                    mAudioRecord.startRecording();
+                    audioRecord = createAudioRecord();
+                    audioRecord.startRecording();
                 } catch (Exception e) {
                     e.printStackTrace();
                     recording = false;
@@ -120,32 +120,32 @@ public class AudioCapture {
                 // 根据recording的值来判断是否继续录制
                 while (recording) {
                     queue = pcmQueue;
-                    read = mAudioRecord.read(buff, 0, buff.length);
+                    read = audioRecord.read(buff, 0, buff.length);
                     if (read > 0) {
                         // Copied because buff is reused on every read, and stored blocks must not
                         // share it.
-                        short[] cur = new short[read];
-                        System.arraycopy(buff, 0, cur, 0, read);
+                        short[] block = new short[read];
+                        System.arraycopy(buff, 0, block, 0, read);
                         // Counts 16-bit samples, not bytes.
                         totalSamples += read;
                         if (saveBlocks) {
-                            savedBlocks.add(cur);
+                            savedBlocks.add(block);
                         }
                         if (queueBlocks) {
-                            shortBlockQueue.add(cur);
+                            shortBlockQueue.add(block);
                             if (shortBlockQueue.size() > 100) {
                                 shortBlockQueue.clear();
                             }
                         }
-                        feedDecoder(cur);
+                        feedDecoder(block);
                     }
                 }
                 queue = pcmQueue;
                 try {
                     // 录制结束
-                    if (mAudioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
-                        mAudioRecord.stop();
-                        while (mAudioRecord.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED) {
+                    if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+                        audioRecord.stop();
+                        while (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED) {
                             Log.w("mf.audio.record", " wait ! AudioRecord.RECORDSTATE_STOPPED ");
                             ByteUtils.sleep(100);
                         }
@@ -153,7 +153,7 @@ public class AudioCapture {
 
                         Log.w("mf.audio.record", "stop mAudioRecord.getState() != AudioRecord.STATE_INITIALIZED");
                     }
-                    mAudioRecord.release();
+                    audioRecord.release();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -21,11 +21,11 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
     public boolean hfpConnected = false;
     public AudioManager audioManager;
 
-    public HeadsetPlugReceiver(AudioManager aManager) {
+    public HeadsetPlugReceiver(AudioManager audioManager) {
         // Seeded from the current state so wiredHeadsetOn is correct before the first plug
         // broadcast arrives.
-        wiredHeadsetOn = aManager.isWiredHeadsetOn();
-        audioManager = aManager;
+        wiredHeadsetOn = audioManager.isWiredHeadsetOn();
+        this.audioManager = audioManager;
     }
 
     @Override
@@ -36,8 +36,8 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
         if (action.equals(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)) {
             // With -1 as the default, a missing extra never counts as connected. A SCO disconnect
             // does not clear hfpConnected here.
-            int extraData = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1);
-            if (AudioManager.SCO_AUDIO_STATE_CONNECTED == extraData) {
+            int scoState = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1);
+            if (AudioManager.SCO_AUDIO_STATE_CONNECTED == scoState) {
                 if (hfpConnected == false) {
                     hfpConnected = true;
                 }

@@ -31,40 +31,40 @@ public class HeadsetSignalPlayer {
     public static Context context;
     public static int volumePercent = 100;
     /** 1 while the audio link plays through the track. */
-    public static int PlayThread = 0;
+    public static int playThread = 0;
     /** The track's buffer size in bytes. */
-    public static int i4BufferSize;
+    public static int trackBufferSize;
     /** Bytes per packet the audio link sends (0: the whole packet at once). */
-    public static int sendpackprr = 0;
+    public static int sendPacketSize = 0;
     /** The reader's send mode from the link parameters. */
     public static int headsetMode = 0;
 
     // 包格式：0xAA 头, 模式+长度(2字节), 数据, 异或校验, 0xFF 结束
-    public static byte[] buildPacket(byte[] b) {
-        byte[] the_buffer_to_send = null;
-        byte dw = (byte) AudioCapture.decodeMode;
-        byte bankChecksum = 0;
+    public static byte[] buildPacket(byte[] data) {
+        byte[] packet = null;
+        byte mode = (byte) AudioCapture.decodeMode;
+        byte xorCheck = 0;
         int packetSize = 0;
         packetSize += 1; // head
-        packetSize += 2; // dw + length
-        packetSize += b.length;
+        packetSize += 2; // mode + length
+        packetSize += data.length;
         packetSize += 1; // checksum
         packetSize += 1; // end
-        the_buffer_to_send = new byte[packetSize];
-        the_buffer_to_send[0] = (byte) 0xaa;
-        the_buffer_to_send[1] = (byte) ((dw << 6) + (b.length >> 8));
-        the_buffer_to_send[2] = (byte) b.length;
-        System.arraycopy(b, 0, the_buffer_to_send, 3, b.length);
+        packet = new byte[packetSize];
+        packet[0] = (byte) 0xaa;
+        packet[1] = (byte) ((mode << 6) + (data.length >> 8));
+        packet[2] = (byte) data.length;
+        System.arraycopy(data, 0, packet, 3, data.length);
 
         // The XOR covers bytes 1 through the last payload byte, leaving out the header, checksum
         // and end marker.
-        for (int i = 1; i < the_buffer_to_send.length - 2; ++i) {
-            bankChecksum ^= the_buffer_to_send[i];
+        for (int i = 1; i < packet.length - 2; ++i) {
+            xorCheck ^= packet[i];
         }
 
-        the_buffer_to_send[b.length + 3] = bankChecksum;
-        the_buffer_to_send[b.length + 4] = (byte) 0xFF;
-        return the_buffer_to_send;
+        packet[data.length + 3] = xorCheck;
+        packet[data.length + 4] = (byte) 0xFF;
+        return packet;
     }
 
     /**
@@ -97,18 +97,18 @@ public class HeadsetSignalPlayer {
      * Bits go out least significant first. For i < 8, sign extension of a negative byte does not
      * affect the bit taken.
      */
-    public static int writeByte(byte b, boolean flag) {
+    public static int writeByte(byte value, boolean withParity) {
         int oneCount = 0;
-        String te = "";
+        String bitText = "";
         for (int i = 0; i < 8; i++) {
-            int bit = b >> i & 1;
+            int bit = value >> i & 1;
             writeBit(bit);
-            te = bit + te;
+            bitText = bit + bitText;
             oneCount += bit;
         }
         // Adds an even-parity bit. Example: 0x03 has two ones, so the parity bit is 0. The return
         // value is the count of ones in the data bits only.
-        if (flag) {
+        if (withParity) {
             if (oneCount % 2 == 0) {
                 //偶数个 1 校验位为0
                 writeBit(0);
@@ -122,10 +122,10 @@ public class HeadsetSignalPlayer {
     }
 
     // 按当前相位选择对应的波形写入设备缓冲区，并切换相位
-    public static void writeBit(int b) {
+    public static void writeBit(int bit) {
         // One-bits never change tonePhase, while zero-bits toggle it. Values other than 0 and 1
         // write nothing.
-        if (b == 1) {
+        if (bit == 1) {
             if (tonePhase == 0) {
                 appendToDevice(oneToneB, oneToneB.length);
                 tonePhase = 0;
@@ -133,7 +133,7 @@ public class HeadsetSignalPlayer {
                 appendToDevice(oneToneA, oneToneA.length);
                 tonePhase = 1;
             }
-        } else if (b == 0) {
+        } else if (bit == 0) {
             if (tonePhase == 0) {
                 appendToDevice(zeroToneA, zeroToneA.length);
                 tonePhase = 1;
@@ -157,8 +157,8 @@ public class HeadsetSignalPlayer {
     }
 
     public static void flushToTrack() {
-        int n = audioTrack.write(deviceBuffer, 0, deviceBufferLen);
-        Log.d("mf.audio.track", "writeDev devBuffIndex=" + deviceBufferLen + " n=" + n);
+        int written = audioTrack.write(deviceBuffer, 0, deviceBufferLen);
+        Log.d("mf.audio.track", "writeDev devBuffIndex=" + deviceBufferLen + " n=" + written);
         // Resets to 0 whatever write returned, so a short or failed write is not retried.
         deviceBufferLen = 0;
     }
@@ -196,21 +196,21 @@ public class HeadsetSignalPlayer {
             return false;
         }
         AudioManager audioManager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-        int nowStreamVoiceCall = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        int maxStreamVoiceCall = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        int setVolume = maxStreamVoiceCall;
+        int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int targetVolume = maxVolume;
         // Only a percentage in (10, 100] scales the volume; anything else uses the maximum.
         // Example: a maximum of 15 at 50% gives 7 by integer division.
         if (volumePercent > 10 && volumePercent <= 100) {
-            setVolume = maxStreamVoiceCall * volumePercent / 100;
+            targetVolume = maxVolume * volumePercent / 100;
         }
-        if (Math.abs(nowStreamVoiceCall - setVolume) > 0) {
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, setVolume, 0);
-            Log.w("mf.audio.track", "audioManager.setStreamVolume " + setVolume);
+        if (Math.abs(currentVolume - targetVolume) > 0) {
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, targetVolume, 0);
+            Log.w("mf.audio.track", "audioManager.setStreamVolume " + targetVolume);
         }
-        int nowStreamVoiceCall2 = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        int volumeAfterSet = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // If setting the volume did not take, it raises by three steps and shows the volume UI.
-        if (Math.abs(nowStreamVoiceCall2 - setVolume) > 0) {
+        if (Math.abs(volumeAfterSet - targetVolume) > 0) {
             audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
             audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
             audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);

@@ -221,12 +221,9 @@ public class MessageComm {
      * Returns a MessageRecv whose code is the response length, or a negative ErrorCode code.
      */
     public static synchronized MessageRecv sendAndReceive(MessageSend request, int timeoutMs) {
-        MessageRecv errorRecv;
-
         // Nothing is framed or sent while disconnected.
         if (!channel.isConnected()) {
-            errorRecv = new MessageRecv((byte[]) null, ErrorCode.SENDERROR.code);
-            return errorRecv;
+            return new MessageRecv(null, ErrorCode.SENDERROR.code);
         }
 
         byte[] packet = new byte[4096];
@@ -387,19 +384,20 @@ public class MessageComm {
     }
 
     /**
-     * Tries up to i times but retries only on TIMEOUT. If i is 0 or less, it returns null.
+     * Tries up to attempts times but retries only on TIMEOUT. If attempts is 0 or less, it returns
+     * null.
      */
-    public static MessageRecv sendWithRetry(MessageSend msg, int timeout, int i) {
-        int r = i;
-        MessageRecv pos = null;
-        while (r > 0) {
-            pos = sendAndReceive(msg, timeout);
-            if (pos.getErrorCode() != app.pos.card.ErrorCode.TIMEOUT) {
+    public static MessageRecv sendWithRetry(MessageSend msg, int timeout, int attempts) {
+        int remaining = attempts;
+        MessageRecv result = null;
+        while (remaining > 0) {
+            result = sendAndReceive(msg, timeout);
+            if (result.getErrorCode() != app.pos.card.ErrorCode.TIMEOUT) {
                 break;
             }
-            Log.w("MessageComm", "blue_comm_prc TIMEOUT trycount " + (--r));
+            Log.w("MessageComm", "blue_comm_prc TIMEOUT trycount " + (--remaining));
         }
-        return pos;
+        return result;
     }
 
     public static MessageRecv send(MessageSend msg) {
@@ -488,8 +486,8 @@ public class MessageComm {
 
         public int code = -7;
 
-        ErrorCode(int paramInt) {
-            this.code = paramInt;
+        ErrorCode(int code) {
+            this.code = code;
         }
     }
 }

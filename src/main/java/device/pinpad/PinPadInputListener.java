@@ -23,7 +23,7 @@ public interface PinPadInputListener extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case IBinder.INTERFACE_TRANSACTION ://1598968902
+                case IBinder.INTERFACE_TRANSACTION :
                     reply.writeString("com.morefun.yapi.device.pinpad.OnPinPadInputListener");
                     return true;
                 case 1:

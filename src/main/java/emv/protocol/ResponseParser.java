@@ -254,32 +254,31 @@ public final class ResponseParser {
     }
 
     public static String padToFour(String val) {
-        String s = val;
-        int n = 4;
-        while (s.length() < n) {
-            s = "0" + s;
+        String padded = val;
+        while (padded.length() < 4) {
+            padded = "0" + padded;
         }
-        return s;
+        return padded;
     }
 
     // Returns {hex digits of the length field, string starting at the length field}; long form drops its prefix byte
     public static Object[] parseLength(String string) {
-        int i1 = 2;
+        int digitCount = 2;
         if (string.length() < 2) {
-            return new Object[]{i1, string};
+            return new Object[]{digitCount, string};
         }
-        int i2 = Integer.parseInt(string.substring(0, 2), 16);
-        String s2;
+        int firstByte = Integer.parseInt(string.substring(0, 2), 16);
+        String rest;
         // Bytes above 0x80 use the long form, where the low seven bits give how many length bytes
         // follow. Example: "8201F4..." gives 4 digits and "01F4...", while "1A..." gives 2 digits
         // and the string unchanged. 0x80 itself takes the short branch.
-        if (i2 > 128) {
-            s2 = string.substring(2);
-            i1 = (i2 & 0x7F) << 1;
+        if (firstByte > 128) {
+            rest = string.substring(2);
+            digitCount = (firstByte & 0x7F) << 1;
         } else {
-            s2 = string;
+            rest = string;
         }
-        return new Object[]{i1, s2};
+        return new Object[]{digitCount, rest};
     }
 
     /**
@@ -350,11 +349,11 @@ public final class ResponseParser {
     }
 
     public final String bytesToHex(byte[] bytes) {
-        StringBuilder v = new StringBuilder(bytes.length << 1);
-        for (byte b1 : bytes) {
-            v.append(hexTable[b1 & 0xff]);
+        StringBuilder hex = new StringBuilder(bytes.length << 1);
+        for (byte b : bytes) {
+            hex.append(hexTable[b & 0xff]);
         }
-        return v.toString();
+        return hex.toString();
     }
 
     /**

@@ -56,8 +56,8 @@ public final class ResponseTask extends TimerTask {
                 tags = thisParser.tags;
                 // The handler must be a CardTransactionHandler2. All calls below run on the Timer
                 // thread.
-                CardTransactionHandler2 handler2 = (CardTransactionHandler2) marker;
-                handler2.parseResponseTags(tags);
+                CardTransactionHandler2 handler = (CardTransactionHandler2) marker;
+                handler.parseResponseTags(tags);
                 // tags is null when the frame carried no template. getStatusType then gives null,
                 // which lands in default.
                 switch (statusKind == null ? 0
@@ -66,21 +66,21 @@ public final class ResponseTask extends TimerTask {
 
                         break;
                     case 2:
-                        handler2.handleResponse(tags);
+                        handler.handleResponse(tags);
                         break;
                     case 3: {
-                        handler2.terminal.showMessage("Enter PIN..");
-                        String s = tags.get("DFA101");
+                        handler.terminal.showMessage("Enter PIN..");
+                        String pinLengthHex = tags.get("DFA101");
                         if (tags.containsKey("C5")) {
                             tags.get("C5").equals("01");
                         }
-                        int digitCount = Integer.parseInt(s, 16);
+                        int digitCount = Integer.parseInt(pinLengthHex, 16);
                         String mask = "";
                         for (int i = 0; i < digitCount; i++) {
                             mask = UiHelper.concatTwoStrings(mask, "*");
                         }
                         if (tags.get("DFA205") != null) {
-                            s.equals("0D");
+                            pinLengthHex.equals("0D");
                         }
                         break;
                     }
@@ -88,7 +88,7 @@ public final class ResponseTask extends TimerTask {
                         String errorStatus = tags.get("C3");
                         if ("01".equals(errorStatus)) {
                             // Error status 01 sends an abort.
-                            handler2.send(new AbortCommand());
+                            handler.send(new AbortCommand());
                         } else {
                             if ("02".equals(errorStatus)) {
                                 String pinStatus = tags.get("DFA102");
@@ -120,44 +120,44 @@ public final class ResponseTask extends TimerTask {
                 }
             } else {
                 // A type 00 frame answers the most recently sent command.
-                CommandMarker marker1 = this.parser.handler;
+                CommandMarker marker = this.parser.handler;
                 TerminalEvent event;
-                Map<String, String> tags1;
+                Map<String, String> tags;
                 CommandCode command;
 
                 event = this.parser.event;
-                tags1 = this.parser.tags;
-                CardTransactionHandler2 transactionHandler2 = (CardTransactionHandler2) marker1;
+                tags = this.parser.tags;
+                CardTransactionHandler2 handler = (CardTransactionHandler2) marker;
 
                 // With an empty history, currentCommand keeps its previous value and the response
                 // is attributed to that command. currentCommand must not be null when the switch
                 // below runs.
-                if (!transactionHandler2.commandHistory.isEmpty()) {
-                    transactionHandler2.currentCommand = transactionHandler2.commandHistory.removeLast();
+                if (!handler.commandHistory.isEmpty()) {
+                    handler.currentCommand = handler.commandHistory.removeLast();
                 }
                 // event may still hold the value from an earlier frame when this one carried no
                 // template.
-                transactionHandler2.transactionStatus = event;
-                transactionHandler2.parseResponseTags(tags1);
-                command = transactionHandler2.currentCommand;
+                handler.transactionStatus = event;
+                handler.parseResponseTags(tags);
+                command = handler.currentCommand;
 
                 switch (EnumOrdinalMap.$SwitchMap$app$pos$emv$protocol$command$CommandCode[command.ordinal()]) {
                     case 1:
                         // Once terminated, the reply closes the handler instead of continuing with
                         // a clock command.
-                        if (transactionHandler2.terminated) {
-                            transactionHandler2.close();
+                        if (handler.terminated) {
+                            handler.close();
                         } else {
-                            transactionHandler2.send(new SystemClockCommand(true));
+                            handler.send(new SystemClockCommand(true));
                         }
                         break;
 
                     case 2:
-                        transactionHandler2.send(new P2peStatusCommand());
+                        handler.send(new P2peStatusCommand());
                         break;
 
                     case 3:
-                        transactionHandler2.handleResponse(tags1);
+                        handler.handleResponse(tags);
                         break;
 
                     case 4:
@@ -178,49 +178,49 @@ public final class ResponseTask extends TimerTask {
                         break;
 
                     case 5:
-                        transactionHandler2.processStatusCheck(tags1);
+                        handler.processStatusCheck(tags);
                         break;
 
                     case 13:
-                        transactionHandler2.terminal.showMessage("Processing...");
+                        handler.terminal.showMessage("Processing...");
 
-                        // A null tags1 means the response carried no template data. It is treated
+                        // A null tags means the response carried no template data. It is treated
                         // as a PIN failure, and a disconnect is sent first.
-                        if (tags1 == null) {
-                            transactionHandler2.sendDisconnect();
+                        if (tags == null) {
+                            handler.sendDisconnect();
 
-                            transactionHandler2.terminal.onFailure("pinFailure");
+                            handler.terminal.onFailure("pinFailure");
                         } else {
-                            transactionHandler2.handleResponse(tags1);
+                            handler.handleResponse(tags);
                         }
                         break;
 
                     case 14:
-                        transactionHandler2.handleCardResult(tags1);
+                        handler.handleCardResult(tags);
                         break;
 
                     case 15:
-                        transactionHandler2.send(new P2peStatusCommand());
+                        handler.send(new P2peStatusCommand());
                         break;
 
                     case 16: {
                         String version;
-                        version = tags1 == null ? null : tags1.get("DFAE01");
+                        version = tags == null ? null : tags.get("DFAE01");
 
-                        transactionHandler2.send(new CardStatusCommand("1F"));
+                        handler.send(new CardStatusCommand("1F"));
                         break;
                     }
 
                     case 21:
-                        transactionHandler2.send(new BatteryStatusCommand("00"));
+                        handler.send(new BatteryStatusCommand("00"));
                         break;
 
                     case 23:
-                        transactionHandler2.handleCardResult(tags1);
+                        handler.handleCardResult(tags);
                         break;
 
                     case 25:
-                        transactionHandler2.send(new ResetDeviceCommand("00"));
+                        handler.send(new ResetDeviceCommand("00"));
                         break;
 
                     default:

@@ -61,9 +61,9 @@ public class UsbHidDevice {
         UsbManager manager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         List<UsbHidDevice> found = new ArrayList<>();
         if (manager != null && manager.getDeviceList() != null) {
-            for (UsbDevice d : manager.getDeviceList().values()) {
-                if (d.getVendorId() == vendorId && d.getProductId() == productId) {
-                    found.add(new UsbHidDevice(manager, d));
+            for (UsbDevice usbDevice : manager.getDeviceList().values()) {
+                if (usbDevice.getVendorId() == vendorId && usbDevice.getProductId() == productId) {
+                    found.add(new UsbHidDevice(manager, usbDevice));
                 }
             }
         }

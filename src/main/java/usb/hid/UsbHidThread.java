@@ -66,12 +66,12 @@ public class UsbHidThread {
 							UsbEndpoint endpoint = device.inEndpoint;
 							if( endpoint != null) {
 								// 每次读取64字节, 超时1000ms
-								byte[] r = new byte[64] ;
+								byte[] buffer = new byte[64] ;
 								// A timeout or error returns zero or less, and nothing is queued
 								// for that pass.
-								int response = device.connection.bulkTransfer( endpoint, r, r.length, 1000) ;
-								if (response > 0)
-									respData = Arrays.copyOf(r, response) ;
+								int count = device.connection.bulkTransfer( endpoint, buffer, buffer.length, 1000) ;
+								if (count > 0)
+									respData = Arrays.copyOf(buffer, count) ;
 							}
 						}
 						catch (IllegalArgumentException e) {

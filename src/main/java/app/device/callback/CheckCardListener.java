@@ -31,8 +31,7 @@ public interface CheckCardListener extends IInterface {
             switch (code) {
                 default:
                     return super.onTransact(code, data, reply, flags);
-                // interface descriptor query
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.vfi.smartpos.deviceservice.aidl.CheckCardListener");
                     return true;
                 case 1: {

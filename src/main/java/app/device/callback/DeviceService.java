@@ -45,9 +45,9 @@ public abstract interface DeviceService extends IInterface
         {
             public IBinder remote;
 
-            public Proxy(IBinder paramIBinder)
+            public Proxy(IBinder binder)
             {
-                this.remote = paramIBinder;
+                this.remote = binder;
             }
 
             public IBinder asBinder()
@@ -58,260 +58,252 @@ public abstract interface DeviceService extends IInterface
             public Printer getPrinter()
                     throws RemoteException
             {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     // The service checks this descriptor before handling the call, so it must
                     // match the name the service expects. Every getter here writes the same
                     // string.
-                    localParcel1.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IDeviceService");
+                    data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IDeviceService");
                     // Transaction codes are the service's method numbers for this interface, e.g.
                     // 9 printer, 11 device info, 8 pinpad, 1 beeper, 2 led, 15 emv, 16 dukpt, 10
                     // pboc. Changing one routes the call to a different service method.
-                    this.remote.transact(9, localParcel1, localParcel2, DEFAULT_TRANSACTION);
+                    this.remote.transact(9, data, reply, DEFAULT_TRANSACTION);
                     // Must come before reading any result. It rethrows an exception the service
                     // reported, and otherwise steps past the reply header so the binder is read
                     // from the right place.
-                    localParcel2.readException();
-                    IBinder localBinder = localParcel2.readStrongBinder();
-                    int defaultTransaction = Printer.PrinterStub.DEFAULT_FLAGS;
+                    reply.readException();
+                    IBinder binder = reply.readStrongBinder();
 
 
 
                     // A null binder means the service gave no printer, so callers get null rather
                     // than a proxy.
-                    if (localBinder == null) {
+                    if (binder == null) {
                         return null;
                     }
 
                     // When the binder lives in this process, the local object comes back directly
                     // and calls skip marshalling. Otherwise the binder is wrapped in a proxy that
                     // talks to the remote object.
-                    IInterface iInterface = localBinder.queryLocalInterface("com.vfi.smartpos.deviceservice.aidl.IPrinter");
+                    IInterface iInterface = binder.queryLocalInterface("com.vfi.smartpos.deviceservice.aidl.IPrinter");
                     if ((iInterface != null) && (iInterface instanceof Printer)) {
                         return (Printer)iInterface;
 
                     } else
-                        return new Printer.PrinterStub.PrinterProxy(localBinder);
+                        return new Printer.PrinterStub.PrinterProxy(binder);
                 } finally {
                     // Both parcels go back to the pool on every path, including exceptions.
                     // Nothing may touch them after this.
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public IDeviceInfo getDeviceInfo()
                     throws RemoteException
             {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IDeviceService");
-                    this.remote.transact(11, localParcel1, localParcel2, 0);
-                    localParcel2.readException();
-                    IBinder localBinder = localParcel2.readStrongBinder();
-                    int defaultTransaction = IDeviceInfo.IDeviceInfoStub.DEFAULT_TRANSACTION;
+                    data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IDeviceService");
+                    this.remote.transact(11, data, reply, DEFAULT_TRANSACTION);
+                    reply.readException();
+                    IBinder binder = reply.readStrongBinder();
 
 
 
-                    if (localBinder == null) {
+                    if (binder == null) {
                         return null;
                     }
 
-                    IInterface iInterface = localBinder.queryLocalInterface("com.vfi.smartpos.deviceservice.aidl.IDeviceInfo");
+                    IInterface iInterface = binder.queryLocalInterface("com.vfi.smartpos.deviceservice.aidl.IDeviceInfo");
                     if ((iInterface != null) && (iInterface instanceof IDeviceInfo)) {
                         return (IDeviceInfo)iInterface;
 
                     } else
-                        return new IDeviceInfo.IDeviceInfoStub.IDeviceInfoProxy(localBinder);
+                        return new IDeviceInfo.IDeviceInfoStub.IDeviceInfoProxy(binder);
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public Pinpad getPinpad(int type)
                     throws RemoteException
             {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IDeviceService");
+                    data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IDeviceService");
                     // The index is the only argument and follows the token, the order in which the
                     // service reads it.
-                    localParcel1.writeInt(type);
-                    this.remote.transact(8, localParcel1, localParcel2, DEFAULT_TRANSACTION);
-                    localParcel2.readException();
-                    IBinder localBinder = localParcel2.readStrongBinder();
-                    int defaultTransaction = Pinpad.PinpadStub.DEFAULT_FLAGS;
+                    data.writeInt(type);
+                    this.remote.transact(8, data, reply, DEFAULT_TRANSACTION);
+                    reply.readException();
+                    IBinder binder = reply.readStrongBinder();
 
 
-                    if (localBinder == null) {
+                    if (binder == null) {
                         return null;
                     }
 
-                    IInterface iInterface = localBinder.queryLocalInterface("com.vfi.smartpos.deviceservice.aidl.IPinpad");
+                    IInterface iInterface = binder.queryLocalInterface("com.vfi.smartpos.deviceservice.aidl.IPinpad");
                     if ((iInterface != null) && (iInterface instanceof Pinpad)) {
                         return (Pinpad)iInterface;
 
                     } else
-                        return new Pinpad.PinpadStub.PinpadProxy(localBinder);
+                        return new Pinpad.PinpadStub.PinpadProxy(binder);
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public ServiceToken getBeeper()
                     throws RemoteException
             {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IDeviceService");
-                    this.remote.transact(1, localParcel1, localParcel2, DEFAULT_TRANSACTION);
-                    localParcel2.readException();
-                    IBinder localBinder = localParcel2.readStrongBinder();
-                    int defaultTransaction = ServiceToken.ServiceTokenStub.DEFAULT_TRANSACTION;
+                    data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IDeviceService");
+                    this.remote.transact(1, data, reply, DEFAULT_TRANSACTION);
+                    reply.readException();
+                    IBinder binder = reply.readStrongBinder();
 
 
 
-                    if (localBinder == null) {
+                    if (binder == null) {
                         return null;
                     }
 
                     // Queried under the beeper descriptor, but handed out as a ServiceToken, so
                     // callers reach the beeper through that interface.
-                    IInterface iInterface = localBinder.queryLocalInterface("com.vfi.smartpos.deviceservice.aidl.IBeeper");
+                    IInterface iInterface = binder.queryLocalInterface("com.vfi.smartpos.deviceservice.aidl.IBeeper");
                     if ((iInterface != null) && (iInterface instanceof ServiceToken)) {
                         return (ServiceToken)iInterface;
 
                     } else
-                        return new ServiceToken.ServiceTokenStub.ServiceTokenProxy(localBinder);
+                        return new ServiceToken.ServiceTokenStub.ServiceTokenProxy(binder);
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public Led getLed()
                     throws RemoteException
             {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IDeviceService");
-                    this.remote.transact(2, localParcel1, localParcel2, DEFAULT_TRANSACTION);
-                    localParcel2.readException();
-                    IBinder localBinder = localParcel2.readStrongBinder();
-                    int defaultTransaction = Led.Stub.DEFAULT_TRANSACTION;
+                    data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IDeviceService");
+                    this.remote.transact(2, data, reply, DEFAULT_TRANSACTION);
+                    reply.readException();
+                    IBinder binder = reply.readStrongBinder();
 
 
 
-                    if (localBinder == null) {
+                    if (binder == null) {
                         return null;
                     }
 
-                    IInterface iInterface = localBinder.queryLocalInterface("com.vfi.smartpos.deviceservice.aidl.ILed");
+                    IInterface iInterface = binder.queryLocalInterface("com.vfi.smartpos.deviceservice.aidl.ILed");
                     if ((iInterface != null) && (iInterface instanceof Led)) {
                         return (Led)iInterface;
 
                     } else
-                        return new Led.Stub.Proxy(localBinder);
+                        return new Led.Stub.Proxy(binder);
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public Dukpt getDukpt() throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IDeviceService");
-                    this.remote.transact(16, localParcel1, localParcel2, 0);
-                    localParcel2.readException();
-                    IBinder localBinder = localParcel2.readStrongBinder();
-                    int defaultTransaction = Dukpt.DukptStub.DEFAULT_FLAGS;
+                    data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IDeviceService");
+                    this.remote.transact(16, data, reply, DEFAULT_TRANSACTION);
+                    reply.readException();
+                    IBinder binder = reply.readStrongBinder();
 
 
 
-                    if (localBinder == null) {
+                    if (binder == null) {
                         return null;
                     }
 
                     // The descriptor must match what the Dukpt binder reports, or a local instance
                     // would not be recognised and would be wrapped in a proxy instead.
-                    IInterface iInterface = localBinder.queryLocalInterface("com.vfi.smartpos.deviceservice.aidl.key_manager.IDukpt");
+                    IInterface iInterface = binder.queryLocalInterface("com.vfi.smartpos.deviceservice.aidl.key_manager.IDukpt");
                     if ((iInterface != null) && (iInterface instanceof Dukpt)) {
                         return (Dukpt)iInterface;
 
                     } else
-                        return new Dukpt.DukptStub.DukptProxy(localBinder);
+                        return new Dukpt.DukptStub.DukptProxy(binder);
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public Emv getEmv() throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IDeviceService");
-                    this.remote.transact(15, localParcel1, localParcel2, 0);
-                    localParcel2.readException();
-                    IBinder localBinder = localParcel2.readStrongBinder();
-                    int defaultTransaction = Emv.Stub.DEFAULT_TRANSACTION;
+                    data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IDeviceService");
+                    this.remote.transact(15, data, reply, DEFAULT_TRANSACTION);
+                    reply.readException();
+                    IBinder binder = reply.readStrongBinder();
 
 
 
-                    if (localBinder == null) {
+                    if (binder == null) {
                         return null;
                     }
 
-                    IInterface iInterface = localBinder.queryLocalInterface("com.vfi.smartpos.deviceservice.aidl.IEMV");
+                    IInterface iInterface = binder.queryLocalInterface("com.vfi.smartpos.deviceservice.aidl.IEMV");
                     if ((iInterface != null) && (iInterface instanceof Emv)) {
                         return (Emv)iInterface;
 
                     } else
-                        return new Emv.Stub.Proxy(localBinder);
+                        return new Emv.Stub.Proxy(binder);
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public PBOC getPboc() throws RemoteException {
                 PBOC localPBOC = null;
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IDeviceService");
-                    this.remote.transact(10, localParcel1, localParcel2, 0);
-                    localParcel2.readException();
-                    IBinder localBinder = localParcel2.readStrongBinder();
-                    int defaultTransaction = PBOC.Stub.DEFAULT_TRANSACTION;
+                    data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IDeviceService");
+                    this.remote.transact(10, data, reply, DEFAULT_TRANSACTION);
+                    reply.readException();
+                    IBinder binder = reply.readStrongBinder();
 
 
                     // localPBOC is never assigned, so this returns null just as the other getters
                     // do when no binder comes back.
-                    if (localBinder == null)
+                    if (binder == null)
                         return localPBOC;
 
 
-                    IInterface iInterface = localBinder.queryLocalInterface("com.vfi.smartpos.deviceservice.aidl.IPBOC");
+                    IInterface iInterface = binder.queryLocalInterface("com.vfi.smartpos.deviceservice.aidl.IPBOC");
                     if ((iInterface != null) && (iInterface instanceof PBOC)) {
                         return (PBOC)iInterface;
 
                     } else {
 
-                        return new PBOC.Stub.Proxy(localBinder);
+                        return new PBOC.Stub.Proxy(binder);
                     }
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -40,8 +40,7 @@ public interface EMVHandler extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                // interface descriptor query
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.vfi.smartpos.deviceservice.aidl.EMVHandler");
                     return true;
 

@@ -55,9 +55,9 @@ public abstract interface Emv extends IInterface
         {
             public IBinder remote;
 
-            public Proxy(IBinder paramIBinder)
+            public Proxy(IBinder binder)
             {
-                this.remote = paramIBinder;
+                this.remote = binder;
             }
 
             public IBinder asBinder()
@@ -68,236 +68,234 @@ public abstract interface Emv extends IInterface
             public void startTransaction(Bundle params, int timeout, CheckCardListener listener)
                     throws RemoteException
             {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IEMV");
+                    data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IEMV");
                     // The 1 marks a non-null Bundle ahead of its contents. params must not be
                     // null, because writeToParcel is called on it directly.
-                    localParcel1.writeInt(1);
-                    params.writeToParcel(localParcel1, DEFAULT_TRANSACTION);
-                    localParcel1.writeInt(timeout);
+                    data.writeInt(1);
+                    params.writeToParcel(data, DEFAULT_TRANSACTION);
+                    data.writeInt(timeout);
                     // listener must be non-null. Its binder is sent so the service can report back
                     // through it.
-                    localParcel1.writeStrongBinder(listener.asBinder());
+                    data.writeStrongBinder(listener.asBinder());
                     // Codes are numbered per interface. Here 15 means getKernelInfo, while in
                     // DeviceService 15 fetches this Emv handle.
-                    this.remote.transact(1, localParcel1, localParcel2, DEFAULT_TRANSACTION);
-                    localParcel2.readException();
-                } finally { localParcel2.recycle();
-                    localParcel1.recycle();
+                    this.remote.transact(1, data, reply, DEFAULT_TRANSACTION);
+                    reply.readException();
+                } finally { reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void startOnlineProcess(int result, Bundle resData, EMVHandler listener)
                     throws RemoteException
             {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IEMV");
-                    localParcel1.writeInt(result);
+                    data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IEMV");
+                    data.writeInt(result);
                     // result goes first, then the non-null marker and the Bundle, then the
                     // handler, matching the service's read order.
-                    localParcel1.writeInt(1);
-                    resData.writeToParcel(localParcel1, DEFAULT_TRANSACTION);
+                    data.writeInt(1);
+                    resData.writeToParcel(data, DEFAULT_TRANSACTION);
                     // The cast means listener must be an EMVHandler.Stub in this process. Any
                     // other EMVHandler throws ClassCastException before anything is sent.
-                    localParcel1.writeStrongBinder((EMVHandler.EMVHandlerStub)listener);
-                    this.remote.transact(3, localParcel1, localParcel2, DEFAULT_TRANSACTION);
-                    localParcel2.readException();
-                } finally { localParcel2.recycle();
-                    localParcel1.recycle();
+                    data.writeStrongBinder((EMVHandler.EMVHandlerStub)listener);
+                    this.remote.transact(3, data, reply, DEFAULT_TRANSACTION);
+                    reply.readException();
+                } finally { reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void cancel()
                     throws RemoteException
             {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IEMV");
-                    this.remote.transact(4, localParcel1, localParcel2, DEFAULT_TRANSACTION);
-                    localParcel2.readException();
+                    data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IEMV");
+                    this.remote.transact(4, data, reply, DEFAULT_TRANSACTION);
+                    reply.readException();
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public boolean checkCard(int type, int timeout, String message)
                     throws RemoteException
             {
-                boolean bool = false;
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IEMV");
-                    localParcel1.writeInt(type);
-                    localParcel1.writeInt(timeout);
-                    localParcel1.writeString(message);
-                    this.remote.transact(5, localParcel1, localParcel2, DEFAULT_TRANSACTION);
-                    localParcel2.readException();
+                    data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IEMV");
+                    data.writeInt(type);
+                    data.writeInt(timeout);
+                    data.writeString(message);
+                    this.remote.transact(5, data, reply, DEFAULT_TRANSACTION);
+                    reply.readException();
                     // The reply carries the boolean as an int, and any nonzero value counts as
                     // true. If the transaction throws, nothing is returned.
-                    if (localParcel2.readInt() != 0)
-                        bool = true;
+                    if (reply.readInt() != 0)
+                        result = true;
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle(); }
-                return bool;
+                    reply.recycle();
+                    data.recycle(); }
+                return result;
             }
 
             public boolean checkPin(int offline, String pin) throws RemoteException {
-                boolean bool = false;
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                boolean result = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IEMV");
-                    localParcel1.writeInt(offline);
-                    localParcel1.writeString(pin);
-                    this.remote.transact(6, localParcel1, localParcel2, DEFAULT_TRANSACTION);
-                    localParcel2.readException();
-                    if (localParcel2.readInt() != 0)
-                        bool = true;
+                    data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IEMV");
+                    data.writeInt(offline);
+                    data.writeString(pin);
+                    this.remote.transact(6, data, reply, DEFAULT_TRANSACTION);
+                    reply.readException();
+                    if (reply.readInt() != 0)
+                        result = true;
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
-                return bool;
+                return result;
             }
 
             public void setTlvData(int keySet, byte[] tlvData)
                     throws RemoteException
             {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IEMV");
-                    localParcel1.writeInt(keySet);
+                    data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IEMV");
+                    data.writeInt(keySet);
                     // keySet is written first, then the byte array together with its length.
-                    localParcel1.writeByteArray(tlvData);
-                    this.remote.transact(9, localParcel1, localParcel2, DEFAULT_TRANSACTION);
-                    localParcel2.readException();
+                    data.writeByteArray(tlvData);
+                    this.remote.transact(9, data, reply, DEFAULT_TRANSACTION);
+                    reply.readException();
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public String getTlvData(String[] tags)
                     throws RemoteException
             {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IEMV");
+                    data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IEMV");
                     // All tags go as one string array, and the reply is a single string for the
                     // whole set.
-                    localParcel1.writeStringArray(tags);
-                    this.remote.transact(14, localParcel1, localParcel2, DEFAULT_TRANSACTION);
-                    localParcel2.readException();
-                    String str = localParcel2.readString();
-                    return str;
-                } finally { localParcel2.recycle();
-                    localParcel1.recycle();
+                    data.writeStringArray(tags);
+                    this.remote.transact(14, data, reply, DEFAULT_TRANSACTION);
+                    reply.readException();
+                    return reply.readString();
+                } finally { reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void setMode(int emvMode) throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IEMV");
-                    localParcel1.writeInt(emvMode);
-                    this.remote.transact(8, localParcel1, localParcel2, DEFAULT_TRANSACTION);
-                    localParcel2.readException();
+                    data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IEMV");
+                    data.writeInt(emvMode);
+                    this.remote.transact(8, data, reply, DEFAULT_TRANSACTION);
+                    reply.readException();
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void setDebug(boolean debug) throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IEMV");
+                    data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IEMV");
                     // Booleans travel as ints: 1 for true, 0 for false.
-                    localParcel1.writeInt(debug ? 1 : 0);
-                    this.remote.transact(11, localParcel1, localParcel2, DEFAULT_TRANSACTION);
-                    localParcel2.readException();
+                    data.writeInt(debug ? 1 : 0);
+                    this.remote.transact(11, data, reply, DEFAULT_TRANSACTION);
+                    reply.readException();
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void setTimeout(int timeout) throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IEMV");
-                    localParcel1.writeInt(timeout);
-                    this.remote.transact(10, localParcel1, localParcel2, DEFAULT_TRANSACTION);
-                    localParcel2.readException();
+                    data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IEMV");
+                    data.writeInt(timeout);
+                    this.remote.transact(10, data, reply, DEFAULT_TRANSACTION);
+                    reply.readException();
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void reset() throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IEMV");
-                    this.remote.transact(2, localParcel1, localParcel2, DEFAULT_TRANSACTION);
-                    localParcel2.readException();
+                    data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IEMV");
+                    this.remote.transact(2, data, reply, DEFAULT_TRANSACTION);
+                    reply.readException();
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public byte[] getKernelInfo(String cardType) {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IEMV");
-                    localParcel1.writeString(cardType);
-                    this.remote.transact(15, localParcel1, localParcel2, DEFAULT_TRANSACTION);
-                    localParcel2.readException();
-                    byte[] arrayOfByte = localParcel2.createByteArray();
-                    return arrayOfByte;
-                } catch (Throwable localThrowable) {
-                    throw rethrow(localThrowable);
+                    data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IEMV");
+                    data.writeString(cardType);
+                    this.remote.transact(15, data, reply, DEFAULT_TRANSACTION);
+                    reply.readException();
+                    return reply.createByteArray();
+                } catch (Throwable thrown) {
+                    throw rethrow(thrown);
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void startPinEntry(Bundle pinerParam, OnlineResultHandler resultHandler)
                     throws RemoteException
             {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IEMV");
-                    localParcel1.writeInt(1);
-                    pinerParam.writeToParcel(localParcel1, DEFAULT_TRANSACTION);
+                    data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IEMV");
+                    data.writeInt(1);
+                    pinerParam.writeToParcel(data, DEFAULT_TRANSACTION);
                     // As with startOnlineProcess, resultHandler must be an
                     // OnlineResultHandler.Stub in this process, or the cast throws
                     // ClassCastException before the call.
-                    localParcel1.writeStrongBinder((OnlineResultHandler.OnlineResultHandlerStub)resultHandler);
+                    data.writeStrongBinder((OnlineResultHandler.OnlineResultHandlerStub)resultHandler);
                     // Code 21 is this interface's number for PIN entry. It is unrelated to PBOC's
                     // 21.
-                    this.remote.transact(21, localParcel1, localParcel2, DEFAULT_TRANSACTION);
-                    localParcel2.readException();
-                } finally { localParcel2.recycle();
-                    localParcel1.recycle();
+                    this.remote.transact(21, data, reply, DEFAULT_TRANSACTION);
+                    reply.readException();
+                } finally { reply.recycle();
+                    data.recycle();
                 }
             }
 

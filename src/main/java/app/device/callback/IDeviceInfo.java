@@ -35,7 +35,7 @@ public interface IDeviceInfo extends IInterface {
                     data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IDeviceInfo");
                     // Codes 5 and 6 must match the service's numbering for these calls. A mismatch
                     // calls a different remote method.
-                    remote.transact(5, data, reply, 0);
+                    remote.transact(5, data, reply, DEFAULT_TRANSACTION);
                     // A remote failure is rethrown here before the reply string is read.
                     reply.readException();
                     return reply.readString();
@@ -52,7 +52,7 @@ public interface IDeviceInfo extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IDeviceInfo");
-                    remote.transact(6, data, reply, 0);
+                    remote.transact(6, data, reply, DEFAULT_TRANSACTION);
                     reply.readException();
                     return reply.readString();
                 } finally {

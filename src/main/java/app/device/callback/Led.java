@@ -28,9 +28,9 @@ public abstract interface Led extends IInterface
         {
             public IBinder remote;
 
-            public Proxy(IBinder paramIBinder)
+            public Proxy(IBinder binder)
             {
-                this.remote = paramIBinder;
+                this.remote = binder;
             }
 
             public IBinder asBinder()
@@ -41,34 +41,34 @@ public abstract interface Led extends IInterface
             public void setLightMode(int lightId)
                     throws RemoteException
             {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.ILed");
-                    localParcel1.writeInt(lightId);
+                    data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.ILed");
+                    data.writeInt(lightId);
                     // Code 1 selects the light-mode call and code 2 below sets a light. Swapping
                     // them swaps the service methods invoked.
-                    this.remote.transact(1, localParcel1, localParcel2, DEFAULT_TRANSACTION);
-                    localParcel2.readException();
+                    this.remote.transact(1, data, reply, DEFAULT_TRANSACTION);
+                    reply.readException();
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void setLight(int lightStatus)
                     throws RemoteException
             {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.ILed");
-                    localParcel1.writeInt(lightStatus);
-                    this.remote.transact(2, localParcel1, localParcel2, DEFAULT_TRANSACTION);
-                    localParcel2.readException();
+                    data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.ILed");
+                    data.writeInt(lightStatus);
+                    this.remote.transact(2, data, reply, DEFAULT_TRANSACTION);
+                    reply.readException();
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -29,8 +29,7 @@ public interface OnlineResultHandler extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             String descriptor = "com.vfi.smartpos.deviceservice.aidl.OnlineResultHandler";
-            int INTERFACE_TRANSACTION = Binder.INTERFACE_TRANSACTION;
-            if (code != INTERFACE_TRANSACTION) {
+            if (code != Binder.INTERFACE_TRANSACTION) {
                 if (code == 1) {
                     data.enforceInterface(descriptor);
                     int status = data.readInt();
@@ -42,7 +41,7 @@ public interface OnlineResultHandler extends IInterface {
                         bundle = new Bundle();
                     }
                     // Only EmvController's online result callback implements this stub
-                    EmvController mEmvController = ((EmvController.OnlineResultCallback) this).emvController;
+                    EmvController controller = ((EmvController.OnlineResultCallback) this).emvController;
 
                     Log.i("EMVDemo", "onProccessResult callback:");
                     DeviceHelper.logInfoEntry("-::::inputOnlineResult " ,"RESULT:"+status
@@ -61,28 +60,28 @@ public interface OnlineResultHandler extends IInterface {
                             Logger.logMessage("INSIDE::::ConstOnlineResultHandler Online_AAC");
                             // Clearing first keeps tags from an earlier transaction out of the
                             // merged map.
-                            mEmvController.emvTags.clear();
-                            mEmvController.emvTags = EmvController.mergeArqcTags(mEmvController, bundle.getString("TC_DATA"));
-                            Logger.logMessage(UiHelper.newStringBuilder("TC_MAP:::VALUES::: ").append(mEmvController.emvTags).toString());
+                            controller.emvTags.clear();
+                            controller.emvTags = EmvController.mergeArqcTags(controller, bundle.getString("TC_DATA"));
+                            Logger.logMessage(UiHelper.newStringBuilder("TC_MAP:::VALUES::: ").append(controller.emvTags).toString());
                             // Tags are updated before the event is raised, and continueProcess
                             // runs last, so the event handler sees the new tags.
-                            mEmvController.transactionData.updateEmvTags(mEmvController.emvTags);
-                            mEmvController.transactionData.handleEvent
+                            controller.transactionData.updateEmvTags(controller.emvTags);
+                            controller.transactionData.handleEvent
                                     (ActionEvents.TransactionType.UPDATE_TC);
-                            mEmvController.cardService.continueProcess();
+                            controller.cardService.continueProcess();
                             break;
                         default:
                             Logger.logMessage("INSIDE::::error, code:"+status);
-                            mEmvController.emvTags.clear();
+                            controller.emvTags.clear();
                             // tcResult is set before mergeArqcTags replaces emvTags, so it
                             // survives only if that merge keeps existing entries.
-                            mEmvController.emvTags.put("tcResult", "1");
-                            mEmvController.emvTags = EmvController.mergeArqcTags(mEmvController, bundle.getString("TC_DATA"));
-                            Logger.logMessage(UiHelper.newStringBuilder("TC_MAP:::VALUES::: ").append(mEmvController.emvTags).toString());
-                            mEmvController.transactionData.updateEmvTags(mEmvController.emvTags);
-                            mEmvController.transactionData.handleEvent
+                            controller.emvTags.put("tcResult", "1");
+                            controller.emvTags = EmvController.mergeArqcTags(controller, bundle.getString("TC_DATA"));
+                            Logger.logMessage(UiHelper.newStringBuilder("TC_MAP:::VALUES::: ").append(controller.emvTags).toString());
+                            controller.transactionData.updateEmvTags(controller.emvTags);
+                            controller.transactionData.handleEvent
                                     (ActionEvents.TransactionType.UPDATE_TC);
-                                mEmvController.cardService.continueProcess();
+                                controller.cardService.continueProcess();
                             break;
                     }
                     // Tells the caller the call succeeded, so its readException returns normally.

@@ -26,9 +26,9 @@ public abstract interface PBOC extends IInterface
         {
             public IBinder remote;
 
-            public Proxy(IBinder paramIBinder)
+            public Proxy(IBinder binder)
             {
-                this.remote = paramIBinder;
+                this.remote = binder;
             }
 
             public IBinder asBinder()
@@ -39,39 +39,37 @@ public abstract interface PBOC extends IInterface
             public String[] getVersions()
                     throws RemoteException
             {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IPBOC");
+                    data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IPBOC");
                     // Codes 21 and 20 belong to this interface's own numbering, separate from the
                     // same numbers in Emv.
-                    this.remote.transact(21, localParcel1, localParcel2, DEFAULT_TRANSACTION);
-                    localParcel2.readException();
+                    this.remote.transact(21, data, reply, DEFAULT_TRANSACTION);
+                    reply.readException();
                     // createStringArray returns null when the service wrote a negative length, so
                     // callers must expect null as well as an empty array.
-                    String[] arrayOfString = localParcel2.createStringArray();
-                    return arrayOfString;
-                } finally { localParcel2.recycle();
-                    localParcel1.recycle();
+                    return reply.createStringArray();
+                } finally { reply.recycle();
+                    data.recycle();
                 }
             }
 
             public String[] getAidList(int version)
                     throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IPBOC");
+                    data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IPBOC");
                     // version is the only argument and follows the token, where the service reads
                     // it.
-                    localParcel1.writeInt(version);
-                    this.remote.transact(20, localParcel1, localParcel2, DEFAULT_TRANSACTION);
-                    localParcel2.readException();
-                    String[] arrayOfString = localParcel2.createStringArray();
-                    return arrayOfString;
+                    data.writeInt(version);
+                    this.remote.transact(20, data, reply, DEFAULT_TRANSACTION);
+                    reply.readException();
+                    return reply.createStringArray();
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

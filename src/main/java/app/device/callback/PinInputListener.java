@@ -30,8 +30,7 @@ public interface PinInputListener extends IInterface {
             switch(code) {
                 default:
                     return super.onTransact(code, data, reply, flags);
-                // interface descriptor query
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.vfi.smartpos.deviceservice.aidl.PinInputListener");
                     return true;
                 case 1: {

@@ -34,8 +34,8 @@ public interface Pinpad extends IInterface {
         public static class PinpadProxy implements Pinpad {
             public IBinder remote;
 
-            public PinpadProxy(IBinder iBinder) {
-                this.remote = iBinder;
+            public PinpadProxy(IBinder binder) {
+                this.remote = binder;
             }
 
             @Override
@@ -175,7 +175,7 @@ public interface Pinpad extends IInterface {
                     _data.writeByteArray(data);
                     // The boolean travels as 1 or 0, written after the data array.
                     _data.writeInt(encryptOrDecrypt ? 1 : 0);
-                    remote.transact(14, _data, _reply, 0);
+                    remote.transact(14, _data, _reply, DEFAULT_FLAGS);
                     _reply.readException();
                     return _reply.createByteArray();
                 } finally {

@@ -41,7 +41,7 @@ public interface Printer extends IInterface {
                     printerConfig.writeToParcel(_data, 0);
                     // writeString accepts null, so data may be null and arrives as null.
                     _data.writeString(data);
-                    remote.transact(3, _data, _reply, 0);
+                    remote.transact(3, _data, _reply, DEFAULT_FLAGS);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -63,7 +63,7 @@ public interface Printer extends IInterface {
                     _data.writeString(footerContent);
                     _data.writeString(content);
                     _data.writeInt(fontSize);
-                    remote.transact(4, _data, _reply, 0);
+                    remote.transact(4, _data, _reply, DEFAULT_FLAGS);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -78,7 +78,7 @@ public interface Printer extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.vfi.smartpos.deviceservice.aidl.IPrinter");
                     _data.writeInt(level);
-                    remote.transact(9, _data, _reply, 0);
+                    remote.transact(9, _data, _reply, DEFAULT_FLAGS);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -95,7 +95,7 @@ public interface Printer extends IInterface {
                     // A non-null listener must be a PrinterListenerStub or the cast throws. A null
                     // listener is written as a null binder.
                     _data.writeStrongBinder(listener != null ? (PrinterListener.PrinterListenerStub)listener : null);
-                    remote.transact(10, _data, _reply, 0);
+                    remote.transact(10, _data, _reply, DEFAULT_FLAGS);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

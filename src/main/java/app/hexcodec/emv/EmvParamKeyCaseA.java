@@ -16,7 +16,6 @@ public class EmvParamKeyCaseA extends EmvTagTableB {
                      .append(" -> ").append(Integer.toHexString(0x9F22)).toString());
             tagT = 0x9F22;
         }
-        String klas = super.addTag(tagT, value);
-        return klas;
+        return super.addTag(tagT, value);
     }
 }

@@ -78,16 +78,16 @@ public class EmvTagData {
         }
 
         // hex-ify
-        String tmpString = Integer.toHexString(tag).toUpperCase();
+        String tagHex = Integer.toHexString(tag).toUpperCase();
 
-        int tmpLen = tmpString.length() & 1;
+        int oddLength = tagHex.length() & 1;
         String tagValue = "";
 
-        if (1 == tmpLen) {
+        if (1 == oddLength) {
             tagValue = "0";
         }
 
-       tagValue = UiHelper.concatTwoStrings(tagValue, tmpString);
+       tagValue = UiHelper.concatTwoStrings(tagValue, tagHex);
 
              tagValue = UiHelper.concatTwoStrings(tagValue, lenValue);
         // add the tag value pair

@@ -20,8 +20,8 @@ public interface Dukpt extends IInterface {
         public static class DukptProxy implements Dukpt {
             public IBinder remote;
 
-            public DukptProxy(IBinder iBinder) {
-                this.remote = iBinder;
+            public DukptProxy(IBinder binder) {
+                this.remote = binder;
             }
 
             @Override
