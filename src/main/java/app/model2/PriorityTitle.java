@@ -1,10 +1,10 @@
 package app.model2;
 
 /**
- * Plain holder. priority and sortOrder are separate ints, both 0 until set.
+ * Plain holder. priority and iconRes are separate ints, both 0 until set.
  */
 public class PriorityTitle {
         public String title;
         public int priority;
-        public int sortOrder;
+        public int iconRes;
     }

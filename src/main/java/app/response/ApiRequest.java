@@ -29,8 +29,8 @@ public class ApiRequest extends StringRequest {
         }
         headers.put("x-data-enc-cred", "HMYsKFYyiwKHadigPUVhcMLYXLS02IuH+ZzsDcRuX7+QnzGom+i7F4JnuuT/EIA1");
         headers.put("Content-Type","application/json");
-        for (Object i : headers.keySet()) {
-            Log.e(ApiClient.TAG, "getHeaders: " + i + " ");
+        for (Object key : headers.keySet()) {
+            Log.e(ApiClient.TAG, "getHeaders: " + key + " ");
         }
         return headers;
     }
@@ -38,10 +38,10 @@ public class ApiRequest extends StringRequest {
     public final Map headers;
 
     public ApiRequest(int method, String url, Response.Listener<String> listener,
-                      Response.ErrorListener errorListener, String body, Map parms, Map headers) {
+                      Response.ErrorListener errorListener, String body, Map params, Map headers) {
         super(method, url, listener, errorListener);
         this.body = body;
-        this.params = parms;
+        this.params = params;
         this.headers = headers;
     }
 

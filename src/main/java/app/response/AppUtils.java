@@ -3,6 +3,7 @@ package app.response;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -57,7 +58,7 @@ public class AppUtils {
         params.setView(dialogView);
         params.setCancelable(false);
         final AlertDialog dialog = builder.create();
-        UiHelper.setWindowColor(0, dialog.getWindow());
+        UiHelper.setWindowColor(Color.TRANSPARENT, dialog.getWindow());
         // context must be an Activity or this cast throws. When the activity is finishing, the
         // dialog is not shown, but its views are still filled in.
         if (!((Activity) context).isFinishing()) {
@@ -222,7 +223,7 @@ public class AppUtils {
         params.setCancelable(false);
 
         final AlertDialog dialog = builder.create();
-        UiHelper.setWindowColor(0, dialog.getWindow());
+        UiHelper.setWindowColor(Color.TRANSPARENT, dialog.getWindow());
         if (!((Activity) context).isFinishing()) {
             dialog.show();
         }

@@ -22,7 +22,7 @@ public class ComplaintConfirmListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         dialogInterface.dismiss();
         dialogInterface.cancel();
@@ -30,9 +30,9 @@ public class ComplaintConfirmListener implements DialogInterface.OnClickListener
         AppController.dialogState = 0;
         // screenshotPath must be non-null and have a parent directory, or the steps below throw.
         String path = AppController.screenshotPath;
-        File f = new File(path);
-        String fileName = f.getName();
-        String fName = f.getName();
+        File screenshot = new File(path);
+        String fileName = screenshot.getName();
+        String originalName = screenshot.getName();
         System.out.println("FileName_fileName:" + fileName);
 
         // The name must contain a dot; otherwise lastIndexOf returns -1 and substring throws. For
@@ -48,10 +48,10 @@ public class ComplaintConfirmListener implements DialogInterface.OnClickListener
         System.out.println("FileName_fileName_new:" + newFileName);
         System.out.println("FileName_path:" + path);
 
-        File dir = f.getParentFile();
+        File dir = screenshot.getParentFile();
         System.out.println("FileName_dir:" + dir.toString());
         File newFile = new File(newFileName);
-        File fileOne = new File(dir, fName);
+        File fileOne = new File(dir, originalName);
         File fileTwo = new File(dir, newFileName + extension);
         // The new path below is sent only if the rename succeeded; otherwise the original path is sent.
         boolean isSuccess = fileOne.renameTo(fileTwo);
@@ -59,12 +59,12 @@ public class ComplaintConfirmListener implements DialogInterface.OnClickListener
         String strNewPath = isSuccess ? fileTwo.getPath() : fileOne.getPath();
         System.out.println("FileName_strNewPath:" + strNewPath);
         Intent intent = new Intent(context, AddComplaintActivity.class);
-        Bundle myBuilder = new Bundle();
-        myBuilder.putString("complaintType", "");
-        myBuilder.putBoolean("isService", false);
-        myBuilder.putBoolean("IS_HELP_CENTER", false);
-        myBuilder.putString("SCREENSHOT_PATH", strNewPath);
-        intent.putExtras(myBuilder);
+        Bundle extras = new Bundle();
+        extras.putString("complaintType", "");
+        extras.putBoolean("isService", false);
+        extras.putBoolean("IS_HELP_CENTER", false);
+        extras.putString("SCREENSHOT_PATH", strNewPath);
+        intent.putExtras(extras);
         context.startActivity(intent);
         // Cleared only after the complaint screen has been started.
         AppController.screenshotFlag = 0;

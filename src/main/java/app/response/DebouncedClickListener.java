@@ -14,7 +14,6 @@ public class DebouncedClickListener implements View.OnClickListener {
 
     public DebouncedClickListener(View.OnClickListener listener) {
         this.listener = listener;
-        this.delayMillis = delayMillis;
     }
 
     public AtomicBoolean enabled = new AtomicBoolean(true);

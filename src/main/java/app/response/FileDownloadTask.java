@@ -51,7 +51,7 @@ public class FileDownloadTask extends AsyncTask {
             urlConnection.connect();
             // This is -1 when the server sends no length, which makes progress negative. A length
             // of 0 makes the division throw, and the task then reports failure.
-            int lenghtOfFile = urlConnection.getContentLength();
+            int fileLength = urlConnection.getContentLength();
 
             InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
 
@@ -59,33 +59,33 @@ public class FileDownloadTask extends AsyncTask {
             fileName = (((String[]) objects)[0]).substring((((String[]) objects)[0]).lastIndexOf('/') + 1, (((String[]) objects)[0]).length());
 
             // find a place to put the file
-            String extStorageDirectory, extStorageDirectory1;
-            File file1, f1;
+            String extStorageDirectory;
+            File documentsDir, targetDir;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 extStorageDirectory = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath();
-                file1 = new File(extStorageDirectory);
-                 if (!file1.exists()) {
-                    file1.mkdirs();
+                documentsDir = new File(extStorageDirectory);
+                 if (!documentsDir.exists()) {
+                    documentsDir.mkdirs();
                 }
-                 f1 = new File(file1, this.subDirectory);
-                System.out.println("dir_document:" + file1.getPath().toString());
-                System.out.println("dir_document_document:" + f1.getPath().toString());
+                 targetDir = new File(documentsDir, this.subDirectory);
+                System.out.println("dir_document:" + documentsDir.getPath().toString());
+                System.out.println("dir_document_document:" + targetDir.getPath().toString());
 
             } else {
-                f1 = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath(), subDirectory);
-                System.out.println("dir_document_document:" + f1.getPath().toString());
+                targetDir = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath(), subDirectory);
+                System.out.println("dir_document_document:" + targetDir.getPath().toString());
             }
 
-            Log.d("TAG", "direcctory: : " + f1);
+            Log.d("TAG", "direcctory: : " + targetDir);
 
-            if (!f1.exists()) {
-                f1.mkdirs();
+            if (!targetDir.exists()) {
+                targetDir.mkdirs();
             }
 
 
             // An existing file with this name is overwritten.
-            File outputFile = new File(f1, fileName);
+            File outputFile = new File(targetDir, fileName);
 
             OutputStream outputStream = new FileOutputStream(outputFile);
             Log.d("TAG", "output_file_Absolute_path: : " + outputFile.getAbsolutePath());
@@ -100,8 +100,8 @@ public class FileDownloadTask extends AsyncTask {
 
                 // Example: 512 of 2048 bytes gives 25. The value reaches onProgressUpdate as text
                 // on the UI thread.
-                publishProgress(new String[]{"" + (int) ((total * 100) / lenghtOfFile)}); // calls onProgressUpdate()
-                Log.d("TAG", "Progress: " + (int) ((total * 100) / lenghtOfFile));
+                publishProgress(new String[]{"" + (int) ((total * 100) / fileLength)}); // calls onProgressUpdate()
+                Log.d("TAG", "Progress: " + (int) ((total * 100) / fileLength));
 
                 outputStream.write(data, 0, count);
             }
@@ -113,7 +113,7 @@ public class FileDownloadTask extends AsyncTask {
             MediaScannerConnection.scanFile(context.getApplicationContext(),
                   new String[]{outputFile.getAbsolutePath()}, null, new MediaScanListener(this));
 
-            output = "Downloaded at: " + f1 + fileName;
+            output = "Downloaded at: " + targetDir + fileName;
 
             return output;
         } catch (Exception e) {
@@ -127,9 +127,9 @@ public class FileDownloadTask extends AsyncTask {
 
 
     @Override
-    public void onPostExecute(Object o) {
+    public void onPostExecute(Object result) {
         // Any other returned string counts as success.
-        if (!((String) o).equalsIgnoreCase("Something went wrong")) {
+        if (!((String) result).equalsIgnoreCase("Something went wrong")) {
             errorView.setVisibility(View.GONE);
             successView.setVisibility(View.VISIBLE);
         } else {

@@ -48,7 +48,7 @@ public class FileUploadRequest extends Request {
 
     public FileUploadRequest(String url, Response.ErrorListener errorListener, Response.Listener<String> listener, File file, long length, Map<String,
             String> mapData, Map<String, String> headers, String partName, ProgressListener progressListener, String contentType) {
-        super(1, url, errorListener);
+        super(Request.Method.POST, url, errorListener);
 
         this.listener = listener;
         this.file = file;
@@ -75,7 +75,7 @@ public class FileUploadRequest extends Request {
      */
     public FileUploadRequest(String url, Response.ErrorListener errorListener, Response.Listener<String> listener, File file, long length, Map<String,
             String> mapData, Map<String, String> headers, String partName, ProgressListener progressListener) {
-        super(1, url, errorListener);
+        super(Request.Method.POST, url, errorListener);
 
         this.listener = listener;
         this.file = file;

@@ -117,17 +117,17 @@ public class ImageUtils {
             // rotate image as required
             try {
                 ExifInterface exif = new ExifInterface(imgPath);
-                // The EXIF values 6, 3 and 8 mean 90, 180 and 270 degrees. Any other value,
-                // including the default 0, leaves an identity matrix.
-                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+                // Any other value, including the default ORIENTATION_UNDEFINED, leaves an identity
+                // matrix.
+                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                 Matrix matrix = new Matrix();
-                if (orientation == 6) {
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     matrix.postRotate(90);
                 }
-                else if (orientation == 3) {
+                else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     matrix.postRotate(180);
                 }
-                else if (orientation == 8) {
+                else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     matrix.postRotate(270);
                 }
                 // A 90 or 270 degree rotation swaps the width and height of the result.
@@ -163,10 +163,10 @@ public class ImageUtils {
      * Uses the app's external files directory, or internal storage when that is unavailable. The
      * file is created empty, with a millisecond timestamp prefix and a .jpg suffix.
      */
-    public static File createImageFile(Context cntx) throws IOException {
-        File storageDir = cntx.getExternalFilesDir(null);
+    public static File createImageFile(Context context) throws IOException {
+        File storageDir = context.getExternalFilesDir(null);
         if (storageDir == null) {
-            storageDir = cntx.getFilesDir();
+            storageDir = context.getFilesDir();
         }
         return File.createTempFile(
                 Long.toString(System.currentTimeMillis()),  /* prefix */

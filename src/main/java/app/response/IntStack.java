@@ -18,9 +18,9 @@ public class IntStack {
     public int pop()
     {
         if (!isEmpty()) {
-            int last_from_end = items.get(items.size() - 2);
+            int secondFromEnd = items.get(items.size() - 2);
             items.remove(items.size() - 2);
-            return last_from_end;
+            return secondFromEnd;
         }
         else
             return -1;

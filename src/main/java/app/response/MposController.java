@@ -2,6 +2,7 @@ package app.response;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 import android.widget.FrameLayout;
@@ -116,9 +117,9 @@ public class MposController implements PosCallback {
         if (pass == null) {
             pass = "";
         }
-        // Preferences are reopened in private mode (0) on every call, before state.init() and
+        // Preferences are reopened in private mode on every call, before state.init() and
         // saveUsername() run.
-        PosApplication.preferences = core.context.getSharedPreferences("com.mosambee.mpos", 0);
+        PosApplication.preferences = core.context.getSharedPreferences("com.mosambee.mpos", Context.MODE_PRIVATE);
         PosApplication.state.init();
         core.currentTransaction = null;
         core.password = pass;
@@ -162,13 +163,13 @@ public class MposController implements PosCallback {
         TransactionResult currency = TransactionResult.INR;
         handler.username = PosApplication.state.username;
         handler.communicationMode = handler.core.communicationMode;
-        // Runtime permissions exist from API 23. A status of 0 means granted. The first missing
-        // permission ends the call with MD40, with the permission name appended to the message.
-        if (Build.VERSION.SDK_INT >= 23) {
+        // Runtime permissions exist from API 23. The first missing permission ends the call with
+        // MD40, with the permission name appended to the message.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : handler.permissions) {
                 int permissionStatus = handler.context.checkCallingOrSelfPermission(permission);
                 Logger.log("-----------" + permissionStatus);
-                if (permissionStatus != 0) {
+                if (permissionStatus != PackageManager.PERMISSION_GRANTED) {
                     Logger.log("inside-----------" + permissionStatus);
                     handler.core.sendResult("processTransaction", Boolean.FALSE, "MD40", handler.core.getMessage("MD40") + permission, "", "", null);
                     return;

@@ -41,15 +41,15 @@ public class PrinterManager {
             connection = new PrinterConnection(new PrinterDiscoveryListener() {
             });
             // Only the first name in this list is ever used.
-            ArrayList<String> printerName = connection.getPairedPrinters();
+            ArrayList<String> printerNames = connection.getPairedPrinters();
 
-            Log.e(TAG, "init: " + printerName.toString());
-            if (printerName.size() > 0) {
+            Log.e(TAG, "init: " + printerNames.toString());
+            if (printerNames.size() > 0) {
                 try {
-                    Log.e(TAG, "onDiscoveryComplete: " + printerName.get(0));
-                    connection.connect(printerName.get(0));
+                    Log.e(TAG, "onDiscoveryComplete: " + printerNames.get(0));
+                    connection.connect(printerNames.get(0));
                     printer = connection.getPrinter();
-                    Toast.makeText(context, "Connected with " + printerName.get(0), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Connected with " + printerNames.get(0), Toast.LENGTH_SHORT).show();
                     printReceipt(context, 32, lines);
                     // new Handler() binds to the calling thread's Looper, so this method must be
                     // called on a thread that has one. Disconnect runs 800 ms after printReceipt
@@ -72,7 +72,7 @@ public class PrinterManager {
                     Log.e(TAG, "Exception: ");
                     // Failures are told apart only by substrings of the exception message.
                     if (e.getMessage().contains("Service discovery failed")) {
-                        Toast.makeText(context, "Not Connected\n" + printerName.get(0) + " is unreachable or off otherwise it is connected with other device", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "Not Connected\n" + printerNames.get(0) + " is unreachable or off otherwise it is connected with other device", Toast.LENGTH_LONG).show();
                     } else if (e.getMessage().contains("Device or resource busy")) {
                         Toast.makeText(context,"the device is already connected", Toast.LENGTH_LONG).show();
                     } else {

@@ -174,11 +174,11 @@ public class ResponseParser {
                                 // "rrn_number", getString throws and two records are returned. All
                                 // arguments are strings, so reordering keys here would silently
                                 // swap fields.
-                                PayoutRecord ps = new PayoutRecord(jsonObject.getString("tds"), jsonObject.getString("email"), jsonObject.getString("mobile"), jsonObject.getString("account_number"),
+                                PayoutRecord payoutRecord = new PayoutRecord(jsonObject.getString("tds"), jsonObject.getString("email"), jsonObject.getString("mobile"), jsonObject.getString("account_number"),
                                         jsonObject.getString("ifsc_code"), jsonObject.getString("branch_name"), jsonObject.getString("transaction_id"), jsonObject.getString("date"),
                                         jsonObject.getString("user_name"), jsonObject.getString("status"), jsonObject.getString("remark"), jsonObject.getString("amount"),
                                         jsonObject.getString("source"), jsonObject.getString("commission"), jsonObject.getString("rrn_number"));
-                                payoutRecords.add(ps);
+                                payoutRecords.add(payoutRecord);
                             }
                         }
                     }
@@ -210,9 +210,9 @@ public class ResponseParser {
                             JSONArray jsonArray = responseData.getJSONArray("action_data");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                DepartmentContact ps = new DepartmentContact(jsonObject.getString("department"), jsonObject.getString("dept_email_id"),
+                                DepartmentContact departmentContact = new DepartmentContact(jsonObject.getString("department"), jsonObject.getString("dept_email_id"),
                                         jsonObject.getString("depart_mobile"));
-                                departmentContacts.add(ps);
+                                departmentContacts.add(departmentContact);
                             }
                         }
 
@@ -246,7 +246,7 @@ public class ResponseParser {
                                 // constructor. The tds, id and commission groups each run super
                                 // distributor, master distributor, distributor, agent, and that
                                 // order has to match the constructor's.
-                                TransactionRecord tr = new TransactionRecord(jsonObject.getString("amount"), jsonObject.getString("transaction_id"), jsonObject.getString("mobile"),
+                                TransactionRecord transactionRecord = new TransactionRecord(jsonObject.getString("amount"), jsonObject.getString("transaction_id"), jsonObject.getString("mobile"),
                                         jsonObject.getString("pan"), jsonObject.getString("account_number"), jsonObject.getString("customer_id"), jsonObject.getString("ifsc_code"),
                                         jsonObject.getString("branch_name"), jsonObject.getString("inserted_on"), jsonObject.getString("status_name"), jsonObject.getString("customer_name"),
                                         jsonObject.getString("branch_code"), jsonObject.getString("description"), jsonObject.getString("status_id"), jsonObject.getString("super_distributor_tds"),
@@ -255,7 +255,7 @@ public class ResponseParser {
                                         jsonObject.getString("distributor_id"), jsonObject.getString("agent_id"), jsonObject.getString("super_distributor_commission"),
                                         jsonObject.getString("master_distributor_commission"), jsonObject.getString("distributor_commission"), jsonObject.getString("agent_commission"),
                                         jsonObject.getString("discount"));
-                                transactionRecords.add(tr);
+                                transactionRecords.add(transactionRecord);
                             }
                         }
 
@@ -552,9 +552,9 @@ public class ResponseParser {
                         if (jsonObject.has("service_response_error") && !jsonObject.isNull("service_response_error")) {
                             // The error block nests like the data block:
                             // "service_response_error.action_data.message".
-                            JSONObject jsonObject1 = jsonObject.getJSONObject("service_response_error");
-                            if (jsonObject1 != null && jsonObject1.has("action_data") && !jsonObject1.isNull("action_data")) {
-                                JSONObject actionData = jsonObject1.getJSONObject("action_data");
+                            JSONObject errorObject = jsonObject.getJSONObject("service_response_error");
+                            if (errorObject != null && errorObject.has("action_data") && !errorObject.isNull("action_data")) {
+                                JSONObject actionData = errorObject.getJSONObject("action_data");
                                 if (actionData != null && actionData.has("message")) {
                                     errorMessage = actionData.getString("message");
                                 }
@@ -796,46 +796,46 @@ public class ResponseParser {
                                 complainRecords = new ArrayList<>();
                                 JSONArray jsonArray = responseData.getJSONArray("action_data");
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    ComplainRecord2 cr2 = new ComplainRecord2();
+                                    ComplainRecord2 record = new ComplainRecord2();
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     if (jsonObject.has("inserted_on")) {
-                                        cr2.insertedOn = jsonObject.getString("inserted_on");
+                                        record.insertedOn = jsonObject.getString("inserted_on");
                                     }
                                     if (jsonObject.has("complain_id")) {
-                                        cr2.complainId = jsonObject.getString("complain_id");
+                                        record.complainId = jsonObject.getString("complain_id");
                                     }
                                     if (jsonObject.has("complain_type_id")) {
                                         jsonObject.getString("complain_type_id");
                                     }
                                     if (jsonObject.has("complain_type_name")) {
-                                        cr2.complainTypeName = jsonObject.getString("complain_type_name");
+                                        record.complainTypeName = jsonObject.getString("complain_type_name");
                                     }
                                     if (jsonObject.has("transaction_id")) {
-                                        cr2.transactionId = jsonObject.getString("transaction_id");
+                                        record.transactionId = jsonObject.getString("transaction_id");
                                     }
                                     if (jsonObject.has("issue_id")) {
                                         jsonObject.getString("issue_id");
                                     }
                                     if (jsonObject.has("issue_name")) {
-                                        cr2.issueName = jsonObject.getString("issue_name");
+                                        record.issueName = jsonObject.getString("issue_name");
                                     }
                                     if (jsonObject.has("comments")) {
-                                        cr2.comments = jsonObject.getString("comments");
+                                        record.comments = jsonObject.getString("comments");
                                     }
                                     if (jsonObject.has("status_id")) {
                                         jsonObject.getString("status_id");
                                     }
                                     if (jsonObject.has("status_name")) {
-                                        cr2.statusName = jsonObject.getString("status_name");
+                                        record.statusName = jsonObject.getString("status_name");
                                     }
                                     if (jsonObject.has("resolution")) {
-                                        cr2.resolution = jsonObject.getString("resolution");
+                                        record.resolution = jsonObject.getString("resolution");
                                     }
                                     if (jsonObject.has("inserted_by")) {
                                         jsonObject.getString("inserted_by");
                                     }
 
-                                    complainRecords.add(cr2);
+                                    complainRecords.add(record);
                                 }
                             }
                         }
@@ -2138,12 +2138,12 @@ public class ResponseParser {
                                         // getString turns a numeric channel_id such as 5 into "5".
                                         // An entry missing either key stops the loop, but earlier
                                         // entries are kept.
-                                        LabelValue lv = new LabelValue(
+                                        LabelValue channelInfo = new LabelValue(
                                                 jsonData.getString("channel_id"),
                                                 jsonData.getString("status")
                                         );
 
-                                        arr_AepsChannelInfo.add(lv);
+                                        arr_AepsChannelInfo.add(channelInfo);
                                     }
                                 }
                             }
@@ -3068,9 +3068,9 @@ public class ResponseParser {
         // Only code 200 counts as success. A null input, invalid JSON, a missing or null code, or
         // any other code (201 included) gives false. The body is not inspected, so a 200 without
         // service_response_data still counts as success.
-        boolean bSucess = false;
+        boolean success = false;
         if (strJSON == null) {
-            return bSucess;
+            return success;
         }
 
         try {
@@ -3080,14 +3080,14 @@ public class ResponseParser {
                 // getInt also converts numeric strings, so a code sent as "200" passes this check.
                 int code = obj.getInt("service_response_code");
                 if (code == 200) {
-                    bSucess = true;
+                    success = true;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return bSucess;
+        return success;
     }
 
     /**
@@ -3732,13 +3732,13 @@ public class ResponseParser {
                             // Every field is required. A record missing any key throws, and the
                             // method returns the records already added before it, not null. Null
                             // input, a non-200 code or a missing action_data gives null.
-                            TransactionReport trRecord2 = new TransactionReport( jActionObj.getString("reference_id"),
+                            TransactionReport report = new TransactionReport( jActionObj.getString("reference_id"),
                                     jActionObj.getString("service_charge"), jActionObj.getString("gst"), jActionObj.getString("email"),
                                     jActionObj.getString("mobile"), jActionObj.getString("updated_on_wallet"),
                                     jActionObj.getString("transaction_id"), jActionObj.getString("date"), jActionObj.getString("user_name"),
                                     jActionObj.getString("status"), jActionObj.getString("remark"), jActionObj.getString("amount"),
                                     jActionObj.getString("source"), jActionObj.getString("commission"), jActionObj.getString("rrn_number"));
-                            beneficiariesArray.add(trRecord2);
+                            beneficiariesArray.add(report);
                         }
                     }
                 }
@@ -3844,11 +3844,11 @@ public class ResponseParser {
                             JSONObject jActionObj = jsonBankDetailList.getJSONObject(i);
                             // Every key, including url, is required. One incomplete record cuts
                             // the list off at that point instead of being skipped.
-                            TransactionRecord4 trRecord2 = new TransactionRecord4( jActionObj.getString("transaction_id"),
+                            TransactionRecord4 record = new TransactionRecord4( jActionObj.getString("transaction_id"),
                                     jActionObj.getString("amount"), jActionObj.getString("customer_email"), jActionObj.getString("customer_mobile"),
                                     jActionObj.getString("inserted_on"), jActionObj.getString("reference_id"),
                                     jActionObj.getString("status_name"), jActionObj.getString("status_id"), jActionObj.getString("url"));
-                            beneficiariesArray.add(trRecord2);
+                            beneficiariesArray.add(record);
                         }
                     }
                 }
@@ -3934,7 +3934,7 @@ public class ResponseParser {
                                     JSONObject pincodeObj  = pincodeObjArray.getJSONObject(index);
                                     // All seven keys are required per pincode. One missing key
                                     // throws and ends the loop.
-                                    PincodeInfo2 pinInfo2 = new PincodeInfo2(
+                                    PincodeInfo2 pincodeInfo = new PincodeInfo2(
                                             pincodeObj.getString("pincode_id"),
                                             pincodeObj.getString("pincode"),
                                             pincodeObj.getString("city_id"),
@@ -3943,7 +3943,7 @@ public class ResponseParser {
                                             pincodeObj.getString("state_name"),
                                             pincodeObj.getString("mix_name")
                                     );
-                                    pincodeInfoArray.add(pinInfo2);
+                                    pincodeInfoArray.add(pincodeInfo);
                                 }
                             }
                         }
@@ -5550,7 +5550,7 @@ public class ResponseParser {
 	 * an empty list, so callers must tell null apart from empty.
 	 */
 	public static ArrayList<ActionTransaction> parseActions(String strResponse) {
-		ArrayList<ActionTransaction> userTransactions2 = null;
+		ArrayList<ActionTransaction> userTransactions = null;
 		JSONArray jarray = null;
 		JSONObject jo;
 		String strName, strMobile, strEmail, strKhataId, strTxnType, strAmount, strSrvId, strSrc, strTxnId, strTxnDate, strDueDate, strRemarks;
@@ -5568,7 +5568,7 @@ public class ResponseParser {
 							&& !jo.isNull("service_response_data")) {
 						JSONObject jo2 = jo.getJSONObject("service_response_data");
 						if (jo2.has("action_data")) {
-							userTransactions2 = new ArrayList<ActionTransaction>();
+							userTransactions = new ArrayList<ActionTransaction>();
 
 							jarray = jo2.getJSONArray("action_data");
 							for (int i = 0; i < jarray.length(); i++) {
@@ -5593,7 +5593,7 @@ public class ResponseParser {
 										strMobile, strEmail, strKhataId,
 										strTxnType, strAmount, strSrvId, strSrc,
 										strTxnId, strTxnDate, strDueDate, strRemarks);
-								userTransactions2.add(item);
+								userTransactions.add(item);
 							}
 						}
 					}
@@ -5602,7 +5602,7 @@ public class ResponseParser {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		return userTransactions2;
+		return userTransactions;
 	}
 
 	/**
@@ -5899,7 +5899,7 @@ public class ResponseParser {
 	// same as function above but with different name
 	public static String extractActionText2(String strResponse) {
 		JSONObject jo, json_report_data;
-		String strResponseText2 = "";
+		String strResponseText = "";
 		try {
 			jo = new JSONObject(strResponse);
 			if (jo.has("service_response_code")
@@ -5910,16 +5910,16 @@ public class ResponseParser {
 							.getJSONObject("service_response_data");
 					if (json_report_data.has("action_data")
 							&& !json_report_data.isNull("action_data")) {
-						strResponseText2 = json_report_data
+						strResponseText = json_report_data
 								.getString("action_data");
-						System.out.println("strResponse:" + strResponseText2);
+						System.out.println("strResponse:" + strResponseText);
 					}
 				}
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		return strResponseText2;
+		return strResponseText;
 	}
 
 	/**

@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import app.AppConstants;
 import app.db.LocalStore;
 import app.model.B2BUser;
+import com.android.volley.Request;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 
@@ -185,12 +186,12 @@ public class ServiceLauncher {
                    IMEINo = FirebaseInstanceId.getInstance().getId();
                    nextActivity = PADashboardScreen.class;
                    Intent dashboard = new Intent(activity, nextActivity);
-                   Bundle Bundle = new Bundle();
-                   Bundle.putString("Token", token);
-                   Bundle.putString("x-data-enc-cred", encCredential);
-                   Bundle.putString("UserData", gson.toJson(userData));
-                   Bundle.putString("FIREBASE_INSTANCE_ID", IMEINo);
-                   dashboard.putExtras(Bundle);
+                   Bundle extras = new Bundle();
+                   extras.putString("Token", token);
+                   extras.putString("x-data-enc-cred", encCredential);
+                   extras.putString("UserData", gson.toJson(userData));
+                   extras.putString("FIREBASE_INSTANCE_ID", IMEINo);
+                   dashboard.putExtras(extras);
                    activity.startActivity(dashboard);
                break;
 
@@ -216,15 +217,15 @@ public class ServiceLauncher {
                try {
                    // Constructed before the static getUserToken call; the instance is not kept.
                    new PreferenceStore(activity);
-                   HashMap<String, String> params = new HashMap<String, String>();
+                   HashMap<String, String> headers = new HashMap<String, String>();
                    String strToken = PreferenceStore.getUserToken();
-                   params.put("Authorization", "Bearer " + strToken);
-                   HashMap<String, String> headers = new HashMap<>();
+                   headers.put("Authorization", "Bearer " + strToken);
+                   HashMap<String, String> params = new HashMap<>();
                    String mURL = AppConstants.savingAccountUrl;
                    System.out.println("mURL:" + mURL);
                    // No screen opens here; ServerResponseHandler picks the screen once the
                    // response arrives.
-                   ApiClient.sendRequest(activity, mURL, 0, "", headers, params, new ServerResponseHandler(activity, token, encCredential, userData));
+                   ApiClient.sendRequest(activity, mURL, Request.Method.GET, "", params, headers, new ServerResponseHandler(activity, token, encCredential, userData));
                }
                catch (Exception e)
                {

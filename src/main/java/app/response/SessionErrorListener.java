@@ -25,8 +25,8 @@ public class SessionErrorListener implements Response.ErrorListener {
     public final Context context;
     public final FlowCallback callback;
 
-    public SessionErrorListener(Context activity, FlowCallback callback) {
-        this.context = activity;
+    public SessionErrorListener(Context context, FlowCallback callback) {
+        this.context = context;
         this.callback = callback;
     }
 

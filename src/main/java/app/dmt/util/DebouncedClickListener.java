@@ -12,7 +12,6 @@ public class DebouncedClickListener implements View.OnClickListener {
 
     public DebouncedClickListener(View.OnClickListener delegate) {
         this.delegate = delegate;
-        this.delayMillis = this.delayMillis;
     }
 
     /**

@@ -15,8 +15,7 @@ public class SessionPrefs {
 
     public SessionPrefs(Context context) {
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefs = context.getSharedPreferences("lorvitor_dmt_preference", 0);
+        prefs = context.getSharedPreferences("lorvitor_dmt_preference", Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 
@@ -32,14 +31,14 @@ public class SessionPrefs {
         return prefs.getString("x_data_cred", "");
     }
 
-    public static void setUserRandom(String str) {
-        editor.putString("user_random", str);
+    public static void setUserRandom(String random) {
+        editor.putString("user_random", random);
         // commit writes synchronously on the calling thread, and its boolean result is ignored.
         editor.commit();
     }
 
-    public static void setUserToken(String str) {
-        editor.putString("user_token", str);
+    public static void setUserToken(String token) {
+        editor.putString("user_token", token);
         editor.commit();
     }
 }

@@ -23,19 +23,18 @@ public class AmountTextWatcher implements TextWatcher {
         // Name and email are both required. While either is blank, each amount change only shows a
         // toast and sends no request.
         if (UiHelper.isEditTextEmptyTrimmed(this.owner.nameInput) || UiHelper.isEditTextEmptyTrimmed(this.owner.emailInput)) {
-            Toast.makeText(CreateQrFragment.context, "Fill all fields.", 0).show();
+            Toast.makeText(CreateQrFragment.context, "Fill all fields.", Toast.LENGTH_SHORT).show();
             return;
         }
         // The static flag is cleared first, so requestQr below always receives false.
         CreateQrFragment.isReset = false;
         CreateQrFragment owner = this.owner;
-        String trimmedText = UiHelper.trimmedText(owner.amountInput);
-        String sanitizeValue = MessageUtils.sanitizeValue(owner.nameInput.getText().toString().trim());
-        String sanitizeValue2 = MessageUtils.sanitizeValue(owner.emailInput.getText().toString().trim());
-        CreateQrFragment owner2 = this.owner;
+        String amount = UiHelper.trimmedText(owner.amountInput);
+        String name = MessageUtils.sanitizeValue(owner.nameInput.getText().toString().trim());
+        String email = MessageUtils.sanitizeValue(owner.emailInput.getText().toString().trim());
         // This runs on every character typed. It sends the trimmed amount, the trimmed and
         // sanitized name and email, and the value for the checked chip.
-        owner.requestQr(CreateQrFragment.isReset, trimmedText, sanitizeValue, sanitizeValue2, owner2.getForValue(owner2.forChipGroup.getCheckedChipId()));
+        owner.requestQr(CreateQrFragment.isReset, amount, name, email, owner.getForValue(owner.forChipGroup.getCheckedChipId()));
     }
 
     @Override // android.text.TextWatcher

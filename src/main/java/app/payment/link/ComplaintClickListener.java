@@ -12,16 +12,15 @@ public class ComplaintClickListener implements View.OnClickListener {
      * The constructor keeps nothing. onClick uses only CreateQrFragment's static context and
      * activity.
      */
-    public ComplaintClickListener(CreateQrFragment complaintClickListener) {
+    public ComplaintClickListener(CreateQrFragment fragment) {
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        String valueOf = String.valueOf(23);
-        String str = CreateQrFragment.TAG;
+        String complaintType = String.valueOf(23);
         Intent intent = new Intent(CreateQrFragment.context, RaiseComplaintScreen.class);
         // The complaint type is passed as the string "23" along with the isService flag.
-        UiHelper.addBundleExtra("complaintType", valueOf, "isService", Boolean.TRUE, intent);
+        UiHelper.addBundleExtra("complaintType", complaintType, "isService", Boolean.TRUE, intent);
         // Request code 100 identifies this result when the complaint screen returns.
         CreateQrFragment.activity.startActivityForResult(intent, 100);
     }

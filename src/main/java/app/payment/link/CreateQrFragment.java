@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.google.android.material.chip.ChipGroup;
 
@@ -130,7 +131,7 @@ public class CreateQrFragment extends Fragment {
             body.put("for", forValue);
             body.put("is_new", reset);
             body.put("expiry_date", expiryInput.getText().toString());
-            ApiClient.request(context, ApiUrls.generateStaticQrUrl, 1, body.toString(), new HashMap<String, String>(), headers,
+            ApiClient.request(context, ApiUrls.generateStaticQrUrl, Request.Method.POST, body.toString(), new HashMap<String, String>(), headers,
                     new ResponseCallback() {
                         @Override
                         public void onSuccess(String response) {

@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
@@ -85,7 +87,7 @@ public class DateRangeFragment extends Fragment {
             JSONObject body = new JSONObject();
             body.put("from_date", fromDateView.getText().toString());
             body.put("to_date", toDateView.getText().toString());
-            ApiClient.request(context, ApiUrls.paymentLinkSearchUrl, 1, body.toString(), new HashMap<String, String>(), headers,
+            ApiClient.request(context, ApiUrls.paymentLinkSearchUrl, Request.Method.POST, body.toString(), new HashMap<String, String>(), headers,
                     new ResponseCallback() {
                         @Override
                         public void onSuccess(String response) {

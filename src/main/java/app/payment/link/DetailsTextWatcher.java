@@ -23,19 +23,18 @@ public class DetailsTextWatcher implements TextWatcher {
         // Name and email are both required. While either is blank, a change only shows a toast and
         // no request is sent.
         if (UiHelper.isEditTextEmptyTrimmed(this.owner.nameInput) || UiHelper.isEditTextEmptyTrimmed(this.owner.emailInput)) {
-            Toast.makeText(CreateQrFragment.context, "Fill all fields.", 0).show();
+            Toast.makeText(CreateQrFragment.context, "Fill all fields.", Toast.LENGTH_SHORT).show();
             return;
         }
         // The static flag is cleared before the call, so requestQr always gets false from here.
         CreateQrFragment.isReset = false;
         CreateQrFragment owner = this.owner;
-        String trimmedText = UiHelper.trimmedText(owner.amountInput);
-        String sanitizeValue = MessageUtils.sanitizeValue(owner.nameInput.getText().toString().trim());
-        String sanitizeValue2 = MessageUtils.sanitizeValue(owner.emailInput.getText().toString().trim());
-        CreateQrFragment owner2 = this.owner;
+        String amount = UiHelper.trimmedText(owner.amountInput);
+        String name = MessageUtils.sanitizeValue(owner.nameInput.getText().toString().trim());
+        String email = MessageUtils.sanitizeValue(owner.emailInput.getText().toString().trim());
         // Each character change sends a new request built from the current amount, the sanitized
         // name and email, and the checked chip.
-        owner.requestQr(CreateQrFragment.isReset, trimmedText, sanitizeValue, sanitizeValue2, owner2.getForValue(owner2.forChipGroup.getCheckedChipId()));
+        owner.requestQr(CreateQrFragment.isReset, amount, name, email, owner.getForValue(owner.forChipGroup.getCheckedChipId()));
     }
 
     @Override // android.text.TextWatcher

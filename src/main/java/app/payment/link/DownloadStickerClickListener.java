@@ -1,5 +1,6 @@
 package app.payment.link;
 
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -23,19 +24,19 @@ public class DownloadStickerClickListener implements View.OnClickListener {
         // Without storage permission, ask for it with request code 911, warn the user and stop.
         // This click returns without saving, so the user must tap again once permission is
         // granted.
-        if (ContextCompat.checkSelfPermission(owner.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(owner.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(owner.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 911);
-            Toast.makeText(owner.context, owner.context.getString(R.string.pa_storage_warning), 1).show();
+            Toast.makeText(owner.context, owner.context.getString(R.string.pa_storage_warning), Toast.LENGTH_LONG).show();
             return;
         }
         LinearLayout linearLayout = owner.stickerLayout;
         // The bitmap takes the sticker's measured size; the width and height passed here are only
         // logged.
-        Bitmap createBitmapFromView = UniqueQrFragment.createBitmapFromView(linearLayout, linearLayout.getWidth(), owner.stickerLayout.getHeight());
+        Bitmap stickerBitmap = UniqueQrFragment.createBitmapFromView(linearLayout, linearLayout.getWidth(), owner.stickerLayout.getHeight());
         try {
             // Current milliseconds as the file name give each save a new name inside
             // DCIM/QRCodeSticker.
-            owner.saveBitmap(createBitmapFromView, Long.toString(System.currentTimeMillis()), "QRCodeSticker");
+            owner.saveBitmap(stickerBitmap, Long.toString(System.currentTimeMillis()), "QRCodeSticker");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package app.payment.link;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.dmt.util.MessageUtils;
@@ -17,11 +18,10 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
     }
 
     @Override // android.widget.TextView.OnEditorActionListener
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         PaymentSession owner = this.owner;
         View view = this.view;
-        // 3 is the search IME action
-        if (i != 3) {
+        if (actionId != EditorInfo.IME_ACTION_SEARCH) {
             return false;
         }
         // While the shimmer runs, a search is already under way, so the action is consumed and
@@ -29,8 +29,8 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         if (owner.loadingView.isShimmerStarted()) {
             return true;
         }
-        owner.loadingView.setVisibility(0);
-        owner.resultsView.setVisibility(8);
+        owner.loadingView.setVisibility(View.VISIBLE);
+        owner.resultsView.setVisibility(View.GONE);
         // ShowResultsRunnable runs 400 ms later to show the results.
         UiHelper.stopShimmerAnimation(owner.loadingView).postDelayed(new ShowResultsRunnable(owner), 400L);
         MessageUtils.hideKeyboard(PaymentSession.activity, view);

@@ -1,6 +1,7 @@
 package app.payment.link;
 
 import android.util.Log;
+import android.view.View;
 
 import app.dmt.util.MessageUtils;
 import app.dmt.util.ResponseCallback;
@@ -23,17 +24,17 @@ public class LogoCallback implements ResponseCallback {
     }
 
     @Override // app.dmt.util.ResponseCallback
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         try {
-            Log.e("onSuccessResponse: ", str);
-            fragment.progressBar.setVisibility(8);
-            if (ResponseParser.isSuccess(str)) {
+            Log.e("onSuccessResponse: ", response);
+            fragment.progressBar.setVisibility(View.GONE);
+            if (ResponseParser.isSuccess(response)) {
                 // The button becomes visible as soon as success is parsed, which can be before
                 // Glide has finished drawing the image.
-                fragment.downloadButton.setVisibility(0);
-                Glide.with(fragment.context).load(ResponseParser.getActionData(str)).placeholder(R.drawable.ic_blank_circle).transition(DrawableTransitionOptions.withCrossFade()).into(fragment.qrImage);
+                fragment.downloadButton.setVisibility(View.VISIBLE);
+                Glide.with(fragment.context).load(ResponseParser.getActionData(response)).placeholder(R.drawable.ic_blank_circle).transition(DrawableTransitionOptions.withCrossFade()).into(fragment.qrImage);
             } else {
-                String errorMessage = ResponseParser.getErrorMessage(str);
+                String errorMessage = ResponseParser.getErrorMessage(response);
                 // If a failure carries no message, nothing is shown; the spinner is already
                 // hidden.
                 if (errorMessage != null) {
@@ -46,13 +47,13 @@ public class LogoCallback implements ResponseCallback {
     }
 
     @Override // app.dmt.util.ResponseCallback
-    public void onError(String str) {
-        UiHelper.logErrorTwo("onErrorResponse: ", str, UniqueQrFragment.TAG);
-        fragment.progressBar.setVisibility(8);
+    public void onError(String error) {
+        UiHelper.logErrorTwo("onErrorResponse: ", error, UniqueQrFragment.TAG);
+        fragment.progressBar.setVisibility(View.GONE);
         // On error the download button is hidden, so no sticker can be saved without a QR.
-        fragment.downloadButton.setVisibility(8);
-        if (str != null) {
-            MessageUtils.showMessage(fragment.context, "Error", str, 0);
+        fragment.downloadButton.setVisibility(View.GONE);
+        if (error != null) {
+            MessageUtils.showMessage(fragment.context, "Error", error, 0);
         }
     }
 }

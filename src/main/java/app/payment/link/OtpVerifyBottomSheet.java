@@ -50,8 +50,8 @@ public class OtpVerifyBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 0 is DialogFragment.STYLE_NORMAL; only the theme changes.
-        setStyle(0, R.style.DialogStyle);
+        // Only the theme changes.
+        setStyle(STYLE_NORMAL, R.style.DialogStyle);
     }
 
     @Override

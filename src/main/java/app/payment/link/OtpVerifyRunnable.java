@@ -2,6 +2,8 @@ package app.payment.link;
 
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 
 import app.api2.ApiUrls;
@@ -21,20 +23,17 @@ public final class OtpVerifyRunnable implements Runnable {
     public final void run() {
 
         try {
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("Authorization", "Bearer " + sheet.token);
+            headers.put("x-data-enc-cred", sheet.random);
             HashMap<String, String> params = new HashMap<>();
-            // These are request headers: params goes in makeRequest's header position and the
-            // empty map in its params position.
-            params.put("Authorization", "Bearer " + sheet.token);
-            params.put("x-data-enc-cred", sheet.random);
-            HashMap<String, String> map = new HashMap<>();
 
             String otp = sheet.otpInput.getText().toString().trim();
             // OTP, channel id and app name are concatenated into the URL as-is, with no encoding.
             String mURL = ApiUrls.validateOtpUrl + otp + ApiUrls.channelIdParam + sheet.channelId + ApiUrls.sourceParam + sheet.appName;
             Log.d(OtpVerifyBottomSheet.TAG, "Sending OTP validation request");
 
-            // 0 = GET
-            ApiClient.makeRequest(sheet.context, mURL, 0, "", map, params, new OtpResponseListener(sheet));
+            ApiClient.makeRequest(sheet.context, mURL, Request.Method.GET, "", params, headers, new OtpResponseListener(sheet));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
@@ -103,22 +104,22 @@ public class PaymentCategoryFragment extends AppBaseFragment {
         final PriorityTitle paymentLinkCategory = new PriorityTitle();
         paymentLinkCategory.priority = 1;
         paymentLinkCategory.title = "Payment Link";
-        paymentLinkCategory.sortOrder = R.drawable.ic_payment_link;
+        paymentLinkCategory.iconRes = R.drawable.ic_payment_link;
 
         final PriorityTitle upiCategory = new PriorityTitle();
         upiCategory.priority = 2;
         upiCategory.title = "UPI";
-        upiCategory.sortOrder = R.drawable.ic_upi;
+        upiCategory.iconRes = R.drawable.ic_upi;
 
         final PriorityTitle qrCodeCategory = new PriorityTitle();
         qrCodeCategory.priority = 3;
         qrCodeCategory.title = "QR Code";
-        qrCodeCategory.sortOrder = R.drawable.ic_qr_code;
+        qrCodeCategory.iconRes = R.drawable.ic_qr_code;
 
         final PriorityTitle dynamicQrCategory = new PriorityTitle();
         dynamicQrCategory.priority = 5;
         dynamicQrCategory.title = "Dynamic QR";
-        dynamicQrCategory.sortOrder = R.drawable.ic_qr_code;
+        dynamicQrCategory.iconRes = R.drawable.ic_qr_code;
 
         ArrayList<PriorityTitle> options = new ArrayList<>();
         options.add(paymentLinkCategory);
@@ -137,19 +138,19 @@ public class PaymentCategoryFragment extends AppBaseFragment {
         try {
             FragmentActivity mcontextUser = getActivity();
             SessionPrefs mPrefs = new SessionPrefs(mcontextUser);
-            HashMap<String, String> headers3 = new HashMap<>();
-            headers3.put("Authorization", "Bearer " + SessionPrefs.getUserToken());
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("Authorization", "Bearer " + SessionPrefs.getUserToken());
             // Sends the per-user random value from SessionPrefs alongside the bearer token.
-            headers3.put("x-data-enc-cred", userRandom);
-            HashMap<String, String> params3 = new HashMap<>();
+            headers.put("x-data-enc-cred", userRandom);
+            HashMap<String, String> params = new HashMap<>();
 
             String mURL = ApiUrls.activeChannelsUrl;
             Log.e(TAG, "mURL: " + mURL);
 
-            // Method 0 with an empty body. The reply fills channelDetails, which the eKYC launch
+            // GET with an empty body. The reply fills channelDetails, which the eKYC launch
             // in checkStatusAndNavigate depends on. A build failure is only logged and the screen
             // still shows.
-            ApiClient.sendRequest(getActivity(), mURL, 0, "", params3, headers3, new CategoriesCallback(this));
+            ApiClient.sendRequest(getActivity(), mURL, Request.Method.GET, "", params, headers, new CategoriesCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -219,14 +220,14 @@ public class PaymentCategoryFragment extends AppBaseFragment {
     @SuppressLint("SuspiciousIndentation")
     public final void checkStatusAndNavigate(Fragment fragment) {
         try {
-            HashMap<String, String> headers2 = new HashMap<>();
-            SessionPrefs prefs2 = new SessionPrefs(context);
-            headers2.put("Authorization", "Bearer " + SessionPrefs.getUserToken());
-            HashMap<String, String> params2 = new HashMap<>();
-            String mURL2 = ApiUrls.getUserDetailsUrl + "null";
-            Log.e(TAG, "mURL: " + mURL2);
+            HashMap<String, String> headers = new HashMap<>();
+            SessionPrefs prefs = new SessionPrefs(context);
+            headers.put("Authorization", "Bearer " + SessionPrefs.getUserToken());
+            HashMap<String, String> params = new HashMap<>();
+            String mURL = ApiUrls.getUserDetailsUrl + "null";
+            Log.e(TAG, "mURL: " + mURL);
 
-            ApiClient.sendRequest(context, mURL2, 0, "", params2, headers2, new ResponseCallback() {
+            ApiClient.sendRequest(context, mURL, Request.Method.GET, "", params, headers, new ResponseCallback() {
                 @Override
                 public void onSuccess(String response) {
                     try {

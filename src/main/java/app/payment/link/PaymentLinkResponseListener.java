@@ -52,14 +52,14 @@ public class PaymentLinkResponseListener implements ResponseCallback {
                 if (object.has("url")) {
                     url = object.getString("url");
                 }
-                PaymentLinkDetailsFragment n = new PaymentLinkDetailsFragment();
+                PaymentLinkDetailsFragment detailsSheet = new PaymentLinkDetailsFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("Amount", amount);
                 bundle.putString("MobileNumber", mobile);
                 bundle.putString("Remark", remark);
                 bundle.putString("PaymentLink", url);
-                n.setArguments(bundle);
-                n.show(fragment.getChildFragmentManager(), PaymentLinkFragment.TAG);
+                detailsSheet.setArguments(bundle);
+                detailsSheet.show(fragment.getChildFragmentManager(), PaymentLinkFragment.TAG);
             } else {
                 String errorMessage = ResponseParser.getErrorMessage(response);
                 // A null message shows no dialog; the button has already been re-enabled.

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public class PaymentSession extends Fragment {
         new SessionPrefs(context);
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + SessionPrefs.getUserToken());
-        ApiClient.request(context, ApiUrls.paymentLinkTop10Url, 0, "", new HashMap<String, String>(), headers, new ResponseCallback() {
+        ApiClient.request(context, ApiUrls.paymentLinkTop10Url, Request.Method.GET, "", new HashMap<String, String>(), headers, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 if (!isAdded()) {

@@ -1,6 +1,7 @@
 package app.payment.link;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import app.dmt.util.MessageUtils;
@@ -25,21 +26,21 @@ public class QrCodeCallback implements ResponseCallback {
     }
 
     @Override // app.dmt.util.ResponseCallback
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         try {
-            Log.e("onSuccessResponse: ", str);
+            Log.e("onSuccessResponse: ", response);
             // The UI is reset before parsing, so the button comes back on success and on failure
-            // responses alike. 8 is View.GONE.
-            fragment.linkProgressBar.setVisibility(8);
+            // responses alike.
+            fragment.linkProgressBar.setVisibility(View.GONE);
             fragment.generateButton.setText("Create QR");
             fragment.generateButton.setEnabled(true);
-            if (ResponseParser.isSuccess(str)) {
+            if (ResponseParser.isSuccess(response)) {
                 // actionData is used as the image source. The placeholder shows until Glide
                 // finishes loading.
-                Glide.with(fragment.context).load(ResponseParser.getActionData(str)).placeholder(R.drawable.ic_blank_circle).transition(DrawableTransitionOptions.withCrossFade()).into(fragment.qrImage);
-                Toast.makeText(fragment.context, "QR Code generated successfully", 1).show();
+                Glide.with(fragment.context).load(ResponseParser.getActionData(response)).placeholder(R.drawable.ic_blank_circle).transition(DrawableTransitionOptions.withCrossFade()).into(fragment.qrImage);
+                Toast.makeText(fragment.context, "QR Code generated successfully", Toast.LENGTH_LONG).show();
             } else {
-                String errorMessage = ResponseParser.getErrorMessage(str);
+                String errorMessage = ResponseParser.getErrorMessage(response);
                 // A failure response without an error message shows nothing beyond the UI reset.
                 if (errorMessage != null) {
                     MessageUtils.showMessage(fragment.context, "Error", errorMessage, 0);
@@ -51,14 +52,14 @@ public class QrCodeCallback implements ResponseCallback {
     }
 
     @Override // app.dmt.util.ResponseCallback
-    public void onError(String str) {
-        UiHelper.logErrorTwo("onErrorResponse: ", str, UniqueQrFragment.TAG);
-        fragment.linkProgressBar.setVisibility(8);
+    public void onError(String error) {
+        UiHelper.logErrorTwo("onErrorResponse: ", error, UniqueQrFragment.TAG);
+        fragment.linkProgressBar.setVisibility(View.GONE);
         fragment.generateButton.setText("Create QR");
         fragment.generateButton.setEnabled(true);
         // With a null error string, only the button and progress bar are reset.
-        if (str != null) {
-            MessageUtils.showMessage(fragment.context, "Error", str, 0);
+        if (error != null) {
+            MessageUtils.showMessage(fragment.context, "Error", error, 0);
         }
     }
 }

@@ -2,7 +2,6 @@ package app.payment.link;
 
 import android.util.Log;
 import android.view.View;
-import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -45,7 +44,7 @@ public class QrLoadCallback implements ResponseCallback {
                 String errorMessage = ResponseParser.getErrorMessage(response);
                 // A failure reply without an error message shows nothing.
                 if (errorMessage != null)
-                    MessageUtils.showAlert(owner.context, "Error", errorMessage, Toast.LENGTH_SHORT);
+                    MessageUtils.showAlert(owner.context, "Error", errorMessage, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,6 +58,6 @@ public class QrLoadCallback implements ResponseCallback {
         // On a transport error, the download button is hidden so no download is attempted.
         owner.downloadButton.setVisibility(View.GONE);
         if (error != null)
-            MessageUtils.showAlert(owner.context, "Error", error, Toast.LENGTH_SHORT);
+            MessageUtils.showAlert(owner.context, "Error", error, 0);
     }
 }

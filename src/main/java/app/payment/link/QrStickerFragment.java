@@ -14,6 +14,8 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.android.volley.Request;
+
 import app.api2.ApiUrls;
 import app.response.ApiClient;
 import app.dmt.util.DebouncedClickListener;
@@ -67,9 +69,9 @@ public class QrStickerFragment extends AppBaseFragment {
             String mURL = ApiUrls.generateStaticQrUrl;
             Log.e(TAG, "mURL: " + mURL);
 
-            // Method 0 with an empty body and only the bearer header. QrLoadCallback fills qrUrl
+            // GET with an empty body and only the bearer header. QrLoadCallback fills qrUrl
             // from the reply.
-            ApiClient.sendRequest(context, mURL, 0, "", params, headers, new QrLoadCallback(this));
+            ApiClient.sendRequest(context, mURL, Request.Method.GET, "", params, headers, new QrLoadCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,6 +3,8 @@ package app.payment.link;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Request;
+
 import app.api2.ApiUrls;
 import app.response.ApiClient;
 import app.dmt.util.SessionPrefs;
@@ -84,7 +86,7 @@ public class RechargeClickListener implements View.OnClickListener
                                         // validation time.
                                         String amount = fragment.amountInput.getText().toString().trim();
                                         String mobileNo = fragment.mobileInput.getText().toString().trim();
-                                        String objectId = fragment.upiIdInput.getText().toString().trim();
+                                        String upiId = fragment.upiIdInput.getText().toString().trim();
                                         // Every request from this screen sends pay mode "21".
                                         String payMode = "21";
 
@@ -96,7 +98,7 @@ public class RechargeClickListener implements View.OnClickListener
                                             jsonObject.put("amount", amount);
                                             jsonObject.put("mobile", mobileNo);
                                             jsonObject.put("paymode", payMode);
-                                            jsonObject.put("vpa_id", objectId);
+                                            jsonObject.put("vpa_id", upiId);
                                             body = jsonObject.toString();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -107,9 +109,8 @@ public class RechargeClickListener implements View.OnClickListener
                                         String mURL = ApiUrls.upiQrAcceptUrl;
                                         Log.e(UpiRechargeFragment.TAG, "mURL: " + mURL);
 
-                                        // Method 1 with the JSON body. ReceiptScreen handles the
-                                        // reply.
-                                        ApiClient.sendRequest(fragment.context, mURL, 1, body, params, headers, new ReceiptScreen(fragment));
+                                        // POST with the JSON body. ReceiptScreen handles the reply.
+                                        ApiClient.sendRequest(fragment.context, mURL, Request.Method.POST, body, params, headers, new ReceiptScreen(fragment));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

@@ -11,6 +11,8 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -64,7 +66,7 @@ public class RefreshableFragment extends Fragment {
         new SessionPrefs(context);
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + SessionPrefs.getUserToken());
-        ApiClient.request(context, ApiUrls.complainReportUrl, 0, "", new HashMap<String, String>(), headers, new ResponseCallback() {
+        ApiClient.request(context, ApiUrls.complainReportUrl, Request.Method.GET, "", new HashMap<String, String>(), headers, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 progressBar.setVisibility(View.GONE);

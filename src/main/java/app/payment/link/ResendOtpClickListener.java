@@ -4,6 +4,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 
 import app.api2.ApiUrls;
@@ -32,7 +34,7 @@ public final class ResendOtpClickListener implements View.OnClickListener {
         String url = ApiUrls.resendOtpUrl + "?aadhaar=" + sheet.aadhaar + ApiUrls.channelIdParam + sheet.channelId
                 + ApiUrls.sourceParam + sheet.appName;
         Log.e(OtpVerifyBottomSheet.TAG, "mURL: " + ApiUrls.resendOtpUrl);
-        ApiClient.makeRequest(sheet.context, url, 0, "", new HashMap<String, String>(), headers, new ResponseCallback() {
+        ApiClient.makeRequest(sheet.context, url, Request.Method.GET, "", new HashMap<String, String>(), headers, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 if (ResponseParser.isSuccess(response)) {

@@ -15,7 +15,7 @@ public final class SearchClearTouchListener implements View.OnTouchListener {
         PaymentSession owner = this.owner;
         try {
             // Only a tap on the right-hand compound drawable clears the search
-            if (motionEvent.getAction() != 1 || owner.searchInput.getCompoundDrawables()[2] == null || motionEvent.getRawX() < owner.searchInput.getRight() - owner.searchInput.getCompoundDrawables()[2].getBounds().width()) {
+            if (motionEvent.getAction() != MotionEvent.ACTION_UP || owner.searchInput.getCompoundDrawables()[2] == null || motionEvent.getRawX() < owner.searchInput.getRight() - owner.searchInput.getCompoundDrawables()[2].getBounds().width()) {
                 return false;
             }
             owner.searchInput.setText("");
@@ -24,12 +24,11 @@ public final class SearchClearTouchListener implements View.OnTouchListener {
             owner.filteredItems.clear();
             owner.filteredItems.addAll(owner.allItems);
             owner.adapter.notifyDataSetChanged();
-            // 0 is VISIBLE and 8 is GONE. If the empty state was showing, the results list
-            // replaces it.
-            if (owner.emptyView.getVisibility() == 0) {
-                owner.emptyView.setVisibility(8);
-                owner.loadingView.setVisibility(8);
-                owner.resultsView.setVisibility(0);
+            // If the empty state was showing, the results list replaces it.
+            if (owner.emptyView.getVisibility() == View.VISIBLE) {
+                owner.emptyView.setVisibility(View.GONE);
+                owner.loadingView.setVisibility(View.GONE);
+                owner.resultsView.setVisibility(View.VISIBLE);
                 return true;
             }
             return true;

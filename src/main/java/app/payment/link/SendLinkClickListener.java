@@ -3,6 +3,8 @@ package app.payment.link;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 
 import app.api2.ApiUrls;
@@ -71,8 +73,7 @@ public class SendLinkClickListener implements View.OnClickListener {
                                 Log.e(PaymentLinkFragment.TAG, "makeRecharge Body: " + body);
                                 String mURL = ApiUrls.linkCreateUrl;
                                 Log.e(PaymentLinkFragment.TAG, "mURL: " + mURL);
-                                // 1 = POST
-                                ApiClient.makeRequest(fragment.context, mURL, 1, body, params, headers,
+                                ApiClient.makeRequest(fragment.context, mURL, Request.Method.POST, body, params, headers,
                                         new PaymentLinkResponseListener(fragment, amount, mobile, remark));
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
 
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputEditText;
 
 import in.co.gurupay.R;
@@ -67,57 +68,57 @@ public class UniqueQrFragment extends AppBaseFragment {
             public void onReceive(Context context, Intent intent) {
                 if ("android.intent.action.DOWNLOAD_COMPLETE".equals(intent.getAction())) {
                     // The id falls back to 0 when the extra is missing.
-                    long longExtra = intent.getLongExtra("extra_download_id", 0L);
-                    Toast.makeText(UniqueQrFragment.this.context, "Downloaded File " + longExtra, 1).show();
+                    long downloadId = intent.getLongExtra("extra_download_id", 0L);
+                    Toast.makeText(UniqueQrFragment.this.context, "Downloaded File " + downloadId, Toast.LENGTH_LONG).show();
                 }
             }
         };
     }
 
     /**
-     * Draws the view into an ARGB_8888 bitmap of its measured size; i and i2 are only logged. A
+     * Draws the view into an ARGB_8888 bitmap of its measured size; width and height are only logged. A
      * view not yet measured has size 0, and Bitmap.createBitmap throws for a width or height of 0.
      */
-    public static Bitmap createBitmapFromView(View view, int i, int i2) {
-        Log.e("Bitmap", "createBitmapFromView: " + i + " x " + i2);
-        Bitmap createBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+    public static Bitmap createBitmapFromView(View view, int width, int height) {
+        Log.e("Bitmap", "createBitmapFromView: " + width + " x " + height);
+        Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         Log.e("Bitmap", UiHelper.appendToNewBuilder("createBitmapFromView: ").append(view.getMeasuredWidth()).append(" x ").append(view.getMeasuredHeight()).toString());
-        view.draw(new Canvas(createBitmap));
-        return createBitmap;
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /**
-     * str is the file name without an extension, and str2 is the folder under DCIM. API 29 and
+     * fileName is the file name without an extension, and folderName is the folder under DCIM. API 29 and
      * above write through MediaStore, using a relative path. Older versions write the file
      * directly, which needs WRITE_EXTERNAL_STORAGE.
      */
-    public final void saveBitmap(Bitmap bitmap, String str, String str2) throws IOException {
-        OutputStream openOutputStream;
-        if (Build.VERSION.SDK_INT >= 29) {
+    public final void saveBitmap(Bitmap bitmap, String fileName, String folderName) throws IOException {
+        OutputStream outputStream;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentResolver contentResolver = context.getContentResolver();
             ContentValues contentValues = new ContentValues();
-            contentValues.put("_display_name", str);
+            contentValues.put("_display_name", fileName);
             contentValues.put("mime_type", "image/png");
-            contentValues.put("relative_path", "DCIM/" + str2);
-            openOutputStream = contentResolver.openOutputStream(contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues));
+            contentValues.put("relative_path", "DCIM/" + folderName);
+            outputStream = contentResolver.openOutputStream(contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues));
         } else {
-            String appendStringsAndReturn = UiHelper.appendStringsAndReturn(new StringBuilder(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString()), File.separator, str2);
-            File file = new File(appendStringsAndReturn);
+            String folderPath = UiHelper.appendStringsAndReturn(new StringBuilder(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString()), File.separator, folderName);
+            File file = new File(folderPath);
             // mkdir creates only the last folder level under DCIM.
             if (!file.exists()) {
                 file.mkdir();
             }
-            // For example, str "12345" and str2 "QRCodeSticker" give DCIM/QRCodeSticker/12345.png.
-            openOutputStream = new FileOutputStream(new File(appendStringsAndReturn, UiHelper.concatTwoStrings(str, ".png")));
+            // For example, fileName "12345" and folderName "QRCodeSticker" give DCIM/QRCodeSticker/12345.png.
+            outputStream = new FileOutputStream(new File(folderPath, UiHelper.concatTwoStrings(fileName, ".png")));
         }
         // PNG is lossless, so the quality value 100 has no effect.
-        boolean compress = bitmap.compress(Bitmap.CompressFormat.PNG, 100, openOutputStream);
-        openOutputStream.flush();
-        openOutputStream.close();
+        boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+        outputStream.flush();
+        outputStream.close();
         // The toast appears only when compress reports success. On failure the stream is still
         // closed, but nothing is shown.
-        if (compress) {
-            Toast.makeText(context, "Saved Successfully ", 1).show();
+        if (saved) {
+            Toast.makeText(context, "Saved Successfully ", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -155,29 +156,29 @@ public class UniqueQrFragment extends AppBaseFragment {
         this.downloadButton.setOnClickListener(new DownloadStickerClickListener(this));
         // Business name and logo
         try {
-            HashMap hashMap = new HashMap();
+            HashMap headers = new HashMap();
             new SessionPrefs(context);
-            hashMap.put("Authorization", "Bearer " + SessionPrefs.getUserToken());
-            HashMap<String, String> hashMap2 = new HashMap<>();
+            headers.put("Authorization", "Bearer " + SessionPrefs.getUserToken());
+            HashMap<String, String> params = new HashMap<>();
             // BusinessInfoCallback fills the business name and logo. An exception while building
             // this request is logged, and the QR request below still runs.
-            ApiClient.request(context, ApiUrls.getUserDetailsUrl + "null?full=true", 0, "", hashMap2, hashMap, new BusinessInfoCallback(this));
+            ApiClient.request(context, ApiUrls.getUserDetailsUrl + "null?full=true", Request.Method.GET, "", params, headers, new BusinessInfoCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Static QR image
         try {
             // The spinner is shown before the request; LogoCallback hides it on either outcome.
-            this.progressBar.setVisibility(0);
-            HashMap hashMap3 = new HashMap();
+            this.progressBar.setVisibility(View.VISIBLE);
+            HashMap headers = new HashMap();
             new SessionPrefs(context);
-            hashMap3.put("Authorization", "Bearer " + SessionPrefs.getUserToken());
-            HashMap<String, String> hashMap4 = new HashMap<>();
-            String str = ApiUrls.generateStaticQrUrl;
-            Log.e(TAG, "mURL: " + str);
-            ApiClient.request(context, str, 0, "", hashMap4, hashMap3, new LogoCallback(this));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            headers.put("Authorization", "Bearer " + SessionPrefs.getUserToken());
+            HashMap<String, String> params = new HashMap<>();
+            String url = ApiUrls.generateStaticQrUrl;
+            Log.e(TAG, "mURL: " + url);
+            ApiClient.request(context, url, Request.Method.GET, "", params, headers, new LogoCallback(this));
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -3,6 +3,8 @@ package app.payment.link;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 
 import app.api2.ApiUrls;
@@ -37,6 +39,6 @@ public final class WhatsAppCancelListener implements View.OnClickListener {
         headers.put("Authorization", "Bearer " + SessionPrefs.getUserToken());
         String url = ApiUrls.generateStaticQrUrl + "?amount=" + amount;
         Log.e(UniqueQrFragment.TAG, "mURL: " + url);
-        ApiClient.request(fragment.context, url, 0, "", new HashMap<String, String>(), headers, new QrCodeCallback(fragment));
+        ApiClient.request(fragment.context, url, Request.Method.GET, "", new HashMap<String, String>(), headers, new QrCodeCallback(fragment));
     }
 }

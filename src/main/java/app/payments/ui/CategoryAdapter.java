@@ -87,8 +87,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         }
 
         holder.title.setText(category.title);
-        // sortOrder is used as a drawable resource id, so it must hold one.
-        holder.icon.setImageResource(category.sortOrder);
+        holder.icon.setImageResource(category.iconRes);
 
         holder.card.setOnClickListener(new CategoryClickListener(holder));
         // Preselect the first category and notify the fragment

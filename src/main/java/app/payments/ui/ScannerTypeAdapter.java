@@ -48,7 +48,7 @@ public class ScannerTypeAdapter extends RecyclerView.Adapter {
 
         // The cast holds because onCreateViewHolder only ever creates ScannerTypeHolder.
         final ScannerTypeHolder itemHolder = (ScannerTypeHolder) holder;
-        final ScannerType menu_item = (ScannerType) items.get(position);
+        final ScannerType scannerType = items.get(position);
 
         // Every branch sets checked state, text colour, background, icon and tint. Recycled
         // holders keep the previous item's styling, so a branch that skipped one would leak it.
@@ -73,7 +73,7 @@ public class ScannerTypeAdapter extends RecyclerView.Adapter {
         }
         // Spaces become line breaks so each word sits on its own line, e.g. "Static QR" shows as
         // "Static" over "QR".
-        itemHolder.label.setText(menu_item.name.replace(" ", "\n"));
+        itemHolder.label.setText(scannerType.name.replace(" ", "\n"));
 
         // Each bind attaches a new listener, replacing the one left from the holder's previous
         // item.

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.google.android.material.textview.MaterialTextView;
 
 import app.api2.ApiUrls;
@@ -209,13 +210,13 @@ public class TransactionAdapter extends RecyclerView.Adapter {
             complainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String mSubServiceType = String.valueOf(23);
+                    String complaintType = String.valueOf(23);
                     // Position is read at click time. getAdapterPosition returns -1 while the row
                     // has no position, and get(-1) throws.
                     String transactionId = transactions.get(getAdapterPosition()).transactionId;
                     String serviceName = PaymentSession.serviceName;
                     Intent intent = new Intent(PaymentSession.context, RaiseComplaintScreen.class);
-                    Bundle bundle = UiHelper.buildStringBoolBundle("complaintType", mSubServiceType, "isService", true);
+                    Bundle bundle = UiHelper.buildStringBoolBundle("complaintType", complaintType, "isService", true);
                     bundle.putString("transactionId", transactionId);
                     intent.putExtras(bundle);
                     // The result comes back to PaymentSession.activity's onActivityResult with
@@ -267,7 +268,7 @@ public class TransactionAdapter extends RecyclerView.Adapter {
                                             String mURL = ApiUrls.qrRefundUrl + "?TransactionId=" + transactionId;
                                             Log.e(TAG, "mURL: " + mURL);
                                             if (RequestPayloads.isNetworkConnected(context)) {
-                                                ApiClient.request(context, mURL, 0, "", params, headers, new RefundStatusCallback(TransactionAdapter.this, layout, progressBar, transactionId));
+                                                ApiClient.request(context, mURL, Request.Method.GET, "", params, headers, new RefundStatusCallback(TransactionAdapter.this, layout, progressBar, transactionId));
                                             } else {
                                                 MessageUtils.showMessage(context, context.getResources().getString(R.string.no_internet), "Please check your internet settings", 0);
                                             }
@@ -342,7 +343,7 @@ public class TransactionAdapter extends RecyclerView.Adapter {
             String mURL = ApiUrls.qrCallbackStatusUrl + "?TransactionId=" + transactionId;
             Log.e(TAG, "mURL: " + mURL);
             if (RequestPayloads.isNetworkConnected(adapter.context)) {
-                ApiClient.request(adapter.context, mURL, 0, "", params, headers, new CheckStatusCallback(adapter, layout, progressBar, transactionId));
+                ApiClient.request(adapter.context, mURL, Request.Method.GET, "", params, headers, new CheckStatusCallback(adapter, layout, progressBar, transactionId));
             } else {
                 MessageUtils.showMessage(adapter.context, adapter.context.getResources().getString(R.string.no_internet), "Please check your internet settings", 0);
             }

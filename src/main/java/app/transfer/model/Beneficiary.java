@@ -1,7 +1,7 @@
 package app.transfer.model;
 
 /**
- * The payee of a money transfer. id is the account-verified flag sent with the registration
+ * The payee of a money transfer. accountVerified is the flag sent with the registration
  * (is_account_verified): true once the account has been validated.
  */
 public class Beneficiary {
@@ -10,5 +10,5 @@ public class Beneficiary {
     public String ifscCode;
     public String bankName;
     public String accountNumber;
-    public boolean id;
+    public boolean accountVerified;
 }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -99,7 +101,7 @@ public class ChannelSelectFragment extends Fragment {
         titleText.setText("Select a channel");
         addBeneficiaryButton.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        ApiClient.request(context, ApiUrls.channelsUrl, 0, "", new HashMap<String, String>(), authHeaders(), new ApiCallback() {
+        ApiClient.request(context, ApiUrls.channelsUrl, Request.Method.GET, "", new HashMap<String, String>(), authHeaders(), new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 progressBar.setVisibility(View.GONE);
@@ -137,7 +139,7 @@ public class ChannelSelectFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         ChannelRequest request = toRequest(selectedChannel);
         String url = ApiUrls.beneficiariesUrl + "/" + mobileNo;
-        ApiClient.request(context, url, 1, RequestBodies.buildChannelJson(request), new HashMap<String, String>(), authHeaders(), new ApiCallback() {
+        ApiClient.request(context, url, Request.Method.POST, RequestBodies.buildChannelJson(request), new HashMap<String, String>(), authHeaders(), new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 progressBar.setVisibility(View.GONE);

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -141,7 +142,7 @@ public class DateOfBirthFragment extends Fragment {
             body.put("from_date", String.valueOf(fromDate));
             body.put("to_date", String.valueOf(toDate));
             body.put("status", String.valueOf(status));
-            ApiClient.request(appContext, ApiUrls.agentTransactionUrl + type, 1, body.toString(),
+            ApiClient.request(appContext, ApiUrls.agentTransactionUrl + type, Request.Method.POST, body.toString(),
                     new HashMap<String, String>(), headers, new ApiCallback() {
                         @Override
                         public void onSuccess(String result) {

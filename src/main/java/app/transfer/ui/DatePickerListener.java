@@ -13,8 +13,8 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
         public final DateOfBirthFragment fragment;
 
 
-        public DatePickerListener(final DateOfBirthFragment f) {
-        this.fragment = f;
+        public DatePickerListener(final DateOfBirthFragment fragment) {
+        this.fragment = fragment;
     }
 
         @Override

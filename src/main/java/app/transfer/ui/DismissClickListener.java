@@ -12,9 +12,9 @@ public class DismissClickListener implements View.OnClickListener {
 
     public final AlertDialog    dialog;
 
-    public DismissClickListener(WhatsAppShareListener whatsAppShareListener, AlertDialog builder) {
+    public DismissClickListener(WhatsAppShareListener whatsAppShareListener, AlertDialog dialog) {
 
-        this.dialog = builder;
+        this.dialog = dialog;
     }
 
     @Override

@@ -14,8 +14,8 @@ public final class DrawableTouchListener implements View.OnTouchListener {
     public final DateOfBirthFragment fragment;
     public final View view;
 
-    public DrawableTouchListener(DateOfBirthFragment f, View v) {
-        this.fragment=f;
+    public DrawableTouchListener(DateOfBirthFragment fragment, View v) {
+        this.fragment=fragment;
         this.view = v;
     }
 

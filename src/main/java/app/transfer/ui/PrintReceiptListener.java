@@ -32,10 +32,10 @@ public class PrintReceiptListener implements View.OnClickListener {
     public final Transaction transaction;
     public final String serviceCharge;
 
-    public PrintReceiptListener(TransferReceiptScreen transferReceiptScreen, Transaction transaction, String str) {
+    public PrintReceiptListener(TransferReceiptScreen transferReceiptScreen, Transaction transaction, String serviceCharge) {
         this.screen = transferReceiptScreen;
         this.transaction = transaction;
-        this.serviceCharge = str;
+        this.serviceCharge = serviceCharge;
     }
 
     // Builds the receipt lines (32 characters wide) and prints them on the first paired printer.
@@ -84,32 +84,32 @@ public class PrintReceiptListener implements View.OnClickListener {
         // null value prints as NA.
         StringBuilder builder = UiHelper.appendToNewBuilder("");
         String txnId = transaction.txnId;
-        StringBuilder builder1 = UiHelper.appendToNewBuilder(
+        StringBuilder withTxnId = UiHelper.appendToNewBuilder(
                 UiHelper.appendTransferReceiptResult(screen, "Txn ID", txnId == null ? "NA" : txnId, 32, builder));
         String senderName = transaction.senderName;
-        StringBuilder builder2 = UiHelper.appendToNewBuilder(
-                UiHelper.appendTransferReceiptResult(screen, "Sender Name", senderName == null ? "NA" : senderName, 32, builder1));
+        StringBuilder withSenderName = UiHelper.appendToNewBuilder(
+                UiHelper.appendTransferReceiptResult(screen, "Sender Name", senderName == null ? "NA" : senderName, 32, withTxnId));
         String senderMobile = transaction.senderMobile;
-        StringBuilder builder3 = UiHelper.appendToNewBuilder(
-                UiHelper.appendTransferReceiptResult(screen, "Sender Mobile", senderMobile == null ? "NA" : senderMobile, 32, builder2));
+        StringBuilder withSenderMobile = UiHelper.appendToNewBuilder(
+                UiHelper.appendTransferReceiptResult(screen, "Sender Mobile", senderMobile == null ? "NA" : senderMobile, 32, withSenderName));
         String beneficiaryName = transaction.beneficiaryName;
-        StringBuilder builder4 = UiHelper.appendToNewBuilder(UiHelper.appendTransferReceiptResult(screen, "Beneficiary Name",
-                beneficiaryName == null ? "NA" : beneficiaryName, 32, builder3));
+        StringBuilder withBeneficiaryName = UiHelper.appendToNewBuilder(UiHelper.appendTransferReceiptResult(screen, "Beneficiary Name",
+                beneficiaryName == null ? "NA" : beneficiaryName, 32, withSenderMobile));
         String accountNumber = transaction.accountNumber;
-        StringBuilder builder5 = UiHelper.appendToNewBuilder(
-                UiHelper.appendTransferReceiptResult(screen, "Account No", accountNumber == null ? "NA" : accountNumber, 32, builder4));
+        StringBuilder withAccountNumber = UiHelper.appendToNewBuilder(
+                UiHelper.appendTransferReceiptResult(screen, "Account No", accountNumber == null ? "NA" : accountNumber, 32, withBeneficiaryName));
         String bankName = transaction.bankName;
-        StringBuilder builder6 = UiHelper.appendToNewBuilder(
-                UiHelper.appendTransferReceiptResult(screen, "Bank", bankName == null ? "NA" : bankName, 32, builder5));
+        StringBuilder withBank = UiHelper.appendToNewBuilder(
+                UiHelper.appendTransferReceiptResult(screen, "Bank", bankName == null ? "NA" : bankName, 32, withAccountNumber));
         String ifscCode = transaction.ifscCode;
-        StringBuilder builder7 = UiHelper.appendToNewBuilder(
-                UiHelper.appendTransferReceiptResult(screen, "IFSC Code", ifscCode == null ? "NA" : ifscCode, 32, builder6));
+        StringBuilder withIfscCode = UiHelper.appendToNewBuilder(
+                UiHelper.appendTransferReceiptResult(screen, "IFSC Code", ifscCode == null ? "NA" : ifscCode, 32, withBank));
         String agentName = transaction.agentName;
-        StringBuilder builder8 = UiHelper.appendToNewBuilder(
-                UiHelper.appendTransferReceiptResult(screen, "Agent", agentName == null ? "NA" : agentName, 32, builder7));
+        StringBuilder withAgent = UiHelper.appendToNewBuilder(
+                UiHelper.appendTransferReceiptResult(screen, "Agent", agentName == null ? "NA" : agentName, 32, withIfscCode));
         String referenceNumber = transaction.referenceNumber;
         String withReference = UiHelper.appendTransferReceiptResult(screen, "Reference No",
-                referenceNumber == null ? "NA" : referenceNumber, 32, builder8);
+                referenceNumber == null ? "NA" : referenceNumber, 32, withAgent);
         // Payment Mode is IMPS when transaction.imps is true, otherwise NEFT. Service Charge is
         // the last detail row.
         String details = UiHelper.appendTransferReceiptResult(screen, "Service Charge", serviceCharge == null ? "NA" : serviceCharge, 32,

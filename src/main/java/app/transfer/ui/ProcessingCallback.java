@@ -7,9 +7,9 @@ import app.transfer.listener.NavigationListener;
 public class ProcessingCallback implements NavigationListener {
     public final TransferMoreFragment fragment;
 
-    public ProcessingCallback(TransferMoreFragment kotlinAccountFragment) {
+    public ProcessingCallback(TransferMoreFragment fragment) {
 
-        this.fragment = kotlinAccountFragment;
+        this.fragment = fragment;
 
     }
 
@@ -19,6 +19,6 @@ public class ProcessingCallback implements NavigationListener {
                 .progressText.setText("We're almost there sit back & relax, let us do all the hard work ...");
         fragment.progressText.setVisibility(View.VISIBLE);
         fragment.progressBar.setVisibility(View.VISIBLE);
-        TransferMoreFragment.fetchCharges(this.fragment, this.fragment.beneficiary.id);
+        TransferMoreFragment.registerBeneficiary(this.fragment, this.fragment.beneficiary.accountVerified);
     }
 }

@@ -1,6 +1,7 @@
 package app.transfer.ui;
 
 import android.util.Log;
+import android.view.View;
 
 import app.transfer.util.ApiCallback;
 import app.transfer.util.DialogUtils;
@@ -17,14 +18,14 @@ public class ProgressUpdateListener implements ApiCallback {
     }
 
     @Override // app.transfer.util.ApiCallback
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         try {
-            Log.e(this.screen.tag, "onSuccess: " + str);
-            if (str != null) {
-                if (ResponseParser.isSuccess(str)) {
-                    this.screen.progress = ResponseParser.parseProgress(str);
-                    ResponseParser.parseMeta(str);
-                    this.screen.receipt = ResponseParser.parseReceipt(str);
+            Log.e(this.screen.tag, "onSuccess: " + response);
+            if (response != null) {
+                if (ResponseParser.isSuccess(response)) {
+                    this.screen.progress = ResponseParser.parseProgress(response);
+                    ResponseParser.parseMeta(response);
+                    this.screen.receipt = ResponseParser.parseReceipt(response);
                     // The receipt takes senderMobile from the screen's transaction, replacing the
                     // parsed value.
                     this.screen.receipt.senderMobile = this.screen.transaction.senderMobile;
@@ -32,21 +33,20 @@ public class ProgressUpdateListener implements ApiCallback {
                     // When showProgress is false, neither changes.
                     if (this.screen.showProgress) {
                         if (this.screen.progress < 100.0d) {
-                            // 0 is View.VISIBLE. 8 is View.GONE.
-                            this.screen.progressBar.setVisibility(0);
-                            this.screen.progressLabel.setVisibility(0);
+                            this.screen.progressBar.setVisibility(View.VISIBLE);
+                            this.screen.progressLabel.setVisibility(View.VISIBLE);
                             return;
                         }
-                        this.screen.progressBar.setVisibility(8);
-                        this.screen.progressLabel.setVisibility(8);
+                        this.screen.progressBar.setVisibility(View.GONE);
+                        this.screen.progressLabel.setVisibility(View.GONE);
                         return;
                     }
                     return;
                 }
-                String parseErrorMessage = ResponseParser.parseErrorMessage(str);
-                if (parseErrorMessage != null) {
+                String errorMessage = ResponseParser.parseErrorMessage(response);
+                if (errorMessage != null) {
                     // An error shows a dialog but leaves progress and receipt unchanged.
-                    DialogUtils.showMessage(this.screen.context, "Error", parseErrorMessage, 0);
+                    DialogUtils.showMessage(this.screen.context, "Error", errorMessage, 0);
                 }
             }
         } catch (Exception e) {
@@ -55,9 +55,9 @@ public class ProgressUpdateListener implements ApiCallback {
     }
 
     @Override // app.transfer.util.ApiCallback
-    public void onError(String str) {
-        if (str != null) {
-            DialogUtils.showMessage(this.screen.context, "Error", str, 0);
+    public void onError(String error) {
+        if (error != null) {
+            DialogUtils.showMessage(this.screen.context, "Error", error, 0);
         }
     }
 }

@@ -14,8 +14,8 @@ public final class ReceiptItemClickListener implements RecyclerItemClickSupport.
     public final DateOfBirthFragment fragment;
 
     @Override // app.transfer.util.RecyclerClickSupport.OnItemClickListener
-    public final void onItemClick(RecyclerView recyclerView, int i, View view) {
-        this.fragment.items.get(i);
+    public final void onItemClick(RecyclerView recyclerView, int position, View view) {
+        this.fragment.items.get(position);
     }
 
     public ReceiptItemClickListener(DateOfBirthFragment dateOfBirthFragment) {

@@ -1,6 +1,5 @@
 package app.transfer.ui;
 
-import android.content.Context;
 import android.util.Log;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -23,15 +22,15 @@ public class ReceiptLoadListener implements ApiCallback {
     }
 
     @Override // app.transfer.util.ApiCallback
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         try {
-            Log.e(this.screen.tag, "onSuccess: " + str);
-            if (str != null) {
-                if (ResponseParser.isSuccess(str)) {
+            Log.e(this.screen.tag, "onSuccess: " + response);
+            if (response != null) {
+                if (ResponseParser.isSuccess(response)) {
                     this.screen.transactions.clear();
                     // The field is replaced by the parsed list, so the clear() above only empties
                     // the old list object.
-                    this.screen.transactions = ResponseParser.parseTransactions(str);
+                    this.screen.transactions = ResponseParser.parseTransactions(response);
                     // With an empty list, the total and the adapter keep their previous values.
                     if (this.screen.transactions.size() != 0) {
                         Double total = Double.valueOf(0.0d);
@@ -42,17 +41,16 @@ public class ReceiptLoadListener implements ApiCallback {
                         }
                         TransferReceiptScreen.updateTotal(this.screen, this.screen.transaction, String.valueOf(total));
                         this.screen.recyclerView.setHasFixedSize(true);
-                        Context context = this.screen.context;
-                        // 1 is vertical orientation, not reversed.
-                        this.screen.recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+                        // Not reversed.
+                        this.screen.recyclerView.setLayoutManager(new LinearLayoutManager(this.screen.context, LinearLayoutManager.VERTICAL, false));
                         this.screen.recyclerView.setItemAnimator(new DefaultItemAnimator());
                         this.screen.adapter = new TransactionAdapter(this.screen.context, this.screen.transactions);
                         this.screen.recyclerView.setAdapter(this.screen.adapter);
                     }
                 } else {
-                    String parseErrorMessage = ResponseParser.parseErrorMessage(str);
-                    if (parseErrorMessage != null) {
-                        DialogUtils.showMessage(this.screen.context, "Error", parseErrorMessage, 0);
+                    String errorMessage = ResponseParser.parseErrorMessage(response);
+                    if (errorMessage != null) {
+                        DialogUtils.showMessage(this.screen.context, "Error", errorMessage, 0);
                         // Every error path calls setViewsVisible(false, false).
                         this.screen.setViewsVisible(false, false);
                     }
@@ -65,9 +63,9 @@ public class ReceiptLoadListener implements ApiCallback {
     }
 
     @Override // app.transfer.util.ApiCallback
-    public void onError(String str) {
-        if (str != null) {
-            DialogUtils.showMessage(this.screen.context, "Error", str, 0);
+    public void onError(String error) {
+        if (error != null) {
+            DialogUtils.showMessage(this.screen.context, "Error", error, 0);
             this.screen.setViewsVisible(false, false);
         }
     }

@@ -39,11 +39,11 @@ public class ReceiptShareListener implements View.OnClickListener {
     public final Context               context;
 
 
-    public ReceiptShareListener(WhatsAppShareListener whatsAppShareListener, TextInputEditText mobileInput, AlertDialog builder, Context contexts, NestedScrollView scrollView) {
+    public ReceiptShareListener(WhatsAppShareListener whatsAppShareListener, TextInputEditText mobileInput, AlertDialog dialog, Context context, NestedScrollView scrollView) {
         this.screen=whatsAppShareListener;
         this.mobileInput=mobileInput;
-        this.dialog = builder;
-        this.context=contexts;
+        this.dialog = dialog;
+        this.context=context;
         this.scrollView=scrollView;
     }
 
@@ -57,8 +57,7 @@ public class ReceiptShareListener implements View.OnClickListener {
         if (!isValid) {
             mobileInput.setError("Please enter Mobile Number");
         } else {
-            String validation = mobile;
-            if (validation.length() < 10) {
+            if (mobile.length() < 10) {
                 mobileInput.setError("Mobile Number should contain 10 digit");
                 isValid = false;
             } else if (!mobile.startsWith("0") && !mobile.startsWith("1") && !mobile.startsWith("2") &&

@@ -36,13 +36,13 @@ public class RegisterCallback implements ApiCallback {
                 if (ResponseParser.isSuccess(result)) {
                     String status = ResponseParser.getStatus(result);
                     String msg = ResponseParser.getMessage(result);
-                 boolean   pend = ResponseParser.hasPending(result);
+                 boolean   hasPending = ResponseParser.hasPending(result);
 
                     if (status != null) {
                         // Statuses are compared ignoring case. An unregistered sender sees the
                         // message and the host activity finishes.
                         if (status.compareToIgnoreCase("NOTREGISTERED") == 0) {
-                            DialogUtils.showMessage(fragment.activity, status, msg, Toast.LENGTH_SHORT);
+                            DialogUtils.showMessage(fragment.activity, status, msg, 0);
                             fragment. getActivity().finish();
 
                         } else if (status.compareToIgnoreCase("REGISTERED") == 0) {
@@ -53,21 +53,21 @@ public class RegisterCallback implements ApiCallback {
 
                             // Channel selection receives the chosen channel under "Channel" and
                             // the sender's number under "MobileNo".
-                            Fragment mFragment = new ChannelSelectFragment();
+                            Fragment channelSelectFragment = new ChannelSelectFragment();
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("Channel", fragment.nextChannel);
                             bundle.putString("MobileNo", fragment.sender.mobile);
-                            mFragment.setArguments(bundle);
+                            channelSelectFragment.setArguments(bundle);
 
                             fragment.navigator.clearBackStack();
-                            fragment. navigator.openFragment(mFragment);
+                            fragment. navigator.openFragment(channelSelectFragment);
                         } else if (status.compareToIgnoreCase("OTPPENDING") == 0) {
 
                             // Verification is shown only when a pending request was parsed and the
                             // response reports it as pending. Any other status does nothing.
                             fragment.pendingRequest = ResponseParser.getPendingRequest(result);
                             if (fragment.pendingRequest != null) {
-                                if (pend) {
+                                if (hasPending) {
                                     TransferMoreFragment.showBeneficiaryVerification(fragment, fragment.pendingRequest);
                                 }
                             }
@@ -77,7 +77,7 @@ public class RegisterCallback implements ApiCallback {
                 } else {
                     String error = ResponseParser.getErrorMessage(result);
                     if (error != null) {
-                        DialogUtils.showMessage(fragment. activity, "Error", error, Toast.LENGTH_SHORT);
+                        DialogUtils.showMessage(fragment. activity, "Error", error, 0);
 
                     }
                 }
@@ -97,7 +97,7 @@ public class RegisterCallback implements ApiCallback {
         // The activity finishes only when an error text is present. A null error just hides the
         // progress views.
         if (error != null) {
-            DialogUtils.showMessage(fragment.activity, "Error", error, Toast.LENGTH_SHORT);
+            DialogUtils.showMessage(fragment.activity, "Error", error, 0);
             fragment. getActivity().finish();
         }
     }

@@ -2,7 +2,6 @@ package app.transfer.ui;
 
 import android.util.Log;
 import android.view.View;
-import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -40,7 +39,7 @@ public class SenderCheckCallback implements ApiCallback {
                     if (fragment.beneficiary == null) {
                         fragment.progressBar.setVisibility(View.GONE);
                         fragment.progressText.setVisibility(View.GONE);
-                        DialogUtils.showMessage(fragment.activity, "Error", "Beneficiary not found", Toast.LENGTH_SHORT);
+                        DialogUtils.showMessage(fragment.activity, "Error", "Beneficiary not found", 0);
                         return;
                     }
                     TransferMoreFragment.checkSenderRegistered(fragment);
@@ -49,7 +48,7 @@ public class SenderCheckCallback implements ApiCallback {
                     fragment.progressText.setVisibility(View.GONE);
                     String error = ResponseParser.getErrorMessage(result);
                     if (error != null) {
-                        DialogUtils.showMessage(fragment.activity, "Error", error, Toast.LENGTH_SHORT);
+                        DialogUtils.showMessage(fragment.activity, "Error", error, 0);
                     }
                 }
             }
@@ -63,7 +62,7 @@ public class SenderCheckCallback implements ApiCallback {
         fragment.progressBar.setVisibility(View.GONE);
         fragment.progressText.setVisibility(View.GONE);
         if (error != null) {
-            DialogUtils.showMessage(fragment.activity, "Error", error, Toast.LENGTH_SHORT);
+            DialogUtils.showMessage(fragment.activity, "Error", error, 0);
         }
     }
 }

@@ -2,7 +2,6 @@ package app.transfer.ui;
 
 import android.util.Log;
 import android.view.View;
-import android.widget.Toast;
 
 import app.transfer.util.ApiCallback;
 import app.transfer.util.DialogUtils;
@@ -32,7 +31,7 @@ public class SenderRegistrationCallback implements ApiCallback {
                     }
                     if (status.compareToIgnoreCase("REGISTERED") == 0) {
                         fragment.progressText.setText("Registering the beneficiary on the new channel...");
-                        TransferMoreFragment.fetchCharges(fragment, fragment.beneficiary.id);
+                        TransferMoreFragment.registerBeneficiary(fragment, fragment.beneficiary.accountVerified);
                     } else if (status.compareToIgnoreCase("NOTREGISTERED") == 0) {
                         fragment.progressText.setText("Registering you on the new channel...");
                         TransferMoreFragment.registerSender(fragment);
@@ -46,7 +45,7 @@ public class SenderRegistrationCallback implements ApiCallback {
                     fragment.progressText.setVisibility(View.GONE);
                     String error = ResponseParser.getErrorMessage(result);
                     if (error != null) {
-                        DialogUtils.showMessage(fragment.activity, "Error", error, Toast.LENGTH_SHORT);
+                        DialogUtils.showMessage(fragment.activity, "Error", error, 0);
                     }
                 }
             }
@@ -60,7 +59,7 @@ public class SenderRegistrationCallback implements ApiCallback {
         fragment.progressBar.setVisibility(View.GONE);
         fragment.progressText.setVisibility(View.GONE);
         if (error != null) {
-            DialogUtils.showMessage(fragment.activity, "Error", error, Toast.LENGTH_SHORT);
+            DialogUtils.showMessage(fragment.activity, "Error", error, 0);
         }
     }
 }

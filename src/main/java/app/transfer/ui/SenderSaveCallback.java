@@ -2,7 +2,6 @@ package app.transfer.ui;
 
 import android.util.Log;
 import android.view.View;
-import android.widget.Toast;
 
 import app.transfer.util.ApiCallback;
 import app.transfer.util.DialogUtils;
@@ -32,14 +31,14 @@ public class SenderSaveCallback implements ApiCallback {
                     if (status != null && status.compareToIgnoreCase("REGISTERED") == 0) {
                         fragment.progressText.setVisibility(View.VISIBLE);
                         fragment.progressBar.setVisibility(View.VISIBLE);
-                        TransferMoreFragment.fetchCharges(fragment, fragment.beneficiary.id);
+                        TransferMoreFragment.registerBeneficiary(fragment, fragment.beneficiary.accountVerified);
                     } else {
                         TransferMoreFragment.showSenderVerification(fragment);
                     }
                 } else {
                     String error = ResponseParser.getErrorMessage(result);
                     if (error != null) {
-                        DialogUtils.showMessage(fragment.activity, "Error", error, Toast.LENGTH_SHORT);
+                        DialogUtils.showMessage(fragment.activity, "Error", error, 0);
                     }
                 }
             }
@@ -53,7 +52,7 @@ public class SenderSaveCallback implements ApiCallback {
         fragment.progressBar.setVisibility(View.GONE);
         fragment.progressText.setVisibility(View.GONE);
         if (error != null) {
-            DialogUtils.showMessage(fragment.activity, "Error", error, Toast.LENGTH_SHORT);
+            DialogUtils.showMessage(fragment.activity, "Error", error, 0);
         }
     }
 }

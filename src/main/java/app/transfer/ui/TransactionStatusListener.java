@@ -1,6 +1,7 @@
 package app.transfer.ui;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 
 import in.co.gurupay.R;
@@ -20,35 +21,35 @@ public class TransactionStatusListener implements ApiCallback {
     }
 
     @Override // app.transfer.util.ApiCallback
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         try {
-            Log.e(this.fragment.tag, "onSuccess: " + str);
+            Log.e(this.fragment.tag, "onSuccess: " + response);
             this.fragment.nextButton.setText("Next");
             this.fragment.nextButton.setEnabled(true);
-            this.fragment.progressBar.setVisibility(8);
-            if (str != null) {
-                if (ResponseParser.isSuccess(str)) {
+            this.fragment.progressBar.setVisibility(View.GONE);
+            if (response != null) {
+                if (ResponseParser.isSuccess(response)) {
                     ((TextView) this.fragment.progressDialog.dialog.findViewById(R.id.tvPosProgress)).setText("Transaction Successful");
                     TransferAmountFragment transferAmountFragment = this.fragment;
                     transferAmountFragment.progressDialog.showStatusImage(transferAmountFragment.context, true);
                     // Success is the only path that makes the dialog non-dismissible. Every
                     // failure path makes it dismissible.
                     this.fragment.progressDialog.setHomeButtonVisible(false);
-                    String parseTransactionId = ResponseParser.parseTransactionId(str);
+                    String transactionId = ResponseParser.parseTransactionId(response);
                     // amount is stored on the fragment before showReceipt is called with it.
-                    this.fragment.amount = ResponseParser.parseAmount(str);
-                    TransferAmountFragment.showReceipt(this.fragment, parseTransactionId);
+                    this.fragment.amount = ResponseParser.parseAmount(response);
+                    TransferAmountFragment.showReceipt(this.fragment, transactionId);
                     // The return means the error branch below runs only for responses that are not
                     // a success.
                     return;
                 }
-                String parseErrorMessage = ResponseParser.parseErrorMessage(str);
+                String errorMessage = ResponseParser.parseErrorMessage(response);
                 // A failure with no parsable error message shows a generic message.
-                if (parseErrorMessage == null) {
-                    parseErrorMessage = "Something went wrong.";
+                if (errorMessage == null) {
+                    errorMessage = "Something went wrong.";
                 }
-                if (parseErrorMessage != null) {
-                    this.fragment.progressDialog.setProgressText("Transaction Failed! \n" + parseErrorMessage);
+                if (errorMessage != null) {
+                    this.fragment.progressDialog.setProgressText("Transaction Failed! \n" + errorMessage);
                     TransferAmountFragment transferAmountFragment = this.fragment;
                     transferAmountFragment.progressDialog.showStatusImage(transferAmountFragment.context, false);
                     this.fragment.progressDialog.setHomeButtonVisible(true);
@@ -61,12 +62,12 @@ public class TransactionStatusListener implements ApiCallback {
     }
 
     @Override // app.transfer.util.ApiCallback
-    public void onError(String str) {
-        this.fragment.progressBar.setVisibility(8);
+    public void onError(String error) {
+        this.fragment.progressBar.setVisibility(View.GONE);
         this.fragment.nextButton.setText("Next");
         this.fragment.nextButton.setEnabled(true);
-        if (str != null) {
-            this.fragment.progressDialog.setProgressText("Transaction Failed! \n" + str);
+        if (error != null) {
+            this.fragment.progressDialog.setProgressText("Transaction Failed! \n" + error);
             TransferAmountFragment transferAmountFragment = this.fragment;
             transferAmountFragment.progressDialog.showStatusImage(transferAmountFragment.context, false);
             this.fragment.progressDialog.setHomeButtonVisible(true);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.HashMap;
@@ -105,7 +106,7 @@ public class TransferAmountFragment extends Fragment {
             String body = RequestBodies.buildTransferJson(fragment.senderMobile, transferAmount,
                     fragment.beneficiaryId, fragment.selectedChannel.name, true, charge);
             Log.e(fragment.tag, "mURL: " + ApiUrls.transferFundUrl);
-            ApiClient.request(fragment.context, ApiUrls.transferFundUrl, 1, body, params, headers,
+            ApiClient.request(fragment.context, ApiUrls.transferFundUrl, Request.Method.POST, body, params, headers,
                     new TransactionStatusListener(fragment));
         } catch (Exception e) {
             e.printStackTrace();
@@ -159,7 +160,7 @@ public class TransferAmountFragment extends Fragment {
             channel.channelCode = selectedChannel.id;
             String url = ApiUrls.senderBalanceUrl + "/" + senderMobile;
             progressBar.setVisibility(View.VISIBLE);
-            ApiClient.request(context, url, 1, RequestBodies.buildChannelJson(channel), params, headers, new ApiCallback() {
+            ApiClient.request(context, url, Request.Method.POST, RequestBodies.buildChannelJson(channel), params, headers, new ApiCallback() {
                 @Override
                 public void onSuccess(String result) {
                     progressBar.setVisibility(View.GONE);

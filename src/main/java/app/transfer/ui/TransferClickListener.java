@@ -3,7 +3,8 @@ package app.transfer.ui;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
+
+import com.android.volley.Request;
 
 import in.co.gurupay.R;
 
@@ -20,10 +21,10 @@ import app.ui.util.UiHelper;
 
         public final TransferAmountFragment fragment;
 
-        public TransferClickListener(TransferAmountFragment transferBuilder) {
+        public TransferClickListener(TransferAmountFragment fragment) {
             super();
 
-            this.fragment=transferBuilder;
+            this.fragment=fragment;
         }
 
         @Override
@@ -31,16 +32,16 @@ import app.ui.util.UiHelper;
             if (!UiHelper.isTextEmpty(this.fragment.amountField)) {
                 // parseDouble throws NumberFormatException on text such as "1,000"; it is caught
                 // here and an error message is shown.
-                double mytransferAmt;
+                double transferAmount;
                 try {
-                    mytransferAmt = Double.parseDouble(this.fragment.amountField.getText().toString().trim());
+                    transferAmount = Double.parseDouble(this.fragment.amountField.getText().toString().trim());
                 } catch (NumberFormatException e) {
-                    DialogUtils.showMessage(this.fragment.context, "Error", "Please enter a valid amount", Toast.LENGTH_SHORT);
+                    DialogUtils.showMessage(this.fragment.context, "Error", "Please enter a valid amount", 0);
                     return;
                 }
                 // Accepted range is 100 up to and including availableLimit. With a limit of 5000,
                 // both 100 and 5000 pass, and 99.5 fails.
-                if (mytransferAmt >= 100.0 && mytransferAmt <= this.fragment.   availableLimit) {
+                if (transferAmount >= 100.0 && transferAmount <= this.fragment.   availableLimit) {
                     this.fragment.progressDialog.showDialog(this.fragment.getActivity());
 
                     ((TextView) this.fragment.progressDialog.dialog.findViewById(R.id.tvPosProgress)).setText("Processing...");
@@ -55,10 +56,10 @@ import app.ui.util.UiHelper;
                     return;
                 }
 
-                DialogUtils.showMessage(this.fragment.context, "Error", "Transfer amount should be more than 100 and less than available limit " + this.fragment. availableLimit, Toast.LENGTH_SHORT);
+                DialogUtils.showMessage(this.fragment.context, "Error", "Transfer amount should be more than 100 and less than available limit " + this.fragment. availableLimit, 0);
                 return;
             }
-            DialogUtils.showMessage(this.fragment.context, "Error", "Please enter amount", Toast.LENGTH_SHORT);
+            DialogUtils.showMessage(this.fragment.context, "Error", "Please enter amount", 0);
         }
 
     private void submitRequest() {
@@ -75,7 +76,7 @@ import app.ui.util.UiHelper;
             // Example: "Bank Transfer" with 500 gives ".../Bank%20Transfer/500".
             String mURL = ApiUrls.serviceChargeUrl + this.fragment.selectedChannel.name.replaceAll("\\s", "%20") + "/" + amt;
             Log.e(this.fragment.tag, "mURL: " + mURL);
-            ApiClient.request(this.fragment.context, mURL, 0, "", mParams, mHeaders, new TransferConfirmResultListener(this.fragment));
+            ApiClient.request(this.fragment.context, mURL, Request.Method.GET, "", mParams, mHeaders, new TransferConfirmResultListener(this.fragment));
 
         } catch (Exception e) {
             // A failure while building the request is only logged. The button stays disabled and

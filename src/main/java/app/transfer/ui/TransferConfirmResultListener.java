@@ -1,6 +1,7 @@
 package app.transfer.ui;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 
 import in.co.gurupay.R;
@@ -20,29 +21,28 @@ public class TransferConfirmResultListener implements ApiCallback {
     }
 
     @Override // app.transfer.util.ApiCallback
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         try {
-            Log.e(this.fragment.tag, "onSuccess: " + str);
+            Log.e(this.fragment.tag, "onSuccess: " + response);
             this.fragment.nextButton.setText("Next");
             this.fragment.nextButton.setEnabled(true);
-            // 8 is View.GONE.
-            this.fragment.progressBar.setVisibility(8);
-            if (str != null) {
+            this.fragment.progressBar.setVisibility(View.GONE);
+            if (response != null) {
                 // On success the progress dialog closes and a dialog shows the rupee resource
                 // string, then the charge, then fixed text.
-                if (ResponseParser.isSuccess(str)) {
+                if (ResponseParser.isSuccess(response)) {
                     this.fragment.progressDialog.dialog.dismiss();
-                    this.fragment.serviceCharge = ResponseParser.parseServiceCharge(str);
+                    this.fragment.serviceCharge = ResponseParser.parseServiceCharge(response);
                     TransferAmountFragment transferAmountFragment = this.fragment;
                     TransferAmountFragment.showServiceChargeDialog(transferAmountFragment, transferAmountFragment.context, "Service Charge", this.fragment.getResources().getString(R.string.rupee) + this.fragment.serviceCharge + " service charge will be applicable for this transaction");
                 } else {
-                    String parseErrorMessage = ResponseParser.parseErrorMessage(str);
+                    String errorMessage = ResponseParser.parseErrorMessage(response);
                     // A failure with no parsable error message shows a generic message.
-                    if (parseErrorMessage == null) {
-                        parseErrorMessage = "Something went wrong.";
+                    if (errorMessage == null) {
+                        errorMessage = "Something went wrong.";
                     }
-                    if (parseErrorMessage != null) {
-                        this.fragment.progressDialog.setProgressText("Transaction Failed! \n" + parseErrorMessage);
+                    if (errorMessage != null) {
+                        this.fragment.progressDialog.setProgressText("Transaction Failed! \n" + errorMessage);
                         TransferAmountFragment transferAmountFragment = this.fragment;
                         transferAmountFragment.progressDialog.showStatusImage(transferAmountFragment.context, false);
                         this.fragment.progressDialog.setHomeButtonVisible(true);
@@ -61,13 +61,13 @@ public class TransferConfirmResultListener implements ApiCallback {
     }
 
     @Override // app.transfer.util.ApiCallback
-    public void onError(String str) {
+    public void onError(String error) {
         this.fragment.nextButton.setText("Next");
         this.fragment.nextButton.setEnabled(true);
-        this.fragment.progressBar.setVisibility(8);
+        this.fragment.progressBar.setVisibility(View.GONE);
         // A null error leaves the progress dialog as it is.
-        if (str != null) {
-            this.fragment.progressDialog.setProgressText("Error! \n" + str);
+        if (error != null) {
+            this.fragment.progressDialog.setProgressText("Error! \n" + error);
             TransferAmountFragment transferAmountFragment = this.fragment;
             transferAmountFragment.progressDialog.showStatusImage(transferAmountFragment.context, false);
             this.fragment.progressDialog.setHomeButtonVisible(true);

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+
 import in.co.gurupay.R;
 
 import java.util.HashMap;
@@ -78,7 +80,7 @@ public class TransferMoreFragment extends BaseFragment {
             String url = ApiUrls.isSenderRegisteredUrl + "/" + fragment.sender.mobile;
             Log.e(fragment.tag, "mURL: " + url);
             // params is always empty here, so all data travels in the URL and the body.
-            ApiClient.request(fragment.activity, url, 1, body, params, headers, new SenderRegistrationCallback(fragment));
+            ApiClient.request(fragment.activity, url, Request.Method.POST, body, params, headers, new SenderRegistrationCallback(fragment));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,7 +104,7 @@ public class TransferMoreFragment extends BaseFragment {
             Log.e(fragment.tag, "mRequestBody: " + body);
             String url = ApiUrls.registerSenderUrl;
             Log.e(fragment.tag, "mURL: " + url);
-            ApiClient.request(fragment.activity, url, 1, body, params, headers, new SenderSaveCallback(fragment));
+            ApiClient.request(fragment.activity, url, Request.Method.POST, body, params, headers, new SenderSaveCallback(fragment));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,9 +112,9 @@ public class TransferMoreFragment extends BaseFragment {
 
     /**
      * Posts the beneficiary's name, IFSC, bank and account, with the sender mobile and nextChannel
-     * code, to registerBeneficiaryUrl. isBeneficiary goes into the body unchanged.
+     * code, to registerBeneficiaryUrl. isAccountVerified goes into the body unchanged.
      */
-    public static void fetchCharges(TransferMoreFragment fragment, boolean isBeneficiary) {
+    public static void registerBeneficiary(TransferMoreFragment fragment, boolean isAccountVerified) {
         try {
             AppPrefs prefs = new AppPrefs(fragment.activity);
             HashMap<String, String> headers = new HashMap<>();
@@ -122,10 +124,10 @@ public class TransferMoreFragment extends BaseFragment {
             String ifscCode = fragment.beneficiary.ifscCode;
             String bankName = fragment.beneficiary.bankName;
             String accountNumber = fragment.beneficiary.accountNumber;
-            String body = RequestBodies.buildBeneficiaryJson(fragment.sender.mobile, accountNumber, ifscCode, bankName, name, fragment.nextChannel.channelCode, isBeneficiary);
+            String body = RequestBodies.buildBeneficiaryJson(fragment.sender.mobile, accountNumber, ifscCode, bankName, name, fragment.nextChannel.channelCode, isAccountVerified);
             String url = ApiUrls.registerBeneficiaryUrl;
             Log.e(fragment.tag, "mURL: " + url);
-            ApiClient.request(fragment.activity, url, 1, body, params, headers, new RegisterCallback(fragment));
+            ApiClient.request(fragment.activity, url, Request.Method.POST, body, params, headers, new RegisterCallback(fragment));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -157,23 +159,19 @@ public class TransferMoreFragment extends BaseFragment {
         if (arguments != null) {
             if (arguments.containsKey("CurrentChannel")) {
                 this.currentChannel = (ChannelRequest) arguments.getParcelable("CurrentChannel");
-                String tag = this.tag;
-                UiHelper.appendAndLogError(UiHelper.appendToNewBuilder("Cur Channel: "), this.currentChannel.channelCode, tag);
+                UiHelper.appendAndLogError(UiHelper.appendToNewBuilder("Cur Channel: "), this.currentChannel.channelCode, this.tag);
             }
             if (arguments.containsKey("NextChannel")) {
                 this.nextChannel = (ChannelRequest) arguments.getParcelable("NextChannel");
-                String tag = this.tag;
-                UiHelper.appendAndLogError(UiHelper.appendToNewBuilder("Nxt Channel: "), this.nextChannel.channelCode, tag);
+                UiHelper.appendAndLogError(UiHelper.appendToNewBuilder("Nxt Channel: "), this.nextChannel.channelCode, this.tag);
             }
             if (arguments.containsKey("BeneficiaryID")) {
                 this.beneficiaryId = arguments.getString("BeneficiaryID");
-                String tag = this.tag;
-                UiHelper.appendAndLogError(UiHelper.appendToNewBuilder("Beneficiary: "), this.beneficiaryId, tag);
+                UiHelper.appendAndLogError(UiHelper.appendToNewBuilder("Beneficiary: "), this.beneficiaryId, this.tag);
             }
             if (arguments.containsKey("Sender")) {
                 this.sender = (Sender) arguments.getParcelable("Sender");
-                String tag = this.tag;
-                UiHelper.appendAndLogError(UiHelper.appendToNewBuilder("mobileNo: "), this.sender.mobile, tag);
+                UiHelper.appendAndLogError(UiHelper.appendToNewBuilder("mobileNo: "), this.sender.mobile, this.tag);
             }
         }
     }
@@ -200,7 +198,7 @@ public class TransferMoreFragment extends BaseFragment {
             String body = RequestBodies.buildChannelJson(this.currentChannel);
             String url = ApiUrls.beneficiariesUrl + "/" + this.sender.mobile;
             Log.e(this.tag, "mURL: " + url);
-            ApiClient.request(this.activity, url, 1, body, params, headers, new SenderCheckCallback(this));
+            ApiClient.request(this.activity, url, Request.Method.POST, body, params, headers, new SenderCheckCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

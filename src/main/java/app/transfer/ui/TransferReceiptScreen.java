@@ -15,6 +15,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -155,7 +157,7 @@ public class TransferReceiptScreen extends DialogFragment implements ReceiptLine
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + AppPrefs.getToken());
         String url = ApiUrls.transactionDetailsUrl + "/" + transactionId;
-        ApiClient.request(context, url, 0, "", new HashMap<String, String>(), headers, new ProgressUpdateListener(this));
-        ApiClient.request(context, url, 0, "", new HashMap<String, String>(), headers, new ReceiptLoadListener(this));
+        ApiClient.request(context, url, Request.Method.GET, "", new HashMap<String, String>(), headers, new ProgressUpdateListener(this));
+        ApiClient.request(context, url, Request.Method.GET, "", new HashMap<String, String>(), headers, new ReceiptLoadListener(this));
     }
 }

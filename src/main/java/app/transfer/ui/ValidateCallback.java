@@ -2,7 +2,6 @@ package app.transfer.ui;
 
 import android.util.Log;
 import android.view.View;
-import android.widget.Toast;
 
 import app.transfer.util.ApiCallback;
 import app.transfer.util.DialogUtils;
@@ -14,10 +13,10 @@ import app.transfer.util.ResponseParser;
 public class ValidateCallback implements ApiCallback {
     public final ValidationFragment fragment;
 
-    public ValidateCallback(ValidationFragment builder) {
+    public ValidateCallback(ValidationFragment fragment) {
 
 
-        this.fragment=builder;
+        this.fragment=fragment;
     }
 
     @Override
@@ -43,7 +42,7 @@ public class ValidateCallback implements ApiCallback {
                 } else {
                     String error = ResponseParser.getErrorMessage(result);
                     if (error != null) {
-                        DialogUtils.showMessage(fragment.context, "Error", error, Toast.LENGTH_SHORT);
+                        DialogUtils.showMessage(fragment.context, "Error", error, 0);
 
                     }
                 }
@@ -63,6 +62,6 @@ public class ValidateCallback implements ApiCallback {
 
         // A null error restores the button silently, with no dialog.
         if (error != null)
-            DialogUtils.showMessage(fragment.context, "Error", error, Toast.LENGTH_SHORT);
+            DialogUtils.showMessage(fragment.context, "Error", error, 0);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.HashMap;
@@ -151,6 +152,6 @@ public class ValidationFragment extends Fragment {
         String body = RequestBodies.buildBeneficiaryJson(mobileNo, accountInput.getText().toString().trim(),
                 ifscInput.getText().toString().trim().toUpperCase(), beneficiaryMobileInput.getText().toString().trim(),
                 nameInput.getText().toString().trim(), channelName, validated);
-        ApiClient.request(context, url, 1, body, new HashMap<String, String>(), headers, callback);
+        ApiClient.request(context, url, Request.Method.POST, body, new HashMap<String, String>(), headers, callback);
     }
 }

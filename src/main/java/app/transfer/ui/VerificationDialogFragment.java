@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -96,7 +97,7 @@ public class VerificationDialogFragment extends BottomSheetDialogFragment {
         headers.put("Authorization", "Bearer " + AppPrefs.getToken());
         String body = RequestBodies.buildOtpVerifyJson(mobileNumber, channel == null ? null : channel.channel,
                 beneficiaryId, otp, forBeneficiary);
-        ApiClient.request(context, ApiUrls.verifyOtpUrl, 1, body, new HashMap<String, String>(), headers, new ApiCallback() {
+        ApiClient.request(context, ApiUrls.verifyOtpUrl, Request.Method.POST, body, new HashMap<String, String>(), headers, new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 verifyButton.setEnabled(true);

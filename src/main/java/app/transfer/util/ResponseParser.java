@@ -196,7 +196,7 @@ public class ResponseParser {
                 beneficiary.ifscCode = item.optString("beneficiary_ifsc_code", null);
                 beneficiary.bankName = item.optString("bank_name", null);
                 beneficiary.accountNumber = item.optString("beneficiary_account_number", null);
-                beneficiary.id = item.optBoolean("is_account_verified", false);
+                beneficiary.accountVerified = item.optBoolean("is_account_verified", false);
                 list.add(beneficiary);
             }
         }
