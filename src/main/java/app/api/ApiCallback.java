@@ -6,7 +6,7 @@ import app.response.ResponseListener;
  * onError may receive an empty string; onSuccess receives the raw body.
  */
 public interface ApiCallback extends ResponseListener {
-    void onError(String str);
+    void onError(String error);
 
-    void onSuccess(String str);
+    void onSuccess(String response);
 }

@@ -26,37 +26,37 @@ public final class ApiErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        String str;
+        String message;
         ApiCallback apiCallback = this.callback;
         if (error instanceof NetworkError) {
-            str = "Cannot connect to Internet...Please check your connection!";
+            message = "Cannot connect to Internet...Please check your connection!";
         } else if (error instanceof ServerError) {
-            str = "The server could not be found. Please try again after some time!!";
+            message = "The server could not be found. Please try again after some time!!";
         } else if (error instanceof AuthFailureError) {
-            str = "Cannot connect to Internet...Please check your connection!";
+            message = "Cannot connect to Internet...Please check your connection!";
         } else if (error instanceof ParseError) {
-            str = "Parsing error! Please try again after some time!!";
+            message = "Parsing error! Please try again after some time!!";
         } else if (error instanceof NoConnectionError) {
-            str = "Cannot connect to Internet...Please check your connection!";
+            message = "Cannot connect to Internet...Please check your connection!";
         } else if (error instanceof TimeoutError) {
-            str = "Connection TimeOut! Please check your internet connection.";
+            message = "Connection TimeOut! Please check your internet connection.";
         } else {
-            str = "";
+            message = "";
         }
-        UiHelper.logError("onErrorResponse: ", str, Constants.TAG);
+        UiHelper.logError("onErrorResponse: ", message, Constants.TAG);
         // A response body from the server carries a more specific error message.
         NetworkResponse networkResponse = error.networkResponse;
         // A body replaces the type-based text entirely, even one with no parsable error, which
         // leaves an empty message.
         if (!(networkResponse == null || networkResponse.data == null)) {
             // The bytes are decoded with the platform default charset.
-            String str2 = new String(error.networkResponse.data);
-            Log.e(Constants.TAG, "onErrorResponse: " + str2);
-            str = ResponseParser.getErrorMessage(str2);
+            String body = new String(error.networkResponse.data);
+            Log.e(Constants.TAG, "onErrorResponse: " + body);
+            message = ResponseParser.getErrorMessage(body);
         }
         // Without a callback the error is only logged.
         if (apiCallback != null) {
-            apiCallback.onError(str);
+            apiCallback.onError(message);
         }
     }
 }

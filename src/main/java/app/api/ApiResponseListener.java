@@ -10,18 +10,18 @@ public final class ApiResponseListener implements com.android.volley.Response.Li
     }
 
     @Override
-    public final void onResponse(Object obj) {
+    public final void onResponse(Object response) {
         ApiCallback apiCallback = this.callback;
         // The cast sits outside the try, so a non-String response propagates to the caller.
-        String str = (String) obj;
+        String body = (String) response;
         // Exceptions thrown by the callback are caught and printed here.
         try {
-            Log.e("API Response : ", str);
+            Log.e("API Response : ", body);
             if (apiCallback != null) {
-                apiCallback.onSuccess(str);
+                apiCallback.onSuccess(body);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -10,8 +10,8 @@ import androidx.appcompat.app.AlertDialog;
 public final class DismissClickListener implements View.OnClickListener {
     public final AlertDialog dialog;
 
-    public DismissClickListener(AlertDialog dialog2) {
-        this.dialog = dialog2;
+    public DismissClickListener(AlertDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

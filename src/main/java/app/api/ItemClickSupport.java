@@ -48,20 +48,20 @@ public class ItemClickSupport {
     public final RecyclerView recyclerView;
 
     public interface OnItemClickListener {
-        void onItemClick(RecyclerView recyclerView, int i, View view);
+        void onItemClick(RecyclerView recyclerView, int position, View view);
     }
 
-    public ItemClickSupport(RecyclerView recyclerView2) {
-        this.recyclerView = recyclerView2;
+    public ItemClickSupport(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
         // The tag is stored so that of() returns this instance instead of adding a second attach
         // listener.
-        recyclerView2.setTag(R.id.item_click_support, this);
-        recyclerView2.addOnChildAttachStateChangeListener(this.attachListener);
+        recyclerView.setTag(R.id.item_click_support, this);
+        recyclerView.addOnChildAttachStateChangeListener(this.attachListener);
     }
 
     // Reuses the instance already stored in the view's tag, if any.
-    public static ItemClickSupport of(RecyclerView recyclerView2) {
-        ItemClickSupport support = (ItemClickSupport) recyclerView2.getTag(R.id.item_click_support);
-        return support == null ? new ItemClickSupport(recyclerView2) : support;
+    public static ItemClickSupport of(RecyclerView recyclerView) {
+        ItemClickSupport support = (ItemClickSupport) recyclerView.getTag(R.id.item_click_support);
+        return support == null ? new ItemClickSupport(recyclerView) : support;
     }
 }

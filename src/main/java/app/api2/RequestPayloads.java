@@ -331,7 +331,7 @@ public final class RequestPayloads {
     public static boolean hasEnrolledFingerprints(Context context) {
         // FingerprintManager exists only from API 23. Below that level, or when the service is
         // absent, the result is false without the class being touched.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager fingerprintManager = (FingerprintManager) context.getSystemService("fingerprint");
             if (fingerprintManager != null) {
                 return fingerprintManager.hasEnrolledFingerprints();
@@ -345,7 +345,7 @@ public final class RequestPayloads {
      * callers check both methods.
      */
     public static boolean isFingerprintHardwareDetected(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager fingerprintManager = (FingerprintManager) context.getSystemService("fingerprint");
             if (fingerprintManager != null) {
                 return fingerprintManager.isHardwareDetected();

@@ -15,7 +15,7 @@ public final class ScannerFinishClickListener implements View.OnClickListener {
         activity.finish();
     }
 
-    public ScannerFinishClickListener(CustomScannerActivity activity2) {
-        activity = activity2;
+    public ScannerFinishClickListener(CustomScannerActivity activity) {
+        this.activity = activity;
     }
 }

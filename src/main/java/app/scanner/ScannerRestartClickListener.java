@@ -15,7 +15,7 @@ public final class ScannerRestartClickListener implements View.OnClickListener {
         activity.restartScanning();
     }
 
-    public ScannerRestartClickListener(CustomScannerActivity activity2) {
-        activity = activity2;
+    public ScannerRestartClickListener(CustomScannerActivity activity) {
+        this.activity = activity;
     }
 }

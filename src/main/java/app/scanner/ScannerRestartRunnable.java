@@ -13,7 +13,7 @@ public final class ScannerRestartRunnable implements Runnable {
         activity.restartScanning();
     }
 
-    public ScannerRestartRunnable(CustomScannerActivity activity2) {
-        activity = activity2;
+    public ScannerRestartRunnable(CustomScannerActivity activity) {
+        this.activity = activity;
     }
 }

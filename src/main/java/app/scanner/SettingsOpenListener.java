@@ -14,7 +14,7 @@ public final class SettingsOpenListener implements DialogInterface.OnClickListen
     public final CustomScannerActivity activity;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         // The package scheme with this app's package name selects its own entry.
@@ -26,7 +26,7 @@ public final class SettingsOpenListener implements DialogInterface.OnClickListen
         }
     }
 
-    public SettingsOpenListener(CustomScannerActivity activity2) {
-        activity = activity2;
+    public SettingsOpenListener(CustomScannerActivity activity) {
+        this.activity = activity;
     }
 }

@@ -1,6 +1,8 @@
 package app.activity.callbacks;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import in.lorvitor.app.aeps.activity.BankListActivity;
 import in.co.gurupay.R;
@@ -15,8 +17,8 @@ import app.api.ResponseParser;
 import app.model.BankItem;
 
 /**
- * Handles the bank list response. Every failure path finishes the activity with result 0
- * (RESULT_CANCELED) and a "message" extra.
+ * Handles the bank list response. Every failure path finishes the activity with RESULT_CANCELED
+ * and a "message" extra.
  */
 public class BankListResponseHandler implements ApiCallback {
 
@@ -27,76 +29,74 @@ public class BankListResponseHandler implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(String str) {
-        if (str != null) {
+    public void onSuccess(String response) {
+        if (response != null) {
             try {
-                if (!ResponseParser.isSuccess(str)) {
-                    String errorMessage = ResponseParser.getErrorMessage(str);
-                    // Hides the loading layout (8 is View.GONE) and shows the list (0 is
-                    // View.VISIBLE), but only when loadingLayout.isShimmerStarted() is true.
+                if (!ResponseParser.isSuccess(response)) {
+                    String errorMessage = ResponseParser.getErrorMessage(response);
+                    // Hides the loading layout and shows the list, but only when
+                    // loadingLayout.isShimmerStarted() is true.
                     if (activity.shimmerLayout.isShimmerStarted()) {
                         activity.shimmerLayout.stopShimmer();
-                        activity.shimmerLayout.setVisibility(8);
-                        activity.recyclerView.setVisibility(0);
+                        activity.shimmerLayout.setVisibility(View.GONE);
+                        activity.recyclerView.setVisibility(View.VISIBLE);
                     }
                     // With no error message the activity stays open, showing whatever list it
                     // already had.
                     if (errorMessage != null) {
                         Intent intent = new Intent();
                         intent.putExtra("message", errorMessage);
-                        activity.setResult(0, intent);
+                        activity.setResult(Activity.RESULT_CANCELED, intent);
                         activity.finish();
                     }
                 } else {
-                    JSONArray jSONArray = new JSONObject(ResponseParser.getResponseData(str)).getJSONArray("action_data");
+                    JSONArray bankArray = new JSONObject(ResponseParser.getResponseData(response)).getJSONArray("action_data");
                     // Only a non-empty list is cached under key 42, so an empty result never
                     // overwrites the cache.
-                    if (jSONArray.length() > 0) {
-                        activity.cache.saveCacheData(42, str);
+                    if (bankArray.length() > 0) {
+                        activity.cache.saveCacheData(42, response);
                     }
-                    for (int i = 0; i < jSONArray.length(); i++) {
+                    for (int i = 0; i < bankArray.length(); i++) {
                         try {
-                            JSONObject jSONObject = jSONArray.getJSONObject(i);
-                            String bank_id = jSONObject.getString("bank_id");
-                            String bank_name = jSONObject.getString("bank_name");
-                            String bank_logo = jSONObject.getString("bank_logo");
+                            JSONObject bankJson = bankArray.getJSONObject(i);
+                            String bank_id = bankJson.getString("bank_id");
+                            String bank_name = bankJson.getString("bank_name");
+                            String bank_logo = bankJson.getString("bank_logo");
                             activity.banks.add(new BankItem(bank_name, bank_id, bank_logo));
                         } catch (JSONException e) {
                             if (activity.shimmerLayout.isShimmerStarted()) {
                                 activity.shimmerLayout.stopShimmer();
-                                activity.shimmerLayout.setVisibility(8);
-                                activity.recyclerView.setVisibility(0);
+                                activity.shimmerLayout.setVisibility(View.GONE);
+                                activity.recyclerView.setVisibility(View.VISIBLE);
                             }
                             e.printStackTrace();
-                            Intent intent2 = new Intent();
-                            intent2.putExtra("message", activity.getResources().getString(R.string.something_wrong));
-                            activity.setResult(0, intent2);
+                            Intent intent = new Intent();
+                            intent.putExtra("message", activity.getResources().getString(R.string.something_wrong));
+                            activity.setResult(Activity.RESULT_CANCELED, intent);
                             activity.finish();
                         }
                     }
-                    BankListActivity bankListActivity = activity;
                     // The adapter is rebuilt over bankList, which this method only appends to and
                     // never clears.
-                    bankListActivity.adapter = new BankListAdapter(bankListActivity.context, bankListActivity.banks);
-                    BankListActivity bankListActivity2 = activity;
-                    bankListActivity2.recyclerView.setAdapter(bankListActivity2.adapter);
+                    activity.adapter = new BankListAdapter(activity.context, activity.banks);
+                    activity.recyclerView.setAdapter(activity.adapter);
                     activity.adapter.notifyDataSetChanged();
                     if (activity.shimmerLayout.isShimmerStarted()) {
                         activity.shimmerLayout.stopShimmer();
-                        activity.shimmerLayout.setVisibility(8);
-                        activity.recyclerView.setVisibility(0);
+                        activity.shimmerLayout.setVisibility(View.GONE);
+                        activity.recyclerView.setVisibility(View.VISIBLE);
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 if (activity.shimmerLayout.isShimmerStarted()) {
                     activity.shimmerLayout.stopShimmer();
-                    activity.shimmerLayout.setVisibility(8);
-                    activity.recyclerView.setVisibility(0);
+                    activity.shimmerLayout.setVisibility(View.GONE);
+                    activity.recyclerView.setVisibility(View.VISIBLE);
                 }
-                Intent intent3 = new Intent();
-                intent3.putExtra("message", activity.getResources().getString(R.string.something_wrong));
-                activity.setResult(0, intent3);
+                Intent intent = new Intent();
+                intent.putExtra("message", activity.getResources().getString(R.string.something_wrong));
+                activity.setResult(Activity.RESULT_CANCELED, intent);
                 activity.finish();
             }
         }
@@ -107,17 +107,17 @@ public class BankListResponseHandler implements ApiCallback {
      * case.
      */
     @Override
-    public void onError(String str) {
-        if (str != null) {
+    public void onError(String error) {
+        if (error != null) {
             Intent intent = new Intent();
-            intent.putExtra("message", str);
-            activity.setResult(0, intent);
+            intent.putExtra("message", error);
+            activity.setResult(Activity.RESULT_CANCELED, intent);
             activity.finish();
         }
         if (activity.shimmerLayout.isShimmerStarted()) {
             activity.shimmerLayout.stopShimmer();
-            activity.shimmerLayout.setVisibility(8);
-            activity.recyclerView.setVisibility(0);
+            activity.shimmerLayout.setVisibility(View.GONE);
+            activity.recyclerView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -17,10 +17,10 @@ public class BankSearchListener implements SearchView.OnQueryTextListener {
 
     // Filters the bank list by the query
     @Override
-    public boolean onQueryTextChange(String str) {
+    public boolean onQueryTextChange(String query) {
         // A filter failure is only logged. False is returned either way.
         try {
-            this.activity.adapter.new BankNameFilter().filter(str);
+            this.activity.adapter.new BankNameFilter().filter(query);
             return false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -29,5 +29,5 @@ public class BankSearchListener implements SearchView.OnQueryTextListener {
     }
 
     @Override
-    public boolean onQueryTextSubmit(String str) { return false; }
+    public boolean onQueryTextSubmit(String query) { return false; }
 }

@@ -20,11 +20,11 @@ public class CommentErrorWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The end icon is removed before the error on every text change.
         this.activity.commentInputLayout.setEndIconDrawable(null);
         this.activity.commentInputLayout.setError(null);

@@ -25,15 +25,15 @@ public class ComplaintIssueResponseHandler implements ApiCallback {
     public ComplaintIssueResponseHandler(RaiseComplaintActivity raiseComplaintActivity) {this.activity = raiseComplaintActivity;}
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         // The list is cleared first. A failure leaves it empty or holding only the entries parsed
         // so far.
         activity.complaintIssueList.clear();
         try {
-            if (str != null && !str.equalsIgnoreCase("")) {
-                Log.e(RaiseComplaintActivity.TAG + "onSuccessResponse: ", str);
-                if (!ResponseParser.isSuccess(str)) {
-                    String errorMessage = ResponseParser.getErrorMessage(str);
+            if (response != null && !response.equalsIgnoreCase("")) {
+                Log.e(RaiseComplaintActivity.TAG + "onSuccessResponse: ", response);
+                if (!ResponseParser.isSuccess(response)) {
+                    String errorMessage = ResponseParser.getErrorMessage(response);
                     if (errorMessage != null) {
                         Log.e(RaiseComplaintActivity.TAG, "onSuccess: " + errorMessage);
                         AlertHelper.showAlert(activity.context, "Error Occurred", errorMessage, "error");
@@ -41,20 +41,20 @@ public class ComplaintIssueResponseHandler implements ApiCallback {
                     }
                     return;
                 }
-                JSONArray jSONArray = new JSONObject(ResponseParser.getResponseData(str)).getJSONArray("action_data");
+                JSONArray issueArray = new JSONObject(ResponseParser.getResponseData(response)).getJSONArray("action_data");
                 // An empty array is reported as "No Data Found" even though the call succeeded.
-                if (jSONArray.length() == 0) {
+                if (issueArray.length() == 0) {
                     Log.e(RaiseComplaintActivity.TAG, "onSuccess: null Array");
                     AlertHelper.showAlert(activity.context, "Error", "No Data Found", "error");
                     return;
                 }
-                for (int i = 0; i < jSONArray.length(); i++) {
+                for (int i = 0; i < issueArray.length(); i++) {
                     try {
-                        JSONObject jSONObject = jSONArray.getJSONObject(i);
+                        JSONObject issueJson = issueArray.getJSONObject(i);
                         // In org.json, get() throws JSONException for a missing key, so any of the
                         // six missing skips the entry. Values become strings, so a numeric id 7 is
                         // stored as "7".
-                        activity.complaintIssueList.add(new ComplaintIssue(String.valueOf(jSONObject.get("complain_type_id") != null ? jSONObject.get("complain_type_id") : ""), String.valueOf(jSONObject.get("complain_type_name") != null ? jSONObject.get("complain_type_name") : ""), String.valueOf(jSONObject.get("issue_id") != null ? jSONObject.get("issue_id") : ""), String.valueOf(jSONObject.get("issue_name") != null ? jSONObject.get("issue_name") : ""), String.valueOf(jSONObject.get("service_id") != null ? jSONObject.get("service_id") : ""), String.valueOf(jSONObject.get("service_name") != null ? jSONObject.get("service_name") : "")));
+                        activity.complaintIssueList.add(new ComplaintIssue(String.valueOf(issueJson.get("complain_type_id") != null ? issueJson.get("complain_type_id") : ""), String.valueOf(issueJson.get("complain_type_name") != null ? issueJson.get("complain_type_name") : ""), String.valueOf(issueJson.get("issue_id") != null ? issueJson.get("issue_id") : ""), String.valueOf(issueJson.get("issue_name") != null ? issueJson.get("issue_name") : ""), String.valueOf(issueJson.get("service_id") != null ? issueJson.get("service_id") : ""), String.valueOf(issueJson.get("service_name") != null ? issueJson.get("service_name") : "")));
                     } catch (JSONException e) {
                         // One alert is shown per bad entry, and the loop goes on with the rest.
                         e.printStackTrace();
@@ -65,18 +65,18 @@ public class ComplaintIssueResponseHandler implements ApiCallback {
                 Log.e(RaiseComplaintActivity.TAG, "onSuccess: null response");
                 AlertHelper.showAlert(activity.context, "Error Occurred", "Ohh... No Data Found.", "error");
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             AlertHelper.showAlert(activity.context, "Error Occurred", activity.getResources().getString(R.string.something_wrong), "error");
         }
     }
 
     @Override
-    public void onError(String str) {
-        UiHelper.logErrorTwo("onErrorResponse: ", str, RaiseComplaintActivity.TAG);
+    public void onError(String error) {
+        UiHelper.logErrorTwo("onErrorResponse: ", error, RaiseComplaintActivity.TAG);
         // A null error message is logged only, with no alert shown.
-        if (str != null) {
-            AlertHelper.showAlert(activity.context, "Error", str, "error");
+        if (error != null) {
+            AlertHelper.showAlert(activity.context, "Error", error, "error");
         }
     }
 }

@@ -27,15 +27,15 @@ public class ComplaintSubmitResponseHandler implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         // The dialog is dismissed before parsing, so it closes even when parsing throws.
         progressDialog.dismiss();
         try {
-            if (str != null && !str.equalsIgnoreCase("")) {
-                Log.e("onSuccessResponse: ", str);
+            if (response != null && !response.equalsIgnoreCase("")) {
+                Log.e("onSuccessResponse: ", response);
                 // A failure response with no error message returns silently, with no dialog shown.
-                if (!ResponseParser.isSuccess(str)) {
-                    String errorMessage = ResponseParser.getErrorMessage(str);
+                if (!ResponseParser.isSuccess(response)) {
+                    String errorMessage = ResponseParser.getErrorMessage(response);
                     if (errorMessage != null) {
                         Log.e(RaiseComplaintActivity.TAG, "onSuccess: " + errorMessage);
                         activity.showResultDialog(errorMessage, false);
@@ -44,8 +44,8 @@ public class ComplaintSubmitResponseHandler implements ApiCallback {
                     return;
                 }
                 // On success the "action_data" string itself is the text shown to the user.
-                String string = new JSONObject(ResponseParser.getResponseData(str)).getString("action_data");
-                activity.showResultDialog(string, true);
+                String message = new JSONObject(ResponseParser.getResponseData(response)).getString("action_data");
+                activity.showResultDialog(message, true);
             } else {
                 Log.e(RaiseComplaintActivity.TAG, "onSuccess: null response");
                 AlertHelper.showAlert(activity.context, "Error", "Null response", "error");
@@ -57,12 +57,12 @@ public class ComplaintSubmitResponseHandler implements ApiCallback {
     }
 
     @Override
-    public void onError(String str) {
-        UiHelper.logErrorTwo("onErrorResponse: ", str, RaiseComplaintActivity.TAG);
+    public void onError(String error) {
+        UiHelper.logErrorTwo("onErrorResponse: ", error, RaiseComplaintActivity.TAG);
         // The dialog closes on every error. A null message closes it without any dialog.
         progressDialog.dismiss();
-        if (str != null) {
-            activity.showResultDialog(str, false);
+        if (error != null) {
+            activity.showResultDialog(error, false);
         }
     }
 }

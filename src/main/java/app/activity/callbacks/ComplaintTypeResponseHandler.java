@@ -27,23 +27,23 @@ public class ComplaintTypeResponseHandler implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         // The list is cleared before parsing. Any failure below leaves it empty or holding only
         // the entries parsed so far.
         activity.complaintTypeList.clear();
         try {
-            if (str != null && !str.equalsIgnoreCase("")) {
-                Log.e(RaiseComplaintActivity.TAG + "onSuccessResponse: ", str);
-                if (ResponseParser.isSuccess(str)) {
-                    JSONArray jSONArray = new JSONObject(ResponseParser.getResponseData(str)).getJSONArray("action_data");
-                    if (jSONArray.length() != 0) {
-                        for (int i = 0; i < jSONArray.length(); i++) {
+            if (response != null && !response.equalsIgnoreCase("")) {
+                Log.e(RaiseComplaintActivity.TAG + "onSuccessResponse: ", response);
+                if (ResponseParser.isSuccess(response)) {
+                    JSONArray typeArray = new JSONObject(ResponseParser.getResponseData(response)).getJSONArray("action_data");
+                    if (typeArray.length() != 0) {
+                        for (int i = 0; i < typeArray.length(); i++) {
                             try {
-                                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                                JSONObject typeJson = typeArray.getJSONObject(i);
                                 // In org.json, get() throws JSONException for a missing key, so a
                                 // missing field skips the entry. Values become strings, so a
                                 // numeric id 7 is stored as "7".
-                                activity.complaintTypeList.add(new ComplaintType(String.valueOf(jSONObject.get("complain_type_id") != null ? jSONObject.get("complain_type_id") : ""), String.valueOf(jSONObject.get("complain_type_name") != null ? jSONObject.get("complain_type_name") : ""), Boolean.valueOf(jSONObject.get("is_service") != null && jSONObject.getBoolean("is_service"))));
+                                activity.complaintTypeList.add(new ComplaintType(String.valueOf(typeJson.get("complain_type_id") != null ? typeJson.get("complain_type_id") : ""), String.valueOf(typeJson.get("complain_type_name") != null ? typeJson.get("complain_type_name") : ""), Boolean.valueOf(typeJson.get("is_service") != null && typeJson.getBoolean("is_service"))));
                             } catch (JSONException e) {
                                 // One alert is shown per bad entry, and the loop goes on with the
                                 // rest.
@@ -53,10 +53,10 @@ public class ComplaintTypeResponseHandler implements ApiCallback {
                         }
                         // Restore the previously selected complaint type
                         if (!TextUtils.isEmpty(RaiseComplaintActivity.selectedComplaintTypeId)) {
-                            for (int i2 = 0; i2 < activity.complaintTypeList.size(); i2++) {
-                                if (activity.complaintTypeList.get(i2).id.equals(RaiseComplaintActivity.selectedComplaintTypeId) && activity.complaintTypeList.get(i2).isService.equals(RaiseComplaintActivity.selectedIsService)) {
-                                    RaiseComplaintActivity.complaintTypeView.setText(activity.complaintTypeList.get(i2).name);
-                                    RaiseComplaintActivity.selectedIsService = activity.complaintTypeList.get(i2).isService;
+                            for (int i = 0; i < activity.complaintTypeList.size(); i++) {
+                                if (activity.complaintTypeList.get(i).id.equals(RaiseComplaintActivity.selectedComplaintTypeId) && activity.complaintTypeList.get(i).isService.equals(RaiseComplaintActivity.selectedIsService)) {
+                                    RaiseComplaintActivity.complaintTypeView.setText(activity.complaintTypeList.get(i).name);
+                                    RaiseComplaintActivity.selectedIsService = activity.complaintTypeList.get(i).isService;
                                 }
                             }
                         }
@@ -74,7 +74,7 @@ public class ComplaintTypeResponseHandler implements ApiCallback {
                     return;
                 }
                 // A failure with no error message returns without any alert.
-                String errorMessage = ResponseParser.getErrorMessage(str);
+                String errorMessage = ResponseParser.getErrorMessage(response);
                 if (errorMessage != null) {
                     Log.e(RaiseComplaintActivity.TAG, "onSuccess: " + errorMessage);
                     AlertHelper.showAlert(activity.context, "Error Occurred", errorMessage, "error");
@@ -85,17 +85,17 @@ public class ComplaintTypeResponseHandler implements ApiCallback {
             // Both a null response and an empty one reach this alert.
             Log.e(RaiseComplaintActivity.TAG, "onSuccess: null response");
             AlertHelper.showAlert(activity.context, "Error Occurred", "Ohh... No Data Found.", "error");
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             AlertHelper.showAlert(activity.context, "Error Occurred", activity.getResources().getString(R.string.something_wrong), "error");
         }
     }
 
     @Override
-    public void onError(String str) {
-        UiHelper.logErrorTwo("onErrorResponse: ", str, RaiseComplaintActivity.TAG);
-        if (str != null) {
-            AlertHelper.showAlert(activity.context, "Error", str, "error");
+    public void onError(String error) {
+        UiHelper.logErrorTwo("onErrorResponse: ", error, RaiseComplaintActivity.TAG);
+        if (error != null) {
+            AlertHelper.showAlert(activity.context, "Error", error, "error");
         }
     }
 }

@@ -10,7 +10,7 @@ public final class ChipCheckListener implements ChipGroup.OnCheckedChangeListene
     public static final ChipCheckListener instance = new ChipCheckListener();
 
     @Override
-    public final void onCheckedChanged(ChipGroup chipGroup, int i) {
+    public final void onCheckedChanged(ChipGroup chipGroup, int checkedId) {
         // selection changes need no handling
     }
 }

@@ -13,10 +13,10 @@ public final class CommentFocusListener implements View.OnFocusChangeListener {
     public final RaiseComplaintScreen screen;
 
     @Override // android.view.View.OnFocusChangeListener
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         RaiseComplaintScreen screen = this.screen;
         // Gaining focus changes nothing. Only leaving the field validates.
-        if (!z) {
+        if (!hasFocus) {
             if (!RaiseComplaintScreen.complaintTypeInput.getText().toString().trim().isEmpty()) {
                 Log.e(RaiseComplaintScreen.TAG, "Comments are necessary.");
                 screen.complaintTypeLayout.setError(null);

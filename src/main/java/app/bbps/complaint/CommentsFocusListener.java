@@ -16,10 +16,10 @@ public final class CommentsFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         RaiseComplaintScreen screen = this.screen;
         // Only losing focus validates. Gaining focus leaves any error as it is.
-        if (!z) {
+        if (!hasFocus) {
             if (!screen.commentsInput.getText().toString().trim().isEmpty()) {
                 Log.e(RaiseComplaintScreen.TAG, "Comments are necessary.");
                 screen.commentsLayout.setError(null);

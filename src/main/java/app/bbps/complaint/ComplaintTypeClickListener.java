@@ -27,8 +27,7 @@ public final class ComplaintTypeClickListener implements View.OnClickListener {
             // The fragment gets the type list under the key dataList.
             bundle.putSerializable("dataList", screen.complaintTypes);
             screen.complaintTypeFragment.setArguments(bundle);
-            ComplaintTypeFragment complaintTypeFragment = screen.complaintTypeFragment;
-            complaintTypeFragment.show(screen.getSupportFragmentManager(), RaiseComplaintScreen.TAG);
+            screen.complaintTypeFragment.show(screen.getSupportFragmentManager(), RaiseComplaintScreen.TAG);
         }
     }
 

@@ -28,9 +28,8 @@ public final class ComplaintTypeFragmentListener implements View.OnClickListener
             // The fragment reads its list from the key dataList.
             bundle.putSerializable("dataList", screen.complaintTypes);
             screen.complaintTypeFragment.setArguments(bundle);
-            ComplaintTypeFragment complaintTypeFragment = screen.complaintTypeFragment;
             // The screen's TAG serves as the fragment tag.
-            complaintTypeFragment.show(screen.getSupportFragmentManager(), RaiseComplaintScreen.TAG);
+            screen.complaintTypeFragment.show(screen.getSupportFragmentManager(), RaiseComplaintScreen.TAG);
         }
     }
 

@@ -23,8 +23,7 @@ public final class IssuePickListener implements View.OnClickListener {
         // The fragment gets the list under the key dataList.
         bundle.putSerializable("dataList", screen.getIssues());
         screen.issueFragment.setArguments(bundle);
-        IssueFragment issueFragment = screen.issueFragment;
-        issueFragment.show(screen.getSupportFragmentManager(), RaiseComplaintScreen.TAG);
+        screen.issueFragment.show(screen.getSupportFragmentManager(), RaiseComplaintScreen.TAG);
     }
 
     public IssuePickListener(RaiseComplaintScreen screen) {

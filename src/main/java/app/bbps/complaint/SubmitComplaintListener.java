@@ -104,13 +104,13 @@ public final class SubmitComplaintListener implements View.OnClickListener {
                     jsonObject.put("comments", comment);
                     jsonObject.put("bbps_complaint_id", "");
                     jsonObject.put("bbps_response_reason", "");
-                    JSONObject jSONObject2 = new JSONObject();
-                    jSONObject2.put("complain_type_id", complaint_type_id);
-                    jSONObject2.put("is_service", is_service);
-                    JSONObject jSONObject3 = new JSONObject();
-                    jSONObject3.put("issue_id", issue_id);
-                    jsonObject.put("complain_type", jSONObject2);
-                    jsonObject.put("issue_type", jSONObject3);
+                    JSONObject complainTypeJson = new JSONObject();
+                    complainTypeJson.put("complain_type_id", complaint_type_id);
+                    complainTypeJson.put("is_service", is_service);
+                    JSONObject issueTypeJson = new JSONObject();
+                    issueTypeJson.put("issue_id", issue_id);
+                    jsonObject.put("complain_type", complainTypeJson);
+                    jsonObject.put("issue_type", issueTypeJson);
                     // If building fails, the body stays empty and is still sent.
                     mRequestBody = jsonObject.toString();
                 } catch (Exception e) {
@@ -124,9 +124,9 @@ public final class SubmitComplaintListener implements View.OnClickListener {
                     requestParams, 
                     headers, 
                     new DismissListener(screen, progressDialog));
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 progressDialog.dismiss();
-                e2.printStackTrace();
+                e.printStackTrace();
                 // Only exceptions thrown while sending reach this message. Network errors go to
                 // DismissListener.
                 screen.showMessage(screen.getResources().getString(R.string.something_wrong), false);

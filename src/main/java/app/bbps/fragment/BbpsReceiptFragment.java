@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.OperationApplicationException;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -89,10 +90,6 @@ public class BbpsReceiptFragment extends DialogFragment {
      * the first operation in contactOperations.
      */
     public int rawContactIndex = contactOperations.size();
-    /**
-     * Used both as index 0 and as the lower bound for a valid size.
-     */
-    public static final int zeroValue = 0;
 
     /**
      * Renders the view to a bitmap at the given size. With a non-positive width or height it keeps
@@ -101,7 +98,7 @@ public class BbpsReceiptFragment extends DialogFragment {
      */
     public static Bitmap createBitmapFromView(View view, int width, int height) {
         Log.e("Bitmap", "createBitmapFromView: " + width + " x " + height);
-        if (width > zeroValue && height > zeroValue) {
+        if (width > 0 && height > 0) {
             view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         }
@@ -122,19 +119,19 @@ public class BbpsReceiptFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
-        setStyle(0, R.style.AppTheme_FullScreenDialog_Transparent);
+        setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog_Transparent);
     }
 
     @Override
-    public View onCreateView(LayoutInflater getInflater, ViewGroup vg, Bundle savedInstanceState) {
-        View fragmentLayout = getInflater.inflate(R.layout.fragment_bbps_receipt, vg, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View fragmentLayout = inflater.inflate(R.layout.fragment_bbps_receipt, container, false);
 
         // The header, list, WhatsApp and print actions all read transaction; without the
         // "Transaction" argument they have nothing to show.
-        Bundle getBundle = getArguments();
-        if (getBundle != null) {
-            if (getBundle.containsKey("Transaction")) {
-                transaction = getBundle.getParcelable("Transaction");
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            if (arguments.containsKey("Transaction")) {
+                transaction = arguments.getParcelable("Transaction");
             }
         }
 
@@ -159,14 +156,14 @@ public class BbpsReceiptFragment extends DialogFragment {
 
         fmShareReceipt.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // Sizes the capture to the scroll view's first child, so the whole receipt is
                 // drawn, including the part scrolled off screen. The child must already be laid
                 // out; until then its size is 0.
                 Bitmap imageBitMap = createBitmapFromView(billDetailsScrollView,
-                        billDetailsScrollView.getChildAt(zeroValue).getWidth(),
-                        billDetailsScrollView.getChildAt(zeroValue).getHeight());
+                        billDetailsScrollView.getChildAt(0).getWidth(),
+                        billDetailsScrollView.getChildAt(0).getHeight());
                 try {
                     // The same file name is used on every share, so each share overwrites the
                     // previous image.
@@ -210,9 +207,8 @@ public class BbpsReceiptFragment extends DialogFragment {
                 builder.setView(runOtpVerifyDialog);
                 builder.setCancelable(false);
                 AlertDialog alertDialog = builder.create();
-                // ColorDrawable(0) is fully transparent, so only the custom layout's own
-                // background shows.
-                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(zeroValue));
+                // Only the custom layout's own background shows.
+                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 inputSharingNumber.setText(customerMob);
                 // The context must be an Activity for this cast. Showing a dialog on a finishing
                 // activity fails, so the dialog is skipped then.
@@ -234,18 +230,18 @@ public class BbpsReceiptFragment extends DialogFragment {
                                 .withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, null)
                                 .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null)
                                 .build());
-                        ContentProviderOperation.Builder builder2 = ContentProviderOperation.
+                        ContentProviderOperation.Builder operationBuilder = ContentProviderOperation.
                                 newInsert(ContactsContract.Data.CONTENT_URI)
                                 .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, rawContactIndex)
                                 .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
-                        contactOperations.add(builder2.withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME,
+                        contactOperations.add(operationBuilder.withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME,
                                 inputSharingNumber.getText().toString()).build());
-                        builder2 = ContentProviderOperation.
+                        operationBuilder = ContentProviderOperation.
                                 newInsert(ContactsContract.Data.CONTENT_URI)
                                 .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, rawContactIndex)
                                 .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-                        builder2 = builder2.withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, inputSharingNumber.getText().toString());
-                        contactOperations.add(builder2.withValue(ContactsContract.CommonDataKinds.Phone.TYPE,
+                        operationBuilder = operationBuilder.withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, inputSharingNumber.getText().toString());
+                        contactOperations.add(operationBuilder.withValue(ContactsContract.CommonDataKinds.Phone.TYPE,
                                 ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE).build());
                         // Only RemoteException and OperationApplicationException are swallowed, so a
                         // failed insert never stops the share from going ahead.
@@ -267,7 +263,7 @@ public class BbpsReceiptFragment extends DialogFragment {
 
         imCloseReceipt.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismiss();
             }
         });
@@ -276,7 +272,7 @@ public class BbpsReceiptFragment extends DialogFragment {
         printReceiptButton.setOnClickListener(new View.OnClickListener() {
             @Override
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Transaction transaction = BbpsReceiptFragment.this.transaction;
                 // The new instance is discarded; the next line reads the static
                 // PreferenceStore.preferences.
@@ -294,10 +290,9 @@ public class BbpsReceiptFragment extends DialogFragment {
                 ArrayList<PrintItem> printReceiptItems = new ArrayList<>();
 
                 PrintItem menuName = new PrintItem();
-                String getBusinessName = businessName;
                 // 32 is the receipt's column width, the same width passed to printItems below.
                 // "BBPS" (4 chars) gets 14 spaces on each side.
-                menuName.content = centerText(getBusinessName, 32);
+                menuName.content = centerText(businessName, 32);
                 menuName.type = 1;
                 menuName.style = 8;
                 menuName.alignment = 3;
@@ -308,7 +303,7 @@ public class BbpsReceiptFragment extends DialogFragment {
                 // dateTime must hold a date and a time separated by one space. date[1] is read
                 // without a length check, and a double space would make it empty.
                 String[] date = billDate.split(" ");
-                transactionDate.content = padTextLine(date[zeroValue], date[1], 32);
+                transactionDate.content = padTextLine(date[0], date[1], 32);
                 transactionDate.type = 1;
                 transactionDate.style = 0;
                 transactionDate.alignment = 3;
@@ -345,8 +340,8 @@ public class BbpsReceiptFragment extends DialogFragment {
                 // billFields must be non-null. Entries with a null name are skipped, and a null
                 // value prints as "NA".
                 int billTagSize = transaction.billFields.size();
-                if (transaction.billFields.size() != zeroValue)
-                    for (int i = zeroValue; i < billTagSize; i++) {
+                if (transaction.billFields.size() != 0)
+                    for (int i = 0; i < billTagSize; i++) {
                         if (transaction.billFields.get(i).fieldName != null) {
                             String billName = transaction.billFields.get(i).fieldName;
                             String billValue;
@@ -463,7 +458,7 @@ public class BbpsReceiptFragment extends DialogFragment {
             //////getDate and Time//////////////////////////
             String dateTime = transaction.dateTime == null ? "" : transaction.dateTime.trim();
             String[] datetime = dateTime.split(" ");
-            dateView.setText(datetime[zeroValue]);
+            dateView.setText(datetime[0]);
             timeView.setText(datetime.length > 1 ? datetime[1] : "");
 
             // Double.toString gives "1500.0" for 1500 and switches to exponent form at ten
@@ -568,8 +563,8 @@ public class BbpsReceiptFragment extends DialogFragment {
         super.onStart();
         Dialog dialog = getDialog();
         if (dialog != null) {
-            // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-            dialog.getWindow().setLayout(-1, -1);
+            // The window fills the screen in both directions.
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setWindowAnimations(R.style.AppTheme_Slide);
         }
     }

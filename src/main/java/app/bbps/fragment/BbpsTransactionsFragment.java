@@ -2,6 +2,8 @@ package app.bbps.fragment;
 
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -57,7 +59,7 @@ public class BbpsTransactionsFragment extends ServerListFragment {
         headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
         String url = BbpsUrls.transactionStatusUrl + "/" + row.item;
         Log.e(tag, "mURL: " + url);
-        ApiClient.sendRequest(context, url, 0, "", new HashMap<String, String>(), headers, new ResponseListener() {
+        ApiClient.sendRequest(context, url, Request.Method.GET, "", new HashMap<String, String>(), headers, new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 if (!ResponseParser.isSuccess(response)) {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import org.json.JSONArray;
@@ -71,7 +72,7 @@ public class LoadingScreen extends Fragment {
         new PreferenceStore(context);
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
-        ApiClient.sendRequest(context, BbpsUrls.billerCategoryListUrl, 0, "", new HashMap<String, String>(), headers,
+        ApiClient.sendRequest(context, BbpsUrls.billerCategoryListUrl, Request.Method.GET, "", new HashMap<String, String>(), headers,
                 new ResponseListener() {
                     @Override
                     public void onSuccess(String response) {

@@ -32,13 +32,13 @@ public class PaymentDetailsFragment extends Fragment {
 
         // Arguments and both keys are optional; a missing one leaves that view's text as the
         // layout sets it.
-        Bundle getBundle = getArguments();
-        if (getBundle != null) {
-            if (getBundle.containsKey("ConvenienceFees")) {
-                convenienceFeesView.setText(getBundle.getString("ConvenienceFees"));
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            if (arguments.containsKey("ConvenienceFees")) {
+                convenienceFeesView.setText(arguments.getString("ConvenienceFees"));
             }
-            if (getBundle.containsKey("PaymentMode")) {
-                paymentModeView.setText(getBundle.getString("PaymentMode"));
+            if (arguments.containsKey("PaymentMode")) {
+                paymentModeView.setText(arguments.getString("PaymentMode"));
             }
         }
     }

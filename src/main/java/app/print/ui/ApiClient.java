@@ -39,9 +39,7 @@ public class ApiClient {
     public static void sendRequest(Context context, final String url, int method
             , final String body, final Map<String, String> params, final Map headers
             , final ResponseListener listener) {
-        // This is called through a null reference, so isNetworkAvailable must stay static or it
-        // will throw.
-        if (((BbpsRequestBuilder) null).isNetworkAvailable(context)) {
+        if (BbpsRequestBuilder.isNetworkAvailable(context)) {
             Request<String> stringRequest = new StringRequest(method, url,
                     new Response.Listener<String>() {
                         @Override

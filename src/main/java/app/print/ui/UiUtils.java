@@ -2,6 +2,7 @@ package app.print.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,7 +134,7 @@ public class UiUtils {
         builder.setCancelable(false);
         AlertDialog alertDialog = builder.create();
 
-        UiHelper.setWindowColor(0, alertDialog.getWindow());
+        UiHelper.setWindowColor(Color.TRANSPARENT, alertDialog.getWindow());
 
         // The cast needs an Activity context. The dialog is shown only while the activity is not
         // finishing, because showing it then can fail.

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.app.Activity;
 import android.view.View;
 
 import in.lorvitor.app.activity.AddComplaintActivity;
@@ -13,9 +14,8 @@ public final class AddComplaintCancelListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Result code 0 equals Activity.RESULT_CANCELED, telling the caller that no complaint was
-        // added.
-        activity.setResult(0);
+        // Tells the caller that no complaint was added.
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }
 }

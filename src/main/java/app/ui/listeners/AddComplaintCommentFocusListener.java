@@ -25,9 +25,9 @@ public final class AddComplaintCommentFocusListener implements View.OnFocusChang
         if (!hasFocus) {
             if (!UiHelper.isTextEmptyTrimmed(activity.commentField)) {
                 Log.e(AddComplaintActivity.TAG, "Comments are necessary.");
-                activity.commentLayout.setError((CharSequence)null);
+                activity.commentLayout.setError(null);
             } else {
-                activity.commentLayout.setError((CharSequence)"Please enter comment");
+                activity.commentLayout.setError("Please enter comment");
             }
         }
 

@@ -25,11 +25,11 @@ public class AddComplaintTextWatcher implements TextWatcher {
    }
 
    @Override
-   public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+   public void beforeTextChanged(CharSequence s, int start, int count, int after) {
    }
 
    @Override
-   public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+   public void onTextChanged(CharSequence s, int start, int before, int count) {
       activity.transactionIdLayout.setEndIconDrawable(null);
       activity.transactionIdLayout.setError(null);
    }

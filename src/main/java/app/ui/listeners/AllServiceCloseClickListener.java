@@ -10,7 +10,7 @@ public final class AllServiceCloseClickListener implements android.view.View.OnC
     }
 
     @Override
-    public final void onClick(android.view.View it) {
+    public final void onClick(android.view.View v) {
         // Finishes without setting a result, so a caller receives RESULT_CANCELED.
         screen.finish();
     }

@@ -5,6 +5,9 @@ import android.util.Log;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.tasks.OnSuccessListener;
 
 import in.lorvitor.app.activity.DashboardScreen;
@@ -19,12 +22,10 @@ public final class AppUpdateListener implements OnSuccessListener<AppUpdateInfo>
     @Override
     public final void onSuccess(AppUpdateInfo updateInfo) {
         DashboardScreen screen = this.screen;
-        // 2 is UpdateAvailability.UPDATE_AVAILABLE, and defaultOptions(1) asks for an IMMEDIATE
-        // update.
-        if (updateInfo.updateAvailability() == 2) {
-            if (updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
+        if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+            if (updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))) {
                 try {
-                    AppUpdateOptions options = AppUpdateOptions.defaultOptions(1);
+                    AppUpdateOptions options = AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE);
                     if (updateInfo.isUpdateTypeAllowed(options)) {
                         // The flow's outcome comes back to the dashboard under request code 110.
                         screen.appUpdateManager.startUpdateFlowForResult(updateInfo, screen, options, 110);
@@ -38,8 +39,7 @@ public final class AppUpdateListener implements OnSuccessListener<AppUpdateInfo>
                 }
             }
         }
-        // 11 is InstallStatus.DOWNLOADED.
-        if (updateInfo.installStatus() == 11) {
+        if (updateInfo.installStatus() == InstallStatus.DOWNLOADED) {
             Log.e(DashboardScreen.TAG, "onStart: App Downloaded");
         } else {
             Log.e(DashboardScreen.TAG, "checkForAppUpdateAvailability: something else");

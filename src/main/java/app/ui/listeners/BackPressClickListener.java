@@ -13,7 +13,7 @@ public final class BackPressClickListener implements View.OnClickListener {
    }
 
    @Override
-   public final void onClick(View it) {
+   public final void onClick(View v) {
       this.holder.screen.onBackPressed();
    }
 }

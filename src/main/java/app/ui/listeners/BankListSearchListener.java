@@ -2,8 +2,6 @@ package app.ui.listeners;
 
 import androidx.appcompat.widget.SearchView;
 
-import in.lorvitor.app.activity.BankListAdapter;
-
 import in.lorvitor.app.activity.BankListScreen;
 
 public class BankListSearchListener implements SearchView.OnQueryTextListener {
@@ -19,8 +17,7 @@ public class BankListSearchListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextChange(String newText) {
         try {
-            BankListAdapter adapter = screen.adapter;
-            adapter.new BankFilter().filter(newText);
+            screen.adapter.new BankFilter().filter(newText);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,7 +10,7 @@ public final class CashCollectionCloseClickListener implements android.view.View
     }
 
     @Override
-    public final void onClick(android.view.View it) {
+    public final void onClick(android.view.View v) {
         // Finishes without setting a result, so any caller receives RESULT_CANCELED.
         activity.finish();
     }

@@ -23,11 +23,11 @@ public class ChooseBankResponseCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         // A null body is ignored, so the shimmer keeps running.
-        if (str != null) {
+        if (response != null) {
             try {
-                Log.e("onSuccessResponse: ", str);
+                Log.e("onSuccessResponse: ", response);
                 // The shimmer stops before the response is checked, so the list area shows even if
                 // bank parsing then throws.
                 if (screen.shimmerLayout.isShimmerStarted()) {
@@ -35,16 +35,16 @@ public class ChooseBankResponseCallback implements ResponseListener {
                     screen.shimmerLayout.setVisibility(View.GONE);
                     screen.recyclerView.setVisibility(View.VISIBLE);
                 }
-                if (ResponseParser.isSuccessResponse(str)) {
+                if (ResponseParser.isSuccessResponse(response)) {
                     // A new BankAdapter over the parsed banks replaces the previous adapter on the
                     // screen.
-                    screen.banks = ResponseParser.getBanks(str);
+                    screen.banks = ResponseParser.getBanks(response);
                     BankAdapter bankAdapter = new BankAdapter(screen.context, screen.banks);
                     screen.adapter = bankAdapter;
                     screen.recyclerView.setAdapter(bankAdapter);
                     screen.adapter.notifyDataSetChanged();
                 } else {
-                    String errorResponse = ResponseParser.getErrorMessage(str);
+                    String errorResponse = ResponseParser.getErrorMessage(response);
                     // Without an extractable error message, no dialog is shown.
                     if (errorResponse != null) {
                         AppUtils.showStatusDialog(screen.context, "Error", errorResponse, 0);
@@ -62,10 +62,10 @@ public class ChooseBankResponseCallback implements ResponseListener {
     }
 
     @Override
-    public void onError(String str) {
-        UiHelper.logErrorTwo("onErrorResponse: ", str, "BankListActivity");
-        if (str != null) {
-            AppUtils.showStatusDialog(screen.context, "Error", str, 0);
+    public void onError(String error) {
+        UiHelper.logErrorTwo("onErrorResponse: ", error, "BankListActivity");
+        if (error != null) {
+            AppUtils.showStatusDialog(screen.context, "Error", error, 0);
         }
         // Errors also stop the shimmer, so the screen does not stay in its loading state.
         if (screen.shimmerLayout.isShimmerStarted()) {

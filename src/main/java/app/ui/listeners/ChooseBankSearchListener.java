@@ -15,8 +15,8 @@ public class ChooseBankSearchListener implements SearchView.OnQueryTextListener 
      * Filtering runs only on submit; returning false keeps SearchView's default handling.
      */
     @Override
-    public boolean onQueryTextSubmit(String str) {
-        screen.adapter.new BankNameFilter().filter(str);
+    public boolean onQueryTextSubmit(String query) {
+        screen.adapter.new BankNameFilter().filter(query);
         return false;
     }
 
@@ -24,7 +24,7 @@ public class ChooseBankSearchListener implements SearchView.OnQueryTextListener 
      * Typing alone does not filter the list.
      */
     @Override
-    public boolean onQueryTextChange(String str) {
+    public boolean onQueryTextChange(String newText) {
         return false;
     }
 }

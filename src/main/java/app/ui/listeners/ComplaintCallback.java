@@ -30,12 +30,10 @@ public class ComplaintCallback implements ResponseListener {
         try {
             // A null or empty body is reported as "No Data Found" and returns at once.
             if (response == null || response.equalsIgnoreCase("")) {
-                String tag = AddComplaintActivity.TAG;
                 Log.e(AddComplaintActivity.TAG, "onSuccess: null response");
                 AppUtils.showStatusDialog(this.activity.context, "Error", "No Data Found", 0);
                 return;
             }
-            String tag = AddComplaintActivity.TAG;
             StringBuilder sb = new StringBuilder();
             sb.append(AddComplaintActivity.TAG);
             sb.append("onSuccessResponse: ");
@@ -88,7 +86,6 @@ public class ComplaintCallback implements ResponseListener {
 
     @Override
     public void onError(String response) {
-        String tag = AddComplaintActivity.TAG;
         UiHelper.logErrorTwo("onErrorResponse: ", response, AddComplaintActivity.TAG);
         // A null error response is only logged, and no dialog is shown.
         if (response != null) {

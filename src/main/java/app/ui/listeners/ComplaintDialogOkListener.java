@@ -7,11 +7,10 @@ import android.view.View;
 import in.lorvitor.app.activity.AddComplaintActivity;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 /**
- * Dismisses the dialog, then finishes the activity with RESULT_OK (-1). The message is returned
- * under the "Message" extra.
+ * Dismisses the dialog, then finishes the activity with RESULT_OK. The message is returned under
+ * the "Message" extra.
  */
 public final class ComplaintDialogOkListener implements View.OnClickListener {
    public final AddComplaintActivity activity;
@@ -27,12 +26,10 @@ public final class ComplaintDialogOkListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       Activity screen = this.activity;
-      AppCompatDialog shownDialog = this.dialog;
-      String text = this.message;
-      shownDialog.dismiss();
+      this.dialog.dismiss();
       Intent intent = new Intent();
-      intent.putExtra("Message", text);
-      screen.setResult(-1, intent);
+      intent.putExtra("Message", this.message);
+      screen.setResult(Activity.RESULT_OK, intent);
       screen.finish();
 
    }

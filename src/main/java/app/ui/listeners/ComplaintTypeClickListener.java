@@ -28,9 +28,8 @@ public final class ComplaintTypeClickListener implements View.OnClickListener {
             Bundle args = new Bundle();
             // Logs each complaint type name; the helper returns the next index
             for (int i = 0; i < ctx.complaintTypes.size(); ) {
-                String tag = AddComplaintActivity.TAG;
                 i = UiHelper.appendLogAndSum(UiHelper.appendToNewBuilder("initView:getComplaintTypeName : "),
-                        ctx.complaintTypes.get(i).complainTypeName, tag, i, 1);
+                        ctx.complaintTypes.get(i).complainTypeName, AddComplaintActivity.TAG, i, 1);
             }
             // The arguments must be set before show() so the dialog can read them when it is
             // created.

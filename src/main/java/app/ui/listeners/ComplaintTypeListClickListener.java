@@ -25,9 +25,8 @@ public final class ComplaintTypeListClickListener implements View.OnClickListene
             for (int i = 0; i < raiseComplaintScreen.complaintTypes.size(); ) {
                 StringBuilder stringBuilder = UiHelper.appendToNewBuilder("initView:getComplaintTypeName : ");
                 String name = raiseComplaintScreen.complaintTypes.get(i).complainTypeName;
-                String tag = RaiseComplaintScreen.TAG;
                 // the helper returns the next index
-                i = UiHelper.appendLogAndSum(stringBuilder, name, tag, i, 1);
+                i = UiHelper.appendLogAndSum(stringBuilder, name, RaiseComplaintScreen.TAG, i, 1);
             }
             // The list goes into the bundle as a Serializable, so its elements must be
             // serializable too.

@@ -3,6 +3,8 @@ package app.ui.listeners;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.response.ApiClient;
 import app.response.PreferenceStore;
@@ -31,7 +33,7 @@ public class ConsentSubmitClickListener implements View.OnClickListener {
                 System.out.println("mURL:" + url);
                 // Sends an empty body and no params, with the token in the auth header.
                 // ConsentResponseListener handles the outcome.
-                ApiClient.sendRequest(activity, url, 0, "", params, headers, new ConsentResponseListener(activity));
+                ApiClient.sendRequest(activity, url, Request.Method.GET, "", params, headers, new ConsentResponseListener(activity));
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(activity, e.getMessage().toString(), Toast.LENGTH_SHORT).show();

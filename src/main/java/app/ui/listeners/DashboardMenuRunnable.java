@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -9,6 +10,8 @@ import android.util.Log;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+
+import com.android.volley.Request;
 
 import app.AppConstants;
 import app.model.MenuItem2;
@@ -70,17 +73,17 @@ public final class DashboardMenuRunnable implements Runnable {
                 break;
             case 7:
                 try {
-                    HashMap<String, String> params = new HashMap<>();
+                    HashMap<String, String> headers = new HashMap<>();
                     sp = new PreferenceStore(dashboard.context);
                     // Sends the stored user token as a Bearer Authorization header.
-                    params.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
-                    HashMap<String, String> xml = new HashMap<>();
+                    headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
+                    HashMap<String, String> params = new HashMap<>();
 
                     String url = AppConstants.baseUrl + "null";
                     Log.e(DashboardScreen.TAG, "mURL: " + url);
-                    // The empty body and headers go out with method 0, and DashboardStatusCallback
+                    // The empty body and headers go out as a GET, and DashboardStatusCallback
                     // receives the result together with the store.
-                    ApiClient.request(dashboard.context, url, 0, "", xml, params, new DashboardStatusCallback(dashboard, sp));
+                    ApiClient.request(dashboard.context, url, Request.Method.GET, "", params, headers, new DashboardStatusCallback(dashboard, sp));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -96,17 +99,16 @@ public final class DashboardMenuRunnable implements Runnable {
                 dashboard.startActivity(new Intent(dashboard.context, WalletTransferActivity.class));
                 break;
             case 101:
-                int sdk = Build.VERSION.SDK_INT;
-                if (sdk >= Build.VERSION_CODES.R) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     dashboard.startActivity(new Intent(dashboard.context, DownloadsDashboardActivity.class));
                 } else {
                     dashboard.startActivity(new Intent(dashboard.context, DownloadsDashboardActivity.class));
                 }
                 break;
             case 100:
-                // 0 is PERMISSION_GRANTED. Without the call permission, this case only makes the
-                // request under code 911 and does not open the help center.
-                if (ContextCompat.checkSelfPermission(dashboard, Manifest.permission.CALL_PHONE) != 0) {
+                // Without the call permission, this case only makes the request under code 911 and
+                // does not open the help center.
+                if (ContextCompat.checkSelfPermission(dashboard, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(dashboard, PermissionGroups.CALL_PERMISSIONS, 911);
                 } else {
                     dashboard.startActivity(new Intent(dashboard.context, HelpCenterDashboardActivity.class));

@@ -44,11 +44,11 @@ public class DashboardStatusCallback implements ResponseListener {
                                             String channelName = dashboardScreen.feedItems.get(i).complaintType;
                                             System.out.println("resendOtpFlag:" + resendOtpFlag);
                                             System.out.println("channelId:" + channelId);
-                                            Intent intent1 = new Intent(dashboardScreen, ChannelEkycActivity.class);
-                                            intent1.putExtra("resendOtpFlag", resendOtpFlag);
-                                            intent1.putExtra("channelId", channelId);
-                                            intent1.putExtra("channelName", channelName);
-                                            dashboardScreen.startActivity(intent1);
+                                            Intent intent = new Intent(dashboardScreen, ChannelEkycActivity.class);
+                                            intent.putExtra("resendOtpFlag", resendOtpFlag);
+                                            intent.putExtra("channelId", channelId);
+                                            intent.putExtra("channelName", channelName);
+                                            dashboardScreen.startActivity(intent);
                                         }
                                     }
                                 } else {
@@ -67,11 +67,11 @@ public class DashboardStatusCallback implements ResponseListener {
                                 String channelName = dashboardScreen.feedItems.get(j).complaintType;
                                 System.out.println("resendOtpFlag:" + resendOtpFlag);
                                 System.out.println("channelId:" + channelId);
-                                Intent intent1 = new Intent(dashboardScreen, ChannelEkycActivity.class);
-                                intent1.putExtra("resendOtpFlag", resendOtpFlag);
-                                intent1.putExtra("channelId", channelId);
-                                intent1.putExtra("channelName", channelName);
-                                dashboardScreen.startActivity(intent1);
+                                Intent intent = new Intent(dashboardScreen, ChannelEkycActivity.class);
+                                intent.putExtra("resendOtpFlag", resendOtpFlag);
+                                intent.putExtra("channelId", channelId);
+                                intent.putExtra("channelName", channelName);
+                                dashboardScreen.startActivity(intent);
                             }
                         }
                     } else {

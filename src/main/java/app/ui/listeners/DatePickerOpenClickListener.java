@@ -6,6 +6,8 @@ import app.ui.util.UiHelper;
 
 import in.lorvitor.app.activity.KhataLedgerActivity;
 
+import java.util.Calendar;
+
 public final class DatePickerOpenClickListener implements android.view.View.OnClickListener {
     public final KhataLedgerActivity activity;
 
@@ -14,12 +16,11 @@ public final class DatePickerOpenClickListener implements android.view.View.OnCl
     }
 
     @Override
-    public final void onClick(android.view.View it) {
+    public final void onClick(android.view.View v) {
         // Each click stores a new listener on the activity.
         activity.dateSetListener = new KhataLedgerDateSetListener(activity);
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so the dialog opens on
-        // fromCalendar's date.
-        DatePickerDialog datePickerDialog = new DatePickerDialog(activity, activity.dateSetListener, activity.calendarFrom.get(1), activity.calendarFrom.get(2), activity.calendarFrom.get(5));
+        // The dialog opens on fromCalendar's date.
+        DatePickerDialog datePickerDialog = new DatePickerDialog(activity, activity.dateSetListener, activity.calendarFrom.get(Calendar.YEAR), activity.calendarFrom.get(Calendar.MONTH), activity.calendarFrom.get(Calendar.DAY_OF_MONTH));
         UiHelper.setDatePickerMaxAndShow(datePickerDialog.getDatePicker(), datePickerDialog);
     }
 }

@@ -12,7 +12,7 @@ import in.lorvitor.app.activity.UserDealSheetScreen;
 import in.co.gurupay.R;
 
 /**
- * Labels each tab from screen.titles. titles needs an entry for every position n, or get() throws.
+ * Labels each tab from screen.titles. titles needs an entry for every position, or get() throws.
  */
 public class DealSheetTabConfigurator implements TabLayoutMediator.TabConfigurationStrategy {
     public final UserDealSheetScreen screen;
@@ -22,12 +22,12 @@ public class DealSheetTabConfigurator implements TabLayoutMediator.TabConfigurat
     }
 
     @Override
-    public void onConfigureTab(final TabLayout.Tab tab, final int n) {
-        UiHelper.logErrorString("onConfigureTab: ", n, screen.tag);
+    public void onConfigureTab(final TabLayout.Tab tab, final int position) {
+        UiHelper.logErrorString("onConfigureTab: ", position, screen.tag);
 
         // With a null parent, the layout_* attributes of the row root are ignored.
         final TextView textView = (TextView) LayoutInflater.from(this.screen.context).inflate(R.layout.row_tab_layout, null);
-        textView.setText(this.screen.titles.get(n));
+        textView.setText(this.screen.titles.get(position));
         tab.setCustomView(textView);
     }
 }

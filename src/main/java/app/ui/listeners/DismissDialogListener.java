@@ -2,8 +2,6 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import in.lorvitor.app.activity.EkycActivity;
-
 /**
  * Closes the dialog it was built with on click. EkycSubmitListener attaches it to the consent
  * alert's OK button.
@@ -13,9 +11,7 @@ public final class DismissDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        androidx.appcompat.app.AppCompatDialog dialog = this.dialog;
-        int i = EkycActivity.initialCode;
-        dialog.dismiss();
+        this.dialog.dismiss();
     }
 
     public DismissDialogListener(androidx.appcompat.app.AlertDialog dialog) {

@@ -39,10 +39,10 @@ public class EkycAadhaarTextWatcher implements TextWatcher{
             }
         }
         if(!maintainPattern){
-            final int l=s.length();
+            final int length=s.length();
             // Zero marks an unused slot. At most 12 digits are kept, and other characters are
             // dropped.
-            char[] it={0,0,0,0,0,0,0,0,0,0,0,0};
+            char[] digits={0,0,0,0,0,0,0,0,0,0,0,0};
             int k=0;
             for(int i=0;i<s.length();i++){
                 if(k>=12){
@@ -50,15 +50,15 @@ public class EkycAadhaarTextWatcher implements TextWatcher{
                 }
                 char c=s.charAt(i);
                 if(Character.isDigit(c)){
-                    it[k]=c;
+                    digits[k]=c;
                     k++;
                 }
             }
 
             StringBuilder sb=new StringBuilder();
             for(int j=0;j<12;j++){
-                if(it[j]!=0){
-                    sb.append(it[j]);
+                if(digits[j]!=0){
+                    sb.append(digits[j]);
                     // A hyphen goes after the 4th and 8th digits, never the 12th: "123456789012"
                     // becomes "1234-5678-9012".
                     if(j>0 && j<11 && (j+1)%4==0){
@@ -69,7 +69,7 @@ public class EkycAadhaarTextWatcher implements TextWatcher{
 
             // replace fires this watcher again, but the rebuilt text always fits the pattern, so
             // the second pass changes nothing.
-            s.replace(0,l,sb.toString());
+            s.replace(0,length,sb.toString());
         }
     }
 

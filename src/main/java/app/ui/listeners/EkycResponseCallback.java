@@ -18,11 +18,11 @@ import in.lorvitor.app.activity.EkycActivity;
  */
 public class EkycResponseCallback implements ResponseListener {
     public final EkycActivity activity;
-    public final String mobileNumber;
+    public final String aadhaarNumber;
 
-    public EkycResponseCallback(EkycActivity activity, String mobileNumber) {
+    public EkycResponseCallback(EkycActivity activity, String aadhaarNumber) {
         this.activity = activity;
-        this.mobileNumber = mobileNumber;
+        this.aadhaarNumber = aadhaarNumber;
     }
 
     @Override
@@ -36,8 +36,8 @@ public class EkycResponseCallback implements ResponseListener {
             Log.e("onSuccessResponse: ", response);
             if (ResponseParser.isSuccessResponse(response)) {
                 Bundle args = new Bundle();
-                args.putString("_mobile", mobileNumber);
-                args.putString("_aadhar", mobileNumber);
+                args.putString("_mobile", aadhaarNumber);
+                args.putString("_aadhar", aadhaarNumber);
                 activity.otpFragment = new EkycOtpFragment();
                 activity.otpFragment.setArguments(args);
                 activity.otpFragment.setCancelable(false);
@@ -58,11 +58,11 @@ public class EkycResponseCallback implements ResponseListener {
     }
 
     @Override
-    public void onError(String response) {
-        UiHelper.logErrorTwo("onErrorResponse: ", response, "EkycActivity");
+    public void onError(String error) {
+        UiHelper.logErrorTwo("onErrorResponse: ", error, "EkycActivity");
         activity.progressBar.setVisibility(View.GONE);
         activity.nextButton.setText("Next");
         activity.nextButton.setEnabled(true);
-        AppUtils.showStatusDialog(activity.context, "Error", response, 0);
+        AppUtils.showStatusDialog(activity.context, "Error", error, 0);
     }
 }

@@ -2,6 +2,8 @@ package app.ui.listeners;
 
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.response.ApiClient;
 import app.response.PreferenceStore;
@@ -42,12 +44,12 @@ public class EkycSubmitTask implements Runnable{
             mHeaderPart.put("x-data-enc-cred",activity.mobileValue);
 
             // Make API Request
-            HashMap<String, String> reqBody=new HashMap<>();
+            HashMap<String, String> params=new HashMap<>();
             String mURL=AppConstants.EKYC_AADHAAR_URL+aadharString;
             Log.e("EkycActivity", "mURL: "+AppConstants.EKYC_AADHAAR_URL+"XXXXXXXXXXXX");
             // The callback receives the same hyphen-free number used in the URL. Any exception up
             // to here is printed and swallowed.
-            ApiClient.sendRequest(activity.context, mURL, 0, "", reqBody, mHeaderPart,new EkycResponseCallback(activity,aadharString));
+            ApiClient.sendRequest(activity.context, mURL, Request.Method.GET, "", params, mHeaderPart,new EkycResponseCallback(activity,aadharString));
 
         }
         catch(Exception e){

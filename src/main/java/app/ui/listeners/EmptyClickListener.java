@@ -9,6 +9,6 @@ public final class EmptyClickListener implements View.OnClickListener {
    public static final EmptyClickListener INSTANCE = new EmptyClickListener();
 
    @Override
-   public final void onClick(View it) {
+   public final void onClick(View v) {
    }
 }

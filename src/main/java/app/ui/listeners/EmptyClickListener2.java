@@ -9,6 +9,6 @@ public final class EmptyClickListener2 implements View.OnClickListener {
    public static final EmptyClickListener2 INSTANCE = new EmptyClickListener2();
 
    @Override
-   public final void onClick(View it) {
+   public final void onClick(View v) {
    }
 }

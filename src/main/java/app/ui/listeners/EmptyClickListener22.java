@@ -7,6 +7,6 @@ public final class EmptyClickListener22 implements android.view.View.OnClickList
     public static final EmptyClickListener22 instance = new EmptyClickListener22();
 
     @Override
-    public final void onClick(android.view.View it) {
+    public final void onClick(android.view.View v) {
     }
 }

@@ -7,6 +7,6 @@ public final class EmptyClickListener3 implements android.view.View.OnClickListe
     public static final EmptyClickListener3 instance = new EmptyClickListener3();
 
     @Override
-    public final void onClick(android.view.View it) {
+    public final void onClick(android.view.View v) {
     }
 }

@@ -7,6 +7,6 @@ public final class EmptyClickListener32 implements android.view.View.OnClickList
     public static final EmptyClickListener32 instance = new EmptyClickListener32();
 
     @Override
-    public final void onClick(android.view.View it) {
+    public final void onClick(android.view.View v) {
     }
 }

@@ -7,6 +7,6 @@ public final class EmptyClickListener4 implements android.view.View.OnClickListe
     public static final EmptyClickListener4 instance = new EmptyClickListener4();
 
     @Override
-    public final void onClick(android.view.View it) {
+    public final void onClick(android.view.View v) {
     }
 }

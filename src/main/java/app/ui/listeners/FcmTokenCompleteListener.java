@@ -2,6 +2,8 @@ package app.ui.listeners;
 
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 import app.response.ApiClient;
 import app.response.PreferenceStore;
@@ -39,7 +41,7 @@ public class FcmTokenCompleteListener implements com.google.android.gms.tasks.On
             HashMap<String, String> mpostParams = new HashMap<>();
             String mURL = AppConstants.FCM_URL + "?FCMId=" + token + "&Version=" + Integer.toString(26);
             Log.e(DashboardScreen.TAG, "mURL: " + mURL);
-            ApiClient.request(dashboardScreen.context, mURL, 0, "", mpostParams, mHeader,
+            ApiClient.request(dashboardScreen.context, mURL, Request.Method.GET, "", mpostParams, mHeader,
                     new DashboardResponseListener(dashboardScreen));
         } catch (Exception e) {
             e.printStackTrace();

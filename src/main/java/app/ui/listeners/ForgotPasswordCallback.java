@@ -52,14 +52,14 @@ public class ForgotPasswordCallback implements ResponseListener {
     }
 
     @Override
-    public void onError(String response) {
+    public void onError(String error) {
         this.screen.sendOtpButton.setText("Submit");
         this.screen.sendOtpButton.setEnabled(true);
         this.screen.progressBar.setVisibility(View.GONE);
-        UiHelper.logErrorTwo("onErrorResponse: ", response, this.screen.tag);
+        UiHelper.logErrorTwo("onErrorResponse: ", error, this.screen.tag);
 
-        if (response != null) {
-            this.screen.mobileLayout.setError(response);
+        if (error != null) {
+            this.screen.mobileLayout.setError(error);
         }
     }
 }

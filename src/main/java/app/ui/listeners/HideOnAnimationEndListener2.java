@@ -12,8 +12,8 @@ public class HideOnAnimationEndListener2 implements Animation.AnimationListener 
     /**
      * The screen argument is unused; only the group is kept.
      */
-    public HideOnAnimationEndListener2(ChooseLocationScreen screen, ViewGroup group1) {
-        this.group = group1;
+    public HideOnAnimationEndListener2(ChooseLocationScreen screen, ViewGroup group) {
+        this.group = group;
     }
 
     @Override

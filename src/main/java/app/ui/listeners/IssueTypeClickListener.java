@@ -19,7 +19,7 @@ public final class IssueTypeClickListener implements View.OnClickListener {
    }
 
    @Override
-   public final void onClick(View it) {
+   public final void onClick(View v) {
       AddComplaintActivity screen = this.activity;
       screen.getFilteredIssueMappings();
       screen.helpCenterFragment = new HelpCenterFragment();

@@ -10,7 +10,7 @@ public final class KhataCancelClickListener implements android.view.View.OnClick
     }
 
     @Override
-    public final void onClick(android.view.View it) {
+    public final void onClick(android.view.View v) {
         // The result must be set before finish() for the caller to receive it.
         activity.setResult(android.app.Activity.RESULT_CANCELED);
         activity.finish();

@@ -2,6 +2,8 @@ package app.ui.listeners;
 
 import in.lorvitor.app.activity.KhataLedgerActivity;
 
+import java.util.Calendar;
+
 public final class KhataDateSetListener implements android.app.DatePickerDialog.OnDateSetListener {
     public final KhataLedgerActivity activity;
 
@@ -11,11 +13,10 @@ public final class KhataDateSetListener implements android.app.DatePickerDialog.
 
     @Override
     public final void onDateSet(android.widget.DatePicker view, int year, int month, int dayOfMonth) {
-        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The picker's month is zero-based, as
-        // Calendar expects.
-        activity.calendarTo.set(1, year);
-        activity.calendarTo.set(2, month);
-        activity.calendarTo.set(5, dayOfMonth);
+        // The picker's month is zero-based, as Calendar expects.
+        activity.calendarTo.set(Calendar.YEAR, year);
+        activity.calendarTo.set(Calendar.MONTH, month);
+        activity.calendarTo.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         activity.pickDate(activity.toDateInput);
     }
 }

@@ -23,20 +23,20 @@ public class KhataReceivableResponseCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         activity.mProgressBar.setVisibility(View.GONE);
         try {
-            Log.e("onSuccessResponse: ", str);
+            Log.e("onSuccessResponse: ", response);
             // A null or blank body counts as no data and gets the no_data dialog.
-            if (str != null && !str.trim().isEmpty()) {
-                if (ResponseParser.isSuccessResponse(str)) {
-                    String jsonResponse = ResponseParser.extractActionText2(str);
+            if (response != null && !response.trim().isEmpty()) {
+                if (ResponseParser.isSuccessResponse(response)) {
+                    String jsonResponse = ResponseParser.extractActionText2(response);
                     System.out.println("jsonResponse:" + jsonResponse);
                     // The success dialog passes 1 as its last argument, while every error dialog
                     // here passes 0.
                     KhataReceivableNewEntryActivity.showStatusDialog(activity, "Success", jsonResponse, 1);
                 } else {
-                    String errorResponse = ResponseParser.getErrorMessage(str);
+                    String errorResponse = ResponseParser.getErrorMessage(response);
                     // If no error message can be extracted, nothing is shown.
                     if (errorResponse != null) {
                         AppUtils.showStatusDialog(activity, "Error", errorResponse, 0);
@@ -53,10 +53,10 @@ public class KhataReceivableResponseCallback implements ResponseListener {
     }
 
     @Override
-    public void onError(String str) {
-        UiHelper.logErrorTwo("onErrorResponse: ", str, KhataReceivableNewEntryActivity.TAG);
-        if (str != null) {
-            AppUtils.showStatusDialog(activity, "Error", str, 0);
+    public void onError(String error) {
+        UiHelper.logErrorTwo("onErrorResponse: ", error, KhataReceivableNewEntryActivity.TAG);
+        if (error != null) {
+            AppUtils.showStatusDialog(activity, "Error", error, 0);
         }
         // The progress bar is hidden whether or not an error text came.
         activity.mProgressBar.setVisibility(View.GONE);

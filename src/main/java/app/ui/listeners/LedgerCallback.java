@@ -35,7 +35,6 @@ public class LedgerCallback implements ResponseListener {
             Log.e("onSuccessResponse: ", response);
             // A whitespace-only body counts as no data, the same as an empty entry list.
             if (response == null || response.trim().isEmpty()) {
-                String tag = KhataLedgerActivity.TAG;
                 Log.e(KhataLedgerActivity.TAG, "onSuccess: null response");
                 if (this.activity.slLedgerEntry.isShimmerStarted()) {
                     this.activity.slLedgerEntry.stopShimmer();
@@ -110,11 +109,10 @@ public class LedgerCallback implements ResponseListener {
     }
 
     @Override
-    public void onError(String response) {
-        String tag = KhataLedgerActivity.TAG;
-        UiHelper.logErrorTwo("onErrorResponse: ", response, KhataLedgerActivity.TAG);
+    public void onError(String error) {
+        UiHelper.logErrorTwo("onErrorResponse: ", error, KhataLedgerActivity.TAG);
         // A null error response is only logged. The views keep whatever state they had.
-        if (response != null) {
+        if (error != null) {
             if (this.activity.slLedgerEntry.isShimmerStarted()) {
                 this.activity.slLedgerEntry.stopShimmer();
                 this.activity.slLedgerEntry.setVisibility(View.GONE);
@@ -123,7 +121,7 @@ public class LedgerCallback implements ResponseListener {
             this.activity.recyclerView.setVisibility(View.GONE);
             this.activity.ll_error.setVisibility(View.VISIBLE);
             KhataLedgerActivity ledger = this.activity;
-            ledger.showError(ledger.getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", response);
+            ledger.showError(ledger.getResources().getDrawable(R.drawable.ic_warning), "Error Occurred", error);
         }
     }
 }

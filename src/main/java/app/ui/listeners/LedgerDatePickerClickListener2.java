@@ -7,6 +7,8 @@ import in.lorvitor.app.activity.LedgerReportScreen;
 
 import app.ui.util.UiHelper;
 
+import java.util.Calendar;
+
 public final class LedgerDatePickerClickListener2 implements View.OnClickListener {
    public final LedgerReportScreen activity;
 
@@ -15,14 +17,13 @@ public final class LedgerDatePickerClickListener2 implements View.OnClickListene
    }
 
    @Override
-   public final void onClick(View it) {
+   public final void onClick(View v) {
       LedgerReportScreen screen = this.activity;
       // Each click stores a new date-set listener, so the field always belongs to the latest
       // dialog.
       screen.dateSetListener = new LedgerDateSetListener2(screen);
-      // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH, in the order
-      // DatePickerDialog expects.
-      DatePickerDialog dialog = new DatePickerDialog(screen.context, screen.dateSetListener, screen.calendar.get(1), screen.calendar.get(2), screen.calendar.get(5));
+      // MONTH is zero-based, as DatePickerDialog expects.
+      DatePickerDialog dialog = new DatePickerDialog(screen.context, screen.dateSetListener, screen.calendar.get(Calendar.YEAR), screen.calendar.get(Calendar.MONTH), screen.calendar.get(Calendar.DAY_OF_MONTH));
       UiHelper.setDatePickerMaxAndShow(dialog.getDatePicker(), dialog);
    }
 }

@@ -21,7 +21,7 @@ public class LedgerReportTextWatcher implements TextWatcher {
      * after trimming; otherwise a toast asks the user to fill them.
      */
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!UiHelper.isEditTextEmptyTrimmed(screen.fromDateField) && !UiHelper.isEditTextEmptyTrimmed(screen.toDateField)) {
             screen.errorLayout.setVisibility(View.GONE);
             screen.recyclerView.setVisibility(View.GONE);
@@ -36,7 +36,7 @@ public class LedgerReportTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override

@@ -20,12 +20,12 @@ public class LedgerSearchWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // A blank or whitespace-only date in either field shows a toast and skips the fetch.
         if (UiHelper.isEditTextEmptyTrimmed(screen.fromDateField) || UiHelper.isEditTextEmptyTrimmed(screen.toDateField)) {
             Toast.makeText(screen.context, "Fill all fields.", Toast.LENGTH_SHORT).show();
@@ -39,6 +39,6 @@ public class LedgerSearchWatcher implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable p1) {
+    public void afterTextChanged(Editable editable) {
     }
 }

@@ -15,9 +15,9 @@ public class LocationSuccessListener implements com.google.android.gms.tasks.OnS
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object result) {
         // The listener is raw, so this cast is needed, and the task must yield a Location.
-        Location location = (Location) o;
+        Location location = (Location) result;
         // A null location leaves currentLatLng, the map and the marker unchanged.
         if (location != null) {
             // Set first, because the marker update below reads it.

@@ -77,37 +77,37 @@ public class LoginKycResponseListener implements ResponseListener {
                             // with a rejected video can no longer be "12", so that user reaches
                             // the step 6 branch.
                             if (b2BUser.status.equalsIgnoreCase("12") || b2BUser.status.equalsIgnoreCase("9")) {
-                                final Bundle bundle2 = new Bundle();
-                                bundle2.putInt("processId", 9);
-                                bundle2.putBoolean("isKycRejected", true);
-                                bundle2.putParcelable("B2BUser", b2BUser);
+                                final Bundle bundle = new Bundle();
+                                bundle.putInt("processId", 9);
+                                bundle.putBoolean("isKycRejected", true);
+                                bundle.putParcelable("B2BUser", b2BUser);
                                 final Intent intent = new Intent(this.screen.context, RegisterScreen.class);
-                                intent.putExtras(bundle2);
+                                intent.putExtras(bundle);
                                 this.screen.startActivity(intent);
                             } else if (!b2BUser.personalDetails && b2BUser.status.equalsIgnoreCase("8")) {
-                                final Bundle bundle3 = new Bundle();
-                                bundle3.putInt("processId", 4);
-                                bundle3.putBoolean("isKycRejected", true);
-                                bundle3.putParcelable("B2BUser", b2BUser);
-                                final Intent intent2 = new Intent(this.screen.context, RegisterScreen.class);
-                                intent2.putExtras(bundle3);
-                                this.screen.startActivity(intent2);
+                                final Bundle bundle = new Bundle();
+                                bundle.putInt("processId", 4);
+                                bundle.putBoolean("isKycRejected", true);
+                                bundle.putParcelable("B2BUser", b2BUser);
+                                final Intent intent = new Intent(this.screen.context, RegisterScreen.class);
+                                intent.putExtras(bundle);
+                                this.screen.startActivity(intent);
                             } else if (!b2BUser.isVerified && b2BUser.isVideoRejected) {
-                                final Bundle bundle4 = new Bundle();
-                                bundle4.putInt("processId", 6);
-                                bundle4.putBoolean("isKycRejected", true);
-                                bundle4.putParcelable("B2BUser", b2BUser);
-                                final Intent intent3 = new Intent(this.screen.context, RegisterScreen.class);
-                                intent3.putExtras(bundle4);
-                                this.screen.startActivity(intent3);
+                                final Bundle bundle = new Bundle();
+                                bundle.putInt("processId", 6);
+                                bundle.putBoolean("isKycRejected", true);
+                                bundle.putParcelable("B2BUser", b2BUser);
+                                final Intent intent = new Intent(this.screen.context, RegisterScreen.class);
+                                intent.putExtras(bundle);
+                                this.screen.startActivity(intent);
                             } else if ((!b2BUser.isVerified && b2BUser.status.equalsIgnoreCase("7")) || b2BUser.status.equalsIgnoreCase("6")) {
-                                final Bundle bundle5 = new Bundle();
-                                bundle5.putInt("processId", 6);
-                                bundle5.putBoolean("isKycRejected", true);
-                                bundle5.putParcelable("B2BUser", b2BUser);
-                                final Intent intent4 = new Intent(this.screen.context, RegisterScreen.class);
-                                intent4.putExtras(bundle5);
-                                this.screen.startActivity(intent4);
+                                final Bundle bundle = new Bundle();
+                                bundle.putInt("processId", 6);
+                                bundle.putBoolean("isKycRejected", true);
+                                bundle.putParcelable("B2BUser", b2BUser);
+                                final Intent intent = new Intent(this.screen.context, RegisterScreen.class);
+                                intent.putExtras(bundle);
+                                this.screen.startActivity(intent);
                             } else {
                                 // Any other status means nothing is left for the user to resubmit.
                                 AppUtils.showStatusDialog(this.screen.context, "Congratulations", "You have successfully completed the KYC process from your end.\nWe will verify the details submitted and activate your account in 2-3 working days.", 1);

@@ -13,7 +13,7 @@ public final class LoginNavigateClickListener implements android.view.View.OnCli
     }
 
     @Override
-    public final void onClick(android.view.View it) {
+    public final void onClick(android.view.View v) {
         Intent intent = new Intent(context, LoginScreen.class);
         // If LoginScreen is already in the task, the activities above it finish and it comes to
         // the front.

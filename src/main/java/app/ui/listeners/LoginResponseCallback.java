@@ -45,7 +45,7 @@ public class LoginResponseCallback implements ResponseListener {
                 LoginScreen.resetLoginButton(loginScreen);
                 String msg = ResponseParser.getErrorMessage(response);
                 if (msg != null) {
-                    final Snackbar snackbar = Snackbar.make(loginScreen.rootLayout, msg, 0);
+                    final Snackbar snackbar = Snackbar.make(loginScreen.rootLayout, msg, Snackbar.LENGTH_LONG);
                     snackbar.setAction("OK", EmptyClickListener5.INSTANCE);
                     snackbar.show();
                 }
@@ -66,7 +66,7 @@ public class LoginResponseCallback implements ResponseListener {
         UiHelper.logErrorTwo("onErrorResponse: ", error, loginScreen.tag);
         LoginScreen.resetLoginButton(loginScreen);
         if (error != null) {
-            final Snackbar snackbar = Snackbar.make(loginScreen.rootLayout, error, 0);
+            final Snackbar snackbar = Snackbar.make(loginScreen.rootLayout, error, Snackbar.LENGTH_LONG);
             snackbar.setAction("OK", EmptyClickListener5.INSTANCE);
             snackbar.show();
         }

@@ -24,9 +24,9 @@ public class LogoutDialogListener implements DialogInterface.OnClickListener {
         SQLiteDatabase db = dbhelper.getWritableDatabase();
         db.delete("UserMaster", null, null);
         new PreferenceStore(dashboardScreen.context).setUserPinSaved(false);
-        Intent i = new Intent(dashboardScreen.context, LoginScreen.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        dashboardScreen.context.startActivity(i);
+        Intent intent = new Intent(dashboardScreen.context, LoginScreen.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        dashboardScreen.context.startActivity(intent);
         new AepsPreferences(dashboardScreen).setAepsCancelFlag(0);
     }
 }

@@ -10,7 +10,7 @@ public final class NewDashboardCloseClickListener implements android.view.View.O
     }
 
     @Override
-    public final void onClick(android.view.View it) {
+    public final void onClick(android.view.View v) {
         // Finishes without setting a result, so callers receive RESULT_CANCELED.
         activity.finish();
     }

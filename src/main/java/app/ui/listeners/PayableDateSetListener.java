@@ -2,6 +2,8 @@ package app.ui.listeners;
 
 import in.lorvitor.app.activity.KhataPayableNewEntryActivity;
 
+import java.util.Calendar;
+
 public final class PayableDateSetListener implements android.app.DatePickerDialog.OnDateSetListener {
     public final KhataPayableNewEntryActivity activity;
 
@@ -11,11 +13,10 @@ public final class PayableDateSetListener implements android.app.DatePickerDialo
 
     @Override
     public final void onDateSet(android.widget.DatePicker view, int year, int month, int dayOfMonth) {
-        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The picker's zero-based month fits
-        // Calendar directly.
-        activity.dueCalendar.set(1, year);
-        activity.dueCalendar.set(2, month);
-        activity.dueCalendar.set(5, dayOfMonth);
+        // The picker's zero-based month fits Calendar directly.
+        activity.dueCalendar.set(Calendar.YEAR, year);
+        activity.dueCalendar.set(Calendar.MONTH, month);
+        activity.dueCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         activity.pickDate(activity.etTxnDate);
     }
 }

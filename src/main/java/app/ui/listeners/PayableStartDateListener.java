@@ -2,6 +2,8 @@ package app.ui.listeners;
 
 import in.lorvitor.app.activity.KhataPayableNewEntryActivity;
 
+import java.util.Calendar;
+
 public final class PayableStartDateListener implements android.app.DatePickerDialog.OnDateSetListener {
     public final KhataPayableNewEntryActivity activity;
 
@@ -11,11 +13,10 @@ public final class PayableStartDateListener implements android.app.DatePickerDia
 
     @Override
     public final void onDateSet(android.widget.DatePicker view, int year, int month, int dayOfMonth) {
-        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The picker's zero-based month fits
-        // Calendar directly.
-        activity.dateCalendar.set(1, year);
-        activity.dateCalendar.set(2, month);
-        activity.dateCalendar.set(5, dayOfMonth);
+        // The picker's zero-based month fits Calendar directly.
+        activity.dateCalendar.set(Calendar.YEAR, year);
+        activity.dateCalendar.set(Calendar.MONTH, month);
+        activity.dateCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         activity.pickDate(activity.etDueDate);
     }
 }

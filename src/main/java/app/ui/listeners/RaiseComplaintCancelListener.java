@@ -6,7 +6,7 @@ import android.view.View;
 import in.lorvitor.app.activity.RaiseComplaintScreen;
 
 /**
- * Finishes with RESULT_CANCELED (0) and no data, so the caller sees a cancellation.
+ * Finishes with RESULT_CANCELED and no data, so the caller sees a cancellation.
  */
 public final class RaiseComplaintCancelListener implements View.OnClickListener {
    public final RaiseComplaintScreen activity;
@@ -16,9 +16,9 @@ public final class RaiseComplaintCancelListener implements View.OnClickListener 
    }
 
    @Override
-   public final void onClick(View it) {
+   public final void onClick(View v) {
       Activity screen = this.activity;
-      screen.setResult(0);
+      screen.setResult(Activity.RESULT_CANCELED);
       screen.finish();
    }
 }

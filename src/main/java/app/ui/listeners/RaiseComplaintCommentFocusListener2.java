@@ -25,9 +25,9 @@ public final class RaiseComplaintCommentFocusListener2 implements View.OnFocusCh
         if (!hasFocus) {
             if (!UiHelper.isTextEmptyTrimmed(RaiseComplaintScreen.complaintTypeField)) {
                 Log.e(RaiseComplaintScreen.TAG, "Comments are necessary.");
-                activity.complaintTypeLayout.setError((CharSequence)null);
+                activity.complaintTypeLayout.setError(null);
             } else {
-                activity.complaintTypeLayout.setError((CharSequence)"Please enter comment");
+                activity.complaintTypeLayout.setError("Please enter comment");
             }
         }
 

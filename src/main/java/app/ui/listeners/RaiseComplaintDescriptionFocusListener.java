@@ -25,9 +25,9 @@ public final class RaiseComplaintDescriptionFocusListener implements View.OnFocu
         if (!hasFocus) {
             if (!UiHelper.isTextEmptyTrimmed(RaiseComplaintScreen.issueTypeField)) {
                 Log.e(RaiseComplaintScreen.TAG, "Comments are necessary.");
-                activity.issueTypeLayout.setError((CharSequence)null);
+                activity.issueTypeLayout.setError(null);
             } else {
-                activity.issueTypeLayout.setError((CharSequence)"Please enter comment");
+                activity.issueTypeLayout.setError("Please enter comment");
             }
         }
 

@@ -5,7 +5,6 @@ import android.view.View;
 import in.lorvitor.app.activity.RaiseComplaintScreen;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Dismisses the dialog, then passes the message and true to finishWithMessage, which decides how
@@ -24,10 +23,7 @@ public final class RaiseComplaintDialogClickListener implements View.OnClickList
 
    @Override
    public final void onClick(View view) {
-      RaiseComplaintScreen screen = this.activity;
-      AppCompatDialog shownDialog = this.dialog;
-      String text = this.message;
-      shownDialog.dismiss();
-      screen.finishWithMessage(text, true);
+      this.dialog.dismiss();
+      this.activity.finishWithMessage(this.message, true);
    }
 }

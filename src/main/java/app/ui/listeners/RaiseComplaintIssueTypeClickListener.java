@@ -16,15 +16,15 @@ public final class RaiseComplaintIssueTypeClickListener implements View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        RaiseComplaintScreen screen2 =  this.screen;
-        screen2.filterIssueTypes();
+        RaiseComplaintScreen screen =  this.screen;
+        screen.filterIssueTypes();
         // A new bottom sheet is created on each click and stored on the screen.
-        screen2.complaintData = new IssueTypeBottomSheet();
+        screen.complaintData = new IssueTypeBottomSheet();
         Bundle bundle = new Bundle();
         // The sheet receives the filtered issue types under issue_type_list, taken from a second
         // filterIssueTypes call.
-        bundle.putSerializable("issue_type_list", screen2.filterIssueTypes());
-        screen2.complaintData.setArguments(bundle);
-        screen2.complaintData.show(screen2.getSupportFragmentManager(), RaiseComplaintScreen.TAG);
+        bundle.putSerializable("issue_type_list", screen.filterIssueTypes());
+        screen.complaintData.setArguments(bundle);
+        screen.complaintData.show(screen.getSupportFragmentManager(), RaiseComplaintScreen.TAG);
     }
 }

@@ -7,6 +7,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.Request;
+
 import app.AppConstants;
 
 import app.response.ApiClient;
@@ -137,7 +139,7 @@ public final class RaiseComplaintSubmitClickListener implements View.OnClickList
                         new RaiseComplaintResponseCallback(screen, progressDialog);
                 ApiClient.postRequest(screen.activityContext,
                         AppConstants.ADD_COMPLAINT_URL,
-                        1,
+                        Request.Method.POST,
                         mRequestBody,
                         mParams,
                         mHeaders,

@@ -28,9 +28,8 @@ public final class RaiseComplaintTypeClickListener implements View.OnClickListen
             Bundle args = new Bundle();
             // Logs each complaint type name; the helper returns the next index
             for (int i = 0; i < ctx.complaintTypes.size(); ) {
-                String tag = RaiseComplaintScreen.TAG;
                 i = UiHelper.appendLogAndSum(UiHelper.appendToNewBuilder("initView:getComplaintTypeName : "),
-                        ctx.complaintTypes.get(i).complainTypeName, tag, i, 1);
+                        ctx.complaintTypes.get(i).complainTypeName, RaiseComplaintScreen.TAG, i, 1);
             }
             // Only the list is passed; unlike the add-complaint flow, there is no help-center flag
             // and no follow-up after show().

@@ -10,7 +10,7 @@ public final class ResetPasswordCloseClickListener implements android.view.View.
     }
 
     @Override
-    public final void onClick(android.view.View it) {
+    public final void onClick(android.view.View v) {
         // Finishes without setting a result, which leaves callers with RESULT_CANCELED.
         screen.finish();
     }

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Request;
+
 import in.lorvitor.app.activity.ResetPasswordActivity;
 
 import app.api2.RequestPayloads;
@@ -87,7 +89,7 @@ public class ResetPasswordSubmitListener implements View.OnClickListener {
                 String url = AppConstants.OTP_URL;
                 Log.e(activity.TAG, "mURL: " + url);
                 ResponseListener listener = new ResetPasswordResponseHandler(activity);
-                ApiClient.sendRequest(activity, url, 1, body, pathVariables, headers, listener);
+                ApiClient.sendRequest(activity, url, Request.Method.POST, body, pathVariables, headers, listener);
             } catch (Exception e) {
                 e.printStackTrace();
             }

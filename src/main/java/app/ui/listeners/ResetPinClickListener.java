@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Request;
+
 import in.lorvitor.app.activity.ResetPinActivity;
 
 import java.util.HashMap;
@@ -24,27 +26,27 @@ public class ResetPinClickListener implements View.OnClickListener {
         ResetPinActivity activity = this.activity;
         boolean isValid = true;
         if(app.ui.util.UiHelper.isTextEmptyRaw(activity.mobileInput)) {
-            activity.mobileInput.setError((CharSequence)"Please enter Mobile Number");
+            activity.mobileInput.setError("Please enter Mobile Number");
             activity.mobileInput.requestFocus();
             isValid = false;
         }
         else if(app.ui.util.UiHelper.isTextEmptyRaw(activity.pinInput)) {
-            activity.pinInput.setError((CharSequence)"New login pin cannot be blank");
+            activity.pinInput.setError("New login pin cannot be blank");
             activity.pinInput.requestFocus();
             isValid = false;
         }
         else if(app.ui.util.UiHelper.textLength(activity.pinInput) < 6) {
-            activity.pinInput.setError((CharSequence)"New login pin should be 6 digit number");
+            activity.pinInput.setError("New login pin should be 6 digit number");
             activity.pinInput.requestFocus();
             isValid = false;
         }
         else if(app.ui.util.UiHelper.isTextEmptyRaw(activity.confirmPinInput)) {
-            activity.confirmPinInput.setError((CharSequence)"Confirm login pin cannot be blank");
+            activity.confirmPinInput.setError("Confirm login pin cannot be blank");
             activity.confirmPinInput.requestFocus();
             isValid = false;
         }
         else if(!activity.confirmPinInput.getText().toString().equalsIgnoreCase(activity.pinInput.getText().toString())) {
-            activity.confirmPinInput.setError((CharSequence)"Confirm login pin and new login pin should match");
+            activity.confirmPinInput.setError("Confirm login pin and new login pin should match");
             activity.confirmPinInput.requestFocus();
             isValid = false;
         }
@@ -72,7 +74,7 @@ public class ResetPinClickListener implements View.OnClickListener {
                 String mURL = app.AppConstants.url;
                 Log.e(activity.tag, "mURL: " + mURL);
                 app.response.ApiClient.request(activity, mURL,
-                        1, mRequestBody, mParams, headers,
+                        Request.Method.POST, mRequestBody, mParams, headers,
                         new app.ui.listeners.ResetPinResponseCallback(activity));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -15,12 +15,12 @@ public class ResetPinResponseCallback implements app.response.ResponseListener {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         // Parse failures are caught and printed, so this callback never throws.
         try {
-            Log.e("onSuccessResponse: ", str);
-            if(!app.response.ResponseParser.isSuccessResponse(str)) {
-                app.response.ResponseParser.getErrorMessage(str);
+            Log.e("onSuccessResponse: ", response);
+            if(!app.response.ResponseParser.isSuccessResponse(response)) {
+                app.response.ResponseParser.getErrorMessage(response);
             }
         }
         catch (Exception e) {
@@ -29,7 +29,7 @@ public class ResetPinResponseCallback implements app.response.ResponseListener {
     }
 
     @Override
-    public void onError(String str) {
-        app.ui.util.UiHelper.logErrorTwo("onErrorResponse: ", str, this.activity.tag);
+    public void onError(String error) {
+        app.ui.util.UiHelper.logErrorTwo("onErrorResponse: ", error, this.activity.tag);
     }
 }

@@ -27,15 +27,15 @@ public class SavingAccountResponseCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(String str) {
-        if (str != null) {
+    public void onSuccess(String response) {
+        if (response != null) {
             try {
-                Log.e("onSuccessResponse: ", str);
-                if (ResponseParser.isSuccessResponse(str)) {
+                Log.e("onSuccessResponse: ", response);
+                if (ResponseParser.isSuccessResponse(response)) {
                     String actionText = null;
                     // The body is parsed again to read service_response_data.action_data, but only
                     // when service_response_code is 200 and the data is present.
-                    String json = str.trim();
+                    String json = response.trim();
                     if (json != null) {
                         try {
                             JSONObject jsonObject = new JSONObject(json);
@@ -62,14 +62,14 @@ public class SavingAccountResponseCallback implements ResponseListener {
                 } else {
                     // On a failed response the user stays on this screen, and a toast appears only
                     // if an error message can be extracted.
-                    String errorMessage = ResponseParser.getErrorMessage(str);
+                    String errorMessage = ResponseParser.getErrorMessage(response);
                     if (errorMessage != null) {
                         Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
-                Toast.makeText(activity, e2.getMessage().toString(), Toast.LENGTH_SHORT).show();
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(activity, e.getMessage().toString(), Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -78,8 +78,8 @@ public class SavingAccountResponseCallback implements ResponseListener {
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String error) {
         // The raw error text is toasted as given.
-        Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
     }
 }

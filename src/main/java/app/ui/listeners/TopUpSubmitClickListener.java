@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Request;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.AppConstants;
@@ -75,7 +76,7 @@ public class TopUpSubmitClickListener implements View.OnClickListener {
                                 }
                                 String url = AppConstants.LIMIT_TOPUP_URL;
                                 Log.e(screen.TAG, "1 " + params + body);
-                                ApiClient.sendRequest(screen.context, url, 1, body, params, headers, new TopUpResponseListener(screen));
+                                ApiClient.sendRequest(screen.context, url, Request.Method.POST, body, params, headers, new TopUpResponseListener(screen));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -5,7 +5,8 @@ import androidx.biometric.BiometricPrompt;
 import in.lorvitor.app.activity.VerifyPinScreen;
 
 /**
- * On success it refreshes the PIN screen. On error it cancels the prompt only for error code 13.
+ * On success it refreshes the PIN screen. On error it cancels the prompt only for
+ * ERROR_NEGATIVE_BUTTON.
  */
 public class VerifyPinBiometricCallback extends BiometricPrompt.AuthenticationCallback {
 
@@ -17,13 +18,12 @@ public class VerifyPinBiometricCallback extends BiometricPrompt.AuthenticationCa
 
     @Override
     public void onAuthenticationError(int errorCode, CharSequence errString) {
-        // 13 is BiometricPrompt.ERROR_NEGATIVE_BUTTON. All other errors are ignored.
-        if (errorCode != 13) {
+        // All other errors are ignored.
+        if (errorCode != BiometricPrompt.ERROR_NEGATIVE_BUTTON) {
             return;
         }
         // Cancels whichever authentication UI the prompt is currently showing
-        BiometricPrompt prompt = this.screen.prompt;
-        prompt.cancelAuthentication();
+        this.screen.prompt.cancelAuthentication();
     }
 
 

@@ -41,47 +41,47 @@ public class DeviceHelper {
 
     public static void logInfoEntry(String tag, String message) { Logger.logInfo(tag + message); }
 
-    public static String appendServiceResult(ReceiptFormatter p, JSONObject obj, String key, StringBuilder sb2) { String val = p.optString(obj, key); sb2.append(val); return sb2.toString(); }
+    public static String appendServiceResult(ReceiptFormatter formatter, JSONObject json, String key, StringBuilder builder) { String val = formatter.optString(json, key); builder.append(val); return builder.toString(); }
 
     /**
-     * The value from latitude is appended to append, then all of append is copied onto text,
-     * followed by addOne. The caller gets a fresh builder that starts with addTwo.
+     * The latitude of application is appended to source, then all of source is copied onto target,
+     * followed by suffix. The caller gets a fresh builder that starts with nextStart.
      */
-    public static StringBuilder appendLatitude(PosApplication latitude, StringBuilder append, StringBuilder text, String addOne, String addTwo) {
-        append.append(latitude.getLatitude());
-        text.append(append.toString());
-        text.append(addOne);
-        return new StringBuilder().append(addTwo);
+    public static StringBuilder appendLatitude(PosApplication application, StringBuilder source, StringBuilder target, String suffix, String nextStart) {
+        source.append(application.getLatitude());
+        target.append(source.toString());
+        target.append(suffix);
+        return new StringBuilder().append(nextStart);
     }
 
             /**
-             * Same order as appendLatitude. sb1 gains the value, sb2 gains all of sb1 plus one,
-             * and a new builder holding two is returned.
+             * Same order as appendLatitude. source gains the value, target gains all of source plus
+             * suffix, and a new builder holding nextStart is returned.
              */
-            public static StringBuilder appendTwoBuilders(PosApplication obj, StringBuilder sb1, StringBuilder sb2, String one, String two) {
-                sb1.append(obj.getLongitude());
-                sb2.append(sb1.toString());
-                sb2.append(one);
-                return new StringBuilder().append(two);
+            public static StringBuilder appendLongitude(PosApplication application, StringBuilder source, StringBuilder target, String suffix, String nextStart) {
+                source.append(application.getLongitude());
+                target.append(source.toString());
+                target.append(suffix);
+                return new StringBuilder().append(nextStart);
             }
 
         /**
-         * Same order as appendLatitude, with the value taken from latitude.getEmiProgramCode().
+         * Same order as appendLatitude, with the value taken from application.getEmiProgramCode().
          */
-        public static StringBuilder appendProfileCode(PosApplication latitude, StringBuilder append, StringBuilder lattitude, String addOne, String addTwo){
-            append.append(latitude.getEmiProgramCode());
-            lattitude.append(append.toString());
-            lattitude.append(addOne);
-            return new StringBuilder().append(addTwo);
+        public static StringBuilder appendEmiProgramCode(PosApplication application, StringBuilder source, StringBuilder target, String suffix, String nextStart){
+            source.append(application.getEmiProgramCode());
+            target.append(source.toString());
+            target.append(suffix);
+            return new StringBuilder().append(nextStart);
         }
 
     /**
-     * Same order as appendLatitude, with the value taken from obj.getEmiProductCode().
+     * Same order as appendLatitude, with the value taken from application.getEmiProductCode().
      */
-    public static StringBuilder appendProfileName(PosApplication obj, StringBuilder sb1, StringBuilder sb2, String one, String two) {
-        sb1.append(obj.getEmiProductCode());
-        sb2.append(sb1.toString());
-        sb2.append(one);
-        return new StringBuilder().append(two);
+    public static StringBuilder appendEmiProductCode(PosApplication application, StringBuilder source, StringBuilder target, String suffix, String nextStart) {
+        source.append(application.getEmiProductCode());
+        target.append(source.toString());
+        target.append(suffix);
+        return new StringBuilder().append(nextStart);
     }
 }

@@ -74,11 +74,11 @@ public class UiHelper {
      * 5.
      */
     public static int stringLengthPlus(String value, int base) { return String.valueOf(value).length() + base; }
-    public static String appendStringsAndReturn(StringBuilder sb2, String a, String b) { sb2.append(a); sb2.append(b); return sb2.toString(); }
+    public static String appendStringsAndReturn(StringBuilder builder, String a, String b) { builder.append(a); builder.append(b); return builder.toString(); }
     /**
-     * a goes into sb2, but c goes into a new builder, and that new builder is returned.
+     * a goes into builder, but c goes into a new builder, and that new builder is returned.
      */
-    public static StringBuilder appendStringAndNew(StringBuilder sb2, String a, String c) { sb2.append(a); return new StringBuilder().append(c); }
+    public static StringBuilder appendStringAndNew(StringBuilder builder, String a, String c) { builder.append(a); return new StringBuilder().append(c); }
     /**
      * Whitespace-only input counts as empty.
      */
@@ -87,7 +87,7 @@ public class UiHelper {
     public static String concatTwoStrings(String s1, String s2) { return s1 + s2; }
     public static boolean isTextEmptyTrimmed(TextInputEditText et) { return TextUtils.isEmpty(et.getText().toString().trim()); }
     public static void setImageTintColor(Context context, int colorResId, ImageView iv) { iv.setColorFilter(context.getResources().getColor(colorResId)); }
-    public static String appendCharsAndReturn(StringBuilder sb2, String a, char ch1, char ch2) { sb2.append(a); sb2.append(ch1); sb2.append(ch2); return sb2.toString(); }
+    public static String appendCharsAndReturn(StringBuilder builder, String a, char ch1, char ch2) { builder.append(a); builder.append(ch1); builder.append(ch2); return builder.toString(); }
     public static void setTextColorForView(Context context, int colorResId, TextView tv) { tv.setTextColor(context.getResources().getColor(colorResId)); }
     /**
      * Not trimmed, so whitespace-only input counts as non-empty.
@@ -96,29 +96,29 @@ public class UiHelper {
     /**
      * capacity only sizes the buffer and adds no content. For example, "code=" and 5 log "code=5".
      */
-    public static void logWarnFormatted(int capacity, String sb1, int second, String tag) { Log.w(tag, new StringBuilder(capacity).append(sb1).append(second).toString()); }
-    public static String formatMixedIntString(int capacity, String second, int third) { return new StringBuilder(capacity).append(second).append(third).toString(); }
+    public static void logWarnFormatted(int capacity, String text, int value, String tag) { Log.w(tag, new StringBuilder(capacity).append(text).append(value).toString()); }
+    public static String formatMixedIntString(int capacity, String text, int value) { return new StringBuilder(capacity).append(text).append(value).toString(); }
     public static StringBuilder appendThreeStrings(String a, String b, String c) { return new StringBuilder().append(a).append(b).append(c); }
-    public static String appendIntAndString(StringBuilder sb2, int a, String b) { sb2.append(a); sb2.append(b); return sb2.toString(); }
+    public static String appendIntAndString(StringBuilder builder, int a, String b) { builder.append(a); builder.append(b); return builder.toString(); }
     /**
      * Throws NullPointerException when the field has no Editable.
      */
     public static String editableTrimmed(TextInputEditText et) { Editable text = et.getText(); Objects.requireNonNull(text); return text.toString().trim(); }
 
-    public static String formatIntMixedString(int old, String hex, int newVal, String sec, int thir) { return new StringBuilder(old).append(hex).append(newVal).append(sec).append(thir).toString(); }
+    public static String formatIntMixedString(int capacity, String first, int second, String third, int fourth) { return new StringBuilder(capacity).append(first).append(second).append(third).append(fourth).toString(); }
 
     public static boolean isTextEmptyNoTrim(TextInputEditText et) { return et.getText().toString().isEmpty(); }
     public static void addIntValueItem(int amount, ContentProviderOperation.Builder builder, String key, ArrayList<ContentProviderOperation> ops) { ops.add(builder.withValue(key, Integer.valueOf(amount)).build()); }
     public static StringBuilder appendTwoStrings(String a, String b) { return new StringBuilder().append(a).append(b); }
-    public static String appendSavingAccountResult(ReceiptLineFormatter p, String key, String value, int flag, StringBuilder sb) { sb.append(p.p(key, value, flag)); return sb.toString(); }
+    public static String appendSavingAccountResult(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.p(key, value, flag)); return sb.toString(); }
     /**
      * Throws NumberFormatException on empty or non-numeric text. Surrounding spaces are accepted
      * by parseDouble.
      */
     public static double textAsDouble(TextInputEditText et) { return Double.parseDouble(et.getText().toString()); }
 
-    public static String decodeTrimmedText(EditText et) { String d = et.getText().toString().trim(); return AppUtils.formatDdMmmToMdyDash(d); }
-    public static String appendPackageName(Context base, StringBuilder sb2, String extra) { sb2.append(base.getPackageName()); sb2.append(extra); return sb2.toString(); }
+    public static String decodeTrimmedText(EditText et) { String text = et.getText().toString().trim(); return AppUtils.formatDdMmmToMdyDash(text); }
+    public static String appendPackageName(Context context, StringBuilder builder, String extra) { builder.append(context.getPackageName()); builder.append(extra); return builder.toString(); }
     /**
      * Length after trimming and replacing. For example, " 12 34 " with " " replaced by "" gives 4.
      */
@@ -131,28 +131,28 @@ public class UiHelper {
      * The returned layout manager is not attached to rv, so the caller must set it. Only rv's item
      * view cache size is changed here.
      */
-    public static LinearLayoutManager configureRecyclerLayout(RecyclerView rv, int prefetchCount, int updateCache, boolean enableAnimation) { rv.setItemViewCacheSize(prefetchCount); return new LinearLayoutManager(rv.getContext(), updateCache, enableAnimation); }
-    public static String formatFourStrings(int capacity, String second, String third, String f) { return new StringBuilder(capacity).append(second).append(third).append(f).toString(); }
+    public static LinearLayoutManager configureRecyclerLayout(RecyclerView rv, int cacheSize, int orientation, boolean reverseLayout) { rv.setItemViewCacheSize(cacheSize); return new LinearLayoutManager(rv.getContext(), orientation, reverseLayout); }
+    public static String formatFourStrings(int capacity, String first, String second, String third) { return new StringBuilder(capacity).append(first).append(second).append(third).toString(); }
     /**
-     * text2 gets java, then java2 receives the whole of text2. The returned builder is new and
-     * starts with text.
+     * source gets value, then target receives the whole of source. The returned builder is new and
+     * starts with next.
      */
-    public static StringBuilder appendAndWrapBuilder(StringBuilder text2, String java, StringBuilder java2, String text) {
-        text2.append(java);
-        java2.append(text2.toString());
-        return new StringBuilder(text);
+    public static StringBuilder appendAndWrapBuilder(StringBuilder source, String value, StringBuilder target, String next) {
+        source.append(value);
+        target.append(source.toString());
+        return new StringBuilder(next);
     }
-    public static void logDebugString(String greatest, int sign, String tag) { Log.d(tag, greatest + sign); }
-    public static StringBuilder appendStringIntString(String sb2, int a, String b) { return new StringBuilder().append(sb2).append(a).append(b); }
-    public static String appendReceiptResult(ReceiptLineFormatter p, String key, String value, int flag, StringBuilder sb) { sb.append(p.p(key, value, flag));  return sb.toString(); }
-    public static String formatFiveStrings(int title, String del, String p, String a, String n) { return new StringBuilder(title).append(del).append(p).append(a).append(n).toString(); }
+    public static void logDebugString(String text, int value, String tag) { Log.d(tag, text + value); }
+    public static StringBuilder appendStringIntString(String first, int a, String b) { return new StringBuilder().append(first).append(a).append(b); }
+    public static String appendReceiptResult(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.p(key, value, flag));  return sb.toString(); }
+    public static String formatFiveStrings(int capacity, String first, String second, String third, String fourth) { return new StringBuilder(capacity).append(first).append(second).append(third).append(fourth).toString(); }
     /**
      * The cap is the current moment, so later days cannot be picked. It is set before the dialog
      * is shown.
      */
-    public static void setDatePickerMaxAndShow(DatePicker datePicker, DatePickerDialog calendar) {
+    public static void setDatePickerMaxAndShow(DatePicker datePicker, DatePickerDialog dialog) {
         datePicker.setMaxDate(new Date().getTime());
-        calendar.show();
+        dialog.show();
     }
     public static void setAppCompatTextColor(Context context, int colorResId, AppCompatTextView tv) { tv.setTextColor(context.getResources().getColor(colorResId)); }
     /**
@@ -169,21 +169,21 @@ public class UiHelper {
      * same applies to the other helpers that return a Handler.
      */
     public static Handler setPinLineColor(PinView pin, int lineColor) { pin.setLineColor(lineColor); return new Handler(); }
-    public static StringBuilder concatFiveStrings(String caption, String second, String filePath, String c, String d) { return new StringBuilder().append(caption).append(second).append(filePath).append(c).append(d); }
-    public static void showFormattedMessage(Context context, int id, FragmentActivity fragmentManager, String caption, int colorRes) {
+    public static StringBuilder concatFiveStrings(String a, String b, String c, String d, String e) { return new StringBuilder().append(a).append(b).append(c).append(d).append(e); }
+    public static void showFormattedMessage(Context context, int id, FragmentActivity activity, String caption, int status) {
         String message = context.getResources().getString(id);
-        AppUtils.showStatusDialog(fragmentManager, caption, message, colorRes);
+        AppUtils.showStatusDialog(activity, caption, message, status);
     }
-    public static String appendClassName(Class<?> cls, StringBuilder append, String addMin) { append.append(cls.getName()); append.append(addMin); return append.toString(); }
+    public static String appendClassName(Class<?> cls, StringBuilder builder, String suffix) { builder.append(cls.getName()); builder.append(suffix); return builder.toString(); }
     /**
-     * action gets b and uri, and next receives the whole of action. Only the new builder starting
-     * with d is returned.
+     * source gets first and second, and target receives the whole of source. Only the new builder
+     * starting with nextStart is returned.
      */
-    public static StringBuilder appendWithTwoAndNew(StringBuilder action, String b, String uri, StringBuilder next, String d){
-        action.append(b);
-        action.append(uri);
-        next.append(action.toString());
-        return new StringBuilder().append(d);
+    public static StringBuilder appendWithTwoAndNew(StringBuilder source, String first, String second, StringBuilder target, String nextStart){
+        source.append(first);
+        source.append(second);
+        target.append(source.toString());
+        return new StringBuilder().append(nextStart);
     }
 
     /**
@@ -191,7 +191,7 @@ public class UiHelper {
      */
     public static KeyValue addDataItem(ArrayList<KeyValue> items, KeyValue item) { items.add(item); return new KeyValue(); }
     public static void setMaterialTextColor(Context context, int colorResId, MaterialTextView tv) { tv.setTextColor(context.getResources().getColor(colorResId)); }
-    public static boolean textStartsWith(TextInputEditText cardNumber, String s) { return cardNumber.getText().toString().startsWith(s); }
+    public static boolean textStartsWith(TextInputEditText et, String prefix) { return et.getText().toString().startsWith(prefix); }
     public static String concatFragment(String a, Fragment b, String c) { return a + b + c; }
     public static void addFourItems(ArrayList<PrintLine> items, PrintLine first, PrintLine second, PrintLine third, PrintLine fourth) {
         items.add(first);
@@ -207,23 +207,23 @@ public class UiHelper {
         return extras;
     }
 
-    public static String concatStringInt(String ClickedClass, int Click) { return ClickedClass + Click; }
-    public static void logErrorString(String ReportTitle, int ErrorCode, String Category) { Log.e(Category, ReportTitle + ErrorCode); }
-  public static StringBuilder appendFiveStrings(String title, int name, String Source, int SecondName, String Value){
-      return new StringBuilder().append(title).append(name).append(Source).append(SecondName).append(Value);
+    public static String concatStringInt(String text, int value) { return text + value; }
+    public static void logErrorString(String title, int value, String tag) { Log.e(tag, title + value); }
+  public static StringBuilder appendFiveStrings(String first, int second, String third, int fourth, String fifth){
+      return new StringBuilder().append(first).append(second).append(third).append(fourth).append(fifth);
   }
     public static void setCardCheckedIcon(Context context, int drawable, MaterialCardView card) { card.setCheckedIcon(context.getResources().getDrawable(drawable)); }
-    public static String concatUri(String title, Uri test) { return title + test; }
-    public static void appendFourStrings(StringBuilder text, String a, String b, String t, String g) {
+    public static String concatUri(String title, Uri uri) { return title + uri; }
+    public static void appendFourStrings(StringBuilder text, String a, String b, String c, String d) {
         text.append(a);
         text.append(b);
-        text.append(t);
-        text.append(g);
+        text.append(c);
+        text.append(d);
     }
-    public static void setLayoutError(Fragment aepsMainFragment, int error_msg_amount, TextInputLayout maxAmountControl) {
-        maxAmountControl.setError(aepsMainFragment.getResources().getText(error_msg_amount));
+    public static void setLayoutError(Fragment fragment, int messageId, TextInputLayout layout) {
+        layout.setError(fragment.getResources().getText(messageId));
     }
-    public static void logErrorTwo(String title, String title1, String name) { Log.e(name, title + title1); }
+    public static void logErrorTwo(String title, String value, String tag) { Log.e(tag, title + value); }
     /**
      * The whole builder content is parsed, not just value. For example, "12" plus 3 gives "123"
      * and returns 123. A non-digit prefix, a negative value after existing digits ("12-3"), or a
@@ -237,7 +237,7 @@ public class UiHelper {
 
         return newVal;
     }
-    public static String appendBbpsReceiptResult(ReceiptLineFormatter fragment, String key, String value, int lang, StringBuilder sb) { sb.append(fragment.p(key, value, lang)); return sb.toString(); }
+    public static String appendBbpsReceiptResult(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.p(key, value, flag)); return sb.toString(); }
     /** Ids of the contacts the phone lookup finds for the number; a share keeps these when it removes the contact it saved. */
     public static Set<Long> contactIdsFor(Context context, String number) {
         Set<Long> ids = new HashSet<>();
@@ -256,51 +256,51 @@ public class UiHelper {
     public static void addInsertOperation(final Uri contactUri, String mimeType, Object mimeValue, String columnName, Object columnValue, final ArrayList<ContentProviderOperation> ops) { ops.add(ContentProviderOperation.newInsert(contactUri).withValue(mimeType, mimeValue).withValue(columnName, columnValue).build()); }
     /**
      * Multiplication happens before the integer division, so the product can overflow, and the
-     * quotient truncates toward zero. For example, 7 * 3 / 2 + 1 = 10 + 1 = 11. An update of 0
+     * quotient truncates toward zero. For example, 7 * 3 / 2 + 1 = 10 + 1 = 11. A divisor of 0
      * throws ArithmeticException.
      */
-    public static int computeRatio(int subtotal, int besttime, int update, int add) { return subtotal * besttime / update + add; }
+    public static int computeRatio(int value, int factor, int divisor, int add) { return value * factor / divisor + add; }
     /**
      * For example, 2 * 3 + 1 + 1 = 8.
      */
     public static int multiplyAndAdd(int value, int factor, int first, int second) { return value * factor + first + second; }
-    public static void appendAndLogError(StringBuilder text, String addRm, String errorTag) { text.append(addRm); Log.e(errorTag, text.toString());  }
+    public static void appendAndLogError(StringBuilder text, String value, String tag) { text.append(value); Log.e(tag, text.toString());  }
     /**
      * The sum does not depend on the logging step.
      */
-    public static int appendLogAndSum(StringBuilder text, String addRm, String errorTag, int first, int second) { text.append(addRm); Log.e(errorTag, text.toString()); return first + second; }
+    public static int appendLogAndSum(StringBuilder text, String value, String tag, int first, int second) { text.append(value); Log.e(tag, text.toString()); return first + second; }
     public static Handler setButtonEnabledState(MaterialButton button, boolean status) { button.setEnabled(status); return new Handler(); }
     public static Handler setProgressVisibility(ProgressBar bar, int visibility) { bar.setVisibility(visibility); return new Handler(); }
 
     /**
      * The builder is returned with the value set but not built.
      */
-    public static ContentProviderOperation.Builder putTextValueToBuilder(TextInputEditText entry, ContentProviderOperation.Builder TestBuilder, String caption) { return TestBuilder.withValue(caption, entry.getText().toString()); }
+    public static ContentProviderOperation.Builder putTextValueToBuilder(TextInputEditText entry, ContentProviderOperation.Builder builder, String key) { return builder.withValue(key, entry.getText().toString()); }
     /**
      * The whole builder content becomes the URI. The flags are added to the intent's existing
      * flags, not replacing them.
      */
-    public static void appendAndSetIntentData(StringBuilder sBuilder, String a, Intent intent, int sa) {
-        sBuilder.append(a);
-        intent.setData(Uri.parse(sBuilder.toString()));
-        intent.addFlags(sa);
+    public static void appendAndSetIntentData(StringBuilder builder, String value, Intent intent, int flags) {
+        builder.append(value);
+        intent.setData(Uri.parse(builder.toString()));
+        intent.addFlags(flags);
     }
-       public static String concatFourStrings(String T, String F, String B, String L) {
-           return T + F + B + L;
+       public static String concatFourStrings(String a, String b, String c, String d) {
+           return a + b + c + d;
        }
 
-    public static void appendAndPrint(StringBuilder text0, String java, PrintStream java1) { text0.append(java); java1.println(text0.toString()); }
-  public static StringBuilder buildFourPartString(int f, String s, String t, String d, String r) {
-      return new StringBuilder(f).append(s).append(t).append(d).append(r);
+    public static void appendAndPrint(StringBuilder text, String value, PrintStream out) { text.append(value); out.println(text.toString()); }
+  public static StringBuilder buildFourPartString(int capacity, String a, String b, String c, String d) {
+      return new StringBuilder(capacity).append(a).append(b).append(c).append(d);
   }
     public static void setWindowColorAndText(int color, Window window, TextInputEditText entry, String textValue) { window.setBackgroundDrawable(new ColorDrawable(color)); entry.setText(textValue);  }
     /**
-     * The three ints are summed with int overflow wrapping, then rotated left by out bits. For
-     * example, 1 + 0 + 0 rotated by 4 gives 16, and a sum of 0x80000000 rotated by 1 gives 1.
+     * The three ints are summed with int overflow wrapping, then rotated left by distance bits.
+     * For example, 1 + 0 + 0 rotated by 4 gives 16, and a sum of 0x80000000 rotated by 1 gives 1.
      */
-    public static int rotateLeftSum( int r, int sub, int in, int out) {
-        int sum = r + sub + in;
-        return Integer.rotateLeft(sum, out);
+    public static int rotateLeftSum( int a, int b, int c, int distance) {
+        int sum = a + b + c;
+        return Integer.rotateLeft(sum, distance);
     }
     /**
      * The copy writes into bytes, but the string is decoded from retBytes. The copied range shows
@@ -319,22 +319,23 @@ public class UiHelper {
 
     public static int textLength(TextInputEditText tv) { return tv.getText().toString().length(); }
     /**
-     * The context comes from parent, while root and isError go to inflate. When isError is true,
-     * the view is attached to root and root itself is returned instead of the inflated view.
+     * The context comes from parent, while root and attachToRoot go to inflate. When attachToRoot
+     * is true, the view is attached to root and root itself is returned instead of the inflated
+     * view.
      */
-    public static View inflateLayout(ViewGroup parent, int progressBar, ViewGroup root, boolean isError) { LayoutInflater inflater = LayoutInflater.from(parent.getContext()); return inflater.inflate(progressBar,root,isError); }
-    public static StringBuilder buildMixedString(int title, String address, int islandLength, String PointsNames, int pointLength) { return new StringBuilder(title).append(address).append(islandLength).append(PointsNames).append(pointLength); }
-    public static void appendCharBetween(StringBuilder sb2, String src, char delim, String newStr) {
-        sb2.append(src);
-        sb2.append(delim);
-        sb2.append(newStr);
+    public static View inflateLayout(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) { LayoutInflater inflater = LayoutInflater.from(parent.getContext()); return inflater.inflate(layoutId,root,attachToRoot); }
+    public static StringBuilder buildMixedString(int capacity, String first, int second, String third, int fourth) { return new StringBuilder(capacity).append(first).append(second).append(third).append(fourth); }
+    public static void appendCharBetween(StringBuilder builder, String before, char delim, String after) {
+        builder.append(before);
+        builder.append(delim);
+        builder.append(after);
     }
     /**
      * For example, (5 - 2) * 3 + 1 = 10.
      */
-    public static float computeFloatFormula(float a, float cost, float dur, float b) { return (a - cost) * dur + b; }
-    public static String appendReceiptFragment3Result(ReceiptLineFormatter p, String key, String value, int flag, StringBuilder sb) { sb.append(p.p(key, value, flag));  return sb.toString(); }
-    public static StringBuilder appendToNewBuilder(String prize) { return new StringBuilder().append(prize); }
+    public static float computeFloatFormula(float a, float subtract, float factor, float b) { return (a - subtract) * factor + b; }
+    public static String appendReceiptFragment3Result(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.p(key, value, flag));  return sb.toString(); }
+    public static StringBuilder appendToNewBuilder(String text) { return new StringBuilder().append(text); }
     public static Handler stopShimmerAnimation(ShimmerFrameLayout shimmer) {
         shimmer.startShimmer();
         return new Handler();
@@ -357,84 +358,84 @@ public class UiHelper {
         * The code is appended as its number (the minified name helper it used could not be
         * identified, and nothing calls this).
         */
-       public static String appendEncodedName(int da, StringBuilder sb){
-           sb.append(String.valueOf(da));
+       public static String appendEncodedName(int code, StringBuilder sb){
+           sb.append(String.valueOf(code));
            return sb.toString();
        }
        /**
         * Each key gets the int passed just before it. If keys repeat, the later put wins, with key
         * applied last.
         */
-       public static void putFourMapEntries(int title, HashMap<String, Integer> mMap, String cou, int Color, String baseUrl, int demandUpdate, String localizedCaption, int stringId, String key) {
-           mMap.put(cou, title);
-           mMap.put(baseUrl, Color);
-           mMap.put(localizedCaption, demandUpdate);
-           mMap.put(key, stringId);
+       public static void putFourMapEntries(int value1, HashMap<String, Integer> map, String key1, int value2, String key2, int value3, String key3, int value4, String key) {
+           map.put(key1, value1);
+           map.put(key2, value2);
+           map.put(key3, value3);
+           map.put(key, value4);
        }
 
 
     /**
      * putExtras merges into the intent's existing extras and overwrites matching keys.
      */
-    public static void addBundleExtra(String key, String packageName, String year, boolean day, Intent intent) {
+    public static void addBundleExtra(String key, String value, String flagKey, boolean flag, Intent intent) {
         Bundle extra = new Bundle();
-        extra.putString(key, packageName);
-        extra.putBoolean(year, day);
+        extra.putString(key, value);
+        extra.putBoolean(flagKey, flag);
         intent.putExtras(extra);
     }
-    public static void addTextItem(TextInputEditText entry, ContentProviderOperation.Builder numberBuilder, String number, ArrayList<ContentProviderOperation> ops) {
-        ops.add(numberBuilder.withValue(number, entry.getText().toString()).build());
+    public static void addTextItem(TextInputEditText entry, ContentProviderOperation.Builder builder, String key, ArrayList<ContentProviderOperation> ops) {
+        ops.add(builder.withValue(key, entry.getText().toString()).build());
     }
-    public static String appendTransferReceiptResult(ReceiptLineSource p, String key, String value, int flag, StringBuilder sb) {sb.append(p.formatColumns(key, value, flag));  return sb.toString(); }
+    public static String appendTransferReceiptResult(ReceiptLineSource source, String key, String value, int flag, StringBuilder sb) {sb.append(source.formatColumns(key, value, flag));  return sb.toString(); }
     public static void setCardBackground(Context context, int colorResId, MaterialCardView cardView) { cardView.setCardBackgroundColor(context.getResources().getColor(colorResId)); }
-    public static String appendMiniStatementResult(ReceiptLineFormatter fragment, String key, String value, int flag, StringBuilder sb) { sb.append(fragment.p(key, value, flag));  return sb.toString(); }
+    public static String appendMiniStatementResult(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.p(key, value, flag));  return sb.toString(); }
     /**
      * Trimming first is needed because parseInt rejects spaces. Empty text, decimals or values
      * beyond int range still throw NumberFormatException.
      */
     public static int parseTrimmedInt(TextInputEditText text) {
-        String replace = text.getText().toString().trim();
-        return Integer.parseInt(replace);
+        String trimmed = text.getText().toString().trim();
+        return Integer.parseInt(trimmed);
     }
-    public static String appendListenerReceiptResult(ReceiptLineFormatter p, String key, String value, int flag, StringBuilder sb) { sb.append(p.p(key, value, flag)); return sb.toString(); }
+    public static String appendListenerReceiptResult(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.p(key, value, flag)); return sb.toString(); }
     public static void setAppCompatImageTint(Context context, int colorResId, AppCompatImageView imageView) { imageView.setColorFilter(context.getResources().getColor(colorResId)); }
     public static int textLengthTrimmed(TextInputEditText et) { return et.getText().toString().trim().length(); }
     public static int editTextLengthTrimmed(EditText et) { return et.getText().toString().trim().length(); }
     /**
      * The text is today's date passed through lastWeekDate and then formatMdyToDdMmm. The returned
-     * view is looked up in view2 and may be null.
+     * view is looked up in root and may be null.
      */
-    public static View setLastWeekDateAndFindView(EditText view, View view2, int id) {
+    public static View setLastWeekDateAndFindView(EditText field, View root, int id) {
         String wDate = AppUtils.formatMdyToDdMmm(AppUtils.lastWeekDate(AppUtils.todayMdy()));
-        view.setText(wDate);
-        return view2.findViewById(id);
+        field.setText(wDate);
+        return root.findViewById(id);
     }
     public static void setTextToCurrentDate(EditText view) {
         view.setText(AppUtils.formatMdyToDdMmm(AppUtils.todayMdy()));
     }
     public static String trimmedText(EditText et) { return et.getText().toString().trim(); }
     public static String trimmedPlainText(TextInputEditText entry) { return entry.getText().toString().trim(); }
-    public static void logWarnFourStrings(int title, String detailed, String page, String status, String tag) { Log.w(tag, new StringBuilder(title).append(detailed).append(page).append(status).toString()); }
-    public static String appendParserPosition(XmlPullParser p, StringBuilder append, String nab) { append.append(p.getPositionDescription()); append.append(nab); return append.toString(); }
+    public static void logWarnFourStrings(int capacity, String a, String b, String c, String tag) { Log.w(tag, new StringBuilder(capacity).append(a).append(b).append(c).toString()); }
+    public static String appendParserPosition(XmlPullParser parser, StringBuilder builder, String suffix) { builder.append(parser.getPositionDescription()); builder.append(suffix); return builder.toString(); }
     public static String appendRecyclerInfo(RecyclerView rv, StringBuilder sb) { sb.append(" " + rv + ", adapter:" + rv.getAdapter() + ", layout:" + rv.getLayoutManager() + ", context:" + rv.getContext()); return sb.toString(); }
 
-    public static String concatThreeStrings(String distance, String extra, String second) { return distance + extra + second;  }
+    public static String concatThreeStrings(String a, String b, String c) { return a + b + c;  }
     public static int pinTextLength(PinView pinview) { return pinview.getText().toString().trim().length(); }
     /**
      * The char is appended, and the sum of the three times is returned independently.
      */
-    public static int appendCharAndSum(StringBuilder BPM,  char value,int oldtime, int newtime,int addTime) { BPM.append(value); return oldtime + newtime + addTime; }
-    public static boolean isTextEmpty(TextInputEditText cardNumber) { return cardNumber.getText().toString().trim().isEmpty(); }
+    public static int appendCharAndSum(StringBuilder builder,  char value,int a, int b,int c) { builder.append(value); return a + b + c; }
+    public static boolean isTextEmpty(TextInputEditText et) { return et.getText().toString().trim().isEmpty(); }
     /**
      * Uses the default locale. A mismatched pattern and arguments throw IllegalFormatException
      * before sb is touched.
      */
-    public static String formatStringAndAppend(String applause, Object[] a, StringBuilder sb) { String f = String.format(applause, a); sb.append(f); return sb.toString(); }
+    public static String formatStringAndAppend(String format, Object[] args, StringBuilder sb) { String formatted = String.format(format, args); sb.append(formatted); return sb.toString(); }
     public static String formatCalendarDate(Calendar calendar, SimpleDateFormat simpleDateFormat) { String date = simpleDateFormat.format(calendar.getTime()); return AppUtils.formatMdyToDdMmm(date); }
 
-    public static String appendThree(StringBuilder title, String argument, String address, String ss) { title.append(argument);title.append(address);title.append(ss); return title.toString();}
-    public static String formatLongMixed(int clickSt,String onwNum,long ludiTime,String hisTime){
-        return new StringBuilder(clickSt).append(onwNum).append(ludiTime).append(hisTime).toString();
+    public static String appendThree(StringBuilder builder, String a, String b, String c) { builder.append(a);builder.append(b);builder.append(c); return builder.toString();}
+    public static String formatLongMixed(int capacity,String first,long value,String last){
+        return new StringBuilder(capacity).append(first).append(value).append(last).toString();
     }
 
     // ---- names the callers use for the helpers above
@@ -446,9 +447,9 @@ public class UiHelper {
     public static String appendAndBuild(StringBuilder sb, byte a, String b) { sb.append(a); sb.append(b); return sb.toString(); }
     public static void appendAndLog(StringBuilder sb, String value, String tag) { sb.append(value); Log.e(tag, sb.toString()); }
     public static int appendAndParseInt(int value, StringBuilder builder) { return appendIntAndParse(value, builder); }
-    public static String appendBiResult(ReceiptLineFormatter p, String key, String value, int flag, StringBuilder sb) { sb.append(p.p(key, value, flag)); return sb.toString(); }
-    public static String appendPrResult(ReceiptLineFormatter p, String key, String value, int flag, StringBuilder sb) { sb.append(p.p(key, value, flag)); return sb.toString(); }
-    public static String appendVrResult(ReceiptLineFormatter p, String key, String value, int flag, StringBuilder sb) { sb.append(p.p(key, value, flag)); return sb.toString(); }
+    public static String appendBiResult(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.p(key, value, flag)); return sb.toString(); }
+    public static String appendPrResult(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.p(key, value, flag)); return sb.toString(); }
+    public static String appendVrResult(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.p(key, value, flag)); return sb.toString(); }
     public static String appendThreeAndReturn(StringBuilder sb, String a, String b, String c) { sb.append(a); sb.append(b); sb.append(c); return sb.toString(); }
     public static String concatStringAndInt(String s, int i) { return s + i; }
     public static StringBuilder concatToNewBuilder(String a, String b) { return new StringBuilder().append(a).append(b); }
@@ -479,10 +480,10 @@ public class UiHelper {
     public static void showDialogWithTitle(int color, Window window, AlertDialog dialog, TextView textView, String text) { showDialogAndSetText(color, window, dialog, textView, text); }
     public static void prefillDialogInput(int color, Window window, TextInputEditText entry, String textValue) { setWindowColorAndText(color, window, entry, textValue); }
     public static void addTextValueOperation(TextInputEditText entry, ContentProviderOperation.Builder builder, String key, ArrayList<ContentProviderOperation> ops) { addTextItem(entry, builder, key, ops); }
-    /** Fills the field with today's date (picker format) and returns view2's view with that id (may be null). */
-    public static View setTextToCurrentDate(EditText view, View view2, int id) {
-        setTextToCurrentDate(view);
-        return view2.findViewById(id);
+    /** Fills the field with today's date (picker format) and returns root's view with that id (may be null). */
+    public static View setTextToCurrentDate(EditText field, View root, int id) {
+        setTextToCurrentDate(field);
+        return root.findViewById(id);
     }
     public static void addIntValueOperation(int amount, ContentProviderOperation.Builder builder, String key, ArrayList<ContentProviderOperation> ops) { addIntValueItem(amount, builder, key, ops); }
 }

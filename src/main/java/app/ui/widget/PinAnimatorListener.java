@@ -16,9 +16,9 @@ public class PinAnimatorListener implements ValueAnimator.AnimatorUpdateListener
     public void onAnimationUpdate(final ValueAnimator animation) {
         // The cast requires the animator to produce Float values. The value should stay in 0..1,
         // because it is also scaled to an alpha of 0..255.
-        final float f = (float) animation.getAnimatedValue();
-        pinView.animatorTextPaint.setTextSize(pinView.getTextSize() * f);
-        pinView.animatorTextPaint.setAlpha((int) (0xFF * f));
+        final float fraction = (float) animation.getAnimatedValue();
+        pinView.animatorTextPaint.setTextSize(pinView.getTextSize() * fraction);
+        pinView.animatorTextPaint.setAlpha((int) (0xFF * fraction));
         // postInvalidate, unlike invalidate, may be called from a non-UI thread.
         this.pinView.postInvalidate();
     }

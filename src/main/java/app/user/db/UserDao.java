@@ -66,7 +66,7 @@ public class UserDao {
                 int pincodeindex = cursor.getColumnIndex("pinCode");
                 int cityindex = cursor.getColumnIndex("city");
                 int stateindex = cursor.getColumnIndex("state");
-                int sountryindex = cursor.getColumnIndex("country");
+                int countryIndex = cursor.getColumnIndex("country");
                 int dobindex = cursor.getColumnIndex("dob");
                 int businessNameIndex = cursor.getColumnIndex("business_name");
                 int businessPanIndex = cursor.getColumnIndex("business_pan");
@@ -103,7 +103,7 @@ public class UserDao {
                 user.pinCode = cursor.getString(pincodeindex);
                 user.city = cursor.getString(cityindex);
                 user.state = cursor.getString(stateindex);
-                user.country= cursor.getString(sountryindex);
+                user.country= cursor.getString(countryIndex);
                 user.dob=cursor.getString(dobindex);
                 user.businessName = cursor.getString(businessNameIndex);
                 user.businessPan = cursor.getString(businessPanIndex);
