@@ -160,7 +160,7 @@ public class MiniStatementReceiptFragment extends androidx.fragment.app.DialogFr
 
     /** One printer line "key ... value" of the given width (see formatLabelValue). */
     @Override
-    public String p(String key, String value, int width) {
+    public String formatReceiptLine(String key, String value, int width) {
         return formatLabelValue(key, value, width);
     }
 

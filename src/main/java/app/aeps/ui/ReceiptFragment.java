@@ -634,7 +634,7 @@ public class ReceiptFragment extends DialogFragment implements app.ui.util.Recei
 
     /** One printer line "key ... value" of the given width (see formatLabelValue). */
     @Override
-    public String p(String key, String value, int width) {
+    public String formatReceiptLine(String key, String value, int width) {
         return formatLabelValue(key, value, width);
     }
 

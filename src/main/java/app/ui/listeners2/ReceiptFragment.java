@@ -498,7 +498,7 @@ public class ReceiptFragment
      * The receipt line format UiHelper's receipt helpers append: label and value on one line.
      */
     @Override
-    public String p(String key, String value, int flag) {
+    public String formatReceiptLine(String key, String value, int flag) {
         return formatRow(key, value, flag);
     }
 }

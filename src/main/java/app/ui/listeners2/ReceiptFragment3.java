@@ -550,7 +550,7 @@ public class ReceiptFragment3 extends DialogFragment implements ReceiptLineForma
      * The receipt line format UiHelper's receipt helpers append: label and value on one line.
      */
     @Override
-    public String p(String key, String value, int flag) {
+    public String formatReceiptLine(String key, String value, int flag) {
         return formatLine(key, value, flag);
     }
 }

@@ -389,7 +389,7 @@ public class SavingAccountReceiptFragment extends DialogFragment implements Rece
      * The receipt line format UiHelper's receipt helpers append: label and value on one line.
      */
     @Override
-    public String p(String key, String value, int flag) {
+    public String formatReceiptLine(String key, String value, int flag) {
         return alignLeftRight(key, value, flag);
     }
 }

@@ -5,5 +5,5 @@ package app.ui.util;
  * layout). UiHelper's receipt helpers append the formatted line.
  */
 public interface ReceiptLineFormatter {
-    String p(String key, String value, int flag);
+    String formatReceiptLine(String key, String value, int flag);
 }

@@ -110,7 +110,7 @@ public class UiHelper {
     public static boolean isTextEmptyNoTrim(TextInputEditText et) { return et.getText().toString().isEmpty(); }
     public static void addIntValueItem(int amount, ContentProviderOperation.Builder builder, String key, ArrayList<ContentProviderOperation> ops) { ops.add(builder.withValue(key, Integer.valueOf(amount)).build()); }
     public static StringBuilder appendTwoStrings(String a, String b) { return new StringBuilder().append(a).append(b); }
-    public static String appendSavingAccountResult(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.p(key, value, flag)); return sb.toString(); }
+    public static String appendSavingAccountResult(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.formatReceiptLine(key, value, flag)); return sb.toString(); }
     /**
      * Throws NumberFormatException on empty or non-numeric text. Surrounding spaces are accepted
      * by parseDouble.
@@ -144,7 +144,7 @@ public class UiHelper {
     }
     public static void logDebugString(String text, int value, String tag) { Log.d(tag, text + value); }
     public static StringBuilder appendStringIntString(String first, int a, String b) { return new StringBuilder().append(first).append(a).append(b); }
-    public static String appendReceiptResult(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.p(key, value, flag));  return sb.toString(); }
+    public static String appendReceiptResult(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.formatReceiptLine(key, value, flag));  return sb.toString(); }
     public static String formatFiveStrings(int capacity, String first, String second, String third, String fourth) { return new StringBuilder(capacity).append(first).append(second).append(third).append(fourth).toString(); }
     /**
      * The cap is the current moment, so later days cannot be picked. It is set before the dialog
@@ -237,7 +237,7 @@ public class UiHelper {
 
         return newVal;
     }
-    public static String appendBbpsReceiptResult(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.p(key, value, flag)); return sb.toString(); }
+    public static String appendBbpsReceiptResult(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.formatReceiptLine(key, value, flag)); return sb.toString(); }
     /** Ids of the contacts the phone lookup finds for the number; a share keeps these when it removes the contact it saved. */
     public static Set<Long> contactIdsFor(Context context, String number) {
         Set<Long> ids = new HashSet<>();
@@ -334,7 +334,7 @@ public class UiHelper {
      * For example, (5 - 2) * 3 + 1 = 10.
      */
     public static float computeFloatFormula(float a, float subtract, float factor, float b) { return (a - subtract) * factor + b; }
-    public static String appendReceiptFragment3Result(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.p(key, value, flag));  return sb.toString(); }
+    public static String appendReceiptFragment3Result(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.formatReceiptLine(key, value, flag));  return sb.toString(); }
     public static StringBuilder appendToNewBuilder(String text) { return new StringBuilder().append(text); }
     public static Handler stopShimmerAnimation(ShimmerFrameLayout shimmer) {
         shimmer.startShimmer();
@@ -388,7 +388,7 @@ public class UiHelper {
     }
     public static String appendTransferReceiptResult(ReceiptLineSource source, String key, String value, int flag, StringBuilder sb) {sb.append(source.formatColumns(key, value, flag));  return sb.toString(); }
     public static void setCardBackground(Context context, int colorResId, MaterialCardView cardView) { cardView.setCardBackgroundColor(context.getResources().getColor(colorResId)); }
-    public static String appendMiniStatementResult(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.p(key, value, flag));  return sb.toString(); }
+    public static String appendMiniStatementResult(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.formatReceiptLine(key, value, flag));  return sb.toString(); }
     /**
      * Trimming first is needed because parseInt rejects spaces. Empty text, decimals or values
      * beyond int range still throw NumberFormatException.
@@ -397,7 +397,7 @@ public class UiHelper {
         String trimmed = text.getText().toString().trim();
         return Integer.parseInt(trimmed);
     }
-    public static String appendListenerReceiptResult(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.p(key, value, flag)); return sb.toString(); }
+    public static String appendListenerReceiptResult(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.formatReceiptLine(key, value, flag)); return sb.toString(); }
     public static void setAppCompatImageTint(Context context, int colorResId, AppCompatImageView imageView) { imageView.setColorFilter(context.getResources().getColor(colorResId)); }
     public static int textLengthTrimmed(TextInputEditText et) { return et.getText().toString().trim().length(); }
     public static int editTextLengthTrimmed(EditText et) { return et.getText().toString().trim().length(); }
@@ -447,9 +447,9 @@ public class UiHelper {
     public static String appendAndBuild(StringBuilder sb, byte a, String b) { sb.append(a); sb.append(b); return sb.toString(); }
     public static void appendAndLog(StringBuilder sb, String value, String tag) { sb.append(value); Log.e(tag, sb.toString()); }
     public static int appendAndParseInt(int value, StringBuilder builder) { return appendIntAndParse(value, builder); }
-    public static String appendBiResult(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.p(key, value, flag)); return sb.toString(); }
-    public static String appendPrResult(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.p(key, value, flag)); return sb.toString(); }
-    public static String appendVrResult(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.p(key, value, flag)); return sb.toString(); }
+    public static String appendBiResult(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.formatReceiptLine(key, value, flag)); return sb.toString(); }
+    public static String appendPrResult(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.formatReceiptLine(key, value, flag)); return sb.toString(); }
+    public static String appendVrResult(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.formatReceiptLine(key, value, flag)); return sb.toString(); }
     public static String appendThreeAndReturn(StringBuilder sb, String a, String b, String c) { sb.append(a); sb.append(b); sb.append(c); return sb.toString(); }
     public static String concatStringAndInt(String s, int i) { return s + i; }
     public static StringBuilder concatToNewBuilder(String a, String b) { return new StringBuilder().append(a).append(b); }
