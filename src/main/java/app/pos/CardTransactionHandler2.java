@@ -740,17 +740,17 @@ public class CardTransactionHandler2 implements CommandMarker {
      * Case numbers of the reply switches in emv.protocol.ResponseTask, indexed by ordinal.
      */
     public static class EnumOrdinalMap {
-        public static final int[] $SwitchMap$app$pos$emv$protocol$command$StatusKind = new int[StatusKind.values().length];
-        public static final int[] $SwitchMap$app$pos$emv$protocol$command$CommandCode = new int[CommandCode.values().length];
+        public static final int[] STATUS_KIND_CASES = new int[StatusKind.values().length];
+        public static final int[] COMMAND_CODE_CASES = new int[CommandCode.values().length];
 
         static {
-            $SwitchMap$app$pos$emv$protocol$command$StatusKind[StatusKind.BATTERY_STATUS.ordinal()] = 1;
-            $SwitchMap$app$pos$emv$protocol$command$StatusKind[StatusKind.CARD_STATUS.ordinal()] = 2;
-            $SwitchMap$app$pos$emv$protocol$command$StatusKind[StatusKind.KEYBOARD_STATUS.ordinal()] = 3;
-            $SwitchMap$app$pos$emv$protocol$command$StatusKind[StatusKind.DEVICE_STATUS.ordinal()] = 4;
-            $SwitchMap$app$pos$emv$protocol$command$StatusKind[StatusKind.PIN_ENTRY_STATUS.ordinal()] = 5;
+            STATUS_KIND_CASES[StatusKind.BATTERY_STATUS.ordinal()] = 1;
+            STATUS_KIND_CASES[StatusKind.CARD_STATUS.ordinal()] = 2;
+            STATUS_KIND_CASES[StatusKind.KEYBOARD_STATUS.ordinal()] = 3;
+            STATUS_KIND_CASES[StatusKind.DEVICE_STATUS.ordinal()] = 4;
+            STATUS_KIND_CASES[StatusKind.PIN_ENTRY_STATUS.ordinal()] = 5;
 
-            int[] c = $SwitchMap$app$pos$emv$protocol$command$CommandCode;
+            int[] c = COMMAND_CODE_CASES;
             c[CommandCode.RESET_DEVICE.ordinal()] = 1;
             c[CommandCode.SYSTEM_CLOCK.ordinal()] = 2;
             c[CommandCode.START_TRANSACTION.ordinal()] = 3;

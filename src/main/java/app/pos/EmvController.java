@@ -154,10 +154,10 @@ public class EmvController {
 
     /** PIN entry listener of this controller. */
     public abstract static class TransactionPinListener extends PinInputListener.PinInputListenerStub {
-        public final EmvController this$0;
+        public final EmvController controller;
 
         public TransactionPinListener(EmvController controller) {
-            this.this$0 = controller;
+            this.controller = controller;
         }
     }
 
@@ -209,7 +209,7 @@ public class EmvController {
 
     /**
      * Takes the swiped card's PIN on the PIN pad (online PIN, key 1); its listener sends the sale when the PIN is
-     * confirmed. Static, as the listener's own this$0 names its controller.
+     * confirmed. Static, as the listener holds its own controller.
      */
     public static void startPinEntry(EmvController controller) throws RemoteException {
         Bundle config = new Bundle();

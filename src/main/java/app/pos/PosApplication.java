@@ -214,13 +214,13 @@ public class PosApplication implements DialogCallback, PosCallback, ResultReport
 
     /**
      * Printer listener of the terminal's printer service: its stub reports print success and
-     * errors to the session's result reporter ({@code this$0} is that session).
+     * errors to its session's result reporter.
      */
     public static class PrinterCallback extends app.device.callback.PrinterListener.PrinterListenerStub {
-        public final PosApplication this$0;
+        public final PosApplication session;
 
         public PrinterCallback(PosApplication session) {
-            this.this$0 = session;
+            this.session = session;
         }
 
         @Override

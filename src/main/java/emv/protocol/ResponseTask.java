@@ -61,7 +61,7 @@ public final class ResponseTask extends TimerTask {
                 // tags is null when the frame carried no template. getStatusType then gives null,
                 // which lands in default.
                 switch (statusKind == null ? 0
-                        : EnumOrdinalMap.$SwitchMap$app$pos$emv$protocol$command$StatusKind[statusKind.ordinal()]) {
+                        : EnumOrdinalMap.STATUS_KIND_CASES[statusKind.ordinal()]) {
                     case 1:
 
                         break;
@@ -141,7 +141,7 @@ public final class ResponseTask extends TimerTask {
                 handler.parseResponseTags(tags);
                 command = handler.currentCommand;
 
-                switch (EnumOrdinalMap.$SwitchMap$app$pos$emv$protocol$command$CommandCode[command.ordinal()]) {
+                switch (EnumOrdinalMap.COMMAND_CODE_CASES[command.ordinal()]) {
                     case 1:
                         // Once terminated, the reply closes the handler instead of continuing with
                         // a clock command.

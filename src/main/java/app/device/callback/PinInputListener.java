@@ -40,7 +40,7 @@ public interface PinInputListener extends IInterface {
                     int len = data.readInt();
                     int key = data.readInt();
                     // the listener's enclosing controller
-                    EmvController controller = ((TransactionPinListener) this).this$0;
+                    EmvController controller = ((TransactionPinListener) this).controller;
                     Log.d("EMVDemo", "PinPad onInput, len:" + len + ", key:" + key);
                     // Refreshed on every key press from slot 1. The confirm handler later stores
                     // this value under DFAE05, so DFAE05 is the KSN from the last key press.
@@ -55,7 +55,7 @@ public interface PinInputListener extends IInterface {
                     byte[] pinBlock = data.createByteArray();
                     // The trailing int is consumed and ignored.
                     data.readInt();
-                    EmvController controller = ((TransactionPinListener) this).this$0;
+                    EmvController controller = ((TransactionPinListener) this).controller;
                     Log.d("EMVDemo", "PinPad onConfirm");
                     controller.pinBlock = pinBlock;
                     Logger.log("TOTAL:::MAP:::CONFIRM");

@@ -37,7 +37,7 @@ public interface PrinterListener extends IInterface {
                     data.enforceInterface("com.vfi.smartpos.deviceservice.aidl.PrinterListener");
                     PrinterCallback callback = (PrinterCallback) this;
                     Logger.log("PRINTER:::::: FINISH");
-                    callback.this$0.resultReporter.sendResult("Verifone Print Success", Boolean.TRUE, "NA", "Print Success", "NA", "NA", null);
+                    callback.session.resultReporter.sendResult("Verifone Print Success", Boolean.TRUE, "NA", "Print Success", "NA", "NA", null);
                     reply.writeNoException();
                     return true;
                 }
@@ -48,7 +48,7 @@ public interface PrinterListener extends IInterface {
                     data.readInt();
                     PrinterCallback callback = (PrinterCallback) this;
                     Logger.log("PRINTER:::::: ERROR");
-                    ResultReporter reporter = callback.this$0.resultReporter;
+                    ResultReporter reporter = callback.session.resultReporter;
                     reporter.sendResult("Verifone Print Error", Boolean.FALSE, "MD59", reporter.getErrorMessage("MD59"), "", "", null);
                     reply.writeNoException();
                     return true;

@@ -78,33 +78,33 @@ public class EmvPbocController {
     }
 
     /**
-     * A chip/contactless search listener of this controller: the two readers searched (a and b)
-     * and the search's callback (c).
+     * A chip/contactless search listener of this controller: the two readers searched and the
+     * search's callback.
      */
     public abstract static class IccSearchListener extends OnSearchIccCardListener.Stub {
-        public final EmvPbocController this$0;
-        public final IccCardReader val$a;
-        public final IccCardReader val$b;
-        public final IccSearchCallback val$c;
+        public final EmvPbocController controller;
+        public final IccCardReader iccReader;
+        public final IccCardReader rfReader;
+        public final IccSearchCallback search;
 
-        public IccSearchListener(EmvPbocController controller, IccCardReader a, IccCardReader b, IccSearchCallback c) {
-            this.this$0 = controller;
-            this.val$a = a;
-            this.val$b = b;
-            this.val$c = c;
+        public IccSearchListener(EmvPbocController controller, IccCardReader iccReader, IccCardReader rfReader, IccSearchCallback search) {
+            this.controller = controller;
+            this.iccReader = iccReader;
+            this.rfReader = rfReader;
+            this.search = search;
         }
     }
 
     /** A magnetic stripe search listener of this controller and the readers searched with it. */
     public abstract static class MagSearchListener extends OnSearchMagCardListener.Stub {
-        public final EmvPbocController this$0;
-        public final MagCardReader val$a;
-        public final IccCardReader val$b;
+        public final EmvPbocController controller;
+        public final MagCardReader magReader;
+        public final IccCardReader iccReader;
 
-        public MagSearchListener(EmvPbocController controller, MagCardReader a, IccCardReader b) {
-            this.this$0 = controller;
-            this.val$a = a;
-            this.val$b = b;
+        public MagSearchListener(EmvPbocController controller, MagCardReader magReader, IccCardReader iccReader) {
+            this.controller = controller;
+            this.magReader = magReader;
+            this.iccReader = iccReader;
         }
     }
 }

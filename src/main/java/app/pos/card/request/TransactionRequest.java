@@ -116,7 +116,7 @@ public class TransactionRequest {
         ArrayList tagList = new ArrayList();
         // Switches on PosController's map, not FuncTypeSwitchMap. Case numbers here follow that
         // map's numbering.
-        switch (app.pos.card.FuncTypeSwitchMap.$SwitchMap$app$pos$card$TransactionType[transactionType.ordinal()]) {
+        switch (app.pos.card.FuncTypeSwitchMap.TRANSACTION_TYPE_CASES[transactionType.ordinal()]) {
             case 1:
             case 2:
             case 3:

@@ -35,7 +35,7 @@ public class UpgradeResponse extends BaseResponse {
         Objects.requireNonNull(statusCode);
         String str = "";
         String resultText;
-        switch (EnumSwitchMaps.$SwitchMap$app$pos$card$StatusCode[statusCode.ordinal()]) {
+        switch (EnumSwitchMaps.STATUS_CODE_CASES[statusCode.ordinal()]) {
             case 1:
                 resultText = "Success";
                 break;
@@ -56,7 +56,7 @@ public class UpgradeResponse extends BaseResponse {
         StringBuilder append = sb.append(resultText).append(" ");
         UpdateStage updateStage = this.stage;
         Objects.requireNonNull(updateStage);
-        switch (EnumSwitchMaps.$SwitchMap$app$pos$card$UpdateStage[updateStage.ordinal()]) {
+        switch (EnumSwitchMaps.UPDATE_STAGE_CASES[updateStage.ordinal()]) {
             case 1:
                 str = "Completed";
                 break;

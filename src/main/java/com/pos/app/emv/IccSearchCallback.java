@@ -9,10 +9,10 @@ import com.pos.app.TransactionFlow;
 public class IccSearchCallback {
     /** The object that started the search, holding its failure callback. */
     public static class Caller {
-        public TransactionFlow.Callback val$a;
+        public TransactionFlow.Callback callback;
 
         public Caller(TransactionFlow.Callback callback) {
-            this.val$a = callback;
+            this.callback = callback;
         }
     }
 

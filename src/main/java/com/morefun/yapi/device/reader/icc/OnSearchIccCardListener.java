@@ -75,10 +75,10 @@ public interface OnSearchIccCardListener extends IInterface {
                             .toString());
                     // All three readers are cancelled for every result code, before success or
                     // failure is handled.
-                    listener.val$a.cancel();
-                    listener.val$b.cancel();
-                    listener.this$0.deviceEngine.getRfCardReader().cancel();
-                    IccSearchCallback searchCallback = (IccSearchCallback) listener.val$c;
+                    listener.iccReader.cancel();
+                    listener.rfReader.cancel();
+                    listener.controller.deviceEngine.getRfCardReader().cancel();
+                    IccSearchCallback searchCallback = (IccSearchCallback) listener.search;
                     // 0 is success. Any other code goes to the failure callback as "searchCard
                     // fail: " followed by the code.
                     if (processCode1 == 0) {
@@ -129,12 +129,12 @@ public interface OnSearchIccCardListener extends IInterface {
                             e.printStackTrace();
                         }
                     } else {
-                        TransactionFlow.Callback callback = searchCallback.caller.val$a;
+                        TransactionFlow.Callback callback = searchCallback.caller.callback;
                         String message = Strings.concat("searchCard fail: ", processCode1);
                         ((TransactionFlow.FailureCallback) callback).onFailure(message);
                     }
                     // The beep argument is 1 after a successful search and 2 after any failure.
-                    listener.this$0.deviceEngine.getBeeper().beep(processCode1 == 0 ? 1 : 2);
+                    listener.controller.deviceEngine.getBeeper().beep(processCode1 == 0 ? 1 : 2);
                     reply.writeNoException();
                     return true;
                 default:

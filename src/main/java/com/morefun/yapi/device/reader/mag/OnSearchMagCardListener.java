@@ -63,13 +63,13 @@ public interface OnSearchMagCardListener extends IInterface {
                     // A nonzero result is only acknowledged. No reader is cancelled, no beep
                     // sounds and no message is sent.
                     if (retCode == 0) {
-                        listener.this$0.activity.showProgress("Processing...");
+                        listener.controller.activity.showProgress("Processing...");
                         // The length logs count a null string as 0.
                         Logger.debug("++++++++++++++++++++EmvPBOCTest1 ret length ===" + (trackMetaInfo.cardNumber == null ? 0 : trackMetaInfo.cardNumber.length()));
                         Logger.debug("++++++++++++++++++++EmvPBOCTest1 Tk1 length ===" + (trackMetaInfo.track1 == null ? 0 : trackMetaInfo.track1.length()));
                         Logger.debug("++++++++++++++++++++EmvPBOCTest1 Tk2 length ===" + (trackMetaInfo.track2 == null ? 0 : trackMetaInfo.track2.length()));
                         Logger.debug("++++++++++++++++++++EmvPBOCTest1 Tk3 length ===" + (trackMetaInfo.track3 == null ? 0 : trackMetaInfo.track3.length()));
-                        listener.this$0.cardNumber = trackMetaInfo.cardNumber;
+                        listener.controller.cardNumber = trackMetaInfo.cardNumber;
                         Log.d("EmvHandlerTest", Strings.builder("ret length ===").append(trackMetaInfo.cardNumber == null ? 0 : trackMetaInfo.cardNumber.length()).toString());
                         Log.d("EmvHandlerTest", "ksn ===" + trackMetaInfo.ksn);
                         Log.d("EmvHandlerTest", "Tk2 length ===" + (trackMetaInfo.track2 == null ? 0 : trackMetaInfo.track2.length()));
@@ -110,30 +110,30 @@ public interface OnSearchMagCardListener extends IInterface {
                         map.put("9F03", "000000000000");
                         map.put("DFAE02", trackMetaInfo.track2);
                         map.put("DFAE03", trackMetaInfo.ksn);
-                        map.put("5F20", listener.this$0.activity.formatCardholderName(trackMetaInfo.cardholderName));
+                        map.put("5F20", listener.controller.activity.formatCardholderName(trackMetaInfo.cardholderName));
                         map.put("serviceCode", trackMetaInfo.serviceCode);
                         // The fallback flag is used once. The next swipe after it is set sends
                         // mode "3", then the flag is cleared so later swipes send "2".
-                        if (listener.this$0.fallback) {
+                        if (listener.controller.fallback) {
                             map.put("transactionMode", "3");
-                            listener.this$0.fallback = false;
+                            listener.controller.fallback = false;
                         } else {
                             map.put("transactionMode", "2");
                         }
                         // The serial number is set on the activity before onMagCardRead, so it is
                         // available during that call.
-                        String serialNumber = listener.this$0.deviceEngine.getDeviceInfo().getString("sn");
-                        TransactionActivity activity = listener.this$0.activity;
+                        String serialNumber = listener.controller.deviceEngine.getDeviceInfo().getString("sn");
+                        TransactionActivity activity = listener.controller.activity;
                         activity.serialNumber = serialNumber;
                         activity.onMagCardRead(map);
                         // The readers are cancelled only after the card data has been handed to
                         // the activity.
-                        listener.val$a.cancel();
-                        listener.val$b.cancel();
-                        listener.this$0.deviceEngine.getRfCardReader().cancel();
+                        listener.magReader.cancel();
+                        listener.iccReader.cancel();
+                        listener.controller.deviceEngine.getRfCardReader().cancel();
                         // retCode is always 0 in this branch, so the beep argument is 1.
-                        listener.this$0.deviceEngine.getBeeper().beep(retCode == 0 ? 1 : failStatus);
-                        listener.this$0.handler.sendEmptyMessage(9);
+                        listener.controller.deviceEngine.getBeeper().beep(retCode == 0 ? 1 : failStatus);
+                        listener.controller.handler.sendEmptyMessage(9);
                     }
                     getReply.writeNoException();
                     return true;
