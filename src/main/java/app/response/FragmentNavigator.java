@@ -252,13 +252,6 @@ public class FragmentNavigator {
         return selectedTab < 0 || stacks.get(selectedTab).size() <= 1;
     }
 
-    public boolean hasFragment() {
-        return isRootFragment();
-    }
-
-    public boolean canNavigateBack() {
-        return isRootFragment();
-    }
 
     /** Pops the current tab down to its root fragment. The argument is not used. */
     public void clearStack(Object options) {

@@ -106,7 +106,7 @@ public class HelpCenterDashboardActivity extends AppCompatActivity
         // the activity closes. With more than one entry, an index is popped and shown. With
         // exactly one, the screen returns to tab 0 and the history is emptied, so the next back
         // press closes.
-        if (!fragmentTabs.hasFragment()) {
+        if (!fragmentTabs.isRootFragment()) {
             fragmentTabs.clearFragment();
         } else {
             if (backStack.isEmpty()) {

@@ -101,7 +101,7 @@ public class ICICICashDepositDashboard extends AppCompatActivity
         // Order of checks: a shown fragment is cleared first. An empty history closes the
         // activity. More than one entry pops an index and shows that tab. A single entry resets to
         // tab 0 and empties the history, so the next press closes.
-        if (!fragmentTabs.hasFragment()) {
+        if (!fragmentTabs.isRootFragment()) {
             fragmentTabs.clearFragment();
         } else {
             if (backStack.isEmpty()) {

@@ -103,7 +103,7 @@ public class InsuranceServiceScreen extends AppCompatActivity
         // Back clears a shown fragment first. Otherwise, with no history the activity closes. With
         // more than one entry, the popped index is shown and marked. With one entry, tab 0 is
         // shown and the history is cleared, so the next press closes.
-        if (!fragmentTabs.hasFragment()) {
+        if (!fragmentTabs.isRootFragment()) {
             fragmentTabs.clearFragment();
         } else {
             if (backStack.isEmpty()) {

@@ -102,7 +102,7 @@ public class KhataDashboard extends AppCompatActivity
         // A shown fragment is cleared first. Otherwise, an empty history closes the activity. More
         // than one entry pops an index and shows that tab. A single entry returns to tab 0 and
         // clears the history, so the next press closes.
-        if (!fragmentTabs.hasFragment()) {
+        if (!fragmentTabs.isRootFragment()) {
             fragmentTabs.clearFragment();
         } else {
             if (backStack.isEmpty()) {

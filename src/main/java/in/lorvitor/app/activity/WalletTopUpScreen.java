@@ -95,7 +95,7 @@ public class WalletTopUpScreen extends AppCompatActivity implements BaseFragment
 
     @Override
     public void onBackPressed() {
-        if (!fragmentController.canNavigateBack()) {
+        if (!fragmentController.isRootFragment()) {
             fragmentController.navigateBack();
         }else {
             if (backStack.isEmpty()) {

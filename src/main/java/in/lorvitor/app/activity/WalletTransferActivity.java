@@ -83,7 +83,7 @@ public class WalletTransferActivity extends AppCompatActivity implements BaseFra
 
     @Override
     public void onBackPressed() {
-        if (!fragmentController.canNavigateBack()) {
+        if (!fragmentController.isRootFragment()) {
             fragmentController.navigateBack();
         }else {
             if (backStack.isEmpty()) {

@@ -93,7 +93,7 @@ public class WalletWithdrawScreen extends AppCompatActivity implements BaseFragm
 
     @Override
     public void onBackPressed() {
-        if (!fragmentController.canNavigateBack()) {
+        if (!fragmentController.isRootFragment()) {
             fragmentController.navigateBack();
         }else {
             if (backStack.isEmpty()) {
