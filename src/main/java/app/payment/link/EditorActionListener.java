@@ -32,7 +32,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         owner.loadingView.setVisibility(View.VISIBLE);
         owner.resultsView.setVisibility(View.GONE);
         // ShowResultsRunnable runs 400 ms later to show the results.
-        UiHelper.stopShimmerAnimation(owner.loadingView).postDelayed(new ShowResultsRunnable(owner), 400L);
+        UiHelper.startShimmerAnimation(owner.loadingView).postDelayed(new ShowResultsRunnable(owner), 400L);
         MessageUtils.hideKeyboard(PaymentSession.activity, view);
         // True consumes the search action.
         return true;

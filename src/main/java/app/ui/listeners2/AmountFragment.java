@@ -83,7 +83,7 @@ public class AmountFragment extends BaseFragment {
 
         loadingView.setVisibility(View.VISIBLE);
         contentView.setVisibility(View.GONE);
-        UiHelper.stopShimmerAnimation(loadingView).postDelayed(new RefreshRunnable3(this), 400);
+        UiHelper.startShimmerAnimation(loadingView).postDelayed(new RefreshRunnable3(this), 400);
         return view;
     }
 

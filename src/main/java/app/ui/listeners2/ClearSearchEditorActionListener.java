@@ -20,7 +20,7 @@ public final class ClearSearchEditorActionListener implements TextView.OnEditorA
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             this.owner.items.clear();
             this.owner.shimmerLayout.setVisibility(View.VISIBLE);
-            UiHelper.stopShimmerAnimation(this.owner.shimmerLayout).postDelayed(new ResetSearchRunnable(owner), 400L);
+            UiHelper.startShimmerAnimation(this.owner.shimmerLayout).postDelayed(new ResetSearchRunnable(owner), 400L);
             AppUtils.hideKeyboard(this.owner.activity, this.view);
             handled = true;
         }

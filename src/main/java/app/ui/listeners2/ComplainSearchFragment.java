@@ -187,7 +187,7 @@ public class ComplainSearchFragment extends BaseFragment implements ChipGroup.On
             shimmerLayout.setVisibility(View.VISIBLE);
             // readSearchFields must run before loadComplaints, because the URL is built from the
             // values it sets.
-            UiHelper.stopShimmerAnimation(shimmerLayout).postDelayed(new Runnable() {
+            UiHelper.startShimmerAnimation(shimmerLayout).postDelayed(new Runnable() {
                 public void run() {
                     ComplainSearchFragment.this.readSearchFields();
                     ComplainSearchFragment.loadComplaints(ComplainSearchFragment.this);
@@ -228,7 +228,7 @@ public class ComplainSearchFragment extends BaseFragment implements ChipGroup.On
         toDate.setText(addDaysFormatted(today, "yyyy-MM-dd", -1));
         shimmerLayout.setVisibility(View.VISIBLE);
         // Initial load, using the same 400 ms delay and order as the chip and refresh paths.
-        UiHelper.stopShimmerAnimation(shimmerLayout).postDelayed(new Runnable() {
+        UiHelper.startShimmerAnimation(shimmerLayout).postDelayed(new Runnable() {
             public void run() {
                 ComplainSearchFragment.this.readSearchFields();
                 ComplainSearchFragment.loadComplaints(ComplainSearchFragment.this);
@@ -240,7 +240,7 @@ public class ComplainSearchFragment extends BaseFragment implements ChipGroup.On
                 errorLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
                 shimmerLayout.setVisibility(View.VISIBLE);
-                UiHelper.stopShimmerAnimation(shimmerLayout).postDelayed(new Runnable() {
+                UiHelper.startShimmerAnimation(shimmerLayout).postDelayed(new Runnable() {
                     public void run() {
                         ComplainSearchFragment.this.readSearchFields();
                         ComplainSearchFragment.loadComplaints(ComplainSearchFragment.this);

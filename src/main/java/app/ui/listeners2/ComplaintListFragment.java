@@ -123,7 +123,7 @@ extends BaseFragment {
             this.complaintsList.setVisibility(View.GONE);
             this.shimmerLayout.setVisibility(View.VISIBLE);
             // Reload the list once the shimmer placeholder is on screen.
-            UiHelper.stopShimmerAnimation(this.shimmerLayout).postDelayed(new Runnable(){
+            UiHelper.startShimmerAnimation(this.shimmerLayout).postDelayed(new Runnable(){
 
                 @Override
                 public void run() {
@@ -170,7 +170,7 @@ extends BaseFragment {
         // The first load follows the same pattern as a refresh: the placeholder is shown, then
         // loadComplaints runs 400 ms later.
         this.shimmerLayout.setVisibility(View.VISIBLE);
-        UiHelper.stopShimmerAnimation(this.shimmerLayout).postDelayed(new Runnable(){
+        UiHelper.startShimmerAnimation(this.shimmerLayout).postDelayed(new Runnable(){
 
             @Override
             public void run() {
@@ -186,7 +186,7 @@ extends BaseFragment {
                 ComplaintListFragment.this.errorLayout.setVisibility(View.GONE);
                 ComplaintListFragment.this.complaintsList.setVisibility(View.GONE);
                 ComplaintListFragment.this.shimmerLayout.setVisibility(View.VISIBLE);
-                UiHelper.stopShimmerAnimation(ComplaintListFragment.this.shimmerLayout).postDelayed(new Runnable(){
+                UiHelper.startShimmerAnimation(ComplaintListFragment.this.shimmerLayout).postDelayed(new Runnable(){
 
                     @Override
                     public void run() {

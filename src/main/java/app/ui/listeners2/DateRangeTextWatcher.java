@@ -30,7 +30,7 @@ public class DateRangeTextWatcher implements TextWatcher {
                 this.fragment.recyclerView.setVisibility(View.GONE);
                 this.fragment.shimmerLayout.setVisibility(View.VISIBLE);
                 // The complaint load starts 400 ms after the shimmer becomes visible.
-                UiHelper.stopShimmerAnimation(this.fragment.shimmerLayout).postDelayed(new Runnable() {
+                UiHelper.startShimmerAnimation(this.fragment.shimmerLayout).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ComplainSearchFragment.loadComplaints(DateRangeTextWatcher.this.fragment);

@@ -33,7 +33,7 @@ public class DateRangeWatcher implements TextWatcher {
         owner.recyclerView.setVisibility(View.GONE);
         owner.shimmerLayout.setVisibility(View.VISIBLE);
         // The load is posted 400 ms later, after the shimmer has been made visible.
-        UiHelper.stopShimmerAnimation(owner.shimmerLayout).postDelayed(new Runnable() {
+        UiHelper.startShimmerAnimation(owner.shimmerLayout).postDelayed(new Runnable() {
             @Override
             public void run() {
                 ComplainSearchFragment.loadComplaints(owner);

@@ -98,8 +98,8 @@ public class DepartmentSupportFragment extends BaseFragment {
         recyclerView.setAdapter(departmentAdapter);
         shimmerLayout.setVisibility(View.VISIBLE);
         // The load is delayed 400 ms after the shimmer view is set up, on the object returned by
-        // stopShimmerAnimation.
-        UiHelper.stopShimmerAnimation(shimmerLayout).postDelayed(new Runnable() {
+        // startShimmerAnimation.
+        UiHelper.startShimmerAnimation(shimmerLayout).postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadDepartments(DepartmentSupportFragment.this);
@@ -114,7 +114,7 @@ public class DepartmentSupportFragment extends BaseFragment {
                 errorLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
                 shimmerLayout.setVisibility(View.VISIBLE);
-                UiHelper.stopShimmerAnimation(shimmerLayout).postDelayed(new Runnable() {
+                UiHelper.startShimmerAnimation(shimmerLayout).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadDepartments(DepartmentSupportFragment.this);

@@ -38,7 +38,7 @@ public final class EditorActionHandler2 implements TextView.OnEditorActionListen
         if (!fragment.loadingView.isShown()) {
             fragment.loadingView.setVisibility(View.VISIBLE);
             fragment.contentView.setVisibility(View.GONE);
-            UiHelper.stopShimmerAnimation(fragment.loadingView).postDelayed(new RefreshRunnable3(fragment), 400);
+            UiHelper.startShimmerAnimation(fragment.loadingView).postDelayed(new RefreshRunnable3(fragment), 400);
             AppUtils.hideKeyboard(AmountFragment.activity, view);
         }
         return true;

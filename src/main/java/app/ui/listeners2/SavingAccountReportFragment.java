@@ -137,7 +137,7 @@ public class SavingAccountReportFragment extends BaseFragment implements ChipGro
         // the view returned by the helper after 400 ms.
         reportList.setVisibility(View.GONE);
         loadingShimmer.setVisibility(View.VISIBLE);
-        UiHelper.stopShimmerAnimation(loadingShimmer).postDelayed(new RefreshRunnable(this), 400L);
+        UiHelper.startShimmerAnimation(loadingShimmer).postDelayed(new RefreshRunnable(this), 400L);
 
         //fetch saving account chips
         statusChips.setOnCheckedChangeListener(this);

@@ -30,7 +30,7 @@ public final class SearchEditorActionListener5 implements TextView.OnEditorActio
         } else if (!searchFragment.shimmerLayout.isShimmerStarted()) {
             searchFragment.shimmerLayout.setVisibility(View.VISIBLE);
             searchFragment.resultsView.setVisibility(View.GONE);
-            UiHelper.stopShimmerAnimation(searchFragment.shimmerLayout).postDelayed(new SearchRunnable(searchFragment), 400);
+            UiHelper.startShimmerAnimation(searchFragment.shimmerLayout).postDelayed(new SearchRunnable(searchFragment), 400);
             AppUtils.hideKeyboard(SearchFragment.activity, view);
         }
         return true;

@@ -74,7 +74,7 @@ public class ToDateTextWatcher implements TextWatcher {
                 fragment.errorLayout.setVisibility(View.GONE);
                 fragment.recyclerView.setVisibility(View.GONE);
                 fragment.shimmerLayout.setVisibility(View.VISIBLE);
-                UiHelper.stopShimmerAnimation(fragment.shimmerLayout).postDelayed(new Runnable() {
+                UiHelper.startShimmerAnimation(fragment.shimmerLayout).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ComplainSearchFragment.loadComplaints(fragment);

@@ -190,7 +190,7 @@ public class WalletDepositTransactionFragment extends BaseFragment implements Sw
         shimmerLayout.setVisibility(View.VISIBLE);
         // The first fetch runs 400 ms after view setup. The search listeners share this same
         // handler.
-        Handler handler = UiHelper.stopShimmerAnimation(shimmerLayout);
+        Handler handler = UiHelper.startShimmerAnimation(shimmerLayout);
         handler.postDelayed(new InitialLoadRunnable(this), 400);
         // Attaches ScrollListener to the list.
         recyclerView.addOnScrollListener(new ScrollListener(this));
@@ -223,7 +223,7 @@ public class WalletDepositTransactionFragment extends BaseFragment implements Sw
         errorLayout.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
-        UiHelper.stopShimmerAnimation(shimmerLayout).postDelayed(
+        UiHelper.startShimmerAnimation(shimmerLayout).postDelayed(
             new Runnable() {
                 @Override
                 public void run() {

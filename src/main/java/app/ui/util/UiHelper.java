@@ -336,10 +336,6 @@ public class UiHelper {
     public static float computeFloatFormula(float a, float subtract, float factor, float b) { return (a - subtract) * factor + b; }
     public static String appendReceiptFragment3Result(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.formatReceiptLine(key, value, flag));  return sb.toString(); }
     public static StringBuilder appendToNewBuilder(String text) { return new StringBuilder().append(text); }
-    public static Handler stopShimmerAnimation(ShimmerFrameLayout shimmer) {
-        shimmer.startShimmer();
-        return new Handler();
-    }
     /**
      * The size is appended to text, which keeps it after logging.
      */

@@ -58,7 +58,7 @@ public class BankListScreen extends AppCompatActivity {
         shimmerLayout.setVisibility(View.VISIBLE);
         // A zero delay still defers the refresher to a later pass of the main thread, after the
         // rest of onCreate has run.
-        UiHelper.stopShimmerAnimation(shimmerLayout).postDelayed(new BankListRefresher(this), 0);
+        UiHelper.startShimmerAnimation(shimmerLayout).postDelayed(new BankListRefresher(this), 0);
 
         AppUtils.showKeyboard(this);
 

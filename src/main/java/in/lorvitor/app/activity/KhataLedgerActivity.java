@@ -201,7 +201,7 @@ public class KhataLedgerActivity extends AppCompatActivity {
         slLedgerEntry.setVisibility(View.VISIBLE);
 
         // Load the ledger for the selected date range once the shimmer is running
-        UiHelper.stopShimmerAnimation(slLedgerEntry).postDelayed(new Runnable() {
+        UiHelper.startShimmerAnimation(slLedgerEntry).postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The fields are read when the delayed task runs, 400 ms after the shimmer starts,

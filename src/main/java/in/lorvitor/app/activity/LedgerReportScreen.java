@@ -234,7 +234,7 @@ public class LedgerReportScreen extends AppCompatActivity {
         // Shimmer is shown before the delayed work below. The fetch posts at 200 ms, ahead of
         // HideLedgerViewsRunnable at 400 ms.
         shimmerLayout.setVisibility(View.VISIBLE);
-        UiHelper.stopShimmerAnimation(shimmerLayout).postDelayed(new HideLedgerViewsRunnable(LedgerReportScreen.this), 400);
+        UiHelper.startShimmerAnimation(shimmerLayout).postDelayed(new HideLedgerViewsRunnable(LedgerReportScreen.this), 400);
 
         // The Handler binds to the main looper, since onCreate runs on the main thread.
         // fetchReport therefore touches views on that thread.

@@ -69,7 +69,7 @@ public class WalletListScreen extends AppCompatActivity {
         loadingView = findViewById(R.id.shimmerLayout);
         loadingView.setVisibility(View.VISIBLE);
         // The list is shown on the next pass of the main thread, after the rest of onCreate.
-        UiHelper.stopShimmerAnimation(loadingView).postDelayed(new WalletListRefreshTask(this), 0);
+        UiHelper.startShimmerAnimation(loadingView).postDelayed(new WalletListRefreshTask(this), 0);
 
         searchView = findViewById(R.id.searchView);
         searchView.setOnQueryTextListener(new WalletSearchListener(this));
