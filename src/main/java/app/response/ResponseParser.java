@@ -848,8 +848,6 @@ public class ResponseParser {
         return complainRecords;
     }
 
-    // ---- from ResponseParser.2.java
-
 
     public static ArrayList<ComplainRecord> parseComplains(String jsonResponse){
         ArrayList<ComplainRecord> complains =null;
@@ -1555,8 +1553,6 @@ public class ResponseParser {
 
         return bankDetails;
     }
-
-    // ---- from ResponseParser.3.java
 
 
 
@@ -2376,8 +2372,6 @@ public class ResponseParser {
         }
         return arr_Notification;
     }
-
-    // ---- from ResponseParser.4.java
 
 
     /**
@@ -3242,8 +3236,6 @@ public class ResponseParser {
         return strAmount;
     }
 
-    // ---- from ResponseParser.5.java
-
       /**
        * Returns null, not zero, when the balance cannot be read, so callers must tell an unknown
        * balance from a zero one. getDouble also accepts a numeric string, so "125.50" gives 125.5.
@@ -3957,8 +3949,6 @@ public class ResponseParser {
         }
         return pincodeInfoArray;
     }
-
-    // ---- from ResponseParser.6.java
 
 	
 	public static ArrayList<BannerItem> getBanners(String Response){
@@ -4817,8 +4807,6 @@ public class ResponseParser {
 		return lstTransactions;
 	}
 
-    // ---- from ResponseParser.7.java
-
 
     /**
      * Returns "" when the response is null, the code is not 200, any level of the envelope is
@@ -5540,8 +5528,6 @@ public class ResponseParser {
         }
         return options;
     }
-
-    // ---- from ResponseParser.8.java
 
 
 	/**
