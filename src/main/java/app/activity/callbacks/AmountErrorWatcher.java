@@ -26,7 +26,7 @@ public class AmountErrorWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The end icon is removed before the error on every text change.
-        this.activity.amountInputLayout.setEndIconDrawable(null);
-        this.activity.amountInputLayout.setError(null);
+        this.activity.transactionIdInputLayout.setEndIconDrawable(null);
+        this.activity.transactionIdInputLayout.setError(null);
     }
 }

@@ -26,6 +26,6 @@ public class DescriptionErrorWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Runs on every text change, including deletions.
-        this.activity.descriptionInputLayout.setError(null);
+        this.activity.issueTypeInputLayout.setError(null);
     }
 }

@@ -26,6 +26,6 @@ public class SubjectErrorWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Runs on every text change, including deletions.
-        this.activity.subjectInputLayout.setError(null);
+        this.activity.complaintTypeInputLayout.setError(null);
     }
 }

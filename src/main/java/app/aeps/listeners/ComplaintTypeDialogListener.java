@@ -23,9 +23,9 @@ public final class ComplaintTypeDialogListener
     @Override
     public final void onClick(View view) {
         if (activity.complaintTypes != null && !activity.complaintTypes.isEmpty()) {
-            // The sheet is kept in issueTypeAdapter, the same field ComplaintTypeDialogOpener
+            // The sheet is kept in complaintTypeSheet, the same field ComplaintTypeDialogOpener
             // uses.
-            activity.issueTypeAdapter = new ComplaintTypeSheetFragment();
+            activity.complaintTypeSheet = new ComplaintTypeSheetFragment();
             Bundle data = new Bundle();
             // The helper returns the next loop index
             for (int i = 0; i < activity.complaintTypes.size();
@@ -35,10 +35,10 @@ public final class ComplaintTypeDialogListener
             //Storing data into bundle
             data.putSerializable("complaint_type_list", activity.complaintTypes);
             //Setting the data to Fragmentclass Object
-            activity.issueTypeAdapter.setArguments(data);
+            activity.complaintTypeSheet.setArguments(data);
             // The list travels under "complaint_type_list" and the sheet is shown with the
             // activity's tag.
-            activity.issueTypeAdapter.show(
+            activity.complaintTypeSheet.show(
                     activity.getSupportFragmentManager(),
                     RaiseComplaintActivity.tag
             );

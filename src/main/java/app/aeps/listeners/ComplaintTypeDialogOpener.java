@@ -24,7 +24,7 @@ public final class ComplaintTypeDialogOpener
     @Override
     public final void onClick(View view) {
         if (activity.complaintTypes != null && !activity.complaintTypes.isEmpty()) {
-            activity.issueTypeAdapter = new ComplaintTypeSheetFragment();
+            activity.complaintTypeSheet = new ComplaintTypeSheetFragment();
             Bundle data = new Bundle();
             // Log fetched complaint types for debugging; the helper returns the next loop index
             for (int i = 0; i < activity.complaintTypes.size();
@@ -34,8 +34,8 @@ public final class ComplaintTypeDialogOpener
             // Passed as Serializable, so the list and its elements must be Serializable when the
             // Bundle is saved.
             data.putSerializable("complaint_type_list", activity.complaintTypes);
-            activity.issueTypeAdapter.setArguments(data);
-            activity.issueTypeAdapter.show(
+            activity.complaintTypeSheet.setArguments(data);
+            activity.complaintTypeSheet.show(
                     activity.getSupportFragmentManager(),
                     RaiseComplaintActivity.tag
             );

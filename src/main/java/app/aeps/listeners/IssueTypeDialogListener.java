@@ -23,14 +23,14 @@ public final class IssueTypeDialogListener
     public final void onClick(View view) {
         activity.filterIssues();
 
-        // The sheet is kept in complaintTypeAdapter, the same field IssueTypeDialogOpener uses.
-        activity.complaintTypeAdapter = new IssueTypeSheetFragment();
+        // The sheet is kept in issueTypeSheet, the same field IssueTypeDialogOpener uses.
+        activity.issueTypeSheet = new IssueTypeSheetFragment();
         //Creating a Bundle Object
         Bundle bundle = new Bundle();
         //Storing data into bundle
         bundle.putSerializable("issue_type_list", activity.filterIssues());
         //Setting the data to Fragmentclass Object
-        activity.complaintTypeAdapter.setArguments(bundle);
-        activity.complaintTypeAdapter.show(activity.getSupportFragmentManager(), RaiseComplaintActivity.tag);
+        activity.issueTypeSheet.setArguments(bundle);
+        activity.issueTypeSheet.show(activity.getSupportFragmentManager(), RaiseComplaintActivity.tag);
     }
 }

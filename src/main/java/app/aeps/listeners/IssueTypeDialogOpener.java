@@ -9,7 +9,7 @@ import in.lorvitor.app.aeps.activity.RaiseComplaintActivity;
 
 /**
  * Opens the issue-type sheet with the filterIssues result; the sheet is kept in
- * complaintTypeAdapter.
+ * issueTypeSheet.
  */
 public final class IssueTypeDialogOpener
         implements View.OnClickListener {
@@ -24,14 +24,14 @@ public final class IssueTypeDialogOpener
     public final void onClick(View view) {
         activity.filterIssues();
 
-        activity.complaintTypeAdapter = new IssueTypeSheetFragment();
+        activity.issueTypeSheet = new IssueTypeSheetFragment();
         // Creating and populating the Bundle object
         final Bundle bundle = new Bundle();
         // Stored under "issue_type_list" as Serializable, so the filtered list must be
         // Serializable.
         bundle.putSerializable("issue_type_list", activity.filterIssues());
         // Setting the data to the Fragment Class Object
-        activity.complaintTypeAdapter.setArguments(bundle);
-        activity.complaintTypeAdapter.show(activity.getSupportFragmentManager(), RaiseComplaintActivity.tag);
+        activity.issueTypeSheet.setArguments(bundle);
+        activity.issueTypeSheet.show(activity.getSupportFragmentManager(), RaiseComplaintActivity.tag);
     }
 }

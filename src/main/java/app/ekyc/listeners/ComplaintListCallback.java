@@ -38,23 +38,23 @@ public class ComplaintListCallback implements ResponseCallback {
                 if (ResponseParser.isSuccess(response)) {
                     List<OptionItem> complaintTypes = ResponseParser.parseComplaintTypes(response);
                     screen.complaintTypes.addAll(complaintTypes);
-                    // An item must match selectedTypeCode on code and selectedReasonCode on
+                    // An item must match selectedTypeCode on code and selectedIsService on
                     // enabled before its name fills the reason field. With several matches, the
                     // last one wins.
                     if (!TextUtils.isEmpty(RaiseComplaintScreen.selectedTypeCode)) {
                         for (int i = 0; i < screen.complaintTypes.size(); i++) {
                             if (screen.complaintTypes.get(i).code.equals(RaiseComplaintScreen.selectedTypeCode)) {
-                                if (screen.complaintTypes.get(i).enabled.equals(RaiseComplaintScreen.selectedReasonCode)) {
+                                if (screen.complaintTypes.get(i).enabled.equals(RaiseComplaintScreen.selectedIsService)) {
                                     RaiseComplaintScreen.reasonEditText.setText(screen.complaintTypes.get(i).name);
-                                    RaiseComplaintScreen.selectedReasonCode = screen.complaintTypes.get(i).enabled;
+                                    RaiseComplaintScreen.selectedIsService = screen.complaintTypes.get(i).enabled;
                                 }
                             }
                         }
                     }
-                    // dataValue is shown again whenever it is non-empty, even if no selection was
+                    // transactionId is shown again whenever it is non-empty, even if no selection was
                     // restored.
-                    if (!TextUtils.isEmpty(screen.dataValue)) {
-                        screen.dataTextView.setText(screen.dataValue);
+                    if (!TextUtils.isEmpty(screen.transactionId)) {
+                        screen.transactionIdTextView.setText(screen.transactionId);
                     }
                 } else {
                     String errMsg = ResponseParser.getErrorMessage(response);

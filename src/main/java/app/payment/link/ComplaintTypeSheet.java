@@ -68,7 +68,7 @@ public class ComplaintTypeSheet extends BottomSheetDialogFragment {
     public void pick(OptionItem item) {
         if (RaiseComplaintScreen.reasonEditText != null) {
             RaiseComplaintScreen.selectedTypeCode = item.code;
-            RaiseComplaintScreen.selectedReasonCode = item.enabled;
+            RaiseComplaintScreen.selectedIsService = item.enabled;
             RaiseComplaintScreen.reasonEditText.setText(item.name);
             RaiseComplaintScreen.selectedIssueId = null;
             RaiseComplaintScreen.remarkEditText.setText("");

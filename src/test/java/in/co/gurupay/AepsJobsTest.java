@@ -216,12 +216,12 @@ public class AepsJobsTest {
         assertEquals(txnId, form.transactionIdEdit.getText().toString());
 
         HomeJobsTest.tap(endIcon(form.complaintTypeLayout));
-        StubBackendRule.idleUntil(() -> form.issueTypeAdapter.getView() != null);
-        clickRow(form.issueTypeAdapter.recyclerView, form.complaintTypes.indexOf(form.complaintTypes.stream()
+        StubBackendRule.idleUntil(() -> form.complaintTypeSheet.getView() != null);
+        clickRow(form.complaintTypeSheet.recyclerView, form.complaintTypes.indexOf(form.complaintTypes.stream()
                 .filter(t -> t.name.equals("AEPS")).findFirst().get()));
         HomeJobsTest.tap(endIcon(form.issueTypeLayout));
-        StubBackendRule.idleUntil(() -> form.complaintTypeAdapter.getView() != null);
-        clickRow(form.complaintTypeAdapter.recyclerView, 0);
+        StubBackendRule.idleUntil(() -> form.issueTypeSheet.getView() != null);
+        clickRow(form.issueTypeSheet.recyclerView, 0);
         HomeJobsTest.tap(form.raiseComplaintButton);
         assertEquals("Comments are mandatory", String.valueOf(form.commentLayout.getError()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -274,7 +274,7 @@ public class AepsJobsTest {
         StubBackendRule.idleUntil(() -> !form.complaintTypeList.isEmpty() && !form.complaintIssueList.isEmpty());
         assertEquals("Aadhaar Pay", in.lorvitor.app.aadharpay.activity.RaiseComplaintActivity.complaintTypeView.getText().toString());
         HomeJobsTest.tap(form.submitButton); // no issue picked yet: the form marks it and sends nothing
-        assertEquals("Please select issue type", form.descriptionInputLayout.getError().toString());
+        assertEquals("Please select issue type", form.issueTypeInputLayout.getError().toString());
 
         HomeJobsTest.tap(form.issueView);
         StubBackendRule.idleUntil(() -> issueSheet(form) != null && issueSheet(form).getView() != null);
@@ -429,8 +429,8 @@ public class AepsJobsTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         HomeJobsTest.tap(endIcon(form.issueTypeLayout));
-        StubBackendRule.idleUntil(() -> form.complaintTypeAdapter.getView() != null);
-        clickRow(form.complaintTypeAdapter.recyclerView, 0);
+        StubBackendRule.idleUntil(() -> form.issueTypeSheet.getView() != null);
+        clickRow(form.issueTypeSheet.recyclerView, 0);
         form.transactionIdEdit.setText("TXN999");
         HomeJobsTest.tap(form.raiseComplaintButton);
         StubBackendRule.idleUntil(form::isFinishing);

@@ -60,7 +60,7 @@ public class RaiseComplaintActivity extends AppCompatActivity {
 
     public Context context;
     public MaterialToolbar toolbar;
-    public TextInputLayout subjectInputLayout, descriptionInputLayout, amountInputLayout, commentInputLayout;
+    public TextInputLayout complaintTypeInputLayout, issueTypeInputLayout, transactionIdInputLayout, commentInputLayout;
     public TextInputEditText issueView, transactionIdEditText, commentEditText;
     public String selectedIssueName;
     public MaterialButton submitButton, cancelButton;
@@ -76,9 +76,9 @@ public class RaiseComplaintActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.ap_toolbar_raise_complaint);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(v -> finishWithCancel());
-        subjectInputLayout = findViewById(R.id.apEdtLytComplaintType);
-        descriptionInputLayout = findViewById(R.id.apEdtLytIssueType);
-        amountInputLayout = findViewById(R.id.apEdtLytTransactionId);
+        complaintTypeInputLayout = findViewById(R.id.apEdtLytComplaintType);
+        issueTypeInputLayout = findViewById(R.id.apEdtLytIssueType);
+        transactionIdInputLayout = findViewById(R.id.apEdtLytTransactionId);
         commentInputLayout = findViewById(R.id.apEdtLytComment);
         complaintTypeView = findViewById(R.id.apEdtComplaintType);
         issueTypeView = issueView = findViewById(R.id.apEdtIssueType);
@@ -107,9 +107,9 @@ public class RaiseComplaintActivity extends AppCompatActivity {
         }
 
         complaintTypeView.setOnClickListener(v -> openTypeSheet());
-        subjectInputLayout.setEndIconOnClickListener(v -> openTypeSheet());
+        complaintTypeInputLayout.setEndIconOnClickListener(v -> openTypeSheet());
         issueTypeView.setOnClickListener(v -> openIssueSheet());
-        descriptionInputLayout.setEndIconOnClickListener(v -> openIssueSheet());
+        issueTypeInputLayout.setEndIconOnClickListener(v -> openIssueSheet());
         complaintTypeView.addTextChangedListener(new SubjectErrorWatcher(this));
         issueTypeView.addTextChangedListener(new DescriptionErrorWatcher(this));
         transactionIdEditText.addTextChangedListener(new AmountErrorWatcher(this));
@@ -171,11 +171,11 @@ public class RaiseComplaintActivity extends AppCompatActivity {
     public void submitComplaint() {
         boolean valid = true;
         if (TextUtils.isEmpty(complaintTypeId)) {
-            subjectInputLayout.setError("Please select complaint type");
+            complaintTypeInputLayout.setError("Please select complaint type");
             valid = false;
         }
         if (TextUtils.isEmpty(issueTypeCode)) {
-            descriptionInputLayout.setError("Please select issue type");
+            issueTypeInputLayout.setError("Please select issue type");
             valid = false;
         }
         if (commentEditText.getText().toString().trim().isEmpty()) {

@@ -67,8 +67,8 @@ public class RaiseComplaintActivity extends AppCompatActivity {
     public static TextInputEditText issueTypeEdit, complaintTypeEdit;
     public TextInputEditText transactionIdEdit, commentEdit;
     public MaterialButton raiseComplaintButton, dismissButton;
-    public IssueTypeSheetFragment complaintTypeAdapter;
-    public ComplaintTypeSheetFragment issueTypeAdapter;
+    public IssueTypeSheetFragment issueTypeSheet;
+    public ComplaintTypeSheetFragment complaintTypeSheet;
     public ArrayList<IssueType> issueMappings = new ArrayList<>();
     public ArrayList<ComplaintType> complaintTypes = new ArrayList<>();
     public static String complaintType;

@@ -69,7 +69,7 @@ public class RaiseComplaintScreen extends AppCompatActivity {
 
     /** The picked complaint type's code, and whether it is a service (the type's enabled flag). */
     public static String selectedTypeCode;
-    public static Boolean selectedReasonCode;
+    public static Boolean selectedIsService;
     /** The picked issue's id. */
     public static String selectedIssueId;
     /** Complaint type and issue fields; the pick sheets write into them. */
@@ -80,9 +80,9 @@ public class RaiseComplaintScreen extends AppCompatActivity {
     public TextInputLayout reasonLayout, remarkLayout, commentsLayout;
     public TextInputLayout complaintInputLayout, subjectInputLayout, endIconInputLayout;
     public TextInputEditText commentsEditText, transactionIdEditText;
-    public TextView dataTextView;
+    public TextView transactionIdTextView;
     /** The transaction id handed in by the caller, shown once the types have loaded. */
-    public String dataValue;
+    public String transactionId;
     public MaterialButton submitButton, cancelButton;
     public ArrayList<OptionItem> complaintTypes = new ArrayList<>();
     public ArrayList<IssueMapping> complaintIssues = new ArrayList<>();
@@ -106,13 +106,13 @@ public class RaiseComplaintScreen extends AppCompatActivity {
         reasonEditText = findViewById(R.id.paEdtComplaintType);
         remarkEditText = findViewById(R.id.paEdtIssueType);
         transactionIdEditText = findViewById(R.id.paEdtTransactionId);
-        dataTextView = transactionIdEditText;
+        transactionIdTextView = transactionIdEditText;
         commentsEditText = findViewById(R.id.paEdtComment);
         submitButton = findViewById(R.id.pa_btn_raise_complaint);
         cancelButton = findViewById(R.id.pa_btn_dismiss);
 
         selectedTypeCode = null;
-        selectedReasonCode = null;
+        selectedIsService = null;
         selectedIssueId = null;
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -120,10 +120,10 @@ public class RaiseComplaintScreen extends AppCompatActivity {
                 selectedTypeCode = extras.getString("complaintType");
             }
             if (extras.containsKey("isService")) {
-                selectedReasonCode = extras.getBoolean("isService");
+                selectedIsService = extras.getBoolean("isService");
             }
             if (extras.containsKey("transactionId")) {
-                dataValue = extras.getString("transactionId");
+                transactionId = extras.getString("transactionId");
             }
         }
 
@@ -170,7 +170,7 @@ public class RaiseComplaintScreen extends AppCompatActivity {
         if (TextUtils.isEmpty(selectedTypeCode)) {
             return issues;
         }
-        boolean isService = Boolean.TRUE.equals(selectedReasonCode);
+        boolean isService = Boolean.TRUE.equals(selectedIsService);
         for (IssueMapping issue : complaintIssues) {
             String key = isService ? issue.serviceId : issue.complainTypeId;
             if (selectedTypeCode.equals(key)) {
@@ -200,7 +200,7 @@ public class RaiseComplaintScreen extends AppCompatActivity {
         if (!valid) {
             return;
         }
-        boolean isService = Boolean.TRUE.equals(selectedReasonCode);
+        boolean isService = Boolean.TRUE.equals(selectedIsService);
         String body = "";
         try {
             JSONObject json = new JSONObject();
