@@ -18,7 +18,7 @@ import org.json.JSONArray;
  * tab's first fragment through NavigatorListener.getRootFragment.
  */
 public class TabNavigator {
-    public static final String KEY_PREVIOUS_TAB = TabNavigator.class.getName() + ":EXTRA_TAG_COUNT";
+    public static final String KEY_TAG_COUNT = TabNavigator.class.getName() + ":EXTRA_TAG_COUNT";
     public static final String KEY_SELECTED_TAB = TabNavigator.class.getName() + ":EXTRA_SELECTED_TAB_INDEX";
     public static final String KEY_CURRENT_TAG = TabNavigator.class.getName() + ":EXTRA_CURRENT_FRAGMENT";
     public static final String KEY_TAB_STACKS = TabNavigator.class.getName() + ":EXTRA_FRAGMENT_STACK";
@@ -64,7 +64,7 @@ public class TabNavigator {
     /** -1 while no tab is shown. */
     public int selectedTab = -1;
     /** Counts the tags handed out, so every added fragment gets a tag of its own. */
-    public int previousTab;
+    public int tagCount;
     public Fragment currentFragment;
 
     public TabNavigator(NavigatorBuilder builder, FragmentManager fragmentManager, Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class TabNavigator {
     }
 
     public String tagOf(Fragment fragment) {
-        return fragment.getClass().getName() + (++previousTab);
+        return fragment.getClass().getName() + (++tagCount);
     }
 
     public Fragment getCurrentFragment() {
@@ -239,7 +239,7 @@ public class TabNavigator {
         if (state == null || !state.containsKey(KEY_TAB_STACKS)) {
             return false;
         }
-        previousTab = state.getInt(KEY_PREVIOUS_TAB, 0);
+        tagCount = state.getInt(KEY_TAG_COUNT, 0);
         try {
             JSONArray stacks = new JSONArray(state.getString(KEY_TAB_STACKS));
             for (int i = 0; i < stacks.length(); i++) {

@@ -17,7 +17,7 @@ import app.aeps.util.TabNavigator;
  * those names are kept here and lead to TabNavigator's.
  */
 public class TabFragmentNavigator extends TabNavigator {
-    public static final String KEY_COUNTER = KEY_PREVIOUS_TAB;
+    public static final String KEY_COUNTER = KEY_TAG_COUNT;
     public static final String KEY_CURRENT_FRAGMENT = KEY_CURRENT_TAG;
     public static final String KEY_FRAGMENT_STACKS = KEY_TAB_STACKS;
 
@@ -49,7 +49,7 @@ public class TabFragmentNavigator extends TabNavigator {
     public final List<Stack<Fragment>> fragmentStacks;
     public final TabNavigatorHost host;
     public final TabNavigatorListener listener;
-    /** Follows previousTab: the count of tags handed out. */
+    /** Follows tagCount: the count of tags handed out. */
     public int counter;
 
     public TabFragmentNavigator(TabNavigatorBuilder builder, FragmentManager fragmentManager, Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class TabFragmentNavigator extends TabNavigator {
         this.fragmentStacks = tabStacks;
         this.host = builder.host;
         this.listener = builder.listener;
-        this.counter = previousTab;
+        this.counter = tagCount;
     }
 
     private static TabNavigatorBuilder withListeners(TabNavigatorBuilder builder) {
@@ -77,7 +77,7 @@ public class TabFragmentNavigator extends TabNavigator {
     @Override
     public String tagOf(Fragment fragment) {
         String tag = super.tagOf(fragment);
-        counter = previousTab;
+        counter = tagCount;
         return tag;
     }
 

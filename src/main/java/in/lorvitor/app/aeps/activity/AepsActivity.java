@@ -399,7 +399,7 @@ public class AepsActivity extends AppCompatActivity implements AepsBaseFragment.
     }
 
     /**
-     * Saves the previous and selected tab, the current fragment's tag, and every tab's stack as a
+     * Saves the tag count and selected tab, the current fragment's tag, and every tab's stack as a
      * JSON array of tag arrays from bottom to top. Two tabs holding one and two fragments give
      * [[t0], [t1, t2]].
      */
@@ -407,7 +407,7 @@ public class AepsActivity extends AppCompatActivity implements AepsBaseFragment.
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if(navigator != null){
-            outState.putInt(TabNavigator.KEY_PREVIOUS_TAB, navigator.previousTab);
+            outState.putInt(TabNavigator.KEY_TAG_COUNT, navigator.tagCount);
             outState.putInt(TabNavigator.KEY_SELECTED_TAB, navigator.selectedTab);
 
             if(navigator.currentFragment != null){
