@@ -23,9 +23,9 @@ public class FieldsFilledWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!UiHelper.isEditTextEmptyTrimmed(owner.fromDateInput) && !UiHelper.isEditTextEmptyTrimmed(owner.toDateInput)) {
             owner.resultLayout.setVisibility(View.GONE);
-            owner.resultText.setVisibility(View.GONE);
-            owner.submitButton.setVisibility(View.VISIBLE);
-            owner.submitButton.startShimmer();
+            owner.noDataLayout.setVisibility(View.GONE);
+            owner.loadingShimmer.setVisibility(View.VISIBLE);
+            owner.loadingShimmer.startShimmer();
             this.owner.loadReport();
         } else {
             Toast.makeText(owner.context, "Fill all fields", Toast.LENGTH_SHORT).show();

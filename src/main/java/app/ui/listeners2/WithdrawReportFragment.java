@@ -57,11 +57,11 @@ public class WithdrawReportFragment extends BaseFragment {
     /** The date field the open picker fills. */
     public EditText dateInput;
     public ShimmerFrameLayout shimmerLayout;
-    public ShimmerFrameLayout submitButton;
+    public ShimmerFrameLayout loadingShimmer;
     public RecyclerView resultsView;
     public RecyclerView resultLayout;
     public LinearLayout noDataView;
-    public LinearLayout resultText;
+    public LinearLayout noDataLayout;
     public MaterialTextView errorTitle, errorSubTitle;
     public ArrayList<WithdrawRecord> records = new ArrayList<>();
     public RowAdapter adapter;
@@ -87,11 +87,11 @@ public class WithdrawReportFragment extends BaseFragment {
         toDateInput = view.findViewById(R.id.etE2ListToDate);
         toDateField = toDateInput;
         shimmerLayout = view.findViewById(R.id.shimmerE2List);
-        submitButton = shimmerLayout;
+        loadingShimmer = shimmerLayout;
         resultsView = view.findViewById(R.id.rvE2List);
         resultLayout = resultsView;
         noDataView = view.findViewById(R.id.llE2ListError);
-        resultText = noDataView;
+        noDataLayout = noDataView;
         errorTitle = view.findViewById(R.id.tvE2ListErrorTitle);
         errorSubTitle = view.findViewById(R.id.tvE2ListErrorSubTitle);
 
