@@ -33,11 +33,11 @@ public class DelayedSubmitTask implements Runnable {
       String aadhaarNumber = activity.aadhaarInput.getText().toString().trim().replace("-", "");
       AepsPreferences session = new AepsPreferences(activity.context);
       // These activity fields are set first because the two headers below are built from them.
-      activity.otpFlag = session.getUserToken();
-      activity.channelType = session.getUserRandom();
+      activity.authToken = session.getUserToken();
+      activity.encCredential = session.getUserRandom();
       HashMap<String, String> headers = new HashMap<>();
-      headers.put("Authorization", "Bearer " + activity.otpFlag);
-      headers.put("x-data-enc-cred", activity.channelType);
+      headers.put("Authorization", "Bearer " + activity.authToken);
+      headers.put("x-data-enc-cred", activity.encCredential);
       HashMap<String, String> params = new HashMap<>();
       String mURL = "https://aeps-api.example/api/user-provider-kyc/send-otp?aadhaar=" + aadhaarNumber + "&ChannelId=" + activity.channelId + "&Source=" + activity.appLabel;
       Log.e("ChannelEkycActivity", "mURL: https://aeps-api.example/api/user-provider-kyc/send-otp?aadhaar=XXXXXXXXXXXX&ChannelId=" + activity.channelId + "&Source=" + activity.appLabel);

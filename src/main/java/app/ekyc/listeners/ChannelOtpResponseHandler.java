@@ -48,10 +48,10 @@ public class ChannelOtpResponseHandler implements ResponseCallback {
                 bundle.putString("random", tokenHelper.getUserRandom());
                 // This is the digits-only number passed in by ChannelAadhaarRequest.
                 bundle.putString("_aadhar", aadhaar);
-                activity.progressHelper = new OtpVerifyBottomSheet();
-                activity.progressHelper.setArguments(bundle);
-                activity.progressHelper.setCancelable(false);
-                activity.progressHelper.show(activity.getSupportFragmentManager(), "ChannelEkycActivity");
+                activity.otpSheet = new OtpVerifyBottomSheet();
+                activity.otpSheet.setArguments(bundle);
+                activity.otpSheet.setCancelable(false);
+                activity.otpSheet.show(activity.getSupportFragmentManager(), "ChannelEkycActivity");
             } else {
                 String errorMessage = ResponseParser.getErrorMessage(response);
                 MessageUtils.showAlert(activity.context, "Error", errorMessage, "error");

@@ -38,10 +38,10 @@ public class EkycOtpResponseHandler implements ResponseCallback {
                 // The same digits-only number is passed under both "_mobile" and "_aadhar".
                 bundle.putString("_mobile", idNumber);
                 bundle.putString("_aadhar", idNumber);
-                activity.progressHelper = new OtpVerifyBottomSheet();
-                activity.progressHelper.setArguments(bundle);
-                activity.progressHelper.setCancelable(false);
-                activity.progressHelper.show(activity.getSupportFragmentManager(), "EkycActivity");
+                activity.otpSheet = new OtpVerifyBottomSheet();
+                activity.otpSheet.setArguments(bundle);
+                activity.otpSheet.setCancelable(false);
+                activity.otpSheet.show(activity.getSupportFragmentManager(), "EkycActivity");
             } else {
                 String errorMessage = ResponseParser.getErrorMessage(response);
                 // On failure the server's message is shown and no sheet opens.

@@ -31,17 +31,17 @@ public class EkycSubmitTask implements Runnable{
 
             // Get Token
             PreferenceStore store=new PreferenceStore(activity.context);
-            // The fields named aadhaar and mobile receive the stored token and random. The headers
+            // The fields userToken and userRandom receive the stored token and random. The headers
             // below read them from there.
-            activity.aadhaarValue=store.getUserToken();
-            activity.mobileValue=store.getUserRandom();
+            activity.userToken=store.getUserToken();
+            activity.userRandom=store.getUserRandom();
 
             // Request Headers
             HashMap<String, String> mHeaderPart=new HashMap<>();
             // Add token to Headers
-            mHeaderPart.put("Authorization","Bearer "+activity.aadhaarValue);
+            mHeaderPart.put("Authorization","Bearer "+activity.userToken);
             // Add xDataCred
-            mHeaderPart.put("x-data-enc-cred",activity.mobileValue);
+            mHeaderPart.put("x-data-enc-cred",activity.userRandom);
 
             // Make API Request
             HashMap<String, String> params=new HashMap<>();

@@ -94,9 +94,9 @@ public class PaymentAcceptanceJobsTest {
         HomeJobsTest.tap(ekyc.checkBox);
         HomeJobsTest.tap(ekyc.nextButton);
         idle(500);
-        StubBackendRule.idleUntil(() -> ekyc.progressHelper != null && ekyc.progressHelper.getView() != null);
-        ekyc.progressHelper.otpInput.setText(rule.server.store.otpFor("ekyc:9000000001"));
-        HomeJobsTest.tap(ekyc.progressHelper.verifyButton);
+        StubBackendRule.idleUntil(() -> ekyc.otpSheet != null && ekyc.otpSheet.getView() != null);
+        ekyc.otpSheet.otpInput.setText(rule.server.store.otpFor("ekyc:9000000001"));
+        HomeJobsTest.tap(ekyc.otpSheet.verifyButton);
         idle(500);
         EkycScannerTypeActivity scanners = HomeJobsTest.next(ekyc, EkycScannerTypeActivity.class);
         android.content.pm.PackageInfo rd = new android.content.pm.PackageInfo();

@@ -37,8 +37,8 @@ public class EkycActivity extends AppCompatActivity {
     public Context context;
     public ProgressBar progressBar;
     public EkycOtpFragment otpFragment;
-    public String aadhaarValue = "";
-    public String mobileValue = "";
+    public String userToken = "";
+    public String userRandom = "";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

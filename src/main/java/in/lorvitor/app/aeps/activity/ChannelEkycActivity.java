@@ -51,7 +51,7 @@ public class ChannelEkycActivity extends AppCompatActivity {
     public String businessAddress = "";
     public String cancelAlertVisibility = "";
     public String compCode = "";
-    public String otpFlag = "", channelType = "";
+    public String authToken = "", encCredential = "";
     public String resendOtpFlag = "", channelId = "", channelName;
     public String appLabel = "App", token = "", random = "", uniqueId = "", userDetails = "";
 

@@ -38,7 +38,7 @@ public class ChannelEkycActivity extends AppCompatActivity {
     public TextInputEditText aadhaarEditText;
     public MaterialCheckBox checkBox;
     public MaterialToolbar toolbar;
-    public OtpVerifyBottomSheet progressHelper;
+    public OtpVerifyBottomSheet otpSheet;
     public String compCode = "", businessName = "", businessAddress = "", resendOtpFlag = "";
     public String channelId = "", channelName;
     public MaterialTextView channelNameText;

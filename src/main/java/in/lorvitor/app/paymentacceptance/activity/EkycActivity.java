@@ -37,7 +37,7 @@ public class EkycActivity extends AppCompatActivity {
     public TextInputEditText aadhaarEditText;
     public MaterialCheckBox checkBox;
     public MaterialToolbar toolbar;
-    public OtpVerifyBottomSheet progressHelper;
+    public OtpVerifyBottomSheet otpSheet;
 
     @Override
     public void onDestroy() {
