@@ -15,7 +15,7 @@ public class AppConstants {
     // a mobile number) or post to them as they are.
     public static final String baseUrl = "https://payments.example/api/";
     public static final String BASE_URL = "https://merchant-portal.example/api/";
-    public static final String url = "https://payments.example/api/user/reset-pin";
+    public static final String resetPinOtpUrl = "https://payments.example/api/user/reset-pin";
 
     // Login, session and user
     public static final String loginUrl = "https://payments.example/api/account/login";

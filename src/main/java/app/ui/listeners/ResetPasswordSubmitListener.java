@@ -72,9 +72,9 @@ public class ResetPasswordSubmitListener implements View.OnClickListener {
         }
 
         if (validity) {
-            // confirmedMobileNumber holds the new password text, and it is what goes in as
+            // newPassword holds the new password text, and it is what goes in as
             // "NewPassword" below.
-            activity.confirmedMobileNumber = activity.passwordField.getText().toString();
+            activity.newPassword = activity.passwordField.getText().toString();
             // The OTP is requested for activity.mobileNumber. mobileNumberField is only checked
             // for emptiness.
             String mobile = activity.mobileNumber;
@@ -97,7 +97,7 @@ public class ResetPasswordSubmitListener implements View.OnClickListener {
             // The dialog opens right after the request is sent, without waiting for the OTP reply.
             Bundle bundle = new Bundle();
             bundle.putString("MobNumber", activity.mobileNumber);
-            bundle.putString("NewPassword", activity.confirmedMobileNumber);
+            bundle.putString("NewPassword", activity.newPassword);
             activity.passwordResetHelper.setArguments(bundle);
             activity.passwordResetHelper.setCancelable(false);
             activity.passwordResetHelper.show(activity.getSupportFragmentManager(), activity.TAG);

@@ -52,8 +52,8 @@ public class ResetPinClickListener implements View.OnClickListener {
         }
 
         if(isValid) {
-            // The new PIN is kept in sessionToken and later handed to the dialog as NewPin.
-            activity.sessionToken = activity.pinInput.getText().toString();
+            // The new PIN is kept in newPin and later handed to the dialog as NewPin.
+            activity.newPin = activity.pinInput.getText().toString();
             // The OTP is requested for activity.mobileNumber, not for the text typed into
             // mobileInput.
             String mobile = activity.mobileNumber;
@@ -71,7 +71,7 @@ public class ResetPinClickListener implements View.OnClickListener {
 
                 Log.e(activity.tag, "mRequestBody: " + mRequestBody);
 
-                String mURL = app.AppConstants.url;
+                String mURL = app.AppConstants.resetPinOtpUrl;
                 Log.e(activity.tag, "mURL: " + mURL);
                 app.response.ApiClient.request(activity, mURL,
                         Request.Method.POST, mRequestBody, mParams, headers,
@@ -84,7 +84,7 @@ public class ResetPinClickListener implements View.OnClickListener {
             // only printed.
             Bundle bundle = new Bundle();
             bundle.putString("MobNumber", activity.mobileNumber);
-            bundle.putString("NewPin", activity.sessionToken);
+            bundle.putString("NewPin", activity.newPin);
 
             activity.presenter.setArguments(bundle);
             activity.presenter.setCancelable(false);

@@ -73,7 +73,7 @@ public class ResendOtpClickListener implements View.OnClickListener {
 			HashMap<String, String> params = new HashMap<>();
 			String mRequestBody = RequestPayloads.mobileOtpPayload(fragment.mobileNumber, "ProfileResetLoginPin OTP");
 			Log.e("ResetPinOtp", "mRequestBody: " + mRequestBody);
-			String mURL = AppConstants.url;
+			String mURL = AppConstants.resetPinOtpUrl;
 			Log.e("ResetPinOtp", "mURL: " + mURL);
 			ApiClient.request(fragment.context, mURL, Request.Method.POST, mRequestBody, params, headers, new ResetPinResendCallback(fragment));
 		} catch (Exception e) {

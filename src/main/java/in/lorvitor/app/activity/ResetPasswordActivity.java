@@ -26,7 +26,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
     public TextInputEditText mobileNumberField,passwordField,confirmPasswordField;
     public MaterialButton submitButton;
     public PasswordResetHelper passwordResetHelper;
-    public String mobileNumber,confirmedMobileNumber;
+    public String mobileNumber,newPassword;
     public String TAG = ResetPasswordActivity.class.getSimpleName();
 
     @Override

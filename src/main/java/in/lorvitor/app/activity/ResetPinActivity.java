@@ -20,7 +20,7 @@ import in.co.gurupay.R;
 public class ResetPinActivity extends AppCompatActivity {
     public MaterialToolbar toolbar;
     public String tag = ResetPinActivity.class.getSimpleName();
-    public String mobileNumber, sessionToken;
+    public String mobileNumber, newPin;
 
     public TextInputEditText mobileInput, pinInput, confirmPinInput;
     public MaterialButton submitButton;
