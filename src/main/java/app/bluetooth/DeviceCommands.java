@@ -241,7 +241,7 @@ public class DeviceCommands {
     }
 
     public void getBuzzerStatus(BaseLink binding) {
-        ApduResponse response = DeviceHelper.addCachedItem(35, 17, 20, binding, 10);
+        ApduResponse response = DeviceHelper.sendAndReceive(35, 17, 20, binding, 10);
 
         if(!this.session.checkResponse(response)) {
             return;
@@ -331,7 +331,7 @@ public class DeviceCommands {
             cmd = ByteUtils.hexToBytes(dataField.toString());
         }
 
-        DeviceHelper.addByteItem(16, 243, 10, cmd, binding);
+        DeviceHelper.sendCommand(16, 243, 10, cmd, binding);
         return binding.receive(5);
     }
 

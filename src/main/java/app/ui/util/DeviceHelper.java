@@ -23,12 +23,12 @@ public class DeviceHelper {
      * The command is handed to the link before the response is requested with addr. The returned
      * response comes from that second call.
      */
-    public static ApduResponse addCachedItem(int apduCla, int apduIns, int apduP1, BaseLink apduLink, int addr) { apduLink.send(new ApduCommand(apduCla, apduIns, apduP1)); return apduLink.receive(addr);  }
+    public static ApduResponse sendAndReceive(int apduCla, int apduIns, int apduP1, BaseLink apduLink, int addr) { apduLink.send(new ApduCommand(apduCla, apduIns, apduP1)); return apduLink.receive(addr);  }
 
        /**
         * Only the command with its data is passed to the link; no response is read here.
         */
-       public static void addByteItem(int cla, int ins, int param, byte[] data, BaseLink link) {
+       public static void sendCommand(int cla, int ins, int param, byte[] data, BaseLink link) {
            link.send(new ApduCommand(cla, ins, param, data));
        }
 
