@@ -75,7 +75,7 @@ public class KhataReceivableSubmitListener implements View.OnClickListener {
 
                 KhataReceivableNewEntryActivity.submitEntry(
                         activity,
-                        activity.mKhataAccounId,
+                        activity.mKhataAccountId,
                         activity.mTransactionType_s,
                         activity.mAmount_s,
                         activity.mService_s,
@@ -140,7 +140,7 @@ public class KhataReceivableSubmitListener implements View.OnClickListener {
 
                 KhataReceivableNewEntryActivity.submitEntry(
                         activity,
-                        activity.mKhataAccounId,
+                        activity.mKhataAccountId,
                         activity.mTransactionType_s,
                         activity.mAmount_s,
                         activity.mService_s,

@@ -101,7 +101,7 @@ public class KhataReceivableNewEntryActivity extends AppCompatActivity {
     public String mTxnDateCalendar_s = "";
     public String mAmount_s = "";
     public String mRemark_s = "";
-    public String mKhataAccounId = "";
+    public String mKhataAccountId = "";
     public String mName_s = "";
     public String mMobile_s = "";
     public String mMail_s = "";
@@ -112,7 +112,7 @@ public class KhataReceivableNewEntryActivity extends AppCompatActivity {
      * This method hides it only on the offline and exception paths; when a request is sent, the
      * bar is left visible.
      */
-    public static void submitEntry(KhataReceivableNewEntryActivity activity, String mKhataAccounId, String mTransactionType_s, String mAmount_s, String mService_s,
+    public static void submitEntry(KhataReceivableNewEntryActivity activity, String mKhataAccountId, String mTransactionType_s, String mAmount_s, String mService_s,
                                    String mMode_s, String mTxnDateCalendar_s, String mDueDateCalendar_s, String mRemark_s, String mTransactionId_s) {
 
         try {
@@ -127,7 +127,7 @@ public class KhataReceivableNewEntryActivity extends AppCompatActivity {
 
             // The credential map is always passed empty. Only the header map carries auth.
             Map<String, String> mCredentialList = new HashMap<>();
-            String mRequestBody = RequestPayloads.khataTransactionPayload(mKhataAccounId, mTransactionType_s, mAmount_s, mService_s,
+            String mRequestBody = RequestPayloads.khataTransactionPayload(mKhataAccountId, mTransactionType_s, mAmount_s, mService_s,
                     mMode_s, mTxnDateCalendar_s, mDueDateCalendar_s, mRemark_s, mTransactionId_s);
             Log.e(TAG, "mRequestBody: " + mRequestBody);
 
@@ -285,7 +285,7 @@ public class KhataReceivableNewEntryActivity extends AppCompatActivity {
         if (extras != null) {
 
             if (extras.containsKey("khataAccountId"))
-                mKhataAccounId = extras.getString("khataAccountId");
+                mKhataAccountId = extras.getString("khataAccountId");
             if (extras.containsKey("name"))
                 mName_s = extras.getString("name");
             if (extras.containsKey("mobile"))
