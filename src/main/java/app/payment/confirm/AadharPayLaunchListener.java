@@ -33,7 +33,7 @@ public final class AadharPayLaunchListener implements View.OnClickListener {
         FingerPrintScreen screen = this.screen;
         this.dialog.dismiss();
         Gson gson = new Gson();
-        CredentialsHolder credentials = new CredentialsHolder(screen.credentialData);
+        CredentialsHolder credentials = new CredentialsHolder(screen.context);
         // Nested under "PrevData" so the target activity can refill the form it was started from.
         Bundle prevData = new Bundle();
         prevData.putString("aadhar_number", screen.aadharNumber);
@@ -47,7 +47,7 @@ public final class AadharPayLaunchListener implements View.OnClickListener {
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Bundle extras = new Bundle();
         extras.putString("Token", screen.token);
-        // Carries the encrypted credentials built from the screen's credentialData.
+        // Carries the encrypted credentials built from the screen's context.
         extras.putString("x-data-enc-cred", credentials.getEncryptedCredentials());
         extras.putString("UserData", gson.toJson(CredentialsHolder.getUserData()));
         // Marks this launch as a redirect rather than a fresh start.

@@ -49,7 +49,7 @@ public class FingerPrintScreen extends AppCompatActivity {
     public static final String INITIATE_URL = "https://payments.example/api/aadhaar-pay/initiate";
 
     /** The context the stored credentials are read with. */
-    public Context credentialData;
+    public Context context;
     public ProgressBar progressBar;
     public TextView progressText;
     public String aadharNumber, mobile, amount, bankId, bankName, remark, token;
@@ -60,7 +60,7 @@ public class FingerPrintScreen extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finger_print_screen);
-        credentialData = this;
+        context = this;
         progressBar = findViewById(R.id.pbProgress);
         progressText = findViewById(R.id.tvProgressText);
         Intent intent = getIntent();
@@ -134,7 +134,7 @@ public class FingerPrintScreen extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         progressText.setText("We're Processing your payment...");
         try {
-            CredentialsHolder credentials = new CredentialsHolder(credentialData);
+            CredentialsHolder credentials = new CredentialsHolder(context);
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Authorization", "Bearer " + token);
             headers.put("x-data-enc-cred", credentials.getEncryptedCredentials());
