@@ -35,7 +35,7 @@ public class BankListResponseHandler implements ApiCallback {
                 if (!ResponseParser.isSuccess(response)) {
                     String errorMessage = ResponseParser.getErrorMessage(response);
                     // Hides the loading layout and shows the list, but only when
-                    // loadingLayout.isShimmerStarted() is true.
+                    // shimmerLayout.isShimmerStarted() is true.
                     if (activity.shimmerLayout.isShimmerStarted()) {
                         activity.shimmerLayout.stopShimmer();
                         activity.shimmerLayout.setVisibility(View.GONE);

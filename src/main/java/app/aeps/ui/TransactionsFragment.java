@@ -187,7 +187,7 @@ public class TransactionsFragment extends AepsBaseFragment implements SwipeRefre
     public void onResume() {
         super.onResume();
         // On resume this reloads only when shimmerLayout.isShimmerStarted() is false. The outcome branches in
-        // loadTransactions swap the placeholder for content only when a() is true.
+        // loadTransactions swap the placeholder for content only when shimmerLayout.isShimmerStarted() is true.
         if (!shimmerLayout.isShimmerStarted()) {
             shimmerLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);

@@ -14,8 +14,8 @@ public class DashboardToggleListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v){
-        // Both branches act on the same navigation view and pass true. The m check decides whether
-        // b or q runs.
+        // Both branches act on the same navigation view and pass true. Whether the drawer is open
+        // decides whether it closes or opens.
         if(activity.drawerLayout.isDrawerOpen(activity.navigationDrawerView)){
             activity.drawerLayout.closeDrawer(activity.navigationDrawerView,true);
         }

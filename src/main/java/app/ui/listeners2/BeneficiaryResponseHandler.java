@@ -53,7 +53,7 @@ public class BeneficiaryResponseHandler implements ResponseListener {
                         fragment.beneficiaryName);
             } else {
                 // For a rejected OTP, the pin view shakes and its line turns red, and
-                // ClearLineColorRunnable is posted 400 ms later.
+                // ClearLineColorRunnable2 is posted 400 ms later.
                 Animation shake = AnimationUtils.loadAnimation(fragment.getContext(), R.anim.shake);
                 fragment.pinView.startAnimation(shake); // starts animation
                 fragment.pinView.setLineColor(Color.RED);

@@ -28,7 +28,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
         // The search action is consumed even when no search starts. Any other action returns
         // false, so its default handling still runs.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            // A search starts only when loadingIndicator.a() returns false.
+            // A search starts only when loadingIndicator.isShimmerStarted() returns false.
             if (!owner.loadingIndicator.isShimmerStarted()) {
                 owner.loadingIndicator.setVisibility(View.VISIBLE);
                 owner.contentView.setVisibility(View.GONE);

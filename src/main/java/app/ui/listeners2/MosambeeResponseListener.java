@@ -66,7 +66,7 @@ public class MosambeeResponseListener implements ResponseListener {
                             screen.recyclerView.setVisibility(View.VISIBLE);
                         }
 
-                        // Refreshing is stopped only when screen.refreshLayout.f is set.
+                        // Refreshing is stopped only when screen.refreshLayout.isRefreshing() is true.
                         if (screen.refreshLayout.isRefreshing()) {
                             screen.refreshLayout.setRefreshing(false);
                         }

@@ -34,7 +34,7 @@ public class ValidatePanResponseHandler implements ResponseListener {
                 }
             } else {
                 String errMsg = ResponseParser.getErrorMessage(response);
-                // A failure response with no message leaves panVerified and the field error
+                // A failure response with no message leaves isPanValid and the field error
                 // unchanged.
                 if (errMsg != null)
                     fragment.panLayout.setError(errMsg);
@@ -49,7 +49,7 @@ public class ValidatePanResponseHandler implements ResponseListener {
     public void onError(String errorMsg) {
         UiHelper.logErrorTwo("onErrorResponse: ", errorMsg, fragment.logTag);
 
-        // Network errors never change panVerified, so an earlier result still holds.
+        // Network errors never change isPanValid, so an earlier result still holds.
         if (errorMsg != null)
             fragment.panLayout.setError(errorMsg);
     }
