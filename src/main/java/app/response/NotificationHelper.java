@@ -30,7 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class NotificationHelper {
-    public static String TAG = "v";
+    public static String TAG = "NotificationHelper";
 
     /**
      * Posts a text-only notification built from custom collapsed and expanded layouts, with title,

@@ -21,7 +21,7 @@ public class PrinterManager {
     public static PrinterManager instance = null;
     public PrinterConnection connection;
     public EscPrinter printer = null;
-    public static String TAG = "a0";
+    public static String TAG = "PrinterManager";
 
     public static PrinterManager getInstance(){
       if(instance== null){

@@ -86,7 +86,7 @@ import org.json.JSONObject;
  * the items gathered so far rather than null.
  */
 public class ResponseParser {
-    public static final String TAG = "e.a.a.r.p";
+    public static final String TAG = "ResponseParser";
     /**
      * Reads "service_response_data.action_data.dthconnection" as an array of charges, where each
      * key of an item is optional. Returns null on a null input, a non-200 code, or a missing

@@ -18,7 +18,7 @@ import app.printer.PrinterDiscoveryListener;
  */
 public class PrinterHelper {
     public static PrinterHelper instance;
-    public static String TAG = "o";
+    public static String TAG = "PrinterHelper";
     public PrinterConnection connector;
     public EscPrinter session = null;
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 @SuppressWarnings("All")
 public class ScannerTypeAdapter extends RecyclerView.Adapter {
 
-    public static final String TAG = "l";
+    public static final String TAG = "ScannerTypeAdapter";
 
     public ArrayList<ScannerType> items;
 

@@ -48,7 +48,7 @@ import java.util.HashMap;
 public class TransactionAdapter extends RecyclerView.Adapter {
 
     public Context context;
-    public static final String TAG = "k";
+    public static final String TAG = "TransactionAdapter";
     public ArrayList<Transaction> transactions;
 
     public TransactionAdapter(Context context, ArrayList<Transaction> transactionArrayList) {
