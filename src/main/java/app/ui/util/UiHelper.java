@@ -443,9 +443,6 @@ public class UiHelper {
     public static String appendAndBuild(StringBuilder sb, byte a, String b) { sb.append(a); sb.append(b); return sb.toString(); }
     public static void appendAndLog(StringBuilder sb, String value, String tag) { sb.append(value); Log.e(tag, sb.toString()); }
     public static int appendAndParseInt(int value, StringBuilder builder) { return appendIntAndParse(value, builder); }
-    public static String appendBiResult(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.formatReceiptLine(key, value, flag)); return sb.toString(); }
-    public static String appendPrResult(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.formatReceiptLine(key, value, flag)); return sb.toString(); }
-    public static String appendVrResult(ReceiptLineFormatter formatter, String key, String value, int flag, StringBuilder sb) { sb.append(formatter.formatReceiptLine(key, value, flag)); return sb.toString(); }
     public static String appendThreeAndReturn(StringBuilder sb, String a, String b, String c) { sb.append(a); sb.append(b); sb.append(c); return sb.toString(); }
     public static String concatStringAndInt(String s, int i) { return s + i; }
     public static StringBuilder concatToNewBuilder(String a, String b) { return new StringBuilder().append(a).append(b); }
