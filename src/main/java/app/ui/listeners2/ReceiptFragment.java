@@ -316,13 +316,13 @@ public class ReceiptFragment
 
 				// Rows are appended in this order at 32 columns. Each call gets the builder built
 				// so far.
-				terName = UiHelper.appendToNewBuilder(UiHelper.appendReceiptResult(ReceiptFragment.this, txnId, txnIdpV, 32, terName));
-				terName = UiHelper.appendToNewBuilder(UiHelper.appendReceiptResult(ReceiptFragment.this, "Comp Code", compCodepV, 32, terName));
-				terName = UiHelper.appendToNewBuilder(UiHelper.appendReceiptResult(ReceiptFragment.this, cardNo, cardNoPv, 32, terName));
-				terName = UiHelper.appendToNewBuilder(UiHelper.appendReceiptResult(ReceiptFragment.this, cardType, cardTypePv, 32, terName));
-				terName = UiHelper.appendToNewBuilder(UiHelper.appendReceiptResult(ReceiptFragment.this, mobNoPrint, mobNoPV, 32, terName));
-				terName = UiHelper.appendToNewBuilder(UiHelper.appendReceiptResult(ReceiptFragment.this, tidText, tidpV, 32, terName));
-				terName = UiHelper.appendToNewBuilder(UiHelper.appendReceiptResult(ReceiptFragment.this, rrn, rrnpV, 32, terName));
+				terName = UiHelper.appendToNewBuilder(UiHelper.appendListenerReceiptResult(ReceiptFragment.this, txnId, txnIdpV, 32, terName));
+				terName = UiHelper.appendToNewBuilder(UiHelper.appendListenerReceiptResult(ReceiptFragment.this, "Comp Code", compCodepV, 32, terName));
+				terName = UiHelper.appendToNewBuilder(UiHelper.appendListenerReceiptResult(ReceiptFragment.this, cardNo, cardNoPv, 32, terName));
+				terName = UiHelper.appendToNewBuilder(UiHelper.appendListenerReceiptResult(ReceiptFragment.this, cardType, cardTypePv, 32, terName));
+				terName = UiHelper.appendToNewBuilder(UiHelper.appendListenerReceiptResult(ReceiptFragment.this, mobNoPrint, mobNoPV, 32, terName));
+				terName = UiHelper.appendToNewBuilder(UiHelper.appendListenerReceiptResult(ReceiptFragment.this, tidText, tidpV, 32, terName));
+				terName = UiHelper.appendToNewBuilder(UiHelper.appendListenerReceiptResult(ReceiptFragment.this, rrn, rrnpV, 32, terName));
 
 				// Terminal Line
 				terminalLine.text = terName.toString();

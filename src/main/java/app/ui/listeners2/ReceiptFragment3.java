@@ -304,20 +304,20 @@ public class ReceiptFragment3 extends DialogFragment implements ReceiptLineForma
 
                 // Each call returns the accumulated text, which is rewrapped in a new builder.
                 // Null fields print as "NA".
-                sb = new StringBuilder(UiHelper.appendReceiptResult(ReceiptFragment3.this, "Txn ID", (t.transactionId == null ? "NA" : t.transactionId), 32, sb));
-                sb = new StringBuilder(UiHelper.appendReceiptResult(ReceiptFragment3.this, "Comp Code", (t.compCode == null ? "NA" : t.compCode), 32, sb));
-                sb = new StringBuilder(UiHelper.appendReceiptResult(ReceiptFragment3.this, "Card Number", (t.cardNumber == null ? "NA" : t.cardNumber), 32, sb));
-                sb = new StringBuilder(UiHelper.appendReceiptResult(ReceiptFragment3.this, "Card Type", (t.cardType == null ? "NA" : t.cardType), 32, sb));
-                sb = new StringBuilder(UiHelper.appendReceiptResult(ReceiptFragment3.this, "Mobile No", (t.mobileNo == null ? "NA" : t.mobileNo), 32, sb));
-                sb = new StringBuilder(UiHelper.appendReceiptResult(ReceiptFragment3.this, "MID", (t.merchantId == null ? "NA" : t.merchantId), 32, sb));
-                sb = new StringBuilder(UiHelper.appendReceiptResult(ReceiptFragment3.this, "TID", (t.terminalId == null ? "NA" : t.terminalId), 32, sb));
-                sb = new StringBuilder(UiHelper.appendReceiptResult(ReceiptFragment3.this, "Batch No", (t.batchNo == null ? "NA" : t.batchNo), 32, sb));
-                sb = new StringBuilder(UiHelper.appendReceiptResult(ReceiptFragment3.this, "Invoice No", (t.invoiceNo == null ? "NA" : t.invoiceNo), 32, sb));
-                sb = new StringBuilder(UiHelper.appendReceiptResult(ReceiptFragment3.this, "Appl Identifier", (t.applIdentifier == null ? "NA" : t.applIdentifier), 32, sb));
-                sb = new StringBuilder(UiHelper.appendReceiptResult(ReceiptFragment3.this, "Appl Name", (t.applName == null ? "NA" : t.applName), 32, sb));
-                sb = new StringBuilder(UiHelper.appendReceiptResult(ReceiptFragment3.this, "Auth Code", (t.authCode == null ? "NA" : t.authCode), 32, sb));
-                sb = new StringBuilder(UiHelper.appendReceiptResult(ReceiptFragment3.this, "RRN", (t.rrn == null ? "NA" : t.rrn), 32, sb));
-                String details = UiHelper.appendReceiptResult(ReceiptFragment3.this, "Status", (t.status == null ? "NA" : t.status), 32, sb);
+                sb = new StringBuilder(UiHelper.appendReceiptFragment3Result(ReceiptFragment3.this, "Txn ID", (t.transactionId == null ? "NA" : t.transactionId), 32, sb));
+                sb = new StringBuilder(UiHelper.appendReceiptFragment3Result(ReceiptFragment3.this, "Comp Code", (t.compCode == null ? "NA" : t.compCode), 32, sb));
+                sb = new StringBuilder(UiHelper.appendReceiptFragment3Result(ReceiptFragment3.this, "Card Number", (t.cardNumber == null ? "NA" : t.cardNumber), 32, sb));
+                sb = new StringBuilder(UiHelper.appendReceiptFragment3Result(ReceiptFragment3.this, "Card Type", (t.cardType == null ? "NA" : t.cardType), 32, sb));
+                sb = new StringBuilder(UiHelper.appendReceiptFragment3Result(ReceiptFragment3.this, "Mobile No", (t.mobileNo == null ? "NA" : t.mobileNo), 32, sb));
+                sb = new StringBuilder(UiHelper.appendReceiptFragment3Result(ReceiptFragment3.this, "MID", (t.merchantId == null ? "NA" : t.merchantId), 32, sb));
+                sb = new StringBuilder(UiHelper.appendReceiptFragment3Result(ReceiptFragment3.this, "TID", (t.terminalId == null ? "NA" : t.terminalId), 32, sb));
+                sb = new StringBuilder(UiHelper.appendReceiptFragment3Result(ReceiptFragment3.this, "Batch No", (t.batchNo == null ? "NA" : t.batchNo), 32, sb));
+                sb = new StringBuilder(UiHelper.appendReceiptFragment3Result(ReceiptFragment3.this, "Invoice No", (t.invoiceNo == null ? "NA" : t.invoiceNo), 32, sb));
+                sb = new StringBuilder(UiHelper.appendReceiptFragment3Result(ReceiptFragment3.this, "Appl Identifier", (t.applIdentifier == null ? "NA" : t.applIdentifier), 32, sb));
+                sb = new StringBuilder(UiHelper.appendReceiptFragment3Result(ReceiptFragment3.this, "Appl Name", (t.applName == null ? "NA" : t.applName), 32, sb));
+                sb = new StringBuilder(UiHelper.appendReceiptFragment3Result(ReceiptFragment3.this, "Auth Code", (t.authCode == null ? "NA" : t.authCode), 32, sb));
+                sb = new StringBuilder(UiHelper.appendReceiptFragment3Result(ReceiptFragment3.this, "RRN", (t.rrn == null ? "NA" : t.rrn), 32, sb));
+                String details = UiHelper.appendReceiptFragment3Result(ReceiptFragment3.this, "Status", (t.status == null ? "NA" : t.status), 32, sb);
 
                 PrintLine line5 = new PrintLine();
                 line5.text = details;

@@ -308,18 +308,18 @@ public class SavingAccountReceiptFragment extends DialogFragment implements Rece
 		StringBuilder builder = UiHelper.appendToNewBuilder("");
 		// The order of these calls is the order of the printed rows. Null values print as "NA",
 		// but, unlike the screen, the literal text "null" is printed as is.
-		StringBuilder builder1 = UiHelper.appendToNewBuilder(UiHelper.appendReceiptResult(this, "Txn ID", transactionRecordArrayList.get(0).transactionId != null ? transactionRecordArrayList.get(0).transactionId : "NA", 32, builder));
-		StringBuilder builder2 = UiHelper.appendToNewBuilder(UiHelper.appendReceiptResult(this, "Customer Name", transactionRecordArrayList.get(0).customerName != null ? transactionRecordArrayList.get(0).customerName : "NA", 32, builder1));
-		StringBuilder builder3 = UiHelper.appendToNewBuilder(UiHelper.appendReceiptResult(this, "Customer Mobile Number", transactionRecordArrayList.get(0).mobileNo != null ? transactionRecordArrayList.get(0).mobileNo : "NA", 32, builder2));
-		StringBuilder builder4 = UiHelper.appendToNewBuilder(UiHelper.appendReceiptResult(this, "Customer Id", transactionRecordArrayList.get(0).customerId != null ? transactionRecordArrayList.get(0).customerId : "NA", 32, builder3));
-		StringBuilder builder5 = UiHelper.appendToNewBuilder(UiHelper.appendReceiptResult(this, "Account Number", transactionRecordArrayList.get(0).accountNumber != null ? transactionRecordArrayList.get(0).accountNumber : "NA", 32, builder4));
-		StringBuilder builder6 = UiHelper.appendToNewBuilder(UiHelper.appendReceiptResult(this, "IFSC Code", transactionRecordArrayList.get(0).ifscCode != null ? transactionRecordArrayList.get(0).ifscCode : "NA", 32, builder5));
-		StringBuilder builder7 = UiHelper.appendToNewBuilder(UiHelper.appendReceiptResult(this, "Branch Code", transactionRecordArrayList.get(0).branchCode != null ? transactionRecordArrayList.get(0).branchCode : "NA", 32, builder6));
-		StringBuilder builder8 = UiHelper.appendToNewBuilder(UiHelper.appendReceiptResult(this, "Branch Name", transactionRecordArrayList.get(0).branchName != null ? transactionRecordArrayList.get(0).branchName : "NA", 32, builder7));
-		StringBuilder builder9 = UiHelper.appendToNewBuilder(UiHelper.appendReceiptResult(this, "Status", transactionRecordArrayList.get(0).status != null ? transactionRecordArrayList.get(0).status : "NA", 32, builder8));
-		StringBuilder builder10 = UiHelper.appendToNewBuilder(UiHelper.appendReceiptResult(this, "Partner Reference Id", transactionRecordArrayList.get(0).transactionId != null ? transactionRecordArrayList.get(0).transactionId : "NA", 32, builder9));
-		StringBuilder builder11 = UiHelper.appendToNewBuilder(UiHelper.appendReceiptResult(this, "Description", transactionRecordArrayList.get(0).description != null ? transactionRecordArrayList.get(0).description : "NA", 32, builder10));
-		String details = UiHelper.appendReceiptResult(this, "Date", transactionRecordArrayList.get(0).date != null ? transactionRecordArrayList.get(0).date : "NA", 32, builder11);
+		StringBuilder builder1 = UiHelper.appendToNewBuilder(UiHelper.appendSavingAccountResult(this, "Txn ID", transactionRecordArrayList.get(0).transactionId != null ? transactionRecordArrayList.get(0).transactionId : "NA", 32, builder));
+		StringBuilder builder2 = UiHelper.appendToNewBuilder(UiHelper.appendSavingAccountResult(this, "Customer Name", transactionRecordArrayList.get(0).customerName != null ? transactionRecordArrayList.get(0).customerName : "NA", 32, builder1));
+		StringBuilder builder3 = UiHelper.appendToNewBuilder(UiHelper.appendSavingAccountResult(this, "Customer Mobile Number", transactionRecordArrayList.get(0).mobileNo != null ? transactionRecordArrayList.get(0).mobileNo : "NA", 32, builder2));
+		StringBuilder builder4 = UiHelper.appendToNewBuilder(UiHelper.appendSavingAccountResult(this, "Customer Id", transactionRecordArrayList.get(0).customerId != null ? transactionRecordArrayList.get(0).customerId : "NA", 32, builder3));
+		StringBuilder builder5 = UiHelper.appendToNewBuilder(UiHelper.appendSavingAccountResult(this, "Account Number", transactionRecordArrayList.get(0).accountNumber != null ? transactionRecordArrayList.get(0).accountNumber : "NA", 32, builder4));
+		StringBuilder builder6 = UiHelper.appendToNewBuilder(UiHelper.appendSavingAccountResult(this, "IFSC Code", transactionRecordArrayList.get(0).ifscCode != null ? transactionRecordArrayList.get(0).ifscCode : "NA", 32, builder5));
+		StringBuilder builder7 = UiHelper.appendToNewBuilder(UiHelper.appendSavingAccountResult(this, "Branch Code", transactionRecordArrayList.get(0).branchCode != null ? transactionRecordArrayList.get(0).branchCode : "NA", 32, builder6));
+		StringBuilder builder8 = UiHelper.appendToNewBuilder(UiHelper.appendSavingAccountResult(this, "Branch Name", transactionRecordArrayList.get(0).branchName != null ? transactionRecordArrayList.get(0).branchName : "NA", 32, builder7));
+		StringBuilder builder9 = UiHelper.appendToNewBuilder(UiHelper.appendSavingAccountResult(this, "Status", transactionRecordArrayList.get(0).status != null ? transactionRecordArrayList.get(0).status : "NA", 32, builder8));
+		StringBuilder builder10 = UiHelper.appendToNewBuilder(UiHelper.appendSavingAccountResult(this, "Partner Reference Id", transactionRecordArrayList.get(0).transactionId != null ? transactionRecordArrayList.get(0).transactionId : "NA", 32, builder9));
+		StringBuilder builder11 = UiHelper.appendToNewBuilder(UiHelper.appendSavingAccountResult(this, "Description", transactionRecordArrayList.get(0).description != null ? transactionRecordArrayList.get(0).description : "NA", 32, builder10));
+		String details = UiHelper.appendSavingAccountResult(this, "Date", transactionRecordArrayList.get(0).date != null ? transactionRecordArrayList.get(0).date : "NA", 32, builder11);
 		
 		PrintLine detailsLine = new PrintLine();
 		detailsLine.text = details;
