@@ -114,8 +114,7 @@ public class TransactionRequest {
         TransactionType transactionType = this.functionType;
         Locale locale = PosController.locale;
         ArrayList tagList = new ArrayList();
-        // Switches on PosController's map, not FuncTypeSwitchMap. Case numbers here follow that
-        // map's numbering.
+        // Case numbers here follow FuncTypeSwitchMap's numbering.
         switch (app.pos.card.FuncTypeSwitchMap.TRANSACTION_TYPE_CASES[transactionType.ordinal()]) {
             case 1:
             case 2:
