@@ -14,7 +14,6 @@ public final class BusinessDetailsClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        StepThreeFragment fragment = this.fragment;
         // Validation stops at the first invalid field.
         if (UiHelper.isTextEmpty(fragment.firstNameInput)) {
             fragment.firstNameLayout.setError("Please enter first name");

@@ -113,7 +113,6 @@ public class CustomerSubmitClick implements View.OnClickListener {
                                                             if (TextUtils.isEmpty(CustomerDetailsFragment2.longitude)) {
                                                                 CustomerDetailsFragment2.longitude = "0";
                                                             }
-                                                            CustomerDetailsFragment2 fragment = this.fragment;
                                                             // Cleared before sending so the listener never sees
                                                             // values left over from an earlier submit.
                                                             fragment.responseId = "";

@@ -21,7 +21,6 @@ public final class FilterEditorActionListener implements TextView.OnEditorAction
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        SearchFieldFragment fragment = this.fragment;
         View view = this.view;
         Objects.requireNonNull(fragment);
         // Other actions return false and keep their default handling.
