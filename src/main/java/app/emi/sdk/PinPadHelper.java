@@ -10,6 +10,7 @@ import android.util.Log;
 import app.emv.EmvHandler;
 import app.pos.ByteUtils;
 import app.pos.Logger;
+import app.pos.ReceiptPrinter2;
 import app.pos.ReceiptPrinter2.MessageListener;
 import app.ui.util.UiHelper;
 import device.service.DeviceManager;
@@ -191,7 +192,8 @@ public class PinPadHelper {
             Logger.logMessage("+++++++++++PinPadTest PinPad_Base_Error" + ret);
             Log.d(TAG, " =  " + ret);
             Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
-            throw null;
+            ReceiptPrinter2.appContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return true;
         }
         return false;
     }
