@@ -1089,7 +1089,7 @@ public class CardTransactionHandler implements CallbackHost.GameCallback {
                         Double.parseDouble(
                                 controller.getTransactionAmount()) +
                                 Double.parseDouble(
-                                        controller.getDeviceType()));
+                                        controller.getCashbackAmount()));
 
                 String approvedMessage = "Transaction Approved " +
                         "|Please Remove Card\n" +
