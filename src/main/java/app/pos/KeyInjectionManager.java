@@ -488,9 +488,9 @@ public class KeyInjectionManager implements PosController.DeviceListener {
 
                     }
                 } else if (configRs.config.equals(ResponseCode.GAC2_AAC)) {
-                    controller.sendResultObject("Fail mp63", false, "", "by card", "", controller.getTransactionAmount(), controller.getSessionName() != null ? new JSONObject(controller.getSessionName()) : null);
                     if (controller.getLastResponse().equals("3030")) {
                         if ("success".equalsIgnoreCase(controller.getEmvResponse().getJson().getString("result"))) {
+                            controller.sendResultObject("Fail mp63", false, "", "by card", "", controller.getTransactionAmount(), controller.getSessionName() != null ? new JSONObject(controller.getSessionName()) : null);
                             tagData.put("tcResult", "0");
                             controller.setTransactionMap(tagData);
                             controller.postTypeForward(ActionEvents.TransactionType.UPDATE_TC);
