@@ -193,11 +193,11 @@ public class PostRequestTask extends AsyncTask<Void, Void, String> {
 				jsonObject = new JSONObject();
 			}
 
-			// An empty reply is recorded as failed and its record is deleted, but the batch is not
-			// advanced from here.
+			// An empty reply (no connection, a timeout or an HTTP error) is recorded as failed, and
+			// its record is kept for a later retry. The batch is not advanced from here.
 			if ("".equals(responeText)) {
 
-				state.deleteOfflineTxn(counter);
+				Logger.logMessage("No response, keeping offline transaction " + counter);
 				JSONObject temp = new JSONObject();
 				try {
 					temp.put(counter, responeText);
