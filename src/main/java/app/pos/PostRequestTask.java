@@ -353,10 +353,10 @@ public class PostRequestTask extends AsyncTask<Void, Void, String> {
 							if (!state.getJsonString(json, "result")
 									.equalsIgnoreCase("97")
 									&& !state
-											.getJsonString(jsonObject, "message")
+											.getJsonString(json, "message")
 											.startsWith("97")
 									&& !state
-											.getJsonString(jsonObject, "message")
+											.getJsonString(json, "message")
 											.startsWith(
 													"97 Communication Error")) {
 								state.cardDetailArray.put(temp);
