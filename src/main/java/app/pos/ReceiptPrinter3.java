@@ -31,8 +31,8 @@ public class ReceiptPrinter3 {
     public String tipAmount;
     public String rupeeAmount;
     public String numberLabel;
-    public String statusText;
-    public String statusHeader;
+    public String statusText = "";
+    public String statusHeader = "";
 
     public String transactionType = "1";
     public String verifiedMessage = "";
@@ -133,8 +133,7 @@ public class ReceiptPrinter3 {
             totalAmount = baseAmount + cashBackAmount;
 
         // Status "1", "3", "8" and "9" count as declined, and "2" and "7" as approved. Any other
-        // code leaves statusHeader and statusText as they were. The check on statusHeader below
-        // needs it to be non-null at that point.
+        // code leaves statusHeader and statusText as they were (empty on a new instance).
         if (status.equals("1") || status.equals("3") || status.equals("8") || status.equals("9")) {
             statusHeader = "\n Transaction Declined";
             statusText = "Transaction Declined";
