@@ -64,18 +64,15 @@ public class LedgerResponseListener implements ResponseListener {
                 }
             }
         } catch (Exception e) {
-            // A parse exception shows the generic error, but only when shimmerLayout.isShimmerStarted() returns
-            // true.
+            // A parse exception shows the generic error. The shimmer was already stopped above.
             e.printStackTrace();
-            if (screen.shimmerLayout.isShimmerStarted()) {
-                screen.shimmerLayout.stopShimmer();
-                screen.shimmerLayout.setVisibility(View.GONE);
-                screen.recyclerView.setVisibility(View.GONE);
-                screen.errorLayout.setVisibility(View.VISIBLE);
-                screen.showError(screen.context.getResources()
-                                .getDrawable(R.drawable.ic_warning),
-                        "Error Occurred", screen.getResources().getString(R.string.something_wrong));
-            }
+            screen.shimmerLayout.stopShimmer();
+            screen.shimmerLayout.setVisibility(View.GONE);
+            screen.recyclerView.setVisibility(View.GONE);
+            screen.errorLayout.setVisibility(View.VISIBLE);
+            screen.showError(screen.context.getResources()
+                            .getDrawable(R.drawable.ic_warning),
+                    "Error Occurred", screen.getResources().getString(R.string.something_wrong));
         }
     }
 
