@@ -151,6 +151,7 @@ public class EmvFinishCallback extends EmvCallbackStub {
                 if(!contactless && !contact)
                 {
                     TransactionContext.onAmountEntered(controller.cardService, controller.callback);
+                    break;
                 }
                 else
                     break;
