@@ -19,13 +19,13 @@ public class ApiRequest extends StringRequest {
     public final Map params;
 
     /**
-     * Changes the caller's headers map in place. Authorization is added only when absent, while
-     * the other two headers are overwritten on every call.
+     * Changes the caller's headers map in place. Authorization (the stored user token) is added
+     * only when absent, while the other two headers are overwritten on every call.
      */
     @Override
     public Map getHeaders() {
         if (!headers.containsKey("Authorization")) {
-            headers.put("Authorization", "Bearer " + null);
+            headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
         }
         headers.put("x-data-enc-cred", "HMYsKFYyiwKHadigPUVhcMLYXLS02IuH+ZzsDcRuX7+QnzGom+i7F4JnuuT/EIA1");
         headers.put("Content-Type","application/json");

@@ -142,7 +142,7 @@ public class FileUploadRequest extends Request {
     public Map getHeaders() {
         // Writes into the caller's map, so headers must be non-null and modifiable.
         if (!headers.containsKey("Authorization")) {
-            headers.put("Authorization", "Bearer " + "null");
+            headers.put("Authorization", "Bearer " + PreferenceStore.getUserToken());
         }
         // Keeps only the value, e.g. "Content-Type: multipart/form-data; boundary=xyz" becomes
         // "multipart/form-data; boundary=xyz".
