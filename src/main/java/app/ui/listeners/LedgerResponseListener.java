@@ -64,15 +64,18 @@ public class LedgerResponseListener implements ResponseListener {
                 }
             }
         } catch (Exception e) {
-            // A parse exception shows the generic error. The shimmer was already stopped above.
+            // A parse exception shows the generic error unless an error is already shown. The shimmer
+            // was already stopped at the top, so isShimmerStarted() can't decide this.
             e.printStackTrace();
-            screen.shimmerLayout.stopShimmer();
-            screen.shimmerLayout.setVisibility(View.GONE);
-            screen.recyclerView.setVisibility(View.GONE);
-            screen.errorLayout.setVisibility(View.VISIBLE);
-            screen.showError(screen.context.getResources()
-                            .getDrawable(R.drawable.ic_warning),
-                    "Error Occurred", screen.getResources().getString(R.string.something_wrong));
+            if (screen.errorLayout.getVisibility() != View.VISIBLE) {
+                screen.shimmerLayout.stopShimmer();
+                screen.shimmerLayout.setVisibility(View.GONE);
+                screen.recyclerView.setVisibility(View.GONE);
+                screen.errorLayout.setVisibility(View.VISIBLE);
+                screen.showError(screen.context.getResources()
+                                .getDrawable(R.drawable.ic_warning),
+                        "Error Occurred", screen.getResources().getString(R.string.something_wrong));
+            }
         }
     }
 
