@@ -294,6 +294,7 @@ public class PostRequestTask extends AsyncTask<Void, Void, String> {
 									new ArrayList<String>());
 						}
 
+						return;
 					}
 
 				}
