@@ -560,6 +560,7 @@ public class PostRequestTask extends AsyncTask<Void, Void, String> {
 									new ArrayList<String>());
 						}
 
+						return;
 					}
 					if (state.countOfflineTxns() > 0) {
 						state.syncOfflineData();
