@@ -360,7 +360,8 @@ public class PostRequestTask extends AsyncTask<Void, Void, String> {
 											.getJsonString(json, "message")
 											.startsWith(
 													"97 Communication Error")) {
-								state.cardDetailArray.put(temp);
+								if (state.cardDetailArray.opt(state.cardDetailArray.length() - 1) != temp)
+									state.cardDetailArray.put(temp);
 								state.deleteOfflineTxn(counter);
 
 							}
@@ -394,7 +395,8 @@ public class PostRequestTask extends AsyncTask<Void, Void, String> {
 						}
 
 					} else {
-						state.cardDetailArray.put(temp);
+						if (state.cardDetailArray.opt(state.cardDetailArray.length() - 1) != temp)
+							state.cardDetailArray.put(temp);
 						state.deleteOfflineTxn(counter);
 					}
 					// On this path the record is deleted in every case before the batch advances.
@@ -512,7 +514,8 @@ public class PostRequestTask extends AsyncTask<Void, Void, String> {
 										.getJsonString(json, "message")
 										.startsWith(
 												"97 Communication Error")) {
-							state.cardDetailArray.put(temp);
+							if (state.cardDetailArray.opt(state.cardDetailArray.length() - 1) != temp)
+								state.cardDetailArray.put(temp);
 							state.deleteOfflineTxn(counter);
 
 						}
@@ -522,7 +525,8 @@ public class PostRequestTask extends AsyncTask<Void, Void, String> {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						state.cardDetailArray.put(temp);
+						if (state.cardDetailArray.opt(state.cardDetailArray.length() - 1) != temp)
+							state.cardDetailArray.put(temp);
 						state.deleteOfflineTxn(counter);
 
 						if (state.countOfflineTxns() > 0) {
