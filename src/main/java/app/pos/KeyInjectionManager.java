@@ -691,6 +691,8 @@ public class KeyInjectionManager implements PosController.DeviceListener {
                     controller.handleTransaction();
 
                 }
+            } else {
+                controller.sendResultObject("Read card error", false, "", "READ CARD ERROR", "", "", null);
             }
         } catch (NumberFormatException ex) {
             ex.printStackTrace();
