@@ -227,6 +227,9 @@ public class KeyInjectionManager implements PosController.DeviceListener {
         if (msgRecv.getErrorCode() == ErrorCode.NOERROR) {
             msgRecv.readByte();
             publicKey = msgRecv.readLengthPrefixed();
+        } else {
+            controller.sendResultObject("", false, "", "Key Injection Failed", "", "", null);
+            return null;
         }
         Logger.logMessage("device public key " + ByteUtils.toHex(publicKey));
         this.publicKey = ByteUtils.toHex(publicKey);
