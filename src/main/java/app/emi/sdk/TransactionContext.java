@@ -209,7 +209,7 @@ public class TransactionContext {
         byte[] apdu = ByteUtils.hexToBytes(input);
         try {
             data = emvService.exchangeData(apdu, 0, null);
-            return new String(data);
+            return data == null ? "" : new String(data);
 
         } catch (RemoteException e) {
             e.printStackTrace();
