@@ -403,8 +403,8 @@ public final class ResponseParser {
             // frame, one call level per frame, until a 40 or 00 frame arrives.
             if (!constructed) {
                 System.out.println("parsing again....");
-                readResponse(stream);
-                return parseStream(stream);
+                boolean lrcOk = readResponse(stream);
+                return parseStream(stream) && lrcOk;
             }
             // Returns true only when the final frame's LRC matches.
             return readResponse(stream);
