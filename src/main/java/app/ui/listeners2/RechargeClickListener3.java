@@ -100,7 +100,7 @@ public class RechargeClickListener3 implements View.OnClickListener
             if(canProceed)
             {
                 // The button is cleared and disabled before the request, so further taps cannot
-                // start another request. Nothing in this listener enables it again.
+                // start another request. Only the reply or a failure to send it enables it again.
                 fragment.submitButton.setText("");
                 fragment.submitButton.setEnabled(false);
                 fragment.progressView.setVisibility(View.VISIBLE);
@@ -139,6 +139,7 @@ public class RechargeClickListener3 implements View.OnClickListener
                         } catch (Exception e)
                         {
                             e.printStackTrace();
+                            new RechargeCallback(fragment).onError(fragment.context.getString(R.string.something_wrong));
                         }
                     }
                 }, 200);
