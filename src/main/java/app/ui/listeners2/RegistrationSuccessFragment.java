@@ -155,7 +155,7 @@ public class RegistrationSuccessFragment extends Fragment {
             try {
                 int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 if (index >= 0 && cursor.moveToFirst() && cursor.getString(index) != null) {
-                    name = cursor.getString(index);
+                    name = new File(cursor.getString(index)).getName();
                 }
             } finally {
                 cursor.close();
