@@ -1525,18 +1525,18 @@ public class ResponseParser {
                                         // while the other ids in this record are strings.
                                         bankDetail.userBankId = bankDetailObj.getInt("user_bank_id");
                                     }
-                                    // the following four keys all write to status; the last one present wins
+                                    // BankDetail has no field for the three availability keys: they are read, not kept
                                     if (bankDetailObj.has("status")) {
                                         bankDetail.status = bankDetailObj.getString("status");
                                     }
                                     if (bankDetailObj.has("imps_available")) {
-                                        bankDetail.status = bankDetailObj.getString("imps_available");
+                                        bankDetailObj.getString("imps_available");
                                     }
                                     if (bankDetailObj.has("neft_available")) {
-                                        bankDetail.status = bankDetailObj.getString("neft_available");
+                                        bankDetailObj.getString("neft_available");
                                     }
                                     if (bankDetailObj.has("account_verification_available")) {
-                                        bankDetail.status = bankDetailObj.getString("account_verification_available");
+                                        bankDetailObj.getString("account_verification_available");
                                     }
                                     bankDetails.add(bankDetail);
                                 }
