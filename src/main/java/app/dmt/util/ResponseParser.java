@@ -416,10 +416,10 @@ public class ResponseParser {
                         }
 
                         // A JSON null amount is skipped and leaves the default. A present value is
-                        // read with getInt.
+                        // read with getDouble.
                         if (item.has("amount")) {
                             if (!item.isNull("amount")) {
-                                info.amount = item.getInt("amount");
+                                info.amount = item.getDouble("amount");
                             }
                         }
 
