@@ -187,7 +187,7 @@ public class TransactionsFragment extends AepsBaseFragment implements SwipeRefre
     public void onResume() {
         super.onResume();
         // On resume this reloads only when shimmerLayout.isShimmerStarted() is false. The outcome branches in
-        // loadTransactions swap the placeholder for content only when shimmerLayout.isShimmerStarted() is true.
+        // loadTransactions swap the placeholder for content only when shimmerLayout.isShimmerStarted() is true, or the list when rows were read.
         if (!shimmerLayout.isShimmerStarted()) {
             shimmerLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class TransactionsFragment extends AepsBaseFragment implements SwipeRefre
                                             } catch (JSONException e) {
                                                 // A malformed row shows the error panel but does not
                                                 // stop the loop. Later rows are still parsed and
-                                                // passed to the adapter below.
+                                                // passed to the adapter below; any row read shows the list instead.
                                                 e.printStackTrace();
                                                 if (shimmerLayout.isShimmerStarted()) {
                                                     shimmerLayout.stopShimmer();
@@ -323,7 +323,7 @@ public class TransactionsFragment extends AepsBaseFragment implements SwipeRefre
                                         adapterList.addAll(transactionList);
                                         adapter.notifyDataSetChanged();
 
-                                        if (shimmerLayout.isShimmerStarted()) {
+                                        if (!transactionList.isEmpty()) {
                                             shimmerLayout.stopShimmer();
                                             shimmerLayout.setVisibility(View.GONE);
                                             // The error panel is hidden here as well, so only the

@@ -141,6 +141,17 @@ public class AepsJobsTest {
         assertEquals("Enquiry", history.adapterList.get(0).transactionType);
     }
 
+    // Job 26: a history row the server sends without one of its keys is left out; the other rows still show.
+    @Test
+    public void job26_historyShowsRowsBesideAnIncompleteOne() throws Exception {
+        String token = token("9000000001");
+        serverTxn(token, "234567890124", "1", "9876543210", "Withdrawal", 300);
+        serverTxn(token, "345678901238", "2", "9123456789", "Enquiry", 0);
+        lastTransaction().remove("stan");
+        TransactionsFragment history = history(startAeps("9000000001"), 1);
+        assertEquals(View.VISIBLE, history.recyclerView.getVisibility());
+    }
+
     // Job 27: the report tab shows today's AEPS transactions; the Successful chip keeps only the successful one.
     @Test
     public void job27_reportByStatus() throws Exception {
