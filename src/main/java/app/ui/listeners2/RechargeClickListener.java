@@ -11,6 +11,7 @@ import app.api2.RequestPayloads;
 import app.response.ApiClient;
 import app.response.PreferenceStore;
 import app.ui.util.UiHelper;
+import in.co.gurupay.R;
 
 import java.util.HashMap;
 
@@ -49,8 +50,8 @@ public class RechargeClickListener implements View.OnClickListener {
         }
 
         if (valid) {
-            // Clearing and disabling the button blocks repeat taps. Nothing in this listener
-            // enables it again.
+            // Clearing and disabling the button blocks repeat taps. Only the reply or a failure
+            // to send it enables it again.
             fragment.payButton.setText("");
             fragment.payButton.setEnabled(false);
 
@@ -77,6 +78,7 @@ public class RechargeClickListener implements View.OnClickListener {
                         ApiClient.post(fragment.context, url, Request.Method.POST, body, params, headers, new RechargeCallback(fragment));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        new RechargeCallback(fragment).onError(fragment.context.getString(R.string.something_wrong));
                     }
                 }
             }, 400);

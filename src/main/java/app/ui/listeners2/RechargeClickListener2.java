@@ -11,6 +11,7 @@ import app.response.ApiClient;
 import app.response.PanValidator;
 import app.response.PreferenceStore;
 import app.ui.util.UiHelper;
+import in.co.gurupay.R;
 
 import java.util.HashMap;
 
@@ -75,8 +76,9 @@ public class RechargeClickListener2 implements View.OnClickListener {
                         ApiClient.request(fragment.context, mURL, Request.Method.POST, body, requestParams, requestHeaders,
                                 new RechargeCallback(fragment));
                     } catch (Exception e) {
-                        // Any failure while building or sending the request is only printed.
+                        // A failure while building or sending the request restores the form as an error reply does.
                         e.printStackTrace();
+                        new RechargeCallback(fragment).onError(fragment.context.getString(R.string.something_wrong));
                     }
                 }
             }, 400);
