@@ -187,7 +187,7 @@ public class TransactionsFragment extends AepsBaseFragment implements SwipeRefre
     public void onResume() {
         super.onResume();
         // On resume this reloads only when shimmerLayout.isShimmerStarted() is false. The outcome branches in
-        // loadTransactions swap the placeholder for content only when shimmerLayout.isShimmerStarted() is true, or the list when rows were read.
+        // loadTransactions swap the placeholder for an error panel only when shimmerLayout.isShimmerStarted() is true; the list shows whenever rows were read.
         if (!shimmerLayout.isShimmerStarted()) {
             shimmerLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
